@@ -1,0 +1,22 @@
+package app.adapter
+
+import com.google.android.gms.tasks.Task
+import kotlinx.coroutines.CoroutineScope
+
+//    BG: awaitBackgroundCoroutine(scope, task, taskName, exceptionHandler)
+suspend fun awaitBackgroundCoroutine(
+    @Suppress("UNUSED_PARAMETER")
+    scope: CoroutineScope,
+    task: Task<Any?>,
+    taskName: String,
+    exceptionHandler: ((Exception) -> ErrorHandled?)?
+): Any? {
+    val s = "awaitBG: $taskName"
+    // Every failure is logged and returned as null, so callers can't tell it from a null result.
+    try {
+        return awaitTask(task, taskName, null, exceptionHandler, false)
+    } catch (t: Throwable) {
+        NordeNoApplication.logger.logError(t, s, false)
+        return null
+    }
+}

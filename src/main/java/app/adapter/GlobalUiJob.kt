@@ -1,0 +1,26 @@
+package app.adapter
+
+import app.nordeno.android.infrastructure.NordeNoApplication
+import kotlinx.coroutines.withTimeout
+
+class GlobalUiJob(
+    private val jobName: String,
+    private val timeoutSeconds: Int,
+    private val block: suspend () -> Unit
+) {
+
+    suspend fun run() {
+        CoroutineUtils.runInScope {
+            try {
+                // 1000L forces Long multiplication, so no Int overflow; zero or negative seconds
+                // fail immediately.
+                withTimeout(this@GlobalUiJob.timeoutSeconds * 1000L) {
+                    this@GlobalUiJob.block()
+                }
+            } catch (throwable: Throwable) {
+                // Timeout cancellations reach this catch as well and are only logged.
+                NordeNoApplication.logException(throwable, "job-${this@GlobalUiJob.jobName}", false)
+            }
+        }
+    }
+}

@@ -1,0 +1,30 @@
+package app.adapter
+
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
+import com.google.android.gms.tasks.OnFailureListener
+
+class StartFailureListener(
+    private val exceptionHandler: ((Exception) -> ErrorHandled?)?,
+    private val taskName: String,
+    private val logFailures: Boolean
+) : OnFailureListener {
+
+    override fun onFailure(it: Exception) {
+        var handled: ErrorHandled? = null
+        if (exceptionHandler != null) {
+            val s = "TaskExtensions.startWithNoReturn exceptionHandler $taskName"
+            try {
+                handled = exceptionHandler.invoke(it)
+            } catch (t: Throwable) {
+                NordeNoApplication.logger.logError(t, s, false)
+            }
+        }
+        // Handled failures go only to analytics. Unhandled ones, including when the handler is
+        // absent or throws, go to the error logger.
+        if (handled?.handled == true) {
+            AnalyticsLogger.logException(Exception("TASK FAILED (silent) [$taskName]", it))
+        } else {
+            NordeNoApplication.logger.logError(it, "TASK FAILED (silent) [$taskName]", logFailures)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.common.base
+
+/**
+ * Carries no data; subscribers react to the event type alone.
+ */
+class AppForegroundEvent : ShowTextAction("appforeground")

@@ -1,0 +1,6 @@
+package app.common.base
+
+/**
+ * Data class, so events with equal isConnected compare equal.
+ */
+data class ConnectionChangedSticky(val isConnected: Boolean) : ShowTextAction("conn", true)

@@ -1,0 +1,40 @@
+package app.common.base
+
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.io.AlgoliaSearch
+import com.algolia.instantsearch.ui.views.Stats
+import org.greenrobot.eventbus.EventBus
+
+object EventBusHolder {
+
+    private val LOCK = Object()
+    private var eventBus: EventBus? = null
+
+    fun getEventBus(): EventBus? {
+        // Double-checked locking
+        if (eventBus == null) {
+            synchronized(LOCK) {
+                if (eventBus == null) {
+                    // If building fails, eventBus stays null and the next call tries again.
+                    eventBus = try {
+                        EventBus.builder().run {
+                            addIndex(AlgoliaSearch.ViewBindings())
+                            skipMethodVerificationFor(Stats::class.java)
+                            // This also sets EventBus.getDefault(); greenrobot throws if a default
+                            // instance already exists.
+                            installDefaultEventBus()
+                        }
+                    }
+                    catch (t: Throwable) {
+                        NordeNoApplication
+                            .logAndReportError(t,
+                                               "Events.initializeDefaultEventbus",
+                                               false)
+                        null
+                    }
+                }
+            }
+        }
+        return eventBus
+    }
+}

@@ -1,0 +1,7 @@
+package app.common.base
+
+/**
+ * Carries no data and is not sticky; current subscribers only.
+ */
+class PurchasesEvent() : NordeNoEvent("purchs") {
+}

@@ -1,0 +1,16 @@
+package app.nordeno.android.business
+
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
+
+class AdErrorHolder() {
+
+    /**
+     * Returns true only while the deck head usage cache is marked dirty.
+     */
+    class ReinitCheck : suspend() -> Boolean {
+        override suspend fun invoke(): Boolean {
+            return DeckHeadUsageCacheManager.cacheDirty
+        }
+    }
+
+}

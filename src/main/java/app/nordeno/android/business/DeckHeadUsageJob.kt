@@ -1,0 +1,29 @@
+package app.nordeno.android.business
+
+import app.common.base.DeckHeadUsagesChangedEvent
+import app.nordeno.android.infrastructure.NordeNoApplication
+import j.f.e.v.c.a
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withTimeout
+
+class DeckHeadUsageJob(
+    private val deckId: String,
+    private val delaySeconds: Int,
+    private val usages: DeckHeadUsagesChangedEvent
+) {
+    suspend fun run() = coroutineScope {
+        val tag = "job-$deckId"
+        try {
+            // delaySeconds becomes milliseconds, so 3 gives the reload 3000 ms before it times
+            // out.
+            withTimeout(1000L * delaySeconds) {
+                // deck ids of the heads that were removed
+                val ids = usages.changedHeads.filterValues { it == a.REMOVED }
+                    .map { it.key.deckID }
+                NotificationScheduler.reloadDeckNotifications(ids)
+            }
+        } catch (e: Throwable) {
+            NordeNoApplication.reportException(e, tag, false)
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package app.nordeno.android.business
+
+import app.nordeno.android.basic.R
+import app.nordeno.android.data.manager.cache.ConfigCache
+import app.deck.model.Configs
+import app.deck.model.DeckHead
+import app.nordeno.android.infrastructure.adapter.getString2
+import app.common.base.AppUrls
+
+fun isPublicDeck(deckHead: DeckHead): Boolean {
+    val visibility = deckHead.visibility
+    return isPublicVisibility(visibility)
+}
+
+/**
+ * Exact, case-sensitive match, so null or any other spelling is not public.
+ */
+fun isPublicVisibility(visibility: String?): Boolean {
+    return visibility == "Public"
+}
+
+/**
+ * An empty string means no error. Only public decks are checked, and the title check comes before
+ * the card count.
+ */
+fun getDeckHeadError(deckHead: DeckHead): String {
+    return if (isPublicDeck(deckHead)) {
+        if (deckHead.title.isNullOrBlank()) {
+            getString2(R.string.deckview_error_notitle)
+        } else if (deckHead.cardsCountForUser() < (ConfigCache.cachedConfig ?: Configs()).minCardsCountForSearch) {
+            getString2(R.string.deckview_error_nocards)
+        } else {
+            ""
+        }
+    } else {
+        ""
+    }
+}
+
+fun getDeckHeadHint(deckHead: DeckHead): String {
+    // The first matching branch wins, so the order sets which hint is shown. An empty string means
+    // no hint.
+    return when {
+        deckHead.cardsCountForUser() == 0 -> getString2(R.string.deckview_hint_nocards)
+        deckHead.title.isNullOrBlank() -> getString2(R.string.deckview_hint_notitle)
+        filterSideNames(deckHead.sideNames.values).isNotEmpty() -> getString2(R.string.deckview_hint_nosidenames, filterSideNames(deckHead.sideNames.values).joinToString())
+        deckHead.searchable == true && deckHead.description.isNullOrBlank() -> getString2(R.string.deckview_hint_nodescriptions)
+        else -> ""
+    }
+}
+
+fun filterSideNames(names: Collection<String>): List<String> {
+    return names.filter { it in AppUrls.sideNames }
+}
+
+fun isSearchable(name: String?, cardsCount: Int, visibility: String?): Boolean {
+    // A name of exactly "text" is never searchable.
+    return !name.isNullOrBlank() && cardsCount >= (ConfigCache.cachedConfig ?: Configs()).minCardsCountForSearch && isPublicVisibility(visibility) && name != "text"
+}

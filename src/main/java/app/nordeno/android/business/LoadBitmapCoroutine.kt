@@ -1,0 +1,24 @@
+package app.nordeno.android.business
+
+import android.graphics.Bitmap
+import android.net.Uri
+import app.nordeno.android.data.manager.cache.ConfigCache
+import app.deck.model.Configs
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
+import com.squareup.picasso.Picasso
+
+suspend fun loadBitmapCoroutine(uri: Uri): Bitmap? {
+    return try {
+        // Falls back to default Configs when no config is cached yet.
+        val imgMaxDimension = (ConfigCache.cachedConfig ?: Configs()).imgMaxDimension
+        AnalyticsLogger.logCrashlyticsMessage("Open image: $uri", false)
+        // Never enlarges the image. Picasso's get() blocks, so call this off the main thread.
+        Picasso.get().load(uri).resize(0, imgMaxDimension).resize(imgMaxDimension, 0).onlyScaleDown().get()
+    }
+    catch(e: Throwable) {
+        NordeNoApplication.logError(e, "loadBitmap", false)
+        // Any failure becomes null, which callers treat as a load error.
+        null
+    }
+}

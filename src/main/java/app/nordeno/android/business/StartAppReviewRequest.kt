@@ -1,0 +1,40 @@
+package app.nordeno.android.business
+
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
+import com.google.firebase.perf.FirebasePerformance
+import kotlinx.coroutines.delay
+
+/**
+ * Waits two seconds, then launches an app review request when the user has a rank score
+ * and the last request is more than five days old.
+ */
+suspend fun startRequestAppReview() {
+    // The delay runs before the trace starts, so the two seconds are not part of the measured
+    // time.
+    delay(2000L)
+    val trace = FirebasePerformance.startTrace("requestAppReview")
+
+    val score = AdManager.userPrivateConfig?.rank?.score ?: 0
+    if (score == 0) {
+        trace.stop()
+        return
+    }
+
+    // A zero stamp becomes now, so the first request waits five days (432,000,000 ms) after the
+    // first run with a score.
+    AppPreferences.shared.lastAppReviewRequest
+        .takeIf { it == 0L }
+        ?.also { AppPreferences.shared.lastAppReviewRequest = System.currentTimeMillis() }
+
+    // At most one request every five days.
+    if (AppPreferences.shared.lastAppReviewRequest > System.currentTimeMillis() + (-5 * 86_400_000L)) {
+        trace.stop()
+        return
+    }
+    // Stamped before launching, so the next request waits five days whatever launchReview does.
+    AppPreferences.shared.lastAppReviewRequest = System.currentTimeMillis()
+
+    AnalyticsLogger.logEventValue("fd_appreview_request", null)
+    ReviewHelper.instance.launchReview()
+    trace.stop()
+}

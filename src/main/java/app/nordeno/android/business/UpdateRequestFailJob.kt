@@ -1,0 +1,22 @@
+package app.nordeno.android.business
+
+import app.nordeno.android.infrastructure.NordeNoApplication
+
+class UpdateRequestFailJob(private val identifier: String) {
+
+    /**
+     * Runs the update request fail handling, logging any error under the job name
+     */
+    suspend fun run() {
+        // Errors are logged under "job-<identifier>" and are not rethrown.
+        j.f.b.c.a.B3 {
+            val name = "job-$identifier"
+            try {
+                UpdateHelper.handleUpdateRequestFail()
+            } catch (t: Throwable) {
+                NordeNoApplication.logError(t, name, false)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,40 @@
+package app.nordeno.android.data.manager.firestore
+
+import app.nordeno.android.data.manager.firebase.FirebaseInstances
+import app.nordeno.android.infrastructure.NordeNoApplication
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.perf.metrics.Trace
+
+/*
+ * Generates a new random deck ID from the Firestore decks collection,
+ * or "XXX" when that fails.
+ */
+fun generateId(): String {
+    val trace: Trace = FirebasePerformance.startTrace("generateNewID")
+    return try {
+        if (!FirebaseInstances.initialized) {
+            synchronized(FirebaseInstances.initialized) {
+                if (!FirebaseInstances.initialized) {
+                    FirebaseInstances.initialized = true
+                }
+            }
+        }
+        // A failed lookup is logged under its own tag, then the null makes the outer catch log
+        // again and return the fallback.
+        val firestore = try {
+            FirebaseFirestore.getInstance()
+        } catch (e: Throwable) {
+            NordeNoApplication.logError(e, "FirebaseInstances.getFirestore", false)
+            null
+        }
+        firestore!!
+            .collection("decks").document().id
+    } catch (e: Throwable) {
+        NordeNoApplication.logError(e, "CommonDataManager.generateNewID", false)
+        "XXX"
+    } finally {
+        // The trace stops on both the ID and fallback paths.
+        trace.stop()
+    }
+}

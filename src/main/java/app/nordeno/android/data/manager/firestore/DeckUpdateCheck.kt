@@ -1,0 +1,9 @@
+package app.nordeno.android.data.manager.firestore
+
+import kotlin.jvm.internal.Ref
+
+// Übernimmt das Nutzerdokument in die Referenz und meldet, ob es gesetzt ist
+internal fun deckUpdateUserCheck(ref: Ref.ObjectRef<Any?>): suspend () -> Boolean = {
+    ref.element = UserDataManager.userDocument
+    ref.element != null
+}

@@ -1,0 +1,10 @@
+package app.nordeno.android.data.manager.firestore
+
+import com.google.firebase.firestore.Transaction
+
+/**
+ * Lets transaction code fetch a user name using this transaction.
+ */
+internal suspend fun Transaction.loadUsername(uid: String): String {
+    return UserDataManager.getUserName(uid, this)
+}

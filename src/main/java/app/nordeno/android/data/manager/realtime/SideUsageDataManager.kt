@@ -1,0 +1,410 @@
+package app.nordeno.android.data.manager.realtime
+
+import app.nordeno.android.data.room.RoomDB
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.awaitTask
+import app.nordeno.android.infrastructure.launchJob
+import app.nordeno.android.infrastructure.launchTask
+
+import com.google.firebase.perf.metrics.AddTrace
+
+import app.nordeno.android.business.MutexStats
+import app.nordeno.android.business.DeckStateQuery
+import app.common.base.EventBus
+import app.common.base.FirstUsageEvent
+import app.common.base.MinNextCheckingEvent
+import app.nordeno.android.infrastructure.event.ReloadSideUsagesEvent
+import app.common.base.SideUsagesEvent
+import app.nordeno.android.infrastructure.io.Authentication
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
+import app.firebase.database.FirebaseRefs
+import app.deck.model.SideUsage
+import app.deck.local.SideUsageEntity
+import app.nordeno.android.data.manager.room.SideRoomManager
+import app.firebase.database.StatsLogger
+import app.deck.key.CardUsage
+
+import com.google.firebase.database.ChildEventListener
+import com.google.firebase.database.DataSnapshot
+import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.Query
+import com.google.firebase.database.ValueEventListener
+
+import kotlinx.coroutines.CancellableContinuation
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.suspendCancellableCoroutine
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+
+import kotlin.coroutines.resume
+
+object SideUsageDataManager{
+    /**
+     * These fields are read and written while the reloadSideUsageObserver mutex is held.
+     */
+    var active_listener : ChildEventListener?= null
+    var reload_observer_started = false
+    var listenerRegistered = false
+    var lastUserId: String? = null
+
+    init{
+        // The observer runs on every ReloadSideUsagesEvent once this object has been initialized.
+        EventBus.register<ReloadSideUsagesEvent>(this, ::startReloadSideUsageObserver)
+    }
+
+    private fun startReloadSideUsageObserver(){
+        launchJob("startReloadSideUsageObserver") {
+            reloadSideUsageObserver()
+        }
+    }
+
+    @AddTrace(name = "SideUsageDataManager.reloadSideUsageObserver")
+    suspend fun reloadSideUsageObserver() {
+        val mutexName = "reloadSideUsageObserver"
+        val waitTime = System.currentTimeMillis()
+        // Mutexes are shared by name across callers. synchronized guards the shared map, so each
+        // name gets exactly one Mutex.
+        val mutex = synchronized(MutexStats.mutexes) { MutexStats.mutexes.getOrPut(mutexName) { Mutex() } }
+        mutex.lock()
+        try{
+            MutexStats.logMutexWait(waitTime, mutexName)
+            try{
+                val userId = Authentication.currentUserId()
+                // The signed in user changed: drop the listener of the previous user
+                if(lastUserId != null && userId != lastUserId) {
+                    active_listener?.let {
+                        // lastUserId is non-null here because of the check above.
+                        FirebaseRefs.getUserSideUsagesQuery(lastUserId!!).removeEventListener(it)
+                    }
+                    listenerRegistered = true
+                    // Clearing these lets the new user get a full download on the next pass.
+                    lastUserId = null
+                    active_listener = null
+                    reload_observer_started = false
+                }
+                if(userId != null) {
+                    val max_version = RoomDB.getDB().getSideUsageDao().getMaxVersion(userId)
+                    // With no stored version yet, and on the first pass only, everything is
+                    // downloaded in one read. The job is then re-launched instead of called
+                    // directly, because this mutex is held here and a kotlinx Mutex is not
+                    // reentrant. The second pass finds the flag set and attaches the incremental
+                    // listener.
+                    if ((max_version ?: 0L) == 0L && !reload_observer_started) {
+                        readAllUsagesAtOnce(userId)
+                        reload_observer_started = true
+                        // Even when the download returns nothing, max_version stays 0, and the
+                        // re-launched pass takes the else branch with a start version of 0.
+                        startReloadSideUsageObserver()
+                    } else {
+                        // lastUserId is set only once a listener is attached, so a user change is
+                        // detected only after that point.
+                        lastUserId = userId
+                        listenerRegistered = false
+                        active_listener = createListener(userId, max_version ?: 0L)
+                        if(!listenerRegistered){
+                            listenerRegistered = true
+                            FirstUsageEvent().post()
+                        }
+                    }
+                }
+            }catch(e: Throwable){
+                NordeNoApplication.reportError(e, mutexName, false)
+            }
+        }finally{
+            mutex.unlock()
+        }
+    }
+
+    suspend fun createListener(userid: String, fromServerTime: Long): ChildEventListener {
+        val sideUsageNewQuery = FirebaseRefs.getUserSideUsagesQuery(userid)
+            .orderByChild("servertime")
+            .startAfter(fromServerTime.toDouble())
+        val sideUsageListener = withContext(Dispatchers.IO + NordeNoApplication.appContext) {
+            ObserveCollectionTask(
+                sideUsageNewQuery,
+                "reloadSideUsageObserver",
+                "sideusages",
+                userid,
+                userid
+            ).invoke()
+        }
+        return sideUsageListener
+    }
+
+    /**
+     * Save recent progress
+     */
+    @AddTrace(name = "SideUsageDataManager.handleSideUsageChange")
+    suspend fun handleSideUsageChange(user:String, document: DataSnapshot) {
+        val mutexName = "handleSideUsageChange - ${document.key?:""}"
+        val waitTime = System.currentTimeMillis()
+        // There is one mutex per document key, so updates to the same child run one at a time,
+        // while different children proceed in parallel.
+        val mutex = synchronized(MutexStats.mutexes) { MutexStats.mutexes.getOrPut(mutexName){ Mutex() } }
+        mutex.lock()
+        try {
+            MutexStats.logMutexWait(waitTime, mutexName)
+            try {
+                // Snapshots with no usable key, no SideUsage value or no servertime are skipped.
+                // The finally block still unlocks the mutex.
+                val key = SideUsageEntity.createKey(document.key, user)?:return
+                val realtimeSideUsage = document.getValue(SideUsage::class.java)?:return
+                val version = realtimeSideUsage.servertime?.toLong()?:return
+                val localSideUsage = realtimeSideUsage.toRoomSideUsage(key)
+                saveSideUsageAndMinNext(localSideUsage)
+            }catch(e: Throwable){
+                NordeNoApplication.reportError(e, mutexName, false)
+            }
+        }finally{
+            mutex.unlock()
+        }
+    }
+
+    /**
+     * Load all user side usages at once
+     */
+    suspend fun readAllUsagesAtOnce(user:String){
+        val q = FirebaseRefs.getUserSideUsagesQuery(user)
+        // The coroutine suspends until the listener resumes it. onCancelled resumes with an empty
+        // map, so a failed read is treated the same as an empty collection.
+        val realtimeSideUsage = suspendCancellableCoroutine<Map<String, SideUsage>> { continuation ->
+            q.addListenerForSingleValueEvent(DocListLoadListener(continuation, q, "reloadSideUsageGetDocList", "sideusages"))
+        }
+        if(realtimeSideUsage.isNotEmpty()){
+            AnalyticsLogger.logEventValue("fd_sideusage_downloaded", realtimeSideUsage.size)
+            val localSideUsage: Array<SideUsageEntity> = realtimeSideUsage.mapNotNull {
+                val sk = SideUsageEntity.createKey(it.key, user)?.let { key ->
+                    it.value.toRoomSideUsage(key)
+                }?:return@mapNotNull null
+                return@mapNotNull sk
+            }.toTypedArray()
+            saveSideUsageAndMinNext(*localSideUsage)
+        }
+    }
+
+    /**
+     * Save all new side usages and post an event for each deck they belong to
+     */
+    suspend fun saveSideUsageAndMinNext(vararg sideUsage: SideUsageEntity){
+        // An empty call touches neither the database nor the event bus.
+        if(sideUsage.isEmpty())return
+        RoomDB.getDB().getSideUsageDao().insertSideUsages(* sideUsage)
+        // One MinNextCheckingEvent is posted per distinct getUsage() value, not per entity.
+        val usagesPerDeck = mutableMapOf<CardUsage, MutableList<SideUsageEntity>>()
+        sideUsage.forEach {
+            usagesPerDeck.getOrPut(it.getUsage()) { mutableListOf() }.add(it)
+        }
+        usagesPerDeck.entries.forEach {
+            MinNextCheckingEvent(it.key.deckID) { true }.post()
+        }
+    }
+
+    class DocListLoadListener : ValueEventListener {
+        constructor(continuation: CancellableContinuation<Map<String, SideUsage>>, query: Query, title: String, collection: String){
+            this.continuation = continuation
+        }
+        var continuation: CancellableContinuation<Map<String, SideUsage>>? = null
+        override fun onDataChange(document: DataSnapshot) {
+            val mutexLocation = "CommonDataManager.reloadSideUsageGetDocList realtime doclist listener"
+            try {
+                StatsLogger.record("reloadSideUsageGetDocList", "sideusages", StatsLogger.ActionType.Read, isFirst = true)
+                val value = document.children.mapNotNull {
+                    Pair(it.key ?: "", it.getValue(SideUsage::class.java)?:return@mapNotNull null)
+                }.toMap()
+                continuation!!.resume(value)
+            }catch(e: Throwable){
+                NordeNoApplication.reportError(e, mutexLocation, false)
+            }
+        }
+
+        override fun onCancelled(databaseError: DatabaseError) {
+            // -3, -6 and -7: permission denied, expired token and invalid token
+            val isPermissionError = databaseError.code == -7 || databaseError.code == -6 || databaseError.code == -3
+            val exception = databaseError.toException()
+            var ignored = true
+            if(isPermissionError){
+                if(Authentication.isLoggedIn()){
+                    Authentication.signOut()
+                    ignored = false
+                }
+            } else {
+                ignored = false
+            }
+            if(!ignored){
+                AnalyticsLogger.logCrashlyticsException(Exception("reloadSideUsageGetDocList", exception), false)
+            }
+            // Resuming with an empty map keeps the suspended readAllUsagesAtOnce from waiting
+            // forever.
+            continuation!!.resume(mapOf())
+        }
+    }
+
+    /**
+     * Observes latest modifications of usage data
+     */
+    class ObserveCollectionTask(
+        val query: Query,
+        val title: String,
+        val collection: String,
+        val changedUserId: String,
+        val userId: String
+    ){
+        suspend fun invoke() : ChildEventListener{
+            val sideUsageListener = object : ChildEventListener {
+                override fun onCancelled(p0: DatabaseError) {
+                    // -3, -6 and -7: permission denied, expired token and invalid token
+                    val isPermissionError = p0.code == -7 || p0.code == -6 || p0.code == -3
+                    val exception = p0.toException()
+                    var ignored = true
+                    if(isPermissionError){
+                        if(Authentication.isLoggedIn()){
+                            Authentication.signOut()
+                            ignored = false
+                        }
+                    } else {
+                        ignored = false
+                    }
+                    if(!ignored){
+                        AnalyticsLogger.logCrashlyticsException(Exception(title, exception), false)
+                    }
+                }
+
+                override fun onChildChanged(p0: DataSnapshot, p1: String?) {
+                    launchTask("RTobsColC") {
+                        StatsLogger.record(title, collection, StatsLogger.ActionType.Read, isFirst = true)
+                        p0.b()
+                        handleSideUsageChange(changedUserId, p0)
+                    }
+                }
+
+                // Moved and removed children only record stats and leave the local database
+                // unchanged.
+                override fun onChildMoved(p0: DataSnapshot, p1: String?) {
+                    launchTask("RTobsColM") {
+                        StatsLogger.record(title, collection, StatsLogger.ActionType.Read, isFirst = true)
+                        p0.b()
+                    }
+                }
+
+                // Firebase fires onChildAdded for every existing child matching the query when the
+                // listener is attached, not only for new ones.
+                override fun onChildAdded(p0: DataSnapshot, p1: String?) {
+                    launchTask("RTobsColA") {
+                        StatsLogger.record(title, collection, StatsLogger.ActionType.Read, isFirst = true)
+                        p0.b()
+                        handleSideUsageChange(userId, p0)
+                    }
+                }
+
+                override fun onChildRemoved(p0: DataSnapshot) {
+                    launchTask("RTobsColR") {
+                        StatsLogger.record(title, collection, StatsLogger.ActionType.Read, isFirst = true)
+                        p0.b()
+                    }
+                }
+            }
+            // The listener is returned so the user-change branch can remove it later.
+            query.addChildEventListener(sideUsageListener)
+            return sideUsageListener
+        }
+    }
+
+    /**
+     * Make change locally and online for SideUsage
+     */
+    @AddTrace(name = "SideUsageDataManager.updateSideUsage")
+    suspend fun updateSideUsage(sideUsage: SideUsageEntity){
+        try {
+            StatsLogger.record("sideusage", "sideusage_queue", StatsLogger.ActionType.Write, isFirst = true)
+            // The remote queue write is awaited first. If it throws, the local save and the event
+            // are skipped and the error is reported.
+            FirebaseRefs.getSideUsageQueueRef(sideUsage.userid).child(sideUsage.toRealtimeSideUsageKey())
+                .setValue(sideUsage.toRealtimeSideUsage())
+                .awaitTask("updateSideUsage")
+            saveSideUsageAndMinNext(sideUsage)
+            SideUsagesEvent(sideUsage).post()
+        } catch (e: Throwable) {
+            NordeNoApplication.reportError(e, "updateSideUsage", false)
+        }
+    }
+
+    /**
+     * Delete the side usage locally and online unless its side still exists locally
+     * or the deck is not up to date
+     */
+    @AddTrace(name = "deleteSideUsageDependsOnContentExistance")
+    suspend fun deleteSideUsageDependsOnContentExistance(sideUsage: SideUsageEntity, after: (()->Unit)?){
+        try {
+            // A non-null result means the side is still stored locally, so the usage is kept.
+            val localCard = SideRoomManager.deleteIfNotUsed(sideUsage.sideKey())
+            if(localCard != null)return
+            // Deletion only goes ahead when the deck is up to date.
+            val status = DeckStateQuery.checkIsDownloadable(sideUsage.deckid, after = null, debugAction = null)
+            if(status != DeckStateQuery.DeckDownloadState.UpToDate) return
+            // The callback runs before the deletion, and only when deletion will happen.
+            after?.invoke()
+            deleteSideUsagesLocalAndOnline(listOf(sideUsage))
+        } catch (e: Throwable) {
+            NordeNoApplication.reportError(e, "deleteSideUsageDependsOnContentExistance", false)
+        }
+    }
+
+    @AddTrace(name = "deleteSideUsagesByCardID")
+    suspend fun deleteSideUsagesByCardID(cardID: String, sideIDs: List<Long>){
+        try {
+            if(sideIDs.isEmpty())return
+            sideIDs.joinToString("|")
+            val dao = RoomDB.getDB().getSideUsageDao()
+            val usages = dao.getSideUsagesByIds(cardID, sideIDs)
+            deleteSideUsagesLocalAndOnline(usages)
+        } catch (e: Throwable) {
+            NordeNoApplication.reportError(e, "deleteSideUsagesByCardID", false)
+        }
+    }
+
+    @AddTrace(name = "deleteSideUsagesByUsageIDsLocal")
+    suspend fun deleteSideUsagesByUsageIDsLocal(cardID: String, sideIDs: List<CardUsage>){
+        try {
+            sideIDs.joinToString()
+            if(sideIDs.isEmpty())return
+            sideIDs.size
+            val dao = RoomDB.getDB().getSideUsageDao()
+            dao.deleteSideUsagesByUsage(cardID, sideIDs)
+        } catch (e: Throwable) {
+            NordeNoApplication.reportError(e, "deleteSideUsagesByUsageIDsLocal", false)
+        }
+    }
+
+    @AddTrace(name = "deleteSideUsagesBySideID")
+    suspend fun deleteSideUsagesBySideID(cardID: String, sideIDs: List<Int>){
+        try {
+            if(sideIDs.isEmpty())return
+            val taskName = sideIDs.joinToString("|")
+            val dao = RoomDB.getDB().getSideUsageDao()
+            val usages = dao.getSideUsagesByCards(cardID, sideIDs)
+            deleteSideUsagesLocalAndOnline(usages)
+        } catch (e: Throwable) {
+            NordeNoApplication.reportError(e, "deleteSideUsagesBySideID", false)
+        }
+    }
+
+    suspend fun deleteSideUsagesLocalAndOnline(sideUsages: List<SideUsageEntity>) {
+        if(sideUsages.isEmpty())return
+        sideUsages.size
+        val dao = RoomDB.getDB().getSideUsageDao()
+        // Local rows are removed before any remote call. This function has no catch, so a failing
+        // chunk leaves the local rows deleted, leaves later chunks unsent, and passes the
+        // exception to the caller.
+        dao.deleteLocal(* sideUsages.toTypedArray())
+        StatsLogger.record("sideusage", "sideusages", StatsLogger.ActionType.Delete, count = sideUsages.size, isFirst = true)
+        // Online deletion in chunks of 70 entries, pausing a second after each chunk
+        sideUsages.chunked(70).forEachIndexed { index, list ->
+            FirebaseRefs.getSideUsageRef().updateChildren(list.associate {
+                // A null value in updateChildren removes that child from the database.
+                Pair(it.toRealtimeSideUsageKeyWithUser(), null)
+            }).awaitTask("deleteSideUsagesByCardID")
+            delay(1000)
+        }
+    }
+}

@@ -1,0 +1,11 @@
+package app.nordeno.android.edit.model
+
+/**
+ * Both maps default to empty; interactionCount alone can be reassigned.
+ */
+data class PracticeStatDiffs(
+    val userid: String,
+    val startday: String,
+    val daysAndDecksides: Map<String, Map<String, Long>> = mutableMapOf(),
+    var interactionCount: Map<String, Long> = mutableMapOf()
+)

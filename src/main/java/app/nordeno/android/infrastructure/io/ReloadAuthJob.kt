@@ -1,0 +1,45 @@
+package app.nordeno.android.infrastructure.io
+
+import app.nordeno.android.business.EncryptedPreferences
+import app.nordeno.android.data.manager.realtime.TokenDataManager
+import app.nordeno.android.infrastructure.FD
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.awaitTask
+import com.firebase.ui.auth.AuthUI
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withTimeout
+
+class ReloadAuthJob(private val jobName: String, private val delaySeconds: Int) {
+    suspend fun run() {
+        coroutineScope {
+            val tag = "job-$jobName"
+            // Failures and timeouts are logged under the job's tag instead of being rethrown
+            try {
+                withTimeout(1000L * delaySeconds) {
+                    val deviceId = EncryptedPreferences.shared.getInstanceId()
+                    AnalyticsLogger.logCrashlyticsMessage("Messaging - DELETE id: $deviceId", false)
+
+                    // Device removal runs before the sign-out task starts. If it fails or times
+                    // out, logout logging and sign-out are both skipped.
+                    TokenDataManager.instance.removeUserDevice(deviceId)
+
+                    AnalyticsLogger.logLogout(false, true)
+
+                    val signOutTask = AuthUI.getInstance()
+                        .signOut(FD.activity)
+                    // Failures go to SignOutErrorHandler, which reports them as handled. Success
+                    // goes to SignOutCompleteHandler, which refreshes the cached user.
+                    awaitTask(
+                        signOutTask,
+                        "auto signout",
+                        SignOutErrorHandler.instance,
+                        SignOutCompleteHandler.instance,
+                        false
+                    )
+                }
+            } catch (e: Throwable) {
+                NordeNoApplication.logException(e, tag, false)
+            }
+        }
+    }
+}

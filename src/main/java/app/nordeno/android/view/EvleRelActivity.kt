@@ -1,0 +1,179 @@
+package app.nordeno.android.view
+
+import android.content.Context
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.MotionEvent
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import android.widget.ImageView
+import androidx.databinding.DataBindingUtil
+import androidx.databinding.ViewDataBinding
+import androidx.lifecycle.SavedStateViewModelFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.viewModelScope
+import androidx.viewpager2.widget.ViewPager2
+import app.nordeno.android.basic.R
+import app.nordeno.android.business.MessageDisplay
+import app.nordeno.android.databinding.PagerBinding
+import app.nordeno.android.infrastructure.CardAnimator
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.common.base.EventBus
+import app.nordeno.android.infrastructure.core.Events
+import app.nordeno.android.infrastructure.tabs.attachTabs
+import app.nordeno.android.ui.callback.EvleRelCardRefresher
+import app.nordeno.android.ui.callback.ViewModelActivity
+import app.evlerel.ui.EvleRelCardsFragment
+import app.evlerel.ui.EvleRelInfoFragment
+import app.evlerel.ui.EvleRelSidesFragment
+import app.nordeno.android.viewmodels.evlerel.ActivityPausedJob
+import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
+import app.nordeno.android.viewmodels.evlerel.StartCommitEditResult
+import app.nordeno.android.viewmodels.evlerel.TabSelectionChangedJob
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.perf.FirebasePerformance
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+
+/** Editor for a deck, with tabs for info, sides and cards.  */
+class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
+{
+	/** Reference to the cards tab.  */
+	val cardsTab = EvleRelCardsFragment()
+	
+	/** Shows the saved check mark and fades it out.  */
+	fun startSavedCheckAnimation() = runRouted("startSCA", Runnable { synchronized (this) {
+		// Resets the check to fully visible and full size on every call, so a save during a
+		// running fade starts from the same state.
+		findViewById<ImageView>(R.id.evlerel_saved_check).animation?.cancel()
+		findViewById<ImageView>(R.id.evlerel_saved_check).alpha = 1f
+		findViewById<ImageView>(R.id.evlerel_saved_check).scaleX = 1f
+		findViewById<ImageView>(R.id.evlerel_saved_check).scaleY = 1f
+		// Waits 500 ms, then fades to transparent and shrinks to 80% over 500 ms, so the mark is
+		// gone about one second after the call.
+		findViewById<ImageView>(R.id.evlerel_saved_check).animate().setStartDelay(500).setDuration(500).alpha(0f).scaleX(0.8f).scaleY(0.8f).start() }
+	})
+	
+	/** Hide soft keyboard when touched somewhere non-edit-able elsewhere.  */
+	override fun dispatchTouchEvent(ev: MotionEvent?): Boolean
+	{
+		try {
+			// Acts only on ACTION_DOWN. Raw screen coordinates are compared with the focused
+			// field's global visible rectangle, so a touch inside the field keeps the keyboard
+			// open.
+			ev?.let { if (it.action == MotionEvent.ACTION_DOWN) {
+				val view = currentFocus
+				if (view is EditText) {
+					val viewRect = Rect()
+					view.getGlobalVisibleRect(viewRect)
+					if (!viewRect.contains(it.rawX.toInt(), it.rawY.toInt())) {
+						view.clearFocus()
+						(getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).hideSoftInputFromWindow(view.windowToken, 0)
+					}
+				}
+			}}
+		}
+		catch (e: Throwable) { NordeNoApplication.reportError(e, "EvleRelActivity.dispatchTouchEvent", false) }
+		// The event is always passed on, even after hiding the keyboard or an error, so the
+		// touched view still receives it.
+		return super.dispatchTouchEvent(ev)
+	}
+	
+	/** Checks in the background whether the deck may be left, then goes back.  */
+	override fun onBackPressed()
+	{
+		// Without a view model, the default back handling runs at once. Otherwise the activity
+		// stays open when canBackContinue is false or throws; errors are reported, not rethrown.
+		viewModelOrNull()?.let { viewModel -> viewModel.viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { coroutineScope {
+			val tag = "job-bg-untitled"
+			try { if (viewModel.canBackContinue())
+			{
+				if (viewModel.deck != null) MessageDisplay.toastResource(R.string.snackbar_evlerel_save, true)
+				runRouted("onBP", Runnable { superOnBackPressed() })
+			}}
+			catch (e: Throwable) { NordeNoApplication.reportError(e, tag, false) }
+		}}} ?: super.onBackPressed()
+	}
+	/**
+	 * Gives the Runnable access to the default back handling.
+	 */
+	private fun superOnBackPressed() = super.onBackPressed()
+	
+	/** Handle creation of view with tabs for editing data set.  */
+	override fun onCreate(savedInstanceState: Bundle?)
+	{
+		val trace = FirebasePerformance.startTrace("onCreate_EvleRel")
+		super.onCreate(savedInstanceState)
+		// Must be set before binding, which reads viewModelOrNull just below.
+		viewModel = ViewModelProvider(this, SavedStateViewModelFactory(application, this)).get(EvleRelViewModel::class.java)
+		with (DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_evlerel) as PagerBinding) {
+			viewModel = this@EvleRelActivity.viewModelOrNull()
+			lifecycleOwner = this@EvleRelActivity
+		}
+		attachTabs("evlerel", this,
+			findViewById(R.id.evlerel_viewpager),
+			findViewById(R.id.evlerel_tablayout),
+			{ viewModelOrNull()?.let { vm -> CardAnimator.launchJob("editTabSelectionChanged", block = TabSelectionChangedJob(vm, null)) } },
+			Triple(R.string.deck_title_info, EvleRelInfoFragment(), R.drawable.ic_deck_info_b),
+			Triple(R.string.deck_title_sides, EvleRelSidesFragment(), R.drawable.ic_sides_black_24dp),
+			Triple(R.string.deck_title_cards, cardsTab, R.drawable.ic_deckcards)
+		)
+		// Three tabs with a limit of 2 keep every tab alive, whichever one is selected.
+		findViewById<ViewPager2>(R.id.evlerel_viewpager)?.offscreenPageLimit = 2 // all tabs, less one
+		trace.stop()
+	}
+	
+	/** Detaches the tab layout and commits a pending edit result while actions are disabled.  */
+	override fun onDestroy()
+	{
+		super.onDestroy()
+		findViewById<TabLayout>(R.id.evlerel_tablayout).g()
+		// The commit runs only when actionsEnabled is exactly false; a null value skips it.
+		viewModelOrNull()?.let { if (it.actionsEnabled.value == false)
+			CardAnimator.launchJob("commitEditResultIfExists", block = StartCommitEditResult(1, null)) }
+	}
+	
+	/** Runs the view model's pause job blocking.  */
+	override fun onPause()
+	{
+		super.onPause()
+		// Blocks this thread until the pause job finishes, so it completes before onPause returns;
+		// failures are reported and swallowed.
+		viewModelOrNull()?.let { vm -> try { runBlocking(block = ActivityPausedJob(null, vm)) } catch (e: Throwable) { NordeNoApplication.reportError(e, "onActivityPaused_EvleRelViewModel", false) }}
+	}
+	
+	/** Handle incoming edit events and refresh data bound tab view.  */
+	override fun onStart()
+	{
+		super.onStart()
+		// Paired with unregister in onStop, so edit events are handled only while the activity is
+		// started.
+		EventBus.register(this, Events.CardContentEdited::class.java, false, ::onCardContentEdited)
+	}
+	
+	/** Finds the edited card by index, view model or id and refreshes it.  */
+	private fun onCardContentEdited(event: Events.CardContentEdited)
+	{
+		try {
+			// The index comes from the event's explicit index, then the card view model's
+			// position, then a match on stableId. A missing match (-1) becomes null, and no card
+			// is refreshed.
+			viewModelOrNull()?.let { vm ->
+				val index = event.cardIndexInCollection ?: event.cardViewModel?.let { vm.cardViewModels.indexOf(it).takeIf { it > -1 }} ?:
+				            event.cardUniqueId?.let { id -> vm.cardViewModels.indexOfFirst { it.stableId == id.toLong() }.takeIf { it > -1 }}
+				index?.let { runRouted("onCCE", EvleRelCardRefresher(it, this, event)) }
+			}
+		} catch (e: Throwable) { NordeNoApplication.reportError(e, "EvleRelActivity.onCardContentEdited", false) }
+	}
+	
+	/** Unregisters from the event bus.  */
+	override fun onStop()
+	{
+		super.onStop()
+		EventBus.unregister(this)
+	}
+	
+	companion object { const val DEFAULT_TAB_INDEX = 0 }
+}

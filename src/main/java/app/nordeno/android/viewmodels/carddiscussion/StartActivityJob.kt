@@ -1,0 +1,56 @@
+package app.nordeno.android.viewmodels.carddiscussion
+
+import app.adapter.AppHelper
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.io.Authentication
+import app.nordeno.android.view.CardDiscussionActivity
+import kotlinx.coroutines.coroutineScope
+
+class StartActivityJob(
+    private val jobSuffix: String,
+    private val cardKey: String?,
+    private val replyId: Long?
+) {
+
+    suspend fun run() {
+        coroutineScope {
+            (BackgroundJob()).run()
+        }
+    }
+
+    inner class BackgroundJob {
+
+        suspend fun run() {
+            val jobName = "job-$jobSuffix"
+            try {
+                Authentication.checkAndSigninUserIfNeeded {
+                    (StartActivityTask()).run()
+                }
+            } catch (e: Throwable) {
+                // Sign-in and start failures are logged under "job-<suffix>" and never rethrown.
+                NordeNoApplication.logException(e, jobName, false)
+            }
+        }
+
+        inner class StartActivityTask {
+
+            fun run() {
+                // Both cardKey and replyId must be non-null to start the screen. deckName is set
+                // even when replyId is null, and nothing starts then.
+                cardKey?.let {
+                    CardDiscussionViewModel.deckName = it
+                    replyId?.let {
+                        CardDiscussionViewModel.cardId = it
+
+                        // Start the activity if it is not already running
+                        val runningActivity = AppHelper.runningActivityRef?.get()
+                        // Starts the screen only when a CardDiscussionActivity is not already in
+                        // front, so a visible one is not launched again.
+                        if (runningActivity !is CardDiscussionActivity)
+                            AppHelper.startActivity2(CardDiscussionActivity::class.java, null, true)
+                    }
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package app.nordeno.android.viewmodels.cardview
+
+import app.nordeno.android.infrastructure.NordeNoApplication
+
+/**
+ * Runs initAsync once; failures are tagged with the given tag prefixed by "job-", e.g. "job-init".
+ */
+class BackgroundJobCoroutine (private val tag: String, private val viewModel: CardViewCardViewModel) {
+    suspend fun run() {
+        j.f.b.c.a.B3 {
+            // Failures are reported under the job's tag instead of being rethrown
+            val jobTag = "job-$tag"
+            try {
+                viewModel.initAsync()
+            } catch (ex: Throwable) {
+                NordeNoApplication.errorLogger.report(ex, jobTag, false)
+            }
+        }
+    }
+}

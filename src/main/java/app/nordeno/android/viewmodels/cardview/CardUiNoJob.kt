@@ -1,0 +1,38 @@
+package app.nordeno.android.viewmodels.cardview
+
+import android.view.View
+import app.nordeno.android.business.AdErrorHolder
+import app.nordeno.android.infrastructure.NordeNoApplication
+import kotlinx.coroutines.coroutineScope
+
+class CardUiNoJob(
+    val jobId: String,
+    val viewModel: CardViewViewModel,
+    val view: View
+) {
+
+    suspend operator fun invoke() {
+
+        coroutineScope {
+
+            val jobName = "job-$jobId"
+
+            try {
+
+                // animatorRef may be null or its referent gone; then the job ends without
+                // animating.
+                viewModel.animatorRef?.get()?.apply {
+
+                    // The No answer decides which animation state plays.
+                    val state = CardViewViewModel.animationFor(
+                        AdErrorHolder.Answer.No
+                    )
+
+                    animate(state)
+                }
+            } catch (e: Throwable) {
+                NordeNoApplication.handleJobException(e, jobName, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.nordeno.android.viewmodels.cardview
+
+import android.view.View
+import app.nordeno.android.business.AdErrorHolder
+import app.nordeno.android.infrastructure.NordeNoApplication
+import j.f.b.c.a
+
+class CardViewUiJob (
+
+    private val jobTag: String,
+    private val viewModel: CardViewViewModel,
+    private val view: View
+
+)
+{
+
+    /**
+     * Always sends the Yes command; a failure is logged under "job-<jobTag>" and never rethrown to
+     * the caller.
+     */
+    suspend operator fun invoke() {
+
+        a.B3 {
+
+            val tag = "job-$jobTag"
+
+            try {
+
+                // the animator is only weakly held and may already be gone
+                viewModel.cardAnimator
+                    ?.get()
+                    ?.execute(CardViewViewModel.commandFor(AdErrorHolder.Answer.Yes))
+
+            } catch (t: Throwable) {
+
+                NordeNoApplication.logException(t, tag, false)
+            }
+        }
+    }
+}

@@ -1,0 +1,25 @@
+package app.nordeno.android.viewmodels.deckview
+
+import app.common.base.DeckHeadUpdatedEvent
+import app.nordeno.android.infrastructure.NordeNoApplication
+import kotlinx.coroutines.coroutineScope
+
+class DeckHeadUpdatedBackgroundJob(
+    private val jobName: String,
+    private val viewModel: DeckViewViewModel,
+    private val deckHead: DeckHeadUpdatedEvent
+) {
+    suspend fun execute() {
+        coroutineScope {
+            val name = "job-$jobName"
+            // Failures are reported under the job's name instead of propagating
+            try {
+                // The view model is rebuilt from the event's head; any error, including
+                // cancellation, is logged instead of reaching the caller.
+                viewModel.reInit(deckHead.head)
+            } catch (e: Throwable) {
+                NordeNoApplication.logException(e, name, false)
+            }
+        }
+    }
+}

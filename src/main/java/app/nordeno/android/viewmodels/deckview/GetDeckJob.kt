@@ -1,0 +1,23 @@
+package app.nordeno.android.viewmodels.deckview
+
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.io.Authentication
+
+internal class GetDeckJob(
+    private val jobId: String,
+    private val viewModel: DeckViewViewModel,
+) {
+    suspend fun execute() {
+        CoroutineUtils.runInScope {
+            try {
+                val coroutine = HandleOnClickGetCoroutine(viewModel)
+                val auth = Authentication.instance
+                // The coroutine is passed to the sign-in check instead of being run directly here.
+                auth.checkAndSigninUserIfNeeded(coroutine)
+            } catch (t: Throwable) {
+                val errorName = "${"job-"}${this@GetDeckJob.jobId}"
+                NordeNoApplication.logger.logError(t, errorName, false)
+            }
+        }
+    }
+}

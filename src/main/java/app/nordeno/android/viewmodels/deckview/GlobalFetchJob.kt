@@ -1,0 +1,9 @@
+package app.nordeno.android.viewmodels.deckview
+
+suspend fun globalFetchJob(vm: DeckViewViewModel) {
+    val deckId = vm.deckId
+    val deck = vm.deck
+
+    // Keeps the remover's result on the view model, using Common mode.
+    vm.removed = DeckRemover.remove(deckId, deck, vm, DeckRemover.Mode.Common)
+}

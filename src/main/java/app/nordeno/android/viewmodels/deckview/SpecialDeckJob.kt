@@ -1,0 +1,23 @@
+package app.nordeno.android.viewmodels.deckview
+
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.io.Authentication
+
+internal class SpecialDeckJob(
+    private val jobId: String,
+    private val viewModel: DeckViewViewModel,
+) {
+    suspend fun execute() {
+        CoroutineUtils.runInScope {
+            try {
+                val coroutine = HandleOnClickLikeCoroutine(viewModel)
+                val auth = Authentication.instance
+                // The like coroutine is handed to the sign-in check instead of being run directly.
+                auth.checkAndSigninUserIfNeeded(coroutine)
+            } catch (t: Throwable) {
+                val errorName = "${"job-"}${this@SpecialDeckJob.jobId}"
+                NordeNoApplication.logger.logError(t, errorName, false)
+            }
+        }
+    }
+}

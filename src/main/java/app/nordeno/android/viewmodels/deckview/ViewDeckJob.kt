@@ -1,0 +1,26 @@
+package app.nordeno.android.viewmodels.deckview
+
+import android.view.View
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.io.Authentication
+
+internal class ViewDeckJob(
+    private val jobId: String,
+    private val viewModel: DeckViewViewModel,
+    private val view: View,
+) {
+    suspend fun execute() {
+        CoroutineUtils.runInScope {
+            try {
+                val coroutine = HandleOnClickGetOwnershipCoroutine(viewModel)
+                val auth = Authentication.instance
+                // The ownership coroutine goes to the sign-in check, not run directly; the view
+                // field is never read here.
+                auth.checkAndSigninUserIfNeeded(coroutine)
+            } catch (t: Throwable) {
+                val errorName = "${"job-"}${this@ViewDeckJob.jobId}"
+                NordeNoApplication.logger.logError(t, errorName, false)
+            }
+        }
+    }
+}

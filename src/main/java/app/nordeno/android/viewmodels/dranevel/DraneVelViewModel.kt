@@ -1,0 +1,137 @@
+package app.nordeno.android.viewmodels.dranevel
+
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import app.nordeno.android.business.DateFormatter
+import app.firebase.database.FirebaseRefs
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
+import app.deck.model.DeckHeadUsage
+import app.adapter.AppHelper
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.asReference
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
+import app.nordeno.android.infrastructure.io.Authentication
+import app.nordeno.android.view.DraneVelActivity
+import app.viewmodel.BaseViewModel
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+class DraneVelViewModel : BaseViewModel {
+	private val savedStateHandle: SavedStateHandle?
+	private val statsRepository = DraneVelChartsViewModel(asReference(this))
+	private val cardCache = DraneVelListsViewModel(asReference(this))
+	lateinit var sourceUsage: DeckHeadUsage
+	lateinit var learningSides: List<Int>
+	var cardLabels: Map<Int, String> = emptyMap()
+
+	@Suppress("UNUSED") //viewmodel factory
+	constructor() : this(null)
+
+	constructor(savedStateHandle: SavedStateHandle?) : super() {
+		this.savedStateHandle = savedStateHandle
+		// The companion deckId set by openDraneVel takes priority; the saved "id" is read only
+		// when it is null.
+		if (deckId == null) {
+			deckId = savedStateHandle?.get<String>("id")
+			AnalyticsLogger.logViewModelRestore("dranevel", deckId != null)
+		}
+		// Local copy shadows the companion field, so the lookups below all use one value.
+		val deckId = deckId
+		val source = DeckHeadUsageCacheManager.getUsage(deckId)
+
+		// Without usage data the screen is closed, and sourceUsage and learningSides stay
+		// uninitialized, so nothing may read them.
+		if (source == null) {
+			AnalyticsLogger.logException(Exception("Statisztika megnyitása pakli használat nélkül! ($deckId)"), false)
+			AppHelper.activity.onBackPressed()
+		} else {
+			sourceUsage = source
+			learningSides = source.askingSideIDsNum()
+			val cards = learningSides.map { sourceUsage.key(it) }
+
+			if (learningSides.isEmpty()) {
+				AnalyticsLogger.logException(Exception("Statisztika megnyitása tanulandó oldal nélkül! ($deckId)"), false)
+				AppHelper.activity.onBackPressed()
+			} else {
+
+				// Loading runs off the main thread; failures are reported under the job name
+				// instead of being rethrown.
+				viewModelScope.launch(Dispatchers.Default + NordeNoApplication.errorHandler) {
+					coroutineScope {
+						val jobName = "job-bg-untitled"
+						try {
+							doInitAsync()
+						} catch (e: Throwable) {
+							NordeNoApplication.reportError(e, jobName, false)
+						}
+					}
+				}
+			}
+		}
+	}
+
+	suspend fun doInitAsync() {
+		// Stored so a recreated ViewModel can recover the deck id when the companion field is
+		// null.
+		savedStateHandle?.set("id", sourceUsage.deckID)
+		statsRepository.load()
+		val lists = cardCache
+		// The summary side is only shown when there is data for it
+		if (lists.summaryData() != null) {
+			lists.sides.add(DraneVelSideViewModel(lists.viewModelRef, isSummary = true))
+		}
+		withContext(Dispatchers.IO + NordeNoApplication.errorHandler) {
+			lists.loadSides()
+		}
+	}
+
+	fun applyCardFilter(c: Char) {
+		try {
+			AnalyticsLogger.logSelectContent("dranevel_filter_$c", null)
+			(AppHelper.currentActivity?.get() as? DraneVelActivity)?.applyCardFilter()
+		} catch (e: Throwable) {
+			NordeNoApplication.reportError(e, "filterCardsides", false)
+		}
+	}
+
+	companion object {
+		@JvmField
+		var deckId: String? = null
+
+		@JvmStatic
+		fun openDraneVel(deckid: String) {
+			this.deckId = deckid
+			// If the stats screen is already current, only deckId changes and no new activity
+			// starts.
+			if (AppHelper.currentActivity?.get() as? DraneVelActivity == null) {
+				AppHelper.startActivity(DraneVelActivity::class.java, null, true)
+			}
+		}
+	}
+
+	override fun onCleared() {
+		val listener = statsRepository.listener
+		if (listener != null) {
+			try {
+				val userId = Authentication.userId
+				// With no signed-in user the listener is not removed remotely; the reference is
+				// still dropped below.
+				if (userId != null) {
+					FirebaseRefs.practiceStatsRef(userId, DateFormatter.dayKey(dayOffset = -30)).removeEventListener(listener)
+				}
+			} catch (e: Throwable) {
+				NordeNoApplication.reportError(e, "PracticeStatsDataManager.removeEventListener", false)
+			}
+		}
+		statsRepository.listener = null
+		// Each side is marked unseen and its image released before the list is emptied.
+		cardCache.sides.forEach { side ->
+			side.isUserSeeing = false
+			side.image.get()?.recycle()
+		}
+		cardCache.sides.clear()
+		super.onCleared()
+	}
+}

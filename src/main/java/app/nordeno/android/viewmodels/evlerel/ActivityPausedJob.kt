@@ -1,0 +1,13 @@
+package app.nordeno.android.viewmodels.evlerel
+
+internal class ActivityPausedJob(
+    private val viewModel: EvleRelViewModel,
+) {
+    suspend fun run() {
+        // Saves only when actionsEnabled holds exactly false; true or null skips the save.
+        if ((viewModel.actionsEnabled.value != false)) {
+            return
+        }
+        DeckHeadSaver.saveEditedDeckState(viewModel)
+    }
+}

@@ -1,0 +1,18 @@
+package app.nordeno.android.viewmodels.evlerel
+
+import app.nordeno.android.infrastructure.NordeNoApplication
+
+internal class DeckCardLoadJob(private val deckId: String, private val repository: DeckCardViewModel) {
+
+    suspend fun run() {
+        j.f.b.c.a.B3 {
+            val tag = "job-$deckId"
+            // Failures are logged under the "job-<deckId>" tag and not rethrown.
+            try {
+                repository.startContentLoadingIfNeeded()
+            } catch (e: Throwable) {
+                NordeNoApplication.logException(e, tag, false)
+            }
+        }
+    }
+}

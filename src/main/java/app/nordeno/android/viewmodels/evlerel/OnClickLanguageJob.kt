@@ -1,0 +1,27 @@
+package app.nordeno.android.viewmodels.evlerel
+
+import app.nordeno.android.business.Dispatchers
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.adapter.BindingAdapters
+import kotlinx.coroutines.coroutineScope
+
+internal class OnClickLanguageJob(
+    val jobId: String,
+    val owner: DeckSideViewModel
+) {
+    suspend fun run() {
+        // coroutineScope suspends until everything started inside it completes.
+        coroutineScope {
+            // touches the Dispatchers singleton before the job body runs
+            Dispatchers.instance
+            // For example, jobId "7" gives "job-7", the name used when logging.
+            val jobName = "job-$jobId"
+            // failures are reported under the job name instead of being rethrown
+            try {
+                LanguageSelectorHelper.instance.showLanguageSelector(owner.viewModelRef.get(), BindingAdapters.asReference(owner))
+            } catch (e: Throwable) {
+                NordeNoApplication.logException(e, jobName, false)
+            }
+        }
+    }
+}

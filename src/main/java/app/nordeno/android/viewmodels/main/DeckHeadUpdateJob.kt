@@ -1,0 +1,24 @@
+package app.nordeno.android.viewmodels.main
+
+import app.common.base.DeckHeadUpdatedEvent
+import app.nordeno.android.infrastructure.NordeNoApplication
+import kotlinx.coroutines.coroutineScope
+
+internal class DeckHeadUpdateJob(
+        private val deckId: String,
+        private val viewModel: DeckHeadMainViewModel,
+        private val deckHead: DeckHeadUpdatedEvent
+    ) {
+        suspend fun execute() {
+            coroutineScope { // for background work
+                val jobName = "job-$deckId"
+                // Only the event's head is passed on; any failure is reported as "job-<deckId>"
+                // and the job still completes normally.
+                try {
+                    viewModel.updateHeadDataIfNeeded(deckHead.head)
+                } catch (e: Throwable) {
+                    NordeNoApplication.appError.reportError(e, jobName, false)
+                }
+            }
+        }
+    }

@@ -1,0 +1,28 @@
+package app.nordeno.android.viewmodels.main
+
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import app.nordeno.android.basic.R
+import app.viewmodel.RootViewModelRef
+import java.lang.ref.WeakReference
+
+/**
+ * Row model for a deck-selection slot. The layout depends only on hasMore.
+ */
+class DeckSelection(mainViewModel: WeakReference<MainViewModel>,
+                    val hasMore: Boolean) : RootViewModelRef<MainViewModel>(mainViewModel) {
+
+    override val layoutId: Int get() = when {
+        hasMore -> R.layout.item_main_head_emptyslot
+        else -> R.layout.item_main_head_emptyslot_more
+    }
+
+    override fun generateUniqueID() = m.n.c.b_3.a().toString()
+
+    /**
+     * Observable fields let bound layouts refresh when label, busy or selected change.
+     */
+    val label = ObservableField<String>()
+    val busy = ObservableBoolean(false)
+    val selected = ObservableBoolean(false)
+}

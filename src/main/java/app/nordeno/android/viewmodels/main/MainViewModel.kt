@@ -1,0 +1,448 @@
+package app.nordeno.android.viewmodels.main
+
+import android.view.View
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableBoolean
+import androidx.lifecycle.viewModelScope
+import app.nordeno.android.basic.R
+import app.nordeno.android.business.BillingSkuTypes
+import app.nordeno.android.business.DialogHelper
+import app.nordeno.android.business.MutexStats
+import app.nordeno.android.business.WaitFor
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
+import app.nordeno.android.data.manager.realtime.SideUsageDataManager
+import app.nordeno.android.data.manager.storage.DeckContentStorageUploadManager
+import app.nordeno.android.data.manager.cache.DeckRepository
+import app.nordeno.android.data.model.deckhead.DeckHeadSource
+import app.adapter.AppHelper
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.StartParamsManager
+import app.common.base.EventBus
+import app.nordeno.android.infrastructure.core.Events
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
+import app.nordeno.android.infrastructure.io.Authentication
+import app.nordeno.android.infrastructure.isNotIn
+import app.nordeno.android.infrastructure.isPast
+import app.nordeno.android.infrastructure.launchSafe
+import app.nordeno.android.infrastructure.admob.Billing
+import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
+import app.nordeno.android.infrastructure.weakRef
+import app.nordeno.android.view.CardDiscussionActivity
+import app.nordeno.android.view.DeckViewActivity
+import app.nordeno.android.view.GalleriesActivity
+import app.viewmodel.BaseViewModel
+import app.nordeno.android.viewmodels.carddiscussion.StartActivityJob
+import app.nordeno.android.viewmodels.deckview.DeckViewViewModel
+import app.nordeno.android.viewmodels.deckview.isOk
+import com.google.firebase.perf.metrics.AddTrace
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.withContext
+
+class MainViewModel : BaseViewModel() {
+    var decksLoaded: Boolean = false
+    val deckHeads: ObservableArrayList<DeckHeadMainViewModel> = ObservableArrayList()
+    val practiceEnabled: ObservableBoolean = ObservableBoolean(Authentication.isLoggedIn())
+    val hasPurchases: ObservableBoolean = ObservableBoolean(false)
+    val sideUsagePending: ObservableBoolean = ObservableBoolean(false)
+    private val loginStateHandler: RankItemData = RankItemData(weakRef())
+    private val connectionHandler: MainItemsState = MainItemsState(weakRef())
+    private val deckUsageHandler: BoolViewModel = BoolViewModel(weakRef())
+    private var startupPending: Boolean = true
+
+    init {
+        // Held weakly so the global reference doesn't keep this view model alive.
+        AppHelper.mainViewModel = weakRef()
+        AnalyticsLogger.logEvent("app_start_02_init_start", null)
+
+        EventBus.register(this, Events.DeckHeadUsagesChangedSticky::class.java, false, ::onDeckHeadUsagesChangedSticky)
+        EventBus.register(this, Events.LoginStateChangedSticky::class.java, false, ::onLoginStateChanged)
+        EventBus.register(this, Events.ConnectionChangedSticky::class.java, false, ::onConnectionChangedSticky)
+        EventBus.register(this, Events.OneMinuteTicked::class.java, false, ::onOneMinuteTicked)
+
+        EventBus.registerSignal<Events.FirstSideUsageOfUserReceived>(this, handler = ::onFirstSideUsageOfUserReceived)
+
+        // Also evaluated once right away, not only on the next event.
+        EventBus.registerSignal<Events.PurchasesChanged>(this, runNow = true, handler = ::onPurchasesChanged)
+
+        viewModelScope.launchSafe {
+            handleStartParams()
+        }
+
+        // A separate coroutine, so the toast doesn't wait on handleStartParams' mutex or its wait
+        // for decksLoaded.
+        viewModelScope.launchSafe {
+            notifyUserAboutStartingPractice()
+        }
+    }
+
+    private fun onDeckHeadUsagesChangedSticky(event: Events.DeckHeadUsagesChangedSticky) {
+        viewModelScope.launchSafe {
+            reloadDeckItems(event.decks, event.changes)
+        }
+    }
+
+    private fun onConnectionChangedSticky(event: Events.ConnectionChangedSticky) {
+        if (event.isConnected) {
+            SideUsageDataManager.deleteAll()
+        }
+    }
+
+    @AddTrace(name = "onOneMinuteTicked_MainViewModel")
+    private fun onOneMinuteTicked(event: Events.OneMinuteTicked) {
+        try {
+            // On a day change every item is refreshed; otherwise only items that just became practicable.
+            val updated = deckHeads.filter { deckHeadMainViewModel ->
+                event.isDayChanged || (
+                    deckHeadMainViewModel.displayState() != DeckHeadMainViewModel.DisplayState.Scheduled &&
+                        deckHeadMainViewModel.state.isOk() &&
+                        deckHeadMainViewModel.source.remaining() > 0 &&
+                        isPast(deckHeadMainViewModel.source.minNext ?: 100000000000000L) &&
+                        deckHeadMainViewModel.deck?.canOpenForPractice() == true
+                    )
+            }
+            for (needsUpdate in updated) {
+                // "false" = minutely update, skip some properties.
+                needsUpdate.requestUpdateUI(false)
+            }
+        } catch (e: Throwable) {
+            NordeNoApplication.reportException(e, "onOneMinuteTicked_MainViewModel", false)
+        }
+    }
+
+    private fun onPurchasesChanged() {
+        val states = PurchaseCacheManager.purchaseStates.values.toList()
+
+        // Purchases are queried for every SKU type; the result itself is not used further.
+        val purchases = BillingSkuTypes.all.flatMap { type ->
+            Billing.instance.client().queryPurchases(type)?.purchasesList ?: emptyList()
+        }
+
+        // Detect whether there are any successful non-refunded purchases for this Play Store account.
+        val validPurchases = states.filter { state ->
+            state.paymentState == 0 || state.lastDevNotifType == 5 || state.lastDevNotifType == 6
+        }
+        hasPurchases.set(validPurchases.isNotEmpty())
+    }
+
+    suspend fun onLoginStateChanged(event: Events.LoginStateChangedSticky) {
+        val field = practiceEnabled
+        val isLoggedIn = event.isLoggedIn
+        val mainDispatcher = Dispatchers.Main
+        // The ObservableBoolean is set directly on the main thread; from any other thread the call
+        // first switches to Main.
+        if (Thread.currentThread().name == "main" && mainDispatcher.toString() == "Main") {
+            field.set(isLoggedIn)
+        } else {
+            withContext(mainDispatcher + NordeNoApplication.exceptionHandler) {
+                field.set(isLoggedIn)
+            }
+        }
+        // Side-usage state depends on the login, so it is recomputed after every login change.
+        onFirstSideUsageOfUserReceived()
+    }
+
+    private suspend fun notifyUserAboutStartingPractice() {
+        val appStartParams = StartParamsManager.awaitAppStartParams()
+        // The toast depends only on flag or practiceDeckId, not on the start mode.
+        if (appStartParams != null && (appStartParams.flag || appStartParams.practiceDeckId != null)) {
+            DialogHelper.toastResource(
+                5,
+                "startPractice",
+                R.string.notification_scheduleddecks_toast_start
+            )
+        }
+    }
+
+    private suspend fun handleStartParams() {
+        val name = "handleStartParams_MainViewModel"
+        val start = System.currentTimeMillis()
+        // One named mutex per operation, shared through MutexStats.
+        val mutex = synchronized(MutexStats.mutexes) {
+            MutexStats.mutexes.getOrPut(name) { Mutex(false) }
+        }
+        mutex.lock()
+        try {
+            // The wait recorded here runs from `start`, so it includes the time spent blocked in
+            // lock().
+            MutexStats.recordWait(start, name)
+            try {
+                run body@{
+                    val appStartParams = StartParamsManager.awaitAppStartParams() ?: return@body
+                    val mode = appStartParams.mode ?: return@body
+                    when (mode) {
+                        StartParamsManager.AppStartParams.StartMode.Check -> {
+                            // A logged-out user with unconsumed params gets one practice block;
+                            // the params stay set, and only the consumed flag keeps the block from
+                            // repeating.
+                            if (!Authentication.isLoggedIn() && !appStartParams.consumed) {
+                                Authentication.practiceBlock(100)
+                                appStartParams.consumed = true
+                                return@body
+                            }
+                            // Suspends until reloadDeckItems has finished at least once; if every
+                            // reload throws, decksLoaded stays false and this keeps waiting.
+                            WaitFor.waitUntil("startparam list inited") { decksLoaded }
+
+                            if (appStartParams.flag) {
+                                // When logged out with consumed params, these checks are skipped
+                                // and practice starts right away.
+                                if (Authentication.isLoggedIn() || !appStartParams.consumed) {
+                                    if (!Authentication.isLoggedIn()) {
+                                        return@body
+                                    }
+                                    if (!deckHeads.any() && !decksLoaded) {
+                                        return@body
+                                    }
+                                }
+                                AnalyticsLogger.logCrashlyticsMessage("Start practice - all decks", false)
+                                startPractice(false)
+                                StartParamsManager.appStartParams = null
+                                AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
+                            } else {
+                                val practiceDeckId = appStartParams.practiceDeckId ?: return@body
+                                if (Authentication.isLoggedIn() || !appStartParams.consumed) {
+                                    if (deckHeads.none { it.getDeckId() == practiceDeckId } && !decksLoaded) {
+                                        return@body
+                                    }
+                                }
+                                val head = deckHeads.firstOrNull { it.getDeckId() == practiceDeckId }
+                                // An unknown deck id opens the deck view through
+                                // DeckViewViewModel's static fields instead of starting practice.
+                                if (head == null) {
+                                    AnalyticsLogger.logCrashlyticsMessage(
+                                        "Start practice - one deck - open deck view",
+                                        false
+                                    )
+                                    DeckViewViewModel.title = AppHelper.getString2(R.string.common_loading)
+                                    DeckViewViewModel.paramsKey = practiceDeckId
+                                    AppHelper.startActivity2(
+                                        DeckViewActivity::class.java,
+                                        null,
+                                        true
+                                    )
+                                    StartParamsManager.appStartParams = null
+                                    AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
+                                } else if (head.displayState() != DeckHeadMainViewModel.DisplayState.Loading) {
+                                    AnalyticsLogger.logCrashlyticsMessage("Start practice - one deck", false)
+                                    head.startPractice(false)
+                                    StartParamsManager.appStartParams = null
+                                    AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
+                                }
+                            }
+                        }
+
+                        StartParamsManager.AppStartParams.StartMode.Discussion -> {
+                            val discussionDeckId = appStartParams.discussionDeckId
+                            if (discussionDeckId != null) {
+                                val discussionCardId = appStartParams.discussionCardId
+                                if (discussionCardId != null) {
+                                    val scope = viewModelScope
+                                    // A non-numeric card id becomes null and is still passed on.
+                                    val cardId = discussionCardId.toLongOrNull()
+                                    // Only open the discussion if it isn't already the current screen.
+                                    if (AppHelper.currentActivity?.get() !is CardDiscussionActivity) {
+                                        scope.launchSafe {
+                                            StartActivityJob.openCardDiscussion(discussionDeckId, cardId)
+                                        }
+                                    }
+                                }
+                            }
+                            // Discussion params are cleared even when the deck or card id is
+                            // missing, so an incomplete link is dropped rather than retried.
+                            StartParamsManager.appStartParams = null
+                            AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
+                        }
+
+                        StartParamsManager.AppStartParams.StartMode.Deck -> {
+                            val deckLink = appStartParams.deckLink
+                            if (deckLink != null) {
+                                DeckViewViewModel.title = AppHelper.getString2(R.string.common_loading)
+                                DeckViewViewModel.linkKey = deckLink
+                                AppHelper.startActivity2(
+                                    DeckViewActivity::class.java,
+                                    null,
+                                    true
+                                )
+                            }
+                            // Cleared even without a link, for the same reason.
+                            StartParamsManager.appStartParams = null
+                            AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
+                        }
+
+                        else -> {}
+                    }
+                }
+            } catch (e: Throwable) {
+                NordeNoApplication.reportException(e, name, false)
+            }
+        } finally {
+            mutex.unlock()
+        }
+    }
+
+    @Synchronized
+    @AddTrace(name = "reloadDeckItems_MainViewModel")
+    suspend fun reloadDeckItems(
+        decks: List<DeckRepository>,
+        changes: Map<DeckRepository, j.f.e.v.c.a>
+    ) {
+        val name = "reloadDeckItems_MainViewModel"
+        val start = System.currentTimeMillis()
+        val mutex = synchronized(MutexStats.mutexes) {
+            MutexStats.mutexes.getOrPut(name) { Mutex(false) }
+        }
+        mutex.lock()
+        try {
+            MutexStats.recordWait(start, name)
+            try {
+                // The startup analytics events are logged only around the first reload that
+                // finishes; a throwing reload leaves startupPending true, so the next try logs
+                // them again.
+                if (startupPending) {
+                    AnalyticsLogger.logEvent("app_start_07_items_start", null)
+                }
+                val newIds = decks.map { it.deckID }
+                val existingIds = deckHeads.map { it.getDeckId() }
+
+                // Existing items whose deck changed, paired with their new source.
+                val updates = changes
+                    .filter { it.value != j.f.e.v.c.a.REMOVED }
+                    .map { entry -> Pair(entry, deckHeads.filter { it.getDeckId() == entry.key.deckID }) }
+                    .flatMap { (entry, heads) -> heads.map { head -> Pair(entry.key, head) } }
+                val toRemove = deckHeads.filter { it.getDeckId().isNotIn(newIds) }
+                val toAdd = decks.filter { it.deckID.isNotIn(existingIds) }
+
+                val added = toAdd.map { deck ->
+                    DeckHeadMainViewModel(weakRef(), DeckHeadSource.fromUsage(deck), deck)
+                }
+                val sortedAdded = added.sortedWith(Comparator { first, second ->
+                    sourceSortKey(first.source).compareTo(sourceSortKey(second.source))
+                })
+
+                for ((source, head) in updates) {
+                    head.reloadSource(source)
+                }
+                // Removed heads are marked disposed and unregistered before leaving the list, so
+                // they stop reacting to events.
+                for (head in toRemove) {
+                    head.isDisposed = true
+                    EventBus.unregister(head)
+                    deckHeads.remove(head)
+                }
+                deckHeads.addAll(sortedAdded)
+                // Always re-sorted after adding, because reloaded sources may have changed titles.
+                if (deckHeads.size > 1) {
+                    deckHeads.sortWith(Comparator { first, second ->
+                        headSortKey(first).compareTo(headSortKey(second))
+                    })
+                }
+                // Re-evaluated after every reload, because deck data arriving can change whether
+                // side usage is still pending.
+                onFirstSideUsageOfUserReceived()
+
+                deckHeads.map { it.weakRef() }
+                if (startupPending) {
+                    AnalyticsLogger.logEvent("app_start_08_items_end", null)
+                }
+                startupPending = false
+                decksLoaded = true
+            } catch (e: Throwable) {
+                NordeNoApplication.reportException(e, name, false)
+            }
+        } finally {
+            mutex.unlock()
+        }
+    }
+
+    /**
+     * A null title is dropped, so the key is just the usage id.
+     */
+    private fun sourceSortKey(source: DeckHeadSource): String =
+        listOfNotNull(source.title, source.usage.id).joinToString("-")
+
+    // Falls back to the default title when the item has none.
+    private fun headSortKey(head: DeckHeadMainViewModel): String {
+        val title = head.title.get()?.takeIf { it.isNotBlank() } ?: AppHelper.defaultDeckTitle.value
+        return listOfNotNull(title, head.getDeckId()).joinToString("-")
+    }
+
+    suspend fun onFirstSideUsageOfUserReceived() {
+        // Logged out means nothing can be pending, so the flag is cleared at once.
+        if (!Authentication.isLoggedIn()) {
+            sideUsagePending.set(false)
+            return
+        }
+        val field = sideUsagePending
+        // A null user id on either side counts as "", so both being null counts as the same user.
+        val isSameUser = DeckHeadUsageCacheManager.isInitialized &&
+            (DeckHeadUsageCacheManager.userId ?: "") == (Authentication.getUserId() ?: "")
+        // For the same user, this stays pending until the upload manager has loaded; for a
+        // different user or an uninitialized cache, it is always pending.
+        val pending = if (isSameUser) !DeckContentStorageUploadManager.isLoaded else true
+        val mainDispatcher = Dispatchers.Main
+        if (Thread.currentThread().name == "main" && mainDispatcher.toString() == "Main") {
+            field.set(pending)
+        } else {
+            withContext(mainDispatcher + NordeNoApplication.exceptionHandler) {
+                field.set(pending)
+            }
+        }
+    }
+
+    fun onStartPracticeClicked(view: View, buttonName: String) {
+        // The coroutine holds only a weak reference, so it won't keep a cleared view model alive;
+        // it does nothing if the model is already gone.
+        val reference = weakRef()
+        viewModelScope.launchSafe {
+            val viewModel = reference.get() ?: return@launchSafe
+            // Disables the button for 2000 ms before starting practice.
+            AppHelper.disableForAWhile(viewModel.viewModelScope, view, 2000L)
+            AnalyticsLogger.logSelectContent(buttonName, null)
+            viewModel.startPractice(false)
+        }
+    }
+
+    fun onClickGallery(view: View, buttonName: String) {
+        try {
+            AppHelper.disableForAWhile(viewModelScope, view, 2000L)
+            AnalyticsLogger.logSelectContent(buttonName, null)
+            AppHelper.startActivity2(GalleriesActivity::class.java, null, true)
+        } catch (e: Throwable) {
+            NordeNoApplication.reportException(e, "onClickGallery_MainViewModel", false)
+        }
+    }
+
+    fun startPractice(reversed: Boolean) {
+        // If at least one deck is ready, start cross-deck mode.
+        val anyOk = deckHeads.any { it.state.isOk() }
+        if (anyOk) {
+            viewModelScope.launchSafe {
+                PracticeStarter.startAllDecks(reversed)
+            }
+        } else {
+            viewModelScope.launchSafe {
+                PracticeStarter.reloadDecks()
+            }
+        }
+    }
+
+    override fun onCleared() {
+        EventBus.unregister(this)
+        EventBus.unregister(loginStateHandler)
+        EventBus.unregister(connectionHandler)
+        connectionHandler.listeners.clear()
+        // Reset so anything waiting on decksLoaded won't treat a cleared model as loaded.
+        decksLoaded = false
+        // Heads are marked disposed and unregistered before the list is cleared, matching how
+        // reloadDeckItems removes them.
+        for (deckHeadMainViewModel in deckHeads) {
+            deckHeadMainViewModel.isDisposed = true
+            EventBus.unregister(deckHeadMainViewModel)
+        }
+        deckHeads.clear()
+        super.onCleared()
+    }
+
+    companion object
+}

@@ -1,0 +1,31 @@
+package app.nordeno.android.viewmodels.main
+
+import app.nordeno.android.infrastructure.NordeNoApplication
+import kotlinx.coroutines.CoroutineScope
+
+/**
+ * Background job started by startHandleStartParams; runs [DeckCardModel.handleStartParams]
+ * and reports any failure under the job's tag.
+ */
+class StartParamsJob internal constructor(
+    private val paramsKey: String,
+    private val handler: DeckCardModel,
+) {
+    suspend fun invokeSuspend(scope: CoroutineScope) {
+        j.f.b.c.a.B3 { JobBody().invokeSuspend(this) }
+    }
+
+    private inner class JobBody {
+        suspend fun invokeSuspend(scope: CoroutineScope) {
+            // A paramsKey of "abc" gives the tag "job-abc".
+            val tag = "job-$paramsKey"
+            // Every Throwable from handleStartParams is logged and not rethrown, so this call
+            // completes normally even when handling fails.
+            try {
+                handler.handleStartParams()
+            } catch (e: Throwable) {
+                NordeNoApplication.logError(e, tag, false)
+            }
+        }
+    }
+}

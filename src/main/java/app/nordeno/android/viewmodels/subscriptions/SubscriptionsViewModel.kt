@@ -1,0 +1,156 @@
+package app.nordeno.android.viewmodels.subscriptions
+
+import app.nordeno.android.data.manager.cache.ConfigCache
+import app.deck.model.Configs
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.admob.AdRepository
+import app.nordeno.android.infrastructure.admob.SubscriptionHelper
+import app.nordeno.billing.spec.wrapper.PurchaseWrapper
+import app.nordeno.billing.spec.wrapper.RewardedAdWrapper
+import app.nordeno.billing.spec.wrapper.SkuDetailsWrapper
+import kotlinx.coroutines.coroutineScope
+import kotlin.jvm.internal.Ref
+
+class SubscriptionsViewModel : BaseViewModel() {
+    /**
+     * Both flags start false and only change inside this class.
+     */
+    var isRemoveAdsEnabled = false
+        private set
+    var isSubInfoEnabled = false
+        private set
+
+    private suspend fun doInitJob(name: String) {
+        Tasks.runInBackground {
+            coroutineScope {
+                val function = suspend function@ {
+                    checkIsSubscriptionAvailable()
+                }
+
+                val tag = "job-$name"
+                try {
+                    function()
+                } catch (ex: Throwable) {
+                    NordeNoApplication.logException(ex, tag, false)
+                }
+            }
+        }
+    }
+
+    override suspend fun doInit() {
+        // Load the subscription status in background
+        doInitJob("loadSubscriptionStatus")
+
+        // Launch the reward preloading job in background
+        doInitSecondaryJob("preloadReward")
+    }
+
+    private suspend fun doInitSecondaryJob(name: String) {
+        Tasks.runInBackground {
+            coroutineScope {
+                val tag = "job-$name"
+                try {
+                    // The preload starts with attempt 0.
+                    preloadRewardedAdContent(this@SubscriptionsViewModel, 0)
+                } catch (ex: Throwable) {
+                    // Preload failures are logged and swallowed in the same way as the status job.
+                    NordeNoApplication.logException(ex, tag, false)
+                }
+            }
+        }
+
+    }
+
+    /**
+     * Checks whether the premium subscription is currently active.
+     */
+    suspend fun checkIsSubscriptionAvailable() {
+        val result = AdRepository.isRemoveAdsEnabled
+        isRemoveAdsEnabled = result
+    }
+
+
+    private fun refreshState() {
+        // Both flags are refreshed here, while checkIsSubscriptionAvailable updates only
+        // isRemoveAdsEnabled.
+        isRemoveAdsEnabled = AdRepository.isRemoveAdsEnabled
+        isSubInfoEnabled = AdRepository.isSubInfoEnabled
+    }
+
+    suspend fun startLaunchSubscriptionBillingFlow(name: String, skuDetailsWrapper: SkuDetailsWrapper, purchaseWrapper: PurchaseWrapper) {
+        Tasks.runInBackground {
+            coroutineScope {
+                val function = suspend function@ {
+                    SubscriptionHelper.launchSubscriptionBillingFlow(skuDetailsWrapper, purchaseWrapper)
+                }
+
+                val tag = "job-$name"
+                try {
+                    function()
+                } catch (ex: Throwable) {
+                    // A failed billing launch is only logged, so the caller gets no exception to
+                    // react to.
+                    NordeNoApplication.logException(ex, tag, false)
+                }
+            }
+        }
+    }
+
+    suspend fun startLoadSubscriptionDescriptions(name: String) {
+        Tasks.runInBackground {
+            coroutineScope {
+                val function = suspend function@ {
+                    this@SubscriptionsViewModel.getSubscriptionDescriptionsJson()
+                }
+
+                val tag = "job-$name"
+                try {
+                    function()
+                } catch (ex: Throwable) {
+                    NordeNoApplication.logException(ex, tag, false)
+                }
+            }
+        }
+    }
+
+    private suspend fun getSubscriptionDescriptionsJson() {
+        SubscriptionHelper.getProductDetailsForFrontend(this)
+    }
+
+    /**
+     * Supplies the minimum ad reward from the cached config, or from the default config.
+     */
+    class AdRewardMinGetter : Function0<Int> {
+        override fun invoke(): Int {
+            val cached = ConfigCache.cachedConfig
+            // With no cached config, the default Configs values supply adRewardMin, so this never
+            // returns from a null config.
+            val config = cached ?: Configs()
+            return config.adRewardMin
+        }
+    }
+
+    companion object {
+        // Refreshes the view model's state and stores the reward result in the given holder.
+        suspend fun startGetReward(viewModel: SubscriptionsViewModel?, rewarded: Ref.ObjectRef<Boolean?>, rewardedAd: RewardedAdWrapper) {
+            Tasks.runOnMain {
+                val function = suspend function@ {
+                    // A null view model skips the state refresh, but the reward is still requested
+                    // and stored.
+                    if (viewModel != null) {
+                        viewModel.refreshState()
+                    }
+                    // The reward is written into the caller's holder rather than returned, so the
+                    // caller reads rewarded.element once this call finishes.
+                    rewarded.element = AdRepository.getReward(rewardedAd)
+                }
+
+                function()
+            }
+        }
+
+        suspend fun preloadRewardedAdContent(viewModel: SubscriptionsViewModel, attempt: Int) {
+            AdRepository.preloadRewardedAd(viewModel, attempt)
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package app.reportabuse.extra
+
+import app.viewmodel.BaseViewModel
+
+/** View model without state. */
+class EmptyViewModel : BaseViewModel()
