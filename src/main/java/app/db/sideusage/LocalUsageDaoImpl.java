@@ -13,7 +13,7 @@ import androidx.room.util.StringUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import app.deck.key.CardUsage;
-import app.flashcards.android.data.local.usage.Converters.UsageKeyConverter;
+import app.deck.local.SideUsageEntity.UsageKeyConverter;
 import app.deck.local.LocalUsage;
 import app.deck.local.LocalUsage.ProblemConverter;
 import app.nordeno.android.viewmodels.deckview.DeckStatus;
@@ -321,7 +321,7 @@ public final class LocalUsageDaoImpl implements LocalUsageDao {
     }
 
     @Override
-    public Object findByUserAndUsage(final String userid, final CardUsage usage,
+    public Object getUsage(final String userid, final CardUsage usage,
             final Continuation<? super LocalUsage> $completion) {
         // LIMIT 1 stops after the first match. Without a uniqueness rule on (userid, usage), which
         // duplicate is returned is not fixed.
@@ -553,7 +553,7 @@ public final class LocalUsageDaoImpl implements LocalUsageDao {
     }
 
     @Override
-    public Object getUnscheduledUsageKeys(final String userid, final List<CardUsage> usageKeys,
+    public Object getUndelayedUsages(final String userid, final List<CardUsage> usageKeys,
             final Continuation<? super List<CardUsage>> $completion) {
         final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT DISTINCT usage FROM LocalUsage WHERE userid = (");

@@ -172,7 +172,7 @@ public final class SideDao2 implements SideDao {
 
     // Deletes the given sides by their primary key.
     @Override
-    public Object updateAll(final Side[] sides, final Continuation<? super Unit> arg1) {
+    public Object deleteSides(final Side[] sides, final Continuation<? super Unit> arg1) {
         return
                 CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
                     @Override
@@ -286,7 +286,7 @@ public final class SideDao2 implements SideDao {
      * card ids take 2 onward, so three cards bind indexes 2, 3 and 4. Null card ids match no row.
      */
     @Override
-    public Object deleteByDeckAndCardIds(final String deckId, final List<Long> cardIds,
+    public Object deleteCards(final String deckId, final List<Long> cardIds,
             final Continuation<? super Unit> arg2) {
         return
                 CoroutinesRoom.execute(__db, true, new Callable<Unit>() {
@@ -413,7 +413,7 @@ public final class SideDao2 implements SideDao {
      * 2. COUNT always returns exactly one row, so an empty or unknown deck gives 0.
      */
     @Override
-    public Object getSearchCount(final String deckId, final Continuation<? super Integer> arg1) {
+    public Object countCards(final String deckId, final Continuation<? super Integer> arg1) {
         final String _sql = "SELECT COUNT(*) FROM (SELECT DISTINCT cardid FROM Side WHERE deckid = (?))";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
         int _argIndex = 1;
@@ -520,7 +520,7 @@ public final class SideDao2 implements SideDao {
      * sides within one card is not fixed. In SQLite a negative limit means no bound.
      */
     @Override
-    public Object getSidesLimited(final String deckId, final int limit,
+    public Object getSidesOrderedByCard(final String deckId, final int limit,
             final Continuation<? super List<Side>> arg2) {
         final String _sql = "SELECT * FROM Side WHERE deckid = (?) ORDER BY cardid LIMIT (?)";
         final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
@@ -726,7 +726,7 @@ public final class SideDao2 implements SideDao {
      * sideIds [0, 2], sides 0 and 2 are removed from all cards and side 1 stays.
      */
     @Override
-    public Object deleteByDeckAndSideIds(final String deckId, final List<Integer> sideIds,
+    public Object deleteSidesByIds(final String deckId, final List<Integer> sideIds,
             final Continuation<? super Unit> arg2) {
         return
                 CoroutinesRoom.execute(__db, true, new Callable<Unit>() {

@@ -184,7 +184,7 @@ public final class SideUsageDaoImpl implements SideUsageDao {
   }
 
   @Override
-  public Object updateAll(final SideUsageEntity[] usages, Continuation<? super Unit> arg1) {
+  public Object deleteSideUsages(final SideUsageEntity[] usages, Continuation<? super Unit> arg1) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
       public Unit call() throws Exception {
@@ -1108,7 +1108,7 @@ public final class SideUsageDaoImpl implements SideUsageDao {
    * deletes nothing.
    */
   @Override
-  public Object deleteByUsages(final String userid, final List<CardUsage> usages,
+  public Object deleteUsages(final String userid, final List<CardUsage> usages,
       Continuation<? super Unit> arg2) {
     return CoroutinesRoom.execute(database, true, new Callable<Unit>() {
       @Override
@@ -1159,7 +1159,7 @@ public final class SideUsageDaoImpl implements SideUsageDao {
    * at index 1 and the excluded keys from index 2 on.
    */
   @Override
-  public Object selectDistinctUsageExcluding(final String userid, final List<CardUsage> usages,
+  public Object getUsagesExcluding(final String userid, final List<CardUsage> usages,
       Continuation<? super List<CardUsage>> arg2) {
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT DISTINCT usage FROM SideUsage WHERE userid = (");

@@ -12,7 +12,7 @@ import androidx.room.util.StringUtil;
 
 import app.deck.key.DeckSideKey;
 import app.deck.local.SideUsageEntity;
-import app.deck.local.SideUsageRecord;
+import app.deck.model.SideWithUsage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -36,7 +36,7 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
     public final SideUsageEntity.DecksideConverter deckSideConverter = new SideUsageEntity.DecksideConverter();
 
     /**
-     * Turns the stored custom column string back into a map for each SideUsageRecord.
+     * Turns the stored custom column string back into a map for each SideWithUsage.
      */
     public final SideUsageEntity.CustomConverter customConverter = new SideUsageEntity.CustomConverter();
 
@@ -114,7 +114,7 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
 
     @Override
     public Object getStudyCards(String userid, int total,
-            List<DeckSideKey> decksides, Continuation<? super List<SideUsageRecord>> $completion) {
+            List<DeckSideKey> decksides, Continuation<? super List<SideWithUsage>> $completion) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         _stringBuilder.append("SELECT s.deckid as deckid, s.cardid as cardid, s.sideid as sideid, su.last as last, IFNULL(su.next,0) as next, su.box as box, su.answer as answer, su.counter as counter, IFNULL(su.visible,1) as visible, su.version as version, su.custom as custom FROM Side s NATURAL LEFT OUTER JOIN SideUsage su WHERE s.deckside IN (");
         final int _inputSize = decksides.size();
@@ -149,9 +149,9 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
         // In SQLite a negative LIMIT means no limit, and a LIMIT of 0 returns an empty list.
         _statement.bindLong(_argIndex, total);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<SideUsageRecord>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<SideWithUsage>>() {
             @Override
-            public List<SideUsageRecord> call() throws Exception {
+            public List<SideWithUsage> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     // These names must match the aliases in the SELECT above. A missing alias
@@ -168,7 +168,7 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
                     final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
                     final int _cursorIndexOfCustom = CursorUtil.getColumnIndexOrThrow(_cursor, "custom");
                     // getCount() only presizes the list. The loop still reads every row.
-                    final List<SideUsageRecord> _result = new ArrayList<SideUsageRecord>(_cursor.getCount());
+                    final List<SideWithUsage> _result = new ArrayList<SideWithUsage>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpDeckid;
                         _tmpDeckid = _cursor.getString(_cursorIndexOfDeckid);
@@ -213,7 +213,7 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
                         final String _tmpCustom;
                         _tmpCustom = _cursor.getString(_cursorIndexOfCustom);
                         final Map<String, String> _tmpCustom_1 = customConverter.toCustom(_tmpCustom);
-                        _result.add(new SideUsageRecord(_tmpDeckid,_tmpCardid,_tmpSideid,_tmpLast,_tmpNext,_tmpBox,_tmpAnswer,_tmpCounter,_tmpVisible,_tmpVersion,_tmpCustom_1));
+                        _result.add(new SideWithUsage(_tmpDeckid,_tmpCardid,_tmpSideid,_tmpLast,_tmpNext,_tmpBox,_tmpAnswer,_tmpCounter,_tmpVisible,_tmpVersion,_tmpCustom_1));
                     }
                     return _result;
                 } finally {
@@ -283,7 +283,7 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
 
     @Override
     public Object getDueCards(String userid, int total, List<DeckSideKey> decksides,
-            Continuation<? super List<SideUsageRecord>> $completion) {
+            Continuation<? super List<SideWithUsage>> $completion) {
         StringBuilder _stringBuilder = StringUtil.newStringBuilder();
         // The columns are read straight from SideUsage without IFNULL, unlike getStudyCards, since
         // every row here has a usage record.
@@ -317,9 +317,9 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
         // A negative total removes the limit in SQLite, and 0 yields no rows.
         _statement.bindLong(_argIndex, total);
         final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
-        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<SideUsageRecord>>() {
+        return CoroutinesRoom.execute(database, false, _cancellationSignal, new Callable<List<SideWithUsage>>() {
             @Override
-            public List<SideUsageRecord> call() throws Exception {
+            public List<SideWithUsage> call() throws Exception {
                 final Cursor _cursor = DBUtil.query(database, _statement, false, null);
                 try {
                     final int _cursorIndexOfDeckid = CursorUtil.getColumnIndexOrThrow(_cursor, "deckid");
@@ -334,7 +334,7 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
                     final int _cursorIndexOfVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "version");
                     final int _cursorIndexOfCustom = CursorUtil.getColumnIndexOrThrow(_cursor, "custom");
                     // The order from ORDER BY next, RANDOM() is kept in the list as read.
-                    final List<SideUsageRecord> _result = new ArrayList<SideUsageRecord>(_cursor.getCount());
+                    final List<SideWithUsage> _result = new ArrayList<SideWithUsage>(_cursor.getCount());
                     while (_cursor.moveToNext()) {
                         final String _tmpDeckid;
                         _tmpDeckid = _cursor.getString(_cursorIndexOfDeckid);
@@ -377,7 +377,7 @@ public final class SideUsageDaoImpl2 implements StudyQueueDao {
                         final String _tmpCustom;
                         _tmpCustom = _cursor.getString(_cursorIndexOfCustom);
                         final Map<String, String> _tmpCustom_1 = customConverter.toCustom(_tmpCustom);
-                        _result.add(new SideUsageRecord(_tmpDeckid,_tmpCardid,_tmpSideid,_tmpLast,_tmpNext,_tmpBox,_tmpAnswer,_tmpCounter,_tmpVisible,_tmpVersion,_tmpCustom_1));
+                        _result.add(new SideWithUsage(_tmpDeckid,_tmpCardid,_tmpSideid,_tmpLast,_tmpNext,_tmpBox,_tmpAnswer,_tmpCounter,_tmpVisible,_tmpVersion,_tmpCustom_1));
                     }
                     return _result;
                 } finally {

@@ -3,7 +3,7 @@ package app.db.sideusage
 import androidx.room.Dao
 import androidx.room.Query
 import app.deck.key.DeckSideKey
-import app.deck.local.SideUsageRecord
+import app.deck.model.SideWithUsage
 
 @Dao
 interface StudyQueueDao {
@@ -23,13 +23,13 @@ interface StudyQueueDao {
     suspend fun getNextDueTime(userid: String, decksidesIN: List<DeckSideKey>): Long?
 
     @Query("SELECT s.deckid as deckid, s.cardid as cardid, s.sideid as sideid, su.last as last, IFNULL(su.next,0) as next, su.box as box, su.answer as answer, su.counter as counter, IFNULL(su.visible,1) as visible, su.version as version, su.custom as custom FROM Side s NATURAL LEFT OUTER JOIN SideUsage su WHERE s.deckside IN (:decksidesIN) AND (su.userid IS NULL OR su.userid = (:userid)) AND IFNULL(su.visible,1) = 1 AND IFNULL(su.box,0) = 0 ORDER BY next, RANDOM() LIMIT (:limit)")
-    suspend fun getStudyCards(userid: String, limit: Int, decksidesIN: List<DeckSideKey>): List<SideUsageRecord>
+    suspend fun getStudyCards(userid: String, limit: Int, decksidesIN: List<DeckSideKey>): List<SideWithUsage>
 
     /**
      * RANDOM() breaks ties between equal next times, so cards due at the same moment come in
      * shuffled order.
      */
     @Query("SELECT su.deckid as deckid, su.cardid as cardid, su.sideid as sideid, su.last as last, su.next as next, su.box as box, su.answer as answer, su.counter as counter, su.visible as visible, su.version as version, su.custom as custom FROM SideUsage su WHERE su.deckside IN (:decksidesIN) AND su.userid = (:userid) AND su.visible = 1 AND su.box > 0 ORDER BY next, RANDOM() LIMIT (:limit)")
-    suspend fun getDueCards(userid: String, limit: Int, decksidesIN: List<DeckSideKey>): List<SideUsageRecord>
+    suspend fun getDueCards(userid: String, limit: Int, decksidesIN: List<DeckSideKey>): List<SideWithUsage>
 
 }

@@ -37,7 +37,7 @@ data class Side(
     var content: ByteArray?,
     var contentSize: Int = content?.size ?: 0,
     val rnd: Int = Random.nextInt(),
-    val deckside: DeckSideKey = DeckSideKey(deckid = deckid, sideid = sideid)
+    val deckside: DeckSideKey = DeckSideKey(deckID = deckid, sideID = sideid)
 ) {
     enum class ContentType {
         TEXT,

@@ -20,10 +20,10 @@ data class SideUsage(
      * and the key wins.
      */
     fun toRoomSideUsage(key: CardSideUsageKey) = SideUsageEntity(
-        userID = key.userID,
+        userid = key.userID,
         usage = key.usage,
-        cardID = key.cardID,
-        sideID = key.sideID,
+        cardid = key.cardID,
+        sideid = key.sideID,
         last = last,
         next = next,
         box = box,

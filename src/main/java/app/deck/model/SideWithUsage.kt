@@ -1,6 +1,7 @@
 package app.deck.model
 
 import app.deck.key.CardUsage
+import app.deck.local.SideUsageEntity
 
 data class SideWithUsage(val deckid: String,
 						 val cardid: Long,
@@ -17,10 +18,10 @@ data class SideWithUsage(val deckid: String,
 	/**
 	 * Returns null when usage is null; servertime is always null because this row carries none.
 	 */
-	fun toSide(userID: String, usage: CardUsage?): SideUsage?
+	fun toSide(userID: String, usage: CardUsage?): SideUsageEntity?
 	{
 		return usage?.let {
-			SideUsage(userid = userID,
+			SideUsageEntity(userid = userID,
 					usage = usage,
 					cardid = cardid,
 					sideid = sideid,

@@ -299,7 +299,7 @@ public final class RoomDB_Impl extends RoomDB {
   }
 
   @Override
-  public LocalUsageDao getSideDao() {
+  public LocalUsageDao localUsageDao() {
     // Double-checked locking. The fast path avoids the lock once the field is set, and the second
     // check inside the lock stops two threads from each creating an instance.
     if (sideDao != null) {
@@ -317,7 +317,7 @@ public final class RoomDB_Impl extends RoomDB {
   }
 
   @Override
-  public SideDao getDeckStateDao() {
+  public SideDao sideDao() {
     // Returns the SideDao stored in deckStateDao, created as a SideDao2 on first call.
     if (deckStateDao != null) {
       return deckStateDao;
@@ -332,7 +332,7 @@ public final class RoomDB_Impl extends RoomDB {
   }
 
   @Override
-  public DeckStateDao getLocalUsageDao() {
+  public DeckStateDao deckStateDao() {
     // Returns the DeckStateDao stored in localUsageDao, created as a DeckStateRoomDao on first
     // call.
     if (localUsageDao != null) {
@@ -348,7 +348,7 @@ public final class RoomDB_Impl extends RoomDB {
   }
 
   @Override
-  public SideUsageDao getSideUsageDao() {
+  public SideUsageDao sideUsageDao() {
     if (sideUsageDao != null) {
       return sideUsageDao;
     } else {
@@ -362,7 +362,7 @@ public final class RoomDB_Impl extends RoomDB {
   }
 
   @Override
-  public StudyQueueDao getDeckSideDao() {
+  public StudyQueueDao studyQueueDao() {
     // Returns the StudyQueueDao stored in deckSideDao, created as a SideUsageDaoImpl2 on first
     // call.
     if (deckSideDao != null) {

@@ -1,4 +1,4 @@
-package app.deck.model
+package app.deck.local
 
 import androidx.room.Entity
 import androidx.room.Index
@@ -8,7 +8,7 @@ import app.deck.key.CardSideKey
 import app.deck.key.CardSideUsageKey
 import app.deck.key.CardUsage
 import app.deck.key.DeckSideKey
-import app.nordeno.android.business.EncryptedPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import com.google.gson.reflect.TypeToken
 import app.deck.model.SideUsage as RealtimeSideUsage
@@ -27,7 +27,7 @@ import app.deck.model.SideUsage as RealtimeSideUsage
 /**
  * deckid and deckside default from usage and sideid, so the stored deckside columns match the key.
  */
-data class SideUsage(val userid: String,
+data class SideUsageEntity(val userid: String,
 					 val usage: CardUsage,
 					 val cardid: Long,
 					 val sideid: Int,
@@ -89,14 +89,14 @@ data class SideUsage(val userid: String,
 		fun toCustom(jsonString: String?): Map<String, String>?
 		{
 			// A null column maps to a null map, not an empty one.
-			return if (jsonString != null) EncryptedPreferences.shared.gson.fromJson<Map<String, String>>(jsonString,
+			return if (jsonString != null) PreferenceHelper.gson.fromJson<Map<String, String>>(jsonString,
 					object : TypeToken<Map<String, String>>() {}.type) else null
 		}
 
 		@TypeConverter
 		fun fromCustom(custom: Map<String, String>?): String?
 		{
-			return if (custom != null) EncryptedPreferences.shared.gson.toJson(custom) else null
+			return if (custom != null) PreferenceHelper.gson.toJson(custom) else null
 		}
 	}
 
@@ -141,9 +141,9 @@ data class SideUsage(val userid: String,
 		private const val REALTIME_DB_KEY_DELIMITER = '-'
 
 		// A blank usage: never seen, box 0, next 0, visible.
-		private fun createEmptyFromKey(usageKey: CardSideUsageKey): SideUsage
+		private fun createEmptyFromKey(usageKey: CardSideUsageKey): SideUsageEntity
 		{
-			return SideUsage(userid = usageKey.userID,
+			return SideUsageEntity(userid = usageKey.userID,
 					usage = usageKey.usage,
 					cardid = usageKey.cardID,
 					sideid = usageKey.sideID,
@@ -158,7 +158,7 @@ data class SideUsage(val userid: String,
 					servertime = null)
 		}
 
-		fun createEmpty(): SideUsage
+		fun createEmpty(): SideUsageEntity
 		{
 			return createEmptyFromKey(CardSideUsageKey(CardUsage("", 0L), 0L, 0, ""))
 		}
