@@ -66,7 +66,7 @@ data class LocalUsage (
                     // Branch order sets precedence: moderation beats syncing, syncing beats an
                     // empty deck, and the side checks run before the download check.
                     deckHead.head.moderated == true -> DeckStatus.Moderated
-                    DeckContentStorageDownloadManager.instance.isSyncing(deckHead.deckID) -> DeckStatus.Syncing
+                    DeckContentStorageDownloadManager.isDeckDownloading(deckHead.deckID) -> DeckStatus.Syncing
                     (deckHead.head.cardsCount ?: 0) == 0 -> DeckStatus.NoCardsInDeck
                     else -> {
                         val askingSides = deckHead.askingSideIDsNum()

@@ -31,7 +31,7 @@ object DeckStateQuery {
 		 */
 		val isOwned: Boolean by run {
 			val result =
-				DeckContentStorageDownloadManager.isDeckDownloading(deckId) || DeckContentStorageUploadManager.pendingDeckId == deckId
+				DeckContentStorageDownloadManager.isDeckDownloading(deckId) || DeckContentStorageUploadManager.currentDeckId == deckId
 			lazy(LazyThreadSafetyMode.NONE) { result }
 		}
 		val hasUsage: Boolean

@@ -155,7 +155,7 @@ internal class MainActivity : ViewModelActivity<MainViewModel>(), NestedScrollVi
                 block = StartParamsJob("bg-untitled", this)
             )
             DeckContentStorageUploadManager.resumeUploads()
-            PracticeStatsCacheManager.launchCommitPracticeStats()
+            PracticeStatsCacheManager.startCommitPracticeStats()
             loginStateHandler.onResume()
             deckUsageHandler.refresh()
         }

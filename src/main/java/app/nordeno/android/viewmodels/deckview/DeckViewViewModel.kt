@@ -18,10 +18,12 @@ import app.nordeno.android.data.manager.cache.DeckHeadCacheManager
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.data.manager.deckLikeReference
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
+import app.nordeno.android.data.manager.firestore.DeckHeadDailyLimitSaveJob
+import app.nordeno.android.data.manager.firestore.DeckHeadSideLearningsSaveJob
 import app.nordeno.android.data.manager.realtime.DeckLikeDataManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
-import app.nordeno.android.data.manager.storage.DeckMediaStorageDownloadManager
+import app.nordeno.android.data.manager.storage.DeckContentStorageUploadManager
 import app.deck.model.DeckHead
 import app.deck.model.DeckHeadUsage
 import app.deck.local.LocalUsage
@@ -173,7 +175,7 @@ class DeckViewViewModel
                     // The UI rows are updated before the save so the checkbox reflects the change
                     // at once.
                     applySideStates(usage)
-                    DeckHeadDataManager.saveSideLearnings(usage)
+                    DeckHeadSideLearningsSaveJob("saveSideLearnings ${usage.deckID}", 30, usage).save()
                 }
             }
         } catch (t: Throwable) {
@@ -320,7 +322,7 @@ class DeckViewViewModel
                     // Falls back to the downloaded content when the local database has no preview
                     // rows.
                     if (sides.isEmpty()) {
-                        sides = DeckContentStorageDownloadManager.loadCardPreview(deck.deckID)
+                        sides = DeckContentStorageDownloadManager.getPreviewContent(deck.deckID)
                     }
 
                     if (sides.isEmpty()) {
@@ -588,7 +590,7 @@ class DeckViewViewModel
             if (usage != null && usage.dailyLimit != dailyLimits()[progress]) {
                 usage.dailyLimit = dailyLimits()[progress]
                 applyDailyLimit(usage)
-                DeckHeadDataManager.saveDailyLimit(usage)
+                DeckHeadDailyLimitSaveJob("saveDailyLimit ${usage.deckID}", 30, usage).save()
             }
         } catch (t: Throwable) {
             NordeNoApplication.report(t, "setDailyLimitProgress_DeckViewViewModel", false)
@@ -700,7 +702,7 @@ class DeckViewViewModel
                 syncText.postValue(
                     if (!state.isDownloadable || !state.isAdded) {
                         null
-                    } else if (DeckContentStorageDownloadManager.isDownloading(theDeckId) || DeckMediaStorageDownloadManager.currentDeckId == theDeckId) {
+                    } else if (DeckContentStorageDownloadManager.isDeckDownloading(theDeckId) || DeckContentStorageUploadManager.currentDeckId == theDeckId) {
                         val downloadPercent = DeckContentStorageDownloadManager.getDownloadPercent(theDeckId)
                         if (downloadPercent != null) {
                             AppHelper.getString(R.string.main_head_syncing_content_percent, downloadPercent.toInt())
@@ -805,7 +807,7 @@ class DeckViewViewModel
 
                 LearningProblem.DOWNLOADING -> {
                     if (deckId != null) {
-                        if (DeckContentStorageDownloadManager.isDownloading(deckId) || DeckMediaStorageDownloadManager.currentDeckId == deckId) {
+                        if (DeckContentStorageDownloadManager.isDeckDownloading(deckId) || DeckContentStorageUploadManager.currentDeckId == deckId) {
                             val downloadPercent = DeckContentStorageDownloadManager.getDownloadPercent(deckId)
                             if (downloadPercent != null) {
                                 AppHelper.getString(R.string.main_head_syncing_content_percent, downloadPercent.toInt())
@@ -839,7 +841,7 @@ class DeckViewViewModel
             val deckId1 = deck?.deckID ?: error("El akartunk dobni egy azonosítóval nem rendelkező paklit.")
 
             val upload = System.nanoTime()
-            val dropped = DeckHeadDataManager.dropDeck(deckId1)
+            val dropped = DeckHeadDataManager.dropHead(deckId1)
             // Local data is deleted only when the remote drop succeeded.
             if (dropped) {
                 SideRoomManager.deleteDeckDataIfNotUsed(deckId1)

@@ -538,7 +538,7 @@ class EvleRelViewModel : BaseViewModel {
                         positive = R.string.common_download
                     )
                     if (downloadResult == Polarity.POSITIVE) {
-                        DeckContentStorageDownloadManager.download(deck.deckID)
+                        DeckContentStorageDownloadManager.downloadDeck(deck.deckID, null)
                     }
                     return false
                 }
@@ -549,7 +549,7 @@ class EvleRelViewModel : BaseViewModel {
                         positive = R.string.common_update
                     )
                     if (updateResult == Polarity.POSITIVE) {
-                        DeckContentStorageDownloadManager.download(deck.deckID)
+                        DeckContentStorageDownloadManager.downloadDeck(deck.deckID, null)
                     }
                     return false
                 }

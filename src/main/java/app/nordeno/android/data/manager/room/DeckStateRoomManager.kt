@@ -94,7 +94,7 @@ object DeckStateRoomManager {
         try {
             // An empty array skips the DAO call entirely.
             if (deckIds.isNotEmpty()) {
-                RoomDB.getInstance().deckStateDao().deleteDecks(deckIds)
+                RoomDB.getInstance().deckStateDao().deleteDeckStates(*deckIds)
             }
         } catch (e: Throwable) {
             NordeNoApplication.logException(e, "DeckStateRoomManager.delete", false)
@@ -124,7 +124,7 @@ object DeckStateRoomManager {
         try {
             if (isNotEmpty()) {
                 val dao = RoomDB.getInstance().deckStateDao()
-                val foundDownloadedDeckIds = dao.findDeckIds(toTypedArray())
+                val foundDownloadedDeckIds = dao.findDeckIds(*toTypedArray())
                 ret = filter { it.containsItem(foundDownloadedDeckIds) }
             }
         } catch (e: Throwable) {

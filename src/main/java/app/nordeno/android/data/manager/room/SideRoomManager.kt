@@ -124,7 +124,7 @@ object SideRoomManager {
 
         // A deck's data is only removed when no usage references it anymore.
         val removeDecksUnfiltered = removeDeckIds.filter { deck_ID ->
-            db.headDao().getUsagesForDeck(deck_ID).isEmpty() && deck_ID != deckToReturnLHID
+            db.localUsageDao().getUsagesForDeck(deck_ID).isEmpty() && deck_ID != deckToReturnLHID
         }.toTypedArray()
 
         val removeDecks = removeDecksUnfiltered
@@ -138,7 +138,7 @@ object SideRoomManager {
         }
 
         // --- Side Operations (Delete) ---
-        db.sideDao().deleteByDeckIds(removeDecks)
+        db.sideDao().deleteByDeckIds(*removeDecks)
 
         // --- Deck State Operations (Delete) ---
         DeckStateRoomManager.delete(removeDecks)
@@ -174,7 +174,7 @@ object SideRoomManager {
         }
 
         // --- Deck Usage Operations (Delete) ---
-        val usageManager = RoomDB.getInstance().headDao()
+        val usageManager = RoomDB.getInstance().localUsageDao()
         // Usages are removed before the deck check, so the decks they referenced can be found
         // unused and cleaned up in the same call.
         usageManager.deleteUsages(userID, usages)
@@ -255,7 +255,7 @@ object SideRoomManager {
         if (sidesForDelete.isEmpty()) {
             trace.stop(); return
         }
-        RoomDB.getInstance().sideDao().delete(*sidesForDelete)
+        RoomDB.getInstance().sideDao().deleteSides(*sidesForDelete)
         trace.stop()
     }
 
@@ -339,7 +339,7 @@ object SideRoomManager {
             // cannot be missed.
             db.withTransaction {
                 // --- Usage Operations (Get All of User) ---
-                val usages = db.headDao().getAllUsages(userId).map { it.usage }
+                val usages = db.localUsageDao().getAllUsages(userId).map { it.usage }
 
                 deleteDeckUsagesAndDataIfNotUsedByUsageid(userId, usages)
             }
@@ -361,9 +361,9 @@ object SideRoomManager {
         try {
             val db = RoomDB.getInstance()
             db.withTransaction {
-                val heads = db.headDao()
+                val heads = db.localUsageDao()
                     .getUsagesExcluding(userID, keepUsageIDs)
-                val itemsUnfiltered = db.itemDao()
+                val itemsUnfiltered = db.sideUsageDao()
                     .getUsagesExcluding(userID, keepUsageIDs)
                 val cunter = "RTDB: \nheads: $heads\n" + "items: $itemsUnfiltered"
 

@@ -10,7 +10,7 @@ import app.deck.key.CardSideKey
 import app.deck.key.DeckSideKey
 import app.deck.key.DeckUsageKey
 import app.deck.local.SideUsageEntity
-import app.deck.local.SideUsageRecord
+import app.deck.model.SideWithUsage
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import com.google.firebase.perf.metrics.AddTrace
 import kotlinx.coroutines.sync.Mutex
@@ -221,7 +221,7 @@ object SideUsageRoomManager {
         userID: String?,
         batchSize: Int,
         sidesKeys: List<DeckSideKey>
-    ): List<SideUsageRecord> {
+    ): List<SideWithUsage> {
         return try {
             // Decks with minnext 0
             val decks = LocalUsageRoomManager
@@ -233,11 +233,11 @@ object SideUsageRoomManager {
             // Get usages
             val usage = RoomDB.getInstance()
                 .studyQueueDao()
-                .getSidesAndUsages(userID, batchSize, sidesKeys)
+                .getDueCards(userID, batchSize, sidesKeys)
             // Usages of the decks with minnext 0 are appended
             val minNextZeroUsage = if (allMinNextZeroKeys.isEmpty()) emptyList() else RoomDB.getInstance()
                 .studyQueueDao()
-                .getSidesAndUsagesOfKeys(userID, batchSize, allMinNextZeroKeys)
+                .getStudyCards(userID, batchSize, allMinNextZeroKeys)
             // Zero-minnext records follow the general batch in the result.
             usage + minNextZeroUsage
         } catch (e: Throwable) {
@@ -247,7 +247,7 @@ object SideUsageRoomManager {
     }
 
     @AddTrace(name = "SideUsageRoomManager.getUsageKeysCountOfCurrentUser")
-    suspend fun getUsageKeysCountOfCurrentUser(): List<SideUsageEntity.CardUsage>? {
+    suspend fun getUsageKeysCountOfCurrentUser(): List<SideUsageEntity.UsageCount>? {
         val traceLabel = "SideUsageRoomManager.getUsageKeysCountOfCurrentUser"
         return try {
             // No signed-in user yields null, the same as a failure, rather than an empty list.
@@ -260,7 +260,7 @@ object SideUsageRoomManager {
     }
 
     @AddTrace(name = "SideUsageRoomManager.getUsageKeysCountOfOtherUsers")
-    suspend fun getUsageKeysCountOfOtherUsers(): List<SideUsageEntity.CardUsage>? {
+    suspend fun getUsageKeysCountOfOtherUsers(): List<SideUsageEntity.UsageCount>? {
         val traceLabel = "SideUsageRoomManager.getUsageKeysCountOfOtherUsers"
         return try {
             // No signed-in user yields null, the same as a failure.

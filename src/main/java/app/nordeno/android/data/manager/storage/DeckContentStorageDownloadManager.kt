@@ -216,7 +216,7 @@ object DeckContentStorageDownloadManager {
                         }
 
                     // 8. írja le melyik verzió jött le sikeresen
-                    DeckStateRoomManager.clearState(deckId, metaDeckVersion)
+                    DeckStateRoomManager.setSyncedVersion(deckId, metaDeckVersion)
                 }
                 true
             } catch (ex: Throwable) {

@@ -4,5 +4,5 @@ package app.nordeno.android.data.manager.storage
  * Only delegates to the shared manager instance and adds no handling of its own.
  */
 suspend fun uploadCheckCoroutine() {
-    DeckContentStorageUploadManager.instance.checkDeckStatesAndStartUploadIfNeeded()
+    DeckContentStorageUploadManager.checkDeckStatesAndStartUploadIfNeeded()
 }
