@@ -338,7 +338,7 @@ class EvleRelViewModel : BaseViewModel {
                         // A previous, unsaved edit can be continued or dropped.
                         val edited = EditedDeckStore.loadEditedHead()
                         if (edited != null) {
-                            val count = SideRoomManager.countCards(edited.deck.deckID)
+                            val count = SideRoomManager.getCardsCountOfDeck(edited.deck.deckID)
                             val editedTitle = edited.deck.title
                             val message = AppHelper.getQuantityString(
                                 R.string.evlerel_continue_editing_msg_one,
@@ -395,7 +395,7 @@ class EvleRelViewModel : BaseViewModel {
                         }
                         val status = DeckStatusResolver.resolve(head.deckID, head)
                         deck = head
-                        val lastModified = SideRoomManager.lastModified(head.deckID)
+                        val lastModified = SideRoomManager.getMaxVersion(head.deckID)
                         val contentVersion = status.content?.version() ?: 0L
                         // Starts the clock at the later of the stored content version and the
                         // newest local side change, so every later save is stamped after both.
@@ -418,7 +418,7 @@ class EvleRelViewModel : BaseViewModel {
                         headLoading.setValue(false)
                         addEmptyCard()
                         val sidesByCard = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
-                            SideRoomManager.loadSides(head.deckID)
+                            SideRoomManager.getCardsOfDeck(head.deckID)
                         }
                         // Cards are sorted by their key so the order is stable across loads.
                         // Within one card, a repeated side id keeps the last side.

@@ -337,7 +337,7 @@ object SideUsageDataManager{
     suspend fun deleteSideUsageDependsOnContentExistance(sideUsage: SideUsageEntity, after: (()->Unit)?){
         try {
             // A non-null result means the side is still stored locally, so the usage is kept.
-            val localCard = SideRoomManager.deleteIfNotUsed(sideUsage.sideKey())
+            val localCard = SideRoomManager.getSide(sideUsage.sideKey())
             if(localCard != null)return
             // Deletion only goes ahead when the deck is up to date.
             val status = DeckStateQuery.checkIsDownloadable(sideUsage.deckid, after = null, debugAction = null)

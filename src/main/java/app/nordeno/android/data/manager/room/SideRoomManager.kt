@@ -5,6 +5,7 @@ import android.os.Build
 import androidx.room.withTransaction
 import app.nordeno.android.business.AppPreferences
 import app.deck.local.Side
+import app.deck.key.CardKey
 import app.deck.key.CardSideKey
 import app.deck.key.CardUsage
 import app.deck.key.DeckSideKey
@@ -56,7 +57,8 @@ object SideRoomManager {
 
     suspend fun getMaxVersion(deckID: String): Long {
         val trace = j.f.e.d0.c.a("SideRoomManager.getMaxVersion")
-        val v = RoomDB.getInstance().sideDao().getLastModifiedTime(deckID)
+        // A deck without sides has no MAX, which counts as version 0.
+        val v = RoomDB.getInstance().sideDao().getLastModifiedTime(deckID) ?: 0L
         trace.stop()
         return v
     }
@@ -68,6 +70,12 @@ object SideRoomManager {
         trace.stop()
         return s
     }
+
+    suspend fun getSidesAndVersions(deckID: String): List<Side.SideForVersion> =
+        RoomDB.getInstance().sideDao().getSideTimestamps(deckID)
+
+    suspend fun getCard(key: CardKey): List<Side> =
+        RoomDB.getInstance().sideDao().getSidesForCard(key.deckID, key.cardID)
 
     suspend fun getSide(key: CardSideKey): Side? {
         val trace = j.f.e.d0.c.a("SideRoomManager.getSide")
@@ -151,6 +159,13 @@ object SideRoomManager {
         val count = RoomDB.getInstance().sideDao().deleteEmptySides(deckID)
         AnalyticsLogger.logCrashlyticsMessage("Deleted $count empty Side rows from Room.", false)
         trace.stop()
+    }
+
+    suspend fun deleteCards(deckID: String, cardIds: List<Long>) {
+        // An empty id list returns without touching the database.
+        if (cardIds.isNotEmpty()) {
+            RoomDB.getInstance().sideDao().deleteCards(deckID, cardIds)
+        }
     }
 
     suspend fun deleteSides(deckID: String, sideIds: List<Int>) {

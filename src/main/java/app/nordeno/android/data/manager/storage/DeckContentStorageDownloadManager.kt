@@ -183,7 +183,7 @@ object DeckContentStorageDownloadManager {
                     CardStatsManager.deleteSides(deckId, deletedSideIds)
 
                     // 6. contentsides mentése
-                    SideRoomManager.saveSides(*contentSides.toTypedArray())
+                    SideRoomManager.insertOrUpdate(*contentSides.toTypedArray())
 
                     var i = 0
                     // The maximum is the uploaded "media-count", but only changed media sides are
