@@ -16,7 +16,7 @@ suspend fun awaitBackgroundCoroutine(
     try {
         return awaitTask(task, taskName, null, exceptionHandler, false)
     } catch (t: Throwable) {
-        NordeNoApplication.logger.logError(t, s, false)
+        NordeNoApplication.log(t, s, false)
         return null
     }
 }

@@ -29,12 +29,12 @@ class AwaitFailureListener(
                     // as unhandled.
                     handled = exceptionHandler.invoke(throwable)
                 } catch (t: Throwable) {
-                    NordeNoApplication.logger.logError(t, s, false)
+                    NordeNoApplication.log(t, s, false)
                 }
             }
             // Unhandled failures of default-source tasks are reported; everything else is only logged silently.
             if (handled?.handled != true && (priority ?: Source.DEFAULT) == Source.DEFAULT) {
-                NordeNoApplication.logger.logError(throwable, "TASK FAILURE [$taskName]", logFailures)
+                NordeNoApplication.log(throwable, "TASK FAILURE [$taskName]", logFailures)
             } else {
                 AnalyticsLogger.logException(Exception("TASK FAILED (silent) [$taskName]", throwable))
             }
@@ -43,7 +43,7 @@ class AwaitFailureListener(
         try {
             execute()
         } catch (t: Throwable) {
-            NordeNoApplication.logger.logError(t, "TaskExtensions.await failureListener $taskName", false)
+            NordeNoApplication.log(t, "TaskExtensions.await failureListener $taskName", false)
         }
         // The caller always gets the original exception, even when the handler marked it handled.
         continuation.resumeWithException(throwable)

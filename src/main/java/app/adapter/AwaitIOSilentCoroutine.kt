@@ -18,7 +18,7 @@ suspend fun awaitIOSilentCoroutine(
         // result look alike.
         return awaitTask(task, taskName, null, exceptionHandler, logFailures)
     } catch (t: Throwable) {
-        NordeNoApplication.logger.logError(t, s, false)
+        NordeNoApplication.log(t, s, false)
         return null
     }
 }

@@ -18,7 +18,7 @@ class BackgroundJob(
             try {
                 this@BackgroundJob.block()
             } catch (throwable: Throwable) {
-                NordeNoApplication.logException(throwable, "job-${this@BackgroundJob.jobName}", false)
+                NordeNoApplication.log(throwable, "job-${this@BackgroundJob.jobName}", false)
 
             }
         }

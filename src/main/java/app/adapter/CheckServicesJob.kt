@@ -14,7 +14,7 @@ class CheckServicesJob(private val jobName: String) {
 
             } catch (ex: Throwable) {
                 // Errors are logged under the job name and not rethrown.
-                NordeNoApplication.logError(ex, "job-$jobName", false)
+                NordeNoApplication.log(ex, "job-$jobName", false)
             }
         }
     }

@@ -19,7 +19,7 @@ class GlobalBackgroundJob(
                 }
             } catch (throwable: Throwable) {
                 // Timeouts are caught and logged here too; nothing is rethrown.
-                NordeNoApplication.logException(throwable, "job-${this@GlobalBackgroundJob.jobName}", false)
+                NordeNoApplication.log(throwable, "job-${this@GlobalBackgroundJob.jobName}", false)
 
             }
         }

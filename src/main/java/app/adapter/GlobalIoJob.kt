@@ -19,7 +19,7 @@ class GlobalIoJob(
                 }
             } catch (throwable: Throwable) {
                 // Timeout expiry is logged here like any other failure, never propagated.
-                NordeNoApplication.logException(throwable, "job-${this@GlobalIoJob.jobName}", false)
+                NordeNoApplication.log(throwable, "job-${this@GlobalIoJob.jobName}", false)
 
             }
         }

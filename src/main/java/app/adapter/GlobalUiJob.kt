@@ -19,7 +19,7 @@ class GlobalUiJob(
                 }
             } catch (throwable: Throwable) {
                 // Timeout cancellations reach this catch as well and are only logged.
-                NordeNoApplication.logException(throwable, "job-${this@GlobalUiJob.jobName}", false)
+                NordeNoApplication.log(throwable, "job-${this@GlobalUiJob.jobName}", false)
             }
         }
     }

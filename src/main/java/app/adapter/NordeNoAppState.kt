@@ -6,7 +6,7 @@ import app.nordeno.android.business.DatabaseConsistencyChecker
 import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.NotificationHelper
-import app.nordeno.android.business.NotificationScheduler
+import app.nordeno.android.business.NotificationSchedulerHelper
 import app.nordeno.android.business.OneMinuteTimer
 import app.nordeno.android.business.ShortcutHelper
 import app.nordeno.android.business.StartCheckConsistencyCoroutine
@@ -84,7 +84,7 @@ object NordeNoAppState {
                 appStartParamsReady = true
 
             } catch (ex: Throwable) {
-                NordeNoApplication.logError(ex, "generateAppStartParams", false)
+                NordeNoApplication.log(ex, "generateAppStartParams", false)
             }
         } finally {
             trace.stop()
@@ -118,7 +118,7 @@ object NordeNoAppState {
 
                     startparams = startParams
                 } catch (ex: Throwable) {
-                    NordeNoApplication.logError(ex, mutexName, false)
+                    NordeNoApplication.log(ex, mutexName, false)
                 }
             } finally {
                 mr.unlock()
@@ -161,7 +161,7 @@ object NordeNoAppState {
                 ShortcutHelper
                 UpdateHelper
                 DailyReminderNotificationWorkerBuilder
-                NotificationScheduler
+                NotificationSchedulerHelper
 
                 if (!ConsentRequirement.isNotRequired() && !AdMobConsent.triedUpdate) {
                     CardAnimator.launchBackgroundJob("admob consent", block = LoadConsentStatusCoroutine())
@@ -191,7 +191,7 @@ object NordeNoAppState {
                     CardAnimator.launchBackgroundJob("startCheckConsistency", block = StartCheckConsistencyCoroutine())
                 }
             } catch (ex: Throwable) {
-                NordeNoApplication.logError(ex, "initBaseServices", false)
+                NordeNoApplication.log(ex, "initBaseServices", false)
             }
 
             baseServicesInitialized = false

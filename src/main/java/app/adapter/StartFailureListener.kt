@@ -16,7 +16,7 @@ class StartFailureListener(
             try {
                 handled = exceptionHandler.invoke(it)
             } catch (t: Throwable) {
-                NordeNoApplication.logger.logError(t, s, false)
+                NordeNoApplication.log(t, s, false)
             }
         }
         // Handled failures go only to analytics. Unhandled ones, including when the handler is
@@ -24,7 +24,7 @@ class StartFailureListener(
         if (handled?.handled == true) {
             AnalyticsLogger.logException(Exception("TASK FAILED (silent) [$taskName]", it))
         } else {
-            NordeNoApplication.logger.logError(it, "TASK FAILED (silent) [$taskName]", logFailures)
+            NordeNoApplication.log(it, "TASK FAILED (silent) [$taskName]", logFailures)
         }
     }
 }

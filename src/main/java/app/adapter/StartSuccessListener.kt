@@ -15,7 +15,7 @@ class StartSuccessListener<TResult>(
         try {
             successHandler.invoke(result)
         } catch (t: Throwable) {
-            NordeNoApplication.logger.logError(t, s, false)
+            NordeNoApplication.log(t, s, false)
         }
     }
 }

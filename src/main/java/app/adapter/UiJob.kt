@@ -14,7 +14,7 @@ class UiJob(
         try {
             block()
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, label, false)
+            NordeNoApplication.log(e, label, false)
         }
     }
 }

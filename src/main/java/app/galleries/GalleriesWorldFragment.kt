@@ -12,7 +12,7 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.databinding.SearchResultsBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.io.AlgoliaSearch
+import app.nordeno.android.infrastructure.io.Algolia
 import app.galleries.deckhead.GalleriesViewModel
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.Dispatchers
@@ -43,11 +43,11 @@ class GalleriesWorldFragment : Fragment() {
         // itself goes, not on view recreation.
         MutexStats.run {
             try {
-                AlgoliaSearch.client?.run {
+                Algolia.client?.run {
                     f.clear()
                     e.clear()
                 }
-            } catch(t: Throwable) { NordeNoApplication.logError(t, "GalleriesWorldFragment.onDestroy", false) }
+            } catch(t: Throwable) { NordeNoApplication.log(t, "GalleriesWorldFragment.onDestroy", false) }
         }
         super.onDestroy()
     }
@@ -66,11 +66,11 @@ class GalleriesWorldFragment : Fragment() {
                     try {
                         // The qualified this is needed because inside MutexStats.run the receiver
                         // is MutexStats.
-                        AlgoliaSearch.initInstantSearch(this@GalleriesWorldFragment.requireActivity())
+                        Algolia.initInstantSearch(this@GalleriesWorldFragment.requireActivity())
                     } catch (t: Throwable) {
                         // Caught here, so the exceptionHandler only sees failures from outside
                         // this block.
-                        NordeNoApplication.logError(t, jobTag, false)
+                        NordeNoApplication.log(t, jobTag, false)
                     }
                 }
             }

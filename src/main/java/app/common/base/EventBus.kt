@@ -24,7 +24,7 @@ object EventBus {
             subscribers[event.javaClass]?.toList()
         }?.forEach { subscriber ->
             // Each listener runs in its own background job, limited to 60 seconds; failures are only reported
-            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.backgroundContext) {
+            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-" + "bg-global(60)-untitled"
                     try {
@@ -32,7 +32,7 @@ object EventBus {
                             subscriber.second.invoke(event)
                         }
                     } catch (t: Throwable) {
-                        NordeNoApplication.logException(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -49,7 +49,7 @@ object EventBus {
             lastEvents[clazz]?.let { e ->
                 //如果有缓存的event, 需要先分发处理
                 if (e.sticky) {
-                    GlobalScope.launch(Dispatchers.Default + NordeNoApplication.backgroundContext) {
+                    GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                         coroutineScope {
                             val jobName = "job-" + "bg-global(60)-ev-" + e.eventName
                             try {
@@ -57,7 +57,7 @@ object EventBus {
                                     listener(e as T)
                                 }
                             } catch (t: Throwable) {
-                                NordeNoApplication.logException(t, jobName, false)
+                                NordeNoApplication.log(t, jobName, false)
                             }
                         }
                     }

@@ -1,7 +1,7 @@
 package app.common.base
 
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.io.AlgoliaSearch
+import app.nordeno.android.infrastructure.io.Algolia
 import com.algolia.instantsearch.ui.views.Stats
 import org.greenrobot.eventbus.EventBus
 
@@ -18,7 +18,7 @@ object EventBusHolder {
                     // If building fails, eventBus stays null and the next call tries again.
                     eventBus = try {
                         EventBus.builder().run {
-                            addIndex(AlgoliaSearch.ViewBindings())
+                            addIndex(Algolia.ViewBindings())
                             skipMethodVerificationFor(Stats::class.java)
                             // This also sets EventBus.getDefault(); greenrobot throws if a default
                             // instance already exists.

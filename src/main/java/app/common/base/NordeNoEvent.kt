@@ -13,7 +13,7 @@ abstract class NordeNoEvent(val eventName: String?, val sticky: Boolean = false)
             AnalyticsLogger.logEventValue("fd_event_" + name, null)
             EventBus.post(this)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, tag, false)
+            NordeNoApplication.log(e, tag, false)
         }
     }
 }

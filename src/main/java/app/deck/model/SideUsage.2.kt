@@ -193,7 +193,7 @@ data class SideUsage(val userid: String,
 				}
 				catch (e: Throwable)
 				{
-					NordeNoApplication.logException(e, "SideUsage.createKey", false)
+					NordeNoApplication.log(e, "SideUsage.createKey", false)
 				}
 			}
 			return createdKey

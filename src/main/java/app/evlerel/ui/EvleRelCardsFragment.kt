@@ -13,7 +13,7 @@ import app.nordeno.android.basic.R
 import app.nordeno.ui.bindingadapter.BindingListAdapter
 import app.nordeno.android.databinding.ProgressListBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 
 /**
@@ -42,7 +42,7 @@ class EvleRelCardsFragment : Fragment() {
         // focuses its first child.
         deckViewModel.onBeforeAdd = {
             initialFlag.also {
-                (requireActivity() as? ViewModelActivity)?.runRouted("scrollTT", ScrollToTopTask(this))
+                (requireActivity() as? NordeNoActivity<*>)?.runRouted("scrollTT", ScrollToTopTask(this))
             }
         }
         deckViewModel.onAfterAdd = {
@@ -69,7 +69,7 @@ class EvleRelCardsFragment : Fragment() {
         // This restores the state saved in onStop. The activity-scoped view model keeps it after
         // this view is destroyed.
         super.onStart()
-        (requireActivity() as? ViewModelActivity)?.runRouted("EvleRelCardsFragment.loadCardsViewState",
+        (requireActivity() as? NordeNoActivity<*>)?.runRouted("EvleRelCardsFragment.loadCardsViewState",
             RestoreCardsLayoutTask(this)
         )
     }
@@ -87,7 +87,7 @@ class EvleRelCardsFragment : Fragment() {
                     ?.layoutManager?.onSaveInstanceState()
         }catch (e: Throwable){
             // Errors are logged and not rethrown, so onStop always completes.
-            NordeNoApplication.nordenoReporter.logError(e, "EvleRelCardsFragment.saveCardsViewState", false)
+            NordeNoApplication.log(e, "EvleRelCardsFragment.saveCardsViewState", false)
         }
     }
 

@@ -3,7 +3,7 @@ package app.featurerequest.viewmodel
 import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
-import app.adapter.asReference
+import app.nordeno.android.infrastructure.asReference
 import app.deck.key.FeatureRequestKey
 import app.firebase.database.FirebaseRefs
 import app.nordeno.android.business.DateFormatter
@@ -54,17 +54,17 @@ class FeatureRequestViewModel : BaseViewModel() {
      * Built once from the current day, so a view model kept past midnight keeps the earlier day's
      * key; onCleared reuses it to detach.
      */
-    val voteKey = FeatureRequestKey(DateFormatter.instance.formatDay())
+    val voteKey = FeatureRequestKey(DateFormatter.formatDay())
 
     init {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.backgroundContext) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val jobName = "bg-untitled"
                 val jobTag = "job-$jobName"
                 try {
                     doInit()
                 } catch (e: Throwable) {
-                    NordeNoApplication.logException(e, jobTag, false)
+                    NordeNoApplication.log(e, jobTag, false)
                 }
             }
         }
@@ -114,14 +114,14 @@ class FeatureRequestViewModel : BaseViewModel() {
             try {
                 FirebaseRefs.featureRequestNames().removeEventListener(it)
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, "FeatureRequestDataManager.stopObserveFeatureRequestNames", false)
+                NordeNoApplication.log(e, "FeatureRequestDataManager.stopObserveFeatureRequestNames", false)
             }
         }
         voteListener?.also {
             try {
                 FirebaseRefs.featureRequestVote(voteKey).removeEventListener(it)
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, "FeatureRequestDataManager.stopObserveFeatureRequestVote", false)
+                NordeNoApplication.log(e, "FeatureRequestDataManager.stopObserveFeatureRequestVote", false)
             }
         }
     }

@@ -32,7 +32,7 @@ class VoteLaunchJob (
                         if (success) R.string.featurerequest_done else R.string.common_tryagainlater)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, jobTag, false)
+            NordeNoApplication.log(e, jobTag, false)
         }
         // Makes execute return Unit rather than the try expression's value.
         Unit

@@ -7,6 +7,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import com.google.firebase.database.DatabaseReference
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.Query
+object FirebaseRefs {
 
 // Every accessor enables offline persistence and keeps the config node synced once, before handing out a reference
 val config: DatabaseReference
@@ -20,7 +21,7 @@ val config: DatabaseReference
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						// Persistence has to be enabled before the instance is used for anything
@@ -30,7 +31,7 @@ val config: DatabaseReference
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						// keepSynced keeps config downloaded and in the local cache even while
@@ -51,7 +52,7 @@ val config: DatabaseReference
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("config")
@@ -70,14 +71,14 @@ val connectedInfo: DatabaseReference
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -92,7 +93,7 @@ val connectedInfo: DatabaseReference
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			// .info/connected is a client-local path whose boolean value tracks whether this
@@ -112,14 +113,14 @@ fun likeRef(key: DeckKey): DatabaseReference {
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -134,7 +135,7 @@ fun likeRef(key: DeckKey): DatabaseReference {
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("likes/${key.deckid}/${key.userid}")
@@ -152,14 +153,14 @@ fun notificationRef(key: CardKey): DatabaseReference {
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -174,7 +175,7 @@ fun notificationRef(key: CardKey): DatabaseReference {
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("notifications/${key.deckID}/${key.cardid}/${key.userid}")
@@ -193,14 +194,14 @@ val featureRequests: DatabaseReference
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -215,7 +216,7 @@ val featureRequests: DatabaseReference
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("featurerequests")
@@ -231,14 +232,14 @@ val featureRequestNames: DatabaseReference
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -253,7 +254,7 @@ val featureRequestNames: DatabaseReference
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			// This node sits under featurerequests, so a value listener on featureRequests
@@ -274,14 +275,14 @@ fun voteRef(key: FeatureRequestKey): DatabaseReference {
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -296,7 +297,7 @@ fun voteRef(key: FeatureRequestKey): DatabaseReference {
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("featurerequests/${"votes/${key.dayID}/${key.userID}"}")
@@ -315,14 +316,14 @@ val stats: DatabaseReference
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -337,7 +338,7 @@ val stats: DatabaseReference
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("stats")
@@ -356,14 +357,14 @@ fun sideUsageQueuesRefForUser(userid: String): DatabaseReference {
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -378,7 +379,7 @@ fun sideUsageQueuesRefForUser(userid: String): DatabaseReference {
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("sideusage_queue")
@@ -395,14 +396,14 @@ val sideUsages: DatabaseReference
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -417,7 +418,7 @@ val sideUsages: DatabaseReference
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("sideusages")
@@ -473,14 +474,14 @@ fun getUserTokens(userid: String): DatabaseReference {
 						val persistenceDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						persistenceDatabase!!.setPersistenceEnabled(true)
 						val configDatabase = try {
 							FirebaseDatabase.getInstance()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+							NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 							null
 						}
 						configDatabase!!
@@ -495,9 +496,10 @@ fun getUserTokens(userid: String): DatabaseReference {
 			val realtime = try {
 				FirebaseDatabase.getInstance()
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "FirebaseInstances.getRealtimeDatabase", false)
+				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
 			return realtime!!.getReference("tokens/${userid}")
 
 	}
+}

@@ -19,7 +19,7 @@ object StatsLogger {
 					AnalyticsLogger.logDbEvent(if (isRT) Backend.RT else Backend.FS, actionType.name + if (isCache) "Cache" else "", title, collectionName, amount)
 				}
 				catch (e: Throwable) {
-					NordeNoApplication.reportError(e, "FirestoreDB.STAT.add", false)
+					NordeNoApplication.log(e, "FirestoreDB.STAT.add", false)
 				}
 			}
 		}

@@ -17,7 +17,7 @@ class DeckHeadClickJob (private val deckIdTag: String, private val viewModel: De
                 viewModel.handleOnClick(view)
             } catch (e: Throwable) {
                 // Anything that escapes is reported under a tag carrying the deck id.
-                NordeNoApplication.reportError(e, logTag, false)
+                NordeNoApplication.log(e, logTag, false)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.galleries.deckhead
 import android.view.View
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import java.lang.ref.WeakReference
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  */
 class DeckHeadCreateJob (
     private val deckIdTag: String,
-    private val callerRef: WeakReference<ViewModelActivity>,
+    private val callerRef: WeakReference<NordeNoActivity<*>>,
     private val view: View
 ):
     suspend (CoroutineScope) -> Unit {
@@ -25,7 +25,7 @@ class DeckHeadCreateJob (
                 EvleRelViewModel.onClickCreate(callerRef, view, "galleries_create")
             } catch (e: Throwable) {
                 // Failures are reported under a tag carrying the deck id instead of being thrown.
-                NordeNoApplication.reportError(e, logTag, false)
+                NordeNoApplication.log(e, logTag, false)
             }
         }
     }

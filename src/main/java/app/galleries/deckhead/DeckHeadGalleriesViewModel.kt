@@ -82,7 +82,7 @@ class DeckHeadGalleriesViewModel(galleriesViewModel: WeakReference<GalleriesView
             }
         } catch (e: Throwable) {
             // Errors are reported and swallowed, so callers never see a failure from a click.
-            NordeNoApplication.reportError(e, "handleOnClick_DeckHeadGalleriesViewModel", false)
+            NordeNoApplication.log(e, "handleOnClick_DeckHeadGalleriesViewModel", false)
         }
     }
 
@@ -93,20 +93,20 @@ class DeckHeadGalleriesViewModel(galleriesViewModel: WeakReference<GalleriesView
             // events.
             setDeckId(deck?.deckID ?: "")
             title.set(
-                this.deck?.title?.let { it.ifBlank { null } }?: AppHelper.untitledDeckName
+                this.deck?.title?.let { it.ifBlank { null } }?: AppHelper.untitledDeckName.value
             )
             description.set(this.deck?.description ?: "")
             cardsCount.set(this.deck?.cardsCountForUser()?.toString() ?: "")
             sideNames.set(this.deck?.sideNames?.values?.joinToString() ?: "")
             sideLanguages.set(LanguageNames.formatLanguageMap(this.deck?.sideLanguages ?: mapOf()))
             // Missing counts show the shared default count text.
-            currentCount.set(this.deck?.dcountCurrI ?: AppHelper.getString2(R.string.common_default_count))
-            cumulativeCount.set(this.deck?.dcountCumuI ?: AppHelper.getString2(R.string.common_default_count))
-            likeCount.set(this.deck?.likecountI ?: AppHelper.getString2(R.string.common_default_count))
+            currentCount.set(this.deck?.dcountCurrI ?: AppHelper.getString(R.string.common_default_count))
+            cumulativeCount.set(this.deck?.dcountCumuI ?: AppHelper.getString(R.string.common_default_count))
+            likeCount.set(this.deck?.likecountI ?: AppHelper.getString(R.string.common_default_count))
             moderated.set(this.deck?.moderated ?: false)
 
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "reInit_DeckHeadGalleriesViewModel", false)
+            NordeNoApplication.log(e, "reInit_DeckHeadGalleriesViewModel", false)
         }
     }
 

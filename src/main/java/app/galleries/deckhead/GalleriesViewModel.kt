@@ -4,8 +4,8 @@ import android.view.View
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.viewModelScope
-import app.adapter.notIn
-import app.adapter.weak
+import app.nordeno.android.infrastructure.isNotIn
+import app.nordeno.android.infrastructure.asReference
 import app.common.base.EventBus
 import app.common.base.Events
 import app.common.base.LoginStateEvent
@@ -37,18 +37,18 @@ class GalleriesViewModel : BaseViewModel() {
         try {
             Events.bus?.register(this)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "Events.register", false)
+            NordeNoApplication.log(e, "Events.register", false)
         }
         // Start with an own-deck placeholder cell so the new-deck button shows before any deck
         // data arrives.
-        galleries.add(DeckHeadGalleriesViewModel(weak(), null, true))
+        galleries.add(DeckHeadGalleriesViewModel(asReference(), null, true))
         // Subscribe to login state changes; the timed global job only runs for sticky registrations
         val sticky: Boolean? = null
         // Login state changes rebuild the Firestore listener, so the owned-deck list follows the
         // signed-in account.
         EventBus.register(this, LoginStateEvent::class.java, sticky == false) { onLoginStateChanged() }
         if (sticky == true) {
-            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.errorHandler) {
+            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 TimedGlobalJob("bg-global(60)-ev-reg", 60, ::onLoginStateChanged).run()
             }
         }
@@ -57,7 +57,7 @@ class GalleriesViewModel : BaseViewModel() {
     /// Initial handling
 
     private fun onLoginStateChanged() {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.errorHandler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             reloadListener()
         }
     }
@@ -76,7 +76,7 @@ class GalleriesViewModel : BaseViewModel() {
         try {
             Events.bus?.unregister(this)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "Events.unregister", false)
+            NordeNoApplication.log(e, "Events.unregister", false)
         }
         // Each gallery cell is unregistered too, so cells dropped by the clear below stop
         // receiving events.
@@ -95,7 +95,7 @@ class GalleriesViewModel : BaseViewModel() {
      */
     inner class OwnedDecksCallback : (List<DeckHead>) -> Unit {
         override fun invoke(decks: List<DeckHead>) {
-            viewModelScope.launch(Dispatchers.Default + NordeNoApplication.errorHandler) {
+            viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 reloadDecks(this@GalleriesViewModel, decks)
             }
         }
@@ -162,7 +162,7 @@ class GalleriesViewModel : BaseViewModel() {
                         val galleryDeckIds = galleries.map { it.deckId.get() }.toList()
                         // Copied with toList so removing from the live list doesn't disturb the
                         // iteration. Own-deck placeholders are never removed here.
-                        for (g in galleries.filter { notIn(it.deckId.get(), deckIds) && !it.isOwnDeck }.toList()) {
+                        for (g in galleries.filter { isNotIn(it.deckId.get(), deckIds) && !it.isOwnDeck }.toList()) {
                             galleries.remove(g)
                             EventBus.unregister(g)
                         }
@@ -179,10 +179,10 @@ class GalleriesViewModel : BaseViewModel() {
 
                         /// add new decks instead of clear-reset to maintain ordering
 
-                        val missingDecks = decks?.filter { d: DeckHead -> notIn(d.deckID, galleryDeckIds) }?.toList()
+                        val missingDecks = decks?.filter { d: DeckHead -> isNotIn(d.deckID, galleryDeckIds) }?.toList()
                         missingDecks?.forEach { d ->
                             val g = DeckHeadGalleriesViewModel(
-                                    vm.weak(), d, false)
+                                    vm.asReference(), d, false)
                             // The comparator orders each cell against the new deck. A miss gives
                             // -(insertion point) - 1, so -3 inserts at index 2. A hit (>= 0) means
                             // an equal entry exists, and the deck isn't added.
@@ -200,12 +200,12 @@ class GalleriesViewModel : BaseViewModel() {
                         // the list is empty.
                         if (finalCellIdx == null || !finalCellIdx.isOwnDeck) {
                             galleries.add(DeckHeadGalleriesViewModel(
-                                    vm.weak(),
+                                    vm.asReference(),
                                     null,
                                     true))
                         }
                 } catch (bwsx: Throwable) {
-                    NordeNoApplication.logException(bwsx, "reloadDecks_GalleriesViewModel", false)
+                    NordeNoApplication.log(bwsx, "reloadDecks_GalleriesViewModel", false)
                 }
 
                 // Runs after the try/catch, so the trace is stopped even when the reload fails.

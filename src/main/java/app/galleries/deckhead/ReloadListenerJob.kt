@@ -35,13 +35,13 @@ class ReloadListenerJob(private val jobTag: String, private val owner: DateForma
                     try {
                         DateFormatter.updateDeckHeads(owner.viewModel, deckHeads)
                     } catch (th3: Throwable) {
-                        NordeNoApplication.logError(th3, name, false)
+                        NordeNoApplication.log(th3, name, false)
                     }
                 } finally {
                     mutex.unlock(null)
                 }
             } catch (th4: Throwable) {
-                NordeNoApplication.logError(th4, label, false)
+                NordeNoApplication.log(th4, label, false)
             }
         }
     }

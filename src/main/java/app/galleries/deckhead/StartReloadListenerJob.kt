@@ -11,7 +11,7 @@ class StartReloadListenerJob(private val jobTag: String, private val reloader: D
             try { 
                 reloader.reload() 
             }
-            catch (th2: Throwable) { NordeNoApplication.logError(th2, label, false) }
+            catch (th2: Throwable) { NordeNoApplication.log(th2, label, false) }
         }
     }
 }

@@ -14,7 +14,7 @@ class TimedGlobalJob(private val jobName: String, private val delaySeconds: Int,
                 block()
             }
         } catch (bwsx: Throwable) {
-            NordeNoApplication.logException(bwsx, crashKey, false)
+            NordeNoApplication.log(bwsx, crashKey, false)
         }
     }
 }

@@ -5,7 +5,7 @@ import android.widget.AdapterView
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
 import app.adapter.AppHelper
-import app.adapter.asReference
+import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -90,7 +90,7 @@ class ReportAbuseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel()
                 errorView?.get()?.error = "!"
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "selectReason_ReportAbuseViewModel", false)
+            NordeNoApplication.log(e, "selectReason_ReportAbuseViewModel", false)
         }
     }
 
@@ -119,7 +119,7 @@ class ReportAbuseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel()
                 return
             }
             // Nothing is started when the scope is null.
-            coroutineScope?.launch(o0.a + NordeNoApplication.dispatcher) {
+            coroutineScope?.launch(o0.a + NordeNoApplication.exceptionHandler) {
                 StartReportActivityJob {
                     identifier = "bg-untitled"
                     this.deckId = deckId

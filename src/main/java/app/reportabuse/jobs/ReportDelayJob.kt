@@ -31,7 +31,7 @@ class ReportDelayJob(private val jobTag: String, private val delaySeconds: Int, 
                     MessageDisplay.launchUntitledJob(messageKey, verbiage)
                 }
             } catch (th2: Throwable) {
-                NordeNoApplication.logError(th2, label, false)
+                NordeNoApplication.log(th2, label, false)
             }
         }
     }

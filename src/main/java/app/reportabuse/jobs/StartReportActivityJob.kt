@@ -22,11 +22,11 @@ class StartReportActivityJob(private val jobTag: String, private val reportedUse
                     // A null activity reference also launches. An open ReportAbuseActivity is not
                     // relaunched, but its pending values are still replaced.
                     if (current !is ReportAbuseActivity) {
-                        AppHelper.instance.launchActivity(ReportAbuseActivity::class.java, null, true)
+                        AppHelper.startActivity(ReportAbuseActivity::class.java, null, true)
                     }
                 }
             }
-            catch (th2: Throwable) { NordeNoApplication.logError(th2, label, false) }
+            catch (th2: Throwable) { NordeNoApplication.log(th2, label, false) }
         }
     }
 }

@@ -6,11 +6,11 @@ import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.nordeno.android.basic.R
 import app.nordeno.android.databinding.DialogPracticesummaryBinding
-import app.nordeno.android.infrastructure.FD
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.MessageKind
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel
 import com.google.android.material.button.MaterialButton
 
@@ -30,10 +30,10 @@ object AlertDialogHelper {
     fun isDialogShowable(name: MessageKind): Boolean {
         try {
             // The key is built from the enum constant's name, one per message kind.
-            return AppPreferences.getValue("dialog_show_${name.name}", true)
+            return PreferenceHelper.getValue("dialog_show_${name.name}", true)
 
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "AlertDialogHelper.isDialogShowable", false)
+            NordeNoApplication.log(t, "AlertDialogHelper.isDialogShowable", false)
         }
         return true
     }
@@ -41,10 +41,10 @@ object AlertDialogHelper {
     fun setDialogVisibility(name: MessageKind, visible: Boolean) {
         try {
             val mapping = mapOf(*arrayOf(name to visible))
-            AppPreferences.saveDialogShowables(mapping)
+            PreferenceHelper.saveDialogShowables(mapping)
 
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "AlertDialogHelper.setDialogVisibility", false)
+            NordeNoApplication.log(t, "AlertDialogHelper.setDialogVisibility", false)
         }
     }
 
@@ -52,8 +52,8 @@ object AlertDialogHelper {
         try {
             // Stops a second summary from stacking on one that is still open.
             if (summaryDialog?.isShowing == true) return
-            if (!AppPreferences.isShowPracticeSummary()) return
-            val activity = FD.currentActivity
+            if (!PreferenceHelper.isShowPracticeSummary()) return
+            val activity = AppHelper.currentActivity()
             // The dialog is built and shown by SummaryDialogRunnable, routed through the current
             // activity.
             activity.runRouted(
@@ -61,12 +61,12 @@ object AlertDialogHelper {
                 SummaryDialogRunnable(activity, viewmodel, callback)
             )
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "showSummaryDialog", false)
+            NordeNoApplication.log(t, "showSummaryDialog", false)
         }
     }
 
     class SummaryDialogRunnable(
-        private val activity: ViewModelActivity,
+        private val activity: NordeNoActivity<*>,
         private val viewmodel: PracticeSummaryViewModel,
         private val callback: (() -> Unit)?
     ) : Runnable {

@@ -39,9 +39,9 @@ class AlertDialogHelper(
         if (dialogName != null) {
             // A failed preference read yields null, which still shows the dialog.
             val showable: Boolean? = try {
-                AppPreferences.getValue("dialog_show_" + dialogName.name, true)
+                PreferenceHelper.getValue("dialog_show_" + dialogName.name, true)
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, "AlertDialogHelper.isDialogShowable", false)
+                NordeNoApplication.log(e, "AlertDialogHelper.isDialogShowable", false)
                 null
             }
             // The user chose not to see this dialog again: answer as if it was confirmed
@@ -55,9 +55,9 @@ class AlertDialogHelper(
                 try {
                     // The preference stores the inverse of the checkbox, so checked means "do not
                     // show".
-                    AppPreferences.saveDialogShowables(mapOf(dialogName to !isChecked))
+                    PreferenceHelper.saveDialogShowables(mapOf(dialogName to !isChecked))
                 } catch (e: Throwable) {
-                    NordeNoApplication.logException(e, "AlertDialogHelper.setDialogVisibility", false)
+                    NordeNoApplication.log(e, "AlertDialogHelper.setDialogVisibility", false)
                 }
                 shownFlag.element = isChecked
                 if (isChecked) MessageDisplay.toastResource(R.string.dialog_checkbox_dontshowagain_toast, true) }

@@ -35,10 +35,10 @@ class AlertDialogResultHandler(
                     title = dialogTitle,
                     kind = dialogType,
                     buttonName = when (result) {
-                        Polarity.Nope -> AppHelper.string(position)
+                        Polarity.Nope -> AppHelper.getString(position)
                         // The button name is null when no text id was given.
-                        Polarity.Pos -> mActionTextId?.let { AppHelper.string(it) }
-                        Polarity.Neg -> mNegationTextId?.let { AppHelper.string(it) }
+                        Polarity.Pos -> mActionTextId?.let { AppHelper.getString(it) }
+                        Polarity.Neg -> mNegationTextId?.let { AppHelper.getString(it) }
                     },
                     result = result,
                     buttonTimedOut = value,
@@ -48,7 +48,7 @@ class AlertDialogResultHandler(
             }
         } catch (e: Throwable) {
             // Errors are reported, not thrown, to the dialog's caller.
-            NordeNoApplication.reportException(e, "showAlertDialog", false)
+            NordeNoApplication.log(e, "showAlertDialog", false)
         }
     }
 }

@@ -23,7 +23,7 @@ class CardAnimationJob(
                 animator.animateTo(x, y)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, jobTag, false)
+            NordeNoApplication.log(e, jobTag, false)
         }
     }
 }

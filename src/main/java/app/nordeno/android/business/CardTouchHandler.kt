@@ -76,7 +76,7 @@ class CardTouchHandler(private val animator: CardAnimator) : (View, MotionEvent)
                         animator.translationStartX = v.translationX
                         animator.translationStartY = v.translationY
                         GlobalScope.launch(
-                            Dispatchers.Main + NordeNoApplication.coroutineExceptionHandler,
+                            Dispatchers.Main + NordeNoApplication.exceptionHandler,
                             block = CardAnimationJob(
                                 "ui-global(5)-anim",
                                 null,
@@ -96,7 +96,7 @@ class CardTouchHandler(private val animator: CardAnimator) : (View, MotionEvent)
                 }
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "CardAnimator.touch", false)
+            NordeNoApplication.log(t, "CardAnimator.touch", false)
         }
         // Don't continue execution if input on the card ignored
         return true

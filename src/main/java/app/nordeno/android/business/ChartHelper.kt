@@ -26,7 +26,7 @@ internal object ChartHelper {
         chart: BarChart,
         daysAxis: Boolean
     ) {
-        val appHelper = AppHelper.instance
+        val appHelper = AppHelper
         val graphGridColor = ContextCompat.getColor(appHelper.applicationContext(), R.color.primaryLightest2Color)
 
         // This text shows until data is first set. An empty map never calls setData, so this text,
@@ -103,7 +103,7 @@ internal object ChartHelper {
                 BarDataSet(retentionChartEntries, chartTitle).apply {
                     setColor(
                         ContextCompat.getColor(
-                            AppHelper.instance.applicationContext(),
+                            AppHelper.applicationContext(),
                             R.color.primaryColor
                         )
                     )
@@ -148,7 +148,7 @@ internal object ChartHelper {
                 BarDataSet(retentionChartEntries, chartTitle).apply {
                     setColor(
                         ContextCompat.getColor(
-                            AppHelper.instance.applicationContext(),
+                            AppHelper.applicationContext(),
                             R.color.statBoxBlue
                         )
                     )
@@ -206,7 +206,7 @@ internal object ChartHelper {
                 for (entry in titlesAndValuesAndColors.entries) {
                     colorList.add(
                         ContextCompat.getColor(
-                            AppHelper.instance.applicationContext(),
+                            AppHelper.applicationContext(),
                             entry.value.second
                         )
                     )
@@ -253,7 +253,7 @@ internal object ChartHelper {
                 BarDataSet(retentionChartEntries, chartTitle).apply {
                     setColor(
                         ContextCompat.getColor(
-                            AppHelper.instance.applicationContext(),
+                            AppHelper.applicationContext(),
                             R.color.secondaryColor
                         )
                     )
@@ -271,7 +271,7 @@ internal object ChartHelper {
             // x = 30 is today and smaller values count back from it. For example, 25 gives "-5d"
             // and 0 gives "-30d".
             return if (value == 30F) {
-                AppHelper.instance.getString(R.string.dranevel_today)
+                AppHelper.getString(R.string.dranevel_today)
             } else {
                 "${value.toInt() - 30}d"
             }
@@ -283,7 +283,7 @@ internal object ChartHelper {
         override fun getAxisLabel(value: Float, axis: AxisBase?): String {
             // x = 0 is today and later days count forward. For example, 3 gives "+3d".
             return if (value == 0F) {
-                AppHelper.instance.getString(R.string.dranevel_today)
+                AppHelper.getString(R.string.dranevel_today)
             } else {
                 "+${value.toInt()}d"
             }

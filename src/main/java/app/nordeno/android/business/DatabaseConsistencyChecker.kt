@@ -166,7 +166,7 @@ object DatabaseConsistencyChecker {
         messages.joinToString()
       )
     } catch (e: Throwable) {
-      NordeNoApplication.logException(e, "checkConsistency", false)
+      NordeNoApplication.log(e, "checkConsistency", false)
     } finally {
       trace.stop()
     }
@@ -236,7 +236,7 @@ object DatabaseConsistencyChecker {
       )
     } catch (e: Throwable) {
       // Null tells the caller to skip every check for this run.
-      NordeNoApplication.logException(e, "generateFullDatabaseState", false)
+      NordeNoApplication.log(e, "generateFullDatabaseState", false)
       null
     } finally {
       trace.stop()

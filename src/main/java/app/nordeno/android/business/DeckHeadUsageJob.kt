@@ -20,10 +20,10 @@ class DeckHeadUsageJob(
                 // deck ids of the heads that were removed
                 val ids = usages.changedHeads.filterValues { it == a.REMOVED }
                     .map { it.key.deckID }
-                NotificationScheduler.reloadDeckNotifications(ids)
+                NotificationSchedulerHelper.reloadDeckNotifications(ids)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, tag, false)
+            NordeNoApplication.log(e, tag, false)
         }
     }
 }

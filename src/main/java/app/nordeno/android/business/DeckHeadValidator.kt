@@ -4,8 +4,9 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.data.manager.cache.ConfigCache
 import app.deck.model.Configs
 import app.deck.model.DeckHead
-import app.nordeno.android.infrastructure.adapter.getString2
+import app.adapter.AppHelper
 import app.common.base.AppUrls
+object DeckHeadValidator {
 
 fun isPublicDeck(deckHead: DeckHead): Boolean {
     val visibility = deckHead.visibility
@@ -26,9 +27,9 @@ fun isPublicVisibility(visibility: String?): Boolean {
 fun getDeckHeadError(deckHead: DeckHead): String {
     return if (isPublicDeck(deckHead)) {
         if (deckHead.title.isNullOrBlank()) {
-            getString2(R.string.deckview_error_notitle)
+            AppHelper.getString(R.string.deckview_error_notitle)
         } else if (deckHead.cardsCountForUser() < (ConfigCache.cachedConfig ?: Configs()).minCardsCountForSearch) {
-            getString2(R.string.deckview_error_nocards)
+            AppHelper.getString(R.string.deckview_error_nocards)
         } else {
             ""
         }
@@ -41,10 +42,10 @@ fun getDeckHeadHint(deckHead: DeckHead): String {
     // The first matching branch wins, so the order sets which hint is shown. An empty string means
     // no hint.
     return when {
-        deckHead.cardsCountForUser() == 0 -> getString2(R.string.deckview_hint_nocards)
-        deckHead.title.isNullOrBlank() -> getString2(R.string.deckview_hint_notitle)
-        filterSideNames(deckHead.sideNames.values).isNotEmpty() -> getString2(R.string.deckview_hint_nosidenames, filterSideNames(deckHead.sideNames.values).joinToString())
-        deckHead.searchable == true && deckHead.description.isNullOrBlank() -> getString2(R.string.deckview_hint_nodescriptions)
+        deckHead.cardsCountForUser() == 0 -> AppHelper.getString(R.string.deckview_hint_nocards)
+        deckHead.title.isNullOrBlank() -> AppHelper.getString(R.string.deckview_hint_notitle)
+        filterSideNames(deckHead.sideNames.values).isNotEmpty() -> AppHelper.getString(R.string.deckview_hint_nosidenames, filterSideNames(deckHead.sideNames.values).joinToString())
+        deckHead.searchable == true && deckHead.description.isNullOrBlank() -> AppHelper.getString(R.string.deckview_hint_nodescriptions)
         else -> ""
     }
 }
@@ -56,4 +57,5 @@ fun filterSideNames(names: Collection<String>): List<String> {
 fun isSearchable(name: String?, cardsCount: Int, visibility: String?): Boolean {
     // A name of exactly "text" is never searchable.
     return !name.isNullOrBlank() && cardsCount >= (ConfigCache.cachedConfig ?: Configs()).minCardsCountForSearch && isPublicVisibility(visibility) && name != "text"
+}
 }

@@ -13,7 +13,7 @@ import app.common.base.PrivateDocsChangedEvent
 import app.common.base.PurchasesEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.runDelayedUiSensitive
-import app.nordeno.android.infrastructure.util.getString
+import app.adapter.AppHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.perf.FirebasePerformance
@@ -27,7 +27,7 @@ object DeckSlotCalculator {
     private var deckSlotsAddedByAdmin = 0
 
     var availableSlotCount: Int =
-        EncryptedPreferences.shared.get(getString(R.string.settings_availabledeckslotscount_key), 0)
+        PreferenceHelper.shared.get(getString(R.string.settings_availabledeckslotscount_key), 0)
         private set
 
     init {
@@ -98,7 +98,7 @@ object DeckSlotCalculator {
                         if (newSlotCount != availableSlotCount) {
                             availableSlotCount = newSlotCount
                             /// Persist to internal storage
-                            EncryptedPreferences.shared.setAvailableDeckSlotsCount(availableSlotCount)
+                            PreferenceHelper.shared.setAvailableDeckSlotsCount(availableSlotCount)
                         }
                     }
 
@@ -109,7 +109,7 @@ object DeckSlotCalculator {
                         val crashlytics = try {
                             FirebaseCrashlytics.getInstance()
                         } catch (e: Throwable) {
-                            NordeNoApplication.logException(e, "FirebaseInstances.getCrashlytics", false)
+                            NordeNoApplication.log(e, "FirebaseInstances.getCrashlytics", false)
                             null
                         }
                         crashlytics!!.setCustomKey("slot_basic", "$newSlotCountBasic")
@@ -124,7 +124,7 @@ object DeckSlotCalculator {
                 } catch (e: Throwable) {
                     // Failures are logged and swallowed; the lock is still released and the trace
                     // still stopped.
-                    NordeNoApplication.logException(e, "recalculateAvailableSlotCount", false)
+                    NordeNoApplication.log(e, "recalculateAvailableSlotCount", false)
                 }
             } finally {
                 // Released in finally so a failed run cannot block later recalculations.
@@ -154,6 +154,6 @@ object DeckSlotCalculator {
     val lastUsedCount: Int
         get() = synchronized(DeckHeadUsageCacheManager.lock) {
             if (DeckHeadUsageCacheManager.isLoaded) DeckHeadUsageCacheManager.deckHeadUsages.size
-            else EncryptedPreferences.shared.get(getString(R.string.settings_lastuseddeckslotscount_key), 0)
+            else PreferenceHelper.shared.get(getString(R.string.settings_lastuseddeckslotscount_key), 0)
         }
 }

@@ -17,7 +17,7 @@ class DeckSlotJob(val deckId: String, val delaySeconds: Int, val block: suspend 
 				block()
 			}
 		}.onFailure {
-			NordeNoApplication.logException(it, jobName, false)
+			NordeNoApplication.log(it, jobName, false)
 		}
 	}
 	

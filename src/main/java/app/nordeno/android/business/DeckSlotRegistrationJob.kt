@@ -20,7 +20,7 @@ class DeckSlotRegistrationJob(private val jobName: String, private val delay: In
                     block.invoke()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.handleException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

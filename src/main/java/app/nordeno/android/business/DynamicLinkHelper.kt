@@ -34,16 +34,16 @@ object DynamicLinkHelper {
             val link = Uri.parse(AppUrls.webBaseUrl.value + "/deck/" + deckSharingId)
 
             val title = title?.takeIf { it.isNotBlank() }
-                ?: AppHelper.instance.untitledDeckName.value
+                ?: AppHelper.untitledDeckName.value
             val description: String = description.takeIf { it.isNotBlank() }
-                ?: AppHelper.instance.getString(R.string.sharing_description_fallback)
+                ?: AppHelper.getString(R.string.sharing_description_fallback)
 
             // A failed lookup is reported here, then the !! below throws and the outer catch
             // returns null.
             val linkInstance = try {
                 FirebaseDynamicLinks.getInstance()
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, "FirebaseInstances.getDynamicLinks", false)
+                NordeNoApplication.log(e, "FirebaseInstances.getDynamicLinks", false)
                 null
             }
             val longLink: Uri = linkInstance!!.dynamicLink {
@@ -72,7 +72,7 @@ object DynamicLinkHelper {
             val shortLinkInstance = try {
                 FirebaseDynamicLinks.getInstance()
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, "FirebaseInstances.getDynamicLinks", false)
+                NordeNoApplication.log(e, "FirebaseInstances.getDynamicLinks", false)
                 null
             }
             val shortLinkTask = shortLinkInstance!!
@@ -92,7 +92,7 @@ object DynamicLinkHelper {
             // This is the resolved title, so a blank deck title is sent as the untitled deck name.
             return Pair(dynamicLink, title)
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, tag, false)
+            NordeNoApplication.log(e, tag, false)
             return null
         }
     }
@@ -100,7 +100,7 @@ object DynamicLinkHelper {
     suspend fun handleOnClickShare(deck: DeckHead?) {
         try {
             // The toast shows before the checks, so it appears even when nothing gets shared.
-            DialogHelper.toastResource(R.string.toast_sharing, dismissCurrentToasts = true)
+            MessageDisplay.toastResource(R.string.toast_sharing, dismissCurrentToasts = true)
 
             if (deck == null) return
             // Decks without a sharing ID return silently, with no dialog.
@@ -127,20 +127,20 @@ object DynamicLinkHelper {
 
                 val chooserIntent: Intent = Intent.createChooser(
                     shareIntent,
-                    AppHelper.instance.getString(R.string.sharing_chooser_title)
+                    AppHelper.getString(R.string.sharing_chooser_title)
                 )
 
-                AppHelper.instance.startIntent(chooserIntent)
+                AppHelper.startActivity(chooserIntent)
 
                 // This is logged only after the chooser starts, and the value is deckID, not the
                 // sharing ID.
                 AnalyticsLogger.logEventValue("share", deck.deckID)
             } else {
-                DialogHelper.showDialog("viewshareerr", R.string.common_tryagainlater)
+                MessageDisplay.showDialog("viewshareerr", R.string.common_tryagainlater)
             }
         } catch (e: Throwable) {
             // Errors here are reported and swallowed, so callers never see an exception.
-            NordeNoApplication.reportError(e, "handleOnClickShare_DynamicLinkHelper", false)
+            NordeNoApplication.log(e, "handleOnClickShare_DynamicLinkHelper", false)
         }
     }
 }

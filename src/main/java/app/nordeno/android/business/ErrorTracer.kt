@@ -9,7 +9,7 @@ import com.google.firebase.perf.metrics.AddTrace
 object ErrorTracer {
 
     private fun loadErrorCounts(): MutableMap<String, Int> {
-        val base64String = AppPreferences.shared.readEncryptedValue(
+        val base64String = PreferenceHelper.shared.readEncryptedValue(
             AppHelper.getString(R.string.settings_errortrace_key), ""
         )
         // Entries are stored as "key:::count" joined by ",,,". Entries missing a part are dropped,
@@ -25,7 +25,7 @@ object ErrorTracer {
 
     private fun saveErrorCounts(counts: Map<String, Int>) {
         val base64String = counts.map { "${it.key}:::${it.value}" }.joinToString(",,,")
-        AppPreferences.shared.putValues(
+        PreferenceHelper.shared.putValues(
             AppHelper.getString(R.string.settings_errortrace_key) to base64String
         )
     }

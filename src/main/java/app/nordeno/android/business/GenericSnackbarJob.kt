@@ -34,18 +34,18 @@ internal class GenericSnackbarJob(
                         } else {
                             // Snackbar must be made and shown on the main thread, and jobContext
                             // is added to that dispatcher.
-                            withContext(Dispatchers.Main + NordeNoApplication.jobContext) {
+                            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                                 showSnackbar()
                             }
                         }
                     } catch (e: Throwable) {
-                        NordeNoApplication.reportException(e, "showGenericSnackbar", false)
+                        NordeNoApplication.log(e, "showGenericSnackbar", false)
                     }
                 }
             } catch (e: Throwable) {
                 // Failures are only reported and never rethrown, so the caller's scope keeps
                 // running.
-                NordeNoApplication.reportException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

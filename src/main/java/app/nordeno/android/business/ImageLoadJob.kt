@@ -32,7 +32,7 @@ internal class ImageLoadJob(
                 }
                 val trace = FirebasePerformance.startTrace("loadBitmap")
                 // Decoding runs on the IO dispatcher so the calling thread is not blocked.
-                val bitmap = withContext(Dispatchers.IO + NordeNoApplication.jobContext) {
+                val bitmap = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                     loadBitmap(imageUri)
                 }
                 trace.stop()
@@ -48,7 +48,7 @@ internal class ImageLoadJob(
                     CardContentEditedEvent(card = it).post()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

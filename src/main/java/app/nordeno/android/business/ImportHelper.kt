@@ -42,7 +42,7 @@ object ImportHelper {
         if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
             openFileChooser()
         } else {
-            withContext(Dispatchers.Main + NordeNoApplication.appContext) {
+            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                 openFileChooser()
             }
         }
@@ -57,12 +57,12 @@ object ImportHelper {
         }
         var intent = Intent(Intent.ACTION_GET_CONTENT).apply(initIntent)
         // resolveActivity returns null when no installed activity handles the intent.
-        if (intent.resolveActivity(AppHelper.instance.applicationContext.packageManager) == null) {
+        if (intent.resolveActivity(AppHelper.applicationContext().packageManager) == null) {
             // fall back to ACTION_OPEN_DOCUMENT when nothing handles ACTION_GET_CONTENT
             intent = Intent(Intent.ACTION_OPEN_DOCUMENT).apply(initIntent)
         }
         // The chooser result comes back to the current activity with request code 300.
-        AppHelper.instance.currentActivity.startActivityForResult(intent, 300)
+        AppHelper.currentActivity().startActivityForResult(intent, 300)
     }
 
     /**
@@ -189,7 +189,7 @@ object ImportHelper {
 
             // launch returns at once, so t2 measures only starting the import, not the import
             // itself.
-            evleRel.viewModelScope.launch(Dispatchers.Default + NordeNoApplication.appContext) {
+            evleRel.viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 evleRel.addCardFromUris(uris)
             }
             t2.stop()
@@ -216,9 +216,9 @@ object ImportHelper {
         // created.
         if (matchingSideVms.isNotEmpty()) {
             // load the images into the existing cards
-            val answer = DialogHelper.showDialogImpl(
+            val answer = MessageDisplay.showDialogImpl(
                     what = "impimgexists",
-                    message = AppHelper.instance.getString2(R.string.deck_longdescription_import_imagestoexistedcards, matchingSideVms.size),
+                    message = AppHelper.getString(R.string.deck_longdescription_import_imagestoexistedcards, matchingSideVms.size),
                     positiveButtonId = R.string.deck_longdescription_import_startimportbutton
             )
             if (answer != Polarity.POSITIVE) {
@@ -237,14 +237,14 @@ object ImportHelper {
 
                 // Loads run in parallel in the view model's scope and are not awaited before
                 // return.
-                evleRel.viewModelScope.launch(Dispatchers.IO + NordeNoApplication.appContext) {
+                evleRel.viewModelScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                     sideVm.loadImage(sideUri)
                 }
             }
             return
         }
 
-        val answer = DialogHelper.showDialogImpl(
+        val answer = MessageDisplay.showDialogImpl(
                 what = "impimgnew",
                 messageId = R.string.deck_longdescription_import_imagestonewcards,
                 positiveButtonId = R.string.deck_longdescription_import_startimportbutton
@@ -277,7 +277,7 @@ object ImportHelper {
         val importedRows = mutableListOf<List<Pair<Int, String>>>()
         // If the stream cannot be opened, importedRows stays empty and the no-text dialog is
         // shown.
-        AppHelper.instance.applicationContext.contentResolver.openInputStream(uriForGettingContent.second)?.use { importedInputStream ->
+        AppHelper.applicationContext().contentResolver.openInputStream(uriForGettingContent.second)?.use { importedInputStream ->
             importedInputStream.reader().use { streamReader ->
                 streamReader.buffered().use { bufferedReader ->
                     bufferedReader.useLines { rowLines ->
@@ -310,12 +310,12 @@ object ImportHelper {
         // The limit counts existing plus new rows, so 99990 existing cards reject an import of 11
         // rows.
         if (importedRows.size + existedRowsCount > 100000) {
-            DialogHelper.launchUntitledJob("imptoomuch", R.string.deck_too_much_card)
+            MessageDisplay.launchUntitledJob("imptoomuch", R.string.deck_too_much_card)
             return
         }
 
         if (importedRows.isEmpty() || importedRows.all { it.isEmpty() }) {
-            val answer = DialogHelper.showDialogImpl(
+            val answer = MessageDisplay.showDialogImpl(
                     what = "impnocard",
                     messageId = R.string.deck_longdescription_import_notextcontent,
                     messageArg = uriForGettingContent.first,
@@ -339,7 +339,7 @@ object ImportHelper {
     suspend fun loadImageToSides(scope: CoroutineScope, uris: Map<String, Uri>, deckRowVm: DeckCardViewModel) {
         deckRowVm.cardItems.forEach { sideVm ->
             uris[sideVm.trimmedText]?.let { uri ->
-                scope.launch(Dispatchers.IO + NordeNoApplication.appContext) {
+                scope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                     sideVm.loadImage(uri)
                 }
             }

@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import app.nordeno.android.basic.R
 import app.nordeno.android.databinding.ViewModelBinding
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import com.google.android.material.button.MaterialButton
 
@@ -15,7 +15,7 @@ import com.google.android.material.button.MaterialButton
  * Opens the dialog for choosing a language.
  */
 internal class LanguageChooserDialog(
-    private val activity: ViewModelActivity,
+    private val activity: NordeNoActivity<*>,
     private val viewModel: EvleRelViewModel
 ) : Runnable {
 

@@ -17,7 +17,7 @@ suspend fun loadBitmapCoroutine(uri: Uri): Bitmap? {
         Picasso.get().load(uri).resize(0, imgMaxDimension).resize(imgMaxDimension, 0).onlyScaleDown().get()
     }
     catch(e: Throwable) {
-        NordeNoApplication.logError(e, "loadBitmap", false)
+        NordeNoApplication.log(e, "loadBitmap", false)
         // Any failure becomes null, which callers treat as a load error.
         null
     }

@@ -20,11 +20,11 @@ class LocalUsagesChangedJob(
                 withTimeout(delaySeconds * 1000L) {
                     // keep only the usages without a second value, reload by their first value
                     val deckIdList = usageStore.usages.filter { it.second == null }.map { it.first as String }
-                    NotificationScheduler.reloadDeckNotifications(deckIdList = deckIdList)
+                    NotificationSchedulerHelper.reloadDeckNotifications(deckIdList = deckIdList)
                 }
             } catch (e: Throwable) {
                 // Every failure is reported with the job name, and run() returns normally.
-                NordeNoApplication.reportError(e, reportContext, false)
+                NordeNoApplication.log(e, reportContext, false)
             }
         }
     }

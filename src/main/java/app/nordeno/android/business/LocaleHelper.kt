@@ -84,7 +84,7 @@ object LocaleHelper {
                 }
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "getLocalFromCode", false)
+            NordeNoApplication.log(t, "getLocalFromCode", false)
             null
         }
     }
@@ -127,7 +127,7 @@ object LocaleHelper {
                 // Locales available for TTS
                 val ttsLocales = suspendCancellableCoroutine<Set<LocaleItem>> { continuation ->
                     try {
-                        val context = AppHelper.instance.applicationContext()
+                        val context = AppHelper.applicationContext()
                         // The coroutine stays suspended until the continuation passed to the init
                         // listener is resumed.
                         tts = TextToSpeech(
@@ -162,7 +162,7 @@ object LocaleHelper {
                 cachedLocales = valuesSet
                 return valuesSet
             } catch (t: Throwable) {
-                NordeNoApplication.logError(t, task, false)
+                NordeNoApplication.log(t, task, false)
             }
         } finally {
             mutex.unlock()

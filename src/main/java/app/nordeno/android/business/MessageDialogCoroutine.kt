@@ -15,7 +15,7 @@ object MessageDialogCoroutine {
             try {
                 MessageDisplay.showDialog(query, maxCount, limitOrHash, dialogName)
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

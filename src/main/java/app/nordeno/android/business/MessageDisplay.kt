@@ -64,7 +64,7 @@ object MessageDisplay {
                 //use polarity passed from caller instead of showing the dialog
                 if (polarity != null) handler(polarity, true)
                 else {
-                    AppHelper.instance.currentActivity().runOnceActive(
+                    AppHelper.currentActivity().runOnceActive(
                         "alertD", AlertDialogCallback(handler, result, title, dialogType, positiveRes,
                             neutralRes, negativeRes, polarity, titleRes, message, messageRes, detail))
                 }
@@ -96,8 +96,8 @@ object MessageDisplay {
      */
     fun launchUntitledJob (logTitle: String, @StringRes titleRes: Int, @StringRes messageRes: Int? = null,
                            dialogType: MessageKind? = null, ): Unit? =
-        AppHelper.instance.currentActivity().activeScope()?.let { scope ->
-            scope.launch(Dispatchers.Default + NordeNoApplication.jobContext) {
+        AppHelper.currentActivity().activeScope()?.let { scope ->
+            scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-bg-untitled"
                     try {
@@ -105,7 +105,7 @@ object MessageDisplay {
                     } catch (e: Throwable) {
                         // Failures are passed to handleJobException instead of propagating into
                         // the activity scope.
-                        NordeNoApplication.handleJobException(e, jobName, false)
+                        NordeNoApplication.log(e, jobName, false)
                     }
                 }
             }
@@ -132,10 +132,10 @@ object MessageDisplay {
     }
 
     fun toastResource(@StringRes messageRes: Int, isLong: Boolean) =
-        toast(AppHelper.instance.getString2(messageRes), isLong)
+        toast(AppHelper.getString(messageRes), isLong)
 
     fun toast(message: String, isLong: Boolean) {
-        GlobalScope.launch(Dispatchers.Default + NordeNoApplication.jobContext) {
+        GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val jobName = "job-bg-global(3)-untitled"
                 try {
@@ -148,14 +148,14 @@ object MessageDisplay {
                             // show directly when already on the UI thread, else switch to the main dispatcher
                             if (Thread.currentThread().name == "main" && main.toString() == "Main") {
                                 Toast.makeText(
-                                    AppHelper.instance.applicationContext(),
+                                    AppHelper.applicationContext(),
                                     message,
                                     if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
                                 ).show()
                             } else {
-                                withContext(main + NordeNoApplication.jobContext) {
+                                withContext(main + NordeNoApplication.exceptionHandler) {
                                     Toast.makeText(
-                                        AppHelper.instance.applicationContext(),
+                                        AppHelper.applicationContext(),
                                         message,
                                         if (isLong) Toast.LENGTH_LONG else Toast.LENGTH_SHORT
                                     ).show()
@@ -167,7 +167,7 @@ object MessageDisplay {
                         }
                     }
                 } catch (e: Throwable) {
-                    NordeNoApplication.handleJobException(e, jobName, false)
+                    NordeNoApplication.log(e, jobName, false)
                 }
             }
         }
@@ -177,14 +177,14 @@ object MessageDisplay {
      * Show a message dialog in a background job of the current activity's scope, if there is one
      * */
     fun messageDialogStart(logTitle: String, message: String): Unit? =
-        AppHelper.instance.currentActivity().activeScope()?.let { scope ->
-            scope.launch(Dispatchers.Default + NordeNoApplication.jobContext) {
+        AppHelper.currentActivity().activeScope()?.let { scope ->
+            scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-bg-untitled"
                     try {
                         showDialogImpl(title = logTitle, message = message, negativeRes = null)
                     } catch (e: Throwable) {
-                        NordeNoApplication.handleJobException(e, jobName, false)
+                        NordeNoApplication.log(e, jobName, false)
                     }
                 }
             }

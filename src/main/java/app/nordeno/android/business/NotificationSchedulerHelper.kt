@@ -8,14 +8,14 @@ import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.data.manager.firestore.NotificationDataManager
 import app.nordeno.android.data.manager.room.LocalUsageRoomManager
 import app.deck.model.UserPrivateNotifications
-import app.nordeno.android.infrastructure.FD
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
 import app.nordeno.android.infrastructure.core.Events
 import app.common.base.NotificationItem
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.isExpired
+import app.nordeno.android.infrastructure.isPastMillis
 import app.nordeno.android.infrastructure.services.DeckPracticeNotificationWorkerBuilder
 import app.nordeno.android.infrastructure.toMillis
 import app.nordeno.android.notification.worker.WorkerEnqueuer
@@ -42,7 +42,7 @@ object NotificationSchedulerHelper {
         val timeoutSeconds = 60
         // Runs off the caller's thread with a 60-second cap. Timeouts and other failures are
         // reported here, never rethrown.
-        GlobalScope.launch(Dispatchers.IO + NordeNoApplication.scopeContext) {
+        GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             try {
                 withTimeout(timeoutSeconds * 1000L) {
                     // Passing an empty list means no decks are cancelled outright. Only expiry and
@@ -50,7 +50,7 @@ object NotificationSchedulerHelper {
                     reloadDeckNotifications(emptyList())
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }
@@ -58,13 +58,13 @@ object NotificationSchedulerHelper {
     private fun onLocalUsagesChanged(event: Events.LocalUsagesChanged) {
         val jobName = "io-global(60)-usage changed in notif"
         val timeoutSeconds = 60
-        GlobalScope.launch(Dispatchers.IO + NordeNoApplication.scopeContext) {
+        GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             try {
                 withTimeout(timeoutSeconds * 1000L) {
                     reloadDeckNotifications(emptyList())
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }
@@ -79,17 +79,17 @@ object NotificationSchedulerHelper {
                 // When signed out, the stored deck id set, the summary notification and all work
                 // tagged with this channel type are cleared, and nothing is rescheduled.
                 if (user == null) {
-                    val notificationdeckids_key = FD.getString(R.string.settings_notificationdeckids_key)
-                    EncryptedPreferences.removeKeys(notificationdeckids_key)
-                    val notificationManager = NotificationManagerCompat.from(FD.context)
+                    val notificationdeckids_key = AppHelper.getString(R.string.settings_notificationdeckids_key)
+                    PreferenceHelper.removeKeys(notificationdeckids_key)
+                    val notificationManager = NotificationManagerCompat.from(AppHelper.applicationContext())
                     notificationManager.cancel(42)
                     notificationManager.cancel(42)
                     val typeTag = "type-" + channelType.name
                     try {
-                        val workManager = WorkManager.getInstance(FD.context)
+                        val workManager = WorkManager.getInstance(AppHelper.applicationContext())
                         workManager.cancelAllWorkByTag(typeTag)
                     } catch (e: Throwable) {
-                        NordeNoApplication.reportError(e, "removeByTag_NotificationWorkerBase", false)
+                        NordeNoApplication.log(e, "removeByTag_NotificationWorkerBase", false)
                     }
                     return@reload
                 }
@@ -112,11 +112,11 @@ object NotificationSchedulerHelper {
                 // These two filters are exact complements, so each deck ends up either cancelled
                 // or scheduled, never both.
                 val expiredDeckIds = minNextDates.filter {
-                    it.second.isExpired() ||
+                    it.second.isPastMillis() ||
                             it.second.toMillis() >= 100000000000000L
                 }.map { it.first }
                 val deckups = minNextDates.filter {
-                    !it.second.isExpired() &&
+                    !it.second.isPastMillis() &&
                             it.second.toMillis() < 100000000000000L
                 }.toMap()
                 // Ids passed by the caller are cancelled whatever their minNext. A deck in both
@@ -132,15 +132,15 @@ object NotificationSchedulerHelper {
                 // Taking the deck out of the stored set marks it as no longer pending. The summary
                 // notification is redrawn only when the deck was actually in the set.
                 deckups.forEach { (deckId, minNext) ->
-                    val notificationdeckids_key = FD.getString(R.string.settings_notificationdeckids_key)
+                    val notificationdeckids_key = AppHelper.getString(R.string.settings_notificationdeckids_key)
                     val notificationDeckSet =
-                        EncryptedPreferences.readEncryptedValue(notificationdeckids_key, emptyList<String>()).toMutableSet()
+                        PreferenceHelper.readEncryptedValue(notificationdeckids_key, emptyList<String>()).toMutableSet()
                     val removed = notificationDeckSet.remove(deckId)
-                    EncryptedPreferences.putValues(notificationdeckids_key to notificationDeckSet)
+                    PreferenceHelper.putValues(notificationdeckids_key to notificationDeckSet)
                     if (removed) {
-                        NotificationHelper.showScheduledDecksNotification(FD.context)
+                        NotificationHelper.showScheduledDecksNotification(AppHelper.applicationContext())
                     }
-                    val userId = EncryptedPreferences.getLoggedInUserId()
+                    val userId = PreferenceHelper.getLoggedInUserId()
                     val notificationItem = NotificationItem(channelType, minNext, deckId, null, userId, null, null, null, null)
                     WorkerEnqueuer.enqueueWork(DeckPracticeNotificationWorkerBuilder.DeckPracticeNotificationWorker::class.java, notificationItem)
                 }
@@ -177,7 +177,7 @@ object NotificationSchedulerHelper {
                 }
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, traceName, false)
+            NordeNoApplication.log(e, traceName, false)
         }
         // Sits after the catch so the trace stops on both success and failure.
         trace.stop()
@@ -188,10 +188,10 @@ object NotificationSchedulerHelper {
         // reminder for that deck.
         val removeByNotificationId = NotificationItem.scheduledKey(it)
         try {
-            val workManager = WorkManager.getInstance(FD.context)
+            val workManager = WorkManager.getInstance(AppHelper.applicationContext())
             workManager.cancelAllWorkByTag(removeByNotificationId)
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "removeByTag_NotificationWorkerBase", false)
+            NordeNoApplication.log(e, "removeByTag_NotificationWorkerBase", false)
         }
     }
 
@@ -200,14 +200,14 @@ object NotificationSchedulerHelper {
      * current logged-in user id.
      */
     fun scheduleDeckNotification(deckId: String, minNext: Timestamp) {
-        val notificationdeckids_key = FD.getString(R.string.settings_notificationdeckids_key)
-        val notificationDeckSet = EncryptedPreferences.readEncryptedValue(notificationdeckids_key, emptyList<String>()).toMutableSet()
+        val notificationdeckids_key = AppHelper.getString(R.string.settings_notificationdeckids_key)
+        val notificationDeckSet = PreferenceHelper.readEncryptedValue(notificationdeckids_key, emptyList<String>()).toMutableSet()
         val removed = notificationDeckSet.remove(deckId)
-        EncryptedPreferences.putValues(notificationdeckids_key to notificationDeckSet)
+        PreferenceHelper.putValues(notificationdeckids_key to notificationDeckSet)
         if (removed) {
-            NotificationHelper.showScheduledDecksNotification(FD.context)
+            NotificationHelper.showScheduledDecksNotification(AppHelper.applicationContext())
         }
-        val notificationItem = NotificationItem(NotificationHelper.NotificationChannelType.SCHEDULEDDECKS, minNext, deckId, null, EncryptedPreferences.getLoggedInUserId(), null, null, null, null)
+        val notificationItem = NotificationItem(NotificationHelper.NotificationChannelType.SCHEDULEDDECKS, minNext, deckId, null, PreferenceHelper.getLoggedInUserId(), null, null, null, null)
         WorkerEnqueuer.enqueueWork(DeckPracticeNotificationWorkerBuilder.DeckPracticeNotificationWorker::class.java, notificationItem)
     }
 

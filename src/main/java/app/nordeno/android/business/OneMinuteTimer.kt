@@ -24,14 +24,14 @@ object OneMinuteTimer {
         // comes back.
         EventBus.register(this, AppForegroundEvent::class.java, nextReg == false, RegisterToBusJob(onRegister, null))
         if (nextReg == true) {
-            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.backgroundContext) {
+            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 TimerBusJob("bg-global(60)-ev-reg", 60, onRegister).run()
             }
         }
     }
 
     fun launchOneMinuteJob() {
-        GlobalScope.launch(Dispatchers.Default+NordeNoApplication.backgroundContext) {
+        GlobalScope.launch(Dispatchers.Default+NordeNoApplication.exceptionHandler) {
             runOneMinuteJob("bg-global(600)-oneminjob", 600)
         }
     }
@@ -67,7 +67,7 @@ object OneMinuteTimer {
                     doOneTick()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, reportContext, false)
+                NordeNoApplication.log(e, reportContext, false)
             }
         }
     }
@@ -95,7 +95,7 @@ object OneMinuteTimer {
             // Each tick launches the next, so running stays true while the chain lives.
             launchOneMinuteJob()
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "OneMinuteTimer.doOneTick", false)
+            NordeNoApplication.log(e, "OneMinuteTimer.doOneTick", false)
             // The chain stops here, and clearing running allows a restart.
             synchronized(running) {
                 this.running = false

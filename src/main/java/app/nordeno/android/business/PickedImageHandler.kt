@@ -6,7 +6,7 @@ import app.nordeno.android.data.manager.cache.ConfigCache
 import app.deck.model.Configs
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.view.EvleRelActivity
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 import com.google.firebase.perf.FirebasePerformance
@@ -94,7 +94,7 @@ object PickedImageHandler {
     }
 
     suspend fun handlePickImageActivityResult(
-        activity: ViewModelActivity<*>,
+        activity: NordeNoActivity<*>,
         data: Intent?,
     ) {
         val trace = FirebasePerformance.startTrace("handlePickImageActivityResult")
@@ -136,7 +136,7 @@ object PickedImageHandler {
 
         val setBitmapToCardTrace = FirebasePerformance.startTrace("setBitmapToCard")
         // Setting the bitmap runs on Dispatchers.Default, off the main thread.
-        withContext(Dispatchers.Default + NordeNoApplication.globalCoroutineContext) {
+        withContext(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             viewModel.setBitmapToCard(pickTime, cardId, imageUri)
         }
         setBitmapToCardTrace.stop()

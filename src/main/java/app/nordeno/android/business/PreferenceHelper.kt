@@ -6,7 +6,7 @@ import androidx.preference.PreferenceManager
 import androidx.security.crypto.EncryptedSharedPreferences
 import androidx.security.crypto.MasterKey
 import app.nordeno.android.basic.R
-import app.nordeno.android.infrastructure.FD
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.MessageKind
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -29,15 +29,15 @@ object PreferenceHelper {
     val gson: Gson = GsonBuilder().create()
 
     /**
-     * Built on first use, so FD.context must be ready before any encrypted read or write.
+     * Built on first use, so AppHelper.applicationContext() must be ready before any encrypted read or write.
      * AES256_SIV encrypts key names deterministically, which lets the same key be found again.
      */
     private val encryptedPreferences by lazy {
         EncryptedSharedPreferences
             .create(
-                FD.context,
+                AppHelper.applicationContext(),
                 "stuff",
-                MasterKey.Builder(FD.context).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
+                MasterKey.Builder(AppHelper.applicationContext()).setKeyScheme(MasterKey.KeyScheme.AES256_GCM).build(),
                 EncryptedSharedPreferences.PrefKeyEncryptionScheme.AES256_SIV,
                 EncryptedSharedPreferences.PrefValueEncryptionScheme.AES256_GCM
             )
@@ -47,7 +47,7 @@ object PreferenceHelper {
      * Elmentjük, hogy megkérdeztük-e a usert az admob-consent dialógussal.
      */
     fun setAdmobConsentAsked(value: String) {
-        putEncryptedValues(FD.getString(R.string.settings_admobconsent_asked_key) to value)
+        putEncryptedValues(AppHelper.getString(R.string.settings_admobconsent_asked_key) to value)
     }
 
     /**
@@ -55,7 +55,7 @@ object PreferenceHelper {
      */
     fun saveDialogShowables(dialogNameAndShowables: Map<MessageKind, Boolean>) {
         putAll(
-            PreferenceManager.getDefaultSharedPreferences(FD.context),
+            PreferenceManager.getDefaultSharedPreferences(AppHelper.applicationContext()),
             dialogNameAndShowables.map { Pair("dialog_show_${it.key.name}", it.value) }.toMap()
         )
     }
@@ -64,7 +64,7 @@ object PreferenceHelper {
      * Beállítjuk az elérhető deckslotok számát.
      */
     fun setAvailableDeckSlotsCount(count: Int) {
-        putEncryptedValues(FD.getString(R.string.settings_availabledeckslotscount_key) to count)
+        putEncryptedValues(AppHelper.getString(R.string.settings_availabledeckslotscount_key) to count)
     }
 
     /**
@@ -72,7 +72,7 @@ object PreferenceHelper {
      */
     fun setDailyReminderTime(time: Pair<Int, Int>?) {
         putValuesToDefault(
-            FD.getString(R.string.settings_dailyreminder_time_key) to timeToMillis(
+            AppHelper.getString(R.string.settings_dailyreminder_time_key) to timeToMillis(
                 time
             )
         )
@@ -82,12 +82,12 @@ object PreferenceHelper {
      * Elmentjük az instance azonosítót, és a Crashlytics-ben is beállítjuk.
      */
     fun setInstanceId(value: String) {
-        putEncryptedValues(FD.getString(R.string.settings_instanceid_key) to value)
+        putEncryptedValues(AppHelper.getString(R.string.settings_instanceid_key) to value)
 
         val crashlytics = try {
             FirebaseCrashlytics.getInstance()
         } catch (e: Throwable) {
-            NordeNoApplication.handleException(e, "FirebaseInstances.getCrashlytics", false)
+            NordeNoApplication.log(e, "FirebaseInstances.getCrashlytics", false)
             null
         }
         // Stored before Crashlytics is reached, so the instance id is saved even if the custom key
@@ -96,21 +96,21 @@ object PreferenceHelper {
     }
 
     fun setLastAppReviewRequest(time: Long) {
-        putEncryptedValues(FD.getString(R.string.settings_lastappreviewrequest_key) to time)
+        putEncryptedValues(AppHelper.getString(R.string.settings_lastappreviewrequest_key) to time)
     }
 
     /**
      * Az utoljára szerkesztett head-et kiírjuk ide.
      */
     fun setLastEditedHead(head: EditedHead) {
-        putObject(FD.getString(R.string.settings_lasteditedhead_key), head)
+        putObject(AppHelper.getString(R.string.settings_lasteditedhead_key), head)
     }
 
     /**
      * Utoljára hány deckslot-ot vettünk figyelembe.
      */
     fun setLastUsedDeckSlotsCount(count: Int) {
-        putEncryptedValues(FD.getString(R.string.settings_lastuseddeckslotscount_key) to count)
+        putEncryptedValues(AppHelper.getString(R.string.settings_lastuseddeckslotscount_key) to count)
     }
 
     /**
@@ -143,7 +143,7 @@ object PreferenceHelper {
     }
 
     fun setPracticeStats(stats: PracticeStatDiffs) {
-        putObject(FD.getString(R.string.settings_practicestats_key), stats)
+        putObject(AppHelper.getString(R.string.settings_practicestats_key), stats)
     }
 
     fun putEncryptedValues(vararg value: Pair<String, Any?>) {
@@ -171,26 +171,26 @@ object PreferenceHelper {
 
     fun <T> getValue(key: String, default: T): T = readValue(
         PreferenceManager.getDefaultSharedPreferences(
-            FD.context
+            AppHelper.applicationContext()
         ), key, default
     )
 
-    fun getAdFailedAll() = readEncryptedValue(FD.getString(R.string.settings_adfailedall_key), 0)
+    fun getAdFailedAll() = readEncryptedValue(AppHelper.getString(R.string.settings_adfailedall_key), 0)
 
-    fun getAdSuccessed() = readEncryptedValue(FD.getString(R.string.settings_adsuccessed_key), 0)
+    fun getAdSuccessed() = readEncryptedValue(AppHelper.getString(R.string.settings_adsuccessed_key), 0)
 
     /**
      * A notification-kártya discussion állapotkulcsát építjük fel ezzel.
      */
     fun buildNotificationCardDiscussionsKey(collection: String, id: String): String =
-        "${FD.getString(R.string.settings_notificationcarddiscussions_key)}-$collection-$id"
+        "${AppHelper.getString(R.string.settings_notificationcarddiscussions_key)}-$collection-$id"
 
     /**
      * A mentett időből (ms) visszaszámoljuk az emlékeztető óráját és percét.
      */
     fun getDailyReminderTime(): Pair<Int, Int>? {
         val value = getValue(
-            FD.getString(R.string.settings_dailyreminder_time_key),
+            AppHelper.getString(R.string.settings_dailyreminder_time_key),
             timeToMillis(null)
         )
         // A negative value means no reminder. Otherwise it counts ms since midnight: 27,900,000 ms
@@ -198,20 +198,20 @@ object PreferenceHelper {
         return if (value >= 0) (value / 1000 / 60 / 60).toInt() to ((value / 1000 / 60) - ((value / 1000 / 60 / 60) * 60)).toInt() else null
     }
 
-    fun getInstanceId() = readEncryptedValue(FD.getString(R.string.settings_instanceid_key), "")
+    fun getInstanceId() = readEncryptedValue(AppHelper.getString(R.string.settings_instanceid_key), "")
 
-    fun getLastAppReviewRequest() = readEncryptedValue(FD.getString(R.string.settings_lastappreviewrequest_key), 0L)
+    fun getLastAppReviewRequest() = readEncryptedValue(AppHelper.getString(R.string.settings_lastappreviewrequest_key), 0L)
 
     fun getLastEditResult(): EditResultLegacy? =
-        getObject(FD.getString(R.string.settings_lasteditresult_key), EditResultLegacy::class.java)
+        getObject(AppHelper.getString(R.string.settings_lasteditresult_key), EditResultLegacy::class.java)
 
     /**
      * A szerkesztő head utolsó mentett értékét visszaolvassa ezzel.
      */
     fun getLastEditedHead(): EditedHead? =
-        getObject(FD.getString(R.string.settings_lasteditedhead_key), EditedHead::class.java)
+        getObject(AppHelper.getString(R.string.settings_lasteditedhead_key), EditedHead::class.java)
 
-    fun getLoggedInUserId() = readEncryptedValue(FD.getString(R.string.settings_loggedinuserid_key), "")
+    fun getLoggedInUserId() = readEncryptedValue(AppHelper.getString(R.string.settings_loggedinuserid_key), "")
 
     /**
      * Hibás JSON esetén a kulcsot töröljük.
@@ -227,7 +227,7 @@ object PreferenceHelper {
                 return gson.fromJson(rawJson, type)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.handleException(e, "PreferenceHelper.getObject", false)
+            NordeNoApplication.log(e, "PreferenceHelper.getObject", false)
             removeKeyOnError(e)
         }
         return null
@@ -254,13 +254,13 @@ object PreferenceHelper {
     }
 
     fun getPracticeStats() = getObject(
-        FD.getString(R.string.settings_practicestats_key),
+        AppHelper.getString(R.string.settings_practicestats_key),
         PracticeStatDiffs::class.java
     )
 
     fun getRewardAdExpire(): Date = Date(
         readEncryptedValue(
-            FD.getString(R.string.settings_rewardadexpire_key),
+            AppHelper.getString(R.string.settings_rewardadexpire_key),
             0L
         )
     )
@@ -268,16 +268,16 @@ object PreferenceHelper {
     fun <T> readEncryptedValue(key: String, default: T): T = readValue(encryptedPreferences, key, default)
 
     fun isShowMainRank() =
-        getValue(FD.getString(R.string.settings_showmainrank_key), true)
+        getValue(AppHelper.getString(R.string.settings_showmainrank_key), true)
 
     fun isShowMainScores() =
-        getValue(FD.getString(R.string.settings_showmainscores_key), true)
+        getValue(AppHelper.getString(R.string.settings_showmainscores_key), true)
 
     fun isShowPracticeSummary() =
-        getValue(FD.getString(R.string.settings_showpracticesummary_key), true)
+        getValue(AppHelper.getString(R.string.settings_showpracticesummary_key), true)
 
     fun getUsername() =
-        getValue(FD.getString(R.string.settings_username_key), "")
+        getValue(AppHelper.getString(R.string.settings_username_key), "")
 
     /**
      * An unset expiry reads as 0 ms, the epoch, so no reward ad counts as active until one is
@@ -295,16 +295,16 @@ object PreferenceHelper {
 
     fun putValuesToDefault(vararg values: Pair<String, Any?>) {
         putAll(
-            PreferenceManager.getDefaultSharedPreferences(FD.context),
+            PreferenceManager.getDefaultSharedPreferences(AppHelper.applicationContext()),
             values.toMap()
         )
     }
 
     fun setAdFailedRow(error: Int) {
-        putEncryptedValues(FD.getString(R.string.settings_adfailedrow_key) to error)
+        putEncryptedValues(AppHelper.getString(R.string.settings_adfailedrow_key) to error)
     }
 
     fun setAdMobConsentAnswered(value: String) {
-        putEncryptedValues(FD.getString(R.string.settings_admobconsent_answered_key) to value)
+        putEncryptedValues(AppHelper.getString(R.string.settings_admobconsent_answered_key) to value)
     }
 }

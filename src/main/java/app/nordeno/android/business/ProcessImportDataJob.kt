@@ -2,7 +2,7 @@ package app.nordeno.android.business
 
 import android.net.Uri
 import android.provider.OpenableColumns
-import app.nordeno.android.infrastructure.FD
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 import kotlinx.coroutines.coroutineScope
@@ -35,8 +35,8 @@ class ProcessImportDataJob(
                     var name: String? = null
 
                     uris.forEach { uri ->
-                        val type = FD.context.contentResolver.getType(uri) ?: return@forEach
-                        FD.context.contentResolver.query(uri, null, null, null, null, null)
+                        val type = AppHelper.applicationContext().contentResolver.getType(uri) ?: return@forEach
+                        AppHelper.applicationContext().contentResolver.query(uri, null, null, null, null, null)
                             ?.use { cursor ->
                                 if (cursor.moveToFirst()) {
                                     // If the cursor has no row, the name stays null and this URI
@@ -77,11 +77,11 @@ class ProcessImportDataJob(
                         ImportHelper.importOnlyImages(importRepository, images)
                     }
                 } catch (ex: Throwable) {
-                    NordeNoApplication.report(ex, "ImportHelper.processImportData", false)
+                    NordeNoApplication.log(ex, "ImportHelper.processImportData", false)
                 }
                 importRepository.updateImportingState(false)
             } catch (ex: Throwable) {
-                NordeNoApplication.report(ex, tag, false)
+                NordeNoApplication.log(ex, tag, false)
             }
         }
     }

@@ -72,7 +72,7 @@ object RankHelper {
                     AnalyticsLogger.logAnalyticsEvent("fd_achieved_rank", "level" to newLevel)
                 }
 
-                withContext(Dispatchers.IO + NordeNoApplication.coroutineExceptionHandler) {
+                withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                     val timeLevelReached = DateFormatter.formatDay(prevLevelReached.toDate())
                     val timeScoreReached = Timestamp.now()
                     val timeScoreReachedD = DateFormatter.formatDay()

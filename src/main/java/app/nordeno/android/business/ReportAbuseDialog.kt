@@ -5,11 +5,11 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import com.google.android.material.button.MaterialButton
 
 class ReportAbuseDialog(
-    private val activity: ViewModelActivity,
+    private val activity: NordeNoActivity<*>,
     private val onDiscuss: () -> Unit,
     private val onReport: () -> Unit
 ) : Runnable {

@@ -20,7 +20,7 @@ object ReviewHelper {
 			reviewManagerFactory.launchReview(AppHelper.currentActivity(), reviewInfo)
 			AnalyticsLogger.logEventValue("fd_appreview_requested", null)
 		}.onFailure {
-			NordeNoApplication.logException(it, jobName, false)
+			NordeNoApplication.log(it, jobName, false)
 		}
 	}
 	

@@ -37,7 +37,7 @@ suspend fun setBitmapToCardTask(evleRelViewModel: EvleRelViewModel?, cardUniqueI
         trace.stop()
         when(bitmap){
             null -> {
-                ToastHelper.toastOnce(Log.DEBUG, "imageloaderror", R.string.toast_imageloaderror)
+                MessageDisplay.toastOnce(Log.DEBUG, "imageloaderror", R.string.toast_imageloaderror)
             }
             else -> {
                 cardItem.setBitmap(bitmap)

@@ -56,7 +56,7 @@ object ShortcutHelper {
                 shortcutManager?.removeDynamicShortcuts(shortcutIds.toList())
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, "removeAndDisabledDeckShortcut_ShortcutHelper", false)
+            NordeNoApplication.log(e, "removeAndDisabledDeckShortcut_ShortcutHelper", false)
         }
     }
 
@@ -72,7 +72,7 @@ object ShortcutHelper {
             val isDeckDownloaded = (try {
                 RoomDB.getInstance().deckStateDao().findByDeckIds(deckid).isNotEmpty()
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, "DeckStateRoomManager.getIsDownloaded", false)
+                NordeNoApplication.log(e, "DeckStateRoomManager.getIsDownloaded", false)
                 null
             }) ?: false
             trace.stop()
@@ -82,7 +82,7 @@ object ShortcutHelper {
             // A null head here leads to removal of the deck's shortcut below.
             DeckRepository.deckHead(deckid)?.head
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, "updateDeckShortcut_ShortcutHelper", false)
+            NordeNoApplication.log(e, "updateDeckShortcut_ShortcutHelper", false)
             return
         }
 
@@ -116,7 +116,7 @@ object ShortcutHelper {
                 }
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, "updateDeckShortcut_ShortcutHelper", false)
+            NordeNoApplication.log(e, "updateDeckShortcut_ShortcutHelper", false)
         }
     }
 
@@ -126,11 +126,11 @@ object ShortcutHelper {
         // adding.
         return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
             ShortcutInfo
-                .Builder(AppHelper.applicationContext, getShortcutId(deckId))
-                .setIcon(Icon.createWithResource(AppHelper.applicationContext, R.drawable.ic_shortcut_krtyk_dnttt))
+                .Builder(AppHelper.applicationContext(), getShortcutId(deckId))
+                .setIcon(Icon.createWithResource(AppHelper.applicationContext(), R.drawable.ic_shortcut_krtyk_dnttt))
                 .setShortLabel(title?.takeIf { it.isNotBlank() } ?: AppHelper.untitledDeckName.value)
                 .setIntent(
-                    Intent(AppHelper.applicationContext, LaunchActivity::class.java).also {
+                    Intent(AppHelper.applicationContext(), LaunchActivity::class.java).also {
                         // The application context has no task, so NEW_TASK is needed. CLEAR_TOP
                         // reuses an existing LaunchActivity.
                         it.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
@@ -154,7 +154,7 @@ object ShortcutHelper {
         @RequiresApi(api = Build.VERSION_CODES.N_MR1)
         get() {
             return if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
-                AppHelper.applicationContext.getSystemService(ShortcutManager::class.java)
+                AppHelper.applicationContext().getSystemService(ShortcutManager::class.java)
             } else {
                 null
             }
@@ -171,7 +171,7 @@ object ShortcutHelper {
                     shortcutManager?.reportShortcutUsed(getShortcutId(deckId))
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, "practiceStarted_ShortcutHelper", false)
+                NordeNoApplication.log(e, "practiceStarted_ShortcutHelper", false)
             }
         }
         trace.stop()
@@ -214,7 +214,7 @@ object ShortcutHelper {
                 }
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, "onDeckHeadUsagesChanged_ShortcutHelper", false)
+            NordeNoApplication.log(e, "onDeckHeadUsagesChanged_ShortcutHelper", false)
         }
         trace.stop()
     }

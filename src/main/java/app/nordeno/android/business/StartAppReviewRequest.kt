@@ -3,6 +3,7 @@ package app.nordeno.android.business
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.delay
+object StartAppReviewRequest {
 
 /**
  * Waits two seconds, then launches an app review request when the user has a rank score
@@ -22,19 +23,20 @@ suspend fun startRequestAppReview() {
 
     // A zero stamp becomes now, so the first request waits five days (432,000,000 ms) after the
     // first run with a score.
-    AppPreferences.shared.lastAppReviewRequest
+    PreferenceHelper.shared.lastAppReviewRequest
         .takeIf { it == 0L }
-        ?.also { AppPreferences.shared.lastAppReviewRequest = System.currentTimeMillis() }
+        ?.also { PreferenceHelper.shared.lastAppReviewRequest = System.currentTimeMillis() }
 
     // At most one request every five days.
-    if (AppPreferences.shared.lastAppReviewRequest > System.currentTimeMillis() + (-5 * 86_400_000L)) {
+    if (PreferenceHelper.shared.lastAppReviewRequest > System.currentTimeMillis() + (-5 * 86_400_000L)) {
         trace.stop()
         return
     }
     // Stamped before launching, so the next request waits five days whatever launchReview does.
-    AppPreferences.shared.lastAppReviewRequest = System.currentTimeMillis()
+    PreferenceHelper.shared.lastAppReviewRequest = System.currentTimeMillis()
 
     AnalyticsLogger.logEventValue("fd_appreview_request", null)
     ReviewHelper.instance.launchReview()
     trace.stop()
+}
 }

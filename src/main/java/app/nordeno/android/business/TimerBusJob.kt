@@ -26,7 +26,7 @@ internal class TimerBusJob(
                     block()
                 }
             } catch (throwable: Throwable) {
-                NordeNoApplication.logError(throwable, jobContext, false)
+                NordeNoApplication.log(throwable, jobContext, false)
             }
         }
     }

@@ -42,7 +42,7 @@ internal object TokenHelper {
             FirebaseRefs.getUserTokens(userId!!)
               .removeEventListener(tokenListener!!)
           } catch (t: Throwable) {
-            NordeNoApplication.reportException(t, "TokenDataManager.stopObserveTokens", false)
+            NordeNoApplication.log(t, "TokenDataManager.stopObserveTokens", false)
           }
         }
 
@@ -62,7 +62,7 @@ internal object TokenHelper {
           )
         }
       } catch (t: Throwable) {
-        NordeNoApplication.reportException(t, mutexId, false)
+        NordeNoApplication.log(t, mutexId, false)
       }
     }
   }
@@ -87,7 +87,7 @@ internal object TokenHelper {
           currentToken = null
         }
       } catch (t: Throwable) {
-        NordeNoApplication.reportException(t, mutexId, false)
+        NordeNoApplication.log(t, mutexId, false)
       }
     }
   }

@@ -3,7 +3,7 @@ package app.nordeno.android.business
 import app.nordeno.android.basic.R
 import app.nordeno.android.data.manager.cache.ConfigCache
 import app.nordeno.android.data.model.AppConfig
-import app.nordeno.android.infrastructure.FD
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.ConfigChangedEvent
 import app.common.base.EventBus
@@ -51,7 +51,7 @@ object UpdateHelper {
                         manager.startUpdateFlowForResult(
                             appUpdateInfo,
                             AppUpdateType.IMMEDIATE,
-                            FD.currentActivity,
+                            AppHelper.currentActivity(),
                             600
                         )
                     }
@@ -60,7 +60,7 @@ object UpdateHelper {
                     AnalyticsLogger.logException(task.exception ?: Exception("?"), false)
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, "checkUpdate.success", false)
+                NordeNoApplication.log(t, "checkUpdate.success", false)
             }
         }
     }
@@ -77,7 +77,7 @@ object UpdateHelper {
             registerToBusJob = RegisterToBusJob(runnable, null)
         )
         if (runGlobal == true) {
-            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.coroutineContext) {
+            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 UpdateJobCoroutine("bg-global(60)-ev-reg", 60, runnable)()
             }
         }
@@ -91,7 +91,7 @@ object UpdateHelper {
             // 92 is also passed as the current version code. A minimum of 92 skips the check, and
             // 93 or above starts it.
             if (92 < minVersionCode) {
-                val ctx = FD.context
+                val ctx = AppHelper.applicationContext()
                 val manager = AppUpdateManagerFactory.create(ctx)
                 // The lookup is asynchronous, and its result is handled in AppUpdateListener.
                 val info = manager.appUpdateInfo
@@ -100,7 +100,7 @@ object UpdateHelper {
                 )
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "checkUpdate", false)
+            NordeNoApplication.log(t, "checkUpdate", false)
         }
     }
 
@@ -110,7 +110,7 @@ object UpdateHelper {
     suspend fun handleUpdateRequestFail() {
         try {
             AnalyticsLogger.logEventValue("fd_app_update_failed", null)
-            val result = DialogHelper.showDialogImpl(
+            val result = MessageDisplay.showDialogImpl(
                 "startupd",
                 R.string.dialog_updateavailable_message,
                 title = R.string.dialog_updateavailable_title,
@@ -120,7 +120,7 @@ object UpdateHelper {
                 checkUpdate()
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "handleUpdateRequestFail", false)
+            NordeNoApplication.log(t, "handleUpdateRequestFail", false)
         }
     }
 }

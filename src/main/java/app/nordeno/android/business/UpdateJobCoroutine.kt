@@ -15,10 +15,10 @@ suspend fun UpdateJobCoroutine(jobName: String, timeOutSeconds: Int, block: susp
                 block()
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logException(
+            NordeNoApplication.log(
                 t,
                 tag,
-                logJustToAnalytics = false
+                isFatal = false
             )
         }
     }

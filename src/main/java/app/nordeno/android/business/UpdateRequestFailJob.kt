@@ -14,7 +14,7 @@ class UpdateRequestFailJob(private val identifier: String) {
             try {
                 UpdateHelper.handleUpdateRequestFail()
             } catch (t: Throwable) {
-                NordeNoApplication.logError(t, name, false)
+                NordeNoApplication.log(t, name, false)
             }
         }
     }

@@ -12,7 +12,7 @@ class BackgroundJobCoroutine(private val tag: String) {
         try {
             Authentication.instance.signOut(false)
         } catch (ex: Throwable) {
-            NordeNoApplication.crashReporter.report(ex, name, false)
+            NordeNoApplication.log(ex, name, false)
         }
     }
 }

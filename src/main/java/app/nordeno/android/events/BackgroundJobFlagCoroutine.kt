@@ -12,7 +12,7 @@ class BackgroundJobFlagCoroutine(private val tag: String) {
             // are reported under job-<tag>.
             Authentication.instance.signOut(true)
         } catch (ex: Throwable) {
-            NordeNoApplication.crashReporter.report(ex, name, false)
+            NordeNoApplication.log(ex, name, false)
         }
     }
 }

@@ -18,7 +18,7 @@ class DelayedIoJob(
                 AdManager.instance.refresh(false)
             }
         } catch (ex: Throwable) {
-            NordeNoApplication.crashReporter.report(ex, name, false)
+            NordeNoApplication.log(ex, name, false)
         }
     }
 }

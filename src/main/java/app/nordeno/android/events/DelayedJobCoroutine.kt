@@ -18,7 +18,7 @@ class DelayedJobCoroutine(
                 block()
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logError(e, logTag, false)
+            NordeNoApplication.log(e, logTag, false)
         }
     }
 }

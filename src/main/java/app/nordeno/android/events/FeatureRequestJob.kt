@@ -11,9 +11,9 @@ object FeatureRequestJob {
         // directly from run.
         authentication.checkAndSigninUserIfNeeded {
             // Only open the feature request screen when it is not already the current activity
-            if (AppHelper.instance.activityRef?.get() is FeatureRequestActivity) return@checkAndSigninUserIfNeeded
+            if (AppHelper.activityRef?.get() is FeatureRequestActivity) return@checkAndSigninUserIfNeeded
 
-            AppHelper.instance.launchActivity(
+            AppHelper.startActivity(
                 FeatureRequestActivity::class.java,
                 null,
                 true

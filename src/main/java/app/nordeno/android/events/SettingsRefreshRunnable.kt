@@ -3,7 +3,7 @@ package app.nordeno.android.events
 import android.os.Build
 
 import app.common.base.LoginStateEvent
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.view.settings.SettingsFragment
 
 /**
@@ -11,7 +11,7 @@ import app.nordeno.android.view.settings.SettingsFragment
  * flag is set; on API 23 and lower the [activity] is recreated afterwards.
  */
 class SettingsRefreshRunnable(
-    private val activity: ViewModelActivity,
+    private val activity: NordeNoActivity<*>,
     private val fragment: SettingsFragment,
     private val prefs: LoginStateEvent
 ) : Runnable {

@@ -3,13 +3,13 @@ package app.nordeno.android.events
 import android.app.TimePickerDialog
 import android.widget.TimePicker
 
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 
 /**
  * Saves the picked time as an (hourOfDay, minute) pair; hourOfDay runs 0 to 23.
  */
 object TimeSetListener : TimePickerDialog.OnTimeSetListener {
     override fun onTimeSet(picker: TimePicker, hourOfDay: Int, minute: Int) {
-        AppPreferences.instance.setDailyReminderTime(Pair(hourOfDay, minute))
+        PreferenceHelper.instance.setDailyReminderTime(Pair(hourOfDay, minute))
     }
 }

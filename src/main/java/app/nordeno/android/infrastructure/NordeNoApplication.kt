@@ -2,12 +2,12 @@ package app.nordeno.android.infrastructure
 
 import android.app.Application
 import androidx.appcompat.app.AppCompatDelegate
+import androidx.core.app.NotificationManagerCompat
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.OnLifecycleEvent
 import androidx.lifecycle.ProcessLifecycleOwner
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.core.common.asReference
 import app.common.base.AppForegroundEvent
 import com.google.firebase.firestore.FirebaseFirestoreException
 import com.google.firebase.storage.StorageException
@@ -15,7 +15,10 @@ import java.util.concurrent.CancellationException
 import kotlin.coroutines.AbstractCoroutineContextElement
 import kotlin.coroutines.CoroutineContext
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.withContext
 
 class NordeNoApplication : Application(), androidx.lifecycle.LifecycleObserver {
 
@@ -28,6 +31,31 @@ class NordeNoApplication : Application(), androidx.lifecycle.LifecycleObserver {
          * False until the first ON_START; kept current by the lifecycle callbacks below.
          */
         var isForeground = false
+
+        /**
+         * False until onCreate has finished.
+         */
+        var ready = false
+
+        val notificationsDisabled: Boolean
+            get() = !NotificationManagerCompat.from(AppHelper.applicationContext()).areNotificationsEnabled()
+
+        /**
+         * Runs block on the main thread, under exceptionHandler.
+         */
+        suspend fun <T> uiTask(block: suspend CoroutineScope.() -> T): T =
+                withContext(Dispatchers.Main + exceptionHandler, block)
+
+        /**
+         * Runs block; a failure is logged under name as non-fatal and not rethrown.
+         */
+        inline fun wrapWithErrorHandling(name: String, block: () -> Unit) {
+            try {
+                block()
+            } catch (t: Throwable) {
+                log(t, name, false)
+            }
+        }
 
         /**
          * Coroutine failures that reach this handler are only logged, as non-fatal.
@@ -115,5 +143,6 @@ class NordeNoApplication : Application(), androidx.lifecycle.LifecycleObserver {
             // Hand the crash on to the previously installed handler
             defaultHandler?.uncaughtException(t, e);
         }
+        ready = true
     }
 }

@@ -10,18 +10,18 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.ui.bindingadapter.BindingListAdapter
 import app.nordeno.android.databinding.CardDiscussionBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionCommentViewModel
 import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionViewModel
 import j.f.e.d0.c
 
-class CardDiscussionActivity: ViewModelActivity<CardDiscussionViewModel>() {
+class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
     var menu: Menu? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,13 +44,13 @@ class CardDiscussionActivity: ViewModelActivity<CardDiscussionViewModel>() {
         actionBar?.setDisplayHomeAsUpEnabled(true)
 
         // card
-        val deckLayoutManager = LinearLayoutManager(AppHelper.applicationContext, LinearLayoutManager.HORIZONTAL, false)
+        val deckLayoutManager = LinearLayoutManager(AppHelper.applicationContext(), LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.carddiscussion_card_recyclerview).apply {
             layoutManager = deckLayoutManager
             adapter = BindingListAdapter()
         }
         // comments
-        val commentLayoutManager = LinearLayoutManager(AppHelper.applicationContext, LinearLayoutManager.VERTICAL, false)
+        val commentLayoutManager = LinearLayoutManager(AppHelper.applicationContext(), LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.carddiscussion_comment_recyclerview).apply {
             layoutManager = commentLayoutManager
             adapter = BindingListAdapter()
@@ -76,7 +76,7 @@ class CardDiscussionActivity: ViewModelActivity<CardDiscussionViewModel>() {
                     } catch (e: Throwable) {
                         // Errors are reported and swallowed so a failed page check does not escape
                         // the scroll callback.
-                        NordeNoApplication.reportException(e, "CardDiscussionActivity.carddiscussion_comment_recyclerview.onScrolled", false)
+                        NordeNoApplication.log(e, "CardDiscussionActivity.carddiscussion_comment_recyclerview.onScrolled", false)
                     }
 
                     super.onScrolled(recyclerView, dx, dy)
@@ -113,7 +113,7 @@ class CardDiscussionActivity: ViewModelActivity<CardDiscussionViewModel>() {
                             AnalyticsLogger.logSelectContent("carddiscussion_back", null)
                             (AppHelper.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
                         } catch (e: Throwable) {
-                            NordeNoApplication.reportException(e, "onClickBack_CardDiscussionViewModel", false)
+                            NordeNoApplication.log(e, "onClickBack_CardDiscussionViewModel", false)
                         }
                     }
                 }
@@ -124,7 +124,7 @@ class CardDiscussionActivity: ViewModelActivity<CardDiscussionViewModel>() {
                         AnalyticsLogger.logSelectContent("carddiscussion_notification", null)
                         it.setNotificationValue(!it.isOwnDeck)
                     } catch (e: Throwable) {
-                        NordeNoApplication.reportException(e, "onClickNotification_CardDiscussionViewModel", false)
+                        NordeNoApplication.log(e, "onClickNotification_CardDiscussionViewModel", false)
                     }
                 }
             }
@@ -135,12 +135,12 @@ class CardDiscussionActivity: ViewModelActivity<CardDiscussionViewModel>() {
         super.onResume()
         currentViewModel()?.let {
             val key = it.discussionKey
-            AppPreferences.apply {
+            PreferenceHelper.apply {
                 // Opening the discussion clears its stored notification key for this deck and
                 // card.
                 removeKeys(buildNotificationCardDiscussionsKey(key.deckID, key.cardID.toString()))
             }
-            NotificationManagerCompat.from(AppHelper.applicationContext).apply {
+            NotificationManagerCompat.from(AppHelper.applicationContext()).apply {
                 // The notification id is the hashCode of "deck-<deckID>-<cardID>", for example
                 // "deck-7-3".hashCode() for deck 7 and card 3.
                 cancel(key.deckID.let { deckId -> key.cardID.let { cardId -> "deck-$deckId" + "-$cardId" } }.hashCode())

@@ -22,7 +22,7 @@ import androidx.lifecycle.viewModelScope
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.AdErrorHolder
 import app.nordeno.android.business.CardAnimator
-import app.nordeno.android.business.EncryptedPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.RankHelper
 import app.nordeno.android.data.manager.cache.PracticeStatsCacheManager
 import app.nordeno.android.data.manager.firestore.AdManager
@@ -33,7 +33,7 @@ import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.infrastructure.billingspec.view.TemplateView
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.ui.callback.CardViewTutorial
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.cardview.ActivityResumedJob
 import app.nordeno.android.viewmodels.cardview.CardDetails
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel
@@ -48,7 +48,7 @@ import kotlinx.coroutines.launch
  * Screen that practises one card at a time. The card stack, rank-up overlay and tutorial are wired
  * here, and practice stats and analytics are tied to the activity lifecycle.
  */
-class CardViewActivity : ViewModelActivity<CardViewViewModel>() {
+class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
 
     lateinit var animator: CardAnimator
 
@@ -166,14 +166,14 @@ class CardViewActivity : ViewModelActivity<CardViewViewModel>() {
                     if (card.isAdvertisement) {
                         // When the stats store is enabled, an advertisement card triggers a full
                         // refresh instead of reloading just that card.
-                        if (EncryptedPreferences.PracticeStatsStore.isEnabled) {
+                        if (PreferenceHelper.PracticeStatsStore.isEnabled) {
                             vm.refresh(false)
                         } else {                // if the advertisement card was not already loaded
                             if (card.loadState != CardDetails.LoadingState.LOADED) {
                                 // Runs in viewModelScope, so the refresh outlives this activity
                                 // instance across rotation but is cancelled when the view model is
                                 // cleared.
-                                vm.viewModelScope.launch(Dispatchers.Default + NordeNoApplication.coroutineExceptionHandler) {
+                                vm.viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                                     DeckRefreshJob("bg-untitled", card).run()
                                 }
                             }
@@ -191,7 +191,7 @@ class CardViewActivity : ViewModelActivity<CardViewViewModel>() {
                 // does not queue it again.
                 vm.needsUiRefresh = false
                 // Launched on Main because ActivityResumedJob runs as UI work.
-                vm.viewModelScope.launch(Dispatchers.Main + NordeNoApplication.coroutineExceptionHandler) {
+                vm.viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                     ActivityResumedJob("ui-untitled").run()
                 }
             }

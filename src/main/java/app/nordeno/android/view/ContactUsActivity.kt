@@ -11,11 +11,11 @@ import androidx.lifecycle.ViewModelProvider
 import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.databinding.SettingsBinding
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.viewmodel.contactus.ContactUsViewModel
 import j.f.e.d0.c
 
-class ContactUsActivity: ViewModelActivity<ContactUsViewModel>() {
+class ContactUsActivity: NordeNoActivity<ContactUsViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val trace = c.a("onCreate_ContactUs")
         super.onCreate(savedInstanceState)

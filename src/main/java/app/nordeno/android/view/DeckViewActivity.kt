@@ -17,7 +17,7 @@ import app.nordeno.android.databinding.InfoBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.ui.callback.DeckViewScrollListener
 import app.nordeno.android.ui.callback.InflateIconsCoroutine
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.deckview.DeckViewSpecialBackgroundJob
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel
 import app.reportabuse.jobs.StartReportActivityJob
@@ -28,7 +28,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-class DeckViewActivity : ViewModelActivity<DeckViewViewModel>() {
+class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
     /**
      * sideReady and practiceReady gate the background icon job, which launches only when both are
      * true and animationStarted is false.
@@ -63,7 +63,7 @@ class DeckViewActivity : ViewModelActivity<DeckViewViewModel>() {
                 // GlobalScope ties the job to no lifecycle, so destroying this activity does not
                 // cancel it. It runs on Dispatchers.Default plus the application's background
                 // context.
-                GlobalScope.launch(Dispatchers.Default + NordeNoApplication.backgroundContext, block = InflateIconsCoroutine("bg-global(100)-untitled", null, 100, this))
+                GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = InflateIconsCoroutine("bg-global(100)-untitled", null, 100, this))
             }
             else -> { }
         }
@@ -149,10 +149,10 @@ class DeckViewActivity : ViewModelActivity<DeckViewViewModel>() {
                         // The report screen starts only when the tracked activity is missing or is
                         // not a ReportAbuseActivity, so a second report screen is not stacked.
                         if (null == AppHelper.activityRef?.get() as? ReportAbuseActivity && scope != null) {
-                            scope.launch(Dispatchers.Default + NordeNoApplication.backgroundContext, block = StartReportActivityJob("bg-untitled", null, deckId, null, null))
+                            scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = StartReportActivityJob("bg-untitled", null, deckId, null, null))
                         }
                     } catch (t: Throwable) {
-                        NordeNoApplication.logError(t, "onClickReport_DeckViewViewModel", false)
+                        NordeNoApplication.log(t, "onClickReport_DeckViewViewModel", false)
                     }
                 }
             }
@@ -162,9 +162,9 @@ class DeckViewActivity : ViewModelActivity<DeckViewViewModel>() {
                         AnalyticsLogger.logSelectContent("deckview_share", null)
                         deckViewViewModel.reportRequested.value = true
                         val scope = deckViewViewModel.viewModelScope
-                        scope.launch(Dispatchers.Default + NordeNoApplication.backgroundContext, block = DeckViewSpecialBackgroundJob("bg-untitled", null, deckViewViewModel))
+                        scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = DeckViewSpecialBackgroundJob("bg-untitled", null, deckViewViewModel))
                     } catch (t: Throwable) {
-                        NordeNoApplication.logError(t, "onClickShare_DeckViewViewModel", false)
+                        NordeNoApplication.log(t, "onClickShare_DeckViewViewModel", false)
                     }
                 }
             }

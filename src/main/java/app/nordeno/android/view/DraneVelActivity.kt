@@ -11,7 +11,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.nordeno.android.basic.R
 import app.nordeno.android.databinding.EvleRelBaseBinding
 import app.nordeno.android.infrastructure.tabs.attachTabs
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.dranevel.DraneVelCardsFragment
 import app.dranevel.DraneVelGraphFragment
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel
@@ -19,7 +19,7 @@ import com.google.android.material.button.MaterialButton
 import com.google.firebase.perf.FirebasePerformance
 
 /** Opens and controls statistic presentation of single deck.  */
-class DraneVelActivity : ViewModelActivity<DraneVelViewModel>()
+class DraneVelActivity : NordeNoActivity<DraneVelViewModel>()
 {
 	/** Filters the card list by the checked filter buttons followed by the query.  */
 	fun applyCardFilter()

@@ -22,7 +22,7 @@ import app.common.base.EventBus
 import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.tabs.attachTabs
 import app.nordeno.android.ui.callback.EvleRelCardRefresher
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.evlerel.ui.EvleRelCardsFragment
 import app.evlerel.ui.EvleRelInfoFragment
 import app.evlerel.ui.EvleRelSidesFragment
@@ -38,7 +38,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 
 /** Editor for a deck, with tabs for info, sides and cards.  */
-class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
+class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 {
 	/** Reference to the cards tab.  */
 	val cardsTab = EvleRelCardsFragment()
@@ -75,7 +75,7 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 				}
 			}}
 		}
-		catch (e: Throwable) { NordeNoApplication.reportError(e, "EvleRelActivity.dispatchTouchEvent", false) }
+		catch (e: Throwable) { NordeNoApplication.log(e, "EvleRelActivity.dispatchTouchEvent", false) }
 		// The event is always passed on, even after hiding the keyboard or an error, so the
 		// touched view still receives it.
 		return super.dispatchTouchEvent(ev)
@@ -93,7 +93,7 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 				if (viewModel.deck != null) MessageDisplay.toastResource(R.string.snackbar_evlerel_save, true)
 				runRouted("onBP", Runnable { superOnBackPressed() })
 			}}
-			catch (e: Throwable) { NordeNoApplication.reportError(e, tag, false) }
+			catch (e: Throwable) { NordeNoApplication.log(e, tag, false) }
 		}}} ?: super.onBackPressed()
 	}
 	/**
@@ -141,7 +141,7 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 		super.onPause()
 		// Blocks this thread until the pause job finishes, so it completes before onPause returns;
 		// failures are reported and swallowed.
-		viewModelOrNull()?.let { vm -> try { runBlocking(block = ActivityPausedJob(null, vm)) } catch (e: Throwable) { NordeNoApplication.reportError(e, "onActivityPaused_EvleRelViewModel", false) }}
+		viewModelOrNull()?.let { vm -> try { runBlocking(block = ActivityPausedJob(null, vm)) } catch (e: Throwable) { NordeNoApplication.log(e, "onActivityPaused_EvleRelViewModel", false) }}
 	}
 	
 	/** Handle incoming edit events and refresh data bound tab view.  */
@@ -165,7 +165,7 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 				            event.cardUniqueId?.let { id -> vm.cardViewModels.indexOfFirst { it.stableId == id.toLong() }.takeIf { it > -1 }}
 				index?.let { runRouted("onCCE", EvleRelCardRefresher(it, this, event)) }
 			}
-		} catch (e: Throwable) { NordeNoApplication.reportError(e, "EvleRelActivity.onCardContentEdited", false) }
+		} catch (e: Throwable) { NordeNoApplication.log(e, "EvleRelActivity.onCardContentEdited", false) }
 	}
 	
 	/** Unregisters from the event bus.  */

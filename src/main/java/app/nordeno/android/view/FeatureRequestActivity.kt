@@ -9,11 +9,11 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.common.ui.bindingadapter.ListAdapter
 import app.nordeno.android.databinding.ListScreenBinding
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.featurerequest.viewmodel.FeatureRequestViewModel
 import com.google.firebase.perf.FirebasePerformance
 
-class FeatureRequestActivity : ViewModelActivity<FeatureRequestViewModel>() {
+class FeatureRequestActivity : NordeNoActivity<FeatureRequestViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val createTrace = FirebasePerformance.startTrace("onCreate_FeatureRequest")
         super.onCreate(savedInstanceState)

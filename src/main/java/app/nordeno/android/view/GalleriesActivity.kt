@@ -14,14 +14,14 @@ import app.nordeno.android.common.autosize.attachTabs
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.databinding.MainScreenBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.galleries.GalleriesOwnFragment
 import app.galleries.GalleriesWorldFragment
 import app.galleries.deckhead.GalleriesViewModel
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.perf.FirebasePerformance
 
-class GalleriesActivity : ViewModelActivity<GalleriesViewModel>() {
+class GalleriesActivity : NordeNoActivity<GalleriesViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val createTrace = FirebasePerformance.startTrace("onCreate_Galleries")
         // ok stays false if any setup step throws. The user then sees a retry message and the
@@ -50,7 +50,7 @@ class GalleriesActivity : ViewModelActivity<GalleriesViewModel>() {
             )
             ok = true
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "onCreate_Galleries", false)
+            NordeNoApplication.log(t, "onCreate_Galleries", false)
         }
         if(!ok) {
             MessageDisplay.toastResource(R.string.common_tryagainlater, true)
@@ -71,7 +71,7 @@ class GalleriesActivity : ViewModelActivity<GalleriesViewModel>() {
             // The shared element uses the transition name "deckviewtitle". DeckViewActivity's
             // title must carry the same name for the animation to match.
             val options = androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this, androidx.core.util.Pair(view, "deckviewtitle"))
-            AppHelper.startActivity2(app.nordeno.android.view.DeckViewActivity::class.java, options.toBundle(), true)
+            AppHelper.startActivity(app.nordeno.android.view.DeckViewActivity::class.java, options.toBundle(), true)
         })
     }
 

@@ -7,11 +7,11 @@ import app.adapter.AppHelper
 import app.adapter.NordeNoAppState
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.jobs.base.ViewModelJob
 import com.google.firebase.perf.FirebasePerformance
 
-class LaunchActivity : ViewModelActivity<ViewModelJob>() {
+class LaunchActivity : NordeNoActivity<ViewModelJob>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         val createTrace = FirebasePerformance.startTrace("onCreate_Launch")
         super.onCreate(savedInstanceState)
@@ -32,12 +32,12 @@ class LaunchActivity : ViewModelActivity<ViewModelJob>() {
                 AnalyticsLogger.logCrashlyticsException(t)
             }
             AnalyticsLogger.logAnalyticsEvent("app_open", parameters = arrayOf(), showInDebug = false)
-            AppHelper.startActivity2(MainActivity::class.java, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle(), true)
+            AppHelper.startActivity(MainActivity::class.java, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle(), true)
             // Finishing removes this screen from the back stack. If anything above throws, the
             // activity stays open.
             this.finish()
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "init_LaunchViewModel", false)
+            NordeNoApplication.log(t, "init_LaunchViewModel", false)
         }
         // Both traces stop whether or not the launch succeeded.
         startTrace.stop()

@@ -30,7 +30,7 @@ import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchNamedJob
 import app.nordeno.ui.bindingadapter.BindingListAdapter
 import app.nordeno.android.ui.callback.FabVisibilityTask
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.evlerel.StartCommitEditResult
 import app.nordeno.android.viewmodels.main.MainViewModel
 import app.nordeno.android.viewmodels.main.StartParamsJob
@@ -44,7 +44,7 @@ import g.a.o0
 import kotlinx.coroutines.launch
 
 /** Main activity. */
-internal class MainActivity : ViewModelActivity<MainViewModel>(), NestedScrollView.OnScrollChangeListener {
+internal class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView.OnScrollChangeListener {
 
     var isLoaded = false
     private var fabExtended = true
@@ -112,13 +112,13 @@ internal class MainActivity : ViewModelActivity<MainViewModel>(), NestedScrollVi
                     try {
                         // The button is disabled for 2000 ms so repeated taps do not start several
                         // sign-in flows.
-                        AppHelper.disableViewTemporarily(mainViewModel.viewModelScope, it, 2000L)
+                        AppHelper.disableForAWhile(mainViewModel.viewModelScope, it, 2000L)
                         AnalyticsLogger.logSelectContent("main_login", null)
                         Authentication.startSignIn(100)
                     } catch (err: Throwable) {
                         // Errors are logged and not rethrown, so a failed tap does not crash the
                         // screen.
-                        NordeNoApplication.errorLogger.logError(err, "onClickLogin_MainViewModel", false)
+                        NordeNoApplication.log(err, "onClickLogin_MainViewModel", false)
                     }
                 }
             }
@@ -128,7 +128,7 @@ internal class MainActivity : ViewModelActivity<MainViewModel>(), NestedScrollVi
             }
             noErrors = true
         } catch (err: Throwable) {
-            NordeNoApplication.errorLogger.logError(err, "onCreate_Main", false)
+            NordeNoApplication.log(err, "onCreate_Main", false)
         }
         // On any setup failure, the user is shown a retry-later message and the activity goes
         // back.
@@ -151,7 +151,7 @@ internal class MainActivity : ViewModelActivity<MainViewModel>(), NestedScrollVi
             // the view model is cleared.
             launchNamedJob("commitEditResultIfExists", block = StartCommitEditResult())
             viewModelScope.launch(
-                o0.a + NordeNoApplication.coroutineExceptionHandler,
+                o0.a + NordeNoApplication.exceptionHandler,
                 block = StartParamsJob("bg-untitled", this)
             )
             DeckContentStorageUploadManager.resumeUploads()
@@ -194,7 +194,7 @@ internal class MainActivity : ViewModelActivity<MainViewModel>(), NestedScrollVi
 
     /** Navigate to the deck view for the given deck when deck is clicked. */
     fun startTransition(clickedView: View) = launchRouted(text = "startT") {
-        AppHelper.startActivity2(
+        AppHelper.startActivity(
             DeckViewActivity::class.java,
             ActivityOptionsCompat.makeSceneTransitionAnimation(
                 this@MainActivity,

@@ -10,12 +10,12 @@ import androidx.lifecycle.ViewModelProvider
 import app.nordeno.android.basic.R
 import app.nordeno.android.databinding.ReportAbuseBindingBase
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.reportabuse.jobs.ReportAbuseViewModel
 
 import com.google.firebase.perf.FirebasePerformance
 
-internal class ReportAbuseActivity : ViewModelActivity<ReportAbuseViewModel>() {
+internal class ReportAbuseActivity : NordeNoActivity<ReportAbuseViewModel>() {
 
     /** Initialization code. */
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -4,12 +4,12 @@ import android.os.Bundle
 import android.view.MenuItem
 
 import app.nordeno.android.basic.R
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.reportabuse.extra.EmptyViewModel
 
 import com.google.firebase.perf.FirebasePerformance
 
-internal class SettingsActivity : ViewModelActivity<EmptyViewModel>() {
+internal class SettingsActivity : NordeNoActivity<EmptyViewModel>() {
 
     /** Initialization code. */
     override fun onCreate(savedInstanceState: Bundle?) {

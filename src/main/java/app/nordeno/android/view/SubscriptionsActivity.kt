@@ -15,7 +15,7 @@ import app.nordeno.android.databinding.ItemDetailBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 
 import com.google.firebase.perf.FirebasePerformance
@@ -25,7 +25,7 @@ import g.a.o0
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
-internal class SubscriptionsActivity : ViewModelActivity<SubscriptionsViewModel>() {
+internal class SubscriptionsActivity : NordeNoActivity<SubscriptionsViewModel>() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         val trace = FirebasePerformance.startTrace("onCreate_Subscriptions")
@@ -78,11 +78,11 @@ internal class SubscriptionsActivity : ViewModelActivity<SubscriptionsViewModel>
                 // Get view.
                 val view = findViewById<ScrollView>(R.id.subscriptions_rootlayout) ?: return
 
-                AppHelper.getString2(R.string.common_onlyonline).let {
+                AppHelper.getString(R.string.common_onlyonline).let {
                     // This runs in GlobalScope, so it is not cancelled when the activity is
                     // destroyed while the job holds the view.
                     GlobalScope.launch(
-                        o0.a + NordeNoApplication.coroutineExceptionHandler,
+                        o0.a + NordeNoApplication.exceptionHandler,
                         block = GenericSnackbarJob(
                             "bg-" + "global(30)-untitled",
                             30,
@@ -94,6 +94,6 @@ internal class SubscriptionsActivity : ViewModelActivity<SubscriptionsViewModel>
                     )
                 }
             }
-        } catch (err: Throwable) { NordeNoApplication.errorLogger.logError(err, "showNoInternetSnackbarIfNeeded", false) }
+        } catch (err: Throwable) { NordeNoApplication.log(err, "showNoInternetSnackbarIfNeeded", false) }
     }
 }

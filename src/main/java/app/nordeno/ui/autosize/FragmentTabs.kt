@@ -24,7 +24,7 @@ fun attachTabs(
             override fun createFragment(position: Int) = fragments[position].second
         }
         val mediator = TabLayoutMediator(tabLayout, tabs) { tab, position ->
-            tab.text = AppHelper.getString2(fragments[position].first)
+            tab.text = AppHelper.getString(fragments[position].first)
             if (fragments[position].third != null) {
                 tab.setIcon(fragments[position].third!!)
             }

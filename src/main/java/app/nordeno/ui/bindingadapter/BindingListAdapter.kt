@@ -61,7 +61,7 @@ class BindingListAdapter<T : IndexedUniqueIdGenerator>() : ListAdapter<T, Bindin
                 }
             } catch (e: Throwable) {
                 // On any failure the full list is shown.
-                NordeNoApplication.handleException(e, "DataBindingAdapter.filterObj", false)
+                NordeNoApplication.log(e, "DataBindingAdapter.filterObj", false)
                 return FilterResults().apply { values = items }
             }
         }

@@ -1,7 +1,7 @@
 package app.nordeno.ui.listeners
 
 import android.view.View
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.MessageKind
@@ -17,9 +17,9 @@ class TooltipClickListener(private val message : String?, private val dialog: Me
                 val showDialog: Boolean? = try {
                     // The key is "dialog_show_" plus the kind name and defaults to true. A read
                     // failure gives null, which still shows the message.
-                    AppPreferences.getValue<Boolean>("dialog_show_" + dialog.name, true)
+                    PreferenceHelper.getValue<Boolean>("dialog_show_" + dialog.name, true)
                 } catch (e: Throwable) {
-                    NordeNoApplication.handleException(e, "AlertDialogHelper.isDialogShowable", false)
+                    NordeNoApplication.log(e, "AlertDialogHelper.isDialogShowable", false)
                     null
                 }
                 // Only an explicit false suppresses the message.

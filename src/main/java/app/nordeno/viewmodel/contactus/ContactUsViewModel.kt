@@ -30,7 +30,7 @@ class ContactUsViewModel : BaseViewModel() {
             if (view is MaterialTextView)
                 selectedTypeText = view.text.toString()
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "selectType_ContactUsViewModel", false)
+            NordeNoApplication.log(e, "selectType_ContactUsViewModel", false)
         }
     }
 
@@ -45,10 +45,10 @@ class ContactUsViewModel : BaseViewModel() {
             selectedTypeId = typeId
 
             //Start activity if not running
-            val runningActivity = AppHelper.runningActivityRef?.get()
+            val runningActivity = AppHelper.activityRef?.get()
             // Starts the screen only when a ContactUsActivity is not already in front.
             if (runningActivity !is ContactUsActivity)
-                AppHelper.startActivity2(ContactUsActivity::class.java, null, finishSelf = true)
+                AppHelper.startActivity(ContactUsActivity::class.java, null, finishSelf = true)
         }
     }
 }

@@ -35,7 +35,7 @@ class SendFeedbackJob(
                 }
             } catch (e: Throwable) {
                 // On timeout or failure, no confirmation or retry message is shown.
-                NordeNoApplication.logException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
 

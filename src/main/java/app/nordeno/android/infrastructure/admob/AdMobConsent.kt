@@ -2,7 +2,7 @@ package app.nordeno.android.infrastructure.admob
 
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.Ad
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
@@ -27,7 +27,7 @@ import kotlin.coroutines.suspendCoroutine
  */
 internal object AdMobConsent {
     private val consentInformation: ConsentInformation? =
-        UserMessagingPlatform.getConsentInformation(AppHelper.instance.getApplicationContext())
+        UserMessagingPlatform.getConsentInformation(AppHelper.applicationContext())
     private var consentForm: ConsentForm? = null
 
     /**
@@ -114,7 +114,7 @@ internal object AdMobConsent {
                  **/
                 suspendCoroutine<Boolean> { continuation ->
                     consentInformation?.requestConsentInfoUpdate(
-                        AppHelper.instance.getCurrentActivity(),
+                        AppHelper.currentActivity(),
                         ConsentRequestParameters.Builder().build(),
                         ConsentInfoSuccessListener(continuation),
                         ConsentInfoFailureListener(continuation)
@@ -138,7 +138,7 @@ internal object AdMobConsent {
         return NordeNoApplication.uiTask {
             suspendCoroutine<Boolean> { continuation ->
                 UserMessagingPlatform.loadConsentForm(
-                    AppHelper.instance.getApplicationContext(),
+                    AppHelper.applicationContext(),
                     ShowFormLoadSuccessListener(continuation),
                     ShowFormLoadErrorListener(continuation)
                 )
@@ -182,11 +182,11 @@ internal object AdMobConsent {
 
         AnalyticsLogger.setCrashKey(
             "admob_consent_asked",
-            AppPreferences.readEncryptedValue(AppHelper.instance.getString(R.string.settings_admobconsent_asked_key), "?")
+            PreferenceHelper.readEncryptedValue(AppHelper.getString(R.string.settings_admobconsent_asked_key), "?")
         )
         AnalyticsLogger.setCrashKey(
             "admob_consent_answered",
-            AppPreferences.readEncryptedValue(AppHelper.instance.getString(R.string.settings_admobconsent_answered_key), "?")
+            PreferenceHelper.readEncryptedValue(AppHelper.getString(R.string.settings_admobconsent_answered_key), "?")
         )
 
         // After the form closes, the status is fetched again and this method re-checks it. The
@@ -207,7 +207,7 @@ internal object AdMobConsent {
 
                 // The form is stored before show() so that concurrent calls return early while it
                 // is open.
-                form.show(AppHelper.instance.getCurrentActivity()) { error ->
+                form.show(AppHelper.currentActivity()) { error ->
                     consentForm = null
 
                     if (error != null) {
@@ -228,7 +228,7 @@ internal object AdMobConsent {
                     AdMobEvent().post()
 
                     val status = if (error == null) ("OK") else ("ERR")
-                    AppPreferences.setAdMobConsentAnswered(status)
+                    PreferenceHelper.setAdMobConsentAnswered(status)
 
                     // Resumes with false to signal that the form was actually shown, as opposed to
                     // failing to load.
@@ -237,12 +237,12 @@ internal object AdMobConsent {
 
                 // This runs right after show() is called, before the user answers. "START" marks
                 // that the form was asked, not answered.
-                AppPreferences.setAdmobConsentAsked("START")
+                PreferenceHelper.setAdmobConsentAsked("START")
             } else {
                 AnalyticsLogger.logException(Exception("ConsentForm NULL"), true)
 
-                AppPreferences.setAdmobConsentAsked("NULL")
-                AppPreferences.setAdMobConsentAnswered("NULL")
+                PreferenceHelper.setAdmobConsentAsked("NULL")
+                PreferenceHelper.setAdMobConsentAnswered("NULL")
 
                 continuation.resume(true)
             }
@@ -252,7 +252,7 @@ internal object AdMobConsent {
     class ShowFormLoadErrorListener(private val continuation: Continuation<Boolean>) : UserMessagingPlatform.OnConsentFormLoadFailureListener {
         override fun onConsentFormLoadFailure(error: FormError?) {
             val message = formErrorToString(error)
-            AppPreferences.setAdmobConsentAsked("ERR")
+            PreferenceHelper.setAdmobConsentAsked("ERR")
 
             AnalyticsLogger.logEvent("fd_ad_consentformopened", message)
 

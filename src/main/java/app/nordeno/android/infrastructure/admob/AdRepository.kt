@@ -47,7 +47,7 @@ object AdRepository {
             try {
                 j.d.a.a.g_2.v(q_2(-1, -1, null, ArrayList<String>()))
             } catch (t: Throwable) {
-                NordeNoApplication.errorLogger.report(t, "AdMob.init", recordException = false)
+                NordeNoApplication.log(t, "AdMob.init", isFatal = false)
             }
         }
         t.stop()
@@ -109,16 +109,16 @@ object AdRepository {
                 // The flag is checked again inside the lock. That way only one caller gets past
                 // it.
                 if (!mobileAdsInitialized) synchronized(mobileAdsInitialized) {
-                    if (!mobileAdsInitialized && ConsentManager.instance.shouldAskConsent()) {
+                    if (!mobileAdsInitialized && AdMobConsent.instance.shouldAskConsent()) {
                         // The flag is set before the initialization call. If that call throws, the
                         // flag stays true and later calls do not repeat it. If shouldAskConsent()
                         // is false, the flag stays false and a later call checks again.
                         mobileAdsInitialized = true
-                        j.d.a.a.g_2.q(AppHelper.instance.applicationContext(), AdInitCallback)
+                        j.d.a.a.g_2.q(AppHelper.applicationContext(), AdInitCallback)
                     }
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.errorLogger.report(t, "initMobileAdsIfNeeded", recordException = false)
+                NordeNoApplication.log(t, "initMobileAdsIfNeeded", isFatal = false)
             }
         }
     }
@@ -126,10 +126,10 @@ object AdRepository {
     suspend fun getNextRewardedAd(adType: IdHelper.AdType): RewardedAdWrapper? {
         with(MutexStats.instance) {
             try {
-                ConsentManager.instance.showConsentFormIfNeeded(false)
+                AdMobConsent.instance.showConsentFormIfNeeded(false)
                 // Returns null without loading anything when shouldAskConsent() is false. The
                 // consent form step always runs first.
-                return if (!ConsentManager.instance.shouldAskConsent()) null
+                return if (!AdMobConsent.instance.shouldAskConsent()) null
                 else {
                     // count is the number of the current try. After the 3rd failure it becomes 4,
                     // which is over retry, so null is returned without a fourth load.
@@ -145,7 +145,7 @@ object AdRepository {
                     ad
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.errorLogger.report(t, "AdMob.getNextRewardedAd", recordException = false)
+                NordeNoApplication.log(t, "AdMob.getNextRewardedAd", isFatal = false)
             }
             return null
         }
@@ -154,8 +154,8 @@ object AdRepository {
     suspend fun getNextNativeAd(adType: IdHelper.AdType): NativeAdWrapper? {
         with(MutexStats.instance) {
             return try {
-                ConsentManager.instance.showConsentFormIfNeeded(false)
-                if (!ConsentManager.instance.shouldAskConsent()) null
+                AdMobConsent.instance.showConsentFormIfNeeded(false)
+                if (!AdMobConsent.instance.shouldAskConsent()) null
                 else {
                     // Same limit as the rewarded path: at most three loads. The log line shows how
                     // many tries have failed so far, for example 1x, 2x, 3x.
@@ -171,7 +171,7 @@ object AdRepository {
                     ad
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.errorLogger.report(t, "AdMob.getNextNativeAd", recordException = false)
+                NordeNoApplication.log(t, "AdMob.getNextNativeAd", isFatal = false)
                 null
             }
         }
@@ -202,7 +202,7 @@ object AdRepository {
                                     8,
                                     1 -> {
                                         AnalyticsLogger.logException(
-                                            Exception("$it | adUnitID: $adUnitID ${ConsentManager.instance.toDebugString()}"),
+                                            Exception("$it | adUnitID: $adUnitID ${AdMobConsent.instance.toDebugString()}"),
                                             recordException = true
                                         )
                                     }
@@ -210,10 +210,10 @@ object AdRepository {
                                 }
                             }
                         } catch (t: Throwable) {
-                            NordeNoApplication.errorLogger.report(
+                            NordeNoApplication.log(
                                 t,
                                 "loadNativeAd.onAdFailedToLoad",
-                                recordException = false
+                                isFatal = false
                             )
                         }
                     }
@@ -222,7 +222,7 @@ object AdRepository {
                     continuation.resume(null)
                 }
             }
-            val context = AppHelper.instance.applicationContext()
+            val context = AppHelper.applicationContext()
             j.f.b.b.c.a.i(context, "context cannot be null")
             val loaderBuilder = as2(gs2.j.b, context, adUnitID, cd()).d(context, false) as p_2
             // Each builder step is wrapped on its own. A RemoteException in one step is logged and
@@ -289,7 +289,7 @@ object AdRepository {
                                     3 -> {}
                                     else -> {
                                         if (loadAttempts == loadTry) {
-                                            val exception = Exception("[${loadAttempts}x] $message adUnitID: $adUnitID ${ConsentManager.instance.toDebugString()}")
+                                            val exception = Exception("[${loadAttempts}x] $message adUnitID: $adUnitID ${AdMobConsent.instance.toDebugString()}")
                                             val logNotFinalTry = { if (loadAttempts == loadTry) AnalyticsLogger.logException(
                                                 exception,
                                                 recordException = true
@@ -307,7 +307,7 @@ object AdRepository {
                                     }
                                 }
                             } catch (t: Throwable) {
-                                NordeNoApplication.errorLogger.report(t, "loadRewardedAd.onAdFailedToLoad", recordException = false)
+                                NordeNoApplication.log(t, "loadRewardedAd.onAdFailedToLoad", isFatal = false)
                             }
                         }
                         // This runs outside the try, so the coroutine resumes with null even if
@@ -336,7 +336,7 @@ object AdRepository {
                     }
                 }
                 val task: suspend () -> Unit = {
-                    val activity = AppHelper.instance.currentActivity()
+                    val activity = AppHelper.currentActivity()
                     val request = j1(i1()
                         .apply { d.add("TEST_DEVICE_ID_PLACEHOLDER") })
                     j.f.b.b.c.a.i(activity, "Context cannot be null.")
@@ -356,14 +356,14 @@ object AdRepository {
                 // the load is started on the main thread, in the current screen's scope if there is one
                 MutexStats.instance.run {
                     try {
-                        val screenScope = AppHelper.screenRef?.get()?.viewModelScope
+                        val screenScope = AppHelper.activityRef?.get()?.viewModelScope
                         if (screenScope != null) {
-                            screenScope.launch(Dispatchers.Main + NordeNoApplication.coroutineExceptionHandler) { task() }
+                            screenScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) { task() }
                         } else {
-                            GlobalScope.launch(Dispatchers.Main + NordeNoApplication.coroutineExceptionHandler) { task() }
+                            GlobalScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) { task() }
                         }
                     } catch (t: Throwable) {
-                        NordeNoApplication.errorLogger.report(t, "TC-adload", recordException = false)
+                        NordeNoApplication.log(t, "TC-adload", isFatal = false)
                     }
                 }
             }
@@ -399,7 +399,7 @@ object AdRepository {
                         }
                     })
                     // The reward callback is the only path that returns true.
-                    wrapper.ad.c(AppHelper.instance.currentActivity()) {
+                    wrapper.ad.c(AppHelper.currentActivity()) {
                         val amount = with(it as vj) { "${a()} ${b()}" }
                         AnalyticsLogger.Crashlytics("Rewarded: $amount", false)
                         AnalyticsLogger.logAdEvent("fd_ad_rewardedadconsumed")
@@ -407,7 +407,7 @@ object AdRepository {
                     }
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.errorLogger.report(t, "AdMob.showRewardedAd", recordException = false)
+                NordeNoApplication.log(t, "AdMob.showRewardedAd", isFatal = false)
                 false
             }
         }

@@ -2,10 +2,11 @@ package app.nordeno.android.infrastructure.admob
 
 import app.adapter.AppHelper
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.data.manager.cache.ConfigCache
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
+object AdStateReporter {
 
 /**
  * Counts a failed ad load and reports the ad load success rate whenever the total or the
@@ -13,10 +14,10 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
  */
 fun report() {
     try {
-        AppPreferences.shared.let { preferences ->
+        PreferenceHelper.shared.let { preferences ->
             val allFailures = preferences.getAdFailedAll() + 1
             val failureStreak = preferences.read(
-                AppHelper.instance.getString(R.string.settings_adfailedrow_key),
+                AppHelper.getString(R.string.settings_adfailedrow_key),
                 0
             ) + 1
 
@@ -28,7 +29,7 @@ fun report() {
             val badAdRateSafe = Math.rint(badAdRate * 10) / 10
 
             preferences.write(
-                Pair(AppHelper.instance.getString(R.string.settings_adfailedall_key), allFailures)
+                Pair(AppHelper.getString(R.string.settings_adfailedall_key), allFailures)
             )
             preferences.setAdFailedRow(failureStreak)
             // A zero limit makes the modulo throw ArithmeticException, which the catch below
@@ -46,10 +47,11 @@ fun report() {
         }
     }
     catch (e: Throwable) {
-        NordeNoApplication.handleException(
+        NordeNoApplication.log(
             e,
             "adLoadFailed",
             false
         )
     }
+}
 }

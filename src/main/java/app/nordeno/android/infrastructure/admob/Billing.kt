@@ -1,12 +1,12 @@
 package app.nordeno.android.infrastructure.admob
 
 import app.adapter.AppHelper
-import app.adapter.booleanToInt
+import app.nordeno.android.infrastructure.toInt
 import app.adapter.describeBillingResult
 import app.adapter.isBillingOk
 import app.adapter.logBillingResult
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.DialogHelper
+import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.Throttle
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -28,7 +28,7 @@ object Billing {
         // calls reuse the stored client.
         return synchronized(this) {
             (privateInstance
-                ?: BillingClient.newBuilder(AppHelper.instance.getApplicationContext())
+                ?: BillingClient.newBuilder(AppHelper.applicationContext())
                     .setListener { billingResult: BillingResult, purchases: List<Purchase>? ->
                         val hasSuccess = isBillingOk(billingResult) && purchases != null
                         AnalyticsLogger.logBillingResult(
@@ -58,11 +58,11 @@ object Billing {
                                             Pair("token", purchase.purchaseToken),
                                             Pair(
                                                 "is_acknowledged",
-                                                booleanToInt(purchase.isAcknowledged)
+                                                purchase.isAcknowledged.toInt()
                                             ),
                                             Pair(
                                                 "is_auto_renewing",
-                                                booleanToInt(purchase.isAutoRenewing)
+                                                purchase.isAutoRenewing.toInt()
                                             )
                                         ),
                                         false
@@ -113,7 +113,7 @@ object Billing {
             if (!connectionListener.subscriptionsSupported) {
                 AnalyticsLogger.logException(Exception("Nem sikerült időkereten belül a billingclient inicializálása."), false)
             }
-            DialogHelper.toastResource(
+            MessageDisplay.toastResource(
                 R.string.common_failedtoconnectgoogleplay,
                 true
             )
@@ -121,7 +121,7 @@ object Billing {
             return null
         }
         catch (t: Throwable) {
-            NordeNoApplication.handleException(t, tag, false)
+            NordeNoApplication.log(t, tag, false)
             null
         }
     }
@@ -146,7 +146,7 @@ object Billing {
         return try {
             // With no ready client, the !! throws and the catch returns null.
             getReadyClient()!!.launchBillingFlow(
-                AppHelper.instance.currentActivity(),
+                AppHelper.currentActivity(),
                 BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetailsWrapper.skuDetails)
                     .apply {
@@ -175,7 +175,7 @@ object Billing {
             }
         }
         catch (t: Throwable) {
-            NordeNoApplication.handleException(t, tag, false)
+            NordeNoApplication.log(t, tag, false)
             null
         }
     }

@@ -1,7 +1,7 @@
 package app.nordeno.android.infrastructure.admob
 
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.EncryptedPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MutexStats
 import app.common.base.UniqueIdGenerator
 import app.nordeno.android.data.manager.firestore.SubscriptionDataManager
@@ -10,7 +10,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.billing.spec.wrapper.PurchaseWrapper
 import app.common.base.PurchasesEvent
 import app.adapter.AppHelper
-import app.nordeno.android.infrastructure.isExpired
+import app.nordeno.android.infrastructure.isPastMillis
 import com.android.billingclient.api.Purchase
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.ListenerRegistration
@@ -41,14 +41,14 @@ object PurchaseCacheManager {
                 // Only an answer backed by matching server entitlements is persisted, so the
                 // offline branch below reuses it.
                 hasPremiumSubscription = purchases.hasActiveOfType(premiumSkus)
-                EncryptedPreferences.putValues(
+                PreferenceHelper.putValues(
                     AppHelper.getString(R.string.settings_lasthaspremiumsubscription_key) to hasPremiumSubscription
                 )
                 // A failed Crashlytics lookup is reported before the instance is required
                 val crashlytics = try {
                     FirebaseCrashlytics.getInstance()
                 } catch (t: Throwable) {
-                    NordeNoApplication.cge(t, "FirebaseInstances.getCrashlytics", false)
+                    NordeNoApplication.log(t, "FirebaseInstances.getCrashlytics", false)
                     null
                 }
                 crashlytics!!.setCustomKey("premium_subscription", hasPremiumSubscription.toString())
@@ -56,7 +56,7 @@ object PurchaseCacheManager {
         } else {
             // Without a ready billing client, the last persisted answer is returned, or false if
             // none was stored.
-            hasPremiumSubscription = EncryptedPreferences.readEncryptedValue(
+            hasPremiumSubscription = PreferenceHelper.readEncryptedValue(
                 AppHelper.getString(R.string.settings_lasthaspremiumsubscription_key),
                 false)
         }
@@ -115,7 +115,7 @@ object PurchaseCacheManager {
          */
         fun hasActiveOfType(targetSkuType: UniqueIdGenerator.SkuType) : Boolean {
             return entitlements
-                .isNotEmpty() && entitlements.filter { !it.expiryTime.isExpired() }.any { UniqueIdGenerator.matchesSkuType(targetSkuType, it.sku) }
+                .isNotEmpty() && entitlements.filter { !it.expiryTime.isPastMillis() }.any { UniqueIdGenerator.matchesSkuType(targetSkuType, it.sku) }
         }
     }
 
@@ -171,7 +171,7 @@ object PurchaseCacheManager {
             }
             } catch (t: Throwable) {
                 // Errors are reported and not rethrown. withLock still releases the mutex.
-                NordeNoApplication.cge(t, "reloadPurchaseObservations", false)
+                NordeNoApplication.log(t, "reloadPurchaseObservations", false)
             }
         }
     }
@@ -179,7 +179,7 @@ object PurchaseCacheManager {
     fun startReloadPurchaseObservations() {
         val tag = "io-global(${60})-purch obs"
         val timeoutInSeconds = 60
-        GlobalScope.launch(Dispatchers.IO + NordeNoApplication.scope) {
+        GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val taskName = "job-$tag"
                 try {
@@ -189,7 +189,7 @@ object PurchaseCacheManager {
                     }
                 } catch (t: Throwable) {
                     // A timeout also ends up here and is reported under the task name.
-                    NordeNoApplication.cge(t, taskName, false)
+                    NordeNoApplication.log(t, taskName, false)
                 }
             }
         }

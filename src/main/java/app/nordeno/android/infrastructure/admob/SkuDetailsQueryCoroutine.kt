@@ -19,7 +19,7 @@ object SkuDetailsQueryCoroutine {
             )
         } catch (e: Throwable) {
             // Not rethrown, so callers must treat null as failure.
-            NordeNoApplication.handleException(
+            NordeNoApplication.log(
                 e,
                 tag,
                 false

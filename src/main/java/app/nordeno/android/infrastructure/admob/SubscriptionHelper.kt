@@ -30,7 +30,7 @@ internal object SubscriptionHelper {
 
             // The trace covers only the IO query, not the handling of the result.
             val trace = j.f.e.d0.c.a("querySkuDetails_Billing")
-            val result = withContext(Dispatchers.IO + NordeNoApplication.appContext) {
+            val result = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                 Billing.SkuDetailsQueryCoroutine(skusList = skus, skuType = "subs")
             }
             trace.stop()
@@ -50,7 +50,7 @@ internal object SubscriptionHelper {
                 }
                 2 -> {
                     // nincs internet
-                    val activity = AppHelper.activity?.get() as? SubscriptionsActivity
+                    val activity = AppHelper.activityRef?.get() as? SubscriptionsActivity
                     // Only SubscriptionsActivity can show the snackbar. Any other screen, or no
                     // screen, gets a toast instead.
                     if (activity == null) {
@@ -69,7 +69,7 @@ internal object SubscriptionHelper {
                 }
             }
         } catch (error: Throwable) {
-            NordeNoApplication.logError(error, tag, false)
+            NordeNoApplication.log(error, tag, false)
             null
         }
     }
@@ -78,7 +78,7 @@ internal object SubscriptionHelper {
         val tag = "launchSubscription"
         try {
             // A true premiumCheck stops the purchase before any billing flow starts.
-            if (AppHelper.premiumCheck.value) {
+            if (PurchaseCacheManager.hasPremiumSubscription()) {
                 AnalyticsLogger.logException(Exception("Rootolt eszközről indított előfizetés!"), false)
                 MessageDisplay.showDialog("subsroot", R.string.subscriptions_root_error)
                 return
@@ -94,7 +94,7 @@ internal object SubscriptionHelper {
             // Set only after a successful launch. The blocked and failed paths leave it unchanged.
             SubscriptionsViewModel.initialized = true
         } catch (error: Throwable) {
-            NordeNoApplication.logError(error, tag, false)
+            NordeNoApplication.log(error, tag, false)
         }
     }
 }

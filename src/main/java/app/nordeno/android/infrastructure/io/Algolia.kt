@@ -67,7 +67,7 @@ object Algolia {
             // Every failure, including a blank key, is reported and swallowed. After a first
             // failure client stays unset, so reading it throws
             // UninitializedPropertyAccessException.
-            NordeNoApplication.reportError(e, methodTag, false)
+            NordeNoApplication.log(e, methodTag, false)
         }
 
     }

@@ -3,7 +3,7 @@ package app.nordeno.android.infrastructure.io
 import android.content.Intent
 import android.os.Bundle
 
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.FirebaseInstances
 import app.deck.local.SideUsageEntity
 import app.firebase.database.Backend
@@ -216,7 +216,7 @@ object AnalyticsLogger {
             val firebaseAnalytics = FirebaseInstances.analytics!!
             val logEven: (bundle: Bundle) -> Unit = {
                 it.putString("userid", Authentication.getUid() ?: "-")
-                it.putString("instanceid", AppPreferences.shared.instanceId)
+                it.putString("instanceid", PreferenceHelper.shared.instanceId)
                 it.putString("buildFlavor", "basic")
                 it.putLong("versionCode", 92L)
                 it.putString("isonline", NetworkWatcher.isConnected.toString())

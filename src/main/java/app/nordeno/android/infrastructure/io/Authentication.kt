@@ -27,7 +27,7 @@ object Authentication {
                     loginStateChanged()
                 }
             } catch (throwable: Throwable) {
-                NordeNoApplication.logError(throwable, jobId, false)
+                NordeNoApplication.log(throwable, jobId, false)
             }
         }
     }
@@ -41,7 +41,7 @@ object Authentication {
                     reloadAuthentication()
                 }
             } catch (throwable: Throwable) {
-                NordeNoApplication.logError(throwable, jobId, false)
+                NordeNoApplication.log(throwable, jobId, false)
             }
         }
     }

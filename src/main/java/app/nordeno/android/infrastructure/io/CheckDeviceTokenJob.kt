@@ -18,7 +18,7 @@ class CheckDeviceTokenJob (
                     Messaging.checkDeviceToken()
                 }
             } catch (throwable: Throwable) {
-                NordeNoApplication.j.b(throwable, name, false)
+                NordeNoApplication.log(throwable, name, false)
             }
         }
     }

@@ -26,7 +26,7 @@ object DynamicLinks {
 			if (action != Intent.ACTION_VIEW || data == null) null
 			else interpretUri(data, intent)
 		} catch (e: Throwable) {
-			NordeNoApplication.logException(e, "DynamicLinks.handleAppLinks", false)
+			NordeNoApplication.log(e, "DynamicLinks.handleAppLinks", false)
 			null
 		}.also { loggingTrace.stop() }
 	}
@@ -41,14 +41,14 @@ object DynamicLinks {
 				val dynamicLinks = try {
 					d_2.c()
 				} catch (e: Throwable) {
-					NordeNoApplication.logException(e, "FirebaseInstances.getDynamicLinks", false)
+					NordeNoApplication.log(e, "FirebaseInstances.getDynamicLinks", false)
 					null
 				}
 				// If the lookup above failed, the !! throws here and the outer catch logs it and
 				// returns null.
 				dynamicLinks!!.b(intent).awaitLogged("FirebaseDynamicLinks.getDynamicLink", null)?.a?.h?.let { Uri.parse(it) }
 			} catch (e: Throwable) {
-				NordeNoApplication.logException(e, "DynamicLinks.handleDynamicLinks", false)
+				NordeNoApplication.log(e, "DynamicLinks.handleDynamicLinks", false)
 				null
 			}
 		}.also { loggingTrace.stop() }

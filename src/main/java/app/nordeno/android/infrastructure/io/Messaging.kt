@@ -1,7 +1,7 @@
 package app.nordeno.android.infrastructure.io
 
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.TokenHelper
 import app.adapter.AppHelper
@@ -34,7 +34,7 @@ object Messaging {
                             FirebaseMessaging.getInstance(FirebaseApp.getInstance())
                         }
                     } catch (t: Throwable) {
-                        NordeNoApplication.j.b(
+                        NordeNoApplication.log(
                             t,
                             "FirebaseInstances.getMessaging",
                             false
@@ -43,16 +43,16 @@ object Messaging {
                     }
                     val task = instance!!.token
                     val currentToken = task.awaitResult("getCurrentToken", logError = true)
-                    val deviceId = AppHelper.instance.getInstallationId(true)
+                    val deviceId = AppHelper.getInstallationId(true)
                     // A null token is stored as an empty string, so the preference always gets a
                     // value.
                     val instanceToken = (currentToken as String?) ?: ""
 
                     val values: Array<out Pair<String, Any?>> = arrayOf(
-                        AppHelper.instance.getString2(R.string.settings_instancetoken_key) to
+                        AppHelper.getString(R.string.settings_instancetoken_key) to
                                 instanceToken
                     )
-                    AppPreferences.shared.putValues(*values)
+                    PreferenceHelper.shared.putValues(*values)
 
                     AnalyticsLogger.logCrashlyticsMessage(
                         "Messaging - id: " + deviceId + ", token: " + currentToken,
@@ -67,7 +67,7 @@ object Messaging {
                     }
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.j.b(t, name, true)
+                NordeNoApplication.log(t, name, true)
             }
         }
     }

@@ -16,7 +16,7 @@ class OnPrivateDocsChangedJob(private val jobName: String, private val delaySeco
                     Authentication.instance.signOut(false)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

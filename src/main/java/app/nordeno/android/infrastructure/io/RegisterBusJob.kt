@@ -21,7 +21,7 @@ class RegisterBusJob(
                     handler()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

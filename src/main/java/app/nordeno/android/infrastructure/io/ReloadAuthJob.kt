@@ -1,8 +1,8 @@
 package app.nordeno.android.infrastructure.io
 
-import app.nordeno.android.business.EncryptedPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.data.manager.realtime.TokenDataManager
-import app.nordeno.android.infrastructure.FD
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
 import com.firebase.ui.auth.AuthUI
@@ -16,7 +16,7 @@ class ReloadAuthJob(private val jobName: String, private val delaySeconds: Int) 
             // Failures and timeouts are logged under the job's tag instead of being rethrown
             try {
                 withTimeout(1000L * delaySeconds) {
-                    val deviceId = EncryptedPreferences.shared.getInstanceId()
+                    val deviceId = PreferenceHelper.shared.getInstanceId()
                     AnalyticsLogger.logCrashlyticsMessage("Messaging - DELETE id: $deviceId", false)
 
                     // Device removal runs before the sign-out task starts. If it fails or times
@@ -26,7 +26,7 @@ class ReloadAuthJob(private val jobName: String, private val delaySeconds: Int) 
                     AnalyticsLogger.logLogout(false, true)
 
                     val signOutTask = AuthUI.getInstance()
-                        .signOut(FD.activity)
+                        .signOut(AppHelper.currentActivity())
                     // Failures go to SignOutErrorHandler, which reports them as handled. Success
                     // goes to SignOutCompleteHandler, which refreshes the cached user.
                     awaitTask(
@@ -38,7 +38,7 @@ class ReloadAuthJob(private val jobName: String, private val delaySeconds: Int) 
                     )
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

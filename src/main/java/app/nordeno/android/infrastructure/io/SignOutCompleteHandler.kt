@@ -11,7 +11,7 @@ class SignOutCompleteHandler : (Void?) -> Unit {
         val auth: FirebaseAuth? = try {
             FirebaseAuth.getInstance()
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "FirebaseInstances.getAuth", false)
+            NordeNoApplication.log(e, "FirebaseInstances.getAuth", false)
             null
         }
         Authentication.instance.updateCachedUser(auth!!)

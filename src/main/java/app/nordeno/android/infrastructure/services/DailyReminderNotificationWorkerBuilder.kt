@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.work.CoroutineWorker
 import androidx.work.WorkManager
 import androidx.work.WorkerParameters
-import app.nordeno.android.business.EncryptedPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.NotificationHelper
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -32,12 +32,12 @@ object DailyReminderNotificationWorkerBuilder {
     private fun onLoginStateChanged() {
         try {
             if (Authentication.instance.isLoggedIn()) {
-                setNewNotification(EncryptedPreferences.shared.dailyReminderTime, false)
+                setNewNotification(PreferenceHelper.shared.dailyReminderTime, false)
             } else {
                 setNewNotification(null, false)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "onLoginStateChanged_DailyReminderNotificationWorkerBuilder", false)
+            NordeNoApplication.log(t, "onLoginStateChanged_DailyReminderNotificationWorkerBuilder", false)
         }
     }
 
@@ -65,7 +65,7 @@ object DailyReminderNotificationWorkerBuilder {
                 try {
                     WorkManager.getInstance(AppHelper.applicationContext()).cancelAllWorkByTag(tag)
                 } catch (t: Throwable) {
-                    NordeNoApplication.logError(t, "removeByTag_NotificationWorkerBase", false)
+                    NordeNoApplication.log(t, "removeByTag_NotificationWorkerBase", false)
                 }
             } else {
 
@@ -94,7 +94,7 @@ object DailyReminderNotificationWorkerBuilder {
                 WorkerEnqueuer.enqueueWork(DailyReminderNotificationWorker::class.java, notification)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "setNewNotification_DailyReminderNotificationWorkerBuilder", false)
+            NordeNoApplication.log(t, "setNewNotification_DailyReminderNotificationWorkerBuilder", false)
         }
         // Stopped after the catch so the trace also ends when scheduling throws.
         tracing.stop()
@@ -116,13 +116,13 @@ object DailyReminderNotificationWorkerBuilder {
                 )
                 // Each run queues the next day's reminder. If showing throws, this line is skipped
                 // and the chain stops until the next login event or call.
-                setNewNotification(EncryptedPreferences.shared.dailyReminderTime, true)
+                setNewNotification(PreferenceHelper.shared.dailyReminderTime, true)
 
                 return Result.success().apply {
                     tracing.stop()
                 }
             } catch (t:Throwable) {
-                NordeNoApplication.logError(t, "doWork_DailyReminderNotificationWorker", false)
+                NordeNoApplication.log(t, "doWork_DailyReminderNotificationWorker", false)
             }
 
             // Reached only when showing or rescheduling threw.
@@ -145,11 +145,11 @@ object DailyReminderNotificationWorkerBuilder {
         )
         // Null fails both checks, so registration passes false and nothing is launched here.
         if (runImmediately == true) {
-            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.coroutineExceptionHandler) {
+            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 try {
                     onChanged()
                 } catch (t: Throwable) {
-                    NordeNoApplication.logError(t, "bg-global(60)-ev-reg", false)
+                    NordeNoApplication.log(t, "bg-global(60)-ev-reg", false)
                 }
             }
         }

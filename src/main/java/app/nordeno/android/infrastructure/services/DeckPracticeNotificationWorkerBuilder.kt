@@ -36,7 +36,7 @@ object DeckPracticeNotificationWorkerBuilder {
                     tracing.stop()
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.logError(t, "doWork_DeckPracticeNotificationWorker", false)
+                NordeNoApplication.log(t, "doWork_DeckPracticeNotificationWorker", false)
             }
 
             // Errors are logged and reported as failure, so the trace still stops.

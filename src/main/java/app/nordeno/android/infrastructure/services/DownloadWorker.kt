@@ -33,15 +33,15 @@ class DownloadWorker (context: Context, parameters: WorkerParameters) : Coroutin
             // "42%".
             if (!isStopped && DeckContentStorageDownloadManager.instance.isDeckDownloading(deckId) && progress != null && progress > 0 && progress < 100) {
 
-                val title = AppHelper.getString2(R.string.notification_deckcontentdownload_title)
+                val title = AppHelper.getString(R.string.notification_deckcontentdownload_title)
 
-                val cancel = AppHelper.getString2(R.string.notification_deckcontentdownload_action_cancel)
+                val cancel = AppHelper.getString(R.string.notification_deckcontentdownload_action_cancel)
 
                 val notification = NotificationCompat
                     .Builder(applicationContext, NotificationHelper.NotificationChannelType.DECKDOWNLOADING.name)
                     .setContentTitle(title)
                     .setTicker(title)
-                    .setContentText("${deckTitle.takeIf { it.isNotBlank() } ?: AppHelper.getUntitledDeckName()}: ${progress.toInt()}%")
+                    .setContentText("${deckTitle.takeIf { it.isNotBlank() } ?: AppHelper.untitledDeckName.value}: ${progress.toInt()}%")
                     .setSmallIcon(R.drawable.ic_notification_icon)
                     .setColor(ContextCompat.getColor(applicationContext, R.color.primaryColor))
                     .setColorized(true)
@@ -66,7 +66,7 @@ class DownloadWorker (context: Context, parameters: WorkerParameters) : Coroutin
                 NotificationManagerCompat.from(AppHelper.applicationContext()).cancel(deckId.hashCode())
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "DownloadWorker.setProgressInfo", false)
+            NordeNoApplication.log(t, "DownloadWorker.setProgressInfo", false)
         }
     }
 
@@ -80,7 +80,7 @@ class DownloadWorker (context: Context, parameters: WorkerParameters) : Coroutin
             deckTitle = LocalUsageRoomManager
                 .getDeckTitles(applicationContext, listOf(deckId))
                 .firstOrNull()
-                .takeIf { !it.isNullOrBlank() } ?: AppHelper.getUntitledDeckName()
+                .takeIf { !it.isNullOrBlank() } ?: AppHelper.untitledDeckName.value
 
             DeckContentStorageDownloadManager.instance.downloadDeck(deckId) { setProgressInfo(it) }
             // Null always takes the cancel branch, clearing the progress notification once the
@@ -89,7 +89,7 @@ class DownloadWorker (context: Context, parameters: WorkerParameters) : Coroutin
 
             return Result.success()
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "DownloadWorker.doWork", false)
+            NordeNoApplication.log(t, "DownloadWorker.doWork", false)
         }
 
         return Result.failure()

@@ -1,13 +1,13 @@
 package app.nordeno.android.infrastructure.services
 
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.NotificationHelper
-import app.nordeno.android.business.NotificationScheduler
+import app.nordeno.android.business.NotificationSchedulerHelper
 import app.nordeno.android.data.manager.realtime.TokenDataManager
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.NotificationPayload
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.infrastructure.isExpired
+import app.nordeno.android.infrastructure.isPastMillis
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.Dispatchers
@@ -29,16 +29,16 @@ class MessagingService : FirebaseMessagingService()
 			
 			// A message for a user other than the one logged in is not shown; the server is told
 			// this device's instance ID no longer belongs to that addressee.
-			if(data.addressee != AppPreferences.loggedInUserId)
+			if(data.addressee != PreferenceHelper.loggedInUserId)
 			{
 				//sync instanceId when logged out
-				TokenDataManager.notifyServerAboutLoggedOutUser(data.addressee, AppPreferences.instanceID)
+				TokenDataManager.notifyServerAboutLoggedOutUser(data.addressee, PreferenceHelper.instanceID)
 				return
 			}
 			
 			//discard this notification if it was originated here from this device to avoid duplicates
 			val sender = data.source.data[NotificationPayload.PayloadKey.SENDER.name] ?: ""
-			if(sender == AppPreferences.instanceID) return
+			if(sender == PreferenceHelper.instanceID) return
 			
 			when(data.type)
 			{
@@ -47,10 +47,10 @@ class MessagingService : FirebaseMessagingService()
 				// does nothing. When notifications are disabled every entry is skipped.
 				NotificationPayload.PayloadType.DECK_SCHEDULED -> data.parseDeckScheduled()?.forEach { item ->
 					if(NordeNoApplication.notificationsDisabled) return@forEach
-					if(item.value.isExpired())
-						NotificationScheduler.cancelDeckNotifications(item.key)
+					if(item.value.isPastMillis())
+						NotificationSchedulerHelper.cancelDeckNotifications(item.key)
 					else
-						item.value?.let { NotificationScheduler.scheduleDeckNotification(deckId = item.key,
+						item.value?.let { NotificationSchedulerHelper.scheduleDeckNotification(deckId = item.key,
 						                                                                 timestamp = it) }
 				}
 				
@@ -62,7 +62,7 @@ class MessagingService : FirebaseMessagingService()
 		catch(e: Throwable)
 		{
 			// Failures are logged and swallowed, so one bad payload ends only this message.
-			NordeNoApplication.logError(e, "MessagingService.onMessageReceived", false)
+			NordeNoApplication.log(e, "MessagingService.onMessageReceived", false)
 		}
 	}
 	
@@ -70,18 +70,18 @@ class MessagingService : FirebaseMessagingService()
 	override fun onNewToken(token: String)
 	{
 		AnalyticsLogger.logCrashlyticsMessage("Refreshed token", true)
-		AppPreferences.instanceID = ""
+		PreferenceHelper.instanceID = ""
 		val jobName = "io-" + "global(10)-untitled"
 		// The token check runs on the IO dispatcher. Errors thrown inside are logged under
 		// jobName, and the exception handler covers anything that escapes.
-		GlobalScope.launch(Dispatchers.IO + NordeNoApplication.coroutineExceptionHandler) {
+		GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 			try
 			{
 				MessagingServiceHelper.checkTokenValidity(readDb = true)
 			}
 			catch(e: Throwable)
 			{
-				NordeNoApplication.logError(e, jobName, false)
+				NordeNoApplication.log(e, jobName, false)
 			}
 		}
 	}

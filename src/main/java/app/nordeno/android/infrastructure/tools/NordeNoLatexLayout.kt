@@ -69,13 +69,13 @@ class NordeNoLatexLayout : RelativeLayout
 				catch(e: Throwable)
 				{
 					// After a failure here the layout stays visible but empty.
-					NordeNoApplication.logError(e, "addLatexView", false)
+					NordeNoApplication.log(e, "addLatexView", false)
 				}
 			}
 		}
 		catch(e: Throwable)
 		{
-			NordeNoApplication.logError(e, "setLatexContent", false)
+			NordeNoApplication.log(e, "setLatexContent", false)
 		}
 
 	}

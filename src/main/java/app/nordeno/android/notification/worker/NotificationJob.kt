@@ -20,7 +20,7 @@ class NotificationJob(
                     block()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, jobTag, false)
+                NordeNoApplication.log(e, jobTag, false)
             }
         }
     }

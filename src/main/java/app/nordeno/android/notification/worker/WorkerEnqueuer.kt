@@ -5,10 +5,11 @@ import androidx.work.ExistingWorkPolicy
 import androidx.work.ListenableWorker
 import androidx.work.OneTimeWorkRequest
 import androidx.work.WorkManager
-import app.nordeno.android.infrastructure.FD
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.NotificationItem
 import java.util.concurrent.TimeUnit
+object WorkerEnqueuer {
 
 /**
  * One-off work under the unique name data.unique; REPLACE swaps out any pending work already
@@ -16,7 +17,7 @@ import java.util.concurrent.TimeUnit
  */
 fun <T : ListenableWorker> enqueueWork(clazz: Class<T>, data: NotificationItem) {
     try {
-        WorkManager.getInstance(FD.context).beginUniqueWork(
+        WorkManager.getInstance(AppHelper.applicationContext()).beginUniqueWork(
                 data.unique,
                 ExistingWorkPolicy.REPLACE,
                 OneTimeWorkRequest.Builder(clazz)
@@ -31,6 +32,7 @@ fun <T : ListenableWorker> enqueueWork(clazz: Class<T>, data: NotificationItem) 
         ).enqueue()
     } catch (e: Throwable) {
         // Errors are logged, never thrown, so callers cannot tell scheduling failed.
-        NordeNoApplication.logError(e, "enqueue_NotificationWorkerBase", false)
+        NordeNoApplication.log(e, "enqueue_NotificationWorkerBase", false)
     }
+}
 }

@@ -23,7 +23,7 @@ class DraneVelSideMenu( val anchor:View,
                         AnalyticsLogger.logSelectContent("deckstatscard_togglehiddenstate", null)
                         parent.startSetVisible(!parent.usage.visible, showOnly = true)
                     } catch (e: Throwable) {
-                        NordeNoApplication.logException(e, "toggleSideHiddenState_DeckViewCardViewModel", false)
+                        NordeNoApplication.log(e, "toggleSideHiddenState_DeckViewCardViewModel", false)
                     }
                 }
             }

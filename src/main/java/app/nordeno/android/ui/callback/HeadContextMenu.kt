@@ -91,7 +91,7 @@ class HeadContextMenu(val activity: MainActivity,val anchorView:View,val headMod
             menuPopupHelper.setForceShowIcon(true)
             menuPopupHelper.show()
         } catch (t: Throwable) {
-            NordeNoApplication.reportError(t, "showHeadContextMenu restricted", false)
+            NordeNoApplication.log(t, "showHeadContextMenu restricted", false)
             popup.show()
         }
     }

@@ -63,7 +63,7 @@ class InflateIconsCoroutine(
 
                 }
             } catch (th: Throwable) {
-                NordeNoApplication.logError(th, label, false)
+                NordeNoApplication.log(th, label, false)
             }
         }
 
@@ -226,7 +226,7 @@ class InflateIconsCoroutine(
                             activity.inflationDone = true
 
                         } catch (th: Throwable) {
-                            NordeNoApplication.logError(th, label, false)
+                            NordeNoApplication.log(th, label, false)
                         }
                     }
                 } finally {

@@ -7,7 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.viewModelScope
 import app.adapter.AppHelper
 import app.adapter.CheckServicesJob
-import app.adapter.asReference
+import app.nordeno.android.infrastructure.asReference
 import app.adapter.launchCoroutine
 import app.adapter.launchOperation
 import app.nordeno.android.business.ImportHelper
@@ -73,8 +73,8 @@ open class NordeNoActivity<VMT : BaseViewModel> : AppCompatActivity() {
             scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler,
                     block = CheckServicesJob("bg-untitled"))
         }
-        // The view model is read through AppHelper.currentActivity, not through this activity.
-        val state= helper.currentActivity.getViewModel()
+        // The view model is read through AppHelper.currentActivity(), not through this activity.
+        val state= helper.currentActivity().getViewModel()
         state?.let { vm ->
             val mainViewmodel = vm.asReference()
             // Sum tracking starts only while PracticeSummaryViewModel.trackingEnabled is set.
@@ -140,7 +140,7 @@ open class NordeNoActivity<VMT : BaseViewModel> : AppCompatActivity() {
         }catch(t:Throwable){
             // Any failure is reported and not rethrown, so a bad result is dropped without
             // crashing the activity.
-            NordeNoApplication.reportError(t, "NordeNoActivity.handleOnActivityResult", false)
+            NordeNoApplication.log(t, "NordeNoActivity.handleOnActivityResult", false)
         }
     }
 
@@ -151,7 +151,7 @@ open class NordeNoActivity<VMT : BaseViewModel> : AppCompatActivity() {
             // here. The catch covers only the failures that occur within this call.
             runOnUiThread(action)
         } catch (t: Throwable) {
-            NordeNoApplication.reportError(t, name, false)
+            NordeNoApplication.log(t, name, false)
         }
     }
 }

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.LanguageNames
 import app.adapter.AppHelper
-import app.nordeno.android.common.asReference
+import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.databinding.ItemGalleriesOwndeckheadBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.viewmodel.BaseViewModel
@@ -50,7 +50,7 @@ class AlgoliaResultView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             deckHeadViewModel.likeCount.set(json?.optString("likecountI", AppHelper.getString(R.string.common_default_count)))
             binding.viewModel = deckHeadViewModel
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "AlgoliaResultView.onUpdateView", false)
+            NordeNoApplication.log(e, "AlgoliaResultView.onUpdateView", false)
         }
     }
 }

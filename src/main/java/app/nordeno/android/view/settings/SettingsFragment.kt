@@ -12,7 +12,7 @@ import androidx.preference.Preference
 import androidx.preference.PreferenceFragmentCompat
 import androidx.preference.SwitchPreferenceCompat
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.cache.ConfigCache
@@ -22,6 +22,7 @@ import app.deck.model.Configs
 import app.adapter.AppHelper
 import app.adapter.BindingAdapters
 import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
 import app.nordeno.android.infrastructure.admob.AdMobConsent
 import app.nordeno.android.infrastructure.admob.ShowConsentFormCoroutine
 import app.common.base.AdMobEvent
@@ -35,7 +36,7 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.services.DailyReminderNotificationWorkerBuilder
 import app.nordeno.android.view.SettingsActivity
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.feedback.FeedbackSender
 import app.nordeno.android.viewmodels.main.RankItemData
 import app.nordeno.android.viewmodels.subscriptions.Subscriptions
@@ -116,11 +117,11 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                     MainModulesEvent().post()
                 }
                 dailyReminderKey -> {
-                    AnalyticsLogger.logEventValue("fd_notification_daily_modify", BindingAdapters.timeToEventValue(AppPreferences.shared.getDailyReminderTime()))
+                    AnalyticsLogger.logEventValue("fd_notification_daily_modify", BindingAdapters.timeToEventValue(PreferenceHelper.shared.getDailyReminderTime()))
                     updateDailyReminderSummary()
                     // The stored time is passed on, and it is null after the reminder was turned
                     // off.
-                    DailyReminderNotificationWorkerBuilder.setNewNotification(AppPreferences.shared.getDailyReminderTime(), false)
+                    DailyReminderNotificationWorkerBuilder.setNewNotification(PreferenceHelper.shared.getDailyReminderTime(), false)
                 }
                 // 5.1.3 A felhasználónév változott
                 usernameKey -> {
@@ -217,10 +218,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     }
 
     /**
-     * If the host is not a ViewModelActivity, the event is ignored.
+     * If the host is not a NordeNoActivity, the event is ignored.
      */
     private fun onLoginStateChanged(event: LoginStateEvent) =
-        (requireActivity() as? ViewModelActivity)?.runRouted("SettingsFragment.onLoginStateChanged", Runnable { updatePreferenceVisibility() })
+        (requireActivity() as? NordeNoActivity<*>)?.runRouted("SettingsFragment.onLoginStateChanged", Runnable { updatePreferenceVisibility() })
 
     /** Leállításkor leiratkozik az eseményekről. **/
     override fun onStop() {
@@ -249,7 +250,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             // 8.2.3 Napi emlékeztető frissítése
             updateDailyReminderSummary()
             // 8.2.4 Prémium felhasználónál elrejti a hirdetések kategóriáját
-            if (AppHelper.isPremium) {
+            if (PurchaseCacheManager.hasPremiumSubscription()) {
                 // Premium hides the whole ads category. Otherwise only the consent entry follows
                 // needsConsent(), and the hide-ads entry stays.
                 findPreferenceSafely(R.string.settings_category_ads_key)?.isVisible = false
@@ -266,7 +267,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     fun updateDailyReminderSummary() {
         try {
             findPreferenceSafely(R.string.settings_dailyreminder_time_key)?.let {
-                val dailyReminder = AppPreferences.shared.getDailyReminderTime()
+                val dailyReminder = PreferenceHelper.shared.getDailyReminderTime()
                 // A null reminder time means the reminder is off, so the disabled text is shown.
                 val dateFormatted = if (dailyReminder != null) {
                     val date = BindingAdapters.timeToDate(dailyReminder)
@@ -280,7 +281,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         )
                     sdf.format(date)
                 } else {
-                    AppHelper.getString2(R.string.settings_dailyreminder_time_disabled)
+                    AppHelper.getString(R.string.settings_dailyreminder_time_disabled)
                 }
                 it.summary = dateFormatted
             }
@@ -291,7 +292,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     fun updateUsernameSummary() {
         try {
-            findPreferenceSafely(R.string.settings_username_key)?.summary = (AppPreferences.shared.getUsername())
+            findPreferenceSafely(R.string.settings_username_key)?.summary = (PreferenceHelper.shared.getUsername())
             findPreferenceSafely(R.string.settings_logout_key)?.summary = (Authentication.getEmail()?:"")
         } catch (err: Throwable) {
             NordeNoApplication.log(err, "SettingsFragment.updateUsernameSummary", false)
@@ -337,7 +338,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                     // 10.1 Megnyitja az alkalmazás weboldalát
                     AnalyticsLogger.logSelectContent("settings_website", null)
                     try {
-                        AppHelper.startActivityWithIntent(Intent(Intent.ACTION_VIEW, Uri.parse(AppUrls.baseUrl.value)))
+                        AppHelper.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppUrls.baseUrl.value)))
                     } catch (err: Throwable) {
                         NordeNoApplication.log(err, "set_website", false)
                     }
@@ -347,7 +348,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                     // 10.1 Megnyitja az alkalmazás felhasználási feltételeit
                     AnalyticsLogger.logSelectContent("settings_terms", null)
                     try {
-                        AppHelper.startActivityWithIntent(Intent(Intent.ACTION_VIEW, Uri.parse(AppUrls.termsUrl.value)))
+                        AppHelper.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppUrls.termsUrl.value)))
                     } catch (err:Throwable) {
                         NordeNoApplication.log(err, "set_terms", false)
                     }
@@ -357,7 +358,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                     // 10.1 Megnyitja az alkalmazás adatvédelmi szabályait
                     AnalyticsLogger.logSelectContent("settings_privacy", null)
                     try {
-                        AppHelper.startActivityWithIntent(Intent(Intent.ACTION_VIEW, Uri.parse(AppUrls.privacyUrl.value)))
+                        AppHelper.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(AppUrls.privacyUrl.value)))
                     } catch (err: Throwable) {
                         NordeNoApplication.log(err, "set_priv", false)
                     }
@@ -394,7 +395,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                             intent.putExtra("app_package", AppHelper.applicationContext().packageName)
                             intent.putExtra("app_uid", AppHelper.applicationContext().applicationInfo.uid)
                         }
-                        AppHelper.startActivityWithIntent(intent)
+                        AppHelper.startActivity(intent)
                     } catch (err:Throwable) {
                         NordeNoApplication.log(err, "set_notifset", false)
                     }
@@ -407,7 +408,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         try {
                             // Every MessageKind is marked showable again, then the event lets
                             // listeners refresh.
-                            AppPreferences.shared.saveDialogShowables(MessageKind.values().map { it to true }.toMap())
+                            PreferenceHelper.shared.saveDialogShowables(MessageKind.values().map { it to true }.toMap())
                             UserMessagesEvent().post()
                         } catch (err: Throwable) {
                             NordeNoApplication.log(err, "AlertDialogHelper.restoreHiddenMessages", false)
@@ -477,7 +478,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         if ((AdManager.getUserPrivateConfig()?.rank?.score ?:0) <= 0) {
                             val minimumCount = (ConfigCache.cachedConfig ?: Configs()).score_limit
                             MessageDisplay.messageDialogStart("settprefrankdis",
-                                AppHelper.getString2(
+                                AppHelper.getString(
                                     R.string.dialog_rankdisabled, minimumCount
                                 )
                             )
@@ -532,7 +533,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         /** Időválasztót jelenít meg a napi emlékeztető idejének módosításához. **/
         fun showDailyReminderTimePicker(f:SettingsFragment) {
             try {
-                val dailyReminder = AppPreferences.shared.getDailyReminderTime()
+                val dailyReminder = PreferenceHelper.shared.getDailyReminderTime()
                 val tdp = TimePickerDialog(
                     f.context,
                     TimeSetListener,
@@ -544,10 +545,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 // through TimeSetListener.
                 tdp.setButton(
                     DialogInterface.BUTTON_NEGATIVE,
-                    AppHelper.getString2(R.string.settings_dailyreminder_time_turnoff),
+                    AppHelper.getString(R.string.settings_dailyreminder_time_turnoff),
                     ReminderDialogButtons.turnOff
                 )
-                tdp.setButton(DialogInterface.BUTTON_NEUTRAL, AppHelper.getString2(R.string.dialog_button_cancel), ReminderDialogButtons.cancel)
+                tdp.setButton(DialogInterface.BUTTON_NEUTRAL, AppHelper.getString(R.string.dialog_button_cancel), ReminderDialogButtons.cancel)
                 tdp.show()
             } catch (err: Throwable) {
                 NordeNoApplication.log(
@@ -580,7 +581,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
             try {
                 // Frissíti a hirdetésbeállítás láthatóságát
                 val activity = requireActivity()
-                (activity as? ViewModelActivity)?.runRouted("setAPV", Runnable {
+                (activity as? NordeNoActivity<*>)?.runRouted("setAPV", Runnable {
                     findPreferenceSafely(R.string.settings_ads_setpref_key)?.isVisible =
                         AdMobConsent.needsConsent()
                 })

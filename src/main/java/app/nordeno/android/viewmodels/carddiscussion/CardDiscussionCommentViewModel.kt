@@ -6,7 +6,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.MessageDisplay
-import app.nordeno.android.business.Timestamps
+import app.nordeno.android.business.DateFormatter
 import app.deck.key.CardKey
 import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.data.manager.realtime.CardDiscussionDataManager
@@ -55,18 +55,18 @@ class CardDiscussionCommentViewModel(
     init {
         comment?.let { comment ->
             contentField.set(comment.content)
-            flow?.launch(Dispatchers.Default + NordeNoApplication.backgroundContext) {
+            flow?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     try {
                         fillUsername()
                     } catch (e: Throwable) {
-                        NordeNoApplication.logException(e, "job-bg-untitled", false)
+                        NordeNoApplication.log(e, "job-bg-untitled", false)
                     }
                 }
             }
         }
         // Every type except NoMore gets the empty-discussion text.
-        emptyText.set(AppHelper.getString2(when (type){
+        emptyText.set(AppHelper.getString(when (type){
             CommentType.NoMore -> R.string.carddiscussion_nomore
             else -> R.string.carddiscussion_emptydiscussion
         }))
@@ -75,7 +75,7 @@ class CardDiscussionCommentViewModel(
 
     private suspend fun buildCommentInfo() {
         val dateText = comment?.createDate?.let { date ->
-            Timestamps.formatTimestamp(date)
+            DateFormatter.formatTimestamp(date)
         }
         val modifiedWarning = comment?.createDate?.let {
             // A comment created before the card's last modification gets the previous-version
@@ -89,7 +89,7 @@ class CardDiscussionCommentViewModel(
         if (Thread.currentThread().name == "main" && ui.toString() == "Main") {
             updateCommentViews(dateText, modifiedWarning)
         } else {
-            withContext(ui + NordeNoApplication.backgroundContext) {
+            withContext(ui + NordeNoApplication.exceptionHandler) {
                 updateCommentViews(dateText, modifiedWarning)
             }
         }
@@ -99,8 +99,8 @@ class CardDiscussionCommentViewModel(
         commentInfo.set("<b>$username</b> \u2022 $dateText $modifiedWarning")
         colorField.set(
             if (isOwnComment.get())
-                ContextCompat.getColor(AppHelper.applicationContext, R.color.secondaryColor)
-            else ContextCompat.getColor(AppHelper.applicationContext, R.color.primaryLightColor)
+                ContextCompat.getColor(AppHelper.applicationContext(), R.color.secondaryColor)
+            else ContextCompat.getColor(AppHelper.applicationContext(), R.color.primaryLightColor)
         )
     }
 
@@ -112,7 +112,7 @@ class CardDiscussionCommentViewModel(
         // Your own comments use your display name, falling back to the "you" string. For other
         // users, a null or blank lookup result falls back to the unknown name.
         username = when {
-            isOwnComment.get() -> Authentication.getUserDisplayName() ?: AppHelper.getString2(R.string.common_you)
+            isOwnComment.get() -> Authentication.getUserDisplayName() ?: AppHelper.getString(R.string.common_you)
             else -> AdManager.getUsernameByUserId(comment?.userID)?.takeUnless { it.isBlank() }
                 ?: AppHelper.unknownName.value
         }
@@ -142,7 +142,7 @@ class CardDiscussionCommentViewModel(
                 // Disabling the button for one second guards against double taps sending twice.
                 view?.let { v -> AppHelper.disableForAWhile(flow, v, 1000L) }
                 AnalyticsLogger.logSelectContent("carddiscussioncomment_send", null)
-                flow?.launch(Dispatchers.Default + NordeNoApplication.backgroundContext) {
+                flow?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                     coroutineScope {
                         try {
                             val key = CardKey(deckId, version, Authentication.getUid() ?: "")
@@ -152,7 +152,7 @@ class CardDiscussionCommentViewModel(
                                 viewModelRef.get()?.let { vm -> vm.comments?.isEmpty() ?: true } ?: true
                             )
                         } catch (e: Throwable) {
-                            NordeNoApplication.logException(e, "job-bg-untitled", false)
+                            NordeNoApplication.log(e, "job-bg-untitled", false)
                         }
                     }
                 }
@@ -167,7 +167,7 @@ class CardDiscussionCommentViewModel(
                 contentField.set("")
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "onClickSend_CardDiscussionCommentViewModel", false)
+            NordeNoApplication.log(e, "onClickSend_CardDiscussionCommentViewModel", false)
         }
     }
 }

@@ -9,7 +9,7 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.adapter.isMemberOf
+import app.nordeno.android.infrastructure.isIn
 import app.deck.local.Side
 import app.viewmodel.RootViewModelRef
 
@@ -36,7 +36,7 @@ class CardDiscussionSideViewModel(
                 text.set(source.textContent)
                 // one more than the number of separator characters ('-', '/' and those matched by s2)
                 charCount.set(
-                        (source.textContent?.sumBy { if (j.f.b.c.a.s2(it) || it.isMemberOf(listOf('-', '/'))) 1 else 0 } ?: 0) + 1)
+                        (source.textContent?.sumBy { if (j.f.b.c.a.s2(it) || it.isIn(listOf('-', '/'))) 1 else 0 } ?: 0) + 1)
                 // False unless the usage, its head and the latex side list all exist and hold this
                 // side's id as a string.
                 hasLatex.set(
@@ -62,7 +62,7 @@ class CardDiscussionSideViewModel(
             }catch (t:Throwable){
                 // A throw skips the remaining fields: those already set keep their values, the
                 // rest stay unset.
-                NordeNoApplication.logger.logError(t, "loadData_DeckViewCardViewModel", false)
+                NordeNoApplication.log(t, "loadData_DeckViewCardViewModel", false)
             }
         }
 

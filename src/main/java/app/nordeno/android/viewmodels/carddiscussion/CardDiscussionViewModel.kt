@@ -13,7 +13,7 @@ import app.nordeno.android.data.manager.cache.DeckRepository
 import app.nordeno.android.data.manager.realtime.CardDiscussionDataManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.model.CardComment
-import app.nordeno.android.infrastructure.ActivityHolder
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -66,7 +66,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                 try {
                     doInit()
                 } catch (e: Throwable) {
-                    NordeNoApplication.report(e, "job-bg-untitled", false)
+                    NordeNoApplication.log(e, "job-bg-untitled", false)
                 }
             }
         }
@@ -85,7 +85,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
             val key = discussionKey
             try { FirebaseRefs.getNotificationRef(key).e(it) }
             catch (e: Throwable) {
-                NordeNoApplication.report(e, "CardDiscussionManager.stopObserveDiscussionNotification", false)
+                NordeNoApplication.log(e, "CardDiscussionManager.stopObserveDiscussionNotification", false)
             }
         }
 
@@ -144,7 +144,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                     }
                     true
                 } catch (e: Throwable) {
-                    NordeNoApplication.report(e, "loadNextCommentPage_CardDiscussionViewModel", false)
+                    NordeNoApplication.log(e, "loadNextCommentPage_CardDiscussionViewModel", false)
                     false
                 }
 
@@ -154,7 +154,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                 // Advances even when the load failed.
                 pageIndex++
             } catch (e: Throwable) {
-                NordeNoApplication.report(e, mutexName, false)
+                NordeNoApplication.log(e, mutexName, false)
             }
         } finally {
             commentMutex.unlock()
@@ -180,7 +180,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                     comments.add(1, CardDiscussionCommentViewModel(
                         this.asReference(), CommentType.Comment, comment, deck, cardId)) }
             } catch (e: Throwable) {
-                NordeNoApplication.report(e, mutexName, false)
+                NordeNoApplication.log(e, mutexName, false)
             }
         } finally {
             commentMutex.unlock()
@@ -188,7 +188,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
     }
 
     fun setNotificationValue(isSubscribed: Boolean) {
-        (ActivityHolder.activityRef?.get() as? CardDiscussionActivity)
+        (AppHelper.activityRef?.get() as? CardDiscussionActivity)
             ?.setNotificationButtonState(null, false)
         notificationToastPending = true
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
@@ -196,7 +196,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                 try {
                     CardDiscussionDataManager.setCardDiscussionNotification(discussionKey, isSubscribed)
                 } catch (e: Throwable) {
-                    NordeNoApplication.report(e, "job-bg-untitled", false) }
+                    NordeNoApplication.log(e, "job-bg-untitled", false) }
             }
         }
     }
@@ -215,7 +215,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                     loadNextCommentPage()
                     loadingNextPage = false
                 } catch (e: Throwable) {
-                    NordeNoApplication.report(e, "job-bg-untitled", false) }
+                    NordeNoApplication.log(e, "job-bg-untitled", false) }
             }
         }
     }
@@ -240,7 +240,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
 
         val iconRes = if (isOwnDeck) R.drawable.ic_notifications_active_black_24dp
         else R.drawable.ic_notifications_off_black_24dp
-        (ActivityHolder.activityRef?.get() as? CardDiscussionActivity)
+        (AppHelper.activityRef?.get() as? CardDiscussionActivity)
             ?.setNotificationButtonState(iconRes, true)
 
         // A toast appears only after a user-initiated change and only when a state is known. The
@@ -277,10 +277,10 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
             AnalyticsLogger.logException(Exception("Diskurzus megnyitása hiányos adatokkal! $deck $cardId"), false)
             // Run directly when already on the main thread, otherwise switch to it.
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
-                (ActivityHolder.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
+                (AppHelper.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
             } else {
                 withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
-                    (ActivityHolder.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
+                    (AppHelper.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
                 }
             }
             return
@@ -291,10 +291,10 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         if (DeckRepository.getUsage(deck)?.head?.discussionsDisabled == true) {
             AnalyticsLogger.logException(Exception("Diskurzus megnyitása letiltott állapotban! $deck $cardId"), false)
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
-                (ActivityHolder.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
+                (AppHelper.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
             } else {
                 withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
-                    (ActivityHolder.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
+                    (AppHelper.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
                 }
             }
             return
@@ -323,7 +323,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                 try {
                     loadHeaderCards()
                 } catch (e: Throwable) {
-                    NordeNoApplication.report(e, "job-bg-untitled", false)
+                    NordeNoApplication.log(e, "job-bg-untitled", false)
                 }
             }
         }
@@ -360,7 +360,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                 try {
                     reloadLastComments(lastComments)
                 } catch (e: Throwable) {
-                    NordeNoApplication.report(e, "job-bg-untitled", false) }
+                    NordeNoApplication.log(e, "job-bg-untitled", false) }
             }
         }
     }

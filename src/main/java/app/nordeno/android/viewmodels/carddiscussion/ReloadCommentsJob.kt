@@ -17,7 +17,7 @@ class ReloadCommentsJob(
             try {
                 service.reloadLastComments(comments)
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

@@ -28,7 +28,7 @@ class StartActivityJob(
                 }
             } catch (e: Throwable) {
                 // Sign-in and start failures are logged under "job-<suffix>" and never rethrown.
-                NordeNoApplication.logException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
 
@@ -43,11 +43,11 @@ class StartActivityJob(
                         CardDiscussionViewModel.cardId = it
 
                         // Start the activity if it is not already running
-                        val runningActivity = AppHelper.runningActivityRef?.get()
+                        val runningActivity = AppHelper.activityRef?.get()
                         // Starts the screen only when a CardDiscussionActivity is not already in
                         // front, so a visible one is not launched again.
                         if (runningActivity !is CardDiscussionActivity)
-                            AppHelper.startActivity2(CardDiscussionActivity::class.java, null, true)
+                            AppHelper.startActivity(CardDiscussionActivity::class.java, null, true)
                     }
                 }
             }

@@ -47,7 +47,7 @@ object AdCache {
                 }
                 adWrapper
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, mutexName, false)
+                NordeNoApplication.log(e, mutexName, false)
                 null
             }
         }
@@ -80,7 +80,7 @@ object AdCache {
                 }
                 adWrapper
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, mutexName, false)
+                NordeNoApplication.log(e, mutexName, false)
                 null
             }
         }
@@ -104,7 +104,7 @@ object AdCache {
                     rewardedAd = AdRepository.loadRewardedAd(IdHelper.AdType.REWARDEDAD_HIDEADS)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, mutexName, false)
+                NordeNoApplication.log(e, mutexName, false)
             }
             // Reset after the catch so a failed load does not block later preloads.
             rewardedPreloading = false
@@ -128,7 +128,7 @@ object AdCache {
                     replaceNativeAd(adWrapper)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, mutexName, false)
+                NordeNoApplication.log(e, mutexName, false)
             }
             nativePreloading = false
         }

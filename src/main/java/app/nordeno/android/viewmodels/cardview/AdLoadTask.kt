@@ -21,7 +21,7 @@ class AdLoadTask(private val viewModel: CardViewCardViewModel) {
                 viewModel.loadAdContentNative()
             }
         } catch (ex: Throwable) {
-            NordeNoApplication.errorLogger.report(ex, "loadAdContent_CardViewCardViewModel", false)
+            NordeNoApplication.log(ex, "loadAdContent_CardViewCardViewModel", false)
         }
     }
 }

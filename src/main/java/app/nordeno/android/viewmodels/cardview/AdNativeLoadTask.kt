@@ -3,7 +3,7 @@ package app.nordeno.android.viewmodels.cardview
 import app.adapter.AppHelper
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.AdErrorHolder.AdErrorType
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.admob.AdStateReporter
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -31,7 +31,7 @@ class AdNativeLoadTask(private val viewModel: CardViewCardViewModel) {
                 viewModel.loadState = LoadingState.LOADED
                 activity.showNativeAd(nativeAd)
                 viewModel.showLoadError(errorType)
-                val prefs = AppPreferences.shared
+                val prefs = PreferenceHelper.shared
                 // On success the failed-in-a-row count resets to zero and the success total grows
                 // by one, e.g. 4 becomes 5.
                 prefs.setAdFailedRow(0)
@@ -44,13 +44,13 @@ class AdNativeLoadTask(private val viewModel: CardViewCardViewModel) {
                 viewModel.loadState = LoadingState.FAILED
                 viewModel.showLoadError(errorType, 1)
                 AdStateReporter.report()
-                val prefs = AppPreferences.shared
+                val prefs = PreferenceHelper.shared
                 AnalyticsLogger.logCrashlyticsMessage("Nincs betöltve reklám, ezért üres reklámot mutatunk. (OK/NO: ${prefs.getAdSuccessed()}/${prefs.getAdFailedAll()})", false)
             }
         } catch (ex: Throwable) {
             // Any throw, including from showNativeAd, is reported under this tag and never
             // rethrown.
-            NordeNoApplication.errorLogger.report(ex, "loadAdContentNative_CardViewCardViewModel", false)
+            NordeNoApplication.log(ex, "loadAdContentNative_CardViewCardViewModel", false)
         }
     }
 }

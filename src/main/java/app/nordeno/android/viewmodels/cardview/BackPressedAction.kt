@@ -7,6 +7,6 @@ import app.adapter.AppHelper
  */
 object BackPressedAction  : () -> Unit {
     override fun invoke() {
-        AppHelper.instance.currentActivity().onBackPressed()
+        AppHelper.currentActivity().onBackPressed()
     }
 }

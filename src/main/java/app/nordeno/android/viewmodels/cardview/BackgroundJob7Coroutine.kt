@@ -19,7 +19,7 @@ internal class BackgroundJob7Coroutine(
             try {
                 viewModel.prefetchCard(continueSession)
             } catch (throwable: Throwable) {
-                NordeNoApplication.logException(throwable, name, false)
+                NordeNoApplication.log(throwable, name, false)
             }
         }
     }

@@ -13,7 +13,7 @@ class BackgroundJobCoroutine (private val tag: String, private val viewModel: Ca
             try {
                 viewModel.initAsync()
             } catch (ex: Throwable) {
-                NordeNoApplication.errorLogger.report(ex, jobTag, false)
+                NordeNoApplication.log(ex, jobTag, false)
             }
         }
     }

@@ -19,7 +19,7 @@ internal class BackgroundJobCoroutine2(
             try {
                 viewModel.triggerTutorialStep(step)
             } catch (throwable: Throwable) {
-                NordeNoApplication.logException(throwable, name, false)
+                NordeNoApplication.log(throwable, name, false)
             }
         }
     }

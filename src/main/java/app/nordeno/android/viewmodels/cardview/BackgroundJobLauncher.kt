@@ -42,12 +42,12 @@ class BackgroundJobLauncher(
                 if (isMainThread) {
                     handleBackgroundWork()
                 } else {
-                    withContext(dispatcher + NordeNoApplication.coroutineErrorHandler) {
+                    withContext(dispatcher + NordeNoApplication.exceptionHandler) {
                         handleBackgroundWork()
                     }
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.errorLogger.logError(t, jobName, false)
+                NordeNoApplication.log(t, jobName, false)
             }
         }
 

@@ -23,7 +23,7 @@ class CardBackgroundJob(
             } catch (e: Throwable) {
                 // Errors from the subscription check go to the app's job handler under the
                 // "job-<id>" name instead of escaping this try block.
-                NordeNoApplication.handleJobException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

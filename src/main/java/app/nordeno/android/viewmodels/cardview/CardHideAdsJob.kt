@@ -23,7 +23,7 @@ class CardHideAdsJob(
 
                 // The reward minutes are read once here, so the text shows the value current when
                 // the dialog is built.
-                val hideAdsTitle = AppHelper.instance.getString2(
+                val hideAdsTitle = AppHelper.getString(
                     R.string.cardview_hideads_videoreward_description,
                     SubscriptionsViewModel.rewardMinutes.value
                 )
@@ -55,7 +55,7 @@ class CardHideAdsJob(
             } catch (e: Throwable) {
                 // Failures from the dialog or either action go to the job handler rather than out
                 // of this job.
-                NordeNoApplication.handleJobException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

@@ -32,7 +32,7 @@ class CardReportAction(
 
             val showDiscussion = discussionAction(this)
             val showReport = reportAction(this)
-            val activity = AppHelper.instance.currentActivity()
+            val activity = AppHelper.currentActivity()
             activity.runRouted("showReportAbuseOnCardDialog",
                 ReportAbuseDialog(activity, showDiscussion, showReport)
             )

@@ -31,7 +31,7 @@ class CardUiMaybeJob(
                     animate(state)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.handleJobException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

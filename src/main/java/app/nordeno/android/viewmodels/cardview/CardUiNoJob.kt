@@ -31,7 +31,7 @@ class CardUiNoJob(
                     animate(state)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.handleJobException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

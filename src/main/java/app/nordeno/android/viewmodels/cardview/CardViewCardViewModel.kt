@@ -2,7 +2,7 @@ package app.nordeno.android.viewmodels.cardview
 
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.AdErrorHolder
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
@@ -103,7 +103,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
             try {
                 initAsync()
             } catch (e: Throwable) {
-                NordeNoApplication.errorReporter.report(e, "bg-untitled", false)
+                NordeNoApplication.log(e, "bg-untitled", false)
             }
         }
     }
@@ -141,7 +141,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                             loadAdContentNative()
                         }
                     } catch (e: Throwable) {
-                        NordeNoApplication.errorReporter.report(e, "loadAdContent_CardViewCardViewModel", false)
+                        NordeNoApplication.log(e, "loadAdContent_CardViewCardViewModel", false)
                     }
                 }
                 else{
@@ -158,12 +158,12 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                                 loadAdContentNative()
                             }
                         } catch (e: Throwable) {
-                            NordeNoApplication.errorReporter.report(e, "loadAdContent_CardViewCardViewModel", false)
+                            NordeNoApplication.log(e, "loadAdContent_CardViewCardViewModel", false)
                         }
                     }
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.errorReporter.report(e, "loadAdContent", false)
+                NordeNoApplication.log(e, "loadAdContent", false)
             }
         }
 
@@ -216,13 +216,13 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                             showLoadError(AdErrorHolder.AdErrorType.Advertisement, 1)
 
                             // Statisztika: siker növelése
-                            AppPreferences.shared.setAdFailedRow(0)
+                            PreferenceHelper.shared.setAdFailedRow(0)
                             // Read-increment-write of the success counter. The consecutive-failure
                             // counter is reset to 0 first.
-                            val current = AppPreferences.shared.getAdSuccessed() + 1
-                            AppPreferences.shared.putValues(
+                            val current = PreferenceHelper.shared.getAdSuccessed() + 1
+                            PreferenceHelper.shared.putValues(
                                 Pair(
-                                    AppHelper.getStringSafe(R.string.settings_adsuccessed_key),
+                                    AppHelper.getString(R.string.settings_adsuccessed_key),
                                     current
                                 )
                             )
@@ -235,13 +235,13 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                             AdStateReporter.report()
                             // On failure the counters are only read for the log line. They are not
                             // changed here.
-                            val current = AppPreferences.shared.getAdSuccessed()
-                            val current2 = AppPreferences.shared.getAdFailedAll()
+                            val current = PreferenceHelper.shared.getAdSuccessed()
+                            val current2 = PreferenceHelper.shared.getAdFailedAll()
 
                             AnalyticsLogger.logCrashlyticsMessage("Nincs betöltve reklám, ezért üres reklámot mutatunk. (OK/NO: ${current}/${current2})", false)
                         }
                     } catch (e: Throwable) {
-                        NordeNoApplication.errorReporter.report(e, "loadAdContentNative_CardViewCardViewModel", false)
+                        NordeNoApplication.log(e, "loadAdContentNative_CardViewCardViewModel", false)
                     }
                 }
                 else{
@@ -272,11 +272,11 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                                 showLoadError(AdErrorHolder.AdErrorType.Advertisement, 1)
 
                                 // Statisztika: siker növelése
-                                AppPreferences.shared.setAdFailedRow(0)
-                                val current = AppPreferences.shared.getAdSuccessed() + 1
-                                AppPreferences.shared.putValues(
+                                PreferenceHelper.shared.setAdFailedRow(0)
+                                val current = PreferenceHelper.shared.getAdSuccessed() + 1
+                                PreferenceHelper.shared.putValues(
                                     Pair(
-                                        AppHelper.getStringSafe(R.string.settings_adsuccessed_key),
+                                        AppHelper.getString(R.string.settings_adsuccessed_key),
                                         current
                                     )
                                 )
@@ -287,18 +287,18 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
                                 showLoadError(AdErrorHolder.AdErrorType.Advertisement, 1)
                                 AdStateReporter.report()
-                                val current = AppPreferences.shared.getAdSuccessed()
-                                val current2 = AppPreferences.shared.getAdFailedAll()
+                                val current = PreferenceHelper.shared.getAdSuccessed()
+                                val current2 = PreferenceHelper.shared.getAdFailedAll()
 
                                 AnalyticsLogger.logCrashlyticsMessage("Nincs betöltve reklám, ezért üres reklámot mutatunk. (OK/NO: ${current}/${current2})", false)
                             }
                         } catch (e: Throwable) {
-                            NordeNoApplication.errorReporter.report(e, "loadAdContentNative_CardViewCardViewModel", false)
+                            NordeNoApplication.log(e, "loadAdContentNative_CardViewCardViewModel", false)
                         }
                     }
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.errorReporter.report(e, "loadAdContentNative", false)
+                NordeNoApplication.log(e, "loadAdContentNative", false)
             }
 
         }
@@ -325,7 +325,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                             loadAdContentNative()
                         }
                     } catch (e: Throwable) {
-                        NordeNoApplication.errorReporter.report(e, "loadAdContentRewarded_CardViewCardViewModel", false)
+                        NordeNoApplication.log(e, "loadAdContentRewarded_CardViewCardViewModel", false)
                     }
                 }
                 else{
@@ -337,12 +337,12 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                                 loadAdContentNative()
                             }
                         } catch (e: Throwable) {
-                            NordeNoApplication.errorReporter.report(e, "loadAdContentRewarded_CardViewCardViewModel", false)
+                            NordeNoApplication.log(e, "loadAdContentRewarded_CardViewCardViewModel", false)
                         }
                     }
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.errorReporter.report(e, "loadAdContentRewarded", false)
+                NordeNoApplication.log(e, "loadAdContentRewarded", false)
             }
         }
 
@@ -449,7 +449,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                 // Reached on both the empty and the non-empty path.
                 AdErrorHolder.holder.clear()
             } catch (e: Throwable) {
-                NordeNoApplication.errorReporter.report(e, "loadContent_CardViewCardViewModel", false)
+                NordeNoApplication.log(e, "loadContent_CardViewCardViewModel", false)
             }
         }
 
@@ -469,11 +469,11 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
             when(c){
                 AdErrorHolder.AdErrorType.NoExtraViewAvailable -> {
-                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getStringSafe(R.string.cardview_endofcards_message), AppHelper.getStringSafe(R.string.cardview_endofcards_button), R.drawable.ic_forward_black_24dp)
+                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_endofcards_message), AppHelper.getString(R.string.cardview_endofcards_button), R.drawable.ic_forward_black_24dp)
                     pendingAction = { showLoadError(c, i) }
                 }
                 AdErrorHolder.AdErrorType.DailyCapReached -> {
-                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getStringSafe(R.string.cardview_dailylimitreached_message), AppHelper.getStringSafe(R.string.cardview_dailylimitreached_button), R.drawable.ic_forward_black_24dp)
+                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_dailylimitreached_message), AppHelper.getString(R.string.cardview_dailylimitreached_button), R.drawable.ic_forward_black_24dp)
                     pendingAction = { showLoadError(c, i) }
                 }
                 AdErrorHolder.AdErrorType.Advertisement -> {
@@ -483,7 +483,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                     pendingAction = { showLoadError(c, i) }
                 }
                 AdErrorHolder.AdErrorType.ServerError -> {
-                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getStringSafe(R.string.cardview_cardsnotfound_message), AppHelper.getStringSafe(R.string.dialog_button_retry), R.drawable.ic_refresh_black_24dp)
+                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_cardsnotfound_message), AppHelper.getString(R.string.dialog_button_retry), R.drawable.ic_refresh_black_24dp)
                     pendingAction = { showLoadError(c, i) }
 
                 }
@@ -497,14 +497,14 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                            try {
                                rootRef.get()?.animator?.get()?.animateTo(0f, 0f, 200L)
                            } catch (e: Throwable) {
-                               NordeNoApplication.errorReporter.report(e, "ui-untitled", false)
+                               NordeNoApplication.log(e, "ui-untitled", false)
                            }
                        }
                        flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                            try {
                                SideUsageDataManager.deleteDeckById(rootRef.get()?.activityArg?.deckId)
                            } catch (e: Throwable) {
-                               NordeNoApplication.errorReporter.report(e, "bg-untitled", false)
+                               NordeNoApplication.log(e, "bg-untitled", false)
                            }
                        }
                    }
@@ -513,7 +513,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                            try {
                                rootRef.get()?.deleteCurrent(false)
                            } catch (e: Throwable) {
-                               NordeNoApplication.errorReporter.report(e, "ui-untitled", false)
+                               NordeNoApplication.log(e, "ui-untitled", false)
                            }
                        }
                    }
@@ -529,7 +529,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
             rootRef.get()?.animator?.get()?.animateTo(0f, 0f, 200L)
         }
         catch(e: Throwable){
-            NordeNoApplication.errorReporter.report(e, "loadToUIError_CardViewCardViewModel", false)
+            NordeNoApplication.log(e, "loadToUIError_CardViewCardViewModel", false)
 
         }
     }
@@ -556,7 +556,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
             }
         }
         catch(e: Throwable){
-            NordeNoApplication.errorReporter.report(e, "loadToUIContent_CardViewCardViewModel", false)
+            NordeNoApplication.log(e, "loadToUIContent_CardViewCardViewModel", false)
 
         }
 
@@ -641,7 +641,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
 
         } catch (e: Throwable) {
-            NordeNoApplication.errorReporter.report(e, "init_CardViewCardViewModel", false)
+            NordeNoApplication.log(e, "init_CardViewCardViewModel", false)
         }
 
     }

@@ -33,7 +33,7 @@ class CardViewUiJob (
 
             } catch (t: Throwable) {
 
-                NordeNoApplication.logException(t, tag, false)
+                NordeNoApplication.log(t, tag, false)
             }
         }
     }

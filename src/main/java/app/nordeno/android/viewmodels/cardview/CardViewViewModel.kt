@@ -52,7 +52,7 @@ class CardViewViewModel : ViewModel() {
                     delay(1_000)
                     viewModel.initAsync()
                 } catch (t: Throwable) {
-                    NordeNoApplication.logError(t, jobKey, false)
+                    NordeNoApplication.log(t, jobKey, false)
                 }
             }
         }
@@ -107,20 +107,20 @@ class CardViewViewModel : ViewModel() {
                             // The outer try only covers the hideAndStep call, so the later step
                             // forward gets its own catch. Running it in viewModelScope on Main
                             // ends it when the view model is cleared.
-                            viewModel.viewModelScope.launch(Dispatchers.Main + NordeNoApplication.coroutineContext) {
+                            viewModel.viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                                 // This key is fixed, so these failures are not tied to jobName in
                                 // the log.
                                 val untitledJobKey = "job-ui-untitled"
                                 try {
                                     viewModel.stepCardsForward()
                                 } catch (t: Throwable) {
-                                    NordeNoApplication.logError(t, untitledJobKey, false)
+                                    NordeNoApplication.log(t, untitledJobKey, false)
                                 }
                             }
                         }
                     }
                 } catch (t: Throwable) {
-                    NordeNoApplication.logError(t, jobKey, false)
+                    NordeNoApplication.log(t, jobKey, false)
                 }
             }
         }

@@ -96,7 +96,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
     val infoText = ObservableField<String?>()
 
     private val hideAdsText: String by lazy {
-        AppHelper.instance.getString(R.string.cardview_hideads_videoreward, SubscriptionsViewModel.rewardMinutes.value)
+        AppHelper.getString(R.string.cardview_hideads_videoreward, SubscriptionsViewModel.rewardMinutes.value)
     }
 
     /**
@@ -170,9 +170,9 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
             showDiscussions.set(false)
             showAdFree.set(false)
             showSkipButton.set(true)            // base: show skip button
-            skipButtonText.set(AppHelper.instance.getString(R.string.cardview_endofcards_button))
+            skipButtonText.set(AppHelper.getString(R.string.cardview_endofcards_button))
             skipButtonIcon.set(R.drawable.ic_forward_black_24dp)
-            infoText.set(AppHelper.instance.getString(R.string.cardview_endofcards_message))
+            infoText.set(AppHelper.getString(R.string.cardview_endofcards_message))
             actionIconRes.set(R.drawable.ic_kartya_forgatas_5)
 
             isFrontSpeaking.set(false)
@@ -186,7 +186,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
             ttsEnabledFlags.clear()
             ttsStateFlags.clear()
         } catch (e: Throwable) {
-            NordeNoApplication.report(e, "CardViewViewState.resetData", false)
+            NordeNoApplication.log(e, "CardViewViewState.resetData", false)
         }
     }
 
@@ -196,7 +196,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
     fun enableSkipDelayed() {
         // Runs on GlobalScope, so it is not cancelled with the view model and may still update
         // this state afterwards.
-        GlobalScope.launch(Dispatchers.Default + NordeNoApplication.jobContext) {
+        GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val jobName = "job-" + "bg-global(10)-adskip"
                 try {
@@ -213,7 +213,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
                         if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
                             this@CardViewViewState.adCountdownMs.set(countdown)
                         } else {
-                            withContext(Dispatchers.Main + NordeNoApplication.jobContext) {
+                            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                                 this@CardViewViewState.adCountdownMs.set(countdown)
                             }
                         }
@@ -223,14 +223,14 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
                             skipAvailable.set(false)
                             adCountdownMs.set(null)
                         } else {
-                            withContext(Dispatchers.Main + NordeNoApplication.jobContext) {
+                            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                                 skipAvailable.set(false)
                                 adCountdownMs.set(null)
                             }
                         }
                     }
                 } catch (e: Throwable) {
-                    NordeNoApplication.report(e, jobName, false)
+                    NordeNoApplication.log(e, jobName, false)
                 }
             }
         }
@@ -272,18 +272,18 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
                 ttsStateFlags[finalIndex] = false
             }
 
-            vm.get()?.viewModelScope?.launch(Dispatchers.Default + NordeNoApplication.jobContext) {
+            vm.get()?.viewModelScope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-" + "bg-untitled"
                     try {
                         vm.get()?.cardFetchJob?.speak(locale, text)
                     } catch (e: Throwable) {
-                        NordeNoApplication.report(e, jobName, false)
+                        NordeNoApplication.log(e, jobName, false)
                     }
                 }
             }
         } catch (e: Throwable) {
-            NordeNoApplication.report(e, "onClickTTS_CardViewViewState", false)
+            NordeNoApplication.log(e, "onClickTTS_CardViewViewState", false)
         }
     }
 
@@ -331,7 +331,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
             }
 
         } catch (e: Throwable) {
-            NordeNoApplication.report(e, "CardViewViewState.setCard", false)
+            NordeNoApplication.log(e, "CardViewViewState.setCard", false)
         }
     }
 
@@ -390,15 +390,15 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
 
 
             when {
-                isFirstAsked == true -> this.sideSign.set(AppHelper.instance.getString(R.string.cardview_firstasked_sign))
-                isUpdated == true -> this.sideSign.set(AppHelper.instance.getString(R.string.cardview_updated_sign))
+                isFirstAsked == true -> this.sideSign.set(AppHelper.getString(R.string.cardview_firstasked_sign))
+                isUpdated == true -> this.sideSign.set(AppHelper.getString(R.string.cardview_updated_sign))
                 else -> this.sideSign.set(null)
             }
             // Deck info is refreshed only when a side set is given; otherwise the previous deck's
             // flags stay.
             oldSideSet?.let { updateDeckInfo(it.usageKey()) }
         } catch (e: Throwable) {
-            NordeNoApplication.report(e, "CardViewViewState.setSide", false)
+            NordeNoApplication.log(e, "CardViewViewState.setSide", false)
         }
     }
 
@@ -422,7 +422,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         try {
             undoVisible.set(isVisible)
         } catch (e: Throwable) {
-            NordeNoApplication.report(e, "CardViewViewState.setUndoVisible", false)
+            NordeNoApplication.log(e, "CardViewViewState.setUndoVisible", false)
         }
     }
     // endregion
@@ -432,7 +432,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
             frontSpeakable.set(true)
         } else {
-            withContext(Dispatchers.Main + NordeNoApplication.jobContext) { frontSpeakable.set(true) }
+            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) { frontSpeakable.set(true) }
         }
         // Every back side is reset, not just the one that spoke.
         for (i in ttsStateFlags.indices) ttsStateFlags[i] = true    // Back sides

@@ -26,7 +26,7 @@ class DecideJob(
                 viewModel.saveDecisionThenStepCardsForward(c, decision, timestamp)
             } catch (e: Throwable) {
                 // Errors are reported as non-fatal and never rethrown.
-                NordeNoApplication.reportError(e, javaClass, false)
+                NordeNoApplication.log(e, javaClass, false)
             }
         }
     }

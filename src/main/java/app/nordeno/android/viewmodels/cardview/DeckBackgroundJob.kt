@@ -20,7 +20,7 @@ class DeckBackgroundJob(
             } catch (ex: Throwable) {
                 // Failures from process are reported as "job-<deckName>" and not rethrown, so they
                 // don't cancel the calling scope.
-                NordeNoApplication.reportException(ex, jobId, false)
+                NordeNoApplication.log(ex, jobId, false)
             }
         }
     }

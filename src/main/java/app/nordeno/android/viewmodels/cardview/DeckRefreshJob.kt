@@ -18,7 +18,7 @@ class DeckRefreshJob(
             } catch (ex: Throwable) {
                 // Any failure from loadAdContentNative is reported as "job-<deckName>" and
                 // swallowed; the caller continues.
-                NordeNoApplication.reportException(ex, jobId, false)
+                NordeNoApplication.log(ex, jobId, false)
             }
         }
     }

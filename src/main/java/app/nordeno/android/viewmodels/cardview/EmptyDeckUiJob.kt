@@ -36,14 +36,14 @@ class EmptyDeckUiJob(
                             rateUs          = false,
                             whatsapp        = false,
                             emailTemplate   = null,
-                            labelNote       = AppHelper.instance.getString(R.string.cardview_emptydeck_message),
-                            label           = AppHelper.instance.getString(R.string.cardview_emptydeck_button),
+                            labelNote       = AppHelper.getString(R.string.cardview_emptydeck_message),
+                            label           = AppHelper.getString(R.string.cardview_emptydeck_button),
                             drawableResId   = R.drawable.ic_arrow_back_black_24dp
                         )
                     }
             } catch (ex: Throwable) {
                 // Reported under the job id and not rethrown.
-                NordeNoApplication.reportException(ex, jobId, false)
+                NordeNoApplication.log(ex, jobId, false)
             }
         }
     }

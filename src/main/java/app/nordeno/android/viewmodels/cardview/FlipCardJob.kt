@@ -22,11 +22,11 @@ class FlipCardJob(
                         card.flipCount = card.flipCount + 1
                         AnalyticsLogger.logCardEvent("fd_card_flip", card.generateUniqueID())
                     } catch (e: Throwable) {
-                        NordeNoApplication.reportError(e, "cardviewVM rotate middle action", false)
+                        NordeNoApplication.log(e, "cardviewVM rotate middle action", false)
                     }
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, javaClass, false)
+                NordeNoApplication.log(e, javaClass, false)
             }
         }
     }

@@ -32,7 +32,7 @@ class JobLaunchCoroutine(
                 // A null at any step of this chain skips the animation without throwing.
                 owner.rootRef.get()?.animatorRef?.get()?.playAnimation()
             } catch (t: Throwable) {
-                NordeNoApplication.errorLogger.logError(t, jobName, false)
+                NordeNoApplication.log(t, jobName, false)
             }
         }
     }

@@ -23,7 +23,7 @@ class RegisterBusJob (
                 }
 
             } catch (t: Throwable) {
-                NordeNoApplication.logException(t, tag, false)
+                NordeNoApplication.log(t, tag, false)
             }
         }
     }

@@ -37,6 +37,6 @@ class RewardedAdLoader(
     }
 
     private fun logError(t: Throwable, tag: String, isHandled: Boolean) {
-        NordeNoApplication.errorLogger.logError(t, tag, isHandled)
+        NordeNoApplication.log(t, tag, isHandled)
     }
 }

@@ -17,7 +17,7 @@ class SetDeckIdJob(
                 with(viewModel.savedState) { this["deckid"] = deckId }
             } catch (e: Throwable) {
                 // Failures are reported as non-fatal and never rethrown to the caller.
-                NordeNoApplication.reportError(e, javaClass, false)
+                NordeNoApplication.log(e, javaClass, false)
             }
         }
     }

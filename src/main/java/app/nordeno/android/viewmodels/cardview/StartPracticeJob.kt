@@ -18,7 +18,7 @@ class StartPracticeJob(
                 viewModel.loadState()
             } catch (e: Throwable) {
                 // Errors are reported, not rethrown, so run() returns normally.
-                NordeNoApplication.reportError(e, javaClass, false)
+                NordeNoApplication.log(e, javaClass, false)
             }
         }
     }

@@ -3,7 +3,7 @@ package app.nordeno.android.viewmodels.cardview
 import android.speech.tts.TextToSpeech
 import android.speech.tts.UtteranceProgressListener
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.DialogHelper
+import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.WaitFor
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.deck.key.DeckSideKey
@@ -59,7 +59,7 @@ class TextToSpeechState {
                 release()
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logError(e, "tts create", false)
+            NordeNoApplication.log(e, "tts create", false)
         }
     }.also { it.setOnUtteranceProgressListener(UtteranceListener()) }
 
@@ -97,7 +97,7 @@ class TextToSpeechState {
                     if (!WaitFor.stateInited("tts inited first") { ready }) {
                         AnalyticsLogger.logException(Exception("TTS: Nem sikerült az első inicializálása."), fromUser = false)
 
-                        DialogHelper.toastResource(R.string.common_tryagainlater, isLongLength = true)
+                        MessageDisplay.toastResource(R.string.common_tryagainlater, isLongLength = true)
 
                         return@speaking
                     }
@@ -115,7 +115,7 @@ class TextToSpeechState {
                 if (!WaitFor.stateInited("tts inited") { localeReady[locale] == true }) {
                     AnalyticsLogger.logException(Exception("TTS: Nem sikerült az inicializálás."), fromUser = false)
 
-                    DialogHelper.toastResource(R.string.common_tryagainlater, isLongLength = true)
+                    MessageDisplay.toastResource(R.string.common_tryagainlater, isLongLength = true)
 
                     return@speaking
                 }
@@ -129,10 +129,10 @@ class TextToSpeechState {
                 if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text.hashCode().toString()) == TextToSpeech.ERROR) {
                     AnalyticsLogger.logException(Exception("TTS: Nem sikerült a lejátszás."), fromUser = false)
 
-                    DialogHelper.toastResource(R.string.common_tryagainlater, isLongLength = true)
+                    MessageDisplay.toastResource(R.string.common_tryagainlater, isLongLength = true)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, "tts speak l", false)
+                NordeNoApplication.log(e, "tts speak l", false)
             }
         }
         // return@speaking only leaves run, so the trace is stopped on every early exit too.
@@ -181,7 +181,7 @@ class TextToSpeechState {
                 else
                     null
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, "tts init ifn", false)
+                NordeNoApplication.log(e, "tts init ifn", false)
 
                 null
             }

@@ -41,7 +41,7 @@ internal class UiJobCoroutine(
                         viewModel.prefetchedNextCardStack = currentCardStack?.card
                         currentCardStack?.releaseBitmaps()
                     } catch (t: Throwable) {
-                        NordeNoApplication.logException(
+                        NordeNoApplication.log(
                                 t,
                                 "cardviewVM step backward middle action",
                                 false,
@@ -49,7 +49,7 @@ internal class UiJobCoroutine(
                     }
                 }
             } catch (throwable: Throwable) {
-                NordeNoApplication.logException(throwable, name, false)
+                NordeNoApplication.log(throwable, name, false)
             }
         }
     }

@@ -24,7 +24,7 @@ class ViewStateBusJob (
                 }
 
             } catch (t: Throwable) {
-                NordeNoApplication.logException(t, tag, false)
+                NordeNoApplication.log(t, tag, false)
             }
         }
     }

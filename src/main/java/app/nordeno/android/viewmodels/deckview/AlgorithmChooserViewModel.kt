@@ -69,14 +69,14 @@ class AlgorithmChooserViewModel(deckviewViewModel: WeakReference<DeckViewViewMod
 						viewModel.applyAlgorithm(deckUsage)
 
 						// save change in background
-						GlobalScope.launch(Dispatchers.IO + NordeNoApplication.scopeContext) {
+						GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 							// The job receives the same deckUsage object changed above, after the
 							// view has already been updated.
 							DeckHeadAlgorithmSaveJob(newAlgorithm = deckUsage).start()
 						}
 					}
 				} catch (e: Throwable) {
-					NordeNoApplication.logError(e, "saveNewAlgorithm_DeckViewViewModel", false)
+					NordeNoApplication.log(e, "saveNewAlgorithm_DeckViewViewModel", false)
 				}
 				// Stopped after the catch, so the trace also ends when a failure was logged.
 				trace.stop()

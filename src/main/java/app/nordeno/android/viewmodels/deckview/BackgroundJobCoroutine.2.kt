@@ -12,7 +12,7 @@ suspend fun backgroundJobCoroutine(name: String, vm: DeckViewViewModel, v: View)
             // Called on the class rather than on vm, passing only its current deck.
             DeckViewViewModel.handleOnClickDrop(vm.deck)
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, jobName, false)
+            NordeNoApplication.log(e, jobName, false)
         }
     }
 }

@@ -46,7 +46,7 @@ class BackgroundJobCoroutine(
                     }
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.crashLogger.logException(t, name, false)
+                NordeNoApplication.log(t, name, false)
             }
         }
     }

@@ -18,7 +18,7 @@ class DeckHeadUpdatedBackgroundJob(
                 // cancellation, is logged instead of reaching the caller.
                 viewModel.reInit(deckHead.head)
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, name, false)
+                NordeNoApplication.log(e, name, false)
             }
         }
     }

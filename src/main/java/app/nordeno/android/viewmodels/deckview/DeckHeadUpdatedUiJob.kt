@@ -16,7 +16,7 @@ class DeckHeadUpdatedUiJob(
                 // logged, never rethrown.
                 viewModel.handleViewNotFound()
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, name, false)
+                NordeNoApplication.log(e, name, false)
             }
         }
     }

@@ -16,7 +16,7 @@ class DeckHeadUsagesChangedBackgroundJob(
                 // swallowed here.
                 viewModel.updateUsage()
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, name, false)
+                NordeNoApplication.log(e, name, false)
             }
         }
     }

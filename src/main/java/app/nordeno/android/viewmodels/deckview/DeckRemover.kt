@@ -228,7 +228,7 @@ object DeckRemover {
         catch (e: Throwable) {
             // The exception is logged and swallowed, never rethrown to the caller.
             success = null
-            NordeNoApplication.logger.logError(e, "removeUsage_UsageManager", false)
+            NordeNoApplication.log(e, "removeUsage_UsageManager", false)
         }
         finally {
             AnalyticsLogger.logTimedEvent(
@@ -254,7 +254,7 @@ object DeckRemover {
             success = DeckHeadUsageSaver.saveNewDeckUsage(deck)
         }
         catch (e: Throwable) {
-            NordeNoApplication.logger.logError(e, "handleOnClickGet_UsageManager", false)
+            NordeNoApplication.log(e, "handleOnClickGet_UsageManager", false)
         }
         finally {
             AnalyticsLogger.logTimedEvent(

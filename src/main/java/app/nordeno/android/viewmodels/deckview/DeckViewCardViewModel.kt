@@ -11,7 +11,7 @@ import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManage
 import app.deck.local.Side
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.containsItem
+import app.nordeno.android.infrastructure.isIn
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.ui.callback.DeckViewCardMenu
 import app.nordeno.android.view.DeckViewActivity
@@ -79,7 +79,7 @@ class DeckViewCardViewModel(deckviewViewModel: WeakReference<DeckViewViewModel>,
 				isMediaLoaded = true
 			}
 		} catch (e: Throwable) {
-			NordeNoApplication.logError(e, "getAndLoadCardContent_DeckViewCardViewModel", false)
+			NordeNoApplication.log(e, "getAndLoadCardContent_DeckViewCardViewModel", false)
 		}
 		trace.stop()
 	}
@@ -126,13 +126,13 @@ class DeckViewCardViewModel(deckviewViewModel: WeakReference<DeckViewViewModel>,
 		// after the delay.
 		if (!seeing || !card.specifyIsMediaContent()) return // only load in background if user sees this card side and the side contains media content
 		val jobName = "bg-untitled"
-		flow()?.launch(Dispatchers.Default + NordeNoApplication.scopeContext) {
+		flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
 			coroutineScope {
 				val errorTag = "job-$jobName"
 				try {
 					loadMediaContentIfNeeded()
 				} catch (e: Throwable) {
-					NordeNoApplication.logError(e, errorTag, false)
+					NordeNoApplication.log(e, errorTag, false)
 				}
 			}
 		}

@@ -17,7 +17,7 @@ class DeckViewSpecialBackgroundJob(
                 // execute returns normally.
                 DynamicLinkHelper.handleOnClickShare(viewModel.deck)
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, name, false)
+                NordeNoApplication.log(e, name, false)
             }
         }
     }

@@ -116,7 +116,7 @@ class DeckViewViewModel
         pendingSharingId = null
 
         // With no sharing id, subscribeHandlers does nothing while deckId is null.
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             if (sharingId != null) {
                 getDeckFromSharingAndSubscribeHandlers(sharingId)
             } else {
@@ -131,9 +131,9 @@ class DeckViewViewModel
         if (deckId == event.deckId) {
             val head = event.head
             if (head == null) {
-                viewModelScope.launch(Dispatchers.Main + NordeNoApplication.handler) { handleViewNotFound() }
+                viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) { handleViewNotFound() }
             } else {
-                viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) { reInit(head) }
+                viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { reInit(head) }
             }
         }
     }
@@ -145,7 +145,7 @@ class DeckViewViewModel
                 applyUsageState(null)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "onDeckStateMaybeChanged_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "onDeckStateMaybeChanged_DeckViewViewModel", false)
         }
     }
 
@@ -156,7 +156,7 @@ class DeckViewViewModel
     }
 
     fun onDeckHeadUsagesChanged() {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             updateUsage()
         }
     }
@@ -177,7 +177,7 @@ class DeckViewViewModel
                 }
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "setSideLearning_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "setSideLearning_DeckViewViewModel", false)
         }
     }
 
@@ -227,7 +227,7 @@ class DeckViewViewModel
             (AppHelper.activityRef?.get() as? DeckViewActivity)?.onBackPressed()
             MessageDisplay.showMessage("viewnotfound", R.string.dialog_invaliddeckid)
         } else {
-            withContext(mainDispatcher + NordeNoApplication.handler) {
+            withContext(mainDispatcher + NordeNoApplication.exceptionHandler) {
                 (AppHelper.activityRef?.get() as? DeckViewActivity)?.onBackPressed()
                 MessageDisplay.showMessage("viewnotfound", R.string.dialog_invaliddeckid)
             }
@@ -246,13 +246,13 @@ class DeckViewViewModel
                 if (Thread.currentThread().name == "main" && mainDispatcher.toString() == "Main") {
                     activityRef?.get()?.finish()
                 } else {
-                    withContext(mainDispatcher + NordeNoApplication.handler) {
+                    withContext(mainDispatcher + NordeNoApplication.exceptionHandler) {
                         activityRef?.get()?.finish()
                     }
                 }
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "handleOnClickEdit_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "handleOnClickEdit_DeckViewViewModel", false)
         }
     }
 
@@ -266,7 +266,7 @@ class DeckViewViewModel
             val deckID = deck?.deckID ?: return
             DeckLikeDataManager.setDeckLike(DeckKey(deckID), newValue)
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "handleOnClickLike_DeckViewViewModel.setDeckLike", false)
+            NordeNoApplication.log(t, "handleOnClickLike_DeckViewViewModel.setDeckLike", false)
         }
     }
 
@@ -282,7 +282,7 @@ class DeckViewViewModel
                 DeckHeadDataManager.setOwnership(userId, deckId)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "onClickGetOwnership_DeckViewViewModel.setOwnership", false)
+            NordeNoApplication.log(t, "onClickGetOwnership_DeckViewViewModel.setOwnership", false)
         }
     }
 
@@ -364,7 +364,7 @@ class DeckViewViewModel
                 // Posted even for a deck with no cards, but not when loading throws.
                 loadingCards.postValue(false)
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, lockName, false)
+                NordeNoApplication.log(t, lockName, false)
             }
         } finally {
             mutex.unlock()
@@ -382,7 +382,7 @@ class DeckViewViewModel
             }
             dailyLimitDescription.postValue(AppHelper.getString(R.string.deckview_sides_dailylimit_desc, dailyLimitProgressTx))
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "modifingDailyLimitProgress_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "modifingDailyLimitProgress_DeckViewViewModel", false)
         }
     }
 
@@ -426,7 +426,7 @@ class DeckViewViewModel
                     cachedDescription = null
                     pendingSharingId = null
 
-                    titleLiveData.postValue(deck.title?.takeIf { !it.isBlank() } ?: AppHelper.untitledDeckName)
+                    titleLiveData.postValue(deck.title?.takeIf { !it.isBlank() } ?: AppHelper.untitledDeckName.value)
                     descriptionLiveData.postValue(deck.description ?: "")
 
                     // The +1 keeps the size from showing zero. For example, 3,000,000 B gives 2930
@@ -523,13 +523,13 @@ class DeckViewViewModel
                     savedState?.set("id", id)
                     openedId = id
                 } catch (t: Throwable) {
-                    NordeNoApplication.report(t, "init_DeckViewViewModel", false)
+                    NordeNoApplication.log(t, "init_DeckViewViewModel", false)
                 }
 
                 (AppHelper.activityRef?.get() as? DeckViewActivity)?.refreshHeader(loaded = true)
                 AnalyticsLogger.logTimedEvent("fd_deck_open_view", System.currentTimeMillis() - openStart, !openedId.isBlank(), openedId)
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, lockName, false)
+                NordeNoApplication.log(t, lockName, false)
             }
         } finally {
             mutex.unlock()
@@ -549,7 +549,7 @@ class DeckViewViewModel
                 try {
                     deckLikeReference(key).e(listener)
                 } catch (t: Throwable) {
-                    NordeNoApplication.report(t, "DeckLikeDataManager.stopObserveDeckLike", false)
+                    NordeNoApplication.log(t, "DeckLikeDataManager.stopObserveDeckLike", false)
                 }
             }
         }
@@ -591,12 +591,12 @@ class DeckViewViewModel
                 DeckHeadDataManager.saveDailyLimit(usage)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "setDailyLimitProgress_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "setDailyLimitProgress_DeckViewViewModel", false)
         }
     }
 
     fun refreshDeckUsage(lookupForMerge: Boolean, expectedInCache: Boolean?) {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             // Editing is enabled only when usage for this deck is cached.
             editEnabled.postValue(expectedInCache == true)
         }
@@ -610,18 +610,18 @@ class DeckViewViewModel
             liked = value
             likeIcon.postValue(if (value) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_border_black_24dp)
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "setLikeValueOnUI_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "setLikeValueOnUI_DeckViewViewModel", false)
         }
     }
 
     fun applyDeckHead(deck: DeckHead) {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             loadCards(deck)
         }
     }
 
     fun applyUsageState(usage: LocalUsage?) {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             updateButtonsAndDescriptions(usage)
         }
     }
@@ -655,7 +655,7 @@ class DeckViewViewModel
         algorithmMessage.postValue(
             AppHelper.getString(
                 R.string.deckview_algorithm_message,
-                ContextCompat.getColor(AppHelper.context, R.color.primaryColor),
+                ContextCompat.getColor(AppHelper.applicationContext(), R.color.primaryColor),
                 SchedulerRegistry.forName(usage.algorithm).displayName
             )
         )
@@ -679,7 +679,7 @@ class DeckViewViewModel
             MutexStats.logMutexWait(enter, lockName)
             try {
                 val theDeckId = deckId ?: return
-                val state = withContext(Dispatchers.IO + NordeNoApplication.handler) {
+                val state = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                     DeckStateQuery.query(theDeckId)
                 }
                 status.set(state)
@@ -712,7 +712,7 @@ class DeckViewViewModel
                     }
                 )
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, lockName, false)
+                NordeNoApplication.log(t, lockName, false)
             }
         } finally {
             suspendLocker.unlock()
@@ -766,7 +766,7 @@ class DeckViewViewModel
                     applyAlgorithm(usage)
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, lockName, false)
+                NordeNoApplication.log(t, lockName, false)
             }
         } finally {
             suspendLocker.unlock()

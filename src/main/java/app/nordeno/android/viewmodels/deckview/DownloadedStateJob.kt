@@ -34,7 +34,7 @@ class DownloadedStateJob(
                     delay(2000L)
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.crashLogger.logException(t, name, false)
+                NordeNoApplication.log(t, name, false)
                 return@coroutineScope
             }
 
@@ -54,9 +54,9 @@ class DownloadedStateJob(
                 try {
                     // If logging itself fails, the second failure is logged under the job name and
                     // the first-usage step is skipped; otherwise that step still runs.
-                    NordeNoApplication.crashLogger.logException(t, "setDownloadedState_DeckViewViewModel", false)
+                    NordeNoApplication.log(t, "setDownloadedState_DeckViewViewModel", false)
                 } catch (t2: Throwable) {
-                    NordeNoApplication.crashLogger.logException(t2, name, false)
+                    NordeNoApplication.log(t2, name, false)
                     return@coroutineScope
                 }
             }
@@ -69,7 +69,7 @@ class DownloadedStateJob(
                     DeckViewViewModel.showFirstUsageHelp(viewModel)
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.crashLogger.logException(t, name, false)
+                NordeNoApplication.log(t, name, false)
             }
         }
     }

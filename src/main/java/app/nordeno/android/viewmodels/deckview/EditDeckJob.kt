@@ -14,7 +14,7 @@ internal class EditDeckJob(
             } catch (t: Throwable) {
                 // Failures are logged under "job-" plus the id, e.g. jobId "7" gives "job-7".
                 val errorName = "${"job-"}${this@EditDeckJob.jobId}"
-                NordeNoApplication.logger.logError(t, errorName, false)
+                NordeNoApplication.log(t, errorName, false)
             }
         }
     }

@@ -16,7 +16,7 @@ internal class GetDeckJob(
                 auth.checkAndSigninUserIfNeeded(coroutine)
             } catch (t: Throwable) {
                 val errorName = "${"job-"}${this@GetDeckJob.jobId}"
-                NordeNoApplication.logger.logError(t, errorName, false)
+                NordeNoApplication.log(t, errorName, false)
             }
         }
     }

@@ -12,6 +12,6 @@ suspend fun globalDelayedJob(backgroundJobName: String, timeoutSeconds: Int, vm:
             globalFetchJob(vm)
         }
     } catch (e: Throwable) {
-        NordeNoApplication.reportError(e, jobName, false)
+        NordeNoApplication.log(e, jobName, false)
     }
 }

@@ -13,7 +13,7 @@ class GoBackWarningTask {
 
     suspend fun run() {
         // Only a current activity that is a DeckViewActivity is backed out of.
-        val activity = AppHelper.getActivityRef()?.get() as? DeckViewActivity
+        val activity = AppHelper.activityRef?.get() as? DeckViewActivity
         // The activity is backed out of before the message job is launched.
         activity?.onBackPressed()
         // The message is shown even when no DeckViewActivity was current.

@@ -29,7 +29,7 @@ class LoadCardsJob(
                     viewModel.loadCards(deck)
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.crashLogger.logException(t, name, false)
+                NordeNoApplication.log(t, name, false)
             }
         }
     }

@@ -20,11 +20,11 @@ internal class PracticeDeckJob(
                     starter.start(deckId, true)
                 } catch (t: Throwable) {
                     val deckViewName = "onClickPractice_${"DeckViewViewModel"}"
-                    NordeNoApplication.logger.logError(t, deckViewName, false)
+                    NordeNoApplication.log(t, deckViewName, false)
                 }
             } catch (t: Throwable) {
                 val errorName = "${"job-"}${this@PracticeDeckJob.jobId}"
-                NordeNoApplication.logger.logError(t, errorName, false)
+                NordeNoApplication.log(t, errorName, false)
             }
         }
     }

@@ -20,7 +20,7 @@ class RegisterToBusBackgroundJob(
                     action.invoke()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, name, false)
+                NordeNoApplication.log(e, name, false)
             }
         }
     }

@@ -16,7 +16,7 @@ internal class SpecialDeckJob(
                 auth.checkAndSigninUserIfNeeded(coroutine)
             } catch (t: Throwable) {
                 val errorName = "${"job-"}${this@SpecialDeckJob.jobId}"
-                NordeNoApplication.logger.logError(t, errorName, false)
+                NordeNoApplication.log(t, errorName, false)
             }
         }
     }

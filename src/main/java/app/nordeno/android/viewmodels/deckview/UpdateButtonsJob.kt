@@ -12,7 +12,7 @@ suspend fun updateButtonsJob(name: String, vm: DeckViewViewModel, usage: LocalUs
         try {
             vm.updateButtonsAndDescriptions(usage)
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, jobName, false)
+            NordeNoApplication.log(e, jobName, false)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class ViewDeckJob(
                 auth.checkAndSigninUserIfNeeded(coroutine)
             } catch (t: Throwable) {
                 val errorName = "${"job-"}${this@ViewDeckJob.jobId}"
-                NordeNoApplication.logger.logError(t, errorName, false)
+                NordeNoApplication.log(t, errorName, false)
             }
         }
     }

@@ -13,7 +13,7 @@ class DraneVelSideLoadJob(private val deckId: String, private val parentViewMode
         // propagates an exception.
         parentViewModel.getOwner().getIsNeverSeen().set(true)
       } catch (e: Throwable) {
-        NordeNoApplication.reportError(e, jobName, false)
+        NordeNoApplication.log(e, jobName, false)
       }
     }
   }

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.GenericSnackbarJob
 import app.nordeno.android.business.MessageDisplay
-import app.nordeno.android.business.Timestamps
+import app.nordeno.android.business.DateFormatter
 import app.deck.local.SideUsageEntity
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.room.SideRoomManager
@@ -49,12 +49,12 @@ class DraneVelSideViewModel(
     /**
      * A null last time falls back to epoch zero.
      */
-    val lastDate = ObservableField(Timestamps.formatForRelax(Timestamp(Date(usage.last ?: 0L))))
-    val textColor = ObservableField(if (usage.expired()) ContextCompat.getColor(AppHelper.context, R.color.secondaryColor) else ContextCompat.getColor(AppHelper.context, R.color.primaryColor))
+    val lastDate = ObservableField(DateFormatter.formatForRelax(Timestamp(Date(usage.last ?: 0L))))
+    val textColor = ObservableField(if (usage.expired()) ContextCompat.getColor(AppHelper.applicationContext(), R.color.secondaryColor) else ContextCompat.getColor(AppHelper.applicationContext(), R.color.primaryColor))
     /**
      * A past next time shows the scheduled label instead of a date.
      */
-    val nextDate = ObservableField(if (isScheduled()) AppHelper.getString(R.string.dranevel_label_scheduled) else Timestamps.formatForRelax(Timestamp(Date(usage.next))))
+    val nextDate = ObservableField(if (isScheduled()) AppHelper.getString(R.string.dranevel_label_scheduled) else DateFormatter.formatForRelax(Timestamp(Date(usage.next))))
     val showPlaceholder = ObservableBoolean(true)
     val isNotDownloaded = ObservableBoolean(false)
     val isHighlighted = ObservableBoolean(highlight)
@@ -120,7 +120,7 @@ class DraneVelSideViewModel(
                             }
                         }
                     }catch (ex: Throwable){
-                        NordeNoApplication.logError(ex, label, false)
+                        NordeNoApplication.log(ex, label, false)
                     }
                 }
             }
@@ -136,14 +136,14 @@ class DraneVelSideViewModel(
                                 showPlaceholder.set(false)
                                 isNotDownloaded.set(true)
                             }catch (ex: Throwable){
-                                NordeNoApplication.logError(ex, label, false)
+                                NordeNoApplication.log(ex, label, false)
                             }
                         }
                     }
                 }
             }
         }catch (ex: Throwable){
-            NordeNoApplication.logError(ex, "loadData_DeckViewCardViewModel", false)
+            NordeNoApplication.log(ex, "loadData_DeckViewCardViewModel", false)
         }
 
         // Sits outside the try so the trace stops even when loading fails.
@@ -176,7 +176,7 @@ class DraneVelSideViewModel(
                     try{
                         loadContentIfNeeded()
                     }catch (ex: Throwable){
-                        NordeNoApplication.logError(ex, label, false)
+                        NordeNoApplication.log(ex, label, false)
                     }
                 }
             }
@@ -225,7 +225,7 @@ class DraneVelSideViewModel(
                 try{
                     setVisible(isVisible, showSnackbar)
                 }catch (ex: Throwable){
-                    NordeNoApplication.logError(ex, label, false)
+                    NordeNoApplication.log(ex, label, false)
                 }
             }
         }

@@ -45,7 +45,7 @@ class DraneVelViewModel : BaseViewModel {
 		// uninitialized, so nothing may read them.
 		if (source == null) {
 			AnalyticsLogger.logException(Exception("Statisztika megnyitása pakli használat nélkül! ($deckId)"), false)
-			AppHelper.activity.onBackPressed()
+			AppHelper.currentActivity().onBackPressed()
 		} else {
 			sourceUsage = source
 			learningSides = source.askingSideIDsNum()
@@ -53,18 +53,18 @@ class DraneVelViewModel : BaseViewModel {
 
 			if (learningSides.isEmpty()) {
 				AnalyticsLogger.logException(Exception("Statisztika megnyitása tanulandó oldal nélkül! ($deckId)"), false)
-				AppHelper.activity.onBackPressed()
+				AppHelper.currentActivity().onBackPressed()
 			} else {
 
 				// Loading runs off the main thread; failures are reported under the job name
 				// instead of being rethrown.
-				viewModelScope.launch(Dispatchers.Default + NordeNoApplication.errorHandler) {
+				viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
 					coroutineScope {
 						val jobName = "job-bg-untitled"
 						try {
 							doInitAsync()
 						} catch (e: Throwable) {
-							NordeNoApplication.reportError(e, jobName, false)
+							NordeNoApplication.log(e, jobName, false)
 						}
 					}
 				}
@@ -82,7 +82,7 @@ class DraneVelViewModel : BaseViewModel {
 		if (lists.summaryData() != null) {
 			lists.sides.add(DraneVelSideViewModel(lists.viewModelRef, isSummary = true))
 		}
-		withContext(Dispatchers.IO + NordeNoApplication.errorHandler) {
+		withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 			lists.loadSides()
 		}
 	}
@@ -90,9 +90,9 @@ class DraneVelViewModel : BaseViewModel {
 	fun applyCardFilter(c: Char) {
 		try {
 			AnalyticsLogger.logSelectContent("dranevel_filter_$c", null)
-			(AppHelper.currentActivity?.get() as? DraneVelActivity)?.applyCardFilter()
+			(AppHelper.activityRef?.get() as? DraneVelActivity)?.applyCardFilter()
 		} catch (e: Throwable) {
-			NordeNoApplication.reportError(e, "filterCardsides", false)
+			NordeNoApplication.log(e, "filterCardsides", false)
 		}
 	}
 
@@ -105,7 +105,7 @@ class DraneVelViewModel : BaseViewModel {
 			this.deckId = deckid
 			// If the stats screen is already current, only deckId changes and no new activity
 			// starts.
-			if (AppHelper.currentActivity?.get() as? DraneVelActivity == null) {
+			if (AppHelper.activityRef?.get() as? DraneVelActivity == null) {
 				AppHelper.startActivity(DraneVelActivity::class.java, null, true)
 			}
 		}
@@ -119,10 +119,10 @@ class DraneVelViewModel : BaseViewModel {
 				// With no signed-in user the listener is not removed remotely; the reference is
 				// still dropped below.
 				if (userId != null) {
-					FirebaseRefs.practiceStatsRef(userId, DateFormatter.dayKey(dayOffset = -30)).removeEventListener(listener)
+					FirebaseRefs.practiceStatsRef(userId, DateFormatter.formatDay(dayOffset = -30)).removeEventListener(listener)
 				}
 			} catch (e: Throwable) {
-				NordeNoApplication.reportError(e, "PracticeStatsDataManager.removeEventListener", false)
+				NordeNoApplication.log(e, "PracticeStatsDataManager.removeEventListener", false)
 			}
 		}
 		statsRepository.listener = null

@@ -10,7 +10,6 @@ import app.nordeno.android.business.ChartHelper
 import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.business.DeckStateQuery
 import app.nordeno.android.business.MutexStats
-import app.nordeno.android.business.Timestamps
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.room.SideUsageRoomManager
@@ -30,6 +29,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.nordeno.android.infrastructure.isIn
 
 class DraneVelViewModelCharts(
     rootViewModel: WeakReference<DraneVelViewModel>,
@@ -86,7 +86,7 @@ class DraneVelViewModelCharts(
             answeredHelpOpen.set(!(answeredHelpOpen.get() == true))
         }
         catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "DraneVelViewModelCharts.onClickHelpAnswered", false)
+            NordeNoApplication.log(ex, "DraneVelViewModelCharts.onClickHelpAnswered", false)
         }
     }
 
@@ -97,7 +97,7 @@ class DraneVelViewModelCharts(
             boxesHelpOpen.set(!(boxesHelpOpen.get() == true))
         }
         catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "DraneVelViewModelCharts.onClickBoxes", false)
+            NordeNoApplication.log(ex, "DraneVelViewModelCharts.onClickBoxes", false)
         }
     }
 
@@ -108,7 +108,7 @@ class DraneVelViewModelCharts(
             schedulingHelpOpen.set(!(schedulingHelpOpen.get() == true))
         }
         catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "DraneVelViewModelCharts.onClickHelpScheduling", false)
+            NordeNoApplication.log(ex, "DraneVelViewModelCharts.onClickHelpScheduling", false)
         }
     }
 
@@ -119,7 +119,7 @@ class DraneVelViewModelCharts(
             statusHelpOpen.set(!(statusHelpOpen.get() == true))
         }
         catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "DraneVelViewModelCharts.onClickHelpStatus", false)
+            NordeNoApplication.log(ex, "DraneVelViewModelCharts.onClickHelpStatus", false)
         }
     }
 
@@ -130,7 +130,7 @@ class DraneVelViewModelCharts(
             strengthHelpOpen.set(!(strengthHelpOpen.get() == true))
         }
         catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "DraneVelViewModelCharts.onClickStrength", false)
+            NordeNoApplication.log(ex, "DraneVelViewModelCharts.onClickStrength", false)
         }
     }
 
@@ -161,7 +161,7 @@ class DraneVelViewModelCharts(
             // Without a signed-in user nothing is drawn; the finally block still stops the trace.
             val uid = Authentication.instance.getUid() ?: return
             val now = System.currentTimeMillis()
-            val dayZero = Timestamps.startOfToday()
+            val dayZero = DateFormatter.startOfToday()
 
 
             // Count boxes
@@ -191,21 +191,21 @@ class DraneVelViewModelCharts(
 
                 val data = mutableMapOf(
                     Pair(
-                        scheduledCardsNum.toString() + " " + AppHelper.instance.getString2(R.string.dranevel_label_boxes_scheduled),
+                        scheduledCardsNum.toString() + " " + AppHelper.getString(R.string.dranevel_label_boxes_scheduled),
                         Pair(scheduledCardsNum, R.color.secondaryColor)
                     ),
                     Pair(
-                        relaxCardsNum.toString() + " " + AppHelper.instance.getString2(R.string.dranevel_label_boxes_relax),
+                        relaxCardsNum.toString() + " " + AppHelper.getString(R.string.dranevel_label_boxes_relax),
                         Pair(relaxCardsNum, R.color.primaryColor)
                     ),
                     Pair(
-                        contentCounts.hiddenCount.toString() + " " + AppHelper.instance.getString2(R.string.dranevel_label_boxes_hidden),
+                        contentCounts.hiddenCount.toString() + " " + AppHelper.getString(R.string.dranevel_label_boxes_hidden),
                         Pair(contentCounts.hiddenCount, R.color.lighter_gray)
                     )
                 )
 
                 if (unseenCardsNum > 0) {
-                    data[unseenCardsNum.toString() + " " + AppHelper.instance.getString2(R.string.dranevel_label_boxes_unseen)] =
+                    data[unseenCardsNum.toString() + " " + AppHelper.getString(R.string.dranevel_label_boxes_unseen)] =
                         Pair(unseenCardsNum, R.color.warningColorPastel)
                 }
 
@@ -237,7 +237,7 @@ class DraneVelViewModelCharts(
             }
             // The text is formatted before switching threads; only the field update runs on the
             // main thread.
-            val percentText = AppHelper.instance.getString2(R.string.common_percent, contentCounts.percent)
+            val percentText = AppHelper.getString(R.string.common_percent, contentCounts.percent)
             onMainThread {
                 percentLabel.set(percentText)
             }
@@ -280,7 +280,7 @@ class DraneVelViewModelCharts(
             //Forecast calendar
             val byDayForecast = (0 until 31).map { index ->
 
-                val timeStamp = DateFormatter.instance.formatDay(daysDelta = -(30 - index))
+                val timeStamp = DateFormatter.formatDay(dayOffset = -(30 - index))
                 Pair(
                     index.toFloat(),
                     (dayCounts[timeStamp] ?: 0L).toFloat()
@@ -301,7 +301,7 @@ class DraneVelViewModelCharts(
             }
         }
         catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "statUpdate_DraneVelViewModel", false)
+            NordeNoApplication.log(ex, "statUpdate_DraneVelViewModel", false)
         }
         finally {
             perfTracer.stop()
@@ -341,11 +341,11 @@ class DraneVelViewModelCharts(
             val totalLearning = rootViewModel.learningSides.size
             // Only labels for sides currently being learned are listed, while the plural form
             // follows their count.
-            val labelsText = rootViewModel.cardLabels.filterKeys { BindingAdapters.containsItem(it, rootViewModel.learningSides) }.values.joinToString()
-            topLabel.set(AppHelper.instance.getStringPlural(R.string.dranevel_toplabel_one, R.string.dranevel_toplabel_other, totalLearning, labelsText))
+            val labelsText = rootViewModel.cardLabels.filterKeys { isIn(it, rootViewModel.learningSides) }.values.joinToString()
+            topLabel.set(AppHelper.getStringPlural(R.string.dranevel_toplabel_one, R.string.dranevel_toplabel_other, totalLearning, labelsText))
         }
         catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "updateChartTopLabel_DraneVelViewModelCharts", false)
+            NordeNoApplication.log(ex, "updateChartTopLabel_DraneVelViewModelCharts", false)
         }
     }
 

@@ -13,10 +13,10 @@ internal class AddNewCardJob(private val name: String, private val repository: D
                     // tag, and the outer "job-<name>" catch takes any others.
                     repository.onLoaded?.invoke()
                 } catch (e: Throwable) {
-                    NordeNoApplication.logException(e, "addNewCard_DeckCardViewModel", false)
+                    NordeNoApplication.log(e, "addNewCard_DeckCardViewModel", false)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

@@ -30,7 +30,7 @@ internal class AddNewCardPlaceholderJob(
         catch (e: Throwable)
         {
             // Failures are reported instead of propagated to the caller
-            NordeNoApplication.reportException(e, tag1, false)
+            NordeNoApplication.log(e, tag1, false)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class BusEventJob(
                     handler()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
 

@@ -16,7 +16,7 @@ internal class CardSearchCallback(private val viewModel: DeckCardViewModel): Obs
     override fun onPropertyChanged(sender: Observable?, propertyId: Int) {
         try {
             // Does nothing unless the current activity is a EvleRelActivity with a cards tab.
-            val activity = AppHelper.activityReference?.get() as? EvleRelActivity
+            val activity = AppHelper.activityRef?.get() as? EvleRelActivity
             val cardsTab = activity?.cardsTab
             if (cardsTab != null) {
                 // A null search text filters with an empty string.
@@ -25,11 +25,11 @@ internal class CardSearchCallback(private val viewModel: DeckCardViewModel): Obs
                 try {
                     (cardsTab.view?.findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView)?.adapter as? Filterable)?.filter?.filter(searchText)
                 } catch (e: Throwable) {
-                    NordeNoApplication.logException(e, "EvleRelCardsFragment.filterCards", false)
+                    NordeNoApplication.log(e, "EvleRelCardsFragment.filterCards", false)
                 }
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "cardSearchTextChangedCallback", false)
+            NordeNoApplication.log(e, "cardSearchTextChangedCallback", false)
         }
     }
 }

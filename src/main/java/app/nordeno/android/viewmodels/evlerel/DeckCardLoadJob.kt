@@ -11,7 +11,7 @@ internal class DeckCardLoadJob(private val deckId: String, private val repositor
             try {
                 repository.startContentLoadingIfNeeded()
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

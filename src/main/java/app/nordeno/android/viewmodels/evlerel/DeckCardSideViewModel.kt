@@ -10,7 +10,7 @@ import androidx.annotation.WorkerThread
 import androidx.databinding.ObservableField
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.PickedImageHandler
-import app.nordeno.android.common.asReference
+import app.nordeno.android.infrastructure.asReference
 import app.common.base.EventBus
 import app.nordeno.android.common.truncateToMaxLength
 import app.deck.local.Side
@@ -91,13 +91,13 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
                             try {
                                 editText.imeHintLocales = LocaleList(localeName)
                             } catch (ex: Throwable) {
-                                NordeNoApplication.report(ex, "setImeHintLocale", false)
+                                NordeNoApplication.log(ex, "setImeHintLocale", false)
                             }
                         }
                     }
                 }
             } catch (ex: Throwable) {
-                NordeNoApplication.report(ex, "side.TWfocusChanged", false)
+                NordeNoApplication.log(ex, "side.TWfocusChanged", false)
             }
         }
     }
@@ -144,7 +144,7 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
             isNewCard = true
             imageLoading.setOnMain(false)
         } catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "loadContent_DeckCardSideViewModel", false)
+            NordeNoApplication.log(ex, "loadContent_DeckCardSideViewModel", false)
         }
     }
 
@@ -157,7 +157,7 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
             text.setOnMain(null)
             imageLoading.setOnMain(false)
         } catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "loadImageContent_DeckCardSideViewModel", false)
+            NordeNoApplication.log(ex, "loadImageContent_DeckCardSideViewModel", false)
         }
     }
 
@@ -171,7 +171,7 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
             removeImageContent()
             deckCardViewModel.get()
         } catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "removeImage_DeckCardSideViewModel", false)
+            NordeNoApplication.log(ex, "removeImage_DeckCardSideViewModel", false)
         }
     }
 
@@ -181,7 +181,7 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
             setImage(null)
             viewModelRef.get()?.sideModified("delete img", arrayOf(this@DeckCardSideViewModel), false)
         } catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "removeImageContent_DeckCardSideViewModel", false)
+            NordeNoApplication.log(ex, "removeImageContent_DeckCardSideViewModel", false)
         }
     }
 
@@ -194,7 +194,7 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
             switchToImage()
             viewModelRef.get()?.sideModified("add img", arrayOf(this@DeckCardSideViewModel), false)
         } catch (ex: Throwable) {
-            NordeNoApplication.report(ex, "setBitmap_DeckCardSideViewModel", false)
+            NordeNoApplication.log(ex, "setBitmap_DeckCardSideViewModel", false)
         }
     }
 

@@ -4,8 +4,8 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import app.deck.local.Side
 import app.common.base.CardContentEditedEvent
-import app.nordeno.android.common.asReference
-import app.nordeno.android.common.isIn
+import app.nordeno.android.infrastructure.asReference
+import app.nordeno.android.infrastructure.isIn
 import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.viewmodel.RootViewModelRef
@@ -54,7 +54,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 			scope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
 				coroutineScope {
 					val jobName = "job-bg-untitled"
-					try { startContentLoadingIfNeeded() } catch (err: Throwable) { NordeNoApplication.reportError(err, jobName, false) }
+					try { startContentLoadingIfNeeded() } catch (err: Throwable) { NordeNoApplication.log(err, jobName, false) }
 				}
 			}
 		} //fill card side fields
@@ -87,7 +87,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 		if (isSeeing) scope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
 			coroutineScope {
 				val jobName = "job-bg-untitled"
-				try { startContentLoadingIfNeeded() } catch (err: Throwable) { NordeNoApplication.reportError(err, jobName, false) }
+				try { startContentLoadingIfNeeded() } catch (err: Throwable) { NordeNoApplication.log(err, jobName, false) }
 			}
 		} }
 
@@ -119,7 +119,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 				// return or error skips it.
 				isFirstLoad = true
 			} catch (err: Throwable) {
-				NordeNoApplication.reportError(err, "startContentLoadingIfNeeded_DeckCardViewModel", false)
+				NordeNoApplication.log(err, "startContentLoadingIfNeeded_DeckCardViewModel", false)
 			}
 		}
 		// Also runs after an early return or error, so a later visibility change can start loading
@@ -139,6 +139,6 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 			isSearchVisible.set(isVisible); searchText.set("")
 			if (isVisible) searchText.addOnPropertyChangedCallback(searchTextListener)
 			else searchText.removeOnPropertyChangedCallback(searchTextListener)
-		} catch (err: Throwable) { NordeNoApplication.reportError(err, "toggleCardSearch_DeckCardViewModel", false) }
+		} catch (err: Throwable) { NordeNoApplication.log(err, "toggleCardSearch_DeckCardViewModel", false) }
 	}
 }

@@ -1,7 +1,7 @@
 package app.nordeno.android.viewmodels.evlerel
 
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.DiagnosticsCollector
 import app.nordeno.android.business.ErrorTracer
 import app.nordeno.android.business.MutexStats
@@ -14,7 +14,6 @@ import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.room.SideUsageRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageUploadManager
 import app.deck.model.DeckHead
-import app.nordeno.android.infrastructure.AppContext
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.edit.model.EditedHead
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -40,13 +39,13 @@ internal object DeckHeadSaver {
         // logged as final and the head stays in preferences for a later call.
         if (tried > 3) {
             ErrorTracer.logFinalError(
-                saveKeyFor(AppPreferences.shared.lastEditedHead?.deck),
+                saveKeyFor(PreferenceHelper.shared.lastEditedHead?.deck),
                 "Nem sikerült a fej mentése ${tried}x"
             )
             return
         }
 
-        val legacy = AppPreferences.shared.lastEditResult
+        val legacy = PreferenceHelper.shared.lastEditResult
         // A pending legacy result takes precedence. This call then commits only the legacy result,
         // and the newer head waits for the next call.
         if (legacy != null) {
@@ -56,12 +55,12 @@ internal object DeckHeadSaver {
 
         AnalyticsLogger.logCrashlyticsMessage("fd_deck_commit_try")
 
-        val head = AppPreferences.shared.lastEditedHead
+        val head = PreferenceHelper.shared.lastEditedHead
         if (head == null) return
 
         // Runs after the save attempt: a head still pending is reported and the commit is retried
         val onFinished: suspend () -> Unit = {
-            val pending = AppPreferences.shared.lastEditedHead
+            val pending = PreferenceHelper.shared.lastEditedHead
             if (pending != null) {
                 ErrorTracer.logError(
                     saveKeyFor(pending.deck),
@@ -91,7 +90,7 @@ internal object DeckHeadSaver {
             try {
                 // Re-read inside the lock, because another holder may have committed or replaced
                 // the head while this call waited.
-                val unsaved = AppPreferences.shared.lastEditedHead
+                val unsaved = PreferenceHelper.shared.lastEditedHead
                 if (unsaved != null) {
                     val d = unsaved.deck
                     val deckId = d.deckID
@@ -115,7 +114,7 @@ internal object DeckHeadSaver {
                     }
 
                     // takarítás
-                    AppPreferences.shared.lastEditedHead = null
+                    PreferenceHelper.shared.lastEditedHead = null
 
                     ErrorTracer.clearError(saveKeyFor(unsaved.deck))
 
@@ -126,7 +125,7 @@ internal object DeckHeadSaver {
                 }
             } catch (e: Throwable) {
                 // Reported but not rethrown, so onFinished always runs after a failure.
-                NordeNoApplication.reportError(e, key, false)
+                NordeNoApplication.log(e, key, false)
             }
             onFinished()
         }
@@ -135,11 +134,11 @@ internal object DeckHeadSaver {
     @AddTrace(name = "commitEditResultLegacy_EvleRelViewModel")
     suspend fun commitEditResultLegacy(deck: DeckHead?) {
         // Early exit before locking. The value is read again under the lock.
-        if (AppPreferences.shared.lastEditResult == null) return
+        if (PreferenceHelper.shared.lastEditResult == null) return
 
         // Clears the stored legacy edit result once the commit attempt is over
         val onFinished: suspend () -> Unit = {
-            AppPreferences.shared.putString(AppContext.getString(R.string.settings_lasteditresult_key), null)
+            PreferenceHelper.shared.putString(AppHelper.getString(R.string.settings_lasteditresult_key), null)
         }
 
         val key = "commitEditResultIfExists"
@@ -151,7 +150,7 @@ internal object DeckHeadSaver {
         mutex.withLock {
             MutexStats.logWaitTime(start, key)
             try {
-                val freshHead = AppPreferences.shared.lastEditResult
+                val freshHead = PreferenceHelper.shared.lastEditResult
                 if (freshHead != null) {
                     SideRoomManager.applyEditedSides(freshHead.deckid)
                     SideUsageDataManager.deleteSideUsageDependsOnContentExistance(
@@ -178,7 +177,7 @@ internal object DeckHeadSaver {
                     DeckContentStorageUploadManager.startUploadAllData()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, key, false)
+                NordeNoApplication.log(e, key, false)
             }
             // The legacy result is cleared even after a failure, so a failed legacy commit is
             // never retried.
@@ -285,14 +284,14 @@ internal object DeckHeadSaver {
                         )
                         if (newHead != null) {
                             DeckRoomManager.setNewVersion(newHead.deckID, evleRelViewModel.editState.version)
-                            (AppContext.currentActivity?.get() as? EvleRelActivity)?.onHeadSaved()
+                            (AppHelper.activityRef?.get() as? EvleRelActivity)?.onHeadSaved()
                         } else {
                             SideRoomManager.deleteDeckDataIfNotUsed(evleRelViewModel.editorIdentity.editorId)
                         }
                     }
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, key, false)
+                NordeNoApplication.log(e, key, false)
             }
         }
     }
@@ -302,14 +301,14 @@ internal object DeckHeadSaver {
         evleRelViewModel: EvleRelViewModel,
         editedHead: EditedHead?,
     ) {
-        val alreadySavedDeckHead = AppPreferences.shared
+        val alreadySavedDeckHead = PreferenceHelper.shared
             .lastEditedHead
 
         // The stored head is always replaced. An empty slot or the same deck id is replaced
         // silently. A different id is logged when it belongs to this editor; otherwise it is
         // recorded as an exception with diagnostics.
         if (alreadySavedDeckHead == null) {
-            AppPreferences.shared.lastEditedHead = editedHead
+            PreferenceHelper.shared.lastEditedHead = editedHead
             return
         }
 
@@ -317,7 +316,7 @@ internal object DeckHeadSaver {
         val idToSave = editedHead?.deck?.deckID
 
         if (idInPref == idToSave) {
-            AppPreferences.shared.lastEditedHead = editedHead
+            PreferenceHelper.shared.lastEditedHead = editedHead
             return
         }
 
@@ -330,21 +329,21 @@ internal object DeckHeadSaver {
 
         if (creationEvleRel) {
             AnalyticsLogger.logCrashlyticsMessage(sb)
-            AppPreferences.shared.lastEditedHead = editedHead
+            PreferenceHelper.shared.lastEditedHead = editedHead
             return
         }
 
         DiagnosticsCollector.collect()
         AnalyticsLogger.recordException(Exception(sb))
 
-        AppPreferences.shared.lastEditedHead = editedHead
+        PreferenceHelper.shared.lastEditedHead = editedHead
     }
 
     suspend fun clearUnsavedHead() {
-        val unsaved = AppPreferences.shared.lastEditedHead ?: return
+        val unsaved = PreferenceHelper.shared.lastEditedHead ?: return
         val deckId = unsaved.deck.deckID
         // Preferences are cleared before the deck's local data is considered for deletion.
-        AppPreferences.shared.lastEditedHead = null
+        PreferenceHelper.shared.lastEditedHead = null
         SideRoomManager.deleteDeckDataIfNotUsed(deckId)
     }
 }

@@ -108,7 +108,7 @@ class DeckSideViewModel(
             try {
               et.imeHintLocales = LocaleList(l)
             } catch (t: Throwable) {
-              NordeNoApplication.logException(t, LOCALE_FEATURE_NAME, false)
+              NordeNoApplication.log(t, LOCALE_FEATURE_NAME, false)
             }
           }
         }
@@ -207,7 +207,7 @@ class DeckSideViewModel(
         }
       } catch (t: Throwable) {
         // Failures are logged, not rethrown.
-        NordeNoApplication.logException(t, LOCK, false)
+        NordeNoApplication.log(t, LOCK, false)
       }
     } finally {
       // The lock is released on every path, including the early returns.

@@ -1,7 +1,7 @@
 package app.nordeno.android.viewmodels.evlerel
 
 import androidx.lifecycle.viewModelScope
-import app.common.AppGlobal
+import app.adapter.AppHelper
 import app.common.base.AppUrls
 import app.common.base.Polarity
 import app.deck.model.DeckHead
@@ -78,7 +78,7 @@ class DeckSideViewState(
                 // With no card holding content for this side, it is cleared without asking.
                 if (count == 0) side.setContent(null, false, false)
                 else {
-                    val dialogmsg = AppGlobal.getString2(R.string.dialog_cardsidedeleting_message, count)
+                    val dialogmsg = AppHelper.getString(R.string.dialog_cardsidedeleting_message, count)
                     val res = MessageDisplay.showDialog(
                         tag = "editdelside",
                         title = R.string.dialog_cardsidedeleting_title,
@@ -95,12 +95,12 @@ class DeckSideViewState(
                         // deleted.
                         side.isError.set(true)
                     } else {
-                        withContext(Dispatchers.Main + NordeNoApplication.jobContext) { side.isError.set(true) }
+                        withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) { side.isError.set(true) }
                     }
                     // Card content is dropped before the storage deletes run on IO.
                     vm.cardViewModels.forEach { card -> card.removeSideContent(side.sideIndex) }
 
-                    withContext(Dispatchers.IO + NordeNoApplication.jobContext) {
+                    withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                         val userId = vm.editorIdentity.userId
                         val sideIds = listOf(side.sideIndex)
                         SideRoomManager.deleteSides(userId, sideIds)
@@ -111,7 +111,7 @@ class DeckSideViewState(
                         if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
                             side.isError.set(false)
                         } else {
-                            withContext(Dispatchers.Main + NordeNoApplication.jobContext) { side.isError.set(false) }
+                            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) { side.isError.set(false) }
                         }
                     }
                     side.setContent(null, false, false)
@@ -133,7 +133,7 @@ class DeckSideViewState(
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
                 side.ltxEnabled.set(enabled)
             } else {
-                withContext(Dispatchers.Main + NordeNoApplication.jobContext) {
+                withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                     side.ltxEnabled.set(enabled)
                 }
             }
@@ -150,13 +150,13 @@ class DeckSideViewState(
      */
     fun startReloadSideViews(mode: SideReloadMode) = rootVM.get()?.viewModelScope?.let { scope ->
         val jobName = "bg-untitled"
-        scope.launch(Dispatchers.Default + NordeNoApplication.jobContext) {
+        scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val tag = "job-$jobName"
                 try {
                     reloadSideViews(mode)
                 } catch (e: Throwable) {
-                    NordeNoApplication.logException(e, tag, false)
+                    NordeNoApplication.log(e, tag, false)
                 }
             }
         }

@@ -6,7 +6,7 @@ import app.adapter.CardAnimator
 import app.deck.local.CardSide
 import app.deck.model.DeckHead
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.SnackbarManager
+import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.view.EvleRelActivity
@@ -53,7 +53,7 @@ class UiJobCoroutine(
                 viewModel.reInit()
             }
             catch (throwable: Throwable) {
-                NordeNoApplication.errorReporter.report(throwable, jobName, false)
+                NordeNoApplication.log(throwable, jobName, false)
             }
         }
     }
@@ -69,7 +69,7 @@ class StartEvleRelCoroutine(val deckHead: DeckHead) {
 
 class LaunchActivityCoroutine() {
     fun run() {
-        AppHelper.startActivity2(
+        AppHelper.startActivity(
             EvleRelActivity::class.java, null, true)
     }
 }
@@ -157,7 +157,7 @@ class ImportTaskCoroutine(
     }
 
     fun run() {
-        SnackbarManager.showMessage(name, EvleRelLayoutProvider
+        MessageDisplay.showMessage(name, EvleRelLayoutProvider
             ) {
                 // The snackbar action stops the running import.
                 viewModel.interruptImportation()

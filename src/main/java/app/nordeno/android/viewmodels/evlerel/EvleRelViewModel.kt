@@ -15,7 +15,6 @@ import app.nordeno.android.business.EditedDeckStore
 import app.nordeno.android.business.ImportProgress
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
-import app.nordeno.android.business.SnackbarManager
 import app.nordeno.android.data.manager.firestore.DeckFirestoreManager
 import app.nordeno.android.data.manager.firestore.DeckIdGenerator
 import app.nordeno.android.data.manager.room.SideRoomManager
@@ -31,7 +30,7 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchDbTask
 import app.nordeno.android.infrastructure.launchTask
-import app.nordeno.android.infrastructure.weakRef
+import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.view.EvleRelActivity
 import app.viewmodel.BaseViewModel
 import app.nordeno.android.viewmodels.cardview.TextToSpeechState
@@ -115,7 +114,7 @@ class EvleRelViewModel : BaseViewModel {
         loading = MediatorLiveData<Boolean>()
         interactive = ObservableBoolean(true)
         languageItems = ObservableArrayList<LanguageChooserItem>()
-        useCase = EvleRelUseCase(weakRef(this))
+        useCase = EvleRelUseCase(asReference(this))
         // A companion flag, so it is visible without a reference to this instance.
         isAlive = true
         // Loading lasts until neither the head nor the cards report a finished load.
@@ -130,14 +129,14 @@ class EvleRelViewModel : BaseViewModel {
             try {
                 reInit()
             } catch (t: Throwable) {
-                NordeNoApplication.logException(t, name, false)
+                NordeNoApplication.log(t, name, false)
             }
         }
     }
 
     private fun addEmptyCard(): Boolean {
         return cards.add(
-            DeckCardViewModel(weakRef(this), null, sideDefinitions = useCase.sides, onClick = { addCard(null) })
+            DeckCardViewModel(asReference(this), null, sideDefinitions = useCase.sides, onClick = { addCard(null) })
         )
     }
 
@@ -147,7 +146,7 @@ class EvleRelViewModel : BaseViewModel {
             importInterrupted = true
             AnalyticsLogger.logEventValue("fd_deck_import_abort", "${ImportProgress.done} / ${ImportProgress.total}")
         } catch (t: Throwable) {
-            NordeNoApplication.logException(t, "interruptImportation_EvleRelViewModel", false)
+            NordeNoApplication.log(t, "interruptImportation_EvleRelViewModel", false)
         }
     }
 
@@ -174,13 +173,13 @@ class EvleRelViewModel : BaseViewModel {
                 null
             }
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
-                SnackbarManager.show(progressText, {}, ::interruptImportation)
+                MessageDisplay.show(progressText, {}, ::interruptImportation)
             } else {
                 withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
-                    SnackbarManager.show(progressText, {}, ::interruptImportation)
+                    MessageDisplay.show(progressText, {}, ::interruptImportation)
                 }
             }
-            val activity = AppHelper.currentActivity?.get() as? EvleRelActivity
+            val activity = AppHelper.activityRef?.get() as? EvleRelActivity
             if (activity != null) {
                 val recyclerView = activity.findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView)
                 // The item animator is removed while importing, so cards inserted during an import
@@ -194,14 +193,14 @@ class EvleRelViewModel : BaseViewModel {
                 }
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logException(t, "setImportingState_EvleRelViewModel", false)
+            NordeNoApplication.log(t, "setImportingState_EvleRelViewModel", false)
         }
     }
 
     suspend fun addCard(texts: Map<Int, String>?): DeckCardViewModel {
         fun insertCard(): DeckCardViewModel {
             beforeCardAdded?.invoke()
-            val cardViewModel = DeckCardViewModel(weakRef(this), headSaver, texts = texts, sideDefinitions = useCase.sides)
+            val cardViewModel = DeckCardViewModel(asReference(this), headSaver, texts = texts, sideDefinitions = useCase.sides)
             // Index 0 holds the card from addEmptyCard, so a new card goes directly after it, at
             // the top of the real cards.
             cards.add(1, cardViewModel)
@@ -257,7 +256,7 @@ class EvleRelViewModel : BaseViewModel {
                     }
                 )
                 if (noCardResult == answer) {
-                    val activity = AppHelper.currentActivity?.get() as? EvleRelActivity
+                    val activity = AppHelper.activityRef?.get() as? EvleRelActivity
                     if (activity != null) {
                         activity.runAction("gotoCP") { activity.goToCardPage() }
                     }
@@ -267,7 +266,7 @@ class EvleRelViewModel : BaseViewModel {
                 noCardResult == Polarity.NEGATIVE
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logException(t, "handleBackPressed_EvleRelViewModel", false)
+            NordeNoApplication.log(t, "handleBackPressed_EvleRelViewModel", false)
             null
         }
         return result ?: true
@@ -340,12 +339,12 @@ class EvleRelViewModel : BaseViewModel {
                         if (edited != null) {
                             val count = SideRoomManager.countCards(edited.deck.deckID)
                             val editedTitle = edited.deck.title
-                            val message = AppHelper.getQuantityString(
+                            val message = AppHelper.getStringPlural(
                                 R.string.evlerel_continue_editing_msg_one,
                                 R.string.evlerel_continue_editing_msg_more,
                                 count,
                                 (if (editedTitle.isNullOrBlank()) null else editedTitle)
-                                    ?: AppHelper.untitledTitle.value,
+                                    ?: AppHelper.untitledDeckName.value,
                                 count
                             )
                             val continueResult = MessageDisplay.showDialog(
@@ -376,7 +375,7 @@ class EvleRelViewModel : BaseViewModel {
                         // run block.
                         if (candidate == null) {
                             addEmptyCard()
-                            cards.add(DeckCardViewModel(weakRef(this), headSaver, sideDefinitions = useCase.sides))
+                            cards.add(DeckCardViewModel(asReference(this), headSaver, sideDefinitions = useCase.sides))
                             updateVisibility(true)
                             updateDiscussions(true)
                             isNewDeck.postValue(true)
@@ -390,7 +389,7 @@ class EvleRelViewModel : BaseViewModel {
                         deckToEdit = null
                         if (head == null) {
                             MessageDisplay.showInfo("editfail", R.string.evlerel_error_model)
-                            (AppHelper.currentActivity?.get() as? EvleRelActivity)?.finish()
+                            (AppHelper.activityRef?.get() as? EvleRelActivity)?.finish()
                             return@run false
                         }
                         val status = DeckStatusResolver.resolve(head.deckID, head)
@@ -424,13 +423,13 @@ class EvleRelViewModel : BaseViewModel {
                         // Within one card, a repeated side id keeps the last side.
                         for ((_, sides) in sidesByCard.toList().sortedWith(compareBy { it.first })) {
                             val sideMap = sides.map { it.sideid to it }.toMap()
-                            cards.add(DeckCardViewModel(weakRef(this), headSaver, sideMap, sideDefinitions = useCase.sides))
+                            cards.add(DeckCardViewModel(asReference(this), headSaver, sideMap, sideDefinitions = useCase.sides))
                         }
                         cardsLoading.setValue(false)
                         true
                     }
                 } catch (t: Throwable) {
-                    NordeNoApplication.logException(t, "init_EvleRelViewModel", false)
+                    NordeNoApplication.log(t, "init_EvleRelViewModel", false)
                     null
                 }
                 // A thrown exception leaves result null, which counts as not loaded.
@@ -446,7 +445,7 @@ class EvleRelViewModel : BaseViewModel {
                 headLoading.setValue(false)
                 AnalyticsLogger.logTimedEvent("fd_deck_open_edit", elapsed, loaded, deck?.deckID ?: "")
             } catch (t: Throwable) {
-                NordeNoApplication.logException(t, "init_EvleRelViewModel.mutex", false)
+                NordeNoApplication.log(t, "init_EvleRelViewModel.mutex", false)
             }
         }
     }
@@ -496,7 +495,7 @@ class EvleRelViewModel : BaseViewModel {
         if (!skipStateSave) {
             launchTask("saveEditedDeckState") { saveEditedDeckState() }
         }
-        val activity = AppHelper.currentActivity?.get() as? EvleRelActivity
+        val activity = AppHelper.activityRef?.get() as? EvleRelActivity
         activity?.startSavedCheckAnimation()
     }
 
@@ -510,7 +509,7 @@ class EvleRelViewModel : BaseViewModel {
             if (scope != null) {
                 // Clicks are throttled for 2000 ms only when the scope is still reachable. Logging
                 // and the start happen either way.
-                AppHelper.throttleClick(scope, view, 2000L)
+                AppHelper.disableForAWhile(scope, view, 2000L)
             }
             AnalyticsLogger.logEvent(event, null)
             startEvleRelActivity(null)
@@ -560,7 +559,7 @@ class EvleRelViewModel : BaseViewModel {
         suspend fun startEvleRelActivityIfLoggedIn(deck: DeckHead?) {
             // Starts nothing while an editor is already in front. The deck is handed over through
             // deckToEdit because the activity is started without extras.
-            if (AppHelper.currentActivity?.get() as? EvleRelActivity == null) {
+            if (AppHelper.activityRef?.get() as? EvleRelActivity == null) {
                 deckToEdit = deck
                 if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
                     AppHelper.startActivity(EvleRelActivity::class.java, null, true)

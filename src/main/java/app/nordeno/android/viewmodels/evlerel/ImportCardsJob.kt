@@ -14,10 +14,10 @@ internal class ImportCardsJob(private val source: String) {
                 try {
                     ImportHelper.chooseFilesToImport()
                 } catch (e: Throwable) {
-                    NordeNoApplication.logException(e, "importCards_DeckCardViewModel", false)
+                    NordeNoApplication.log(e, "importCards_DeckCardViewModel", false)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

@@ -70,7 +70,7 @@ object LanguageSelectorHelper {
                     if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
                         editable.set(false)
                     } else {
-                        withContext(Dispatchers.Main + NordeNoApplication.uiContext) {
+                        withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                             editable.set(false)
                         }
                     }

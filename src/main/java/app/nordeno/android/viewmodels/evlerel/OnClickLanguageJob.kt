@@ -20,7 +20,7 @@ internal class OnClickLanguageJob(
             try {
                 LanguageSelectorHelper.instance.showLanguageSelector(owner.viewModelRef.get(), BindingAdapters.asReference(owner))
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

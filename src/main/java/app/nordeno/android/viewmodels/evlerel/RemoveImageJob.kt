@@ -15,7 +15,7 @@ internal class RemoveImageJob(
             try {
                 sideViewModel.removeImage()
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
 

@@ -17,7 +17,7 @@ internal class SpeakTextJob(
                 // trimmed before it is spoken.
                 sideViewModel.evleRelRef.get()?.resources?.speak(locale, sideViewModel.getTrimmedText())
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

@@ -22,10 +22,10 @@ internal class ClickCreateJob(
                 } catch (throwable: Throwable) {
                     // Click failures use a fixed tag rather than the job name, and the outer catch
                     // sees only errors thrown by this call.
-                    NordeNoApplication.handleException(throwable, "onClickCreate_MainViewModel", false)
+                    NordeNoApplication.log(throwable, "onClickCreate_MainViewModel", false)
                 }
             } catch (jobThrowable: Throwable) {
-                NordeNoApplication.handleException(jobThrowable, "job-$name", false)
+                NordeNoApplication.log(jobThrowable, "job-$name", false)
             }
         }
     }

@@ -15,7 +15,7 @@ internal class DeckDownloadJob(
                 try {
                     viewModel.updateSyncText()
                 } catch (e: Throwable) {
-                    NordeNoApplication.appError.reportError(e, jobName, false)
+                    NordeNoApplication.log(e, jobName, false)
                 }
             }
         }

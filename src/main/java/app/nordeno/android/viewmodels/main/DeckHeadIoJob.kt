@@ -17,7 +17,7 @@ internal class DeckHeadIoJob(
                 try {
                     viewModel.refreshUiDefault()
                 } catch (e: Throwable) {
-                    NordeNoApplication.appError.reportError(e, jobName, false)
+                    NordeNoApplication.log(e, jobName, false)
                 }
             }
         }

@@ -9,7 +9,7 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.business.DeckStateQuery
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.ShortcutHelper
-import app.nordeno.android.business.Timestamps
+import app.nordeno.android.business.DateFormatter
 import app.firebase.database.FirestoreDB
 import app.firebase.database.StatsLogger
 import app.nordeno.android.data.manager.room.LocalUsageRoomManager
@@ -85,7 +85,7 @@ class DeckHeadMainViewModel(
                         try {
                             updateHeadDataIfNeeded(head)
                         } catch (t: Throwable) {
-                            NordeNoApplication.reportError(t, jobName, false)
+                            NordeNoApplication.log(t, jobName, false)
                         }
                     }
                 }
@@ -104,13 +104,13 @@ class DeckHeadMainViewModel(
                             try {
                                 requestUpdateUI(false)
                             } catch (t: Throwable) {
-                                NordeNoApplication.reportError(t, jobName, false)
+                                NordeNoApplication.log(t, jobName, false)
                             }
                         }
                     }
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.reportError(t, "onDeckStateMaybeChanged_DeckHeadMainViewModel", false)
+                NordeNoApplication.log(t, "onDeckStateMaybeChanged_DeckHeadMainViewModel", false)
             }
             trace.stop()
 
@@ -124,7 +124,7 @@ class DeckHeadMainViewModel(
                         try {
                             updateSyncText()
                         } catch (t: Throwable) {
-                            NordeNoApplication.reportError(t, jobName, false)
+                            NordeNoApplication.log(t, jobName, false)
                         }
                     }
                 }
@@ -137,7 +137,7 @@ class DeckHeadMainViewModel(
                     try {
                         checkMinNext(v)
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -164,7 +164,7 @@ class DeckHeadMainViewModel(
                 requestUpdateUI()
             }
         } catch (t: Throwable) {
-            NordeNoApplication.reportError(t, "checkMinNext_DeckHeadMainViewModel", false)
+            NordeNoApplication.log(t, "checkMinNext_DeckHeadMainViewModel", false)
         }
         trace.stop()
     }
@@ -187,7 +187,7 @@ class DeckHeadMainViewModel(
             val activity = AppHelper.activityRef?.get() as? MainActivity
             activity?.startTransition(v)
         } catch (t: Throwable) {
-            NordeNoApplication.reportError(t, "onClickShowDetails_DeckHeadMainViewModel", false)
+            NordeNoApplication.log(t, "onClickShowDetails_DeckHeadMainViewModel", false)
         }
     }
 
@@ -201,10 +201,10 @@ class DeckHeadMainViewModel(
                     try {
                         CardViewViewModel.start(deckId, isPractice)
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, "onClickPractice_DeckHeadMainViewModel", false)
+                        NordeNoApplication.log(t, "onClickPractice_DeckHeadMainViewModel", false)
                     }
                 } catch (t: Throwable) {
-                    NordeNoApplication.reportError(t, jobName, false)
+                    NordeNoApplication.log(t, jobName, false)
                 }
             }
         }
@@ -220,7 +220,7 @@ class DeckHeadMainViewModel(
                     try {
                         updateUi()
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -264,11 +264,11 @@ class DeckHeadMainViewModel(
                             try {
                                 updateUi()
                             } catch (t: Throwable) {
-                                NordeNoApplication.reportError(t, mutexDescription, false)
+                                NordeNoApplication.log(t, mutexDescription, false)
                             }
                         }
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -308,7 +308,7 @@ class DeckHeadMainViewModel(
                 trace.stop()
             }
         } catch (t: Throwable) {
-            NordeNoApplication.reportError(t, "updateHeadDataIfNeeded_DeckHeadMainViewModel", false)
+            NordeNoApplication.log(t, "updateHeadDataIfNeeded_DeckHeadMainViewModel", false)
         } finally {
             // The outer trace is stopped here so the early returns above also end it.
             trace.stop()
@@ -355,7 +355,7 @@ class DeckHeadMainViewModel(
                             LocalUsageRoomManager.insertOrUpdateUsage(localUsageSnapshot, false)
                         }
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -415,8 +415,8 @@ class DeckHeadMainViewModel(
                     if ((local.minNext ?: 0L) > System.currentTimeMillis())
                         AppHelper.getString(
                             R.string.main_head_relaxuntil_time,
-                            Timestamps.formatDate(
-                                Timestamps.roundUpToMinute(
+                            DateFormatter.formatDate(
+                                DateFormatter.roundUpToMinute(
                                     Date(local.minNext ?: 0L)
                                 )
                             )

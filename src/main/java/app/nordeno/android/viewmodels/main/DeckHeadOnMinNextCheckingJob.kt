@@ -19,7 +19,7 @@ internal class DeckHeadOnMinNextCheckingJob(private val tag: String,
                 checker.checkMinNext(request)
             } catch (e: Throwable) {
                 // Failures are reported under the job name instead of being rethrown
-                NordeNoApplication.reportException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

@@ -17,7 +17,7 @@ internal class DeckHeadUpdateJob(
                 try {
                     viewModel.updateHeadDataIfNeeded(deckHead.head)
                 } catch (e: Throwable) {
-                    NordeNoApplication.appError.reportError(e, jobName, false)
+                    NordeNoApplication.log(e, jobName, false)
                 }
             }
         }

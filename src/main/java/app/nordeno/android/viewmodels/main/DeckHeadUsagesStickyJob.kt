@@ -26,7 +26,7 @@ class DeckHeadUsagesStickyJob(
         } catch (e: Throwable) {
             // Any failure, cancellation included, goes to handleJobException here and does not
             // propagate to the caller.
-            NordeNoApplication.handleJobException(e, jobAlias, false)
+            NordeNoApplication.log(e, jobAlias, false)
         }
     }
 }

@@ -19,7 +19,7 @@ internal class EmptySlotBusJob(private val tag: String,
                 }
             } catch (e: Throwable) {
                 // Failures, including timeouts, are reported under the job name
-                NordeNoApplication.reportException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

@@ -17,7 +17,7 @@ internal class EmptySlotClickMoreJob(private val tag: String,
                 state.handleClickMore()
             } catch (e: Throwable) {
                 // Failures are reported under the job name instead of being rethrown
-                NordeNoApplication.reportException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

@@ -18,7 +18,7 @@ internal class LoginBackgroundTask(@Suppress("PropertyName") val jobName: String
             try {
                 Authentication.startWhyLoginDialog(null)
             } catch (e: Throwable) {
-                NordeNoApplication.handleJobError(e, fullJobName, false)
+                NordeNoApplication.log(e, fullJobName, false)
             }
         }
     }

@@ -46,14 +46,14 @@ class MainMessagesViewState(
      * when finished.
      */
     fun startUpdateVisibilityOfMessages(): Unit? = scope?.let {
-        it.launch(Dispatchers.Default + NordeNoApplication.jobExceptionHandler) {
+        it.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val jobName = "job-" + "bg-untitled"
                 // Failures are reported under the job's name instead of propagating
                 try {
                     updateVisibilityOfMessages()
                 } catch (e: Throwable) {
-                    NordeNoApplication.handleJobError(e, jobName, false)
+                    NordeNoApplication.log(e, jobName, false)
                 }
             }
         }
@@ -81,7 +81,7 @@ class MainMessagesViewState(
                 if (Thread.currentThread().name == "main" && ui.toString() == "Main") {
                     messagesVisible.set(newMessagesVisible)
                 } else {
-                    withContext(ui + NordeNoApplication.jobExceptionHandler) {
+                    withContext(ui + NordeNoApplication.exceptionHandler) {
                         messagesVisible.set(newMessagesVisible)
                     }
                 }
@@ -96,7 +96,7 @@ class MainMessagesViewState(
             } catch (e: Throwable) {
                 // Errors are logged under the lock name, and the finally block still releases the
                 // mutex.
-                NordeNoApplication.handleJobError(e, lockName, false)
+                NordeNoApplication.log(e, lockName, false)
             }
         } finally {
             mutex.unlock(null)

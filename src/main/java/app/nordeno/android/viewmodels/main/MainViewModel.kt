@@ -6,7 +6,7 @@ import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.viewModelScope
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.BillingSkuTypes
-import app.nordeno.android.business.DialogHelper
+import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.WaitFor
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
@@ -22,11 +22,11 @@ import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.isNotIn
-import app.nordeno.android.infrastructure.isPast
+import app.nordeno.android.infrastructure.isPastMillis
 import app.nordeno.android.infrastructure.launchSafe
 import app.nordeno.android.infrastructure.admob.Billing
 import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
-import app.nordeno.android.infrastructure.weakRef
+import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.view.CardDiscussionActivity
 import app.nordeno.android.view.DeckViewActivity
 import app.nordeno.android.view.GalleriesActivity
@@ -45,14 +45,14 @@ class MainViewModel : BaseViewModel() {
     val practiceEnabled: ObservableBoolean = ObservableBoolean(Authentication.isLoggedIn())
     val hasPurchases: ObservableBoolean = ObservableBoolean(false)
     val sideUsagePending: ObservableBoolean = ObservableBoolean(false)
-    private val loginStateHandler: RankItemData = RankItemData(weakRef())
-    private val connectionHandler: MainItemsState = MainItemsState(weakRef())
-    private val deckUsageHandler: BoolViewModel = BoolViewModel(weakRef())
+    private val loginStateHandler: RankItemData = RankItemData(asReference())
+    private val connectionHandler: MainItemsState = MainItemsState(asReference())
+    private val deckUsageHandler: BoolViewModel = BoolViewModel(asReference())
     private var startupPending: Boolean = true
 
     init {
         // Held weakly so the global reference doesn't keep this view model alive.
-        AppHelper.mainViewModel = weakRef()
+        AppHelper.mainViewModel = asReference()
         AnalyticsLogger.logEvent("app_start_02_init_start", null)
 
         EventBus.register(this, Events.DeckHeadUsagesChangedSticky::class.java, false, ::onDeckHeadUsagesChangedSticky)
@@ -106,7 +106,7 @@ class MainViewModel : BaseViewModel() {
                 needsUpdate.requestUpdateUI(false)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, "onOneMinuteTicked_MainViewModel", false)
+            NordeNoApplication.log(e, "onOneMinuteTicked_MainViewModel", false)
         }
     }
 
@@ -146,7 +146,7 @@ class MainViewModel : BaseViewModel() {
         val appStartParams = StartParamsManager.awaitAppStartParams()
         // The toast depends only on flag or practiceDeckId, not on the start mode.
         if (appStartParams != null && (appStartParams.flag || appStartParams.practiceDeckId != null)) {
-            DialogHelper.toastResource(
+            MessageDisplay.toastResource(
                 5,
                 "startPractice",
                 R.string.notification_scheduleddecks_toast_start
@@ -214,9 +214,9 @@ class MainViewModel : BaseViewModel() {
                                         "Start practice - one deck - open deck view",
                                         false
                                     )
-                                    DeckViewViewModel.title = AppHelper.getString2(R.string.common_loading)
+                                    DeckViewViewModel.title = AppHelper.getString(R.string.common_loading)
                                     DeckViewViewModel.paramsKey = practiceDeckId
-                                    AppHelper.startActivity2(
+                                    AppHelper.startActivity(
                                         DeckViewActivity::class.java,
                                         null,
                                         true
@@ -241,7 +241,7 @@ class MainViewModel : BaseViewModel() {
                                     // A non-numeric card id becomes null and is still passed on.
                                     val cardId = discussionCardId.toLongOrNull()
                                     // Only open the discussion if it isn't already the current screen.
-                                    if (AppHelper.currentActivity?.get() !is CardDiscussionActivity) {
+                                    if (AppHelper.activityRef?.get() !is CardDiscussionActivity) {
                                         scope.launchSafe {
                                             StartActivityJob.openCardDiscussion(discussionDeckId, cardId)
                                         }
@@ -257,9 +257,9 @@ class MainViewModel : BaseViewModel() {
                         StartParamsManager.AppStartParams.StartMode.Deck -> {
                             val deckLink = appStartParams.deckLink
                             if (deckLink != null) {
-                                DeckViewViewModel.title = AppHelper.getString2(R.string.common_loading)
+                                DeckViewViewModel.title = AppHelper.getString(R.string.common_loading)
                                 DeckViewViewModel.linkKey = deckLink
-                                AppHelper.startActivity2(
+                                AppHelper.startActivity(
                                     DeckViewActivity::class.java,
                                     null,
                                     true
@@ -274,7 +274,7 @@ class MainViewModel : BaseViewModel() {
                     }
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, name, false)
+                NordeNoApplication.log(e, name, false)
             }
         } finally {
             mutex.unlock()
@@ -314,7 +314,7 @@ class MainViewModel : BaseViewModel() {
                 val toAdd = decks.filter { it.deckID.isNotIn(existingIds) }
 
                 val added = toAdd.map { deck ->
-                    DeckHeadMainViewModel(weakRef(), DeckHeadSource.fromUsage(deck), deck)
+                    DeckHeadMainViewModel(asReference(), DeckHeadSource.fromUsage(deck), deck)
                 }
                 val sortedAdded = added.sortedWith(Comparator { first, second ->
                     sourceSortKey(first.source).compareTo(sourceSortKey(second.source))
@@ -341,14 +341,14 @@ class MainViewModel : BaseViewModel() {
                 // side usage is still pending.
                 onFirstSideUsageOfUserReceived()
 
-                deckHeads.map { it.weakRef() }
+                deckHeads.map { it.asReference() }
                 if (startupPending) {
                     AnalyticsLogger.logEvent("app_start_08_items_end", null)
                 }
                 startupPending = false
                 decksLoaded = true
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, name, false)
+                NordeNoApplication.log(e, name, false)
             }
         } finally {
             mutex.unlock()
@@ -363,7 +363,7 @@ class MainViewModel : BaseViewModel() {
 
     // Falls back to the default title when the item has none.
     private fun headSortKey(head: DeckHeadMainViewModel): String {
-        val title = head.title.get()?.takeIf { it.isNotBlank() } ?: AppHelper.defaultDeckTitle.value
+        val title = head.title.get()?.takeIf { it.isNotBlank() } ?: AppHelper.untitledDeckName.value
         return listOfNotNull(title, head.getDeckId()).joinToString("-")
     }
 
@@ -393,7 +393,7 @@ class MainViewModel : BaseViewModel() {
     fun onStartPracticeClicked(view: View, buttonName: String) {
         // The coroutine holds only a weak reference, so it won't keep a cleared view model alive;
         // it does nothing if the model is already gone.
-        val reference = weakRef()
+        val reference = asReference()
         viewModelScope.launchSafe {
             val viewModel = reference.get() ?: return@launchSafe
             // Disables the button for 2000 ms before starting practice.
@@ -407,9 +407,9 @@ class MainViewModel : BaseViewModel() {
         try {
             AppHelper.disableForAWhile(viewModelScope, view, 2000L)
             AnalyticsLogger.logSelectContent(buttonName, null)
-            AppHelper.startActivity2(GalleriesActivity::class.java, null, true)
+            AppHelper.startActivity(GalleriesActivity::class.java, null, true)
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, "onClickGallery_MainViewModel", false)
+            NordeNoApplication.log(e, "onClickGallery_MainViewModel", false)
         }
     }
 

@@ -27,7 +27,7 @@ internal class PracticeAllDialogJob(private val name: String) {
                         EvleRelViewModel.startEvleRelActivity(null)
                     // POSITIVE is the "browse" button, which opens the galleries screen.
                     if (answer == Polarity.POSITIVE)
-                        AppHelper.startActivity2(
+                        AppHelper.startActivity(
                             GalleriesActivity::class.java,
                             null,
                             true
@@ -35,7 +35,7 @@ internal class PracticeAllDialogJob(private val name: String) {
                 }
                 catch (e: Throwable) {
                     // Failures are reported under "job-<name>" instead of propagating.
-                    NordeNoApplication.appError.reportError(e, jobName, success)
+                    NordeNoApplication.log(e, jobName, success)
                 }
             }
         }

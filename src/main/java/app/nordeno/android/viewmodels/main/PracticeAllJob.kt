@@ -16,7 +16,7 @@ internal class PracticeAllJob(
                 try {
                     CardViewViewModel.practiceStarter.start(null, flag)
                 } catch (e: Throwable) {
-                    NordeNoApplication.appError.reportError(e, jobName, false)
+                    NordeNoApplication.log(e, jobName, false)
                 }
             }
         }

@@ -15,7 +15,7 @@ internal class RefreshJob(
                 // never fails the enclosing scope.
                 viewModel.notifyUserAboutStartingPractice()
             } catch (throwable: Throwable) {
-                NordeNoApplication.handleException(throwable, "job-$name", false)
+                NordeNoApplication.log(throwable, "job-$name", false)
             }
         }
     }

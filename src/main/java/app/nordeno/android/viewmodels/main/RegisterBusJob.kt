@@ -20,7 +20,7 @@ class RegisterBusJob(
                     block()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, key, false)
+                NordeNoApplication.log(e, key, false)
             }
         }
     }

@@ -19,7 +19,7 @@ class RegisterToBusSecondJob(
             withTimeout(delaySeconds * 1_000L) { action() }
         } catch (e: Throwable) {
             // A timeout is reported here like any other failure, not rethrown.
-            NordeNoApplication.handleJobException(e, jobAlias, false)
+            NordeNoApplication.log(e, jobAlias, false)
         }
     }
 }

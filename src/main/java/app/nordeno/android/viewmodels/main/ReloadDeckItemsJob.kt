@@ -52,7 +52,7 @@ internal class ReloadDeckItemsJob(
                             viewModel.refreshSideUsageFlag()
                         }
                     } catch (throwable: Throwable) {
-                        NordeNoApplication.handleException(throwable, mutexName, false)
+                        NordeNoApplication.log(throwable, mutexName, false)
                     }
                 }
                 // This still runs when the locked section failed, because that failure is caught
@@ -61,7 +61,7 @@ internal class ReloadDeckItemsJob(
             } catch (throwable: Throwable) {
                 // Failures while loading or sorting are reported under the job name and not
                 // rethrown.
-                NordeNoApplication.handleException(throwable, "job-$name", false)
+                NordeNoApplication.log(throwable, "job-$name", false)
             }
         }
     }

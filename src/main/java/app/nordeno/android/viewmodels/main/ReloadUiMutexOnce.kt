@@ -167,7 +167,7 @@ class ReloadUiMutexOnce(
                         rankItem.scoreColor.set(scorePer)
                         rankItem.scoreText.set(
 
-                            AppHelper.instance.getString2(
+                            AppHelper.getString(
 
                                 R.string.main_score_scoreshelp_description,
                                 scoreLimit
@@ -177,7 +177,7 @@ class ReloadUiMutexOnce(
 
                         rankItem.rankSubtitle.set(
 
-                            AppHelper.instance.getStringPlural(
+                            AppHelper.getStringPlural(
 
                                 R.string.main_score_rankhelp_details,
                                 R.string.main_score_rankhelp_details_multiple,
@@ -193,7 +193,7 @@ class ReloadUiMutexOnce(
 
                         // Errors inside the lock are logged under the job name. withLock still
                         // releases the mutex.
-                        NordeNoApplication.logException(e, job, false)
+                        NordeNoApplication.log(e, job, false)
 
                     }
 
@@ -201,7 +201,7 @@ class ReloadUiMutexOnce(
 
             } catch (e: Throwable) {
 
-                NordeNoApplication.logException(e, key, false)
+                NordeNoApplication.log(e, key, false)
 
             }
 

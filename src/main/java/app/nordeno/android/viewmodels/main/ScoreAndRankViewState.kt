@@ -7,14 +7,14 @@ import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import androidx.databinding.ObservableInt
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.cache.ConfigCache
 import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.data.manager.realtime.DailySumsDataManager
 import app.deck.model.Configs
-import app.nordeno.android.infrastructure.FD
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.DailySumsEvent
 import app.common.base.EventBus
@@ -61,10 +61,10 @@ class ScoreAndRankViewState(
     private val barMaxPx = dpToPx(190)
 
     private val primaryColor = ContextCompat.getColor(
-        FD.context, R.color.primaryColor
+        AppHelper.applicationContext(), R.color.primaryColor
     )
     private val secondaryColor = ContextCompat.getColor(
-        FD.context, R.color.secondaryColor
+        AppHelper.applicationContext(), R.color.secondaryColor
     )
     val loading = ObservableBoolean(false)
     val hasScore = ObservableBoolean(false)
@@ -129,7 +129,7 @@ class ScoreAndRankViewState(
             AnalyticsLogger.logSelectContent("rank_help", null)
             rankHelpVisible.set(rankHelpVisible.get().not())
         } catch (e: Throwable) {
-            NordeNoApplication.report(
+            NordeNoApplication.log(
                 e, "onClickRankHelp_ScoreAndRankViewState", false
             )
         }
@@ -140,7 +140,7 @@ class ScoreAndRankViewState(
             AnalyticsLogger.logSelectContent("scores_help", null)
             scoresHelpVisible.set(scoresHelpVisible.get().not())
         } catch (e: Throwable) {
-            NordeNoApplication.report(
+            NordeNoApplication.log(
                 e, "onClickScoresHelp_ScoreAndRankViewState", false
             )
         }
@@ -171,7 +171,7 @@ class ScoreAndRankViewState(
         val ticket = MutexStats.counters
             .getOrPut("ScoreAndRankViewState.reloadUI") { AtomicInteger(0) }
             .incrementAndGet()
-        scope()?.launch(Dispatchers.Default + NordeNoApplication.backgroundContext) {
+        scope()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             try {
                 // Debounce: only the newest of quickly repeated reloads goes on
                 delay(500L)
@@ -183,7 +183,7 @@ class ScoreAndRankViewState(
                     updateScoreChart(dailySums, dailySums.values.maxOrNull())
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.report(e, "job-bg-untitled", false)
+                NordeNoApplication.log(e, "job-bg-untitled", false)
             }
         }
         /**
@@ -199,7 +199,7 @@ class ScoreAndRankViewState(
      */
     fun startReloadUI(): Unit? {
         val scope = scope() ?: return null
-        scope.launch(Dispatchers.Default + NordeNoApplication.backgroundContext) {
+        scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             reloadJob("bg-untitled")
         }
         return Unit
@@ -209,8 +209,8 @@ class ScoreAndRankViewState(
         val signedIn = Authentication.isSignedIn()
         // Set true only when signed in, the scores preference is on, and some day is scored or the
         // user has a rank score.
-        loading.set(signedIn && AppPreferences.isShowMainScores() && hasAnyScoredDay())
-        hasScore.set(signedIn && AppPreferences.isShowMainRank() && userHasScore())
+        loading.set(signedIn && PreferenceHelper.isShowMainScores() && hasAnyScoredDay())
+        hasScore.set(signedIn && PreferenceHelper.isShowMainRank() && userHasScore())
     }
 
     companion object {
@@ -258,7 +258,7 @@ class ScoreAndRankViewState(
         ) { setModuleVisibility() }
         if (runOnStart == true) {
             GlobalScope.launch(
-                Dispatchers.Default + NordeNoApplication.backgroundContext
+                Dispatchers.Default + NordeNoApplication.exceptionHandler
             ) {
                 setModuleVisibility()
             }
@@ -275,12 +275,12 @@ class ScoreAndRankViewState(
         try {
             reloadUI()
         } catch (e: Throwable) {
-            NordeNoApplication.report(e, jobLabel, false)
+            NordeNoApplication.log(e, jobLabel, false)
         }
     }
 
     private fun dpToPx(dp: Int): Int {
-        val resources = FD.context.resources
+        val resources = AppHelper.applicationContext().resources
         val density = resources.displayMetrics.density
         return (dp * density).toInt()
     }

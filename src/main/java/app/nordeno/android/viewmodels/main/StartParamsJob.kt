@@ -24,7 +24,7 @@ class StartParamsJob internal constructor(
             try {
                 handler.handleStartParams()
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

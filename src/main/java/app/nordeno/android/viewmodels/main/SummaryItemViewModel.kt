@@ -26,9 +26,9 @@ class SummaryItemViewModel(
      */
     val progressText = ObservableField(
         if (hasDelta)
-            AppHelper.getString2(R.string.summary_itemprogress_withdelta, total, total - shown)
+            AppHelper.getString(R.string.summary_itemprogress_withdelta, total, total - shown)
         else
-            AppHelper.getString2(R.string.summary_itemprogress, total)
+            AppHelper.getString(R.string.summary_itemprogress, total)
     )
     // With a delta the bar starts at the previous count, otherwise at the total
     val shownCount: ObservableInt = ObservableInt(if (!hasDelta) total else shown)

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableInt
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.AlertDialogHelper2
 import app.nordeno.android.business.AnswerModel.AnswerDecision
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.RankHelper
 import app.nordeno.android.business.StartAppReviewRequest
@@ -141,7 +141,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
             hasBonus: Boolean
         ) {
             try {
-                if (AppPreferences.shared.isShowPracticeSummary) {
+                if (PreferenceHelper.shared.isShowPracticeSummary) {
                     // Answers for decks not registered by startPractice leave the counts
                     // unchanged, but they still mark the session as answered and set the scores.
                     deckRegisters[deckid]?.recordDecision(decision)
@@ -164,7 +164,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
             } catch (ex: Throwable) {
                 // Failures are reported and swallowed, so answering is never interrupted by the
                 // summary.
-                NordeNoApplication.exceptions.report(ex, "summary registerAnswer", false)
+                NordeNoApplication.log(ex, "summary registerAnswer", false)
             }
         }
 
@@ -182,7 +182,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                     // The reset runs before the preference check, so switching the summary off
                     // still discards the previous session.
                     resetState()
-                    if (!AppPreferences.shared.isShowPracticeSummary) {
+                    if (!PreferenceHelper.shared.isShowPracticeSummary) {
                         return@withLock
                     }
                     deckIds.forEach { deckId ->
@@ -196,7 +196,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                         deckRegisters[deckId] = DeckSumRegister(title, sideFilters, getDeckPercent(sideFilters))
                     }
                 } catch (ex: Throwable) {
-                    NordeNoApplication.exceptions.report(ex, "summary startPractice", false)
+                    NordeNoApplication.log(ex, "summary startPractice", false)
                 }
             }
         }
@@ -222,7 +222,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                     if (activity !is MainActivity && activity !is DeckViewActivity) {
                         return@withLock
                     }
-                    if (!AppPreferences.shared.isShowPracticeSummary) {
+                    if (!PreferenceHelper.shared.isShowPracticeSummary) {
                         return@withLock
                     }
                     AnalyticsLogger.logEventValue("fd_flag_practice_summary", null)
@@ -234,7 +234,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                     // shown at most once.
                     resetState()
                 } catch (ex: Throwable) {
-                    NordeNoApplication.exceptions.report(ex, "open summary", false)
+                    NordeNoApplication.log(ex, "open summary", false)
                 }
             }
         }
@@ -244,8 +244,8 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
             deckRegisters.values.toList().forEach {
                 it.percentAfter = getDeckPercent(it.sideFilters)
             }
-            val isShowScores = AppPreferences.shared.isShowMainScores
-            val isShowRank = AppPreferences.shared.isShowMainRank
+            val isShowScores = PreferenceHelper.shared.isShowMainScores
+            val isShowRank = PreferenceHelper.shared.isShowMainRank
             val res = SummaryViewModel(rootVM)
             // Only NO and MAYBE answers count toward the practice score.
             val practiceScore = deckRegisters.values.sumOf { it.answerMaybe + it.answerNo }
@@ -288,9 +288,9 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
             // Integer percentage of score kept, truncated. For example, 30 gained and 10 lost
             // gives 30 * 100 / 40 = 75.
             res.scorePercent.set(scoreGained * 100 / (scoreGained + scoreLost))
-            res.scoreGainedLabel.set(AppHelper.instance.getString2(R.string.summary_scoregained))
+            res.scoreGainedLabel.set(AppHelper.getString(R.string.summary_scoregained))
             res.scoreHint.set(
-                AppHelper.instance.getStringPlural(
+                AppHelper.getStringPlural(
                     R.string.summary_scorehint_one,
                     R.string.summary_scorehint_more,
                     scoreLost,

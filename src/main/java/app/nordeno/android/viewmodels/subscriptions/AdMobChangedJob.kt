@@ -18,10 +18,10 @@ internal class AdMobChangedJob(
                 viewModel.refreshState()
             } catch (t: Throwable) {
                 // Refresh failures are logged here and never rethrown.
-                NordeNoApplication.logException(t, "onAdMobMaybeChanged", false)
+                NordeNoApplication.log(t, "onAdMobMaybeChanged", false)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logException(t, jobName, false)
+            NordeNoApplication.log(t, jobName, false)
         }
     }
 }

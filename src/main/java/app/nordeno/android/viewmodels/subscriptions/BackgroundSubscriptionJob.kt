@@ -21,7 +21,7 @@ internal class BackgroundSubscriptionJob(
                 viewModel
             )
         } catch (t: Throwable) {
-            NordeNoApplication.logException(t, jobName, false)
+            NordeNoApplication.log(t, jobName, false)
         }
     }
 }

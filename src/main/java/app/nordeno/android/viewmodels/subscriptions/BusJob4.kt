@@ -17,7 +17,7 @@ class BusJob4(
             }
         } catch (e: Throwable) {
             // A timeout is reported here too instead of escaping.
-            NordeNoApplication.reportError(e, jobTag, false)
+            NordeNoApplication.log(e, jobTag, false)
         }
     }
 }

@@ -22,7 +22,7 @@ internal class IoSubscriptionJob(
             AdManager.setEnabled(enabled)
             viewModel.refreshState()
         } catch (t: Throwable) {
-            NordeNoApplication.logException(t, jobName, false)
+            NordeNoApplication.log(t, jobName, false)
         }
     }
 }

@@ -16,14 +16,14 @@ internal class OneMinuteTickJob(private val tag: String, private val viewModel: 
                 viewModel.refreshState()
             } catch (t: Throwable) {
                 // Refresh failures use this fixed label, not jobName.
-                NordeNoApplication.logException(
+                NordeNoApplication.log(
                     t,
                     "onOneMinuteTicked_SubscriptionsViewModel",
                     false
                 )
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logException(t, jobName, false)
+            NordeNoApplication.log(t, jobName, false)
         }
     }
 }

@@ -19,10 +19,10 @@ internal class PurchasesChangedJob(
                 viewModel.refreshState()
             } catch (t: Throwable) {
                 // Refresh failures are logged under this fixed label and never rethrown.
-                NordeNoApplication.logException(t, "onPurchasesChanged_SubscriptionsViewModel", false)
+                NordeNoApplication.log(t, "onPurchasesChanged_SubscriptionsViewModel", false)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.logException(t, jobName, false)
+            NordeNoApplication.log(t, jobName, false)
         }
     }
 }

@@ -18,7 +18,7 @@ class RegisterToBusJob3(private val jobTag: String, private val delaySeconds: In
                     action.invoke()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

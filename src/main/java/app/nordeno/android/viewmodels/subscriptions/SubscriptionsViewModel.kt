@@ -31,7 +31,7 @@ class SubscriptionsViewModel : BaseViewModel() {
                 try {
                     function()
                 } catch (ex: Throwable) {
-                    NordeNoApplication.logException(ex, tag, false)
+                    NordeNoApplication.log(ex, tag, false)
                 }
             }
         }
@@ -54,7 +54,7 @@ class SubscriptionsViewModel : BaseViewModel() {
                     preloadRewardedAdContent(this@SubscriptionsViewModel, 0)
                 } catch (ex: Throwable) {
                     // Preload failures are logged and swallowed in the same way as the status job.
-                    NordeNoApplication.logException(ex, tag, false)
+                    NordeNoApplication.log(ex, tag, false)
                 }
             }
         }
@@ -90,7 +90,7 @@ class SubscriptionsViewModel : BaseViewModel() {
                 } catch (ex: Throwable) {
                     // A failed billing launch is only logged, so the caller gets no exception to
                     // react to.
-                    NordeNoApplication.logException(ex, tag, false)
+                    NordeNoApplication.log(ex, tag, false)
                 }
             }
         }
@@ -107,7 +107,7 @@ class SubscriptionsViewModel : BaseViewModel() {
                 try {
                     function()
                 } catch (ex: Throwable) {
-                    NordeNoApplication.logException(ex, tag, false)
+                    NordeNoApplication.log(ex, tag, false)
                 }
             }
         }

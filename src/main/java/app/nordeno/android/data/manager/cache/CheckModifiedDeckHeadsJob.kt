@@ -22,7 +22,7 @@ class CheckModifiedDeckHeadsJob(
                 }
             } catch (e: Throwable) {
                 // Errors are logged under the job name instead of being rethrown.
-                NordeNoApplication.logError(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

@@ -101,7 +101,7 @@ object ConfigCache {
                     AnalyticsLogger.logMessage("Config observation started.", false)
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.handleError(e, "observeConfig", false)
+                NordeNoApplication.log(e, "observeConfig", false)
             }
         }
     }

@@ -70,7 +70,7 @@ object DailyUsageCacheManager {
                 }
             } catch (e: Throwable) {
                 // Failures are logged and swallowed, so the caller does not fail.
-                NordeNoApplication.logException(e, taskName, false)
+                NordeNoApplication.log(e, taskName, false)
             }
         }
     }

@@ -58,7 +58,7 @@ object DeckHeadCacheManager {
             // date stays as it is.
             decks.mapNotNull { dh -> dh.lastModifiedDate }.minOrNull()?.let { updateAt -> AdManager.setLastDeckUpdate(updateAt) }
         }
-        catch (t: Throwable) { NordeNoApplication.logError(t, "checkModifiedDeckHeads", false) }
+        catch (t: Throwable) { NordeNoApplication.log(t, "checkModifiedDeckHeads", false) }
     }
 
     suspend fun observeDeckHead(deckid: String): ListenerRegistration {
@@ -72,7 +72,7 @@ object DeckHeadCacheManager {
         val firestore: FirebaseFirestore? = try {
             FirebaseFirestore.getInstance()
         } catch (t: Throwable) {
-            NordeNoApplication.logError(t, "FirebaseInstances.getFirestore", false)
+            NordeNoApplication.log(t, "FirebaseInstances.getFirestore", false)
             null
         }
         val documentReference = firestore!!.collection("decks").document(deckid)

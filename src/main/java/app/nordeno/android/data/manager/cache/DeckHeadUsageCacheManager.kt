@@ -109,7 +109,7 @@ object DeckHeadUsageCacheManager  {
 			} catch (e: Throwable) {
 				// Errors are logged, not rethrown. A failure after the replace leaves the cache
 				// empty without the event being posted.
-				NordeNoApplication.errorLogger.log(e, synchronizationKey, false)
+				NordeNoApplication.log(e, synchronizationKey, false)
 			}
 		}
 	}
@@ -178,7 +178,7 @@ object DeckHeadUsageCacheManager  {
 
 				val db = try { FirebaseFirestore.getInstance() }
 				catch(e: Throwable) {
-					NordeNoApplication.errorLogger.log(e, "FirebaseInstances.getFirestore", false) ; null }
+					NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false) ; null }
 				// If getInstance failed, this throws into the outer catch, which logs it, and no
 				// new listener is registered.
 				db!!
@@ -187,12 +187,12 @@ object DeckHeadUsageCacheManager  {
 					.collection("deckusages")
 
 				// Register the listener off the main thread
-				usageListener = withContext(Dispatchers.IO + NordeNoApplication.ioDispatcher) {
+				usageListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 					ref.addSnapshotListener { value, err ->
 						launchCatching("FSobsCol") {
 							// A listener error is logged, and that snapshot is skipped.
 							if (err != null) {
-								NordeNoApplication.errorLogger.log(err, "DeckHeadUsageCacheManager.observeDeckUsages", false)
+								NordeNoApplication.log(err, "DeckHeadUsageCacheManager.observeDeckUsages", false)
 								return@launchCatching
 							}
 							value?.documentChanges?.forEach { d ->
@@ -203,7 +203,7 @@ object DeckHeadUsageCacheManager  {
 				}
 
 			} catch(e: Throwable){
-				NordeNoApplication.errorLogger.log(e, synchronizationKey, false)
+				NordeNoApplication.log(e, synchronizationKey, false)
 			}
 		} // MUTEX
 	}  // reloadObserveDeckUsages
@@ -246,7 +246,7 @@ object DeckHeadUsageCacheManager  {
 				// Only the deckIDs of changed usages get a state event, not every deck in current.
 				DeckStateEvent(*changeTypesMap.keys.map{it.deckID}.toTypedArray()).post()
 			}  catch (t: Throwable) {
-				NordeNoApplication.errorLogger.log(t, synchronizationKey, false)
+				NordeNoApplication.log(t, synchronizationKey, false)
 			}
 		} // mutex
 	}

@@ -64,7 +64,7 @@ class DeckHeadUsageUpdater(private val owner: DeckUsagesObserver.Collector, priv
         if (!DeckHeadUsageCacheManager.usageSyncPending) {
             // The flag set below keeps later snapshots from starting another check while it stays
             // true.
-            GlobalScope.launch(Dispatchers.IO + NordeNoApplication.appContext) {
+            GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                 CheckModifiedDeckHeadsJob("io-global(30)-chk deck heads in cache", 30, null).run()
             }
             DeckHeadUsageCacheManager.usageSyncPending = true

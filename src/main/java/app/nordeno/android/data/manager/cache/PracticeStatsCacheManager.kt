@@ -63,7 +63,7 @@ object PracticeStatsCacheManager {
                 // the next commit.
                 commitPracticeStatsLockNeeded()
             } catch (ex: Throwable) {
-                NordeNoApplication.logger.logError(ex, "practstatmod", false)
+                NordeNoApplication.log(ex, "practstatmod", false)
             }
         }
         finally {
@@ -190,7 +190,7 @@ object PracticeStatsCacheManager {
             try {
                 practiceHappenedLockNeeded(deckSide, action)
             } catch (ex: Throwable) {
-                NordeNoApplication.logger.logError(ex, "practstatmod", false)
+                NordeNoApplication.log(ex, "practstatmod", false)
             }
         }
         finally {
@@ -282,7 +282,7 @@ object PracticeStatsCacheManager {
                     appPreferences.practiceStats = newStats
                 }
             } catch (ex: Throwable) {
-                NordeNoApplication.logger.logError(ex, "practstatmod", false)
+                NordeNoApplication.log(ex, "practstatmod", false)
             }
         }
         finally {

@@ -21,7 +21,7 @@ internal suspend inline fun Query.observeCollection(
     addSnapshotListener { s, e ->
         launchTask("FSobsCol") {
             if (e != null) {
-                NordeNoApplication.logException(e, "$tag ($collectionName)", false)
+                NordeNoApplication.log(e, "$tag ($collectionName)", false)
             }
             // Runs on errors too, after logging, with whatever snapshot came with the error.
             callback(s, e)

@@ -43,7 +43,7 @@ class DeckHeadAlgorithmSaveJob(private val jobId: String, private val delaySecon
             }
         } catch (e: Throwable) {
             // Failures and timeouts are logged under the job name, not rethrown
-            NordeNoApplication.logException(e, jobName, false)
+            NordeNoApplication.log(e, jobName, false)
         }
     }
 }

@@ -52,7 +52,7 @@ object DeckHeadDataManager {
         val firestore = try {
             FirebaseFirestore.getInstance()
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "FirebaseInstances.getFirestore", false)
+            NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
             null
         }
         return firestore!!.collection("decks")
@@ -72,7 +72,7 @@ object DeckHeadDataManager {
             query.addSnapshotListener { snapshot, error ->
                 runLogged("FSobsCol") {
                     when {
-                        error != null -> NordeNoApplication.reportError(
+                        error != null -> NordeNoApplication.log(
                             error,
                             "DeckHeadDataManager.observeOwnedDeckHeads",
                             false
@@ -283,7 +283,7 @@ object DeckHeadDataManager {
                 ErrorHandled(false)
             })
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "DeckHeadDataManager.dropHead", false)
+            NordeNoApplication.log(e, "DeckHeadDataManager.dropHead", false)
             null
         } ?: false
     }

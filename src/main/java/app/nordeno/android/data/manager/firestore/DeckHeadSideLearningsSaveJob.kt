@@ -43,7 +43,7 @@ class DeckHeadSideLearningsSaveJob(private val jobId: String, private val delayS
             }
         } catch (e: Throwable) {
             // Failures and timeouts are logged under the job name, not rethrown
-            NordeNoApplication.logException(e, jobName, false)
+            NordeNoApplication.log(e, jobName, false)
         }
     }
 }

@@ -47,7 +47,7 @@ internal object DeckHeadUsageSaver {
             val firestore: FirebaseFirestore? = try {
                 FirebaseFirestore.getInstance()
             } catch (ex: Throwable) {
-                NordeNoApplication.report(ex, "FirebaseInstances.getFirestore", false)
+                NordeNoApplication.log(ex, "FirebaseInstances.getFirestore", false)
                 null
             }
             val batch: WriteBatch = firestore!!.batch()
@@ -65,7 +65,7 @@ internal object DeckHeadUsageSaver {
                 )
                 true
             } catch (ex: Throwable) {
-                NordeNoApplication.report(ex, "DeckHeadUsageDataManager.saveNewDeckUsageInBatch", false)
+                NordeNoApplication.log(ex, "DeckHeadUsageDataManager.saveNewDeckUsageInBatch", false)
                 null
             }
             // The trace stops whether or not the set failed, because the inner catch never
@@ -90,7 +90,7 @@ internal object DeckHeadUsageSaver {
             
         } catch (ex: Throwable) {
             // Every failure is reported and turned into false; nothing is rethrown.
-            NordeNoApplication.report(ex, methodName, false)
+            NordeNoApplication.log(ex, methodName, false)
         }
         
         return false

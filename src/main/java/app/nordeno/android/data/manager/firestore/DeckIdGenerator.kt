@@ -5,6 +5,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.Trace
+object DeckIdGenerator {
 
 /*
  * Generates a new random deck ID from the Firestore decks collection,
@@ -25,16 +26,17 @@ fun generateId(): String {
         val firestore = try {
             FirebaseFirestore.getInstance()
         } catch (e: Throwable) {
-            NordeNoApplication.logError(e, "FirebaseInstances.getFirestore", false)
+            NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
             null
         }
         firestore!!
             .collection("decks").document().id
     } catch (e: Throwable) {
-        NordeNoApplication.logError(e, "CommonDataManager.generateNewID", false)
+        NordeNoApplication.log(e, "CommonDataManager.generateNewID", false)
         "XXX"
     } finally {
         // The trace stops on both the ID and fallback paths.
         trace.stop()
     }
+}
 }

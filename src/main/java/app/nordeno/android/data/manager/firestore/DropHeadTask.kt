@@ -24,7 +24,7 @@ internal class DropHeadTask(
                 }
             } catch (ex: Throwable) {
                 // Failures and timeouts are reported, not rethrown, so run never throws.
-                NordeNoApplication.report(ex, jobName, false)
+                NordeNoApplication.log(ex, jobName, false)
             }
         }
         

@@ -63,7 +63,7 @@ object NotificationDataManager {
             } catch (e: Throwable) {
                 // The catch turns a failed getInstance into null; the !! below then throws, and
                 // the outer catch logs it and skips the write.
-                NordeNoApplication.logError(e, "FirebaseInstances.getFirestore", false)
+                NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
                 null
             }!!
 
@@ -77,7 +77,7 @@ object NotificationDataManager {
             //az értesítések bemásolása
             val firestoreNotif = UserPrivateNotifications(
                 notifications = notifications,
-                installationId = AppHelper.instance.getInstallationId(false) ?: "x"
+                installationId = AppHelper.getInstallationId(false) ?: "x"
             )
 
             //Mentés összefésüléssel
@@ -87,7 +87,7 @@ object NotificationDataManager {
             // UserPrivateNotifications; awaiting makes a failed write reach the catch below.
             tasksNotifications.awaitTask("pakli értesítések írása firestoreba")
         } catch (e: Throwable) {
-            NordeNoApplication.logError(e, "NotificationDataManager.setDeckNotifications", false)
+            NordeNoApplication.log(e, "NotificationDataManager.setDeckNotifications", false)
         } finally {
 
             performanceTrace.stop()

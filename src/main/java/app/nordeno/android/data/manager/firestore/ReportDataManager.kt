@@ -48,7 +48,7 @@ object ReportDataManager {
             val firebaseFirestore = try {
                 FirebaseFirestore.getInstance()
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, "FirebaseInstances.getFirestore", false)
+                NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
                 // The !! turns this null into an exception, so the outer catch returns false
                 // instead of going on without Firestore.
                 null
@@ -71,7 +71,7 @@ object ReportDataManager {
             val firebaseFirestoreForCollection = try {
                 FirebaseFirestore.getInstance()
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, "FirebaseInstances.getFirestore", false)
+                NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
                 null
             }!!
 
@@ -103,7 +103,7 @@ object ReportDataManager {
             true
         } catch (e: Throwable) {
             //valami hiba lépett fel
-            NordeNoApplication.logError(e, "ReportDataManager.saveNewReport", false)
+            NordeNoApplication.log(e, "ReportDataManager.saveNewReport", false)
 
             //valami gáz volt
             false
@@ -147,7 +147,7 @@ object ReportDataManager {
             val firebaseFirestore = try {
                 FirebaseFirestore.getInstance()
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, "FirebaseInstances.getFirestore", false)
+                NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
                 // The !! turns this null into an exception, which the outer catch turns into
                 // false.
                 null
@@ -170,7 +170,7 @@ object ReportDataManager {
             val firebaseFirestoreForCollection = try {
                 FirebaseFirestore.getInstance()
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, "FirebaseInstances.getFirestore", false)
+                NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
                 null
             }!!
 
@@ -203,7 +203,7 @@ object ReportDataManager {
             true
         } catch (e: Throwable) {
             //valami hiba lépett fel
-            NordeNoApplication.logError(e, "ReportDataManager.saveNewContactUsTicket", false)
+            NordeNoApplication.log(e, "ReportDataManager.saveNewContactUsTicket", false)
 
             //valami gáz volt
             false

@@ -45,7 +45,7 @@ object SubscriptionDataManager {
         val firestore = try {
             FirebaseFirestore.getInstance()
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "FirebaseInstances.getFirestore", false)
+            NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
             null
         }
         val purchasesRef = firestore!!
@@ -59,7 +59,7 @@ object SubscriptionDataManager {
             purchasesRef.addSnapshotListener { snapshot, e ->
                 launchTask("FSobsDoc") {
                     if (e != null) {
-                        NordeNoApplication.logException(e, "SubscriptionDataManager.observePurchase", false)
+                        NordeNoApplication.log(e, "SubscriptionDataManager.observePurchase", false)
                         // Errors still produce a callback with a default state, so observers
                         // always receive a value.
                         callback(PurchaseServerState(), false)

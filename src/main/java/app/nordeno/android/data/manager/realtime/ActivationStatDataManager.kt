@@ -32,14 +32,14 @@ object ActivationStatDataManager {
             MutexStats.logWaitTime(lockRequested, mutexKey)
             try {
                 val actualDay = DateFormatter.instance.formatDay()
-                val currentInstanceId = AppHelper.instance.getInstallationId(false)
+                val currentInstanceId = AppHelper.getInstallationId(false)
                 val currentUserId = Authentication.instance.getUid()
                 // Stored as "id:day". The empty default, or any value that does not split into
                 // exactly two parts, counts as no record, so today is written.
-                val savedInstance = AppPreferences.shared.readEncryptedValue(AppHelper.instance.getString(R.string.settings_lastactiveinstance_key), "").split(":")
+                val savedInstance = AppPreferences.shared.readEncryptedValue(AppHelper.getString(R.string.settings_lastactiveinstance_key), "").split(":")
                 val lastInstanceId = if (savedInstance.size == 2) savedInstance[0] else null
                 val lastInstanceIdDay = if (savedInstance.size == 2) savedInstance[1] else null
-                val savedUser = AppPreferences.shared.readEncryptedValue(AppHelper.instance.getString(R.string.settings_lastactiveuser_key, *emptyArray<Any>()), "").split(":")
+                val savedUser = AppPreferences.shared.readEncryptedValue(AppHelper.getString(R.string.settings_lastactiveuser_key, *emptyArray<Any>()), "").split(":")
                 val lastUserId = if (savedUser.size == 2) savedUser[0] else null
                 val lastUserIdDay = if (savedUser.size == 2) savedUser[1] else null
                 // True unless this same id was already saved for today, giving at most one write
@@ -61,10 +61,10 @@ object ActivationStatDataManager {
                 }
                 // Saved only after updateChildren completes. If it throws, the catch logs the
                 // error and the next run retries.
-                if (currentInstanceId != null && saveDay) AppPreferences.shared.putValues(Pair(AppHelper.instance.getString(R.string.settings_lastactiveinstance_key), arrayOf(currentInstanceId, actualDay).joinToString(":")))
-                if (currentUserId != null && saveDayUser) AppPreferences.shared.putValues(Pair(AppHelper.instance.getString(R.string.settings_lastactiveuser_key), arrayOf(currentUserId, actualDay).joinToString(":")))
+                if (currentInstanceId != null && saveDay) AppPreferences.shared.putValues(Pair(AppHelper.getString(R.string.settings_lastactiveinstance_key), arrayOf(currentInstanceId, actualDay).joinToString(":")))
+                if (currentUserId != null && saveDayUser) AppPreferences.shared.putValues(Pair(AppHelper.getString(R.string.settings_lastactiveuser_key), arrayOf(currentUserId, actualDay).joinToString(":")))
             } catch (e: Throwable) {
-                NordeNoApplication.logError(e, mutexKey, false)
+                NordeNoApplication.log(e, mutexKey, false)
             }
         } finally {
             mutex.unlock()

@@ -75,7 +75,7 @@ object CardDiscussionDataManager {
         val logTag = "CardDiscussionManager.observeDiscussionNotification"
         val notificationRef = getNotificationRef(cardKey)
         // The listener is returned so the caller can remove it from the notification ref later.
-        return withContext(Dispatchers.IO + NordeNoApplication.coroutineExceptionHandler) {
+        return withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             notificationRef.addValueEventListener(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                     val code = error.code
@@ -123,7 +123,7 @@ object CardDiscussionDataManager {
         val logTag = "CardDiscussionManager.observeCardDiscussion"
         val query = DeckRefs.deckDiscussionsQuery(cardKey)
             .limit(limit)
-        return withContext(Dispatchers.IO + NordeNoApplication.coroutineExceptionHandler) {
+        return withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             query.addSnapshotListener { value, error ->
                 launchTask("FSobsCol") {
                     // A callback with neither an error nor a value does nothing.
@@ -162,7 +162,7 @@ object CardDiscussionDataManager {
             try {
                 firestore = FirebaseFirestore.getInstance()
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, "FirebaseInstances.getFirestore", false)
+                NordeNoApplication.log(e, "FirebaseInstances.getFirestore", false)
             }
 
             // The document ID is generated on the client and also stored in the comment's own id
@@ -186,7 +186,7 @@ object CardDiscussionDataManager {
         } catch (e: Throwable) {
             // Failures are logged and not rethrown, so the caller cannot tell whether the comment
             // was saved.
-            NordeNoApplication.logException(e, logTag, false)
+            NordeNoApplication.log(e, logTag, false)
         }
     }
 
@@ -198,7 +198,7 @@ object CardDiscussionDataManager {
                 .awaitWrite("setCardDiscussionNotification")
         } catch (e: Throwable) {
             // Failures are logged and swallowed, as in saveNewDiscussionComment.
-            NordeNoApplication.logException(e, logTag, false)
+            NordeNoApplication.log(e, logTag, false)
         }
     }
 }

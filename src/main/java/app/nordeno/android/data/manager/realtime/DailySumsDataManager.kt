@@ -78,7 +78,7 @@ object DailySumsDataManager {
                     id?.let {
                         FirebaseRefs.getPracticeStatsForUser(it).c(true)
                         val ref = FirebaseRefs.getUserSumQuery(it, lockKey)
-                        listenerRegistration = withContext(Dispatchers.IO + NordeNoApplication.appCoroutineContext) {
+                        listenerRegistration = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                             ref.addValueEventListener(object : ValueEventListener {
                                 override fun onCancelled(error: DatabaseError) {
                                     var handled = false

@@ -77,7 +77,7 @@ object DeckLikeDataManager {
             FirebaseRefs.getLikeRef(key).setValue(isLiked).awaitTask("realtime database save new deck like $isLiked")
             true
         } catch (c: Throwable) {
-            NordeNoApplication.logError(c, "DeckLikeDataManager.setDeckLike", false)
+            NordeNoApplication.log(c, "DeckLikeDataManager.setDeckLike", false)
             false
         }
     }

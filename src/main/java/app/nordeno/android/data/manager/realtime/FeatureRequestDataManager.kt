@@ -21,7 +21,7 @@ object FeatureRequestDataManager {
     suspend fun observeFeatureRequestNames(onResult: (Map<String, String>) -> Unit): ValueEventListener {
         val ref = FirebaseRefs.getFeatureRequestNames()
         val exceptionTitle = "FeatureRequestDataManager.observeFeatureRequestVote"
-        val errorHandler = NordeNoApplication.ioErrorHandler
+        val errorHandler = NordeNoApplication.exceptionHandler
         return withContext(Dispatchers.IO + errorHandler) {
             val listener = object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
@@ -56,7 +56,7 @@ object FeatureRequestDataManager {
     suspend fun observeFeatureRequestVote(dayKey: FeatureRequestKey, onResult: (List<String>?) -> Unit): ValueEventListener {
         val ref = FirebaseRefs.getVoteRef(dayKey)
         val exceptionTitle = "FeatureRequestDataManager.observeFeatureRequestVote"
-        val errorHandler = NordeNoApplication.ioErrorHandler
+        val errorHandler = NordeNoApplication.exceptionHandler
         return withContext(Dispatchers.IO + errorHandler) {
             val listener = object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
@@ -112,7 +112,7 @@ object FeatureRequestDataManager {
             voteUDTask.awaitTask("setFeatReqVote")
             isSuccessful = true
         } catch (th: Throwable) {
-            NordeNoApplication.logError(th, exceptionTitle, false)
+            NordeNoApplication.log(th, exceptionTitle, false)
         }
         // Failures are logged rather than thrown, so callers see only false.
         return isSuccessful

@@ -70,7 +70,7 @@ object NetworkWatcher {
             val database = try {
               FirebaseDatabase.getInstance()
             } catch (e: Throwable) {
-              NordeNoApplication.logError(e, "FirebaseInstances.getRealtimeDatabase", false)
+              NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
               null
             }
             // Persistence has to be enabled before the database instance is used for anything
@@ -79,7 +79,7 @@ object NetworkWatcher {
             val configDatabase = try {
               FirebaseDatabase.getInstance()
             } catch (e: Throwable) {
-              NordeNoApplication.logError(e, "FirebaseInstances.getRealtimeDatabase", false)
+              NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
               null
             }
             configDatabase!!.getReference("config").keepSynced(true)
@@ -91,7 +91,7 @@ object NetworkWatcher {
       val realtimeDatabase = try {
         FirebaseDatabase.getInstance()
       } catch (e: Throwable) {
-        NordeNoApplication.logError(e, "FirebaseInstances.getRealtimeDatabase", false)
+        NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
         null
       }
       val ref = realtimeDatabase!!.getReference("connections/$userId/$connectionName")
@@ -137,7 +137,7 @@ object NetworkWatcher {
         }
       }
     } catch (e: Throwable) {
-      NordeNoApplication.logError(e, "isDeviceConnectedToNetwork", false)
+      NordeNoApplication.log(e, "isDeviceConnectedToNetwork", false)
     }
     // Any exception or missing service yields false.
     val result = returnValue ?: false
@@ -164,7 +164,7 @@ object NetworkWatcher {
         try {
           if (connectionListener == null) {
             val reference = FirebaseRefs.realtimeReference()
-            connectionListener = withContext(Dispatchers.IO + NordeNoApplication.coroutineErrorHandler) {
+            connectionListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
               reference.addValueEventListener(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                   val title = "subscribeNetworkConnectionChanges"
@@ -203,7 +203,7 @@ object NetworkWatcher {
             }
           }
         } catch (e: Throwable) {
-          NordeNoApplication.logError(e, mutexName, false)
+          NordeNoApplication.log(e, mutexName, false)
         }
       } finally {
         mutex.unlock(null)

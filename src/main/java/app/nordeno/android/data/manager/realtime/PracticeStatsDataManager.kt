@@ -31,7 +31,7 @@ object PracticeStatsDataManager {
                 userId, DateFormatter.formatDay(dayOffset = -historyLimitDays))
             val method = "getDayStats"
             val item = "details"
-            val listener: ValueEventListener = withContext(Dispatchers.IO + NordeNoApplication.errorHandler) {
+            val listener: ValueEventListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                 details.addValueEventListener(object : ValueEventListener {
                     override fun onCancelled(error: DatabaseError) {
                         // -3, -6, -7: permission denied, expired token, invalid token
@@ -70,7 +70,7 @@ object PracticeStatsDataManager {
                                     }.map { (key, value) -> key to value.values.filterNotNull().sum() }.toMap()
                                     listenerHandler(countsByDayMap)
                                 } catch (e: Throwable) {
-                                    NordeNoApplication.handleError(e, "PracticeStatsDataManager.listenerHandler", false)
+                                    NordeNoApplication.log(e, "PracticeStatsDataManager.listenerHandler", false)
                                 }
                             }
                         }
@@ -79,7 +79,7 @@ object PracticeStatsDataManager {
             }
             return listener
         } catch (e: Throwable) {
-            NordeNoApplication.handleError(e, tag, false)
+            NordeNoApplication.log(e, tag, false)
             return null
         }
     }

@@ -20,7 +20,7 @@ class SideUsageBusJob(
                     work()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.handleError(e, tag, false)
+                NordeNoApplication.log(e, tag, false)
             }
         }
     }

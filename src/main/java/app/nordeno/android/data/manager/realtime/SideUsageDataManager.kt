@@ -109,7 +109,7 @@ object SideUsageDataManager{
                     }
                 }
             }catch(e: Throwable){
-                NordeNoApplication.reportError(e, mutexName, false)
+                NordeNoApplication.log(e, mutexName, false)
             }
         }finally{
             mutex.unlock()
@@ -120,7 +120,7 @@ object SideUsageDataManager{
         val sideUsageNewQuery = FirebaseRefs.getUserSideUsagesQuery(userid)
             .orderByChild("servertime")
             .startAfter(fromServerTime.toDouble())
-        val sideUsageListener = withContext(Dispatchers.IO + NordeNoApplication.appContext) {
+        val sideUsageListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             ObserveCollectionTask(
                 sideUsageNewQuery,
                 "reloadSideUsageObserver",
@@ -154,7 +154,7 @@ object SideUsageDataManager{
                 val localSideUsage = realtimeSideUsage.toRoomSideUsage(key)
                 saveSideUsageAndMinNext(localSideUsage)
             }catch(e: Throwable){
-                NordeNoApplication.reportError(e, mutexName, false)
+                NordeNoApplication.log(e, mutexName, false)
             }
         }finally{
             mutex.unlock()
@@ -214,7 +214,7 @@ object SideUsageDataManager{
                 }.toMap()
                 continuation!!.resume(value)
             }catch(e: Throwable){
-                NordeNoApplication.reportError(e, mutexLocation, false)
+                NordeNoApplication.log(e, mutexLocation, false)
             }
         }
 
@@ -325,7 +325,7 @@ object SideUsageDataManager{
             saveSideUsageAndMinNext(sideUsage)
             SideUsagesEvent(sideUsage).post()
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "updateSideUsage", false)
+            NordeNoApplication.log(e, "updateSideUsage", false)
         }
     }
 
@@ -346,7 +346,7 @@ object SideUsageDataManager{
             after?.invoke()
             deleteSideUsagesLocalAndOnline(listOf(sideUsage))
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "deleteSideUsageDependsOnContentExistance", false)
+            NordeNoApplication.log(e, "deleteSideUsageDependsOnContentExistance", false)
         }
     }
 
@@ -359,7 +359,7 @@ object SideUsageDataManager{
             val usages = dao.getSideUsagesByIds(cardID, sideIDs)
             deleteSideUsagesLocalAndOnline(usages)
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "deleteSideUsagesByCardID", false)
+            NordeNoApplication.log(e, "deleteSideUsagesByCardID", false)
         }
     }
 
@@ -372,7 +372,7 @@ object SideUsageDataManager{
             val dao = RoomDB.getDB().getSideUsageDao()
             dao.deleteSideUsagesByUsage(cardID, sideIDs)
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "deleteSideUsagesByUsageIDsLocal", false)
+            NordeNoApplication.log(e, "deleteSideUsagesByUsageIDsLocal", false)
         }
     }
 
@@ -385,7 +385,7 @@ object SideUsageDataManager{
             val usages = dao.getSideUsagesByCards(cardID, sideIDs)
             deleteSideUsagesLocalAndOnline(usages)
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "deleteSideUsagesBySideID", false)
+            NordeNoApplication.log(e, "deleteSideUsagesBySideID", false)
         }
     }
 

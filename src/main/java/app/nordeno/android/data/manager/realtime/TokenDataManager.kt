@@ -49,7 +49,7 @@ object TokenDataManager {
                         })
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, "TokenDataManager.removeUserDevice", false)
+                NordeNoApplication.log(e, "TokenDataManager.removeUserDevice", false)
             }
         } finally {
             trace.stop()
@@ -72,7 +72,7 @@ object TokenDataManager {
                     "eszköz token írása adatbázisba"
                 )
             } catch (e: Throwable) {
-                NordeNoApplication.reportError(e, "TokenDataManager.setDeviceTokenForUser", false)
+                NordeNoApplication.log(e, "TokenDataManager.setDeviceTokenForUser", false)
             }
         } finally {
             trace.stop()
@@ -91,7 +91,7 @@ object TokenDataManager {
         val doc = FirebaseRefs.getUserTokens(userId)
         // The returned listener is the only handle the caller has for removing this registration
         // later.
-        return withContext(Dispatchers.IO + NordeNoApplication.taskContext) {
+        return withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             doc.addValueEventListener(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
                     // -3: PERMISSION_DENIED, -6: EXPIRED_TOKEN, -7: INVALID_TOKEN
@@ -146,7 +146,7 @@ object TokenDataManager {
                 val functions = try {
                     FirebaseFunctions.getInstance()
                 } catch (e: Throwable) {
-                    NordeNoApplication.reportError(e, "FirebaseInstances.getFunctions", false)
+                    NordeNoApplication.log(e, "FirebaseInstances.getFunctions", false)
                     null
                 }
                 // The call result is not awaited, so this function returns as soon as the request
@@ -154,7 +154,7 @@ object TokenDataManager {
                 functions!!.getHttpsCallable("deleteTokenOfLoggedOutUser").call(data)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportError(e, "TokenDataManager.notifyServerAboutLoggedOutUser", false)
+            NordeNoApplication.log(e, "TokenDataManager.notifyServerAboutLoggedOutUser", false)
         }
         trace.stop()
     }

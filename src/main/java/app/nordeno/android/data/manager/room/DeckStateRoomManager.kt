@@ -20,7 +20,7 @@ object DeckStateRoomManager {
         try {
             ret = RoomDB.getInstance().deckStateDao().getDeckState(deckId)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "DeckStateRoomManager.getState", false)
+            NordeNoApplication.log(e, "DeckStateRoomManager.getState", false)
         }
         return ret
     }
@@ -31,7 +31,7 @@ object DeckStateRoomManager {
         try {
             ret = RoomDB.getInstance().deckStateDao().getAllDeckIds()
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "DeckStateRoomManager.getDeckIds", false)
+            NordeNoApplication.log(e, "DeckStateRoomManager.getDeckIds", false)
         }
         return ret ?: emptyList()
     }
@@ -49,7 +49,7 @@ object DeckStateRoomManager {
             val state = DeckState(deckId, syncedVersion, newUpdatedLocalVersion)
             dao.insertAll(state)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "DeckStateRoomManager.setSyncedVersion", false)
+            NordeNoApplication.log(e, "DeckStateRoomManager.setSyncedVersion", false)
         }
     }
 
@@ -59,7 +59,7 @@ object DeckStateRoomManager {
         try {
             ret = RoomDB.getInstance().deckStateDao().getModifiedDeckStates()
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "DeckStateRoomManager.getUpdatedLocally", false)
+            NordeNoApplication.log(e, "DeckStateRoomManager.getUpdatedLocally", false)
         }
         return ret ?: emptyList()
     }
@@ -85,7 +85,7 @@ object DeckStateRoomManager {
             val newState = DeckState(deckId, syncedVersion, version)
             dao.insertAll(newState)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "DeckStateRoomManager.setUpdatedLocalVersion", false)
+            NordeNoApplication.log(e, "DeckStateRoomManager.setUpdatedLocalVersion", false)
         }
     }
 
@@ -97,7 +97,7 @@ object DeckStateRoomManager {
                 RoomDB.getInstance().deckStateDao().deleteDecks(deckIds)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "DeckStateRoomManager.delete", false)
+            NordeNoApplication.log(e, "DeckStateRoomManager.delete", false)
         }
     }
 
@@ -113,7 +113,7 @@ object DeckStateRoomManager {
                 ret = filter { it.deckID.containsItem(filteredDeckIds) }
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "DeckStateRoomManager.filterIsDownloaded", false)
+            NordeNoApplication.log(e, "DeckStateRoomManager.filterIsDownloaded", false)
         }
         return ret ?: emptyList()
     }
@@ -128,7 +128,7 @@ object DeckStateRoomManager {
                 ret = filter { it.containsItem(foundDownloadedDeckIds) }
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "DeckStateRoomManager.filterIsDeckidDownloaded", false)
+            NordeNoApplication.log(e, "DeckStateRoomManager.filterIsDeckidDownloaded", false)
         }
         return ret ?: emptyList()
     }

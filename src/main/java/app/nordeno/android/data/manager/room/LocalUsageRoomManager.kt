@@ -29,7 +29,7 @@ object LocalUsageRoomManager
             if (deckids.isNotEmpty())
             {
                 // A null context falls back to the application context.
-                val localUsageDao = RoomDB.getInstance(context ?: AppHelper.getAppContext()).localUsageDao()
+                val localUsageDao = RoomDB.getInstance(context ?: AppHelper.applicationContext()).localUsageDao()
 
                 // One title per id, in the set's iteration order. A failure on any id discards
                 // every title and returns an empty list.
@@ -43,7 +43,7 @@ object LocalUsageRoomManager
         }
         catch (t:Throwable)
         {
-            NordeNoApplication.logError(t, "LocalUsageRoomManager.getDeckTitles", false)
+            NordeNoApplication.log(t, "LocalUsageRoomManager.getDeckTitles", false)
         }
         return emptyList()
     }
@@ -76,7 +76,7 @@ object LocalUsageRoomManager
         }
         catch (t:Throwable)
         {
-            NordeNoApplication.logError(t, "LocalUsageRoomManager.getDecksWithZeroMinnextForScheduler", false)
+            NordeNoApplication.log(t, "LocalUsageRoomManager.getDecksWithZeroMinnextForScheduler", false)
         }
         return emptyList()
     }
@@ -96,7 +96,7 @@ object LocalUsageRoomManager
                 return RoomDB.getInstance().localUsageDao().getUsageKeys(user_root)
             }
         } catch (t:Throwable) {
-            NordeNoApplication.logError(t, "LocalUsageRoomManager.getKeysOfCurrentUser", false)
+            NordeNoApplication.log(t, "LocalUsageRoomManager.getKeysOfCurrentUser", false)
         }
         return null
     }
@@ -118,7 +118,7 @@ object LocalUsageRoomManager
                 return usages
             }
         } catch (t:Throwable) {
-            NordeNoApplication.logError(t, "LocalUsageRoomManager.getKeysOfOtherUsers", false)
+            NordeNoApplication.log(t, "LocalUsageRoomManager.getKeysOfOtherUsers", false)
         }
         return null
     }
@@ -138,7 +138,7 @@ object LocalUsageRoomManager
                 return RoomDB.getInstance().localUsageDao().getAllUsages(user_root)
             }
         } catch (t:Throwable) {
-            NordeNoApplication.logError(t, "LocalUsageRoomManager.getUsagesOfCurrentUser", false)
+            NordeNoApplication.log(t, "LocalUsageRoomManager.getUsagesOfCurrentUser", false)
         }
         return emptyList()
     }
@@ -151,7 +151,7 @@ object LocalUsageRoomManager
             // A null deck is passed to the query unchanged. Any Room error yields an empty list.
             return RoomDB.getInstance().localUsageDao().getUsagesForDeck(deck)
         } catch (t:Throwable) {
-            NordeNoApplication.logError(t, "LocalUsageRoomManager.getUsagesOfDeck", false)
+            NordeNoApplication.log(t, "LocalUsageRoomManager.getUsagesOfDeck", false)
         }
         return emptyList()
     }

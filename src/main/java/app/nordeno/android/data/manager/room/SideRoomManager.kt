@@ -93,7 +93,7 @@ object SideRoomManager {
         val c = try {
             RoomDB.getInstance().sideDao().countBySideKeys(keys)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "SideRoomManager", false)
+            NordeNoApplication.log(e, "SideRoomManager", false)
             null
         } ?: 0
         trace.stop()
@@ -218,14 +218,14 @@ object SideRoomManager {
                 // with the next deck.
                 if (Build.VERSION.SDK_INT >= 25) {
                     val shortcutManager = if (Build.VERSION.SDK_INT >= 25) {
-                        AppHelper.getContext().getSystemService(ShortcutManager::class.java)
+                        AppHelper.applicationContext().getSystemService(ShortcutManager::class.java)
                     } else {
                         null
                     }
                     shortcutManager?.removeDynamicShortcuts(shortcutIds.asList())
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, "removeAndDisabledDeckShortcut_ShortcutHelper", false)
+                NordeNoApplication.log(e, "removeAndDisabledDeckShortcut_ShortcutHelper", false)
             }
         }
         trace.stop()
@@ -326,7 +326,7 @@ object SideRoomManager {
             }
             DeckStateEvent(deckID).post()
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "SideRoomManager.deleteDeckDataIfNotUsedByDeckidInTransaction", false)
+            NordeNoApplication.log(e, "SideRoomManager.deleteDeckDataIfNotUsedByDeckidInTransaction", false)
         }
         trace.stop()
     }
@@ -344,7 +344,7 @@ object SideRoomManager {
                 deleteDeckUsagesAndDataIfNotUsedByUsageid(userId, usages)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "SideRoomManager.deleteUserDataInTransaction", false)
+            NordeNoApplication.log(e, "SideRoomManager.deleteUserDataInTransaction", false)
         }
         trace.stop()
     }
@@ -376,7 +376,7 @@ object SideRoomManager {
                 deleteDeckUsagesAndDataIfNotUsedByUsageid(userID, mapped)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "SideRoomManager.deleteDeckUsageAndDataIfNotUsedByKeepingUsageidsInTransaction", false)
+            NordeNoApplication.log(e, "SideRoomManager.deleteDeckUsageAndDataIfNotUsedByKeepingUsageidsInTransaction", false)
         }
         trace.stop()
     }
@@ -392,7 +392,7 @@ object SideRoomManager {
                 deleteDeckUsagesAndDataIfNotUsedByUsageid(userID, usages.toList())
             }
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "SideRoomManager.deleteDeckUsageAndDataIfNotUsedByUsageidInTransaction", false)
+            NordeNoApplication.log(e, "SideRoomManager.deleteDeckUsageAndDataIfNotUsedByUsageidInTransaction", false)
         }
         trace.stop()
     }

@@ -30,7 +30,7 @@ object SideUsageRoomManager {
         } catch (e: Throwable) {
             // Any failure is logged and becomes an empty map, so callers cannot tell an error from
             // no cards.
-            NordeNoApplication.logException(e, "getBoxesAndCounts", false)
+            NordeNoApplication.log(e, "getBoxesAndCounts", false)
             null
         } ?: emptyMap()
     }
@@ -43,7 +43,7 @@ object SideUsageRoomManager {
         return try {
             RoomDB.getInstance().sideUsageDao().countHiddenSides(userID, sidesKeys)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "getHiddenCount", false)
+            NordeNoApplication.log(e, "getHiddenCount", false)
             null
         } ?: 0
     }
@@ -61,7 +61,7 @@ object SideUsageRoomManager {
             }
             RoomDB.getInstance().studyQueueDao().getNextDueTime(userID, sidesKeys)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "getMinNext", false)
+            NordeNoApplication.log(e, "getMinNext", false)
             null
         }
     }
@@ -78,7 +78,7 @@ object SideUsageRoomManager {
         val dateList = try {
             RoomDB.getInstance().sideUsageDao().getNextDueTimes(userID, fromDate, sidesKeys)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "getSchedulesInFuture", false)
+            NordeNoApplication.log(e, "getSchedulesInFuture", false)
             null
         }
 
@@ -93,7 +93,7 @@ object SideUsageRoomManager {
         return try {
             RoomDB.getInstance().sideUsageDao().countLearnedSideUsages(userID, sidesKeys)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "getUnseenCount", false)
+            NordeNoApplication.log(e, "getUnseenCount", false)
             null
         } ?: 0
     }
@@ -187,7 +187,7 @@ object SideUsageRoomManager {
                     sideUsages = sides.shuffled().sortedWith(NextDateComparator())
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, label, false)
+                NordeNoApplication.log(e, label, false)
             }
         } finally {
             // Released in finally so a failure cannot leave later callers blocked.
@@ -207,7 +207,7 @@ object SideUsageRoomManager {
             RoomDB.getInstance().sideUsageDao()
                 .getSideUsagesByUsage(lastUsageKey.userID, lastUsageKey.usage, sidesIDs)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, traceLabel, false)
+            NordeNoApplication.log(e, traceLabel, false)
             null
         } ?: emptyList()
     }
@@ -241,7 +241,7 @@ object SideUsageRoomManager {
             // Zero-minnext records follow the general batch in the result.
             usage + minNextZeroUsage
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "getSidesAndUsagesForScheduler", false)
+            NordeNoApplication.log(e, "getSidesAndUsagesForScheduler", false)
             null
         } ?: emptyList()
     }
@@ -254,7 +254,7 @@ object SideUsageRoomManager {
             val uid = Authentication.uid ?: return null
             RoomDB.getInstance().sideUsageDao().getUsageCounts(uid)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, traceLabel, false)
+            NordeNoApplication.log(e, traceLabel, false)
             null
         }
     }
@@ -268,7 +268,7 @@ object SideUsageRoomManager {
             RoomDB.getInstance().sideUsageDao()
                 .getUsageCountsOfOtherUsers(uid)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, traceLabel, false)
+            NordeNoApplication.log(e, traceLabel, false)
             null
         }
     }
@@ -278,7 +278,7 @@ object SideUsageRoomManager {
         try {
             RoomDB.getInstance().sideUsageDao().getOrphanSideUsages(userID)
         } catch (e: Throwable) {
-            NordeNoApplication.logException(e, "getUsagesWithNoContentForDelete", false)
+            NordeNoApplication.log(e, "getUsagesWithNoContentForDelete", false)
             null
         } ?: emptyList()
     }

@@ -7,5 +7,5 @@ object DeckContentBucketName : Function0<String> {
     /**
      * The resource is read again on every call rather than cached here.
      */
-    override fun invoke(): String = AppHelper.getString2(R.string.storage_deckscontent_bucket)
+    override fun invoke(): String = AppHelper.getString(R.string.storage_deckscontent_bucket)
 }

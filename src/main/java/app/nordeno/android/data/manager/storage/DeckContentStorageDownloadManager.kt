@@ -220,7 +220,7 @@ object DeckContentStorageDownloadManager {
                 }
                 true
             } catch (ex: Throwable) {
-                NordeNoApplication.handleError(ex, "RoomDB.runInSafeTransaction download", false)
+                NordeNoApplication.log(ex, "RoomDB.runInSafeTransaction download", false)
                 null
             }
 
@@ -278,7 +278,7 @@ object DeckContentStorageDownloadManager {
                 result = doDownloadDeck(deckId, progressListener)
                 downloadResult = result
             } catch (ex: Throwable) {
-                NordeNoApplication.handleError(ex, mutexId, false)
+                NordeNoApplication.log(ex, mutexId, false)
             }
             // This runs while the lock is held and after errors as well. It always removes the
             // deckId entry, so isDeckDownloading turns false again.
@@ -328,7 +328,7 @@ object DeckContentStorageDownloadManager {
             mediaBytes
 
         } catch (ex: Throwable) {
-            NordeNoApplication.handleError(ex, "DeckContentStorageDownloadManager.getMediaContent", false)
+            NordeNoApplication.log(ex, "DeckContentStorageDownloadManager.getMediaContent", false)
             null
         } finally {
             trace.stop()
@@ -343,7 +343,7 @@ object DeckContentStorageDownloadManager {
             val ref = storage.getReference(deckMediaContentPath)
             ref.downloadUrl.awaitSafe("getmediadownload url $deckMediaContentPath")
         } catch (ex: Throwable) {
-            NordeNoApplication.handleError(ex, "DeckContentStorageDownloadManager.getMediaDownloadUrl", false)
+            NordeNoApplication.log(ex, "DeckContentStorageDownloadManager.getMediaDownloadUrl", false)
             null
         } finally {
             trace.stop()
@@ -399,7 +399,7 @@ object DeckContentStorageDownloadManager {
             decksFile.sides.map { it.toSide(deckId) }
 
         } catch (ex: Throwable) {
-            NordeNoApplication.handleError(ex, "DeckContentStorageDownloadManager.getPreviewContent", false)
+            NordeNoApplication.log(ex, "DeckContentStorageDownloadManager.getPreviewContent", false)
             listOf()
         } finally {
             trace.stop()
@@ -410,7 +410,7 @@ object DeckContentStorageDownloadManager {
         val storage = try {
             FirebaseStorage.getInstance(bucketName)
         } catch (ex: Throwable) {
-            NordeNoApplication.handleError(ex, "FirebaseInstances.getStorage", false)
+            NordeNoApplication.log(ex, "FirebaseInstances.getStorage", false)
             null
         }
         // If getInstance threw, the error is logged first, and then this throws
@@ -428,7 +428,7 @@ object DeckContentStorageDownloadManager {
                 .build()
             workManager.enqueue(uploadWorkRequest)
         } catch (ex: Throwable) {
-            NordeNoApplication.handleError(ex, "DeckContentStorageDownloadManager.startDownloadWorker", false)
+            NordeNoApplication.log(ex, "DeckContentStorageDownloadManager.startDownloadWorker", false)
         }
     }
     //endregion

@@ -1,0 +1,103 @@
+package app.adapter
+
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.annotation.StringRes
+import app.nordeno.android.business.PreferenceHelper
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.asReference
+import app.nordeno.android.ui.callback.NordeNoActivity
+import app.nordeno.android.viewmodels.main.MainViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
+import java.util.UUID
+
+/**
+ * App-wide holder: the application (set in NordeNoApplication's init), the current activity
+ * (registered by NordeNoActivity), strings and activity starts.
+ */
+object AppHelper {
+
+    @JvmField
+    var applicationRef: WeakReference<Application>? = null
+
+    /** The activity last registered by NordeNoActivity's lifecycle callbacks. */
+    @JvmField
+    var activityRef: WeakReference<NordeNoActivity<*>>? = null
+
+    @JvmField
+    var mainViewModel: WeakReference<MainViewModel>? = null
+
+    val untitledDeckName: Lazy<String> = lazy { "Untitled" }
+    val unknownName: Lazy<String> = lazy { "Unknown" }
+
+    @JvmStatic
+    fun applicationContext(): Context =
+        applicationRef?.get()?.applicationContext ?: throw IllegalStateException("No application")
+
+    /** Throws when no activity is registered or it is gone. */
+    @JvmStatic
+    fun currentActivity(): NordeNoActivity<*> =
+        activityRef?.get() ?: throw IllegalStateException("No current activity")
+
+    @JvmStatic
+    fun registerCurrentActivity(activity: NordeNoActivity<*>) {
+        activityRef = asReference(activity)
+    }
+
+    @JvmStatic
+    fun getString(@StringRes id: Int, vararg args: Any?): String =
+        if (args.isEmpty()) applicationContext().getString(id)
+        else applicationContext().getString(id, *args)
+
+    /** The one form when count is 1, the other form otherwise. */
+    @JvmStatic
+    fun getStringPlural(@StringRes one: Int, @StringRes other: Int, count: Int, vararg args: Any?): String =
+        getString(if (count == 1) one else other, *args)
+
+    /** The stored installation id; with create set, a missing one is made and stored. */
+    @JvmStatic
+    fun getInstallationId(create: Boolean): String? {
+        val stored = PreferenceHelper.getInstanceId()
+        if (stored.isNotEmpty()) return stored
+        if (!create) return null
+        return UUID.randomUUID().toString().also { PreferenceHelper.setInstanceId(it) }
+    }
+
+    /** Starts cls from the current activity, which finishes when finishSelf is set. */
+    @JvmStatic
+    fun startActivity(cls: Class<*>, options: Bundle?, finishSelf: Boolean) {
+        val activity = currentActivity()
+        activity.startActivity(Intent(activity, cls), options)
+        if (finishSelf) activity.finish()
+    }
+
+    @JvmStatic
+    @JvmOverloads
+    fun startActivity(intent: Intent, options: Bundle? = null) {
+        currentActivity().startActivity(intent, options)
+    }
+
+    /** Disables view against repeated clicks and enables it again after millis. */
+    @JvmStatic
+    fun disableForAWhile(scope: CoroutineScope?, view: View, millis: Long) {
+        view.isEnabled = false
+        (scope ?: GlobalScope).launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            try {
+                delay(millis)
+            } catch (t: Throwable) {
+                // Cancellation is logged under this name, which log ignores.
+                NordeNoApplication.log(t, "disableForAWhile", false)
+            } finally {
+                view.isEnabled = true
+            }
+        }
+    }
+}
