@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.Source
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 class AwaitFailureListener(
     private val continuation: CancellableContinuation<Any?>,

@@ -1,5 +1,6 @@
 package app.adapter
 
+import app.nordeno.android.infrastructure.awaitTask
 import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.Source
 import kotlinx.coroutines.CoroutineScope
@@ -13,4 +14,4 @@ suspend fun awaitIOCoroutine(
     priority: Source?,
     exceptionHandler: ((Exception) -> ErrorHandled?)?,
     logFailures: Boolean
-): Any? = awaitTask(task, taskName, priority, exceptionHandler, logFailures)
+): Any? = task.awaitTask(taskName, priority, exceptionHandler, logFailures)

@@ -1,7 +1,9 @@
 package app.adapter
 
+import app.nordeno.android.infrastructure.awaitTask
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CoroutineScope
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 //    IO: awaitIOSilentCoroutine(scope, task, taskName, exceptionHandler, logFailures)
 suspend fun awaitIOSilentCoroutine(
@@ -16,7 +18,7 @@ suspend fun awaitIOSilentCoroutine(
     try {
         // Failures are logged and returned as null instead of thrown, so a failure and a null
         // result look alike.
-        return awaitTask(task, taskName, null, exceptionHandler, logFailures)
+        return task.awaitTask(taskName, null, exceptionHandler, logFailures)
     } catch (t: Throwable) {
         NordeNoApplication.log(t, s, false)
         return null

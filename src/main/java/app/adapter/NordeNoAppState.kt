@@ -16,6 +16,7 @@ import app.nordeno.android.data.manager.cache.ObserveConfigStarter
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.realtime.StartCheckActivation
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.admob.AdMobConsent
 import app.nordeno.android.infrastructure.admob.LoadConsentStatusCoroutine
@@ -188,7 +189,7 @@ object NordeNoAppState {
 
                 // Skipped when a check is already running or no user is logged in.
                 if (!DatabaseConsistencyChecker.isRunning && Authentication.isLoggedIn) {
-                    CardAnimator.launchBackgroundJob("startCheckConsistency", block = StartCheckConsistencyCoroutine())
+                    launchTask("startCheckConsistency") { StartCheckConsistencyCoroutine.startCheckConsistencyCoroutine() }
                 }
             } catch (ex: Throwable) {
                 NordeNoApplication.log(ex, "initBaseServices", false)

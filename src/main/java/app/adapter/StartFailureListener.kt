@@ -2,6 +2,7 @@ package app.adapter
 
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import com.google.android.gms.tasks.OnFailureListener
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 class StartFailureListener(
     private val exceptionHandler: ((Exception) -> ErrorHandled?)?,

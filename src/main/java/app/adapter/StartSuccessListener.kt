@@ -1,6 +1,7 @@
 package app.adapter
 
 import com.google.android.gms.tasks.OnSuccessListener
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 class StartSuccessListener<TResult>(
     private val successHandler: ((TResult) -> Unit)?,

@@ -1,6 +1,7 @@
 package app.adapter
 
 import kotlinx.coroutines.coroutineScope
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 class UiJob(
     val jobName: String,

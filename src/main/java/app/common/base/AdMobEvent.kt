@@ -3,4 +3,4 @@ package app.common.base
 /**
  * Carries no data; subscribers react to the event type alone.
  */
-class AdMobEvent : ShowTextAction("admob")
+class AdMobEvent : NordeNoEvent("admob")

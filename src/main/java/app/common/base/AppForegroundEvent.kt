@@ -3,4 +3,4 @@ package app.common.base
 /**
  * Carries no data; subscribers react to the event type alone.
  */
-class AppForegroundEvent : ShowTextAction("appforeground")
+class AppForegroundEvent : NordeNoEvent("appforeground")

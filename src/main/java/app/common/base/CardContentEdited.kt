@@ -8,4 +8,4 @@ import app.nordeno.android.viewmodels.evlerel.DeckCardViewModel
 data class CardContentEdited(val cardIndexInCollection: Int? = null,
                              val cardUniqueID: Long? = null,
                              val cardViewModel: DeckCardViewModel? = null) :
-    ShowTextAction("cardcontentedit")
+    NordeNoEvent("cardcontentedit")

@@ -3,4 +3,4 @@ package app.common.base
 /**
  * Data class, so events with equal isConnected compare equal.
  */
-data class ConnectionChangedSticky(val isConnected: Boolean) : ShowTextAction("conn", true)
+data class ConnectionChangedSticky(val isConnected: Boolean) : NordeNoEvent("conn", true)

@@ -6,4 +6,4 @@ import app.deck.model.DeckHead
  * head may be null for the deckid, so subscribers must handle that.
  */
 data class DeckHeadUpdated(val deckid: String, val head: DeckHead?) :
-    ShowTextAction("deckhead")
+    NordeNoEvent("deckhead")

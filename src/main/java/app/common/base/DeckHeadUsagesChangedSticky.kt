@@ -7,4 +7,4 @@ import app.deck.model.DeckHeadUsage
  */
 data class DeckHeadUsagesChangedSticky(val currentHeads: List<DeckHeadUsage>,
                                        val changedHeads: Map<DeckHeadUsage, j.f.e.v.c.a>) :
-    ShowTextAction("deckusages", true)
+    NordeNoEvent("deckusages", true)

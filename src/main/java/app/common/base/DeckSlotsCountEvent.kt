@@ -3,4 +3,4 @@ package app.common.base
 /**
  * Carries no data; subscribers react to the event type alone.
  */
-class DeckSlotsCountEvent : ShowTextAction("deckslotscount", true)
+class DeckSlotsCountEvent : NordeNoEvent("deckslotscount", true)

@@ -74,6 +74,17 @@ object EventBus {
     }
 
     /**
+     * The class comes from T.
+     */
+    inline fun <reified T : NordeNoEvent> registerToBus(tag: Any, skipSticky: Boolean = false, noinline listener: suspend (T) -> Unit) {
+        registerToBus(tag, T::class.java, skipSticky, listener)
+    }
+
+    fun unregister(tag: Any) {
+        tag.unregisterFromBus()
+    }
+
+    /**
      * Removes every listener with this tag across all classes; empty sets stay.
      */
     fun Any.unregisterFromBus() {

@@ -3,4 +3,4 @@ package app.common.base
 /**
  * Data class, so two events with equal isFromCache compare equal.
  */
-data class UserPrivateDocsChangedSticky(val isFromCache: Boolean) : ShowTextAction("privdocs", true)
+data class UserPrivateDocsChangedSticky(val isFromCache: Boolean) : NordeNoEvent("privdocs", true)

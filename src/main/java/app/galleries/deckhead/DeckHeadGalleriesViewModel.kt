@@ -12,13 +12,13 @@ import app.deck.model.DeckHead
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.common.base.FetchPolicy
 import app.nordeno.android.view.GalleriesActivity
 import app.viewmodel.RootViewModelRef
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel
 import com.google.firebase.perf.metrics.AddTrace
 import java.lang.ref.WeakReference
+import app.common.base.DeckHeadUsagesChangedSticky
 
 /**
  * Row model for one deck head in the galleries; a null deck is allowed, and every field then falls
@@ -114,12 +114,12 @@ class DeckHeadGalleriesViewModel(galleriesViewModel: WeakReference<GalleriesView
         this.deckId.set(deckId)
         // Only a real id subscribes, since usage matching needs an id.
         if (!deckId.isNullOrBlank()) {
-            EventBus.register(this, Events.DeckHeadUsagesChangedSticky::class.java, false, ::onDeckHeadUsagesChanged)
+            EventBus.registerToBus(this, DeckHeadUsagesChangedSticky::class.java, false, ::onDeckHeadUsagesChanged)
         }
     }
 
     // Marks whether the current deck is among the heads in use
-    private fun onDeckHeadUsagesChanged(event: Events.DeckHeadUsagesChangedSticky) {
+    private fun onDeckHeadUsagesChanged(event: DeckHeadUsagesChangedSticky) {
         // The id is read when the event arrives, so the match uses whatever deck is current then.
         deckId.get()?.let { id ->
             this.isUsedByGalleries.set(event.currentHeads.any { it.deckID == id })

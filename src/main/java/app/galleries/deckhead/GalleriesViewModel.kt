@@ -7,7 +7,6 @@ import androidx.lifecycle.viewModelScope
 import app.nordeno.android.infrastructure.isNotIn
 import app.nordeno.android.infrastructure.asReference
 import app.common.base.EventBus
-import app.common.base.Events
 import app.common.base.LoginStateEvent
 import app.deck.model.DeckHead
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
@@ -23,6 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.Subscribe
+import app.common.base.EventBusHolder
 
 /**
  * MVVM model for displaying the set of Deck galleries
@@ -35,7 +35,7 @@ class GalleriesViewModel : BaseViewModel() {
 
     init {
         try {
-            Events.bus?.register(this)
+            EventBusHolder.getEventBus()?.register(this)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "Events.register", false)
         }
@@ -46,7 +46,7 @@ class GalleriesViewModel : BaseViewModel() {
         val sticky: Boolean? = null
         // Login state changes rebuild the Firestore listener, so the owned-deck list follows the
         // signed-in account.
-        EventBus.register(this, LoginStateEvent::class.java, sticky == false) { onLoginStateChanged() }
+        EventBus.registerToBus(this, LoginStateEvent::class.java, sticky == false) { onLoginStateChanged() }
         if (sticky == true) {
             GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 TimedGlobalJob("bg-global(60)-ev-reg", 60, ::onLoginStateChanged).run()
@@ -66,7 +66,7 @@ class GalleriesViewModel : BaseViewModel() {
         // Remove the old listener before registering its replacement, or both would keep
         // delivering deck lists into the same galleries.
         subscription?.remove()
-        subscription = DeckHeadDataManager.instance.observeOwnedDeckHeads(OwnedDecksCallback())
+        subscription = DeckHeadDataManager.observeOwnedDeckHeads(OwnedDecksCallback())
     }
 
     /**
@@ -74,7 +74,7 @@ class GalleriesViewModel : BaseViewModel() {
      */
     override fun onCleared() {
         try {
-            Events.bus?.unregister(this)
+            EventBusHolder.getEventBus()?.unregister(this)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "Events.unregister", false)
         }

@@ -18,7 +18,7 @@ class ReportDelayJob(private val jobTag: String, private val delaySeconds: Int, 
                 // save, the pause and the message. On timeout or a non-positive limit, the error
                 // is logged and no message is shown.
                 withTimeout(delaySeconds * 1000L) {
-                    val success = ReportDataManager.instance.saveNewReport(request)
+                    val success = ReportDataManager.saveNewReport(request)
                     delay(500L)
                     val verbiage = if (success) {
                         R.string.reportabuse_confirm

@@ -278,5 +278,5 @@ object DatabaseConsistencyChecker {
    * on.
    */
   fun isCheckSkipped(): Boolean =
-    isRunning || !Authentication.instance.isLoggedIn
+    isRunning || !Authentication.isLoggedIn
 }

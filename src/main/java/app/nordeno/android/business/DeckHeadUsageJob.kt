@@ -1,6 +1,6 @@
 package app.nordeno.android.business
 
-import app.common.base.DeckHeadUsagesChangedEvent
+import app.common.base.DeckHeadUsagesChangedSticky
 import app.nordeno.android.infrastructure.NordeNoApplication
 import j.f.e.v.c.a
 import kotlinx.coroutines.coroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeout
 class DeckHeadUsageJob(
     private val deckId: String,
     private val delaySeconds: Int,
-    private val usages: DeckHeadUsagesChangedEvent
+    private val usages: DeckHeadUsagesChangedSticky
 ) {
     suspend fun run() = coroutineScope {
         val tag = "job-$deckId"

@@ -7,9 +7,8 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
 import app.common.base.DeckSlotsCountEvent
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.core.NoArgEventHandler
-import app.common.base.PrivateDocsChangedEvent
+import app.common.base.UserPrivateDocsChangedSticky
 import app.common.base.PurchasesEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.runDelayedUiSensitive
@@ -18,6 +17,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.sync.Mutex
+import app.common.base.DeckHeadUsagesChangedSticky
 
 object DeckSlotCalculator {
     /**
@@ -31,19 +31,19 @@ object DeckSlotCalculator {
         private set
 
     init {
-        EventBus.register(
+        EventBus.registerToBus(
             this,
-            Events.DeckHeadUsagesChangedSticky::class.java,
+            DeckHeadUsagesChangedSticky::class.java,
             false,
             ::onDeckHeadUsagesChangedSticky
         )
-        EventBus.register(
+        EventBus.registerToBus(
             this,
-            PrivateDocsChangedEvent::class.java,
+            UserPrivateDocsChangedSticky::class.java,
             false,
             NoArgEventHandler(::onPrivateDocsChanged, null)
         )
-        EventBus.register(
+        EventBus.registerToBus(
             this,
             PurchasesEvent::class.java,
             false,
@@ -51,7 +51,7 @@ object DeckSlotCalculator {
         )
     }
 
-    private fun onDeckHeadUsagesChangedSticky(event: Events.DeckHeadUsagesChangedSticky) {
+    private fun onDeckHeadUsagesChangedSticky(event: DeckHeadUsagesChangedSticky) {
         // Only added or removed heads can change the slot usage, so an empty change set or one
         // holding only modifications triggers no recalculation.
         if (event.changedHeads.isEmpty().not() && !event.changedHeads.values.all { change -> change == DocumentChange.Type.MODIFIED }) {

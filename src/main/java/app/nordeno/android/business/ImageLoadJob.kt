@@ -4,7 +4,7 @@ import android.net.Uri
 import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.viewmodels.evlerel.DeckCardSideViewModel
-import app.common.base.CardContentEditedEvent
+import app.common.base.CardContentEdited
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,7 +28,7 @@ internal class ImageLoadJob(
                 loader.switchToImage()
                 loader.imageLoading.set(true)
                 loader.deckViewModelRef.get()?.also {
-                    CardContentEditedEvent(card = it).post()
+                    CardContentEdited(card = it).post()
                 }
                 val trace = FirebasePerformance.startTrace("loadBitmap")
                 // Decoding runs on the IO dispatcher so the calling thread is not blocked.
@@ -45,7 +45,7 @@ internal class ImageLoadJob(
                 loader.setBitmap(bitmap)
                 loader.imageLoading.set(false)
                 loader.deckViewModelRef.get()?.also {
-                    CardContentEditedEvent(card = it).post()
+                    CardContentEdited(card = it).post()
                 }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, jobName, false)

@@ -109,7 +109,7 @@ object ImportHelper {
             // import only after the pending database saves are done
             WaitFor.successWithDefaults(label = "import only when not saving to db", tries = 10) {
                 // Adding a row is held back while SideRoomManager still has pending saves.
-                !(SideRoomManager.instance.pendingSaves.get() > 0)
+                !(SideRoomManager.pendingSaves.get() > 0)
             }
 
             val continueImport =

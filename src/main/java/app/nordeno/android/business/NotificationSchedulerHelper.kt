@@ -11,7 +11,6 @@ import app.deck.model.UserPrivateNotifications
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.common.base.NotificationItem
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
@@ -26,6 +25,8 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
 import java.util.Date
+import app.common.base.DeckHeadUsagesChangedSticky
+import app.common.base.LocalUsagesEvent
 
 /**
  * Listeners are registered in init, so they start only once something first touches this object.
@@ -33,11 +34,11 @@ import java.util.Date
 object NotificationSchedulerHelper {
 
     init {
-        EventBus.register(this, Events.DeckHeadUsagesChangedSticky::class.java, false) { onDeckHeadUsagesChanged(it) }
-        EventBus.register(this, Events.LocalUsagesChanged::class.java, false) { onLocalUsagesChanged(it) }
+        EventBus.registerToBus(this, DeckHeadUsagesChangedSticky::class.java, false) { onDeckHeadUsagesChanged(it) }
+        EventBus.registerToBus(this, LocalUsagesEvent::class.java, false) { onLocalUsagesChanged(it) }
     }
 
-    private fun onDeckHeadUsagesChanged(event: Events.DeckHeadUsagesChangedSticky) {
+    private fun onDeckHeadUsagesChanged(event: DeckHeadUsagesChangedSticky) {
         val jobName = "io-global(60)-usage changed in notif"
         val timeoutSeconds = 60
         // Runs off the caller's thread with a 60-second cap. Timeouts and other failures are
@@ -55,7 +56,7 @@ object NotificationSchedulerHelper {
         }
     }
 
-    private fun onLocalUsagesChanged(event: Events.LocalUsagesChanged) {
+    private fun onLocalUsagesChanged(event: LocalUsagesEvent) {
         val jobName = "io-global(60)-usage changed in notif"
         val timeoutSeconds = 60
         GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {

@@ -22,7 +22,7 @@ object OneMinuteTimer {
         val nextReg: Boolean? = null
         // An AppForegroundEvent calls startTimerIfNeeded, restarting the tick chain after the app
         // comes back.
-        EventBus.register(this, AppForegroundEvent::class.java, nextReg == false, RegisterToBusJob(onRegister, null))
+        EventBus.registerToBus(this, AppForegroundEvent::class.java, nextReg == false, RegisterToBusJob(onRegister, null))
         if (nextReg == true) {
             GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 TimerBusJob("bg-global(60)-ev-reg", 60, onRegister).run()

@@ -4,7 +4,7 @@ import android.net.Uri
 import android.util.Log
 import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.common.base.CardContentEditedEvent
+import app.common.base.CardContentEdited
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.Dispatchers
@@ -27,7 +27,7 @@ suspend fun setBitmapToCardTask(evleRelViewModel: EvleRelViewModel?, cardUniqueI
             }
         }
         // Posted before loading so listeners see the switch to image mode and the progress state.
-        CardContentEditedEvent(cardUniqueId = cardUniqueId).post()
+        CardContentEdited(cardUniqueId = cardUniqueId).post()
         // The trace measures only the bitmap load.
         val trace = FirebasePerformance.startTrace("loadBitmap")
         // Loaded on IO because Picasso's get() blocks the calling thread.
@@ -49,7 +49,7 @@ suspend fun setBitmapToCardTask(evleRelViewModel: EvleRelViewModel?, cardUniqueI
                         imageProgress.set(false)
                     }
                 }
-                CardContentEditedEvent(cardUniqueId = cardUniqueId).post()
+                CardContentEdited(cardUniqueId = cardUniqueId).post()
             }
         }
     }

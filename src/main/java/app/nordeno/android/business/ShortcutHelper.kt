@@ -13,9 +13,9 @@ import app.nordeno.android.data.room.RoomDB
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.isNotIn
 import app.nordeno.android.view.LaunchActivity
+import app.common.base.DeckHeadUsagesChangedSticky
 
 object ShortcutHelper {
 
@@ -180,7 +180,7 @@ object ShortcutHelper {
     /**
      * Stale shortcuts are removed before adding, so the freed slots count in getMaxShortcutCount.
      */
-    private fun onDeckHeadUsagesChanged(event: Events.DeckHeadUsagesChangedSticky) {
+    private fun onDeckHeadUsagesChanged(event: DeckHeadUsagesChangedSticky) {
         val trace = j.f.e.d0.c.a("onDeckHeadUsagesChanged_ShortcutHelper")
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
@@ -221,6 +221,6 @@ object ShortcutHelper {
 
     init {
         // Registration happens when the object is first accessed.
-        EventBus.register<Events.DeckHeadUsagesChangedSticky>(this, false, ::onDeckHeadUsagesChanged)
+        EventBus.registerToBus<DeckHeadUsagesChangedSticky>(this, false, ::onDeckHeadUsagesChanged)
     }
 }

@@ -36,7 +36,7 @@ suspend fun startRequestAppReview() {
     PreferenceHelper.shared.lastAppReviewRequest = System.currentTimeMillis()
 
     AnalyticsLogger.logEventValue("fd_appreview_request", null)
-    ReviewHelper.instance.launchReview()
+    ReviewHelper.launchReview()
     trace.stop()
 }
 }

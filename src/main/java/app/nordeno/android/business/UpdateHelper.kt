@@ -5,7 +5,7 @@ import app.nordeno.android.data.manager.cache.ConfigCache
 import app.nordeno.android.data.model.AppConfig
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.common.base.ConfigChangedEvent
+import app.common.base.ConfigChangedSticky
 import app.common.base.EventBus
 import app.common.base.Polarity
 import app.common.base.RegisterToBusJob
@@ -68,11 +68,11 @@ object UpdateHelper {
     init {
         val runnable: suspend () -> Unit = ::checkUpdate
         // While this is null, callImmediately is false and no global job launches. The check then
-        // runs only on ConfigChangedEvent.
+        // runs only on ConfigChangedSticky.
         val runGlobal: Boolean? = null
-        EventBus.register(
+        EventBus.registerToBus(
             this,
-            ConfigChangedEvent::class.java,
+            ConfigChangedSticky::class.java,
             callImmediately = runGlobal == false,
             registerToBusJob = RegisterToBusJob(runnable, null)
         )

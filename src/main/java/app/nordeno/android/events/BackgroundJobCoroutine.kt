@@ -10,7 +10,7 @@ class BackgroundJobCoroutine(private val tag: String) {
         // Catching Throwable also swallows cancellation; failures are reported under job-<tag>, so
         // run never throws.
         try {
-            Authentication.instance.signOut(false)
+            Authentication.signOut(false)
         } catch (ex: Throwable) {
             NordeNoApplication.log(ex, name, false)
         }

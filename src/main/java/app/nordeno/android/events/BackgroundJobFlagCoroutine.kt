@@ -10,7 +10,7 @@ class BackgroundJobFlagCoroutine(private val tag: String) {
         try {
             // This differs from BackgroundJobCoroutine only by passing true to signOut; failures
             // are reported under job-<tag>.
-            Authentication.instance.signOut(true)
+            Authentication.signOut(true)
         } catch (ex: Throwable) {
             NordeNoApplication.log(ex, name, false)
         }

@@ -6,7 +6,7 @@ import app.nordeno.android.view.FeatureRequestActivity
 
 object FeatureRequestJob {
     suspend fun run() {
-        val authentication = Authentication.instance
+        val authentication = Authentication
         // The launch happens only inside the callback given to checkAndSigninUserIfNeeded, never
         // directly from run.
         authentication.checkAndSigninUserIfNeeded {

@@ -10,6 +10,6 @@ import app.nordeno.android.business.PreferenceHelper
  */
 object TimeSetListener : TimePickerDialog.OnTimeSetListener {
     override fun onTimeSet(picker: TimePicker, hourOfDay: Int, minute: Int) {
-        PreferenceHelper.instance.setDailyReminderTime(Pair(hourOfDay, minute))
+        PreferenceHelper.setDailyReminderTime(Pair(hourOfDay, minute))
     }
 }

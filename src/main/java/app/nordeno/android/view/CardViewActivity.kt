@@ -150,7 +150,7 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
         if (viewModelOrNull() != null) {
             AnalyticsLogger.logEventValue("fd_flag_pause_practice", null)
             // Stats are committed on every pause, not only when practice ends.
-            PracticeStatsCacheManager.instance.startCommitPracticeStats()
+            PracticeStatsCacheManager.startCommitPracticeStats()
         }
     }
 

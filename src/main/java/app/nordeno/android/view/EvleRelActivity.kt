@@ -19,7 +19,6 @@ import app.nordeno.android.databinding.PagerBinding
 import app.nordeno.android.infrastructure.CardAnimator
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.tabs.attachTabs
 import app.nordeno.android.ui.callback.EvleRelCardRefresher
 import app.nordeno.android.ui.callback.NordeNoActivity
@@ -36,6 +35,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import app.common.base.CardContentEdited
 
 /** Editor for a deck, with tabs for info, sides and cards.  */
 class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
@@ -150,11 +150,11 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 		super.onStart()
 		// Paired with unregister in onStop, so edit events are handled only while the activity is
 		// started.
-		EventBus.register(this, Events.CardContentEdited::class.java, false, ::onCardContentEdited)
+		EventBus.registerToBus(this, CardContentEdited::class.java, false, ::onCardContentEdited)
 	}
 	
 	/** Finds the edited card by index, view model or id and refreshes it.  */
-	private fun onCardContentEdited(event: Events.CardContentEdited)
+	private fun onCardContentEdited(event: CardContentEdited)
 	{
 		try {
 			// The index comes from the event's explicit index, then the card view model's

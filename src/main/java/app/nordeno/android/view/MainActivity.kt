@@ -122,7 +122,7 @@ internal class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView
                     }
                 }
             }
-            EventBus.register(this, LoginStateEvent::class.java, false) {
+            EventBus.registerToBus(this, LoginStateEvent::class.java, false) {
                 // Each login state change is routed to FabVisibilityTask for this activity.
                 launchRouted("onLSC", FabVisibilityTask(this@MainActivity, it))
             }

@@ -10,7 +10,6 @@ import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.AdMobEvent
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import com.google.android.ump.ConsentForm
 import com.google.android.ump.ConsentInformation
@@ -20,6 +19,7 @@ import com.google.android.ump.UserMessagingPlatform
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import app.common.base.ConnectionChangedSticky
 
 /**
  * Holds the consent state shared by every caller, and keeps at most one consent form open at a
@@ -37,14 +37,14 @@ internal object AdMobConsent {
     private var triedUpdate = false
 
     init {
-        EventBus.register(this, Events.ConnectionChangedSticky::class.java, true, ::onConnectionChanged)
+        EventBus.registerToBus(this, ConnectionChangedSticky::class.java, true, ::onConnectionChanged)
     }
 
     /**
      * A failed update leaves the status UNKNOWN. Clearing the flag on reconnect lets the next call
      * fetch the status again. A status that is already known is not refetched.
      */
-    private fun onConnectionChanged(event: Events.ConnectionChangedSticky) {
+    private fun onConnectionChanged(event: ConnectionChangedSticky) {
         if (event.isConnected) {
             if (consentInformation?.consentStatus == ConsentInformation.ConsentStatus.UNKNOWN) {
                 triedUpdate = false

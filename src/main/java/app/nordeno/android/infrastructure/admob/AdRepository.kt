@@ -43,7 +43,7 @@ object AdRepository {
      */
     init {
         val t = j.f.e.d0.c.a("AdMob.init")
-        MutexStats.instance.run {
+        MutexStats.run {
             try {
                 j.d.a.a.g_2.v(q_2(-1, -1, null, ArrayList<String>()))
             } catch (t: Throwable) {
@@ -104,12 +104,12 @@ object AdRepository {
     }
 
     fun initMobileAdsIfNeeded() {
-        with(MutexStats.instance) {
+        with(MutexStats) {
             try {
                 // The flag is checked again inside the lock. That way only one caller gets past
                 // it.
                 if (!mobileAdsInitialized) synchronized(mobileAdsInitialized) {
-                    if (!mobileAdsInitialized && AdMobConsent.instance.shouldAskConsent()) {
+                    if (!mobileAdsInitialized && AdMobConsent.shouldAskConsent()) {
                         // The flag is set before the initialization call. If that call throws, the
                         // flag stays true and later calls do not repeat it. If shouldAskConsent()
                         // is false, the flag stays false and a later call checks again.
@@ -124,12 +124,12 @@ object AdRepository {
     }
 
     suspend fun getNextRewardedAd(adType: IdHelper.AdType): RewardedAdWrapper? {
-        with(MutexStats.instance) {
+        with(MutexStats) {
             try {
-                AdMobConsent.instance.showConsentFormIfNeeded(false)
+                AdMobConsent.showConsentFormIfNeeded(false)
                 // Returns null without loading anything when shouldAskConsent() is false. The
                 // consent form step always runs first.
-                return if (!AdMobConsent.instance.shouldAskConsent()) null
+                return if (!AdMobConsent.shouldAskConsent()) null
                 else {
                     // count is the number of the current try. After the 3rd failure it becomes 4,
                     // which is over retry, so null is returned without a fourth load.
@@ -152,10 +152,10 @@ object AdRepository {
     }
 
     suspend fun getNextNativeAd(adType: IdHelper.AdType): NativeAdWrapper? {
-        with(MutexStats.instance) {
+        with(MutexStats) {
             return try {
-                AdMobConsent.instance.showConsentFormIfNeeded(false)
-                if (!AdMobConsent.instance.shouldAskConsent()) null
+                AdMobConsent.showConsentFormIfNeeded(false)
+                if (!AdMobConsent.shouldAskConsent()) null
                 else {
                     // Same limit as the rewarded path: at most three loads. The log line shows how
                     // many tries have failed so far, for example 1x, 2x, 3x.
@@ -186,7 +186,7 @@ object AdRepository {
             }
             val adListener = object: j.f.b.b.a.c() {
                 override fun c(error: j.f.b.b.a.m_2) {
-                    MutexStats.instance.run {
+                    MutexStats.run {
                         try {
                             AdRepository.logAdapterStatus(this@AdRepository)
                             val message = describeAdError(error)
@@ -202,7 +202,7 @@ object AdRepository {
                                     8,
                                     1 -> {
                                         AnalyticsLogger.logException(
-                                            Exception("$it | adUnitID: $adUnitID ${AdMobConsent.instance.toDebugString()}"),
+                                            Exception("$it | adUnitID: $adUnitID ${AdMobConsent.toDebugString()}"),
                                             recordException = true
                                         )
                                     }
@@ -276,7 +276,7 @@ object AdRepository {
             ad = suspendCoroutine {
                 val loadCallback = object : j.f.b.b.a.e0.c() {
                     override fun a(error: j.f.b.b.a.m_2) {
-                        MutexStats.instance.run {
+                        MutexStats.run {
                             try {
                                 logAdapterStatus(this@AdRepository)
                                 val message = "${error.b} (${errorCodeName(error.a)} ${error.a}) ... ${error.d?.b}"
@@ -289,7 +289,7 @@ object AdRepository {
                                     3 -> {}
                                     else -> {
                                         if (loadAttempts == loadTry) {
-                                            val exception = Exception("[${loadAttempts}x] $message adUnitID: $adUnitID ${AdMobConsent.instance.toDebugString()}")
+                                            val exception = Exception("[${loadAttempts}x] $message adUnitID: $adUnitID ${AdMobConsent.toDebugString()}")
                                             val logNotFinalTry = { if (loadAttempts == loadTry) AnalyticsLogger.logException(
                                                 exception,
                                                 recordException = true
@@ -354,7 +354,7 @@ object AdRepository {
                     }
                 }
                 // the load is started on the main thread, in the current screen's scope if there is one
-                MutexStats.instance.run {
+                MutexStats.run {
                     try {
                         val screenScope = AppHelper.activityRef?.get()?.viewModelScope
                         if (screenScope != null) {
@@ -376,7 +376,7 @@ object AdRepository {
      * @return true when the reward was earned, false when the ad was closed or could not be shown
      */
     suspend fun showRewardedAd(wrapper: RewardedAdWrapper): Boolean {
-        with(MutexStats.instance) {
+        with(MutexStats) {
             return try {
                 // Every callback checks isActive, so only the first outcome counts. If a reward is
                 // followed by a close, the result is true.

@@ -34,7 +34,7 @@ fun report() {
             preferences.setAdFailedRow(failureStreak)
             // A zero limit makes the modulo throw ArithmeticException, which the catch below
             // reports.
-            ConfigCache.instance.let { cachedConfigManager ->
+            ConfigCache.let { cachedConfigManager ->
                 if (allFailures % cachedConfigManager.cachedConfig.adFailedAll == 0 ||
                     failureStreak % cachedConfigManager.cachedConfig.adFailedRow == 0
                 ) {

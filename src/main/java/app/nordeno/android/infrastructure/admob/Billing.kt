@@ -150,7 +150,7 @@ object Billing {
                 BillingFlowParams.newBuilder()
                     .setSkuDetails(skuDetailsWrapper.skuDetails)
                     .apply {
-                        Authentication.instance.getUid()?.let {
+                        Authentication.getUid()?.let {
                             // Sends only a hash of the uid, never the uid itself. No account id is
                             // set when the user has no uid.
                             setObfuscatedAccountId(it.hashCode().toString())

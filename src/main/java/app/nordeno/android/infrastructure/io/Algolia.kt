@@ -34,7 +34,7 @@ object Algolia {
 
         try {
 
-            val config = ConfigCache.instance.waitForConfig(600)
+            val config = ConfigCache.waitForConfig(600)
 
             // A blank search key counts as config not ready, and no client is built.
             if (config.algolia_search_key.isBlank())

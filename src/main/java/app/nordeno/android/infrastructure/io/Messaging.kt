@@ -26,7 +26,7 @@ object Messaging {
         lock.withLock {
             MutexStats.logMutexWait(startTime, name)
             try {
-                val uid = Authentication.instance.getUid()
+                val uid = Authentication.getUid()
                 // With no signed-in user, nothing is stored or forwarded.
                 if (uid != null) {
                     val instance: FirebaseMessaging? = try {

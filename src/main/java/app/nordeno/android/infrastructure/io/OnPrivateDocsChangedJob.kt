@@ -13,7 +13,7 @@ class OnPrivateDocsChangedJob(private val jobName: String, private val delaySeco
                 // delaySeconds doubles as the timeout: 5 gives 5000 ms before signOut is cancelled
                 // and the timeout lands in the catch below.
                 withTimeout(1000L * delaySeconds) {
-                    Authentication.instance.signOut(false)
+                    Authentication.signOut(false)
                 }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, tag, false)

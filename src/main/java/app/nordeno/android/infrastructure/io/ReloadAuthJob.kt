@@ -21,7 +21,7 @@ class ReloadAuthJob(private val jobName: String, private val delaySeconds: Int) 
 
                     // Device removal runs before the sign-out task starts. If it fails or times
                     // out, logout logging and sign-out are both skipped.
-                    TokenDataManager.instance.removeUserDevice(deviceId)
+                    TokenDataManager.removeUserDevice(deviceId)
 
                     AnalyticsLogger.logLogout(false, true)
 

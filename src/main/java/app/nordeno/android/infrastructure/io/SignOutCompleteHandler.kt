@@ -14,7 +14,7 @@ class SignOutCompleteHandler : (Void?) -> Unit {
             NordeNoApplication.log(e, "FirebaseInstances.getAuth", false)
             null
         }
-        Authentication.instance.updateCachedUser(auth!!)
+        Authentication.updateCachedUser(auth!!)
     }
 
     companion object {

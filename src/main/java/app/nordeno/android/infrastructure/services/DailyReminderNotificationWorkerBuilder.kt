@@ -8,7 +8,7 @@ import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.NotificationHelper
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.base.AppEventBus
+import app.common.base.EventBus
 import app.common.base.LoginStateEvent
 import app.common.base.NotificationItem
 import app.common.base.RegisterToBusJob
@@ -31,7 +31,7 @@ object DailyReminderNotificationWorkerBuilder {
      */
     private fun onLoginStateChanged() {
         try {
-            if (Authentication.instance.isLoggedIn()) {
+            if (Authentication.isLoggedIn()) {
                 setNewNotification(PreferenceHelper.shared.dailyReminderTime, false)
             } else {
                 setNewNotification(null, false)
@@ -137,7 +137,7 @@ object DailyReminderNotificationWorkerBuilder {
         val runImmediately: Boolean? = null
         val onChanged: suspend () -> Unit = ::onLoginStateChanged
         // Ties the reminder to login state, so login and logout events reschedule or cancel it.
-        AppEventBus.register(
+        EventBus.registerToBus(
             this,
             LoginStateEvent::class.java,
             runImmediately == false,

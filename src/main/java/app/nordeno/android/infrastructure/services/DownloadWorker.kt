@@ -31,7 +31,7 @@ class DownloadWorker (context: Context, parameters: WorkerParameters) : Coroutin
             // Only progress strictly between 0 and 100 during an active, unstopped download shows
             // the notification. Anything else, including null, removes it. Example: 42.7 shows
             // "42%".
-            if (!isStopped && DeckContentStorageDownloadManager.instance.isDeckDownloading(deckId) && progress != null && progress > 0 && progress < 100) {
+            if (!isStopped && DeckContentStorageDownloadManager.isDeckDownloading(deckId) && progress != null && progress > 0 && progress < 100) {
 
                 val title = AppHelper.getString(R.string.notification_deckcontentdownload_title)
 
@@ -82,7 +82,7 @@ class DownloadWorker (context: Context, parameters: WorkerParameters) : Coroutin
                 .firstOrNull()
                 .takeIf { !it.isNullOrBlank() } ?: AppHelper.untitledDeckName.value
 
-            DeckContentStorageDownloadManager.instance.downloadDeck(deckId) { setProgressInfo(it) }
+            DeckContentStorageDownloadManager.downloadDeck(deckId) { setProgressInfo(it) }
             // Null always takes the cancel branch, clearing the progress notification once the
             // download returns.
             setProgressInfo(null)

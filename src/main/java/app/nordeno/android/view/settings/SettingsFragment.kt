@@ -204,13 +204,13 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     override fun onStart() {
         super.onStart()
         // 7.2 Figyeli a bejelentkezés eseményeit
-        EventBus.register(this, LoginStateEvent::class.java, false, ::onLoginStateChanged)
+        EventBus.registerToBus(this, LoginStateEvent::class.java, false, ::onLoginStateChanged)
         // 7.3 Feliratkozik a reklámbeállítások eseményére
         val delayedRegistration: Boolean? = null
         val adPrefsAction: suspend () -> Unit = ::setAdPrefsVisibility
         // delayedRegistration is null, so false is passed here and the delayed registration below
         // is skipped.
-        EventBus.register(this, AdMobEvent::class.java, delayedRegistration == false) { _: AdMobEvent -> adPrefsAction() }
+        EventBus.registerToBus(this, AdMobEvent::class.java, delayedRegistration == false) { _: AdMobEvent -> adPrefsAction() }
         // 7.4 Késleltetett feliratkozás, itt nincs bekapcsolva
         if (delayedRegistration == true) {
             GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = DelayedJobCoroutine("bg-global(60)-ev-reg", null, 60, adPrefsAction))

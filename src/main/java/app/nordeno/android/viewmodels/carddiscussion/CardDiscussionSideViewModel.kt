@@ -31,7 +31,7 @@ class CardDiscussionSideViewModel(
     init {
         val trace = j.f.e.d0.c.a("loadData_CardDiscussionCardSideViewModel")
 
-        with(MutexStats.instance) {
+        with(MutexStats) {
             try {
                 text.set(source.textContent)
                 // one more than the number of separator characters ('-', '/' and those matched by s2)

@@ -106,7 +106,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
     init {
         // After any TTS state change, speakStateChanged marks the main side and every pending side
         // as idle again.
-        EventBus.register(this, TtsSpeakStateChanged::class.java, false, RegisterToBusJob(this::speakStateChanged, null))
+        EventBus.registerToBus(this, TtsSpeakStateChanged::class.java, false, RegisterToBusJob(this::speakStateChanged, null))
         resetData()
     }
 

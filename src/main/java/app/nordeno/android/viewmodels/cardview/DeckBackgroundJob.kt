@@ -12,7 +12,7 @@ class DeckBackgroundJob(
 ) {
     suspend fun execute() {
         coroutineScope {
-            val stats = MutexStats.instance
+            val stats = MutexStats
             val jobId = "job-$deckName"
 
             try {

@@ -10,7 +10,7 @@ class DeckRefreshJob(
 ) {
     suspend fun execute() {
         coroutineScope {
-            val stats = MutexStats.instance
+            val stats = MutexStats
             val jobId = "job-$deckName"
 
             try {

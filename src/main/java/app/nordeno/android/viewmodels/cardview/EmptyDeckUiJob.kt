@@ -19,7 +19,7 @@ class EmptyDeckUiJob(
 ) {
     suspend fun execute() {
         coroutineScope {
-            val stats   = MutexStats.instance
+            val stats   = MutexStats
             val jobId   = "job-$tag"
 
             try {

@@ -1,13 +1,13 @@
 package app.nordeno.android.viewmodels.deckview
 
-import app.common.base.DeckHeadUpdatedEvent
+import app.common.base.DeckHeadUpdated
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.coroutineScope
 
 class DeckHeadUpdatedBackgroundJob(
     private val jobName: String,
     private val viewModel: DeckViewViewModel,
-    private val deckHead: DeckHeadUpdatedEvent
+    private val deckHead: DeckHeadUpdated
 ) {
     suspend fun execute() {
         coroutineScope {

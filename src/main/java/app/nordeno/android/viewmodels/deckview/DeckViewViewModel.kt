@@ -31,7 +31,6 @@ import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.asReference
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.core.MessageFlag
 import app.common.base.MessageKind
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -48,6 +47,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import app.common.base.DeckDownloadPercentChanged
+import app.common.base.DeckHeadUpdated
+import app.common.base.DeckHeadUsagesChangedSticky
+import app.common.base.DeckStateEvent
 
 class DeckViewViewModel
 (private val savedState: SavedStateHandle?) : BaseViewModel() {
@@ -105,10 +108,10 @@ class DeckViewViewModel
     val likeIcon: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = R.drawable.ic_favorite_border_black_24dp }
 
     init {
-        EventBus.register(this, Events.DeckHeadUpdated::class.java, false, ::onDeckHeadUpdated)
-        EventBus.register(this, Events.DeckStateMaybeChanged::class.java, false, ::onDeckStateMaybeChanged)
-        EventBus.register(this, Events.DeckDownloadPercentChanged::class.java, false, ::onDeckDownloadPercentChanged)
-        EventBus.subscribe<Events.DeckHeadUsagesChanged>(this, ::onDeckHeadUsagesChanged)
+        EventBus.registerToBus(this, DeckHeadUpdated::class.java, false, ::onDeckHeadUpdated)
+        EventBus.registerToBus(this, DeckStateEvent::class.java, false, ::onDeckStateMaybeChanged)
+        EventBus.registerToBus(this, DeckDownloadPercentChanged::class.java, false, ::onDeckDownloadPercentChanged)
+        EventBus.registerToBus<DeckHeadUsagesChangedSticky>(this, listener = ::onDeckHeadUsagesChanged)
 
         // The pending sharing id is consumed here and cleared, so a later view model does not
         // resolve the same code again.
@@ -127,7 +130,7 @@ class DeckViewViewModel
 
     // A null head for this deck means it can no longer be shown, so the view is closed; any other
     // head re-runs reInit off the main thread.
-    private fun onDeckHeadUpdated(event: Events.DeckHeadUpdated) {
+    private fun onDeckHeadUpdated(event: DeckHeadUpdated) {
         if (deckId == event.deckId) {
             val head = event.head
             if (head == null) {
@@ -139,7 +142,7 @@ class DeckViewViewModel
     }
 
     @AddTrace(name = "onDeckStateMaybeChanged_DeckViewViewModel")
-    private fun onDeckStateMaybeChanged(event: Events.DeckStateMaybeChanged) {
+    private fun onDeckStateMaybeChanged(event: DeckStateEvent) {
         try {
             if ((deckId ?: "") in event.deckIds) {
                 applyUsageState(null)
@@ -149,7 +152,7 @@ class DeckViewViewModel
         }
     }
 
-    private fun onDeckDownloadPercentChanged(event: Events.DeckDownloadPercentChanged) {
+    private fun onDeckDownloadPercentChanged(event: DeckDownloadPercentChanged) {
         if (event.deckId == deckId) {
             applyUsageState(null)
         }

@@ -11,7 +11,7 @@ internal class GetDeckJob(
         CoroutineUtils.runInScope {
             try {
                 val coroutine = HandleOnClickGetCoroutine(viewModel)
-                val auth = Authentication.instance
+                val auth = Authentication
                 // The coroutine is passed to the sign-in check instead of being run directly here.
                 auth.checkAndSigninUserIfNeeded(coroutine)
             } catch (t: Throwable) {

@@ -5,6 +5,6 @@ internal class RemoveDeckJob(
 ) {
     suspend fun execute() {
         // Without a try/catch here, exceptions from remove reach the caller.
-        DeckRemover.instance.remove(viewModel.deckId, viewModel.isOwned, viewModel)
+        DeckRemover.remove(viewModel.deckId, viewModel.isOwned, viewModel)
     }
 }

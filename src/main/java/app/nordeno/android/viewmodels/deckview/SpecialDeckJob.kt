@@ -11,7 +11,7 @@ internal class SpecialDeckJob(
         CoroutineUtils.runInScope {
             try {
                 val coroutine = HandleOnClickLikeCoroutine(viewModel)
-                val auth = Authentication.instance
+                val auth = Authentication
                 // The like coroutine is handed to the sign-in check instead of being run directly.
                 auth.checkAndSigninUserIfNeeded(coroutine)
             } catch (t: Throwable) {

@@ -13,7 +13,7 @@ internal class ViewDeckJob(
         CoroutineUtils.runInScope {
             try {
                 val coroutine = HandleOnClickGetOwnershipCoroutine(viewModel)
-                val auth = Authentication.instance
+                val auth = Authentication
                 // The ownership coroutine goes to the sign-in check, not run directly; the view
                 // field is never read here.
                 auth.checkAndSigninUserIfNeeded(coroutine)

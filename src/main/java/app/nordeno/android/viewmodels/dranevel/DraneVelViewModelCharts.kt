@@ -159,7 +159,7 @@ class DraneVelViewModelCharts(
         try {
 
             // Without a signed-in user nothing is drawn; the finally block still stops the trace.
-            val uid = Authentication.instance.getUid() ?: return
+            val uid = Authentication.getUid() ?: return
             val now = System.currentTimeMillis()
             val dayZero = DateFormatter.startOfToday()
 
@@ -327,7 +327,7 @@ class DraneVelViewModelCharts(
 
         try {
 
-            val queryResult = DeckStateQuery.instance.queryState(rootViewModel.sourceUsage.deckID)
+            val queryResult = DeckStateQuery.queryState(rootViewModel.sourceUsage.deckID)
             deckDetails = queryResult.head
 
             // Side-name keys are converted to Int so they match the values in learningSides.

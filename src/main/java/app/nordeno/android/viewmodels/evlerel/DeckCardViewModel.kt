@@ -3,7 +3,7 @@ package app.nordeno.android.viewmodels.evlerel
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import app.deck.local.Side
-import app.common.base.CardContentEditedEvent
+import app.common.base.CardContentEdited
 import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.infrastructure.isIn
 import app.nordeno.android.basic.R
@@ -72,8 +72,8 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 	 */
 	fun allItemsReady() = cardItems.all { it.isContentEmpty() }
 
-	val createCardAdapter: CardContentEditedEvent
-		get() = CardContentEditedEvent(null, null, this)
+	val createCardAdapter: CardContentEdited
+		get() = CardContentEdited(null, null, this)
 
 	override fun generateUniqueID(): String = stableId.toString()
 

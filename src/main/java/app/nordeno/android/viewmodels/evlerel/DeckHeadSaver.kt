@@ -19,7 +19,7 @@ import app.nordeno.android.edit.model.EditedHead
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.UserSession
 import app.nordeno.android.infrastructure.launchIO
-import app.nordeno.android.infrastructure.sync.DeckHeadUpdate
+import app.common.base.DeckHeadUpdated
 import app.common.base.DeckStateEvent
 import app.common.base.FetchPolicy
 import app.nordeno.android.view.EvleRelActivity
@@ -162,7 +162,7 @@ internal object DeckHeadSaver {
                     // Otherwise it is fetched, and the fetch may return null, which skips the
                     // state event.
                     if (dh != null && dh.deckID == freshHead.deckid) {
-                        DeckHeadUpdate(dh.deckID, dh).post()
+                        DeckHeadUpdated(dh.deckID, dh).post()
                     } else {
                         dh = DeckHeadDataManager.getHead(freshHead.deckid, FetchPolicy.CacheThenNetwork)
                     }

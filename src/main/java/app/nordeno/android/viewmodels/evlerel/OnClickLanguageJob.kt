@@ -18,7 +18,7 @@ internal class OnClickLanguageJob(
             val jobName = "job-$jobId"
             // failures are reported under the job name instead of being rethrown
             try {
-                LanguageSelectorHelper.instance.showLanguageSelector(owner.viewModelRef.get(), BindingAdapters.asReference(owner))
+                LanguageSelectorHelper.showLanguageSelector(owner.viewModelRef.get(), BindingAdapters.asReference(owner))
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, jobName, false)
             }

@@ -21,7 +21,6 @@ import app.deck.local.LocalUsage
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.execute
 import app.nordeno.android.infrastructure.logging.CrashLogger
 import app.nordeno.android.view.DeckViewActivity
@@ -42,6 +41,10 @@ import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.max
+import app.common.base.DeckDownloadPercentChanged
+import app.common.base.DeckHeadUpdated
+import app.common.base.DeckStateEvent
+import app.common.base.MinNextCheckingEvent
 
 class DeckHeadMainViewModel(
     mainViewModel: WeakReference<MainViewModel>,
@@ -74,7 +77,7 @@ class DeckHeadMainViewModel(
     var problemState: DeckStatus = DeckStatus.LoadingData
 
     init {
-        EventBus.subscribe(this, Events.DeckHeadUpdated::class.java, false) { v ->
+        EventBus.registerToBus(this, DeckHeadUpdated::class.java, false) { v ->
             val head = v.head
             // Events without a head are ignored. Matching events schedule the head comparison on
             // the Default dispatcher.
@@ -92,7 +95,7 @@ class DeckHeadMainViewModel(
             }
         }
 
-        EventBus.subscribe(this, Events.DeckStateMaybeChanged::class.java, false) { v ->
+        EventBus.registerToBus(this, DeckStateEvent::class.java, false) { v ->
             val trace = FirebasePerformance.startTrace("onDeckStateMaybeChanged_DeckHeadMainViewModel")
             try {
                 // Skipped once disposed. The non-forced path debounces repeated state-change
@@ -115,7 +118,7 @@ class DeckHeadMainViewModel(
             trace.stop()
 
         }
-        EventBus.subscribe(this, Events.DeckDownloadPercentChanged::class.java, false) { v ->
+        EventBus.registerToBus(this, DeckDownloadPercentChanged::class.java, false) { v ->
             if (v.deckId == deckId) {
                 // The sync text refresh runs on the Main dispatcher.
                 bgScope?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
@@ -130,7 +133,7 @@ class DeckHeadMainViewModel(
                 }
             }
         }
-        EventBus.subscribe(this, Events.MinNextChecking::class.java, false) { v ->
+        EventBus.registerToBus(this, MinNextCheckingEvent::class.java, false) { v ->
             bgScope?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-io-untitled"
@@ -156,7 +159,7 @@ class DeckHeadMainViewModel(
         return this.deckId
     }
 
-    suspend fun checkMinNext(v: Events.MinNextChecking) {
+    suspend fun checkMinNext(v: MinNextCheckingEvent) {
         val trace = FirebasePerformance.startTrace("checkMinNext_DeckHeadMainViewModel")
         try {
             // The event's callback decides from this deck's minNext whether a refresh is due.

@@ -1,13 +1,13 @@
 package app.nordeno.android.viewmodels.main
 
-import app.common.base.DeckHeadUpdatedEvent
+import app.common.base.DeckHeadUpdated
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.coroutineScope
 
 internal class DeckHeadUpdateJob(
         private val deckId: String,
         private val viewModel: DeckHeadMainViewModel,
-        private val deckHead: DeckHeadUpdatedEvent
+        private val deckHead: DeckHeadUpdated
     ) {
         suspend fun execute() {
             coroutineScope { // for background work

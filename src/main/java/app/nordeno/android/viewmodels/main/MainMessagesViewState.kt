@@ -6,7 +6,7 @@ import app.nordeno.android.data.manager.cache.ConfigCache
 import app.deck.model.Configs
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.common.base.ConfigChangedEvent
+import app.common.base.ConfigChangedSticky
 import app.common.base.EventBus
 import app.common.base.RegisterToBusJob
 import app.nordeno.android.view.MainActivity
@@ -33,7 +33,7 @@ class MainMessagesViewState(
     init {
         // Recomputes on each config change; the call below sets the initial state before any event
         // arrives.
-        EventBus.register(this, ConfigChangedEvent::class.java, true,
+        EventBus.registerToBus(this, ConfigChangedSticky::class.java, true,
             RegisterToBusJob(::startUpdateVisibilityOfMessages, null)
         )
         startUpdateVisibilityOfMessages()

@@ -18,7 +18,6 @@ import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.StartParamsManager
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.isNotIn
@@ -38,6 +37,12 @@ import com.google.firebase.perf.metrics.AddTrace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import app.common.base.ConnectionChangedSticky
+import app.common.base.DeckHeadUsagesChangedSticky
+import app.common.base.FirstUsageEvent
+import app.common.base.LoginStateEvent
+import app.common.base.OneMinuteEvent
+import app.common.base.PurchasesEvent
 
 class MainViewModel : BaseViewModel() {
     var decksLoaded: Boolean = false
@@ -55,15 +60,15 @@ class MainViewModel : BaseViewModel() {
         AppHelper.mainViewModel = asReference()
         AnalyticsLogger.logEvent("app_start_02_init_start", null)
 
-        EventBus.register(this, Events.DeckHeadUsagesChangedSticky::class.java, false, ::onDeckHeadUsagesChangedSticky)
-        EventBus.register(this, Events.LoginStateChangedSticky::class.java, false, ::onLoginStateChanged)
-        EventBus.register(this, Events.ConnectionChangedSticky::class.java, false, ::onConnectionChangedSticky)
-        EventBus.register(this, Events.OneMinuteTicked::class.java, false, ::onOneMinuteTicked)
+        EventBus.registerToBus(this, DeckHeadUsagesChangedSticky::class.java, false, ::onDeckHeadUsagesChangedSticky)
+        EventBus.registerToBus(this, LoginStateEvent::class.java, false, ::onLoginStateChanged)
+        EventBus.registerToBus(this, ConnectionChangedSticky::class.java, false, ::onConnectionChangedSticky)
+        EventBus.registerToBus(this, OneMinuteEvent::class.java, false, ::onOneMinuteTicked)
 
-        EventBus.registerSignal<Events.FirstSideUsageOfUserReceived>(this, handler = ::onFirstSideUsageOfUserReceived)
+        EventBus.registerToBus<FirstUsageEvent>(this, listener = ::onFirstSideUsageOfUserReceived)
 
         // Also evaluated once right away, not only on the next event.
-        EventBus.registerSignal<Events.PurchasesChanged>(this, runNow = true, handler = ::onPurchasesChanged)
+        EventBus.registerToBus<PurchasesEvent>(this, skipSticky = false, listener = ::onPurchasesChanged)
 
         viewModelScope.launchSafe {
             handleStartParams()
@@ -76,20 +81,20 @@ class MainViewModel : BaseViewModel() {
         }
     }
 
-    private fun onDeckHeadUsagesChangedSticky(event: Events.DeckHeadUsagesChangedSticky) {
+    private fun onDeckHeadUsagesChangedSticky(event: DeckHeadUsagesChangedSticky) {
         viewModelScope.launchSafe {
             reloadDeckItems(event.decks, event.changes)
         }
     }
 
-    private fun onConnectionChangedSticky(event: Events.ConnectionChangedSticky) {
+    private fun onConnectionChangedSticky(event: ConnectionChangedSticky) {
         if (event.isConnected) {
             SideUsageDataManager.deleteAll()
         }
     }
 
     @AddTrace(name = "onOneMinuteTicked_MainViewModel")
-    private fun onOneMinuteTicked(event: Events.OneMinuteTicked) {
+    private fun onOneMinuteTicked(event: OneMinuteEvent) {
         try {
             // On a day change every item is refreshed; otherwise only items that just became practicable.
             val updated = deckHeads.filter { deckHeadMainViewModel ->
@@ -115,7 +120,7 @@ class MainViewModel : BaseViewModel() {
 
         // Purchases are queried for every SKU type; the result itself is not used further.
         val purchases = BillingSkuTypes.all.flatMap { type ->
-            Billing.instance.client().queryPurchases(type)?.purchasesList ?: emptyList()
+            Billing.client().queryPurchases(type)?.purchasesList ?: emptyList()
         }
 
         // Detect whether there are any successful non-refunded purchases for this Play Store account.
@@ -125,7 +130,7 @@ class MainViewModel : BaseViewModel() {
         hasPurchases.set(validPurchases.isNotEmpty())
     }
 
-    suspend fun onLoginStateChanged(event: Events.LoginStateChangedSticky) {
+    suspend fun onLoginStateChanged(event: LoginStateEvent) {
         val field = practiceEnabled
         val isLoggedIn = event.isLoggedIn
         val mainDispatcher = Dispatchers.Main

@@ -11,7 +11,7 @@ class RegisterToBusSecondJob(
     private val action: suspend () -> Unit,
 ) {
     suspend fun run() = coroutineScope {
-        val _mutexStats_ = MutexStats.instance
+        val _mutexStats_ = MutexStats
         val jobAlias = "job-$jobId"
         try {
             // Limit is delaySeconds in milliseconds, e.g. 5 gives 5000 ms; zero or negative times

@@ -18,10 +18,9 @@ import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.DailySumsEvent
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.common.base.LoginStateEvent
 import app.common.base.MainModulesEvent
-import app.common.base.PrivateDocsChangedEvent
+import app.common.base.UserPrivateDocsChangedSticky
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.viewmodel.RootViewModelRef
@@ -35,6 +34,7 @@ import java.lang.ref.WeakReference
 import java.util.Calendar
 import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
+import app.common.base.OneMinuteEvent
 
 class ScoreAndRankViewState(
     vm: WeakReference<MainViewModel>
@@ -226,32 +226,32 @@ class ScoreAndRankViewState(
     }
 
     init {
-        EventBus.register(
+        EventBus.registerToBus(
             this,
-            Events.OneMinuteTicked::class.java,
+            OneMinuteEvent::class.java,
             runJobInForeground = false
         ) {
             // Reloads only on a day change, because the 16-day window then shifts.
             if (it.isDayChanged) startReloadUI()
         }
-        EventBus.register(
+        EventBus.registerToBus(
             this,
             LoginStateEvent::class.java,
             runJobInForeground = true
         ) { startReloadUI() }
-        EventBus.register(
+        EventBus.registerToBus(
             this,
             DailySumsEvent::class.java,
             runJobInForeground = true
         ) { startReloadUI() }
-        EventBus.register(
+        EventBus.registerToBus(
             this,
-            PrivateDocsChangedEvent::class.java,
+            UserPrivateDocsChangedSticky::class.java,
             runJobInForeground = true
         ) { startReloadUI() }
         // Not set, so the module visibility is neither refreshed in the foreground nor right away
         val runOnStart: Boolean? = null
-        EventBus.register(
+        EventBus.registerToBus(
             this,
             MainModulesEvent::class.java,
             runJobInForeground = runOnStart == false
