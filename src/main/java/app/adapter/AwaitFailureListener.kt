@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task
 import com.google.firebase.firestore.Source
 import kotlinx.coroutines.CancellableContinuation
 import kotlin.coroutines.resumeWithException
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 class AwaitFailureListener(
     private val continuation: CancellableContinuation<Any?>,
@@ -29,12 +30,12 @@ class AwaitFailureListener(
                     // as unhandled.
                     handled = exceptionHandler.invoke(throwable)
                 } catch (t: Throwable) {
-                    NordeNoApplication.logger.logError(t, s, false)
+                    NordeNoApplication.log(t, s, false)
                 }
             }
             // Unhandled failures of default-source tasks are reported; everything else is only logged silently.
             if (handled?.handled != true && (priority ?: Source.DEFAULT) == Source.DEFAULT) {
-                NordeNoApplication.logger.logError(throwable, "TASK FAILURE [$taskName]", logFailures)
+                NordeNoApplication.log(throwable, "TASK FAILURE [$taskName]", logFailures)
             } else {
                 AnalyticsLogger.logException(Exception("TASK FAILED (silent) [$taskName]", throwable))
             }
@@ -43,7 +44,7 @@ class AwaitFailureListener(
         try {
             execute()
         } catch (t: Throwable) {
-            NordeNoApplication.logger.logError(t, "TaskExtensions.await failureListener $taskName", false)
+            NordeNoApplication.log(t, "TaskExtensions.await failureListener $taskName", false)
         }
         // The caller always gets the original exception, even when the handler marked it handled.
         continuation.resumeWithException(throwable)

@@ -1,6 +1,7 @@
 package app.adapter
 
 import kotlinx.coroutines.coroutineScope
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 class IoJob(
     val jobName: String,
@@ -14,7 +15,7 @@ class IoJob(
         try {
             block()
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, label, false)
+            NordeNoApplication.log(e, label, false)
         }
     }
 }

@@ -6,7 +6,7 @@ import app.nordeno.android.business.DatabaseConsistencyChecker
 import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.NotificationHelper
-import app.nordeno.android.business.NotificationScheduler
+import app.nordeno.android.business.NotificationSchedulerHelper
 import app.nordeno.android.business.OneMinuteTimer
 import app.nordeno.android.business.ShortcutHelper
 import app.nordeno.android.business.StartCheckConsistencyCoroutine
@@ -16,6 +16,7 @@ import app.nordeno.android.data.manager.cache.ObserveConfigStarter
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.realtime.StartCheckActivation
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.admob.AdMobConsent
 import app.nordeno.android.infrastructure.admob.LoadConsentStatusCoroutine
@@ -84,7 +85,7 @@ object NordeNoAppState {
                 appStartParamsReady = true
 
             } catch (ex: Throwable) {
-                NordeNoApplication.logError(ex, "generateAppStartParams", false)
+                NordeNoApplication.log(ex, "generateAppStartParams", false)
             }
         } finally {
             trace.stop()
@@ -118,7 +119,7 @@ object NordeNoAppState {
 
                     startparams = startParams
                 } catch (ex: Throwable) {
-                    NordeNoApplication.logError(ex, mutexName, false)
+                    NordeNoApplication.log(ex, mutexName, false)
                 }
             } finally {
                 mr.unlock()
@@ -161,7 +162,7 @@ object NordeNoAppState {
                 ShortcutHelper
                 UpdateHelper
                 DailyReminderNotificationWorkerBuilder
-                NotificationScheduler
+                NotificationSchedulerHelper
 
                 if (!ConsentRequirement.isNotRequired() && !AdMobConsent.triedUpdate) {
                     CardAnimator.launchBackgroundJob("admob consent", block = LoadConsentStatusCoroutine())
@@ -188,10 +189,10 @@ object NordeNoAppState {
 
                 // Skipped when a check is already running or no user is logged in.
                 if (!DatabaseConsistencyChecker.isRunning && Authentication.isLoggedIn) {
-                    CardAnimator.launchBackgroundJob("startCheckConsistency", block = StartCheckConsistencyCoroutine())
+                    launchTask("startCheckConsistency") { StartCheckConsistencyCoroutine.startCheckConsistencyCoroutine() }
                 }
             } catch (ex: Throwable) {
-                NordeNoApplication.logError(ex, "initBaseServices", false)
+                NordeNoApplication.log(ex, "initBaseServices", false)
             }
 
             baseServicesInitialized = false

@@ -1,6 +1,7 @@
 package app.adapter
 
 import com.google.android.gms.tasks.OnSuccessListener
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 class StartSuccessListener<TResult>(
     private val successHandler: ((TResult) -> Unit)?,
@@ -15,7 +16,7 @@ class StartSuccessListener<TResult>(
         try {
             successHandler.invoke(result)
         } catch (t: Throwable) {
-            NordeNoApplication.logger.logError(t, s, false)
+            NordeNoApplication.log(t, s, false)
         }
     }
 }

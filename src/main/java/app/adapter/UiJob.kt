@@ -1,6 +1,7 @@
 package app.adapter
 
 import kotlinx.coroutines.coroutineScope
+import app.nordeno.android.infrastructure.NordeNoApplication
 
 class UiJob(
     val jobName: String,
@@ -14,7 +15,7 @@ class UiJob(
         try {
             block()
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, label, false)
+            NordeNoApplication.log(e, label, false)
         }
     }
 }

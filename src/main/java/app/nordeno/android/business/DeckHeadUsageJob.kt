@@ -1,6 +1,6 @@
 package app.nordeno.android.business
 
-import app.common.base.DeckHeadUsagesChangedEvent
+import app.common.base.DeckHeadUsagesChangedSticky
 import app.nordeno.android.infrastructure.NordeNoApplication
 import j.f.e.v.c.a
 import kotlinx.coroutines.coroutineScope
@@ -9,7 +9,7 @@ import kotlinx.coroutines.withTimeout
 class DeckHeadUsageJob(
     private val deckId: String,
     private val delaySeconds: Int,
-    private val usages: DeckHeadUsagesChangedEvent
+    private val usages: DeckHeadUsagesChangedSticky
 ) {
     suspend fun run() = coroutineScope {
         val tag = "job-$deckId"
@@ -20,10 +20,10 @@ class DeckHeadUsageJob(
                 // deck ids of the heads that were removed
                 val ids = usages.changedHeads.filterValues { it == a.REMOVED }
                     .map { it.key.deckID }
-                NotificationScheduler.reloadDeckNotifications(ids)
+                NotificationSchedulerHelper.reloadDeckNotifications(ids)
             }
         } catch (e: Throwable) {
-            NordeNoApplication.reportException(e, tag, false)
+            NordeNoApplication.log(e, tag, false)
         }
     }
 }

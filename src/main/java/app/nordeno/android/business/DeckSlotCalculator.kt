@@ -7,17 +7,17 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
 import app.common.base.DeckSlotsCountEvent
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.core.NoArgEventHandler
-import app.common.base.PrivateDocsChangedEvent
+import app.common.base.UserPrivateDocsChangedSticky
 import app.common.base.PurchasesEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.runDelayedUiSensitive
-import app.nordeno.android.infrastructure.util.getString
+import app.adapter.AppHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.sync.Mutex
+import app.common.base.DeckHeadUsagesChangedSticky
 
 object DeckSlotCalculator {
     /**
@@ -27,23 +27,23 @@ object DeckSlotCalculator {
     private var deckSlotsAddedByAdmin = 0
 
     var availableSlotCount: Int =
-        EncryptedPreferences.shared.get(getString(R.string.settings_availabledeckslotscount_key), 0)
+        PreferenceHelper.shared.get(getString(R.string.settings_availabledeckslotscount_key), 0)
         private set
 
     init {
-        EventBus.register(
+        EventBus.registerToBus(
             this,
-            Events.DeckHeadUsagesChangedSticky::class.java,
+            DeckHeadUsagesChangedSticky::class.java,
             false,
             ::onDeckHeadUsagesChangedSticky
         )
-        EventBus.register(
+        EventBus.registerToBus(
             this,
-            PrivateDocsChangedEvent::class.java,
+            UserPrivateDocsChangedSticky::class.java,
             false,
             NoArgEventHandler(::onPrivateDocsChanged, null)
         )
-        EventBus.register(
+        EventBus.registerToBus(
             this,
             PurchasesEvent::class.java,
             false,
@@ -51,7 +51,7 @@ object DeckSlotCalculator {
         )
     }
 
-    private fun onDeckHeadUsagesChangedSticky(event: Events.DeckHeadUsagesChangedSticky) {
+    private fun onDeckHeadUsagesChangedSticky(event: DeckHeadUsagesChangedSticky) {
         // Only added or removed heads can change the slot usage, so an empty change set or one
         // holding only modifications triggers no recalculation.
         if (event.changedHeads.isEmpty().not() && !event.changedHeads.values.all { change -> change == DocumentChange.Type.MODIFIED }) {
@@ -98,7 +98,7 @@ object DeckSlotCalculator {
                         if (newSlotCount != availableSlotCount) {
                             availableSlotCount = newSlotCount
                             /// Persist to internal storage
-                            EncryptedPreferences.shared.setAvailableDeckSlotsCount(availableSlotCount)
+                            PreferenceHelper.shared.setAvailableDeckSlotsCount(availableSlotCount)
                         }
                     }
 
@@ -109,7 +109,7 @@ object DeckSlotCalculator {
                         val crashlytics = try {
                             FirebaseCrashlytics.getInstance()
                         } catch (e: Throwable) {
-                            NordeNoApplication.logException(e, "FirebaseInstances.getCrashlytics", false)
+                            NordeNoApplication.log(e, "FirebaseInstances.getCrashlytics", false)
                             null
                         }
                         crashlytics!!.setCustomKey("slot_basic", "$newSlotCountBasic")
@@ -124,7 +124,7 @@ object DeckSlotCalculator {
                 } catch (e: Throwable) {
                     // Failures are logged and swallowed; the lock is still released and the trace
                     // still stopped.
-                    NordeNoApplication.logException(e, "recalculateAvailableSlotCount", false)
+                    NordeNoApplication.log(e, "recalculateAvailableSlotCount", false)
                 }
             } finally {
                 // Released in finally so a failed run cannot block later recalculations.
@@ -154,6 +154,6 @@ object DeckSlotCalculator {
     val lastUsedCount: Int
         get() = synchronized(DeckHeadUsageCacheManager.lock) {
             if (DeckHeadUsageCacheManager.isLoaded) DeckHeadUsageCacheManager.deckHeadUsages.size
-            else EncryptedPreferences.shared.get(getString(R.string.settings_lastuseddeckslotscount_key), 0)
+            else PreferenceHelper.shared.get(getString(R.string.settings_lastuseddeckslotscount_key), 0)
         }
 }

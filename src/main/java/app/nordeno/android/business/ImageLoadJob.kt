@@ -4,7 +4,7 @@ import android.net.Uri
 import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.viewmodels.evlerel.DeckCardSideViewModel
-import app.common.base.CardContentEditedEvent
+import app.common.base.CardContentEdited
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -28,11 +28,11 @@ internal class ImageLoadJob(
                 loader.switchToImage()
                 loader.imageLoading.set(true)
                 loader.deckViewModelRef.get()?.also {
-                    CardContentEditedEvent(card = it).post()
+                    CardContentEdited(card = it).post()
                 }
                 val trace = FirebasePerformance.startTrace("loadBitmap")
                 // Decoding runs on the IO dispatcher so the calling thread is not blocked.
-                val bitmap = withContext(Dispatchers.IO + NordeNoApplication.jobContext) {
+                val bitmap = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                     loadBitmap(imageUri)
                 }
                 trace.stop()
@@ -45,10 +45,10 @@ internal class ImageLoadJob(
                 loader.setBitmap(bitmap)
                 loader.imageLoading.set(false)
                 loader.deckViewModelRef.get()?.also {
-                    CardContentEditedEvent(card = it).post()
+                    CardContentEdited(card = it).post()
                 }
             } catch (e: Throwable) {
-                NordeNoApplication.reportException(e, jobName, false)
+                NordeNoApplication.log(e, jobName, false)
             }
         }
     }

@@ -10,9 +10,9 @@ class BackgroundJobCoroutine(private val tag: String) {
         // Catching Throwable also swallows cancellation; failures are reported under job-<tag>, so
         // run never throws.
         try {
-            Authentication.instance.signOut(false)
+            Authentication.signOut(false)
         } catch (ex: Throwable) {
-            NordeNoApplication.crashReporter.report(ex, name, false)
+            NordeNoApplication.log(ex, name, false)
         }
     }
 }

@@ -10,9 +10,9 @@ class BackgroundJobFlagCoroutine(private val tag: String) {
         try {
             // This differs from BackgroundJobCoroutine only by passing true to signOut; failures
             // are reported under job-<tag>.
-            Authentication.instance.signOut(true)
+            Authentication.signOut(true)
         } catch (ex: Throwable) {
-            NordeNoApplication.crashReporter.report(ex, name, false)
+            NordeNoApplication.log(ex, name, false)
         }
     }
 }

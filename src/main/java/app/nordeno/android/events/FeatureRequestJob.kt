@@ -6,14 +6,14 @@ import app.nordeno.android.view.FeatureRequestActivity
 
 object FeatureRequestJob {
     suspend fun run() {
-        val authentication = Authentication.instance
+        val authentication = Authentication
         // The launch happens only inside the callback given to checkAndSigninUserIfNeeded, never
         // directly from run.
         authentication.checkAndSigninUserIfNeeded {
             // Only open the feature request screen when it is not already the current activity
-            if (AppHelper.instance.activityRef?.get() is FeatureRequestActivity) return@checkAndSigninUserIfNeeded
+            if (AppHelper.activityRef?.get() is FeatureRequestActivity) return@checkAndSigninUserIfNeeded
 
-            AppHelper.instance.launchActivity(
+            AppHelper.startActivity(
                 FeatureRequestActivity::class.java,
                 null,
                 true

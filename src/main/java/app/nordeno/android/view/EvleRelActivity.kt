@@ -19,10 +19,9 @@ import app.nordeno.android.databinding.PagerBinding
 import app.nordeno.android.infrastructure.CardAnimator
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.tabs.attachTabs
 import app.nordeno.android.ui.callback.EvleRelCardRefresher
-import app.nordeno.android.ui.callback.ViewModelActivity
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.evlerel.ui.EvleRelCardsFragment
 import app.evlerel.ui.EvleRelInfoFragment
 import app.evlerel.ui.EvleRelSidesFragment
@@ -36,9 +35,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
+import app.common.base.CardContentEdited
 
 /** Editor for a deck, with tabs for info, sides and cards.  */
-class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
+class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 {
 	/** Reference to the cards tab.  */
 	val cardsTab = EvleRelCardsFragment()
@@ -75,7 +75,7 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 				}
 			}}
 		}
-		catch (e: Throwable) { NordeNoApplication.reportError(e, "EvleRelActivity.dispatchTouchEvent", false) }
+		catch (e: Throwable) { NordeNoApplication.log(e, "EvleRelActivity.dispatchTouchEvent", false) }
 		// The event is always passed on, even after hiding the keyboard or an error, so the
 		// touched view still receives it.
 		return super.dispatchTouchEvent(ev)
@@ -93,7 +93,7 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 				if (viewModel.deck != null) MessageDisplay.toastResource(R.string.snackbar_evlerel_save, true)
 				runRouted("onBP", Runnable { superOnBackPressed() })
 			}}
-			catch (e: Throwable) { NordeNoApplication.reportError(e, tag, false) }
+			catch (e: Throwable) { NordeNoApplication.log(e, tag, false) }
 		}}} ?: super.onBackPressed()
 	}
 	/**
@@ -141,7 +141,7 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 		super.onPause()
 		// Blocks this thread until the pause job finishes, so it completes before onPause returns;
 		// failures are reported and swallowed.
-		viewModelOrNull()?.let { vm -> try { runBlocking(block = ActivityPausedJob(null, vm)) } catch (e: Throwable) { NordeNoApplication.reportError(e, "onActivityPaused_EvleRelViewModel", false) }}
+		viewModelOrNull()?.let { vm -> try { runBlocking(block = ActivityPausedJob(null, vm)) } catch (e: Throwable) { NordeNoApplication.log(e, "onActivityPaused_EvleRelViewModel", false) }}
 	}
 	
 	/** Handle incoming edit events and refresh data bound tab view.  */
@@ -150,11 +150,11 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 		super.onStart()
 		// Paired with unregister in onStop, so edit events are handled only while the activity is
 		// started.
-		EventBus.register(this, Events.CardContentEdited::class.java, false, ::onCardContentEdited)
+		EventBus.registerToBus(this, CardContentEdited::class.java, false, ::onCardContentEdited)
 	}
 	
 	/** Finds the edited card by index, view model or id and refreshes it.  */
-	private fun onCardContentEdited(event: Events.CardContentEdited)
+	private fun onCardContentEdited(event: CardContentEdited)
 	{
 		try {
 			// The index comes from the event's explicit index, then the card view model's
@@ -165,7 +165,7 @@ class EvleRelActivity : ViewModelActivity<EvleRelViewModel>()
 				            event.cardUniqueId?.let { id -> vm.cardViewModels.indexOfFirst { it.stableId == id.toLong() }.takeIf { it > -1 }}
 				index?.let { runRouted("onCCE", EvleRelCardRefresher(it, this, event)) }
 			}
-		} catch (e: Throwable) { NordeNoApplication.reportError(e, "EvleRelActivity.onCardContentEdited", false) }
+		} catch (e: Throwable) { NordeNoApplication.log(e, "EvleRelActivity.onCardContentEdited", false) }
 	}
 	
 	/** Unregisters from the event bus.  */

@@ -34,7 +34,7 @@ object Algolia {
 
         try {
 
-            val config = ConfigCache.instance.waitForConfig(600)
+            val config = ConfigCache.waitForConfig(600)
 
             // A blank search key counts as config not ready, and no client is built.
             if (config.algolia_search_key.isBlank())
@@ -67,7 +67,7 @@ object Algolia {
             // Every failure, including a blank key, is reported and swallowed. After a first
             // failure client stays unset, so reading it throws
             // UninitializedPropertyAccessException.
-            NordeNoApplication.reportError(e, methodTag, false)
+            NordeNoApplication.log(e, methodTag, false)
         }
 
     }

@@ -12,7 +12,7 @@ class DeckBackgroundJob(
 ) {
     suspend fun execute() {
         coroutineScope {
-            val stats = MutexStats.instance
+            val stats = MutexStats
             val jobId = "job-$deckName"
 
             try {
@@ -20,7 +20,7 @@ class DeckBackgroundJob(
             } catch (ex: Throwable) {
                 // Failures from process are reported as "job-<deckName>" and not rethrown, so they
                 // don't cancel the calling scope.
-                NordeNoApplication.reportException(ex, jobId, false)
+                NordeNoApplication.log(ex, jobId, false)
             }
         }
     }

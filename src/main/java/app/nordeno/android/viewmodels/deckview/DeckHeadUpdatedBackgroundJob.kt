@@ -1,13 +1,13 @@
 package app.nordeno.android.viewmodels.deckview
 
-import app.common.base.DeckHeadUpdatedEvent
+import app.common.base.DeckHeadUpdated
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.coroutineScope
 
 class DeckHeadUpdatedBackgroundJob(
     private val jobName: String,
     private val viewModel: DeckViewViewModel,
-    private val deckHead: DeckHeadUpdatedEvent
+    private val deckHead: DeckHeadUpdated
 ) {
     suspend fun execute() {
         coroutineScope {
@@ -18,7 +18,7 @@ class DeckHeadUpdatedBackgroundJob(
                 // cancellation, is logged instead of reaching the caller.
                 viewModel.reInit(deckHead.head)
             } catch (e: Throwable) {
-                NordeNoApplication.logException(e, name, false)
+                NordeNoApplication.log(e, name, false)
             }
         }
     }

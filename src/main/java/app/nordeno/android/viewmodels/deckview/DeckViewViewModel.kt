@@ -33,7 +33,6 @@ import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.asReference
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.core.MessageFlag
 import app.common.base.MessageKind
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -50,6 +49,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import app.common.base.DeckDownloadPercentChanged
+import app.common.base.DeckHeadUpdated
+import app.common.base.DeckHeadUsagesChangedSticky
+import app.common.base.DeckStateEvent
 
 class DeckViewViewModel
 (private val savedState: SavedStateHandle?) : BaseViewModel() {
@@ -107,10 +110,10 @@ class DeckViewViewModel
     val likeIcon: MutableLiveData<Int> = MutableLiveData<Int>().apply { value = R.drawable.ic_favorite_border_black_24dp }
 
     init {
-        EventBus.register(this, Events.DeckHeadUpdated::class.java, false, ::onDeckHeadUpdated)
-        EventBus.register(this, Events.DeckStateMaybeChanged::class.java, false, ::onDeckStateMaybeChanged)
-        EventBus.register(this, Events.DeckDownloadPercentChanged::class.java, false, ::onDeckDownloadPercentChanged)
-        EventBus.subscribe<Events.DeckHeadUsagesChanged>(this, ::onDeckHeadUsagesChanged)
+        EventBus.registerToBus(this, DeckHeadUpdated::class.java, false, ::onDeckHeadUpdated)
+        EventBus.registerToBus(this, DeckStateEvent::class.java, false, ::onDeckStateMaybeChanged)
+        EventBus.registerToBus(this, DeckDownloadPercentChanged::class.java, false, ::onDeckDownloadPercentChanged)
+        EventBus.registerToBus<DeckHeadUsagesChangedSticky>(this, listener = ::onDeckHeadUsagesChanged)
 
         // The pending sharing id is consumed here and cleared, so a later view model does not
         // resolve the same code again.
@@ -118,7 +121,7 @@ class DeckViewViewModel
         pendingSharingId = null
 
         // With no sharing id, subscribeHandlers does nothing while deckId is null.
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             if (sharingId != null) {
                 getDeckFromSharingAndSubscribeHandlers(sharingId)
             } else {
@@ -129,36 +132,36 @@ class DeckViewViewModel
 
     // A null head for this deck means it can no longer be shown, so the view is closed; any other
     // head re-runs reInit off the main thread.
-    private fun onDeckHeadUpdated(event: Events.DeckHeadUpdated) {
+    private fun onDeckHeadUpdated(event: DeckHeadUpdated) {
         if (deckId == event.deckId) {
             val head = event.head
             if (head == null) {
-                viewModelScope.launch(Dispatchers.Main + NordeNoApplication.handler) { handleViewNotFound() }
+                viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) { handleViewNotFound() }
             } else {
-                viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) { reInit(head) }
+                viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { reInit(head) }
             }
         }
     }
 
     @AddTrace(name = "onDeckStateMaybeChanged_DeckViewViewModel")
-    private fun onDeckStateMaybeChanged(event: Events.DeckStateMaybeChanged) {
+    private fun onDeckStateMaybeChanged(event: DeckStateEvent) {
         try {
             if ((deckId ?: "") in event.deckIds) {
                 applyUsageState(null)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "onDeckStateMaybeChanged_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "onDeckStateMaybeChanged_DeckViewViewModel", false)
         }
     }
 
-    private fun onDeckDownloadPercentChanged(event: Events.DeckDownloadPercentChanged) {
+    private fun onDeckDownloadPercentChanged(event: DeckDownloadPercentChanged) {
         if (event.deckId == deckId) {
             applyUsageState(null)
         }
     }
 
     fun onDeckHeadUsagesChanged() {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             updateUsage()
         }
     }
@@ -179,7 +182,7 @@ class DeckViewViewModel
                 }
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "setSideLearning_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "setSideLearning_DeckViewViewModel", false)
         }
     }
 
@@ -229,7 +232,7 @@ class DeckViewViewModel
             (AppHelper.activityRef?.get() as? DeckViewActivity)?.onBackPressed()
             MessageDisplay.showMessage("viewnotfound", R.string.dialog_invaliddeckid)
         } else {
-            withContext(mainDispatcher + NordeNoApplication.handler) {
+            withContext(mainDispatcher + NordeNoApplication.exceptionHandler) {
                 (AppHelper.activityRef?.get() as? DeckViewActivity)?.onBackPressed()
                 MessageDisplay.showMessage("viewnotfound", R.string.dialog_invaliddeckid)
             }
@@ -248,13 +251,13 @@ class DeckViewViewModel
                 if (Thread.currentThread().name == "main" && mainDispatcher.toString() == "Main") {
                     activityRef?.get()?.finish()
                 } else {
-                    withContext(mainDispatcher + NordeNoApplication.handler) {
+                    withContext(mainDispatcher + NordeNoApplication.exceptionHandler) {
                         activityRef?.get()?.finish()
                     }
                 }
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "handleOnClickEdit_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "handleOnClickEdit_DeckViewViewModel", false)
         }
     }
 
@@ -268,7 +271,7 @@ class DeckViewViewModel
             val deckID = deck?.deckID ?: return
             DeckLikeDataManager.setDeckLike(DeckKey(deckID), newValue)
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "handleOnClickLike_DeckViewViewModel.setDeckLike", false)
+            NordeNoApplication.log(t, "handleOnClickLike_DeckViewViewModel.setDeckLike", false)
         }
     }
 
@@ -284,7 +287,7 @@ class DeckViewViewModel
                 DeckHeadDataManager.setOwnership(userId, deckId)
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "onClickGetOwnership_DeckViewViewModel.setOwnership", false)
+            NordeNoApplication.log(t, "onClickGetOwnership_DeckViewViewModel.setOwnership", false)
         }
     }
 
@@ -366,7 +369,7 @@ class DeckViewViewModel
                 // Posted even for a deck with no cards, but not when loading throws.
                 loadingCards.postValue(false)
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, lockName, false)
+                NordeNoApplication.log(t, lockName, false)
             }
         } finally {
             mutex.unlock()
@@ -384,7 +387,7 @@ class DeckViewViewModel
             }
             dailyLimitDescription.postValue(AppHelper.getString(R.string.deckview_sides_dailylimit_desc, dailyLimitProgressTx))
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "modifingDailyLimitProgress_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "modifingDailyLimitProgress_DeckViewViewModel", false)
         }
     }
 
@@ -428,7 +431,7 @@ class DeckViewViewModel
                     cachedDescription = null
                     pendingSharingId = null
 
-                    titleLiveData.postValue(deck.title?.takeIf { !it.isBlank() } ?: AppHelper.untitledDeckName)
+                    titleLiveData.postValue(deck.title?.takeIf { !it.isBlank() } ?: AppHelper.untitledDeckName.value)
                     descriptionLiveData.postValue(deck.description ?: "")
 
                     // The +1 keeps the size from showing zero. For example, 3,000,000 B gives 2930
@@ -525,13 +528,13 @@ class DeckViewViewModel
                     savedState?.set("id", id)
                     openedId = id
                 } catch (t: Throwable) {
-                    NordeNoApplication.report(t, "init_DeckViewViewModel", false)
+                    NordeNoApplication.log(t, "init_DeckViewViewModel", false)
                 }
 
                 (AppHelper.activityRef?.get() as? DeckViewActivity)?.refreshHeader(loaded = true)
                 AnalyticsLogger.logTimedEvent("fd_deck_open_view", System.currentTimeMillis() - openStart, !openedId.isBlank(), openedId)
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, lockName, false)
+                NordeNoApplication.log(t, lockName, false)
             }
         } finally {
             mutex.unlock()
@@ -551,7 +554,7 @@ class DeckViewViewModel
                 try {
                     deckLikeReference(key).e(listener)
                 } catch (t: Throwable) {
-                    NordeNoApplication.report(t, "DeckLikeDataManager.stopObserveDeckLike", false)
+                    NordeNoApplication.log(t, "DeckLikeDataManager.stopObserveDeckLike", false)
                 }
             }
         }
@@ -593,12 +596,12 @@ class DeckViewViewModel
                 DeckHeadDailyLimitSaveJob("saveDailyLimit ${usage.deckID}", 30, usage).save()
             }
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "setDailyLimitProgress_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "setDailyLimitProgress_DeckViewViewModel", false)
         }
     }
 
     fun refreshDeckUsage(lookupForMerge: Boolean, expectedInCache: Boolean?) {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             // Editing is enabled only when usage for this deck is cached.
             editEnabled.postValue(expectedInCache == true)
         }
@@ -612,18 +615,18 @@ class DeckViewViewModel
             liked = value
             likeIcon.postValue(if (value) R.drawable.ic_favorite_black_24dp else R.drawable.ic_favorite_border_black_24dp)
         } catch (t: Throwable) {
-            NordeNoApplication.report(t, "setLikeValueOnUI_DeckViewViewModel", false)
+            NordeNoApplication.log(t, "setLikeValueOnUI_DeckViewViewModel", false)
         }
     }
 
     fun applyDeckHead(deck: DeckHead) {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             loadCards(deck)
         }
     }
 
     fun applyUsageState(usage: LocalUsage?) {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.handler) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             updateButtonsAndDescriptions(usage)
         }
     }
@@ -657,7 +660,7 @@ class DeckViewViewModel
         algorithmMessage.postValue(
             AppHelper.getString(
                 R.string.deckview_algorithm_message,
-                ContextCompat.getColor(AppHelper.context, R.color.primaryColor),
+                ContextCompat.getColor(AppHelper.applicationContext(), R.color.primaryColor),
                 SchedulerRegistry.forName(usage.algorithm).displayName
             )
         )
@@ -681,7 +684,7 @@ class DeckViewViewModel
             MutexStats.logMutexWait(enter, lockName)
             try {
                 val theDeckId = deckId ?: return
-                val state = withContext(Dispatchers.IO + NordeNoApplication.handler) {
+                val state = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                     DeckStateQuery.query(theDeckId)
                 }
                 status.set(state)
@@ -714,7 +717,7 @@ class DeckViewViewModel
                     }
                 )
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, lockName, false)
+                NordeNoApplication.log(t, lockName, false)
             }
         } finally {
             suspendLocker.unlock()
@@ -768,7 +771,7 @@ class DeckViewViewModel
                     applyAlgorithm(usage)
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.report(t, lockName, false)
+                NordeNoApplication.log(t, lockName, false)
             }
         } finally {
             suspendLocker.unlock()

@@ -13,13 +13,13 @@ internal class ViewDeckJob(
         CoroutineUtils.runInScope {
             try {
                 val coroutine = HandleOnClickGetOwnershipCoroutine(viewModel)
-                val auth = Authentication.instance
+                val auth = Authentication
                 // The ownership coroutine goes to the sign-in check, not run directly; the view
                 // field is never read here.
                 auth.checkAndSigninUserIfNeeded(coroutine)
             } catch (t: Throwable) {
                 val errorName = "${"job-"}${this@ViewDeckJob.jobId}"
-                NordeNoApplication.logger.logError(t, errorName, false)
+                NordeNoApplication.log(t, errorName, false)
             }
         }
     }

@@ -9,7 +9,7 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.business.DeckStateQuery
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.ShortcutHelper
-import app.nordeno.android.business.Timestamps
+import app.nordeno.android.business.DateFormatter
 import app.firebase.database.FirestoreDB
 import app.firebase.database.StatsLogger
 import app.nordeno.android.data.manager.room.LocalUsageRoomManager
@@ -21,7 +21,6 @@ import app.deck.local.LocalUsage
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.Events
 import app.nordeno.android.infrastructure.execute
 import app.nordeno.android.infrastructure.logging.CrashLogger
 import app.nordeno.android.view.DeckViewActivity
@@ -42,6 +41,10 @@ import java.util.Date
 import java.util.concurrent.atomic.AtomicInteger
 import java.util.concurrent.atomic.AtomicLong
 import kotlin.math.max
+import app.common.base.DeckDownloadPercentChanged
+import app.common.base.DeckHeadUpdated
+import app.common.base.DeckStateEvent
+import app.common.base.MinNextCheckingEvent
 
 class DeckHeadMainViewModel(
     mainViewModel: WeakReference<MainViewModel>,
@@ -74,7 +77,7 @@ class DeckHeadMainViewModel(
     var problemState: DeckStatus = DeckStatus.LoadingData
 
     init {
-        EventBus.subscribe(this, Events.DeckHeadUpdated::class.java, false) { v ->
+        EventBus.registerToBus(this, DeckHeadUpdated::class.java, false) { v ->
             val head = v.head
             // Events without a head are ignored. Matching events schedule the head comparison on
             // the Default dispatcher.
@@ -85,14 +88,14 @@ class DeckHeadMainViewModel(
                         try {
                             updateHeadDataIfNeeded(head)
                         } catch (t: Throwable) {
-                            NordeNoApplication.reportError(t, jobName, false)
+                            NordeNoApplication.log(t, jobName, false)
                         }
                     }
                 }
             }
         }
 
-        EventBus.subscribe(this, Events.DeckStateMaybeChanged::class.java, false) { v ->
+        EventBus.registerToBus(this, DeckStateEvent::class.java, false) { v ->
             val trace = FirebasePerformance.startTrace("onDeckStateMaybeChanged_DeckHeadMainViewModel")
             try {
                 // Skipped once disposed. The non-forced path debounces repeated state-change
@@ -104,18 +107,18 @@ class DeckHeadMainViewModel(
                             try {
                                 requestUpdateUI(false)
                             } catch (t: Throwable) {
-                                NordeNoApplication.reportError(t, jobName, false)
+                                NordeNoApplication.log(t, jobName, false)
                             }
                         }
                     }
                 }
             } catch (t: Throwable) {
-                NordeNoApplication.reportError(t, "onDeckStateMaybeChanged_DeckHeadMainViewModel", false)
+                NordeNoApplication.log(t, "onDeckStateMaybeChanged_DeckHeadMainViewModel", false)
             }
             trace.stop()
 
         }
-        EventBus.subscribe(this, Events.DeckDownloadPercentChanged::class.java, false) { v ->
+        EventBus.registerToBus(this, DeckDownloadPercentChanged::class.java, false) { v ->
             if (v.deckId == deckId) {
                 // The sync text refresh runs on the Main dispatcher.
                 bgScope?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
@@ -124,20 +127,20 @@ class DeckHeadMainViewModel(
                         try {
                             updateSyncText()
                         } catch (t: Throwable) {
-                            NordeNoApplication.reportError(t, jobName, false)
+                            NordeNoApplication.log(t, jobName, false)
                         }
                     }
                 }
             }
         }
-        EventBus.subscribe(this, Events.MinNextChecking::class.java, false) { v ->
+        EventBus.registerToBus(this, MinNextCheckingEvent::class.java, false) { v ->
             bgScope?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-io-untitled"
                     try {
                         checkMinNext(v)
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -156,7 +159,7 @@ class DeckHeadMainViewModel(
         return this.deckId
     }
 
-    suspend fun checkMinNext(v: Events.MinNextChecking) {
+    suspend fun checkMinNext(v: MinNextCheckingEvent) {
         val trace = FirebasePerformance.startTrace("checkMinNext_DeckHeadMainViewModel")
         try {
             // The event's callback decides from this deck's minNext whether a refresh is due.
@@ -164,7 +167,7 @@ class DeckHeadMainViewModel(
                 requestUpdateUI()
             }
         } catch (t: Throwable) {
-            NordeNoApplication.reportError(t, "checkMinNext_DeckHeadMainViewModel", false)
+            NordeNoApplication.log(t, "checkMinNext_DeckHeadMainViewModel", false)
         }
         trace.stop()
     }
@@ -187,7 +190,7 @@ class DeckHeadMainViewModel(
             val activity = AppHelper.activityRef?.get() as? MainActivity
             activity?.startTransition(v)
         } catch (t: Throwable) {
-            NordeNoApplication.reportError(t, "onClickShowDetails_DeckHeadMainViewModel", false)
+            NordeNoApplication.log(t, "onClickShowDetails_DeckHeadMainViewModel", false)
         }
     }
 
@@ -201,10 +204,10 @@ class DeckHeadMainViewModel(
                     try {
                         CardViewViewModel.start(deckId, isPractice)
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, "onClickPractice_DeckHeadMainViewModel", false)
+                        NordeNoApplication.log(t, "onClickPractice_DeckHeadMainViewModel", false)
                     }
                 } catch (t: Throwable) {
-                    NordeNoApplication.reportError(t, jobName, false)
+                    NordeNoApplication.log(t, jobName, false)
                 }
             }
         }
@@ -220,7 +223,7 @@ class DeckHeadMainViewModel(
                     try {
                         updateUi()
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -264,11 +267,11 @@ class DeckHeadMainViewModel(
                             try {
                                 updateUi()
                             } catch (t: Throwable) {
-                                NordeNoApplication.reportError(t, mutexDescription, false)
+                                NordeNoApplication.log(t, mutexDescription, false)
                             }
                         }
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -308,7 +311,7 @@ class DeckHeadMainViewModel(
                 trace.stop()
             }
         } catch (t: Throwable) {
-            NordeNoApplication.reportError(t, "updateHeadDataIfNeeded_DeckHeadMainViewModel", false)
+            NordeNoApplication.log(t, "updateHeadDataIfNeeded_DeckHeadMainViewModel", false)
         } finally {
             // The outer trace is stopped here so the early returns above also end it.
             trace.stop()
@@ -355,7 +358,7 @@ class DeckHeadMainViewModel(
                             LocalUsageRoomManager.insertOrUpdateUsage(localUsageSnapshot, false)
                         }
                     } catch (t: Throwable) {
-                        NordeNoApplication.reportError(t, jobName, false)
+                        NordeNoApplication.log(t, jobName, false)
                     }
                 }
             }
@@ -415,8 +418,8 @@ class DeckHeadMainViewModel(
                     if ((local.minNext ?: 0L) > System.currentTimeMillis())
                         AppHelper.getString(
                             R.string.main_head_relaxuntil_time,
-                            Timestamps.formatDate(
-                                Timestamps.roundUpToMinute(
+                            DateFormatter.formatDate(
+                                DateFormatter.roundUpToMinute(
                                     Date(local.minNext ?: 0L)
                                 )
                             )

@@ -6,7 +6,7 @@ import app.nordeno.android.data.manager.cache.ConfigCache
 import app.deck.model.Configs
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.common.base.ConfigChangedEvent
+import app.common.base.ConfigChangedSticky
 import app.common.base.EventBus
 import app.common.base.RegisterToBusJob
 import app.nordeno.android.view.MainActivity
@@ -33,7 +33,7 @@ class MainMessagesViewState(
     init {
         // Recomputes on each config change; the call below sets the initial state before any event
         // arrives.
-        EventBus.register(this, ConfigChangedEvent::class.java, true,
+        EventBus.registerToBus(this, ConfigChangedSticky::class.java, true,
             RegisterToBusJob(::startUpdateVisibilityOfMessages, null)
         )
         startUpdateVisibilityOfMessages()
@@ -46,14 +46,14 @@ class MainMessagesViewState(
      * when finished.
      */
     fun startUpdateVisibilityOfMessages(): Unit? = scope?.let {
-        it.launch(Dispatchers.Default + NordeNoApplication.jobExceptionHandler) {
+        it.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val jobName = "job-" + "bg-untitled"
                 // Failures are reported under the job's name instead of propagating
                 try {
                     updateVisibilityOfMessages()
                 } catch (e: Throwable) {
-                    NordeNoApplication.handleJobError(e, jobName, false)
+                    NordeNoApplication.log(e, jobName, false)
                 }
             }
         }
@@ -81,7 +81,7 @@ class MainMessagesViewState(
                 if (Thread.currentThread().name == "main" && ui.toString() == "Main") {
                     messagesVisible.set(newMessagesVisible)
                 } else {
-                    withContext(ui + NordeNoApplication.jobExceptionHandler) {
+                    withContext(ui + NordeNoApplication.exceptionHandler) {
                         messagesVisible.set(newMessagesVisible)
                     }
                 }
@@ -96,7 +96,7 @@ class MainMessagesViewState(
             } catch (e: Throwable) {
                 // Errors are logged under the lock name, and the finally block still releases the
                 // mutex.
-                NordeNoApplication.handleJobError(e, lockName, false)
+                NordeNoApplication.log(e, lockName, false)
             }
         } finally {
             mutex.unlock(null)
