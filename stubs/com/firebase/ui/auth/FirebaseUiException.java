@@ -1,0 +1,17 @@
+// Stand-in for FirebaseUI's FirebaseUiException (see AuthUI).
+package com.firebase.ui.auth;
+
+import androidx.annotation.NonNull;
+
+public class FirebaseUiException extends Exception {
+    private final int errorCode;
+
+    public FirebaseUiException(int code, @NonNull String message) {
+        super(message);
+        errorCode = code;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+}

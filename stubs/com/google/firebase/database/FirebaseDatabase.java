@@ -1,0 +1,143 @@
+// Stand-in for the Firebase Realtime Database (com.google.firebase:firebase-database, not served):
+// one in-memory JSON tree per process. Writes apply at once and answer through completed gms
+// Tasks; value and child listeners get the new state on the Android main looper.
+// ".info/connected" reads true: the in-process tree is always reachable.
+package com.google.firebase.database;
+
+import androidx.annotation.NonNull;
+
+import com.google.firebase.standin.ObjectMapper;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+public class FirebaseDatabase {
+    private static FirebaseDatabase instance;
+
+    /** The whole tree; inner nodes are maps, leaves are Long, Double, Boolean or String. */
+    final Map<String, Object> root = new LinkedHashMap<>();
+    final List<Query.Registration> registrations = new CopyOnWriteArrayList<>();
+    private boolean persistenceEnabled;
+
+    FirebaseDatabase() {
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("connected", true);
+        root.put(".info", info);
+    }
+
+    @NonNull
+    public static synchronized FirebaseDatabase getInstance() {
+        if (instance == null) instance = new FirebaseDatabase();
+        return instance;
+    }
+
+    @NonNull
+    public DatabaseReference getReference() {
+        return new DatabaseReference(this, new ArrayList<>());
+    }
+
+    @NonNull
+    public DatabaseReference getReference(@NonNull String path) {
+        return new DatabaseReference(this, split(path));
+    }
+
+    /** The tree lives in memory only; the flag is kept for callers that read it back. */
+    public synchronized void setPersistenceEnabled(boolean isEnabled) {
+        persistenceEnabled = isEnabled;
+    }
+
+    static List<String> split(String path) {
+        List<String> out = new ArrayList<>();
+        for (String s : path.split("/")) if (!s.isEmpty()) out.add(s);
+        return out;
+    }
+
+    static List<String> join(List<String> base, String relative) {
+        List<String> out = new ArrayList<>(base);
+        out.addAll(split(relative));
+        return out;
+    }
+
+    @SuppressWarnings("unchecked")
+    synchronized Object read(List<String> path) {
+        Object node = root;
+        for (String key : path) {
+            if (!(node instanceof Map)) return null;
+            node = ((Map<String, Object>) node).get(key);
+        }
+        return ObjectMapper.copy(node);
+    }
+
+    /** Applies several writes (path to value, null removes) as one change, then tells the listeners. */
+    synchronized void write(Map<List<String>, Object> writes) {
+        for (Map.Entry<List<String>, Object> e : writes.entrySet()) {
+            Object value = normalize(e.getValue(), read(e.getKey()));
+            put(e.getKey(), value);
+        }
+        for (Query.Registration r : registrations) r.refresh();
+    }
+
+    @SuppressWarnings("unchecked")
+    private void put(List<String> path, Object value) {
+        if (path.isEmpty()) {
+            root.clear();
+            if (value instanceof Map) root.putAll((Map<String, Object>) value);
+            return;
+        }
+        Map<String, Object> node = root;
+        List<Map<String, Object>> parents = new ArrayList<>();
+        for (String key : path.subList(0, path.size() - 1)) {
+            parents.add(node);
+            Object child = node.get(key);
+            if (!(child instanceof Map)) {
+                if (value == null) return;
+                child = new LinkedHashMap<String, Object>();
+                node.put(key, child);
+            }
+            node = (Map<String, Object>) child;
+        }
+        String last = path.get(path.size() - 1);
+        if (value == null) node.remove(last);
+        else node.put(last, value);
+        // a node without children does not exist: prune empty parents
+        for (int i = parents.size() - 1; i >= 0 && node.isEmpty(); i--) {
+            parents.get(i).remove(path.get(i));
+            node = parents.get(i);
+        }
+    }
+
+    /** Plain data with server values resolved; empty maps become null (no node). */
+    @SuppressWarnings("unchecked")
+    private static Object normalize(Object value, Object current) {
+        Object plain = ObjectMapper.toPlain(value, false);
+        if (plain instanceof Map) {
+            Map<String, Object> map = (Map<String, Object>) plain;
+            if (map.size() == 1 && map.containsKey(".sv")) return ServerValue.resolve(map.get(".sv"), current);
+            Map<String, Object> out = new LinkedHashMap<>();
+            for (Map.Entry<String, Object> e : map.entrySet()) {
+                Object cur = current instanceof Map ? ((Map<String, Object>) current).get(e.getKey()) : null;
+                Object v = normalize(e.getValue(), cur);
+                if (v != null) out.put(e.getKey(), v);
+            }
+            return out.isEmpty() ? null : out;
+        }
+        if (plain instanceof List) {
+            // lists are stored as maps keyed "0", "1", ...
+            Map<String, Object> out = new LinkedHashMap<>();
+            List<Object> list = (List<Object>) plain;
+            for (int i = 0; i < list.size(); i++) {
+                Object v = normalize(list.get(i), null);
+                if (v != null) out.put(String.valueOf(i), v);
+            }
+            return out.isEmpty() ? null : out;
+        }
+        if (plain instanceof Double && ((Double) plain) == Math.rint((Double) plain)
+                && !Double.isInfinite((Double) plain) && Math.abs((Double) plain) < 9.0e15) {
+            return ((Double) plain).longValue();
+        }
+        return plain;
+    }
+}

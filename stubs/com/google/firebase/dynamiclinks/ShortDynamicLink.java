@@ -1,0 +1,19 @@
+// Stand-in for Dynamic Links' ShortDynamicLink (see FirebaseDynamicLinks).
+package com.google.firebase.dynamiclinks;
+
+import android.net.Uri;
+
+import androidx.annotation.Nullable;
+
+public interface ShortDynamicLink {
+    @interface Suffix {
+        int UNGUESSABLE = 1;
+        int SHORT = 2;
+    }
+
+    @Nullable
+    Uri getShortLink();
+
+    @Nullable
+    Uri getPreviewLink();
+}

@@ -1,0 +1,45 @@
+// Stand-in for Cloud Firestore's CollectionReference (firebase-firestore, not served).
+package com.google.firebase.firestore;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.Task;
+
+import java.util.UUID;
+
+public class CollectionReference extends Query {
+    CollectionReference(FirebaseFirestore firestore, String path) {
+        super(firestore, path);
+    }
+
+    @NonNull
+    public String getId() {
+        return collectionPath.substring(collectionPath.lastIndexOf('/') + 1);
+    }
+
+    @NonNull
+    public String getPath() {
+        return collectionPath;
+    }
+
+    /** A new document with an automatically generated 20-character id. */
+    @NonNull
+    public DocumentReference document() {
+        String id = UUID.randomUUID().toString().replace("-", "").substring(0, 20);
+        return document(id);
+    }
+
+    @NonNull
+    public DocumentReference document(@NonNull String documentPath) {
+        return new DocumentReference(firestore, collectionPath + "/" + FirebaseFirestore.trim(documentPath));
+    }
+
+    @NonNull
+    public Task<DocumentReference> add(@NonNull Object data) {
+        DocumentReference ref = document();
+        return ref.set(data).continueWith(task -> {
+            if (!task.isSuccessful()) throw task.getException();
+            return ref;
+        });
+    }
+}

@@ -1,0 +1,43 @@
+// Stand-in for Cloud Firestore's DocumentChange (firebase-firestore, not served): how a document
+// of a listened query changed since the previous snapshot.
+package com.google.firebase.firestore;
+
+import androidx.annotation.NonNull;
+
+public class DocumentChange {
+    public enum Type {
+        ADDED,
+        MODIFIED,
+        REMOVED
+    }
+
+    private final Type type;
+    private final QueryDocumentSnapshot document;
+    private final int oldIndex;
+    private final int newIndex;
+
+    DocumentChange(QueryDocumentSnapshot document, Type type, int oldIndex, int newIndex) {
+        this.document = document;
+        this.type = type;
+        this.oldIndex = oldIndex;
+        this.newIndex = newIndex;
+    }
+
+    @NonNull
+    public Type getType() {
+        return type;
+    }
+
+    @NonNull
+    public QueryDocumentSnapshot getDocument() {
+        return document;
+    }
+
+    public int getOldIndex() {
+        return oldIndex;
+    }
+
+    public int getNewIndex() {
+        return newIndex;
+    }
+}

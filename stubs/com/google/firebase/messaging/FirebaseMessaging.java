@@ -1,0 +1,46 @@
+// Stand-in for Firebase Cloud Messaging (firebase-messaging; push needs Google's servers and
+// component discovery): this device's registration token is made locally and kept until deleted.
+package com.google.firebase.messaging;
+
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.FirebaseApp;
+
+import java.util.UUID;
+
+public class FirebaseMessaging {
+    private static final String TAG = "FirebaseMessaging";
+    private static FirebaseMessaging instance;
+    private String token;
+
+    @NonNull
+    public static synchronized FirebaseMessaging getInstance() {
+        if (instance == null) instance = new FirebaseMessaging();
+        return instance;
+    }
+
+    /** The app passes the default app; there is only one messaging instance. */
+    @NonNull
+    public static FirebaseMessaging getInstance(@NonNull FirebaseApp app) {
+        return getInstance();
+    }
+
+    @NonNull
+    public synchronized Task<String> getToken() {
+        if (token == null) {
+            token = UUID.randomUUID().toString().replace("-", "");
+            Log.d(TAG, "new token " + token);
+        }
+        return Tasks.forResult(token);
+    }
+
+    @NonNull
+    public synchronized Task<Void> deleteToken() {
+        token = null;
+        return Tasks.forResult(null);
+    }
+}

@@ -1,0 +1,58 @@
+// Stand-in for Cloud Storage for Firebase (com.google.firebase:firebase-storage, not served): one
+// in-memory blob store per bucket, each blob with its metadata.
+package com.google.firebase.storage;
+
+import androidx.annotation.NonNull;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FirebaseStorage {
+    private static final Map<String, FirebaseStorage> instances = new HashMap<>();
+
+    final String bucket;
+    /** object path to its stored bytes and metadata */
+    final Map<String, Blob> blobs = new HashMap<>();
+
+    static final class Blob {
+        final byte[] bytes;
+        final StorageMetadata metadata;
+
+        Blob(byte[] bytes, StorageMetadata metadata) {
+            this.bytes = bytes;
+            this.metadata = metadata;
+        }
+    }
+
+    private FirebaseStorage(String bucket) {
+        this.bucket = bucket;
+    }
+
+    @NonNull
+    public static FirebaseStorage getInstance() {
+        return getInstance("gs://default-bucket");
+    }
+
+    /** One store per bucket; "gs://name" and "name" are the same bucket. */
+    @NonNull
+    public static synchronized FirebaseStorage getInstance(@NonNull String url) {
+        String bucket = url.startsWith("gs://") ? url.substring(5) : url;
+        while (bucket.endsWith("/")) bucket = bucket.substring(0, bucket.length() - 1);
+        FirebaseStorage storage = instances.get(bucket);
+        if (storage == null) {
+            storage = new FirebaseStorage(bucket);
+            instances.put(bucket, storage);
+        }
+        return storage;
+    }
+
+    @NonNull
+    public StorageReference getReference() {
+        return new StorageReference(this, "");
+    }
+
+    @NonNull
+    public StorageReference getReference(@NonNull String location) {
+        return getReference().child(location);
+    }
+}

@@ -1,0 +1,182 @@
+// Stand-in for Cloud Storage's StorageReference (firebase-storage, not served): a path into the
+// in-memory blob store of one bucket.
+package com.google.firebase.storage;
+
+import android.content.Context;
+import android.net.Uri;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+
+import java.io.ByteArrayOutputStream;
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+
+public class StorageReference {
+    private final FirebaseStorage storage;
+    private final String path;
+
+    StorageReference(FirebaseStorage storage, String path) {
+        this.storage = storage;
+        this.path = path;
+    }
+
+    @NonNull
+    public StorageReference child(@NonNull String pathString) {
+        StringBuilder p = new StringBuilder(path);
+        for (String s : pathString.split("/")) {
+            if (s.isEmpty()) continue;
+            if (p.length() > 0) p.append('/');
+            p.append(s);
+        }
+        return new StorageReference(storage, p.toString());
+    }
+
+    @Nullable
+    public StorageReference getParent() {
+        if (path.isEmpty()) return null;
+        int i = path.lastIndexOf('/');
+        return new StorageReference(storage, i < 0 ? "" : path.substring(0, i));
+    }
+
+    @NonNull
+    public String getPath() {
+        return "/" + path;
+    }
+
+    @NonNull
+    public String getName() {
+        return path.substring(path.lastIndexOf('/') + 1);
+    }
+
+    @NonNull
+    public String getBucket() {
+        return storage.bucket;
+    }
+
+    @NonNull
+    public FirebaseStorage getStorage() {
+        return storage;
+    }
+
+    private FirebaseStorage.Blob blob() {
+        synchronized (storage) {
+            return storage.blobs.get(path);
+        }
+    }
+
+    private StorageException notFound() {
+        return new StorageException(StorageException.ERROR_OBJECT_NOT_FOUND, "Object does not exist at location: " + getPath());
+    }
+
+    @NonNull
+    public Task<StorageMetadata> getMetadata() {
+        FirebaseStorage.Blob b = blob();
+        return b == null ? Tasks.forException(notFound()) : Tasks.forResult(b.metadata);
+    }
+
+    /** The whole object; fails with IndexOutOfBoundsException when it exceeds maxDownloadSizeBytes. */
+    @NonNull
+    public Task<byte[]> getBytes(long maxDownloadSizeBytes) {
+        FirebaseStorage.Blob b = blob();
+        if (b == null) return Tasks.forException(notFound());
+        if (b.bytes.length > maxDownloadSizeBytes) {
+            return Tasks.forException(new IndexOutOfBoundsException("the maximum allowed buffer size was exceeded."));
+        }
+        return Tasks.forResult(b.bytes.clone());
+    }
+
+    @NonNull
+    public Task<Uri> getDownloadUrl() {
+        if (blob() == null) return Tasks.forException(notFound());
+        return Tasks.forResult(new Uri.Builder().scheme("https").authority("firebasestorage.googleapis.com")
+                .appendPath("v0").appendPath("b").appendPath(storage.bucket).appendPath("o").appendPath(path)
+                .appendQueryParameter("alt", "media").build());
+    }
+
+    @NonNull
+    public UploadTask putBytes(@NonNull byte[] bytes) {
+        return putBytes(bytes, new StorageMetadata.Builder().build());
+    }
+
+    /** Stores the bytes with the given metadata (size, path and times are filled in). */
+    @NonNull
+    public UploadTask putBytes(@NonNull byte[] bytes, @NonNull StorageMetadata metadata) {
+        StorageMetadata stored = metadata.stored(this, bytes.length, null);
+        synchronized (storage) {
+            FirebaseStorage.Blob old = storage.blobs.get(path);
+            if (old != null) stored = metadata.stored(this, bytes.length, old.metadata);
+            storage.blobs.put(path, new FirebaseStorage.Blob(bytes.clone(), stored));
+        }
+        return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(this, stored, bytes.length)));
+    }
+
+    @NonNull
+    public UploadTask putFile(@NonNull Uri uri) {
+        return putFile(uri, new StorageMetadata.Builder().build());
+    }
+
+    @NonNull
+    public UploadTask putFile(@NonNull Uri uri, @NonNull StorageMetadata metadata) {
+        try {
+            return putBytes(readAll(uri), metadata);
+        } catch (IOException e) {
+            return new UploadTask(Tasks.forException(new StorageException(StorageException.ERROR_UNKNOWN, e.toString())));
+        }
+    }
+
+    private static byte[] readAll(Uri uri) throws IOException {
+        InputStream in;
+        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
+            in = new FileInputStream(uri.getPath());
+        } else {
+            in = applicationContext().getContentResolver().openInputStream(uri);
+            if (in == null) throw new IOException("Cannot open " + uri);
+        }
+        try {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            byte[] buf = new byte[8192];
+            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+            return out.toByteArray();
+        } finally {
+            in.close();
+        }
+    }
+
+    private static Context applicationContext() throws IOException {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException e) {
+            throw new IOException("No application context", e);
+        }
+    }
+
+    /** Replaces the given fields (custom metadata merges key by key). */
+    @NonNull
+    public Task<StorageMetadata> updateMetadata(@NonNull StorageMetadata metadata) {
+        synchronized (storage) {
+            FirebaseStorage.Blob b = storage.blobs.get(path);
+            if (b == null) return Tasks.forException(notFound());
+            StorageMetadata stored = metadata.stored(this, b.bytes.length, b.metadata);
+            storage.blobs.put(path, new FirebaseStorage.Blob(b.bytes, stored));
+            return Tasks.forResult(stored);
+        }
+    }
+
+    @NonNull
+    public Task<Void> delete() {
+        synchronized (storage) {
+            if (storage.blobs.remove(path) == null) return Tasks.forException(notFound());
+        }
+        return Tasks.forResult(null);
+    }
+
+    @Override
+    public String toString() {
+        return "gs://" + storage.bucket + getPath();
+    }
+}
