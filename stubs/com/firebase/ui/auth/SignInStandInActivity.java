@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.os.Bundle;
 
 import com.google.firebase.auth.AuthStandIn;
+import com.google.firebase.standin.ObjectMapper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
@@ -38,11 +39,7 @@ public class SignInStandInActivity extends Activity {
     }
 
     static String packageName() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            if (app != null) return app.getPackageName();
-        } catch (ReflectiveOperationException | RuntimeException ignored) {
-        }
-        return "app.nordeno.android.basic";
+        Context app = ObjectMapper.application();
+        return app != null ? app.getPackageName() : "app.nordeno.android.basic";
     }
 }

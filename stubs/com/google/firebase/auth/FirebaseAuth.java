@@ -24,6 +24,7 @@ public class FirebaseAuth {
 
     private static final String PREFS = "firebase_auth_standin";
     private static FirebaseAuth instance;
+    private Object application;
 
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private FirebaseUser currentUser;
@@ -38,7 +39,11 @@ public class FirebaseAuth {
 
     @NonNull
     public static synchronized FirebaseAuth getInstance() {
-        if (instance == null) instance = new FirebaseAuth();
+        Object app = ObjectMapper.application();
+        if (instance == null || instance.application != app) {
+            instance = new FirebaseAuth();
+            instance.application = app;
+        }
         return instance;
     }
 
@@ -108,12 +113,8 @@ public class FirebaseAuth {
 
     @Nullable
     private static SharedPreferences prefs() {
-        try {
-            Context app = (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-            return app == null ? null : app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
-        } catch (ReflectiveOperationException | RuntimeException e) {
-            return null;
-        }
+        Context app = ObjectMapper.application();
+        return app == null ? null : app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     /** uids of deleted accounts: reloading such a user fails as on the real backend. */

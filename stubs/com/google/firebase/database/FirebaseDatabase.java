@@ -1,5 +1,5 @@
 // Stand-in for the Firebase Realtime Database (com.google.firebase:firebase-database, not served):
-// one in-memory JSON tree per process. Writes apply at once and answer through completed gms
+// one in-memory JSON tree per process (per Application). Writes apply at once and answer through completed gms
 // Tasks; value and child listeners get the new state on the Android main looper.
 // ".info/connected" reads true: the in-process tree is always reachable.
 package com.google.firebase.database;
@@ -16,6 +16,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseDatabase {
     private static FirebaseDatabase instance;
+    private Object application;
 
     /** The whole tree; inner nodes are maps, leaves are Long, Double, Boolean or String. */
     final Map<String, Object> root = new LinkedHashMap<>();
@@ -30,7 +31,11 @@ public class FirebaseDatabase {
 
     @NonNull
     public static synchronized FirebaseDatabase getInstance() {
-        if (instance == null) instance = new FirebaseDatabase();
+        Object app = ObjectMapper.application();
+        if (instance == null || instance.application != app) {
+            instance = new FirebaseDatabase();
+            instance.application = app;
+        }
         return instance;
     }
 

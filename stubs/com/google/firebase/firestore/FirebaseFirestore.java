@@ -1,5 +1,5 @@
 // Stand-in for Cloud Firestore (com.google.firebase:firebase-firestore, not served): one in-memory
-// document store per process. Writes apply at once and answer through completed gms Tasks; snapshot
+// document store per process (per Application). Writes apply at once and answer through completed gms Tasks; snapshot
 // listeners get the new state on the Android main looper after every write that changes it.
 package com.google.firebase.firestore;
 
@@ -18,6 +18,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 public class FirebaseFirestore {
     private static FirebaseFirestore instance;
+    private Object application;
 
     /** document path ("decks/abc") to its data */
     final Map<String, Map<String, Object>> documents = new TreeMap<>();
@@ -25,7 +26,11 @@ public class FirebaseFirestore {
 
     @NonNull
     public static synchronized FirebaseFirestore getInstance() {
-        if (instance == null) instance = new FirebaseFirestore();
+        Object app = ObjectMapper.application();
+        if (instance == null || instance.application != app) {
+            instance = new FirebaseFirestore();
+            instance.application = app;
+        }
         return instance;
     }
 

@@ -9,17 +9,23 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.standin.ObjectMapper;
 
 import java.util.UUID;
 
 public class FirebaseMessaging {
     private static final String TAG = "FirebaseMessaging";
     private static FirebaseMessaging instance;
+    private Object application;
     private String token;
 
     @NonNull
     public static synchronized FirebaseMessaging getInstance() {
-        if (instance == null) instance = new FirebaseMessaging();
+        Object app = ObjectMapper.application();
+        if (instance == null || instance.application != app) {
+            instance = new FirebaseMessaging();
+            instance.application = app;
+        }
         return instance;
     }
 

@@ -3,6 +3,7 @@
 // constructor (Kotlin data classes with defaults have one); values go in through setters or fields.
 package com.google.firebase.standin;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -27,6 +28,18 @@ public final class ObjectMapper {
     private ObjectMapper() {}
 
     private static Handler mainHandler;
+
+    /**
+     * The running Application, or null outside Android. The stores are kept per Application:
+     * one for the app's process, a fresh one for each Robolectric test.
+     */
+    public static Context application() {
+        try {
+            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
+        } catch (ReflectiveOperationException | RuntimeException | LinkageError e) {
+            return null;
+        }
+    }
 
     /** Runs r on the Android main looper, as the real SDKs deliver their listener callbacks. */
     public static synchronized void postToMain(Runnable r) {

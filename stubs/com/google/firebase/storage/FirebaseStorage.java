@@ -1,14 +1,17 @@
 // Stand-in for Cloud Storage for Firebase (com.google.firebase:firebase-storage, not served): one
-// in-memory blob store per bucket, each blob with its metadata.
+// in-memory blob store per bucket (per Application), each blob with its metadata.
 package com.google.firebase.storage;
 
 import androidx.annotation.NonNull;
+
+import com.google.firebase.standin.ObjectMapper;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class FirebaseStorage {
     private static final Map<String, FirebaseStorage> instances = new HashMap<>();
+    private static Object application;
 
     final String bucket;
     /** object path to its stored bytes and metadata */
@@ -38,6 +41,11 @@ public class FirebaseStorage {
     public static synchronized FirebaseStorage getInstance(@NonNull String url) {
         String bucket = url.startsWith("gs://") ? url.substring(5) : url;
         while (bucket.endsWith("/")) bucket = bucket.substring(0, bucket.length() - 1);
+        Object app = ObjectMapper.application();
+        if (application != app) {
+            instances.clear();
+            application = app;
+        }
         FirebaseStorage storage = instances.get(bucket);
         if (storage == null) {
             storage = new FirebaseStorage(bucket);

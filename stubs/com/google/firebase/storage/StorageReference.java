@@ -10,6 +10,7 @@ import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
+import com.google.firebase.standin.ObjectMapper;
 
 import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
@@ -134,7 +135,9 @@ public class StorageReference {
         if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
             in = new FileInputStream(uri.getPath());
         } else {
-            in = applicationContext().getContentResolver().openInputStream(uri);
+            Context app = ObjectMapper.application();
+            if (app == null) throw new IOException("No application context to open " + uri);
+            in = app.getContentResolver().openInputStream(uri);
             if (in == null) throw new IOException("Cannot open " + uri);
         }
         try {
@@ -147,13 +150,6 @@ public class StorageReference {
         }
     }
 
-    private static Context applicationContext() throws IOException {
-        try {
-            return (Context) Class.forName("android.app.ActivityThread").getMethod("currentApplication").invoke(null);
-        } catch (ReflectiveOperationException e) {
-            throw new IOException("No application context", e);
-        }
-    }
 
     /** Replaces the given fields (custom metadata merges key by key). */
     @NonNull
