@@ -5,7 +5,7 @@ import android.view.View
 import androidx.appcompat.app.AlertDialog
 import androidx.databinding.DataBindingUtil
 import app.nordeno.android.basic.R
-import app.nordeno.android.databinding.DialogPracticesummaryBinding
+import app.nordeno.android.databinding.PlayerControlsBinding
 import app.nordeno.android.infrastructure.FD
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.MessageKind
@@ -80,7 +80,7 @@ object AlertDialogHelper {
         override fun run() {
             val view =
                 activity.layoutInflater.inflate(R.layout.dialog_practicesummary, null)
-            val c = DataBindingUtil.bind<DialogPracticesummaryBinding>(view)
+            val c = DataBindingUtil.bind<PlayerControlsBinding>(view)
             c?.item = viewmodel
             // Without a lifecycle owner, LiveData bound in the layout would not update the dialog.
             c?.lifecycleOwner = activity

@@ -20,7 +20,7 @@ import app.nordeno.android.viewmodels.deckview.AlgorithmChooserViewModel;
  * Binding for the add row in the algorithm chooser. Tapping the row saves a new algorithm.
  */
 @SuppressWarnings("unchecked")
-public class AlgorithmAddItemBinding extends ItemTextBinding implements ClickListener.Listener {
+public class AlgorithmAddItemBinding extends ItemTextBinding implements ClickListener.ClickHandler {
   @Nullable
   public static final SparseIntArray sViewsWithIds;
 

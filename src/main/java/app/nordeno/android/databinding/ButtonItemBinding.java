@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
-import app.nordeno.android.binding.callback.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.viewmodel.BaseViewModel;
@@ -63,14 +63,14 @@ public class ButtonItemBinding extends SimpleItemBinding implements ClickListene
       // The job holds the view model only through a WeakReference, so the job alone does not keep
       // it reachable.
       WeakReference reference = BindingAdapters.weakReferenceOf(viewModel);
-      g.a.f0 scope = viewModel.getScope();
+      kotlinx.coroutines.CoroutineScope scope = viewModel.getScope();
       if (scope != null) {
-        m.j.f dispatcher = g.a.o0.a;
+        kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         NordeNoApplication.ErrorReporter errorReporter = NordeNoApplication.errorReporter;
         // The job is launched on the view model's scope, with the app's exception handler added to
         // dispatcher.
-        j.f.b.c.a.w2(scope, dispatcher.plus(NordeNoApplication.exceptionHandler), null,
-            new DeckHeadCreateJob("bg-untitled", null, reference, view), 2, null);
+        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+            new DeckHeadCreateJob("bg-untitled", null, reference, view));
       }
     }
   }

@@ -20,7 +20,7 @@ import app.nordeno.android.ui.callback.CardViewAppBarMenu;
 import app.nordeno.android.ui.callback.ViewModelActivity;
 import app.deck.local.SideUsageEntity;
 import app.nordeno.android.infrastructure.NordeNoApplication;
-import app.nordeno.android.ui.listener.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.view.CardViewActivity;
 import app.nordeno.android.viewmodels.cardview.CardDeckInfo;
 import app.nordeno.android.viewmodels.cardview.CardDetails;
@@ -35,10 +35,9 @@ import app.nordeno.android.viewmodels.cardview.HideCardsJob;
 
 import com.google.android.material.button.MaterialButton;
 
-import g.a.o0;
-import g.a.a.p_2;
+import kotlinx.coroutines.Dispatchers;
 import kotlin.jvm.internal.Intrinsics;
-import m.c;
+import kotlin.Pair;
 
 import java.lang.ref.WeakReference;
 
@@ -164,15 +163,15 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         // source and deckData to usage is non-null. refresh() below runs either
                         // way.
                         if (cardModel_ != null) {
-                            c _$sourceRef = cardModel_.source;
+                            Pair _$sourceRef = cardModel_.source;
                             if (_$sourceRef != null) {
-                                CardDeckInfo deckData = (CardDeckInfo) _$sourceRef.g;
+                                CardDeckInfo deckData = (CardDeckInfo) _$sourceRef.getFirst();
                                 if (deckData != null) {
                                     SideUsageEntity usage = deckData.usage;
                                     if (usage != null) {
                                         // Undo's work is launched on a different context from the
-                                        // other jobs, which use p_2.b plus defaultContext.
-                                        j.f.b.c.a.w2(ViewModelKt.getViewModelScope(cardInfo), o0.a.plus(NordeNoApplication.defaultContext), null, new DeckBackgroundJob("bg-untitled", null, usage), 2, null);
+                                        // other jobs, which use Dispatchers.getMain() plus defaultContext.
+                                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getDefault().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new DeckBackgroundJob("bg-untitled", null, usage));
                                     }
                                 }
                             }
@@ -200,7 +199,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_maybe", null);
-                        j.f.b.c.a.w2(ViewModelKt.getViewModelScope(cardInfo), p_2.b.plus(NordeNoApplication.defaultContext), null, new CardUiMaybeJob("ui-untitled", null, cardInfo, view), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiMaybeJob("ui-untitled", null, cardInfo, view));
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.errorLogger.logError(t, "onClickMaybe_CardViewViewModel", false);
@@ -219,7 +218,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_yes", null);
-                        j.f.b.c.a.w2(ViewModelKt.getViewModelScope(cardInfo), p_2.b.plus(NordeNoApplication.defaultContext), null, new CardUiYesJob("ui-untitled", null, cardInfo, view), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiYesJob("ui-untitled", null, cardInfo, view));
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.errorLogger.logError(t, "onClickYes_CardViewViewModel", false);
@@ -238,7 +237,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_no", null);
-                        j.f.b.c.a.w2(ViewModelKt.getViewModelScope(cardInfo), p_2.b.plus(NordeNoApplication.defaultContext), null, new CardUiNoJob("ui-untitled", null, cardInfo, view), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiNoJob("ui-untitled", null, cardInfo, view));
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.errorLogger.logError(t, "onClickNo_CardViewViewModel", false);
@@ -257,7 +256,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hide", null);
-                        j.f.b.c.a.w2(ViewModelKt.getViewModelScope(cardInfo), p_2.b.plus(NordeNoApplication.defaultContext), null, new HideCardsJob("ui-untitled", null, cardInfo, view), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new HideCardsJob("ui-untitled", null, cardInfo, view));
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.errorLogger.logError(t, "onClickHide_CardViewViewModel", false);

@@ -12,7 +12,7 @@ import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.nordeno.android.binding.callback.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.viewmodels.deckview.AlgorithmChooserViewModel;
 

@@ -11,7 +11,7 @@ import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.basic.R;
-import app.nordeno.android.binding.callback.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.business.MessageDisplay;
 import app.deck.model.ContactUsTicket;
 import app.nordeno.android.infrastructure.NordeNoApplication;
@@ -374,7 +374,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                 AnalyticsLogger.INSTANCE.logEvent("contactus_send", null);
                 CharSequence message = settings.messageLiveData.getValue();
                 // A null message always shows the warning and sends nothing.
-                if (message == null || m.r.f.k(message)) {
+                if (message == null || kotlin.text.StringsKt.isBlank(message)) {
                     MessageDisplay.showMessage$default(MessageDisplay.INSTANCE, "contnomsg", R.string.contactus_message_warning, null, null, 12);
                 } else {
                     Long traceId;
@@ -399,9 +399,9 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                     // hold at this moment.
                     ContactUsTicket ticket = new ContactUsTicket(null, null, settings.subject, settings.messageLiveData.getValue(),
                             settings.isSuccess.getValue(), settings.isEnabled.getValue(), traceId, 3, null);
-                    m.j.f dispatcher = g.a.o0.a;
-                    j.f.b.c.a.w2(g.a.c1.g, dispatcher.plus(NordeNoApplication.coroutineExceptionHandler), null,
-                            new SendFeedbackJob("bg-global(30)-untitled", null, 30, ticket), 2, null);
+                    kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, dispatcher.plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new SendFeedbackJob("bg-global(30)-untitled", null, 30, ticket));
                     // closes the contact screen if it is the current activity
                     ViewModelActivity contactUsActivity = null;
                     // The reference is weak, so the activity may already be cleared; then, or when

@@ -14,7 +14,7 @@ import androidx.databinding.ViewDataBinding;
 import com.google.android.material.button.MaterialButton;
 
 import app.adapter.BindingAdapters;
-import app.nordeno.android.ui.click.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.viewmodel.RootViewModelRef;
 import app.nordeno.android.viewmodels.main.MainItemsState;
 import app.nordeno.android.viewmodels.main.MainNavigator;

@@ -20,7 +20,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import app.adapter.BindingAdapters;
-import app.nordeno.android.common.listeners.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.infrastructure.tools.AutoResizeTextView;
 import app.nordeno.android.infrastructure.tools.NordeNoLatexLayout;
@@ -34,7 +34,7 @@ import java.util.List;
  * front views and slot 2 the back views. Images are the exception: the back image takes slot 2,
  * the secondary back image slot 0 and the answer image slot 1.
  */
-public class DeckCardBinding extends CardsBackThreeBinding implements ClickListener.ClickHandler {
+public class DeckCardBinding extends CardBinding implements ClickListener.ClickHandler {
 
     @Nullable
     public static final SparseIntArray viewIndexMap;

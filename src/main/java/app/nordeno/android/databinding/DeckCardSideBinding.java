@@ -612,9 +612,9 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
     if (mainViewModelDirtyFlags != 0L) {
       View editTextView = this.editText;
       // disabled while in selection mode or while the LaTeX preview is shown
-      editTextView.setEnabled(!(m.m.b.k.a(mainViewModelIsSelectionModeGet, Boolean.TRUE)
-          || m.m.b.k.a(editViewModelIsDirtyGet, Boolean.TRUE)
-          && m.m.b.k.a(searchViewModelLanguageEnabledLiveGet, Boolean.TRUE)));
+      editTextView.setEnabled(!(kotlin.jvm.internal.Intrinsics.areEqual(mainViewModelIsSelectionModeGet, Boolean.TRUE)
+          || kotlin.jvm.internal.Intrinsics.areEqual(editViewModelIsDirtyGet, Boolean.TRUE)
+          && kotlin.jvm.internal.Intrinsics.areEqual(searchViewModelLanguageEnabledLiveGet, Boolean.TRUE)));
     }
     if ((dirtyFlags & 0x28008L) != 0L) {
       BindingAdapters.setVisible(this.editText, editViewModelTextVisibleGet, null, null, null, null);
@@ -652,9 +652,9 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       // All three must be exactly TRUE; a null in any of them hides the button. Setting
       // speakEnabled to false, as the TTS click does, therefore removes the button until it is set
       // true again.
-      if (m.m.b.k.a(searchViewModelTtsEnabledGet, Boolean.TRUE)
-          && m.m.b.k.a(editViewModelTextVisibleGet, Boolean.TRUE)
-          && m.m.b.k.a(editViewModelSpeakEnabledGet, Boolean.TRUE)) {
+      if (kotlin.jvm.internal.Intrinsics.areEqual(searchViewModelTtsEnabledGet, Boolean.TRUE)
+          && kotlin.jvm.internal.Intrinsics.areEqual(editViewModelTextVisibleGet, Boolean.TRUE)
+          && kotlin.jvm.internal.Intrinsics.areEqual(editViewModelSpeakEnabledGet, Boolean.TRUE)) {
         visibility = View.VISIBLE;
       } else {
         visibility = View.GONE;
@@ -682,8 +682,8 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       try {
         Integer size = cardSize != null ? Integer.valueOf((int) cardSize.floatValue()) : null;
         latexLayout.setLatex(editViewModelTextGet, size,
-            m.m.b.k.a(editViewModelIsDirtyGet, Boolean.TRUE)
-                && m.m.b.k.a(searchViewModelLanguageEnabledLiveGet, Boolean.TRUE));
+            kotlin.jvm.internal.Intrinsics.areEqual(editViewModelIsDirtyGet, Boolean.TRUE)
+                && kotlin.jvm.internal.Intrinsics.areEqual(searchViewModelLanguageEnabledLiveGet, Boolean.TRUE));
       } catch (Throwable e) {
         NordeNoApplication.Companion.reportException(e, "setLatexEdit", false);
       }
@@ -701,11 +701,11 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.instance.logEvent("evlerel_side_image_remove", null);
-                    g.a.f0 scope = editViewModel.getScope();
+                    kotlinx.coroutines.CoroutineScope scope = editViewModel.getScope();
                     // Without a scope, the removal job is not started and nothing is reported.
                     if (scope != null) {
-                        j.f.b.c.a.w2(scope, g.a.o0.a.plus(NordeNoApplication.coroutineExceptionHandler), null,
-                                new RemoveImageJob("bg-untitled", null, editViewModel), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new RemoveImageJob("bg-untitled", null, editViewModel));
                     }
                 }
                 break;
@@ -759,7 +759,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.instance.logEvent("evlerel_side_tts", null);
-                    if (!m.r.f.k(editViewModel.getCurrentText())) {
+                    if (!kotlin.text.StringsKt.isBlank(editViewModel.getCurrentText())) {
                         try {
                             DeckSideViewModel sideViewModel = editViewModel.getSideViewModel();
                             if (sideViewModel != null) {
@@ -770,19 +770,19 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                                     Boolean falseValue = Boolean.FALSE;
                                     // The bus subscription is made before the speak job is
                                     // launched.
-                                    EventBus.subscribe(editViewModel, eventClass, m.m.b.k.a(null, falseValue),
+                                    EventBus.subscribe(editViewModel, eventClass, kotlin.jvm.internal.Intrinsics.areEqual(null, falseValue),
                                             new RegisterToBusJob(onSpeakStateChanged, null));
-                                    if (m.m.b.k.a(null, Boolean.TRUE)) {
-                                        j.f.b.c.a.w2(g.a.c1.g, g.a.o0.a.plus(NordeNoApplication.coroutineExceptionHandler), null,
-                                                new BusEventJob("bg-global(60)-ev-reg", null, 60, onSpeakStateChanged), 2, null);
+                                    if (kotlin.jvm.internal.Intrinsics.areEqual(null, Boolean.TRUE)) {
+                                        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                                new BusEventJob("bg-global(60)-ev-reg", null, 60, onSpeakStateChanged));
                                     }
                                     // Hides the TTS button while speaking; see the visibility rule
                                     // in executeBindings.
                                     editViewModel.speakEnabled.set(falseValue);
-                                    g.a.f0 scope = editViewModel.getScope();
+                                    kotlinx.coroutines.CoroutineScope scope = editViewModel.getScope();
                                     if (scope != null) {
-                                        j.f.b.c.a.w2(scope, g.a.o0.a.plus(NordeNoApplication.coroutineExceptionHandler), null,
-                                                new SpeakTextJob("bg-untitled", null, locale, editViewModel), 2, null);
+                                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                                new SpeakTextJob("bg-untitled", null, locale, editViewModel));
                                     }
                                 }
                             }
@@ -804,8 +804,8 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                         // turns on. Turning it on, with languageEnabledLive TRUE, also disables
                         // the editor and renders the text as LaTeX.
                         boolean showLatex = true;
-                        if (m.m.b.k.a(editViewModel.isDirty.get(), Boolean.TRUE)
-                                || m.r.f.k(editViewModel.getCurrentText())) {
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(editViewModel.isDirty.get(), Boolean.TRUE)
+                                || kotlin.text.StringsKt.isBlank(editViewModel.getCurrentText())) {
                             showLatex = false;
                         }
                         editViewModel.isDirty.set(showLatex);

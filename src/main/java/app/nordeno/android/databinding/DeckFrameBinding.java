@@ -14,7 +14,7 @@ import app.nordeno.android.viewmodels.main.DeckSelection;
  */
 public class DeckFrameBinding
 		extends
-		DeckFrameBindingBase {
+		PlainBinding {
 
 	public long dirtyFlags = -1;
 

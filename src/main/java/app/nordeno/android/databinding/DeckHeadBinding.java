@@ -26,8 +26,8 @@ import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.adapter.AppHelper;
-import app.nordeno.android.ui.listeners.ClickListener;
-import app.nordeno.android.ui.listeners.LongClickHandler;
+import app.nordeno.android.generated.callback.ClickListener;
+import app.nordeno.android.generated.callback.LongClickHandler;
 import app.nordeno.android.viewmodels.main.DeckHeadMainViewModel;
 
 import com.google.android.material.button.MaterialButton;

@@ -13,7 +13,7 @@ import androidx.databinding.ViewDataBinding;
 
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.ui.listeners.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel;
 import app.nordeno.android.viewmodels.evlerel.DeckSideViewModel;
 import app.nordeno.android.viewmodels.evlerel.DeckSideViewState;

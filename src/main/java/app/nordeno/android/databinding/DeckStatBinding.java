@@ -28,7 +28,7 @@ import app.nordeno.android.viewmodels.dranevel.DraneVelSideViewModel;
 import com.google.android.material.textview.MaterialTextView;
 
 public class DeckStatBinding
-		extends DeckStatBindingBase
+		extends StatsTextBinding
 		implements AttachCallback.AttachHandler, DetachCallback.DetachHandler,
 		ClickListener.ClickHandler {
 

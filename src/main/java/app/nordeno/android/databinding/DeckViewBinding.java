@@ -29,7 +29,7 @@ import app.nordeno.android.business.AlgorithmChooserDialog;
 import app.nordeno.android.business.Dialogs;
 import app.deck.model.DeckHead;
 import app.nordeno.android.infrastructure.NordeNoApplication;
-import app.nordeno.android.ui.listeners.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.view.DraneVelActivity;
 import app.nordeno.android.view.DeckViewActivity;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel;
@@ -474,7 +474,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 DeckViewViewModel player = this.player;
                 if (player != null) {
                     Objects.requireNonNull(player);
-                    m.m.b.k_2.e(callbackArg_0, "view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
                     AnalyticsLogger.instance.logEvent("deckview_stats", null);
                     player.dataClicked.setValue(Boolean.TRUE);
                     AppHelper helper = AppHelper.INSTANCE;
@@ -485,7 +485,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     if (deckHead != null) {
                         String deckID = deckHead.getDeckID();
                         if (deckID != null) {
-                            m.m.b.k_2.e(deckID, "deckid");
+                            kotlin.jvm.internal.Intrinsics.checkNotNullParameter(deckID, "deckid");
                             // The deck id is stored in a static before the activity check. A tap
                             // while the stats screen is already current still updates it, but
                             // opens nothing.
@@ -535,7 +535,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 DeckViewViewModel player = this.player;
                 if (player != null) {
                     Objects.requireNonNull(player);
-                    m.m.b.k_2.e(callbackArg_0, "view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
                     AnalyticsLogger.instance.logEvent("deckview_remove", null);
                     player.dataClicked.setValue(Boolean.TRUE);
                     AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(player), callbackArg_0, 500L);
@@ -549,7 +549,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 DeckViewViewModel player = this.player;
                 if (player != null) {
                     Objects.requireNonNull(player);
-                    m.m.b.k_2.e(callbackArg_0, "view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
                     Dialogs dialogs = Dialogs.INSTANCE;
                     // Any Throwable from logging, disabling or opening the dialog is logged under
                     // the given tag and not rethrown.
@@ -558,7 +558,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                         player.dataClicked.setValue(Boolean.TRUE);
                         AppHelper helper = AppHelper.INSTANCE;
                         helper.disableTemporarily(ViewModelKt.getViewModelScope(player), callbackArg_0, 2000L);
-                        m.m.b.k_2.e(player, "viewmodel");
+                        kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "viewmodel");
                         ViewModelActivity activity = helper.getCurrentActivity();
                         activity.runSafely("showAlgorithmChooserDialog", new AlgorithmChooserDialog(activity, player));
                     } catch (Throwable e1) {

@@ -26,7 +26,7 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.common.view.ClickGuard;
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager;
 import app.nordeno.android.infrastructure.NordeNoApplication;
-import app.nordeno.android.ui.click.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel;
 import app.nordeno.android.viewmodels.deckview.GetDeckJob;
 import app.nordeno.android.viewmodels.deckview.PracticeDeckJob;
@@ -447,7 +447,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     // repeated taps.
                     ClickGuard.disableFor(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
-                    CoroutineContext dispatcher = g.a.o0.a;
+                    CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the model's scope, so it ends with the model. Failures go to
                     // the application's coroutine error handler.
                     BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.coroutineErrorHandler),
@@ -469,7 +469,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     // Practice started from this button always begins fresh rather than resuming.
                     dialogModel.resumePractice = false;
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
-                    CoroutineContext dispatcher = g.a.o0.a;
+                    CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.coroutineErrorHandler),
                             CoroutineStart.DEFAULT, new PracticeDeckJob("bg-untitled", null, dialogModel));
                 }

@@ -145,11 +145,11 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     // model's scope.
                     ViewDebouncer.disableTemporarily(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 500L);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
-                    CoroutineContext context = g.a.o0.a;
+                    CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the view model's scope, with the application's exception
                     // handler added to its context.
-                    j.f.b.c.a.w2(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), null,
-                            new GetOwnershipJob("bg-untitled", null, viewModel, callbackArg_0), 2, null);
+                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new GetOwnershipJob("bg-untitled", null, viewModel, callbackArg_0));
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.handleError(e, "onClickGetOwnership_DeckViewViewModel", false);
                 }
@@ -171,9 +171,9 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     AnalyticsLogger.instance.logEvent("deckview_like", null);
                     viewModel.isLoading.setValue(Boolean.TRUE);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
-                    CoroutineContext context = g.a.o0.a;
-                    j.f.b.c.a.w2(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), null,
-                            new LikeDeckJob("bg-untitled", null, viewModel), 2, null);
+                    CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
+                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new LikeDeckJob("bg-untitled", null, viewModel));
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.handleError(e, "onClickLike_DeckViewViewModel", false);
                 }

@@ -2,7 +2,7 @@ package app.nordeno.android.databinding;
 
 import app.nordeno.android.basic.R;
 import app.adapter.BindingAdapters;
-import app.nordeno.android.ui.click.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.dranevel.DraneVelListsViewModel;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel;
 

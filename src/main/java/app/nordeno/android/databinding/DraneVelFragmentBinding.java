@@ -20,7 +20,7 @@ import com.github.mikephil.charting.charts.PieChart;
 
 import app.adapter.BindingAdapters;
 import app.nordeno.android.basic.R;
-import app.nordeno.android.ui.listeners.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.dranevel.DraneVelChartsViewModel;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel;
 
@@ -29,7 +29,7 @@ import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel;
  * whose views must be refreshed on the next executeBindings pass: bits 0 to 14 are the observable
  * fields of statsRepository, bit 15 is the view model itself, and bit 16 means rebind everything.
  */
-public class DraneVelFragmentBinding extends DraneVelBinding implements ClickListener.ClickHandler {
+public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListener.ClickHandler {
 
     /**
      * Maps the five chart title view ids to their slots in the bindings array. mapBindings finds

@@ -15,7 +15,7 @@ import app.nordeno.android.viewmodels.main.MainViewModel;
  * spacerVisible, 0x2 messageText, 0x4 helpVisible, 0x8 a new view model and 0x10 full
  * invalidation. Each view update runs when its own bit, 0x8 or 0x10 is set.
  */
-public class EmptySlotBinding extends DialogButtonsBinding implements app.nordeno.android.infrastructure.binding.ClickListener.ClickHandler {
+public class EmptySlotBinding extends DialogButtonsBinding implements app.nordeno.android.generated.callback.ClickListener.ClickHandler {
 
     /**
      * All bits stay set until the constructor's invalidateAll replaces them with 0x10.
@@ -70,9 +70,9 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
         this.rightIcon.setTag(null);
         setRootTag(root);
         // listeners
-        galleryClickListener = new app.nordeno.android.infrastructure.binding.ClickListener(this, 3);
-        helpClickListener = new app.nordeno.android.infrastructure.binding.ClickListener(this, 1);
-        createClickListener = new app.nordeno.android.infrastructure.binding.ClickListener(this, 2);
+        galleryClickListener = new app.nordeno.android.generated.callback.ClickListener(this, 3);
+        helpClickListener = new app.nordeno.android.generated.callback.ClickListener(this, 1);
+        createClickListener = new app.nordeno.android.generated.callback.ClickListener(this, 2);
         invalidateAll();
     }
 

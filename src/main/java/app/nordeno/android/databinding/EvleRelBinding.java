@@ -18,7 +18,7 @@ import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.ui.listeners.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.evlerel.AddNewCardJob;
 import app.nordeno.android.viewmodels.evlerel.DeckCardViewModel;
 import app.nordeno.android.viewmodels.evlerel.ImportCardsJob;
@@ -124,16 +124,16 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                     // logged too.
                     AnalyticsLogger.INSTANCE.logSelectContent("evlerel_card_add", null);
                     // no card is added while the flag is set
-                    if (m.m.b.k.a(viewModel.isHighlighted.get(), Boolean.TRUE)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel.isHighlighted.get(), Boolean.TRUE)) {
                         break;
                     }
                     // With no scope from flow(), the click only logs and starts nothing.
-                    final g.a.f0 scope = viewModel.flow();
+                    final kotlinx.coroutines.CoroutineScope scope = viewModel.flow();
                     if (scope != null) {
-                        final m.j.f context = g.a.o0.a;
+                        final kotlin.coroutines.CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                         final NordeNoApplication.Companion companion = NordeNoApplication.Companion;
-                        j.f.b.c.a.w2(scope, context.plus(NordeNoApplication.exceptionHandler), null,
-                                new AddNewCardJob("bg-untitled", null, viewModel), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new AddNewCardJob("bg-untitled", null, viewModel));
                     }
                 }
                 break;
@@ -170,19 +170,19 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                 final DeckCardViewModel viewModel3 = this.viewModel;
                 if (viewModel3 != null) {
                     Objects.requireNonNull(viewModel3);
-                    m.m.b.k.e(v, "view");
+                    kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "view");
                     AnalyticsLogger.INSTANCE.logSelectContent("evlerel_import_start", null);
                     // Blocks repeated taps on the import button while the job below is launched.
                     AppHelper.instance.disableForAWhile(viewModel3.flow(), v, 2000L);
                     // isExpanded drives progressLayout visibility through bit 0x8, so this hides
                     // it before the import starts.
                     viewModel3.isExpanded.set(Boolean.FALSE);
-                    final g.a.f0 scope2 = viewModel3.flow();
+                    final kotlinx.coroutines.CoroutineScope scope2 = viewModel3.flow();
                     if (scope2 != null) {
-                        final m.j.f context2 = g.a.o0.a;
+                        final kotlin.coroutines.CoroutineContext context2 = kotlinx.coroutines.Dispatchers.getDefault();
                         final NordeNoApplication.Companion companion2 = NordeNoApplication.Companion;
-                        j.f.b.c.a.w2(scope2, context2.plus(NordeNoApplication.exceptionHandler), null,
-                                new ImportCardsJob("bg-untitled", null), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(scope2, context2.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new ImportCardsJob("bg-untitled", null));
                     }
                 }
                 break;

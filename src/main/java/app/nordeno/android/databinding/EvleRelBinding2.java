@@ -10,7 +10,7 @@ import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.ui.click.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.view.EvleRelActivity;
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel;
 

@@ -24,7 +24,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.business.MutexStats;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.adapter.BindingAdapters;
-import client.mobile.app.generated.callback.ClickCallback;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel;
 
 import com.google.android.material.button.MaterialButton;
@@ -37,7 +37,7 @@ import com.google.android.material.textfield.TextInputLayout;
  * slots, bit 9 (512) a new toggleModel and bit 10 (1024) a full rebind. For example, mask 0x601
  * means slot 0 (ownerNotificationLive) or either of the two global bits.
  */
-public class EvleRelBindingImpl extends ToggleFormBinding implements ClickCallback.ClickHandler {
+public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListener.ClickHandler {
    @Nullable
    public static final SparseIntArray sViewsWithIds;
    @NonNull
@@ -205,11 +205,11 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickCallba
       // onCallbackClick, and executeBindings pairs fields with buttons: 10 to firstButton (id 1),
       // 11 to fourthButton (id 2), 13 to fifthButton (id 3), 14 to secondButton (id 4) and 12 to
       // thirdButton (id 5).
-      this.mCallback13 = new ClickCallback(this, 3);
-      this.mCallback14 = new ClickCallback(this, 4);
-      this.mCallback12 = new ClickCallback(this, 5);
-      this.mCallback10 = new ClickCallback(this, 1);
-      this.mCallback11 = new ClickCallback(this, 2);
+      this.mCallback13 = new ClickListener(this, 3);
+      this.mCallback14 = new ClickListener(this, 4);
+      this.mCallback12 = new ClickListener(this, 5);
+      this.mCallback10 = new ClickListener(this, 1);
+      this.mCallback11 = new ClickListener(this, 2);
       // Sets only the full-rebind bit and schedules the first executeBindings.
       this.invalidateAll();
    }

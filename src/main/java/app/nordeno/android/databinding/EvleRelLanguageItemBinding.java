@@ -15,7 +15,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import app.nordeno.android.business.AlertDialogHelper2;
 import app.nordeno.android.business.LocaleHelper;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.listeners.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.evlerel.DeckSideViewModel;
 import app.nordeno.android.viewmodels.evlerel.LanguageChooserItem;
 import app.nordeno.android.viewmodels.evlerel.LanguageSelectorHelper;

@@ -26,7 +26,7 @@ import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.infrastructure.tools.NordeNoMathView;
-import app.nordeno.android.ui.click.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel;
 import app.nordeno.android.viewmodels.evlerel.DeckSideViewModel;
 import app.nordeno.android.viewmodels.evlerel.OnClickLanguageJob;
@@ -266,9 +266,9 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                     // Without a scope the language job is not started, although the event has
                     // already been logged.
                     if (scope != null) {
-                        CoroutineContext dispatcher = g.a.o0.a;
-                        j.f.b.c.a.w2(scope, dispatcher.plus(NordeNoApplication.coroutineContext), null,
-                                new OnClickLanguageJob("bg-untitled", null, xItem), 2, null);
+                        CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
+                        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.coroutineContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new OnClickLanguageJob("bg-untitled", null, xItem));
                     }
                     return;
                 }

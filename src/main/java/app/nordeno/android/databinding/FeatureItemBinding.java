@@ -12,7 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.CompoundButtonBindingAdapter;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
-import app.nordeno.android.binding.callback.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.business.MutexStats;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.infrastructure.NordeNoApplication;
@@ -23,7 +23,7 @@ import app.featurerequest.viewmodel.FeatureRequestViewModel;
  * Binds one FeatureItem to a checkbox. Clicks come back through onClick with sourceId 1 via
  * mCallback20.
  */
-public class FeatureItemBinding extends AbstractFeatureItemBinding implements ClickListener.Handler {
+public class FeatureItemBinding extends AbstractFeatureItemBinding implements ClickListener.ClickHandler {
   @NonNull
   public final CheckBox checkBox;
 

@@ -16,7 +16,7 @@ import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.coroutines.CoroutineUtils;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.ui.click.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.featurerequest.viewmodel.FeatureRequestViewModel;
 import app.featurerequest.viewmodel.VoteLaunchJob;
 
@@ -272,11 +272,11 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
                 AnalyticsLogger.INSTANCE.logEvent("featreq_save", null);
                 String selectedFeature = viewModel.selectedFeature;
                 // nothing chosen: ask the user to pick one instead of saving
-                if (selectedFeature == null || m.r.f.k(selectedFeature)) {
+                if (selectedFeature == null || kotlin.text.StringsKt.isBlank(selectedFeature)) {
                     MessageDisplay.INSTANCE.showMessage(R.string.featurerequest_chooseone, true);
                 } else {
-                    j.f.b.c.a.w2(GlobalScope.INSTANCE, g.a.o0.a.plus(NordeNoApplication.coroutineContext), null,
-                            new VoteLaunchJob("bg-global(30)-untitled", null, 30, selectedFeature, viewModel, view), 2, null);
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                            new VoteLaunchJob("bg-global(30)-untitled", null, 30, selectedFeature, viewModel, view));
                 }
             } catch (Throwable e) {
                 // Every Throwable from the save path is reported and swallowed, so the click

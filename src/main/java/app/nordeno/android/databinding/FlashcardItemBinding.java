@@ -4,7 +4,7 @@ import android.view.View;
 
 import androidx.annotation.Nullable;
 
-import app.nordeno.android.infrastructure.tools.uielements.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 
 /**
  * Binds one CardViewViewModel to a layout of four card slots, each with title, text, divider,
@@ -13,7 +13,7 @@ import app.nordeno.android.infrastructure.tools.uielements.ClickListener;
  * 0x200 a full rebind. Each of the low eight bits is also the local field id passed to
  * updateRegistration and switched on in onFieldChange, so the three numberings must stay in step.
  */
-public class FlashcardItemBinding extends CardsBackFourBinding implements ClickListener.ClickHandler {
+public class FlashcardItemBinding extends CardLayoutBinding implements ClickListener.ClickHandler {
 
     @androidx.annotation.Nullable
     public static final android.util.SparseIntArray sViewsWithIds;
@@ -173,10 +173,10 @@ public class FlashcardItemBinding extends CardsBackFourBinding implements ClickL
         // Stores this binding on the root view so it can be looked up from that view later.
         setRootTag(root);
         // listeners
-        this.speakClickListenerOne = new app.nordeno.android.infrastructure.tools.uielements.ClickListener(this, 2);
-        this.speakClickListenerTwo = new app.nordeno.android.infrastructure.tools.uielements.ClickListener(this, 1);
-        this.speakClickListenerThree = new app.nordeno.android.infrastructure.tools.uielements.ClickListener(this, 3);
-        this.speakClickListenerFour = new app.nordeno.android.infrastructure.tools.uielements.ClickListener(this, 4);
+        this.speakClickListenerOne = new ClickListener(this, 2);
+        this.speakClickListenerTwo = new ClickListener(this, 1);
+        this.speakClickListenerThree = new ClickListener(this, 3);
+        this.speakClickListenerFour = new ClickListener(this, 4);
         // Replaces the all-ones initial field value with the single full-rebind bit before the
         // first pass.
         invalidateAll();

@@ -475,16 +475,16 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
         if (viewModelJavaLangObjectNull) {
             // Logged before the scope check, so the event is recorded even when no job starts.
             AnalyticsLogger.instance.logEvent("deckheadgallery_open", null);
-            g.a.f0 scope = viewModel.getScope();
+            kotlinx.coroutines.CoroutineScope scope = viewModel.getScope();
             // A null scope means no job is started.
             if (scope != null) {
                 // The clicked view and the view model go to DeckHeadClickJob; the context is
                 // combined with NordeNoApplication.exceptionHandler before being passed on.
-                m.j.f context = g.a.o0.a;
+                kotlin.coroutines.CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                 NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                 // open the gallery in the view model's scope
-                j.f.b.c.a.w2(scope, context.plus(NordeNoApplication.exceptionHandler), null,
-                        new DeckHeadClickJob("bg-untitled", null, viewModel, callbackArg_0), 2, null);
+                kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new DeckHeadClickJob("bg-untitled", null, viewModel, callbackArg_0));
             }
         }
     }

@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.ViewModelKt;
 
 import app.nordeno.android.basic.R;
-import app.nordeno.android.binding.callback.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.business.MutexStats;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
@@ -35,7 +35,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Binds MainViewModel to the main screen. helpButton clicks arrive as sourceId 1 and errorButton
  * clicks as sourceId 2.
  */
-public class MainBinding extends AbstractMainBinding implements ClickListener.Handler {
+public class MainBinding extends AbstractMainBinding implements ClickListener.ClickHandler {
   @Nullable
   public static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
@@ -275,12 +275,12 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Ha
             try {
                 AnalyticsLogger.INSTANCE.logEvent("main_whylogin", null);
                 CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(mainViewModel);
-                CoroutineContext context = g.a.o0.a;
+                CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                 NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                 // Runs in the view model's scope, so the task is cancelled along with that model.
                 // Its context is extended with NordeNoApplication.exceptionHandler.
-                j.f.b.c.a.w2(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), null,
-                        new LoginBackgroundTask("bg-untitled", null), 2, null);
+                kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        new LoginBackgroundTask("bg-untitled", null));
             } catch (Throwable e) {
                 // Any Throwable is logged under this tag rather than thrown out of the click.
                 NordeNoApplication.Companion.logError(e, "onClickWhyLogin_MainViewModel", false);

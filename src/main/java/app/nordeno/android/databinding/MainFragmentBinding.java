@@ -37,7 +37,7 @@ import com.google.android.material.floatingactionbutton.ExtendedFloatingActionBu
  * which views a pass updates; the flag mapping at the end lists them.
  */
 @SuppressWarnings("unchecked")
-public class MainFragmentBinding extends MainFragmentBaseBinding implements ClickListener.Listener {
+public class MainFragmentBinding extends MainFragmentBaseBinding implements ClickListener.ClickHandler {
   @Nullable
   public static final ViewDataBinding.IncludedLayouts sIncludes;
 

@@ -20,8 +20,8 @@ import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.viewmodels.cardview.CardDetails;
 import app.nordeno.android.viewmodels.cardview.CardViewCardViewModel;
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
-import m.h_2;
-import m.m.a.a;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -208,7 +208,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 // Disabling comes first, so the view stays blocked for the full 1000 ms even when
                 // pendingAction is null or throws.
                 CardViewCardViewModel cardViewModel = viewModel.cardViewModel;
-                a<h_2> pendingAction = cardViewModel != null ? cardViewModel.pendingAction : null;
+                Function0<Unit> pendingAction = cardViewModel != null ? cardViewModel.pendingAction : null;
                 if (pendingAction != null) {
                     pendingAction.invoke();
                 }

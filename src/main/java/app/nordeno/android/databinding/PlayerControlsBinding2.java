@@ -14,7 +14,7 @@ import com.google.android.material.button.MaterialButton;
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 
 /**
- * Base for the playback control panel. CardviewBinding passes its CardViewViewModel here through
+ * Base for the playback control panel. CardViewActivityBinding passes its CardViewViewModel here through
  * setCardInfo.
  */
 public abstract class PlayerControlsBinding2 extends ViewDataBinding {

@@ -22,7 +22,7 @@ import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.nordeno.android.basic.R;
-import app.nordeno.android.binding.callback.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.common.view.FeedbackPopup;

@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
 import app.nordeno.android.basic.R;
-import app.nordeno.android.binding.callback.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.business.MessageDisplay;
 import app.nordeno.android.business.MutexStats;
 import app.deck.model.Report;
@@ -263,11 +263,11 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                                 viewModel.answerLiveData.getValue(), null, null, null, 912, null);
                         // The job is handed over together with the application's
                         // coroutineExceptionHandler, and the tap returns without waiting for it.
-                        g.a.c1 scope = g.a.c1.g;
-                        m.j.f dispatcher = g.a.o0.a;
+                        kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
+                        kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
-                        j.f.b.c.a.w2(scope, dispatcher.plus(NordeNoApplication.coroutineExceptionHandler), null,
-                                new ReportDelayJob("bg-global(30)-untitled", null, 30, report), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new ReportDelayJob("bg-global(30)-untitled", null, 30, report));
                         // The screen closes only if the weakly held current activity is still
                         // alive and is a ReportAbuseActivity. Otherwise it stays open.
                         WeakReference activityRef = AppHelper.currentActivity;

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import app.nordeno.android.callback.listeners.ActionListener;
-import app.nordeno.android.callback.listeners.ClickListener;
+import app.nordeno.android.generated.callback.ActionListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.ui.listeners.EditorActionListener;
 
 import kotlin.jvm.functions.Function0;
@@ -59,10 +59,10 @@ public class SearchBarBindingImpl extends SearchBarBinding  implements ClickList
         this.rootLayout.setTag(null);
         setRootTag(root);
         // listeners
-        clickListener = new app.nordeno.android.callback.listeners.ClickListener(this, 4);
-        subtitleClickListener = new app.nordeno.android.callback.listeners.ClickListener(this, 2);
-        editorActionHandler = new app.nordeno.android.callback.listeners.ActionListener(this, 3);
-        clearClickListener = new app.nordeno.android.callback.listeners.ClickListener(this, 1);
+        clickListener = new ClickListener(this, 4);
+        subtitleClickListener = new ClickListener(this, 2);
+        editorActionHandler = new ActionListener(this, 3);
+        clearClickListener = new ClickListener(this, 1);
         // Schedules the first pass, which attaches listeners and reads the view model.
         invalidateAll();
     }

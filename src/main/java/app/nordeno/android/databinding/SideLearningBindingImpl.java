@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.nordeno.android.business.MutexStats;
-import app.nordeno.android.callback.listeners.ClickListener;
-import app.nordeno.android.common.Extensions;
+import app.nordeno.android.generated.callback.ClickListener;
+import app.adapter.BindingAdapters;
 import app.adapter.AppHelper;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.infrastructure.NordeNoApplication;
@@ -41,7 +41,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
         this.sideLearningChip.setTag(null);
         setRootTag(root);
         // listeners
-        chipClickListener = new app.nordeno.android.callback.listeners.ClickListener(this, 1);
+        chipClickListener = new ClickListener(this, 1);
         invalidateAll();
     }
 
@@ -210,7 +210,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
                 // repository write. If the write throws, the screen already shows the new value.
                 viewModel.sideUsageEnabled.set(sideUsageEnabled);
                 // Logs the new value, not the previous one.
-                AnalyticsLogger.INSTANCE.logEvent("deckview_setsidelearning", Extensions.asString(sideUsageEnabled));
+                AnalyticsLogger.INSTANCE.logEvent("deckview_setsidelearning", BindingAdapters.asString(sideUsageEnabled));
                 viewModel.sideUsageRepository.setSideUsage(viewModel.deckId, viewModel.side, sideUsageEnabled);
             } catch (Throwable e) {
                 NordeNoApplication.Companion.logException(e, "onClick_SideUsageSettingsViewModel", false);

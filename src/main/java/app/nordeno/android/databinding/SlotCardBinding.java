@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
  * bits are 0x1 textSize, 0x2 contentTexts, 0x4 frontFlags, 0x8 texts, 0x10 titles, 0x20
  * dividerVisible, 0x40 images, 0x80 backFlags, 0x100 a new card item and 0x200 full invalidation.
  */
-public class SlotCardBinding extends CardContainerBinding implements app.nordeno.android.infrastructure.binding.ClickListener.ClickHandler {
+public class SlotCardBinding extends CardContainerBinding implements app.nordeno.android.generated.callback.ClickListener.ClickHandler {
 
     /**
      * These views have ids but no bound expressions. The values are their slots in the bindings
@@ -108,8 +108,8 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
         this.frontImage.setTag(null);
         setRootTag(root);
         // listeners
-        backSideClickListener = new app.nordeno.android.infrastructure.binding.ClickListener(this, 1);
-        frontSideClickListener = new app.nordeno.android.infrastructure.binding.ClickListener(this, 2);
+        backSideClickListener = new app.nordeno.android.generated.callback.ClickListener(this, 1);
+        frontSideClickListener = new app.nordeno.android.generated.callback.ClickListener(this, 2);
         invalidateAll();
     }
 

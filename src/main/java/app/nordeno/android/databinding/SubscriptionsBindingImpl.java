@@ -243,9 +243,9 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         // The catch below covers only what is thrown while this call runs.
                         // NordeNoApplication.exceptionHandler is also added to the context
                         // argument.
-                        j.f.b.c.a.w2(ViewModelKt.getViewModelScope(item),
-                                g.a.o0.a.plus(NordeNoApplication.exceptionHandler), null,
-                                new BackgroundSubscriptionJob("bg-untitled", null, item, callbackArg_0), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(item),
+                                kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new BackgroundSubscriptionJob("bg-untitled", null, item, callbackArg_0));
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.handleException(e, "onClickGetReward_SubscriptionsViewModel", false);
                     }
@@ -267,9 +267,9 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         AnalyticsLogger.INSTANCE.logEvent("subscriptions_autoplay", checked);
                         // This has the same shape as the reward case, but uses a different context
                         // and passes the checked state into the job.
-                        j.f.b.c.a.w2(ViewModelKt.getViewModelScope(item),
-                                g.a.o0.b_3.plus(NordeNoApplication.exceptionHandler), null,
-                                new IoSubscriptionJob("io-untitled", null, checked, item, callbackArg_0), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(item),
+                                kotlinx.coroutines.Dispatchers.getIO().plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new IoSubscriptionJob("io-untitled", null, checked, item, callbackArg_0));
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.handleException(e, "onClickAutoplay_SubscriptionsViewModel", false);
                     }
@@ -310,7 +310,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         AppHelper appHelper = AppHelper.INSTANCE;
                         appHelper.disableTemporarily(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
-                        PurchaseWrapper premiumPurchase = m.i.f.l(purchaseCache.getPurchases(Subscription.Type.PREMIUM));
+                        PurchaseWrapper premiumPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.PREMIUM));
                         // A missing premium purchase and a purchase with no sku are treated the
                         // same way.
                         String sku = premiumPurchase != null ? premiumPurchase.sku : null;
@@ -367,7 +367,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
                         // The monthly purchase, if any, is the one being replaced
-                        PurchaseWrapper oldPurchase = m.i.f.l(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
+                        PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
                         SkuDetailsWrapper skuDetails = item.quarterlySkuDetails;
                         if (skuDetails != null) {
                             item.launchPurchase(skuDetails, oldPurchase);
@@ -389,9 +389,9 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
                         // Replace the monthly purchase, or else the quarterly one
-                        PurchaseWrapper oldPurchase = m.i.f.l(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
+                        PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
                         if (oldPurchase == null) {
-                            oldPurchase = m.i.f.l(item.getPurchaseCache().getPurchases(Subscription.Type.QUARTERLY));
+                            oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(item.getPurchaseCache().getPurchases(Subscription.Type.QUARTERLY));
                         }
                         // Null sku details mean no purchase flow starts, even when an old purchase
                         // was found above.

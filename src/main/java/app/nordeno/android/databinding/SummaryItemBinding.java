@@ -26,7 +26,7 @@ import app.nordeno.android.viewmodels.main.SummaryItemViewModel;
  * opens deck stats.
  */
 @SuppressWarnings("unchecked")
-public class SummaryItemBinding extends TitleProgressBinding implements ClickListener.Listener {
+public class SummaryItemBinding extends TitleProgressBinding implements ClickListener.ClickHandler {
   @NonNull
   public final RelativeLayout rootLayout;
   @NonNull

@@ -9,7 +9,7 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.business.LanguageNames
 import app.adapter.AppHelper
 import app.nordeno.android.common.asReference
-import app.nordeno.android.databinding.ItemGalleriesOwndeckheadBinding
+import app.nordeno.android.databinding.StatsBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.viewmodel.BaseViewModel
 import app.galleries.deckhead.DeckHeadGalleriesViewModel
@@ -22,7 +22,7 @@ class AlgoliaResultView(context: Context, attrs: AttributeSet?) : FrameLayout(co
      * The layout is inflated and attached to this frame at once, so the binding's root view is
      * this view's only child.
      */
-    val binding = DataBindingUtil.inflate<ItemGalleriesOwndeckheadBinding>(LayoutInflater.from(context),
+    val binding = DataBindingUtil.inflate<StatsBinding>(LayoutInflater.from(context),
         R.layout.item_galleries_owndeckhead, this, true)!!
 
     override fun a(json: JSONObject?) {

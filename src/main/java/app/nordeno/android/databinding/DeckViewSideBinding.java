@@ -15,7 +15,7 @@ import app.nordeno.android.generated.callback.DetachCallback;
  * owns one registration slot (0–10) and one dirty bit of the same number. Bit 11 marks a new view
  * model and bit 12 a full rebind.
  */
-public class MinicardBinding extends MinicardBindingBase  implements AttachCallback.AttachHandler, ClickListener.ClickHandler, DetachCallback.DetachHandler {
+public class DeckViewSideBinding extends CardBindingBase  implements AttachCallback.AttachHandler, ClickListener.ClickHandler, DetachCallback.DetachHandler {
 
     // views
     @NonNull
@@ -44,12 +44,12 @@ public class MinicardBinding extends MinicardBindingBase  implements AttachCallb
     @Nullable
     public final android.view.View.OnClickListener mInternalBinding_2Listener;
 
-    public MinicardBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public DeckViewSideBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         // The 11 sizes the array of views found in the layout. The indices 0–10 below must match
         // the layout's view order, or the casts fail.
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, null, null));
     }
-    private MinicardBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private DeckViewSideBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // Here 11 is the number of observable registration slots. It must cover every id passed to
         // updateRegistration (0–10) and every case in onFieldChange.
         super(bindingComponent, root, 11
@@ -433,8 +433,8 @@ public class MinicardBinding extends MinicardBindingBase  implements AttachCallb
 
             // the card turns invisible while there is a non-blank answer text
             boolean answerTextBlank = ViewModelAnswerTextGet == null || kotlin.text.StringsKt.isBlank(ViewModelAnswerTextGet);
-            app.nordeno.android.adapter.BindingAdaptersKt.setVisibility(this.card, answerTextBlank ? View.VISIBLE : View.INVISIBLE, null, null, null);
-            app.nordeno.android.adapter.BindingAdaptersKt.setText(this.subtitleText, ViewModelAnswerTextGet);
+            app.adapter.BindingAdapters.setVisibility(this.card, answerTextBlank ? View.VISIBLE : View.INVISIBLE, null, null, null);
+            app.adapter.BindingAdapters.setText(this.subtitleText, ViewModelAnswerTextGet);
         }
         if ((dirtyFlags & 0x1c00L) != 0) {
 
@@ -443,19 +443,19 @@ public class MinicardBinding extends MinicardBindingBase  implements AttachCallb
         if ((dirtyFlags & 0x1840L) != 0) {
 
             // Missing view model or field leaves every visibility flag false.
-            app.nordeno.android.adapter.BindingAdaptersKt.setVisible(this.spacer, ViewModelIsFrontVisibleGet, null, null, null, null);
+            app.adapter.BindingAdapters.setVisible(this.spacer, ViewModelIsFrontVisibleGet, null, null, null, null);
         }
         if ((dirtyFlags & 0x1a00L) != 0) {
 
-            app.nordeno.android.adapter.BindingAdaptersKt.setVisible(this.textView21, ViewModelIsMenuEnabledGet, null, null, null, null);
+            app.adapter.BindingAdapters.setVisible(this.textView21, ViewModelIsMenuEnabledGet, null, null, null, null);
         }
         if ((dirtyFlags & 0x1810L) != 0) {
 
-            app.nordeno.android.adapter.BindingAdaptersKt.setVisible(this.textView9, ViewModelHasMediaErrorGet, null, null, null, null);
+            app.adapter.BindingAdapters.setVisible(this.textView9, ViewModelHasMediaErrorGet, null, null, null, null);
         }
         if ((dirtyFlags & 0x1820L) != 0) {
 
-            app.nordeno.android.adapter.BindingAdaptersKt.setVisible(this.titleImageProgress, ViewModelIsMissingMediaGet, null, null, null, null);
+            app.adapter.BindingAdapters.setVisible(this.titleImageProgress, ViewModelIsMissingMediaGet, null, null, null, null);
         }
         if ((dirtyFlags & 0x1808L) != 0) {
 
@@ -469,12 +469,12 @@ public class MinicardBinding extends MinicardBindingBase  implements AttachCallb
         }
         if ((dirtyFlags & 0x1805L) != 0) {
 
-            app.nordeno.android.adapter.BindingAdaptersKt.setImageSource(this.titleThumbnail, ViewModelImageGet, ViewModelImageUriGetInvokeToGetUri);
+            app.adapter.BindingAdapters.setImageSource(this.titleThumbnail, ViewModelImageGet, ViewModelImageUriGetInvokeToGetUri);
         }
         if ((dirtyFlags & 0x1882L) != 0) {
 
             // getDimension returns the minicard width already converted to pixels, as a float.
-            app.nordeno.android.adapter.BindingAdaptersKt.setLatexCommon(this.titleTextBackground, ViewModelTextContentGet, androidxDatabindingViewDataBindingSafeUnboxViewModelIsBackVisibleGet, this.titleTextBackground.getResources().getDimension(R.dimen.deckview_minicard_width));
+            app.adapter.BindingAdapters.setLatexCommon(this.titleTextBackground, ViewModelTextContentGet, androidxDatabindingViewDataBindingSafeUnboxViewModelIsBackVisibleGet, this.titleTextBackground.getResources().getDimension(R.dimen.deckview_minicard_width));
         }
     }
     /**

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.nordeno.android.basic.R;
 
-public class CardviewBinding extends app.nordeno.android.databinding.CardviewBindingBase  {
+public class CardViewActivityBinding extends app.nordeno.android.databinding.StubsBinding  {
 
     @Nullable
     public static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
@@ -43,25 +43,25 @@ public class CardviewBinding extends app.nordeno.android.databinding.CardviewBin
     @NonNull
     public final android.widget.RelativeLayout mboundView0;
     @Nullable
-    public final app.nordeno.android.databinding.PlaceholderPanelBinding placeholderPanel;
+    public final app.nordeno.android.databinding.ButtonBarBindingBase placeholderPanel;
     @Nullable
-    public final app.nordeno.android.databinding.FrontCardsPanelBinding frontCardsPanel;
+    public final app.nordeno.android.databinding.TemplateItemBinding frontCardsPanel;
     @Nullable
-    public final app.nordeno.android.databinding.BackCardsOnePanelBinding backCardsOnePanel;
+    public final app.nordeno.android.databinding.CardBaseBinding backCardsOnePanel;
     @Nullable
-    public final app.nordeno.android.databinding.BackCardsTwoPanelBinding backCardsTwoPanel;
+    public final app.nordeno.android.databinding.CardContainerBinding backCardsTwoPanel;
     @Nullable
-    public final app.nordeno.android.databinding.BackCardsThreePanelBinding backCardsThreePanel;
+    public final app.nordeno.android.databinding.CardBinding backCardsThreePanel;
     @Nullable
-    public final app.nordeno.android.databinding.BackCardsFourPanelBinding backCardsFourPanel;
+    public final app.nordeno.android.databinding.CardLayoutBinding backCardsFourPanel;
     @Nullable
     public final app.nordeno.android.databinding.PlayerControlsBinding2 buttonsPanel;
 
-    public CardviewBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public CardViewActivityBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 11, sIncludes, sViewsWithIds));
     }
 
-    private CardviewBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private CardViewActivityBinding(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         // There are no observed fields, so the field count is 0 and onFieldChange always returns
         // false. The levelUp stub comes from slot 10, and the tutorial stub from slot 9.
         super(bindingComponent, root, 0
@@ -79,17 +79,17 @@ public class CardviewBinding extends app.nordeno.android.databinding.CardviewBin
         setContainedBinding(this.backdropPanel);
         this.mboundView0 = (android.widget.RelativeLayout) bindings[0];
         this.mboundView0.setTag(null);
-        this.placeholderPanel = (app.nordeno.android.databinding.PlaceholderPanelBinding) bindings[2];
+        this.placeholderPanel = (app.nordeno.android.databinding.ButtonBarBindingBase) bindings[2];
         setContainedBinding(this.placeholderPanel);
-        this.frontCardsPanel = (app.nordeno.android.databinding.FrontCardsPanelBinding) bindings[3];
+        this.frontCardsPanel = (app.nordeno.android.databinding.TemplateItemBinding) bindings[3];
         setContainedBinding(this.frontCardsPanel);
-        this.backCardsOnePanel = (app.nordeno.android.databinding.BackCardsOnePanelBinding) bindings[4];
+        this.backCardsOnePanel = (app.nordeno.android.databinding.CardBaseBinding) bindings[4];
         setContainedBinding(this.backCardsOnePanel);
-        this.backCardsTwoPanel = (app.nordeno.android.databinding.BackCardsTwoPanelBinding) bindings[5];
+        this.backCardsTwoPanel = (app.nordeno.android.databinding.CardContainerBinding) bindings[5];
         setContainedBinding(this.backCardsTwoPanel);
-        this.backCardsThreePanel = (app.nordeno.android.databinding.BackCardsThreePanelBinding) bindings[6];
+        this.backCardsThreePanel = (app.nordeno.android.databinding.CardBinding) bindings[6];
         setContainedBinding(this.backCardsThreePanel);
-        this.backCardsFourPanel = (app.nordeno.android.databinding.BackCardsFourPanelBinding) bindings[7];
+        this.backCardsFourPanel = (app.nordeno.android.databinding.CardLayoutBinding) bindings[7];
         setContainedBinding(this.backCardsFourPanel);
         this.buttonsPanel = (app.nordeno.android.databinding.PlayerControlsBinding2) bindings[8];
         setContainedBinding(this.buttonsPanel);

@@ -24,7 +24,7 @@ import app.nordeno.android.business.MutexStats;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.adapter.ClickDebouncer;
-import app.nordeno.android.generated.listeners.ClickListener;
+import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.billingspec.view.TemplateView;
 import app.nordeno.android.infrastructure.tools.AutoResizeTextView;
@@ -48,7 +48,7 @@ import kotlinx.coroutines.CoroutineScope;
  * Binds the card layout to a CardViewViewModel. Each of the 13 observable fields on its details
  * has one dirty bit, and the four buttons route through a shared ClickListener by id.
  */
-public class CardViewBinding extends CardsFrontBinding implements ClickListener.ClickHandler {
+public class CardViewBinding extends TemplateItemBinding implements ClickListener.ClickHandler {
 
     /**
      * Index 16 of the bindings array is filled from this id, because the card front carries no
@@ -190,12 +190,12 @@ public class CardViewBinding extends CardsFrontBinding implements ClickListener.
                         ClickDebouncer.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 5000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_videoreward", null);
                         CoroutineScope scope = ViewModelKt.getViewModelScope(templateViewModel);
-                        CoroutineContext context = g.a.o0.a;
+                        CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                         // The clicked view is handed to CardBackgroundJob together with the view
                         // model.
-                        j.f.b.c.a.w2(scope, context.plus(NordeNoApplication.errorContext), null,
-                                new CardBackgroundJob("bg-untitled", null, templateViewModel, callbackArg_0), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.errorContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new CardBackgroundJob("bg-untitled", null, templateViewModel, callbackArg_0));
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.logError(e, "onClickRotate_CardViewViewModel", false);
                     }
@@ -211,10 +211,10 @@ public class CardViewBinding extends CardsFrontBinding implements ClickListener.
                     try {
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_videoreward_help", null);
                         CoroutineScope scope = ViewModelKt.getViewModelScope(templateViewModel);
-                        CoroutineContext context = g.a.o0.a;
+                        CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
-                        j.f.b.c.a.w2(scope, context.plus(NordeNoApplication.errorContext), null,
-                                new CardHideAdsJob("bg-untitled", null, templateViewModel), 2, null);
+                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.errorContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                new CardHideAdsJob("bg-untitled", null, templateViewModel));
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.logError(e, "onClickRotate_CardViewViewModel", false);
                     }
