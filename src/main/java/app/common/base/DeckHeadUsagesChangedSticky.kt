@@ -3,8 +3,8 @@ package app.common.base
 import app.deck.model.DeckHeadUsage
 
 /**
- * changedHeads maps each DeckHeadUsage to a j.f.e.v.c.a value.
+ * changedHeads maps each DeckHeadUsage to a com.google.firebase.firestore.DocumentChange.Type value.
  */
 data class DeckHeadUsagesChangedSticky(val currentHeads: List<DeckHeadUsage>,
-                                       val changedHeads: Map<DeckHeadUsage, j.f.e.v.c.a>) :
+                                       val changedHeads: Map<DeckHeadUsage, com.google.firebase.firestore.DocumentChange.Type>) :
     ShowTextAction("deckusages", true)

@@ -3,7 +3,7 @@ package app.common.base
 interface FlowSource {
 
     /**
-     * Implementers expose this single method, which returns a g.a.f0.
+     * Implementers expose this single method, which returns a kotlinx.coroutines.CoroutineScope.
      */
-    fun flow(): g.a.f0
+    fun flow(): kotlinx.coroutines.CoroutineScope
 }

@@ -1,6 +1,6 @@
 package app.deck.model
 
-import j.f.e.j_2
+import com.google.firebase.Timestamp
 
 /**
  * Data class representing a contact us support ticket.
@@ -11,7 +11,7 @@ data class ContactUsTicket(
     var userID: String? = null,
 
     // Timestamp when the ticket was created
-    val createDate: j_2? = null,
+    val createDate: Timestamp? = null,
 
     // Type of issue being reported
     val type: String? = null,

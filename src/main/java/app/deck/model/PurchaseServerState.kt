@@ -1,13 +1,13 @@
 package app.deck.model
 
 import app.common.base.UniqueIdGenerator
-import j.f.e.j_2
+import com.google.firebase.Timestamp
 
 data class PurchaseServerState(
     var purchaseToken: String? = null,
     val sku: String = "",
-    val expiryTime: j_2 = j_2(0L, 0),
-    val autoResumeTime: j_2? = null,
+    val expiryTime: Timestamp = Timestamp(0L, 0),
+    val autoResumeTime: Timestamp? = null,
     val paymentState: Int? = null,
     val lastDevNotifType: Int? = null
 ) : UniqueIdGenerator {

@@ -1,6 +1,6 @@
 package app.deck.model
 
-import j.f.e.j_2
+import com.google.firebase.Timestamp
 
 /**
  * All fields have defaults, so Kotlin also generates a no-argument constructor.
@@ -10,10 +10,10 @@ data class Report(
     val cardID: Long? = null,
     val commentID: String? = null,
     val userID: String? = null,
-    val createDate: j_2? = null,
+    val createDate: Timestamp? = null,
     val reason: String? = null,
     val description: String? = null,
     val evaluation: String? = null,
-    val evaluationDate: j_2? = null,
+    val evaluationDate: Timestamp? = null,
     val evaluationUser: String? = null
 )

@@ -1,6 +1,6 @@
 package app.deck.model
 
-import j.f.e.j_2
+import com.google.firebase.Timestamp
 
 /**
  * Every property has a default, so Kotlin also generates a no-argument constructor; keep a default
@@ -12,7 +12,7 @@ data class UserPrivateConfig(
     var tutorialIsDone: Boolean = false,
 
     // deck
-    val lastDeckUpdate: j_2 = j_2(0, 0),
+    val lastDeckUpdate: Timestamp = Timestamp(0, 0),
     var deckSlotsUsed: Int = 0,
     var deckSlotsAvailable: Int = 0,
     var deckSlotsAddByAdmin: Int = 0,
@@ -30,10 +30,10 @@ data class UserPrivateConfig(
      */
     data class Rank(
         val level: Int = 1,
-        val levelReached: j_2 = j_2(0, 0),
+        val levelReached: Timestamp = Timestamp(0, 0),
         val levelDay: String = "",
         val score: Int = 0,
-        val scoreReached: j_2 = j_2(0, 0),
+        val scoreReached: Timestamp = Timestamp(0, 0),
         val scoreDay: String = ""
     )
     

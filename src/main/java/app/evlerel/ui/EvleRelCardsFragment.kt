@@ -31,7 +31,7 @@ class EvleRelCardsFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val trace = j.f.e.d0.c.a("onCreate_EvleRelCards")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("onCreate_EvleRelCards")
         // This view model is scoped to the activity, so every deck-edit fragment shares one
         // instance and its attributes map.
         deckViewModel = ViewModelProvider(requireActivity()).get(EvleRelViewModel::class.java)

@@ -22,7 +22,7 @@ class EvleRelInfoFragment : Fragment(){
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
     ): View {
-        val trace = j.f.e.d0.c.a("onCreate_EvleRelInfo")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("onCreate_EvleRelInfo")
         // This view model is scoped to the activity, so this fragment shares it with the cards and
         // sides fragments.
         deckViewModel = ViewModelProvider(requireActivity()).get(EvleRelViewModel::class.java)

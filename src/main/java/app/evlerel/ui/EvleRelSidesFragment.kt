@@ -25,7 +25,7 @@ class EvleRelSidesFragment : Fragment() {
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?,
     ): View {
-        val trace = j.f.e.d0.c.a("onCreate_DeckSidesInfo")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("onCreate_DeckSidesInfo")
         // This view model is scoped to the activity, so this fragment shares it with the cards and
         // info fragments.
         deckViewModel = ViewModelProvider(requireActivity()).get(EvleRelViewModel::class.java)

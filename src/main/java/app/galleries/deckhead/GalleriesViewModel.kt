@@ -16,9 +16,9 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.viewmodel.BaseViewModel
 import com.google.firebase.firestore.ListenerRegistration
 import com.google.firebase.perf.FirebasePerformance
-import j.a.a.b.a.b
-import j.a.a.b.a.h_2
-import j.a.a.b.a.i_2
+import com.algolia.instantsearch.events.ErrorEvent
+import com.algolia.instantsearch.events.ResultEvent
+import com.algolia.instantsearch.events.SearchEvent
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -105,8 +105,8 @@ class GalleriesViewModel : BaseViewModel() {
      * Log a search error
      */
     @Subscribe
-    fun onErrorEvent(event: b) {
-        AnalyticsLogger.logException(event.b, false)
+    fun onErrorEvent(event: ErrorEvent) {
+        AnalyticsLogger.logException(event.error, false)
     }
 
     /// Searching
@@ -115,21 +115,21 @@ class GalleriesViewModel : BaseViewModel() {
      * Update searching status on cards list and log the search
      */
     @Subscribe
-    fun onResultEvent(event: h_2) {
-        val query = event.c.d()
-        // Only set when the query is null or empty and event.b.e is above zero; any other result
+    fun onResultEvent(event: ResultEvent) {
+        val query = event.query.query
+        // Only set when the query is null or empty and event.results.nbHits is above zero; any other result
         // clears it.
-        noResults.set((query == null || query.isEmpty()) && event.b.e > 0)
+        noResults.set((query == null || query.isEmpty()) && event.results.nbHits > 0)
         // A null query is logged as an empty search term.
-        AnalyticsLogger.logAnalyticsEvent("search", arrayOf("search_term" to (event.c.d() ?: "")), false)
+        AnalyticsLogger.logAnalyticsEvent("search", arrayOf("search_term" to (event.query.query ?: "")), false)
     }
 
     /**
      * Set whether a search has been done yet
      */
     @Subscribe
-    fun onSearchEvent(event: i_2) {
-        val query = event.b.d()
+    fun onSearchEvent(event: SearchEvent) {
+        val query = event.query.query
         noResults.set(query == null || query.isEmpty())
     }
 

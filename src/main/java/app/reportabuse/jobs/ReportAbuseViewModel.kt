@@ -12,7 +12,7 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.view.ReportAbuseActivity
 import app.viewmodel.BaseViewModel
 import com.google.android.material.textview.MaterialTextView
-import g.a.o0
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.lang.ref.WeakReference
@@ -119,7 +119,7 @@ class ReportAbuseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel()
                 return
             }
             // Nothing is started when the scope is null.
-            coroutineScope?.launch(o0.a + NordeNoApplication.dispatcher) {
+            coroutineScope?.launch(Dispatchers.Default + NordeNoApplication.dispatcher) {
                 StartReportActivityJob {
                     identifier = "bg-untitled"
                     this.deckId = deckId

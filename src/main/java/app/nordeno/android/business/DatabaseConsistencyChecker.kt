@@ -14,14 +14,14 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.FetchPolicy
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import j.f.e.d0.c
+import com.google.firebase.perf.FirebasePerformance
 
 object DatabaseConsistencyChecker {
   var isRunning = false
 
   suspend fun checkConsistency() {
     // Stopped in finally, so early returns also end the trace.
-    val trace = c.a("checkConsistency")
+    val trace = FirebasePerformance.startTrace("checkConsistency")
     try {
       if (isCheckSkipped()) return
 
@@ -173,10 +173,10 @@ object DatabaseConsistencyChecker {
   }
 
   suspend fun generateFullDatabaseState(): FullDatabaseState? {
-    val trace = c.a("generateFullDatabaseState")
+    val trace = FirebasePerformance.startTrace("generateFullDatabaseState")
     return try {
       val stateDeckIDs = DeckStateRoomManager.getDeckIds()
-      val countsTrace = c.a("SideRoomManager.getCountsByDeckId")
+      val countsTrace = FirebasePerformance.startTrace("SideRoomManager.getCountsByDeckId")
       val cardDeckIDsAndCounts =
         RoomDB.getInstance().sideDao().getCountsByDeckId()
       countsTrace.stop()

@@ -2,7 +2,7 @@ package app.nordeno.android.business
 
 import app.common.base.DeckHeadUsagesChangedEvent
 import app.nordeno.android.infrastructure.NordeNoApplication
-import j.f.e.v.c.a
+import com.google.firebase.firestore.DocumentChange
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
 
@@ -18,7 +18,7 @@ class DeckHeadUsageJob(
             // out.
             withTimeout(1000L * delaySeconds) {
                 // deck ids of the heads that were removed
-                val ids = usages.changedHeads.filterValues { it == a.REMOVED }
+                val ids = usages.changedHeads.filterValues { it == DocumentChange.Type.REMOVED }
                     .map { it.key.deckID }
                 NotificationScheduler.reloadDeckNotifications(ids)
             }

@@ -4,8 +4,8 @@ package app.nordeno.android.business
  * A callback that ignores its argument.
  */
 object EmptyRemoteConfigBlock :
-    (j.f.e.r.a)
+    (com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder)
     -> Unit {
 
-    override fun invoke(p1: j.f.e.r.a) { }
+    override fun invoke(p1: com.google.firebase.dynamiclinks.DynamicLink.AndroidParameters.Builder) { }
 }

@@ -66,7 +66,7 @@ object ShortcutHelper {
                 return
             }
 
-            val trace = j.f.e.d0.c.a("DeckStateRoomManager.getIsDownloaded")
+            val trace = com.google.firebase.perf.FirebasePerformance.startTrace("DeckStateRoomManager.getIsDownloaded")
             val deckid: String = deckId!!
             // A failed Room lookup counts as not downloaded, so the shortcut is left untouched.
             val isDeckDownloaded = (try {
@@ -161,7 +161,7 @@ object ShortcutHelper {
         }
 
     fun onPracticeStarted(deckId: String?) {
-        val trace = j.f.e.d0.c.a("practiceStarted_ShortcutHelper")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("practiceStarted_ShortcutHelper")
         if (deckId != null) {
             try {
                 // Passing true sets rank 0, so the practised deck moves to the front.
@@ -181,7 +181,7 @@ object ShortcutHelper {
      * Stale shortcuts are removed before adding, so the freed slots count in getMaxShortcutCount.
      */
     private fun onDeckHeadUsagesChanged(event: Events.DeckHeadUsagesChangedSticky) {
-        val trace = j.f.e.d0.c.a("onDeckHeadUsagesChanged_ShortcutHelper")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("onDeckHeadUsagesChanged_ShortcutHelper")
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N_MR1) {
                 val manager = shortcutManager
@@ -198,7 +198,7 @@ object ShortcutHelper {
                         .filter { !shortcutIdsByHead.containsValue(it.id) }
                         .map { it.id }
                             + event.changedHeads
-                        .filter { it.value == j.f.e.v.c.a.REMOVED }
+                        .filter { it.value == com.google.firebase.firestore.DocumentChange.Type.REMOVED }
                         .map { it.key.deckID })
                         .toTypedArray()
                     removeAndDisabledDeckShortcut(*shortcutIdsToRemove)

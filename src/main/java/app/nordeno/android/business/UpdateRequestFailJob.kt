@@ -9,7 +9,7 @@ class UpdateRequestFailJob(private val identifier: String) {
      */
     suspend fun run() {
         // Errors are logged under "job-<identifier>" and are not rethrown.
-        j.f.b.c.a.B3 {
+        kotlinx.coroutines.coroutineScope {
             val name = "job-$identifier"
             try {
                 UpdateHelper.handleUpdateRequestFail()

@@ -10,7 +10,7 @@ internal object WaitFor {
         delayMillis: Long = 250L,
         check: suspend () -> Boolean
     ): Boolean {
-        val trace = j.f.e.d0.c.a("WaitFor.success")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("WaitFor.success")
         // checks counts seconds, not attempts: the defaults give 1000 / 250 * 5 = 20, and the
         // inclusive range then makes 21 checks with up to 5250 ms of waiting.
         val maxDelays = 1000L / delayMillis * checks

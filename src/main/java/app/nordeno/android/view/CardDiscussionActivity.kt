@@ -19,13 +19,13 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.ui.callback.ViewModelActivity
 import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionCommentViewModel
 import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionViewModel
-import j.f.e.d0.c
+import com.google.firebase.perf.FirebasePerformance
 
 class CardDiscussionActivity: ViewModelActivity<CardDiscussionViewModel>() {
     var menu: Menu? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
-        val trace = c.a("onCreate_CardDiscussion")
+        val trace = FirebasePerformance.startTrace("onCreate_CardDiscussion")
         super.onCreate(savedInstanceState)
         // Assigned before the binding below, which reads the view model through
         // currentViewModel().

@@ -13,11 +13,11 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.databinding.SettingsBinding
 import app.nordeno.android.ui.callback.ViewModelActivity
 import app.nordeno.viewmodel.contactus.ContactUsViewModel
-import j.f.e.d0.c
+import com.google.firebase.perf.FirebasePerformance
 
 class ContactUsActivity: ViewModelActivity<ContactUsViewModel>() {
     override fun onCreate(savedInstanceState: Bundle?) {
-        val trace = c.a("onCreate_ContactUs")
+        val trace = FirebasePerformance.startTrace("onCreate_ContactUs")
         super.onCreate(savedInstanceState)
         viewModel = ViewModelProvider(
             this, SavedStateViewModelFactory(application, this)).get(

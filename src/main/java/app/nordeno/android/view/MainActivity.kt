@@ -39,7 +39,7 @@ import com.google.android.gms.common.SignInButton
 import com.google.android.material.floatingactionbutton.ExtendedFloatingActionButton
 import com.google.firebase.perf.FirebasePerformance
 
-import g.a.o0
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.launch
 
@@ -151,7 +151,7 @@ internal class MainActivity : ViewModelActivity<MainViewModel>(), NestedScrollVi
             // the view model is cleared.
             launchNamedJob("commitEditResultIfExists", block = StartCommitEditResult())
             viewModelScope.launch(
-                o0.a + NordeNoApplication.coroutineExceptionHandler,
+                Dispatchers.Default + NordeNoApplication.coroutineExceptionHandler,
                 block = StartParamsJob("bg-untitled", this)
             )
             DeckContentStorageUploadManager.resumeUploads()

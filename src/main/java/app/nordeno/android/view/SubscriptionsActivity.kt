@@ -20,7 +20,7 @@ import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 
 import com.google.firebase.perf.FirebasePerformance
 
-import g.a.o0
+import kotlinx.coroutines.Dispatchers
 
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -82,7 +82,7 @@ internal class SubscriptionsActivity : ViewModelActivity<SubscriptionsViewModel>
                     // This runs in GlobalScope, so it is not cancelled when the activity is
                     // destroyed while the job holds the view.
                     GlobalScope.launch(
-                        o0.a + NordeNoApplication.coroutineExceptionHandler,
+                        Dispatchers.Default + NordeNoApplication.coroutineExceptionHandler,
                         block = GenericSnackbarJob(
                             "bg-" + "global(30)-untitled",
                             30,

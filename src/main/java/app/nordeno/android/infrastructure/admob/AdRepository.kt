@@ -9,23 +9,24 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.billing.spec.wrapper.NativeAdWrapper
 import app.nordeno.billing.spec.wrapper.RewardedAdWrapper
-import j.f.b.b.a.q_2
-import j.f.b.b.h.a.as2
-import j.f.b.b.h.a.cd
-import j.f.b.b.h.a.cr2
-import j.f.b.b.h.a.gg
-import j.f.b.b.h.a.gs2
-import j.f.b.b.h.a.i1
-import j.f.b.b.h.a.j1
-import j.f.b.b.h.a.jr2
-import j.f.b.b.h.a.l5
-import j.f.b.b.h.a.p_2
-import j.f.b.b.h.a.q1
-import j.f.b.b.h.a.uj
-import j.f.b.b.h.a.vj
-import j.f.b.b.h.a.y1
-import j.f.b.b.h.a.yj
-import j.f.b.b.h.a.z1
+import android.util.Log
+import com.google.android.gms.ads.AdError
+import com.google.android.gms.ads.AdListener
+import com.google.android.gms.ads.AdLoader
+import com.google.android.gms.ads.AdRequest
+import com.google.android.gms.ads.FullScreenContentCallback
+import com.google.android.gms.ads.LoadAdError
+import com.google.android.gms.ads.MobileAds
+import com.google.android.gms.ads.RequestConfiguration
+import com.google.android.gms.ads.initialization.AdapterStatus
+import com.google.android.gms.ads.initialization.InitializationStatus
+import com.google.android.gms.ads.initialization.OnInitializationCompleteListener
+import com.google.android.gms.ads.nativead.NativeAd
+import com.google.android.gms.ads.nativead.NativeAdOptions
+import com.google.android.gms.ads.rewarded.RewardItem
+import com.google.android.gms.ads.rewarded.RewardedAd
+import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
+import com.google.android.gms.common.internal.Preconditions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
@@ -42,10 +43,10 @@ object AdRepository {
      * reported and does not stop the object from loading.
      */
     init {
-        val t = j.f.e.d0.c.a("AdMob.init")
+        val t = com.google.firebase.perf.FirebasePerformance.startTrace("AdMob.init")
         MutexStats.instance.run {
             try {
-                j.d.a.a.g_2.v(q_2(-1, -1, null, ArrayList<String>()))
+                MobileAds.setRequestConfiguration(RequestConfiguration.Builder().build())
             } catch (t: Throwable) {
                 NordeNoApplication.errorLogger.report(t, "AdMob.init", recordException = false)
             }
@@ -54,13 +55,13 @@ object AdRepository {
     }
 
     private fun logAdapterStatus(repository: AdRepository) {
-        val t = j.f.e.d0.c.a("commentMobileAdsInitStatus")
+        val t = com.google.firebase.perf.FirebasePerformance.startTrace("commentMobileAdsInitStatus")
         try {
-            q1.a().c().a().let {
+            MobileAds.getInitializationStatus().adapterStatusMap.let {
                 val size = it.size
                 // READY and NOT_READY are counted separately from the total size.
-                val ready = it.values.count { it.a() == j.f.b.b.a.x.a.a_2.READY }
-                val not = it.values.count { it.a() == j.f.b.b.a.x.a.a_2.NOT_READY }
+                val ready = it.values.count { it.initializationState == AdapterStatus.State.READY }
+                val not = it.values.count { it.initializationState == AdapterStatus.State.NOT_READY }
                 AnalyticsLogger.Crashlytics("MobileAds init status: $size db (ready: $ready, not: $not)", false)
             }
         } catch (e: Throwable) {
@@ -72,8 +73,8 @@ object AdRepository {
     /**
      * Once initialization reports completion, the adapter status is logged.
      */
-    object AdInitCallback: j.f.b.b.a.x.c {
-        override fun a(status: j.f.b.b.a.x.b) {
+    object AdInitCallback: OnInitializationCompleteListener {
+        override fun onInitializationComplete(status: InitializationStatus) {
             logAdapterStatus(AdRepository)
         }
     }
@@ -81,9 +82,9 @@ object AdRepository {
     /**
      * A null error gives a fixed text instead of the code and message.
      */
-    private fun AdRepository.describeAdError(error: j.f.b.b.a.a?): String {
+    private fun AdRepository.describeAdError(error: AdError?): String {
         return if (error != null) {
-            "${error.b} (${errorCodeName(error.a)} ${error.a}) ... ${error.d?.b}"
+            "${error.message} (${errorCodeName(error.code)} ${error.code}) ... ${error.cause?.message}"
         } else {
             "Unknown AdError."
         }
@@ -114,7 +115,7 @@ object AdRepository {
                         // flag stays true and later calls do not repeat it. If shouldAskConsent()
                         // is false, the flag stays false and a later call checks again.
                         mobileAdsInitialized = true
-                        j.d.a.a.g_2.q(AppHelper.instance.applicationContext(), AdInitCallback)
+                        MobileAds.initialize(AppHelper.instance.applicationContext(), AdInitCallback)
                     }
                 }
             } catch (t: Throwable) {
@@ -178,19 +179,19 @@ object AdRepository {
     }
 
     private suspend fun loadNativeAd(adUnitID: String): NativeAdWrapper? {
-        val trace = j.f.e.d0.c.a("loadNativeAd")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("loadNativeAd")
         return suspendCoroutine { continuation ->
-            val onNativeAdLoaded: (j.f.b.b.a.b0.b) -> Unit = {
+            val onNativeAdLoaded: (NativeAd) -> Unit = {
                 AnalyticsLogger.logAdEvent("fd_ad_unifiedadloaded")
                 continuation.resume(NativeAdWrapper(it))
             }
-            val adListener = object: j.f.b.b.a.c() {
-                override fun c(error: j.f.b.b.a.m_2) {
+            val adListener = object: AdListener() {
+                override fun onAdFailedToLoad(error: LoadAdError) {
                     MutexStats.instance.run {
                         try {
                             AdRepository.logAdapterStatus(this@AdRepository)
                             val message = describeAdError(error)
-                            "${error.b} (${error.a}) $message".also {
+                            "${error.message} (${error.code}) $message".also {
                                 AnalyticsLogger.logAdEvent(
                                     "fd_ad_unifiedadloaded",
                                     it
@@ -198,7 +199,7 @@ object AdRepository {
                                 // Codes 8 and 1 are recorded as exceptions, together with the ad
                                 // unit id and consent state. Other codes are logged only as ad
                                 // events.
-                                when (error.a) {
+                                when (error.code) {
                                     8,
                                     1 -> {
                                         AnalyticsLogger.logException(
@@ -223,47 +224,47 @@ object AdRepository {
                 }
             }
             val context = AppHelper.instance.applicationContext()
-            j.f.b.b.c.a.i(context, "context cannot be null")
-            val loaderBuilder = as2(gs2.j.b, context, adUnitID, cd()).d(context, false) as p_2
+            Preconditions.checkNotNull(context, "context cannot be null")
+            val loaderBuilder = AdLoader.Builder(context, adUnitID)
             // Each builder step is wrapped on its own. A RemoteException in one step is logged and
             // the remaining steps still run.
             try {
-                loaderBuilder.l5(l5(4, false, -1, false, 1, null, false, 0))
+                loaderBuilder.withNativeAdOptions(NativeAdOptions.Builder().build())
             } catch (e: RemoteException) {
-                j.f.b.b.c.a.K3("Failed to specify native ad options", e)
+                Log.w("AdRepository", "Failed to specify native ad options", e)
             }
             try {
-                loaderBuilder.y2(cr2(adListener))
+                loaderBuilder.withAdListener(adListener)
             } catch (e: RemoteException) {
-                j.f.b.b.c.a.K3("Failed to set AdListener.", e)
+                Log.w("AdRepository", "Failed to set AdListener.", e)
             }
             try {
-                loaderBuilder.o4(gg(onNativeAdLoaded))
+                loaderBuilder.forNativeAd(ConsentFormCallback(onNativeAdLoaded))
             } catch (e: RemoteException) {
-                j.f.b.b.c.a.K3("Failed to add google native ad listener", e)
+                Log.w("AdRepository", "Failed to add google native ad listener", e)
             }
-            // If building fails, a loader is made from y1(z1()). That way adLoader is never null
+            // If building fails, a second plain build is tried. That way adLoader is never null
             // when the load is issued below.
             val adLoader = try {
-                j.f.b.b.a.e(context, loaderBuilder.c(), jr2.a)
+                loaderBuilder.build()
             } catch (e: RemoteException) {
-                j.f.b.b.c.a.A3("Failed to build AdLoader.", e)
-                j.f.b.b.a.e(context, y1(z1()), jr2.a)
+                Log.e("AdRepository", "Failed to build AdLoader.", e)
+                AdLoader.Builder(context, adUnitID).build()
             }
             // The same test device id is added to both the native and the rewarded requests.
-            val request = j1(i1().apply {
-                d.add("TEST_DEVICE_ID_PLACEHOLDER")
-            })
+            val request = AdRequest.Builder().apply {
+                MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(listOf("TEST_DEVICE_ID_PLACEHOLDER")).build())
+            }.build()
             try {
-                adLoader.c.Y(adLoader.a_4.a(adLoader.b, request))
+                adLoader.loadAd(request)
             } catch (e: RemoteException) {
-                j.f.b.b.c.a.A3("Failed to load ad.", e)
+                Log.e("AdRepository", "Failed to load ad.", e)
             }
         }.also { trace.stop() }
     }
 
     private suspend fun loadRewardedAd(adUnitID: String): RewardedAdWrapper? {
-        val trace = j.f.e.d0.c.a("loadRewardedAd")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("loadRewardedAd")
         var loadAttempts = 0
         val loadTry = 5
         var ad: RewardedAdWrapper? = null
@@ -274,17 +275,17 @@ object AdRepository {
             // loadTry passes. Together with the three tries in getNextRewardedAd, this allows up
             // to 15 load requests.
             ad = suspendCoroutine {
-                val loadCallback = object : j.f.b.b.a.e0.c() {
-                    override fun a(error: j.f.b.b.a.m_2) {
+                val loadCallback = object : RewardedAdLoadCallback() {
+                    override fun onAdFailedToLoad(error: LoadAdError) {
                         MutexStats.instance.run {
                             try {
                                 logAdapterStatus(this@AdRepository)
-                                val message = "${error.b} (${errorCodeName(error.a)} ${error.a}) ... ${error.d?.b}"
+                                val message = "${error.message} (${errorCodeName(error.code)} ${error.code}) ... ${error.cause?.message}"
                                 AnalyticsLogger.logAdEvent("fd_ad_rewardedadloaded", message)
                                 // Codes 2 and 3 (network error, no fill in errorCodeName) are
                                 // logged only as ad events. Any other code is also reported as an
                                 // exception, but only on the final attempt.
-                                when (error.a) {
+                                when (error.code) {
                                     2,
                                     3 -> {}
                                     else -> {
@@ -294,7 +295,7 @@ object AdRepository {
                                                 exception,
                                                 recordException = true
                                             ) else AnalyticsLogger.Crashlytics(exception) }
-                                            when (error.a) {
+                                            when (error.code) {
                                                 1 -> {
                                                     logNotFinalTry()
                                                 }
@@ -315,20 +316,20 @@ object AdRepository {
                         it.resume(null)
                     }
 
-                    override fun b(p0: Any) {
-                        with(p0 as j.f.b.b.a.e0.b) {
+                    override fun onAdLoaded(p0: RewardedAd) {
+                        with(p0 as RewardedAd) {
                             AnalyticsLogger.logAdEvent("fd_ad_rewardedadloaded")
                             var adapterClassName: String? = null
-                            val responseInfo = a()
+                            val responseInfo = getResponseInfo()
                             // A RemoteException here is only logged. adapterClassName stays null,
                             // and the ad is still returned.
                             try {
-                                val info = responseInfo.a_4
+                                val info = responseInfo
                                 if (info != null) {
-                                    adapterClassName = info.c()
+                                    adapterClassName = info.mediationAdapterClassName
                                 }
                             } catch (e: RemoteException) {
-                                j.f.b.b.c.a.A3("Could not forward getMediationAdapterClassName to ResponseInfo.", e)
+                                Log.e("AdRepository", "Could not forward getMediationAdapterClassName to ResponseInfo.", e)
                             }
                             AnalyticsLogger.Crashlytics("Ad adapter class: $adapterClassName", false)
                             it.resume(RewardedAdWrapper(this))
@@ -337,20 +338,15 @@ object AdRepository {
                 }
                 val task: suspend () -> Unit = {
                     val activity = AppHelper.instance.currentActivity()
-                    val request = j1(i1()
-                        .apply { d.add("TEST_DEVICE_ID_PLACEHOLDER") })
-                    j.f.b.b.c.a.i(activity, "Context cannot be null.")
-                    j.f.b.b.c.a.i(adUnitID, "AdUnitId cannot be null.")
-                    j.f.b.b.c.a.i(loadCallback, "LoadCallback cannot be null.")
-                    val rewardedAd = uj(activity, adUnitID)
+                    val request = AdRequest.Builder()
+                        .apply { MobileAds.setRequestConfiguration(RequestConfiguration.Builder().setTestDeviceIds(listOf("TEST_DEVICE_ID_PLACEHOLDER")).build()) }.build()
+                    Preconditions.checkNotNull(activity, "Context cannot be null.")
+                    Preconditions.checkNotNull(adUnitID, "AdUnitId cannot be null.")
+                    Preconditions.checkNotNull(loadCallback, "LoadCallback cannot be null.")
                     try {
-                        val loader = rewardedAd.a_4
-                        if (loader != null) {
-                            // The request is sent only when rewardedAd.a_4 is not null.
-                            loader.J4(jr2.a.a(rewardedAd.b, request), yj(loadCallback, rewardedAd))
-                        }
+                        RewardedAd.load(activity, adUnitID, request, loadCallback)
                     } catch (e: RemoteException) {
-                        j.f.b.b.c.a.Q3("#007 Could not call remote method.", e)
+                        Log.e("AdRepository", "#007 Could not call remote method.", e)
                     }
                 }
                 // the load is started on the main thread, in the current screen's scope if there is one
@@ -381,26 +377,26 @@ object AdRepository {
                 // Every callback checks isActive, so only the first outcome counts. If a reward is
                 // followed by a close, the result is true.
                 suspendCancellableCoroutine<Boolean> { continuation ->
-                    wrapper.ad.b(object : j.f.b.b.a.l_2() {
-                        override fun a() {
+                    wrapper.ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
+                        override fun onAdDismissedFullScreenContent() {
                             AnalyticsLogger.logAdEvent("fd_ad_rewardedadclosed")
                             if (continuation.isActive) continuation.resume(false)
                         }
                         // A failure to show ends with false. It is also logged as a non-recorded
                         // exception.
-                        override fun b(adError: j.f.b.b.a.a) {
+                        override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             val message = describeAdError(adError)
                             AnalyticsLogger.logException(Exception("onAdFailedToShowFullScreenContent: $message"), recordException = false)
                             AnalyticsLogger.logAdEvent("fd_ad_rewardedadconsumed", message)
                             if (continuation.isActive) continuation.resume(false)
                         }
-                        override fun c() {
+                        override fun onAdShowedFullScreenContent() {
                             AnalyticsLogger.logAdEvent("fd_ad_rewardedadopened")
                         }
                     })
                     // The reward callback is the only path that returns true.
-                    wrapper.ad.c(AppHelper.instance.currentActivity()) {
-                        val amount = with(it as vj) { "${a()} ${b()}" }
+                    wrapper.ad.show(AppHelper.instance.currentActivity()) {
+                        val amount = with(it as RewardItem) { "${amount} ${type}" }
                         AnalyticsLogger.Crashlytics("Rewarded: $amount", false)
                         AnalyticsLogger.logAdEvent("fd_ad_rewardedadconsumed")
                         if (continuation.isActive) continuation.resume(true)

@@ -1,11 +1,11 @@
 package app.nordeno.android.infrastructure.admob
 
-class ConsentFormCallback(val callback: (j.f.b.b.a.b0.b) -> Unit):
-    j.f.b.b.a.b0.b.c {
+class ConsentFormCallback(val callback: (com.google.android.gms.ads.nativead.NativeAd) -> Unit):
+    com.google.android.gms.ads.nativead.NativeAd.OnNativeAdLoadedListener {
     /**
      * Passes the loaded value straight to the supplied lambda.
      */
-    override fun a(ad: j.f.b.b.a.b0.b) {
+    override fun onNativeAdLoaded(ad: com.google.android.gms.ads.nativead.NativeAd) {
         callback(ad)
     }
 }

@@ -29,7 +29,7 @@ internal object SubscriptionHelper {
         return try {
 
             // The trace covers only the IO query, not the handling of the result.
-            val trace = j.f.e.d0.c.a("querySkuDetails_Billing")
+            val trace = com.google.firebase.perf.FirebasePerformance.startTrace("querySkuDetails_Billing")
             val result = withContext(Dispatchers.IO + NordeNoApplication.appContext) {
                 Billing.SkuDetailsQueryCoroutine(skusList = skus, skuType = "subs")
             }
@@ -39,11 +39,11 @@ internal object SubscriptionHelper {
             if (result == null) {
                 error("A sku részleteket nem tudtuk lekérni.")
             }
-            val resultBilling = result.a_4
+            val resultBilling = result.billingResult
 
             // On -1 the same skus are queried again after one second, and that retry's value is
             // returned. This repeats for as long as -1 comes back.
-            when (resultBilling.a) {
+            when (resultBilling.responseCode) {
                 -1 -> { // a szolgáltatás lecsatlakozott
                     delay(1000) // várunk 1 mp-et, hátha visszajön
                     getSubscriptionDetails(skus) // újra próbálkozunk
@@ -64,8 +64,8 @@ internal object SubscriptionHelper {
                     if (!resultBilling.isBillingOk()) {
                         error("Hiba a sku részletek lekérése közben. ${resultBilling.describe()}")
                     }
-                    // Null when result.b is null, which callers cannot tell apart from a failure.
-                    result.b?.map { SkuDetailsWrapper(it) }
+                    // Null when result.skuDetailsList is null, which callers cannot tell apart from a failure.
+                    result.skuDetailsList?.map { SkuDetailsWrapper(it) }
                 }
             }
         } catch (error: Throwable) {

@@ -22,7 +22,7 @@ object Algolia {
     // Fields
     //
 
-    lateinit var client: j.a.a.b.b.e
+    lateinit var client: com.algolia.instantsearch.helpers.Searcher
 
     //
     // Methods
@@ -40,26 +40,20 @@ object Algolia {
             if (config.algolia_search_key.isBlank())
                 throw IllegalStateException("Nem sikerült időben lekérni az Algolia paramétereket.")
 
-            client = j.a.a.b.b.e.f(
+            client = com.algolia.instantsearch.helpers.Searcher.create(
                 config.algolia_application_id,
                 config.algolia_search_key,
                 config.algolia_deck_index_name
             ).also {
-                val index = it.a_4 as j.a.b.a.k_2
-                index.e = true
-                index.d = j.a.b.a.f(300, 50)
-                // QueryErrorLogger is a singleton, so this check keeps repeated init calls from
-                // registering it twice.
-                if (!it.f.contains(QueryErrorLogger)) {
-                    it.f.add(QueryErrorLogger)
-                }
-                j.a.a.c.b.b(activity, it).also { searchBox ->
-                    searchBox.g = true
-                    searchBox.f_3 = true
-                    if (searchBox.a_4 != null) {
-                        j.a.a.b.b.b(j.a.a.c.b.a(searchBox), 0)
-                    }
-                    searchBox.e.h()
+                val index = it.index as com.algolia.search.saas.Index
+                index.enableSearchCache(300, 50)
+                // QueryErrorLogger is a singleton; registerErrorListener skips a listener already
+                // registered, so repeated init calls don't register it twice.
+                it.registerErrorListener(QueryErrorLogger)
+                com.algolia.instantsearch.InstantSearch(activity, it).also { searchBox ->
+                    searchBox.setSearchOnEmptyString(true)
+                    searchBox.enableProgressBar()
+                    searchBox.search()
                 }
             }
 
@@ -76,35 +70,35 @@ object Algolia {
     // Inner classes
     //
 
-    object QueryErrorLogger : j.a.a.b.c.a {
-        override fun b(query: j.a.b.a.m_2, error: AlgoliaException) {
+    object QueryErrorLogger : com.algolia.instantsearch.model.AlgoliaErrorListener {
+        override fun onError(query: com.algolia.search.saas.Query, error: AlgoliaException) {
             // Logs the failing query text with the exception.
-            AnalyticsLogger.logCrashlyticsMessage("Algolia query error: ${query.d()}", false)
+            AnalyticsLogger.logCrashlyticsMessage("Algolia query error: ${query.query}", false)
             AnalyticsLogger.logException(error, true)
         }
     }
 
-    class ViewBindings : q.a.a.r.c {
+    class ViewBindings : org.greenrobot.eventbus.meta.SubscriberInfoIndex {
 
         @JvmField
-        val bindings = mutableMapOf<Class<*>, q.a.a.r.b>()
+        val bindings = mutableMapOf<Class<*>, org.greenrobot.eventbus.meta.SubscriberInfo>()
 
         // Subscriber methods of the search views, keyed by view class
         init {
-            bindings[Stats::class.java] = q.a.a.r.a(Stats::class.java, false, arrayOf<q.a.a.r.d_2>(
-                q.a.a.r.d_2("onReset", j.a.a.b.a.g_2::class.java)))
-            bindings[SearchBox::class.java] = q.a.a.r.a(SearchBox::class.java, false, arrayOf<q.a.a.r.d_2>(
-                q.a.a.r.d_2("onQueryEvent", j.a.a.b.a.d_2::class.java)))
+            bindings[Stats::class.java] = org.greenrobot.eventbus.meta.SimpleSubscriberInfo(Stats::class.java, false, arrayOf<org.greenrobot.eventbus.meta.SubscriberMethodInfo>(
+                org.greenrobot.eventbus.meta.SubscriberMethodInfo("onReset", com.algolia.instantsearch.events.ResetEvent::class.java)))
+            bindings[SearchBox::class.java] = org.greenrobot.eventbus.meta.SimpleSubscriberInfo(SearchBox::class.java, false, arrayOf<org.greenrobot.eventbus.meta.SubscriberMethodInfo>(
+                org.greenrobot.eventbus.meta.SubscriberMethodInfo("onQueryEvent", com.algolia.instantsearch.events.QueryTextChangeEvent::class.java)))
             // Text views are registered with an empty subscriber list.
             bindings[AppCompatTextView::class.java] =
-                q.a.a.r.a(AppCompatTextView::class.java, false, arrayOf<q.a.a.r.d_2>())
-            bindings[TextView::class.java] = q.a.a.r.a(TextView::class.java, false, arrayOf<q.a.a.r.d_2>())
+                org.greenrobot.eventbus.meta.SimpleSubscriberInfo(AppCompatTextView::class.java, false, arrayOf<org.greenrobot.eventbus.meta.SubscriberMethodInfo>())
+            bindings[TextView::class.java] = org.greenrobot.eventbus.meta.SimpleSubscriberInfo(TextView::class.java, false, arrayOf<org.greenrobot.eventbus.meta.SubscriberMethodInfo>())
         }
 
         /**
          * View classes with no entry yield null.
          */
-        override fun a(clazz: Class<*>): q.a.a.r.b? = bindings[clazz]
+        override fun getSubscriberInfo(clazz: Class<*>): org.greenrobot.eventbus.meta.SubscriberInfo? = bindings[clazz]
     }
 
 }

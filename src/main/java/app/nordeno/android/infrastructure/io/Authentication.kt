@@ -8,7 +8,7 @@ import com.google.firebase.FirebaseException
 import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
-import j.f.e.m.h_2
+import com.google.firebase.auth.FirebaseUser
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -47,10 +47,10 @@ object Authentication {
     }
 
     private suspend fun handleAuthResultOkJob(
-        user: h_2,
+        user: FirebaseUser,
         name: String,
     ) {
-        val userId = user.d0()
+        val userId = user.uid
         val cachedUser = AdManager.getUser(userId)
 
         // A user missing from the cache has a null name, which never equals name, so it is renamed
@@ -86,8 +86,8 @@ object Authentication {
         }
     }
 
-    object AuthStateListener : FirebaseAuth.a {
-        override fun a(firebaseAuth: FirebaseAuth) {
+    object AuthStateListener : FirebaseAuth.AuthStateListener {
+        override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
             Logger.logCrashlyticsMessage("Authentication changed", false)
             updateCachedUser(firebaseAuth)
         }

@@ -7,8 +7,8 @@ import app.nordeno.android.business.MessageDisplay
 import app.adapter.NordeNoAppState
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitLogged
-import j.f.e.d0.c
-import j.f.e.r.d_2
+import com.google.firebase.perf.FirebasePerformance
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 
 /** Helper functions for handling App/Deep links.
  */
@@ -19,7 +19,7 @@ object DynamicLinks {
 	  * otherwise returns null. Events received via this method are also logged.
 	  */
 	suspend fun getAppLinksContent (intent: Intent): NordeNoAppState.StartParams? {
-		val loggingTrace = c.a("getAppLinksContent")
+		val loggingTrace = FirebasePerformance.startTrace("getAppLinksContent")
 		return try {
 			val action = intent.action
 			val data = intent.data
@@ -35,18 +35,18 @@ object DynamicLinks {
 	  * that URI, otherwise returns null. Events received via this method are not logged.
 	  */
 	suspend fun getDynamicLinksContent (intent: Intent): Uri? {
-		val loggingTrace = c.a("getDynamicLinksContent")
+		val loggingTrace = FirebasePerformance.startTrace("getDynamicLinksContent")
 		return if (intent.data == null) null else {
 			try {
 				val dynamicLinks = try {
-					d_2.c()
+					FirebaseDynamicLinks.getInstance()
 				} catch (e: Throwable) {
 					NordeNoApplication.logException(e, "FirebaseInstances.getDynamicLinks", false)
 					null
 				}
 				// If the lookup above failed, the !! throws here and the outer catch logs it and
 				// returns null.
-				dynamicLinks!!.b(intent).awaitLogged("FirebaseDynamicLinks.getDynamicLink", null)?.a?.h?.let { Uri.parse(it) }
+				dynamicLinks!!.getDynamicLink(intent).awaitLogged("FirebaseDynamicLinks.getDynamicLink", null)?.link?.toString()?.let { Uri.parse(it) }
 			} catch (e: Throwable) {
 				NordeNoApplication.logException(e, "DynamicLinks.handleDynamicLinks", false)
 				null

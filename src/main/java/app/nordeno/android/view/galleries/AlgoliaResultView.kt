@@ -14,10 +14,10 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.viewmodel.BaseViewModel
 import app.galleries.deckhead.DeckHeadGalleriesViewModel
 import app.galleries.deckhead.GalleriesViewModel
-import j.a.a.c.e.a
+import com.algolia.instantsearch.ui.views.AlgoliaHitView
 import org.json.JSONObject
 
-class AlgoliaResultView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), a {
+class AlgoliaResultView(context: Context, attrs: AttributeSet?) : FrameLayout(context, attrs), AlgoliaHitView {
     /**
      * The layout is inflated and attached to this frame at once, so the binding's root view is
      * this view's only child.
@@ -25,7 +25,7 @@ class AlgoliaResultView(context: Context, attrs: AttributeSet?) : FrameLayout(co
     val binding = DataBindingUtil.inflate<ItemGalleriesOwndeckheadBinding>(LayoutInflater.from(context),
         R.layout.item_galleries_owndeckhead, this, true)!!
 
-    override fun a(json: JSONObject?) {
+    override fun onUpdateView(json: JSONObject?) {
         try {
             // Binds against the most recently listed GalleriesViewModel. With none, it returns and
             // leaves the view unbound.

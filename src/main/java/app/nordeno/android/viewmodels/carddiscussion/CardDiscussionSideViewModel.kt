@@ -29,14 +29,14 @@ class CardDiscussionSideViewModel(
 
 
     init {
-        val trace = j.f.e.d0.c.a("loadData_CardDiscussionCardSideViewModel")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("loadData_CardDiscussionCardSideViewModel")
 
         with(MutexStats.instance) {
             try {
                 text.set(source.textContent)
                 // one more than the number of separator characters ('-', '/' and those matched by s2)
                 charCount.set(
-                        (source.textContent?.sumBy { if (j.f.b.c.a.s2(it) || it.isMemberOf(listOf('-', '/'))) 1 else 0 } ?: 0) + 1)
+                        (source.textContent?.sumBy { if (it.isWhitespace() || it.isMemberOf(listOf('-', '/'))) 1 else 0 } ?: 0) + 1)
                 // False unless the usage, its head and the latex side list all exist and hold this
                 // side's id as a string.
                 hasLatex.set(

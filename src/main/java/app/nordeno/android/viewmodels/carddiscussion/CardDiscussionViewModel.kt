@@ -25,9 +25,9 @@ import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionCommentViewMo
 
 import com.google.firebase.perf.metrics.AddTrace
 
-import j.f.e.p.t
-import j.f.e.v.s
-import j.f.e.v.z
+import com.google.firebase.database.ValueEventListener
+import com.google.firebase.firestore.ListenerRegistration
+import com.google.firebase.firestore.DocumentSnapshot
 
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
@@ -49,10 +49,10 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
 
     private var loadingNextPage: Boolean = false
     private val comments: ObservableArrayList<CardDiscussionCommentViewModel> = ObservableArrayList()
-    private var nextPageToken: z? = null
+    private var nextPageToken: DocumentSnapshot? = null
 
-    private var discussionObserver: s? = null
-    private var notificationListener: t? = null
+    private var discussionObserver: ListenerRegistration? = null
+    private var notificationListener: ValueEventListener? = null
     private var notificationToastPending: Boolean = false
     private var isSubscribed: Boolean? = null
 
@@ -83,7 +83,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         discussionObserver?.remove()
         notificationListener?. let {
             val key = discussionKey
-            try { FirebaseRefs.getNotificationRef(key).e(it) }
+            try { FirebaseRefs.getNotificationRef(key).removeEventListener(it) }
             catch (e: Throwable) {
                 NordeNoApplication.report(e, "CardDiscussionManager.stopObserveDiscussionNotification", false)
             }

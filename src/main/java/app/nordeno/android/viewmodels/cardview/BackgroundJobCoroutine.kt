@@ -7,7 +7,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
  */
 class BackgroundJobCoroutine (private val tag: String, private val viewModel: CardViewCardViewModel) {
     suspend fun run() {
-        j.f.b.c.a.B3 {
+        kotlinx.coroutines.coroutineScope {
             // Failures are reported under the job's tag instead of being rethrown
             val jobTag = "job-$tag"
             try {

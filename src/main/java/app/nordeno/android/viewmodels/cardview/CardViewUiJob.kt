@@ -3,7 +3,7 @@ package app.nordeno.android.viewmodels.cardview
 import android.view.View
 import app.nordeno.android.business.AdErrorHolder
 import app.nordeno.android.infrastructure.NordeNoApplication
-import j.f.b.c.a
+import kotlinx.coroutines.coroutineScope
 
 class CardViewUiJob (
 
@@ -20,7 +20,7 @@ class CardViewUiJob (
      */
     suspend operator fun invoke() {
 
-        a.B3 {
+        coroutineScope {
 
             val tag = "job-$jobTag"
 

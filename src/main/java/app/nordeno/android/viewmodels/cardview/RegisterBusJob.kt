@@ -1,8 +1,8 @@
 package app.nordeno.android.viewmodels.cardview
 
 import app.nordeno.android.infrastructure.NordeNoApplication
-import g.a.g_2
-import j.f.b.c.a
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.coroutineScope
 
 class RegisterBusJob (
     private val jobTag: String,
@@ -12,13 +12,13 @@ class RegisterBusJob (
 )
 {
     suspend operator fun invoke() {
-        a.B3 {
+        coroutineScope {
             val tag = "job-$jobTag"
             try {
 
                 // Seconds become milliseconds in Long arithmetic, e.g. 5 gives 5000L; an Int
                 // product would overflow past about 24 days.
-                g_2.a(delaySeconds * 1000L){
+                withTimeout(delaySeconds * 1000L){
                     action()
                 }
 

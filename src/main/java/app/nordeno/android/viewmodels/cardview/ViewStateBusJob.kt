@@ -1,8 +1,8 @@
 package app.nordeno.android.viewmodels.cardview
 
 import app.nordeno.android.infrastructure.NordeNoApplication
-import g.a.g_2
-import j.f.b.c.a
+import kotlinx.coroutines.withTimeout
+import kotlinx.coroutines.coroutineScope
 
 class ViewStateBusJob (
     private val jobTag: String,
@@ -12,14 +12,14 @@ class ViewStateBusJob (
 )
 {
     suspend operator fun invoke() {
-        a.B3 {
+        coroutineScope {
             val tag = "job-$jobTag"
             try {
 
 
                 // Converted to milliseconds as Long: 2 seconds gives 2000L, and large delays
                 // cannot wrap around as an Int would.
-                g_2.a(delaySeconds * 1000L){
+                withTimeout(delaySeconds * 1000L){
                     action()
                 }
 

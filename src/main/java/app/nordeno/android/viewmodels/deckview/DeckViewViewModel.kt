@@ -58,8 +58,8 @@ class DeckViewViewModel
     var deck: DeckHead? = null
     var isSideLearningReady: Boolean = false
     var liked: Boolean = false
-    var deckSubscription: j.f.e.v.s? = null
-    var likeListener: j.f.e.p.t? = null
+    var deckSubscription: com.google.firebase.firestore.ListenerRegistration? = null
+    var likeListener: com.google.firebase.database.ValueEventListener? = null
 
     // Seeded from the companion's cachedTitle so a title is visible before the head loads; reInit
     // clears the cache once the real head is posted.

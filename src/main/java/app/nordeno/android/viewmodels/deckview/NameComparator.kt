@@ -7,7 +7,7 @@ import java.util.Comparator
  */
 class NameComparator<T> : Comparator<T> {
     override fun compare(a: T, b: T): Int {
-        // Both entries must cast to m.c, otherwise ClassCastException is thrown.
-        return compareValues((a as m.c).g as String?, (b as m.c).g as String?)
+        // Both entries must cast to kotlin.Pair, otherwise ClassCastException is thrown.
+        return compareValues((a as Pair<*, *>).first as String?, (b as Pair<*, *>).first as String?)
     }
 }

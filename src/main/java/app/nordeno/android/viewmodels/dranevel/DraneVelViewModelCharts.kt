@@ -73,7 +73,7 @@ class DraneVelViewModelCharts(
 
     var boxesChart: PieChart? = null
     var contentsChart: BarChart? = null
-    var performanceMonitor: j.f.e.p.t? = null
+    var performanceMonitor: com.google.firebase.database.ValueEventListener? = null
     var dayCounts: Map<String, Long> = mapOf()
     var timelineChart: BarChart? = null
     var forecastChart: BarChart? = null

@@ -5,7 +5,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 internal class AddNewCardJob(private val name: String, private val repository: DeckCardViewModel) {
 
     suspend fun run() {
-        j.f.b.c.a.B3 {
+        kotlinx.coroutines.coroutineScope {
             val tag = "job-$name"
             try {
                 try {

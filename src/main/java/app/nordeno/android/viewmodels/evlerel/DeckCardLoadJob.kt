@@ -5,7 +5,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 internal class DeckCardLoadJob(private val deckId: String, private val repository: DeckCardViewModel) {
 
     suspend fun run() {
-        j.f.b.c.a.B3 {
+        kotlinx.coroutines.coroutineScope {
             val tag = "job-$deckId"
             // Failures are logged under the "job-<deckId>" tag and not rethrown.
             try {

@@ -6,7 +6,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 internal class ImportCardsJob(private val source: String) {
 
     suspend fun run() {
-        j.f.b.c.a.B3 {
+        kotlinx.coroutines.coroutineScope {
             val tag = "job-$source"
             // File-choice errors are logged under the import tag, and the outer catch logs others
             // under "job-<source>". Neither is rethrown.

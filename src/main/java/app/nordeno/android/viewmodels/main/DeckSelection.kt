@@ -17,7 +17,7 @@ class DeckSelection(mainViewModel: WeakReference<MainViewModel>,
         else -> R.layout.item_main_head_emptyslot_more
     }
 
-    override fun generateUniqueID() = m.n.c.b_3.a().toString()
+    override fun generateUniqueID() = kotlin.random.Random.Default.nextInt().toString()
 
     /**
      * Observable fields let bound layouts refresh when label, busy or selected change.

@@ -285,7 +285,7 @@ class MainViewModel : BaseViewModel() {
     @AddTrace(name = "reloadDeckItems_MainViewModel")
     suspend fun reloadDeckItems(
         decks: List<DeckRepository>,
-        changes: Map<DeckRepository, j.f.e.v.c.a>
+        changes: Map<DeckRepository, com.google.firebase.firestore.DocumentChange.Type>
     ) {
         val name = "reloadDeckItems_MainViewModel"
         val start = System.currentTimeMillis()
@@ -307,7 +307,7 @@ class MainViewModel : BaseViewModel() {
 
                 // Existing items whose deck changed, paired with their new source.
                 val updates = changes
-                    .filter { it.value != j.f.e.v.c.a.REMOVED }
+                    .filter { it.value != com.google.firebase.firestore.DocumentChange.Type.REMOVED }
                     .map { entry -> Pair(entry, deckHeads.filter { it.getDeckId() == entry.key.deckID }) }
                     .flatMap { (entry, heads) -> heads.map { head -> Pair(entry.key, head) } }
                 val toRemove = deckHeads.filter { it.getDeckId().isNotIn(newIds) }

@@ -12,7 +12,7 @@ class StartParamsJob internal constructor(
     private val handler: DeckCardModel,
 ) {
     suspend fun invokeSuspend(scope: CoroutineScope) {
-        j.f.b.c.a.B3 { JobBody().invokeSuspend(this) }
+        kotlinx.coroutines.coroutineScope { JobBody().invokeSuspend(this) }
     }
 
     private inner class JobBody {

@@ -8,18 +8,18 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 
-import lib.search.core.StyleableAttrs;
-import lib.search.core.helpers.binding.UIBinder;
-import lib.search.core.model.events.SearchQueryEvent;
+import com.algolia.instantsearch.R;
+import com.algolia.instantsearch.ui.databinding.BindingHelper;
+import com.algolia.instantsearch.events.QueryTextChangeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A {@link SearchView} that stays subscribed to the event bus and takes its query text from the
- * {@link SearchQueryEvent}s it receives, except those it is itself the source of.
+ * {@link QueryTextChangeEvent}s it receives, except those it is itself the source of.
  *
- * @see SearchQueryEvent
+ * @see QueryTextChangeEvent
  */
 public class SearchBox extends SearchView {
 
@@ -36,7 +36,7 @@ public class SearchBox extends SearchView {
         EventBus.getDefault().register(this);
 
         if (null != attrs) {
-            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, StyleableAttrs.searchBoxAttrs, 0, 0);
+            TypedArray a = context.getTheme().obtainStyledAttributes(attrs, R.styleable.SearchBox, 0, 0);
 
             try {
                 // Defaults to expanded; an explicit iconifiedByDefault attribute in the layout
@@ -49,7 +49,7 @@ public class SearchBox extends SearchView {
                     }
                 }
 
-                // When index 0 of searchBoxAttrs is true, the box opens expanded and takes focus.
+                // When index 0 of R.styleable.SearchBox is true, the box opens expanded and takes focus.
                 if (a.getBoolean(0, false)) {
                     setFocusable(true);
                     setIconified(false);
@@ -62,12 +62,12 @@ public class SearchBox extends SearchView {
                 a.recycle();
             }
 
-            UIBinder.bind(this, attrs);
+            BindingHelper.setVariantForView(this, attrs);
         }
     }
 
     /**
-     * Checks that the view subscribes to {@link SearchQueryEvent} on event bus when attached to the window.
+     * Checks that the view subscribes to {@link QueryTextChangeEvent} on event bus when attached to the window.
      */
     @Override
     public void onAttachedToWindow() {
@@ -92,9 +92,9 @@ public class SearchBox extends SearchView {
      * The event bus callback for the search query event; events sent by this view are ignored.
      */
     @Subscribe
-    public void onQueryEvent(SearchQueryEvent event) {
+    public void onQueryEvent(QueryTextChangeEvent event) {
         // Skips events this view posted itself; false only sets the text, without submitting.
-        if (!equals(event.source)) {
+        if (!equals(event.origin)) {
             setQuery(event.query, false);
         }
     }

@@ -1,14 +1,14 @@
 package app.nordeno.android.data.manager.firestore
 
 import app.deck.model.DeckHead
-import j.f.e.v.e0
+import com.google.firebase.firestore.Source
 
 class HeadFromSharingFetcher(private val shareCode: String?) {
     
     /**
      * shareCode may be null and is passed on unchanged.
      */
-    suspend fun fetch(transaction: e0): DeckHead =
+    suspend fun fetch(transaction: Source): DeckHead =
         DeckHeadDataManager.getHeadFromSharing(shareCode, transaction)
     
 }

@@ -1,13 +1,13 @@
 package app.nordeno.android.data.manager.firestore
 
-import j.f.e.v.e0
+import com.google.firebase.firestore.Source
 
 internal class HeadFullFetcher(private val deckId: String) {
     
     /**
      * Reads within the caller's transaction using only the deck ID.
      */
-    suspend fun fetch(transaction: e0): DeckHeadDataManager.DeckHeadWithMeta =
+    suspend fun fetch(transaction: Source): DeckHeadDataManager.DeckHeadWithMeta =
         DeckHeadDataManager.getHead(deckId, transaction)
     
 }

@@ -82,7 +82,7 @@ object ReportDataManager {
                         //időbélyeg + bejelentkezve: userid, egyébként anonym azonosító
                         System.currentTimeMillis().toString() + "-"
                                 + (
-                                Authentication.instance.getUid() ?: "anonym-${m.n.c.b_3.a()}"
+                                Authentication.instance.getUid() ?: "anonym-${kotlin.random.Random.Default.nextInt()}"
                                 )
                     )
 
@@ -93,7 +93,7 @@ object ReportDataManager {
             batch.update(reportRef, "createDate", FieldValue.serverTimestamp())
 
             // The document id is the current millisecond time, a dash and the uid, e.g. "1234-u1";
-            // when logged out, "anonym-" plus the m.n.c.b_3.a() result takes the uid's place.
+            // when logged out, "anonym-" plus the kotlin.random.Random.Default.nextInt() result takes the uid's place.
             val task = batch.commit()
 
             // createDate comes from the server timestamp, not from the device clock.
@@ -181,7 +181,7 @@ object ReportDataManager {
                         //időbélyeg + bejelentkezve: userid, egyébként anonym azonosító
                         System.currentTimeMillis().toString() + "-"
                                 + (
-                                Authentication.instance.getUid() ?: "anonym-${m.n.c.b_3.a()}"
+                                Authentication.instance.getUid() ?: "anonym-${kotlin.random.Random.Default.nextInt()}"
                                 )
                     )
 

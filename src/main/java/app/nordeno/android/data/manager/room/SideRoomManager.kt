@@ -27,14 +27,14 @@ object SideRoomManager {
 
     // --- Retrieval Operations ---
     suspend fun getSidesOfDeckForUpload(deckID: String): List<Side.SideForUpload> {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getSidesOfDeckForUpload")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getSidesOfDeckForUpload")
         val sides = RoomDB.getInstance().sideDao().getSideContentRows(deckID)
         trace.stop()
         return sides
     }
 
     suspend fun getCardsOfDeck(deckID: String): Map<Long, List<Side>> {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getCardsOfDeck")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getCardsOfDeck")
         val sides = RoomDB.getInstance().sideDao().getSides(deckID)
 
         // LinkedHashMap keeps the cards in the order in which each card first appears in the query
@@ -48,21 +48,21 @@ object SideRoomManager {
     }
 
     suspend fun getCardsCountOfDeck(deckID: String): Int {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getCardsCountOfdeck")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getCardsCountOfdeck")
         val c = RoomDB.getInstance().sideDao().countCards(deckID)
         trace.stop()
         return c
     }
 
     suspend fun getMaxVersion(deckID: String): Long {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getMaxVersion")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getMaxVersion")
         val v = RoomDB.getInstance().sideDao().getLastModifiedTime(deckID)
         trace.stop()
         return v
     }
 
     suspend fun getAllMediaSize(deckID: String): Int {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getAllMediaSize")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getAllMediaSize")
         // A deck without rows sums to null, which is reported as 0.
         val s = RoomDB.getInstance().sideDao().getTotalContentSize(deckID) ?: 0
         trace.stop()
@@ -70,14 +70,14 @@ object SideRoomManager {
     }
 
     suspend fun getSide(key: CardSideKey): Side? {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getSide")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getSide")
         val c = RoomDB.getInstance().sideDao().getSide(key.deckID, key.cardID, key.sideID)
         trace.stop()
         return c
     }
 
     suspend fun getSideMediaNamesOfDeck(deckId: String): List<String> {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getSideMediaNamesOfDeck")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getSideMediaNamesOfDeck")
         val sides = RoomDB.getInstance().sideDao().getNonTextSideTypes(deckId)
         val names = ArrayList<String>()
         for (s in sides) {
@@ -88,7 +88,7 @@ object SideRoomManager {
     }
 
     suspend fun getSideCount(keys: List<DeckSideKey>): Int {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getSideCount")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getSideCount")
         // Any failure of the query is logged and counted as 0.
         val c = try {
             RoomDB.getInstance().sideDao().countBySideKeys(keys)
@@ -101,7 +101,7 @@ object SideRoomManager {
     }
 
     suspend fun getModifiedSidesWithMedia(deckID: String, lastVersion: Long): List<Side> {
-        val trace = j.f.e.d0.c.a("SideRoomManager.getModifiedSidesWithMedia")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.getModifiedSidesWithMedia")
         val result = RoomDB.getInstance().sideDao().getModifiedSides(deckID, lastVersion)
         trace.stop()
         return result
@@ -109,7 +109,7 @@ object SideRoomManager {
 
     // --- Delete Operations ---
     suspend fun deleteDeckDataIfNotUsed(vararg removeDeckIds: String) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.deleteDeckDataIfNotUsed")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.deleteDeckDataIfNotUsed")
         if (removeDeckIds.isEmpty()) {
             trace.stop(); return
         }
@@ -147,14 +147,14 @@ object SideRoomManager {
     }
 
     suspend fun deleteEmptySides(deckID: String) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.deleteEmptySides")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.deleteEmptySides")
         val count = RoomDB.getInstance().sideDao().deleteEmptySides(deckID)
         AnalyticsLogger.logCrashlyticsMessage("Deleted $count empty Side rows from Room.", false)
         trace.stop()
     }
 
     suspend fun deleteSides(deckID: String, sideIds: List<Int>) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.deleteSides")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.deleteSides")
         // An empty id list returns without touching the database.
         if (sideIds.isEmpty()) {
             trace.stop(); return
@@ -167,7 +167,7 @@ object SideRoomManager {
         userID: String,
         usages: List<CardUsage>
     ) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.deleteDeckUsagesAndDataIfNotUsedByUsageid")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.deleteDeckUsagesAndDataIfNotUsedByUsageid")
 
         if (usages.isEmpty()) {
             trace.stop();return
@@ -209,7 +209,7 @@ object SideRoomManager {
         DeckStateEvent(*deckIds).post()
 
         // --- Shortcut Operations (Remove) ---
-        val trace = j.f.e.d0.c.a("deckDeletedFromDevice_ShortcutHelper")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("deckDeletedFromDevice_ShortcutHelper")
         for (deckId in deckIds) {
             // For example, deck "abc" gives the id "app.nordeno.shortcut.deck.abc".
             val shortcutIds = arrayOf("app.nordeno.shortcut.deck." + (deckId ?: "all"))
@@ -234,7 +234,7 @@ object SideRoomManager {
     // --- Insert & Update Operations ---
 
     suspend fun updateMedia(side: Side, media: ByteArray) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.updateMedia")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.updateMedia")
         // The byte count is stored next to the bytes so that the stored size always matches the
         // stored content.
         RoomDB.getInstance().sideDao().updateContent(side.deckid, side.cardid, side.sideid, media, media.size)
@@ -242,7 +242,7 @@ object SideRoomManager {
     }
 
     suspend fun insertOrUpdate(vararg sidesForInsert: Side) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.insertOrUpdate")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.insertOrUpdate")
         if (sidesForInsert.isEmpty()) {
             trace.stop(); return
         }
@@ -251,7 +251,7 @@ object SideRoomManager {
     }
 
     private suspend fun delete(vararg sidesForDelete: Side) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.delete")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.delete")
         if (sidesForDelete.isEmpty()) {
             trace.stop(); return
         }
@@ -266,7 +266,7 @@ object SideRoomManager {
     suspend fun saveSidesInTransaction(
         now: Long, progress: Int, deckSides: Array<DeckCardSideViewModel>
     ) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.saveSidesInTransaction")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.saveSidesInTransaction")
         // 1. Convert models outside of DB lock
         val allSides: List<Pair<DeckCardSideViewModel, Side>> = deckSides.map { it to Side.fromViewModel(it, now) }
 
@@ -316,7 +316,7 @@ object SideRoomManager {
 
     // --- Transactional Operations ---
     suspend fun deleteDeckDataIfNotUsedByDeckidInTransaction(deckID: String) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.deleteDeckDataIfNotUsedByDeckidInTransaction")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.deleteDeckDataIfNotUsedByDeckidInTransaction")
         try {
             val db = RoomDB.getInstance()
             // The usage lookup and the deletes commit together. The event is only posted after the
@@ -332,7 +332,7 @@ object SideRoomManager {
     }
 
     suspend fun deleteUserDataInTransaction(userId: String) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.deleteUserDataInTransaction")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.deleteUserDataInTransaction")
         try {
             val db = RoomDB.getInstance()
             // Usages are read and deleted in the same transaction, so a usage added in between
@@ -357,7 +357,7 @@ object SideRoomManager {
         userID: String,
         keepUsageIDs: List<CardUsage>
     ) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.deleteDeckUsageAndDataIfNotUsedByKeepingUsageidsInTransaction")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.deleteDeckUsageAndDataIfNotUsedByKeepingUsageidsInTransaction")
         try {
             val db = RoomDB.getInstance()
             db.withTransaction {
@@ -385,7 +385,7 @@ object SideRoomManager {
         userID: String,
         usages: Array<CardUsage>
     ) {
-        val trace = j.f.e.d0.c.a("SideRoomManager.deleteDeckUsageAndDataIfNotUsedByUsageidInTransaction")
+        val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.deleteDeckUsageAndDataIfNotUsedByUsageidInTransaction")
         try {
             val db = RoomDB.getInstance()
             db.withTransaction {

@@ -1,15 +1,15 @@
 package app.nordeno.android.data.manager.storage
 
 import app.deck.model.DeckHead
-import j.f.e.g0.l_2.b
+import com.google.firebase.storage.StorageMetadata
 
 class DeckVersionOwnerTagger(
         val deckVersion: String,
         val deckHead: DeckHead
-) : (b) -> Unit {
-    override fun invoke(builder: b): Unit {
+) : (StorageMetadata.Builder) -> Unit {
+    override fun invoke(builder: StorageMetadata.Builder): Unit {
         // The version string is passed through as given, with no conversion from Long.
-        builder.c("deck-version", deckVersion)
-        builder.c("owneruserid", deckHead.ownerUserID)
+        builder.setCustomMetadata("deck-version", deckVersion)
+        builder.setCustomMetadata("owneruserid", deckHead.ownerUserID)
     }
 }

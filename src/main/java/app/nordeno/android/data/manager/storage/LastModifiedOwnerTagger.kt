@@ -1,15 +1,15 @@
 package app.nordeno.android.data.manager.storage
 
 import app.deck.local.Side
-import j.f.e.g0.l_2.b
+import com.google.firebase.storage.StorageMetadata
 
 class LastModifiedOwnerTagger(
         val side: Side,
         val ownerUserId: String
-) : (b) -> Unit {
-    override fun invoke(builder: b): Unit {
+) : (StorageMetadata.Builder) -> Unit {
+    override fun invoke(builder: StorageMetadata.Builder): Unit {
         // The side's last-modified date, via toString, becomes the deck-version value.
-        builder.c("deck-version", side.lastModifiedDate.toString())
-        builder.c("owneruserid", ownerUserId)
+        builder.setCustomMetadata("deck-version", side.lastModifiedDate.toString())
+        builder.setCustomMetadata("owneruserid", ownerUserId)
     }
 }

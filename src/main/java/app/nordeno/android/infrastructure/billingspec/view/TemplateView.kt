@@ -15,7 +15,7 @@ import app.theme.ThemeAttrs
 import app.nordeno.billing.spec.wrapper.NativeAdWrapper
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import j.f.b.b.h.a.eg
+import com.google.android.gms.ads.nativead.NativeAd
 
 class TemplateView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
@@ -73,26 +73,26 @@ class TemplateView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         val nativeAd = nativeAdWrapper.ad
 
-        val store = nativeAd.i()
-        val advertiser = nativeAd.b()
-        val headline = nativeAd.e()
-        val body = nativeAd.c()
-        val cta = nativeAd.d()
-        val starRating = nativeAd.h()
-        val icon = nativeAd.f()
+        val store = nativeAd.store
+        val advertiser = nativeAd.advertiser
+        val headline = nativeAd.headline
+        val body = nativeAd.body
+        val cta = nativeAd.callToAction
+        val starRating = nativeAd.starRating
+        val icon = nativeAd.icon
 
         // Requires onFinishInflate to have run; the views are null until then.
         nativeAdView!!.callToActionView = callToActionView
         nativeAdView!!.headlineView = headlineView
 
-        mediaView?.setMediaContent(nativeAdWrapper.ad.g())
+        mediaView?.setMediaContent(nativeAdWrapper.ad.mediaContent)
 
         nativeAdView!!.mediaView = mediaView
 
         val secondaryText : String
 
         // Only a store and no advertiser
-        if (!TextUtils.isEmpty(nativeAd.i()) && TextUtils.isEmpty(nativeAd.b())) {
+        if (!TextUtils.isEmpty(nativeAd.store) && TextUtils.isEmpty(nativeAd.advertiser)) {
             secondaryText = store
             nativeAdView!!.storeView = secondaryView
         } else if (!TextUtils.isEmpty(advertiser)) {
@@ -118,7 +118,7 @@ class TemplateView(context: Context, attrs: AttributeSet) : FrameLayout(context,
 
         if (icon != null) {
             iconView!!.visibility = View.VISIBLE
-            iconView!!.setImageDrawable((icon as eg).b_3)
+            iconView!!.setImageDrawable(icon.drawable)
         } else {
             iconView!!.visibility = View.GONE
             // Without an icon the rating bar is hidden too, overriding the rating branch.

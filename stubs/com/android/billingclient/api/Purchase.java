@@ -1,0 +1,69 @@
+// Stand-in for Play Billing (library 3/4): one purchase, read from its JSON. The store stand-in
+// (BillingClient) never makes one: every query answers unpaid.
+package com.android.billingclient.api;
+
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class Purchase {
+    private final String originalJson;
+    private final String signature;
+    private final JSONObject parsed;
+
+    public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
+        this.originalJson = jsonPurchaseInfo;
+        this.signature = signature;
+        this.parsed = new JSONObject(jsonPurchaseInfo);
+    }
+
+    public String getSku() { return parsed.optString("productId"); }
+
+    public String getOrderId() { return parsed.optString("orderId"); }
+
+    public long getPurchaseTime() { return parsed.optLong("purchaseTime"); }
+
+    public String getPurchaseToken() { return parsed.optString("purchaseToken", parsed.optString("token")); }
+
+    /** The stored state 0 (purchased) or 4 (pending) as a {@link PurchaseState}. */
+    public int getPurchaseState() {
+        switch (parsed.optInt("purchaseState", 1)) {
+            case 0: return PurchaseState.PURCHASED;
+            case 4: return PurchaseState.PENDING;
+            default: return PurchaseState.UNSPECIFIED_STATE;
+        }
+    }
+
+    public boolean isAcknowledged() { return parsed.optBoolean("acknowledged", true); }
+
+    public boolean isAutoRenewing() { return parsed.optBoolean("autoRenewing"); }
+
+    public String getSignature() { return signature; }
+
+    public String getOriginalJson() { return originalJson; }
+
+    public static final class PurchaseState {
+        public static final int UNSPECIFIED_STATE = 0;
+        public static final int PURCHASED = 1;
+        public static final int PENDING = 2;
+
+        private PurchaseState() { }
+    }
+
+    public static class PurchasesResult {
+        private final BillingResult billingResult;
+        private final List<Purchase> purchasesList;
+
+        public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
+            this.billingResult = billingResult;
+            this.purchasesList = purchasesList;
+        }
+
+        public BillingResult getBillingResult() { return billingResult; }
+
+        public int getResponseCode() { return billingResult.getResponseCode(); }
+
+        public List<Purchase> getPurchasesList() { return purchasesList; }
+    }
+}

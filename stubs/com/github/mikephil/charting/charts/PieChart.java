@@ -1,0 +1,34 @@
+// Stand-in for MPAndroidChart's PieChart (keeps its data and settings, draws nothing).
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import com.github.mikephil.charting.data.PieData;
+
+public class PieChart extends Chart<PieData> {
+    private boolean drawHole = true, drawEntryLabels = true;
+    private float holeRadius = 50f, transparentCircleRadius = 55f;
+
+    public PieChart(Context context) { super(context); }
+
+    public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
+
+    public PieChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
+
+    public void setDrawHoleEnabled(boolean enabled) { drawHole = enabled; }
+
+    public boolean isDrawHoleEnabled() { return drawHole; }
+
+    public float getHoleRadius() { return holeRadius; }
+
+    public void setHoleRadius(float percent) { holeRadius = percent; }
+
+    public float getTransparentCircleRadius() { return transparentCircleRadius; }
+
+    public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
+
+    public void setDrawEntryLabels(boolean enabled) { drawEntryLabels = enabled; }
+
+    public boolean isDrawEntryLabelsEnabled() { return drawEntryLabels; }
+}

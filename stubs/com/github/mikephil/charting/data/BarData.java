@@ -1,0 +1,6 @@
+// Stand-in for MPAndroidChart's BarData.
+package com.github.mikephil.charting.data;
+
+public class BarData extends ChartData<BarDataSet> {
+    public BarData(BarDataSet... dataSets) { super(dataSets); }
+}

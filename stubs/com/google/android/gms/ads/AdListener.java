@@ -1,0 +1,16 @@
+// Stand-in for Mobile Ads' AdListener: ad lifecycle callbacks, all optional.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() { }
+
+    public void onAdFailedToLoad(LoadAdError error) { }
+
+    public void onAdOpened() { }
+
+    public void onAdClosed() { }
+
+    public void onAdClicked() { }
+
+    public void onAdImpression() { }
+}

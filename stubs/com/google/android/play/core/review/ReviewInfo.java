@@ -1,0 +1,8 @@
+// Stand-in for Play Core's ReviewInfo: the ticket for one review flow.
+package com.google.android.play.core.review;
+
+public class ReviewInfo {
+    boolean used;
+
+    ReviewInfo() { }
+}
