@@ -9,13 +9,24 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.databinding.ObservableField;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import app.nordeno.android.basic.R;
+import app.nordeno.android.business.DeckStateQuery;
+import app.nordeno.android.infrastructure.tools.NordeNoLatexLayout;
+import app.nordeno.android.infrastructure.tools.NordeNoMathView;
+import app.nordeno.ui.bindingadapter.BindingListAdapter;
 
 import com.google.android.material.button.MaterialButton;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * The static binding adapters the binding classes call from executeBindings. The visibility
@@ -216,6 +227,100 @@ public final class BindingAdapters {
         if (bitmap != null) view.setImageBitmap(bitmap);
         else if (uri != null) view.setImageURI(uri);
         else view.setImageDrawable(null);
+    }
+
+    /**
+     * Hands a list to the RecyclerView's BindingListAdapter (made here when the screen set none);
+     * every item inflates the layout its index names. layout "linear" (or no layout manager yet)
+     * gets a LinearLayoutManager, horizontal when orientation says so. The adapter name only labels
+     * the list: every list here is shown by BindingListAdapter. The current filter text, if any,
+     * is applied again to the new items.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public static void setRecyclerViewData(RecyclerView view, List items, String adapterName, String layout, String orientation) {
+        if (view == null) return;
+        if ("linear".equals(layout) || view.getLayoutManager() == null) {
+            int direction = "horizontal".equals(orientation) ? RecyclerView.HORIZONTAL : RecyclerView.VERTICAL;
+            RecyclerView.LayoutManager current = view.getLayoutManager();
+            if (!(current instanceof LinearLayoutManager) || ((LinearLayoutManager) current).getOrientation() != direction) {
+                view.setLayoutManager(new LinearLayoutManager(view.getContext(), direction, false));
+            }
+        }
+        BindingListAdapter adapter;
+        if (view.getAdapter() instanceof BindingListAdapter) {
+            adapter = (BindingListAdapter) view.getAdapter();
+        } else {
+            adapter = new BindingListAdapter();
+            view.setAdapter(adapter);
+        }
+        // a copy, so that a changed observable list is diffed against what is shown
+        List copy = items == null ? new ArrayList() : new ArrayList(items);
+        adapter.setItems(copy);
+        if (adapter.getFilterText() != null) adapter.getFilter().filter(adapter.getFilterText());
+        else adapter.submitList(copy);
+    }
+
+    /**
+     * One LaTeX side of a card: shown with its own size (the card's text size when the side has
+     * none) while it has text; sideCount is the number of sides the card lays out (-1: a single
+     * view), each side having its own layout.
+     */
+    public static void setLatexCard(NordeNoLatexLayout view, String text, Integer latexSize, Integer textSize, int sideCount) {
+        if (view == null) return;
+        view.setLatexContent(text, latexSize != null ? latexSize : textSize, sideCount != 0);
+    }
+
+    /**
+     * Fills a plain RelativeLayout with a math view of the given width (pixels) when the text is
+     * LaTeX; otherwise the layout is emptied and hidden.
+     */
+    public static void setLatexCommon(RelativeLayout layout, String text, Boolean isLatex, float width) {
+        if (layout == null) return;
+        if (!isTrue(isLatex) || text == null || text.trim().isEmpty()) {
+            layout.removeAllViews();
+            layout.setVisibility(View.GONE);
+            return;
+        }
+        NordeNoMathView math = layout.getChildCount() == 1 && layout.getChildAt(0) instanceof NordeNoMathView
+                ? (NordeNoMathView) layout.getChildAt(0) : null;
+        if (math == null) {
+            layout.removeAllViews();
+            math = new NordeNoMathView(layout.getContext(), null);
+            RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams((int) width, ViewGroup.LayoutParams.WRAP_CONTENT);
+            params.addRule(RelativeLayout.CENTER_IN_PARENT);
+            layout.addView(math, params);
+        }
+        math.setText(text);
+        layout.setVisibility(View.VISIBLE);
+    }
+
+    /** A card side's text; the auto-resizing view shrinks it to the lines its layout allows. */
+    public static void setTextWithCardMaxLines(TextView view, String text) {
+        if (view == null) return;
+        view.setText(text);
+    }
+
+    /** The raw text of a side (its LaTeX source, shown until the math view renders it). */
+    public static void setPlainText(TextView view, String text, Object unused1, Object unused2, Object unused3) {
+        if (view == null) return;
+        view.setText(text);
+    }
+
+    /**
+     * The deck's download button: "Update" when a newer version waits, "Download" while the deck
+     * is neither on the device nor being transferred; hidden otherwise.
+     */
+    public static void bindDownloadButtonState(MaterialButton button, DeckStateQuery.StateQueryResult state) {
+        if (button == null) return;
+        if (state != null && state.getNeedsUpdate()) {
+            button.setText(R.string.common_update);
+            button.setVisibility(View.VISIBLE);
+        } else if (state != null && !state.getHasState() && !state.isOwned()) {
+            button.setText(R.string.common_download);
+            button.setVisibility(View.VISIBLE);
+        } else {
+            button.setVisibility(View.GONE);
+        }
     }
 
     public static <T> WeakReference<T> toWeakReference(T value) { return new WeakReference<>(value); }

@@ -143,7 +143,7 @@ public class AlgorithmAddItemBinding extends ItemTextBinding implements ClickLis
     if (viewModelDirtyFlags != 0) {
         ObservableField<Boolean> viewModelIsSelected;
         if (viewModel != null) {
-            viewModelIsSelected = viewModel.isSelected;
+            viewModelIsSelected = viewModel.isSelected();
         } else {
             viewModelIsSelected = null;
         }

@@ -154,7 +154,7 @@ public class CardDiscussionBindingImpl extends CardDiscussionBinding {
             if ((dirtyFlags & 0xeL) != 0) {
                 if (discussion != null) {
                     // read discussion.headerCards
-                    discussionHeaderCards = discussion.headerCards;
+                    discussionHeaderCards = discussion.getHeaderCards();
                 }
                 updateRegistration(1, discussionHeaderCards);
             }
@@ -162,10 +162,10 @@ public class CardDiscussionBindingImpl extends CardDiscussionBinding {
         if ((dirtyFlags & 0xeL) != 0) {
             // Header cards feed discussionList and comments feed replyList. A null model passes a
             // null list.
-            BindingAdapters.bindItems(this.discussionList, discussionHeaderCards, null, null, null);
+            BindingAdapters.setRecyclerViewData(this.discussionList, discussionHeaderCards, null, null, null);
         }
         if ((dirtyFlags & 0xdL) != 0) {
-            BindingAdapters.bindItems(this.replyList, discussionComments, null, null, null);
+            BindingAdapters.setRecyclerViewData(this.replyList, discussionComments, null, null, null);
         }
     }
     // dirty flag

@@ -692,15 +692,15 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             BindingAdapters.setVisibleWithLoading(this.closeButton, templateViewModelDetailsCloseVisible, templateViewModelDetailsIsLoading);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
-            BindingAdapters.applyVisibility(this.loadingIndicator, templateViewModelDetailsIsLoading, Boolean.TRUE, null, null, null);
+            BindingAdapters.setVisible(this.loadingIndicator, templateViewModelDetailsIsLoading, null, Boolean.TRUE, null, null);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, templateViewModelDetailsTitleText);
         }
-        // The LaTeX text also feeds autoResizeText. When both bits are dirty, setCardText further
+        // The LaTeX text also feeds autoResizeText. When both bits are dirty, setTextWithCardMaxLines further
         // down writes to autoResizeText after this.
         if ((dirtyFlags & 0x6002L) != 0) {
-            BindingAdapters.setLatex(this.latexView, templateViewModelDetailsLatexText, templateViewModelDetailsLatexSize, null, -1);
+            BindingAdapters.setLatexCard(this.latexView, templateViewModelDetailsLatexText, templateViewModelDetailsLatexSize, null, -1);
             BindingAdapters.setPlainText(this.autoResizeText, templateViewModelDetailsLatexText, null, null, null);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
@@ -714,7 +714,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         // This runs after the LaTeX block, so when both are dirty this call is the last to write
         // to autoResizeText.
         if ((dirtyFlags & 0x6100L) != 0) {
-            BindingAdapters.setCardText(this.autoResizeText, templateViewModelDetailsCardText);
+            BindingAdapters.setTextWithCardMaxLines(this.autoResizeText, templateViewModelDetailsCardText);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
             BindingAdapters.setVisible(this.buttonFrame, templateViewModelDetailsButtonFrameVisible, null, null, null, null);

@@ -163,7 +163,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         // source and deckData to usage is non-null. refresh() below runs either
                         // way.
                         if (cardModel_ != null) {
-                            Pair _$sourceRef = cardModel_.source;
+                            Pair _$sourceRef = cardModel_.getSource();
                             if (_$sourceRef != null) {
                                 CardDeckInfo deckData = (CardDeckInfo) _$sourceRef.getFirst();
                                 if (deckData != null) {

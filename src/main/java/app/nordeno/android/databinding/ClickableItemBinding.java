@@ -83,7 +83,7 @@ public class ClickableItemBinding extends ClickableItemBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.author
-                    viewModelAuthor = viewModel.author;
+                    viewModelAuthor = viewModel.getAuthor();
                 }
                 // Runs even with a null view model, so the old field is unregistered.
                 updateRegistration(0, viewModelAuthor);
@@ -99,7 +99,7 @@ public class ClickableItemBinding extends ClickableItemBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.isDefault
-                    viewModelIsDefault = viewModel.isDefault;
+                    viewModelIsDefault = viewModel.isDefault();
                 }
                 updateRegistration(1, viewModelIsDefault);
 
@@ -114,7 +114,7 @@ public class ClickableItemBinding extends ClickableItemBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.name
-                    viewModelName = viewModel.name;
+                    viewModelName = viewModel.getName();
                 }
                 updateRegistration(2, viewModelName);
 
@@ -129,7 +129,7 @@ public class ClickableItemBinding extends ClickableItemBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.description
-                    viewModelDescription = viewModel.description;
+                    viewModelDescription = viewModel.getDescription();
                 }
                 updateRegistration(3, viewModelDescription);
 

@@ -177,7 +177,7 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
             if ((dirtyFlags & 0x31L) != 0) {
                     if (comment != null) {
                         // read comment.isOwnComment
-                        commentIsOwnComment = comment.isOwnComment;
+                        commentIsOwnComment = comment.isOwnComment();
                     }
                     // Registering null after the comment changes drops the listener on the
                     // previous observable.
@@ -194,7 +194,7 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
 
                     if (comment != null) {
                         // read comment.commentInfo
-                        commentCommentInfo = comment.commentInfo;
+                        commentCommentInfo = comment.getCommentInfo();
                     }
                     updateRegistration(1, commentCommentInfo);
 
@@ -209,7 +209,7 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
 
                     if (comment != null) {
                         // read comment.colorField
-                        commentColorField = comment.colorField;
+                        commentColorField = comment.getColorField();
                     }
                     updateRegistration(2, commentColorField);
 
@@ -224,7 +224,7 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
 
                     if (comment != null) {
                         // read comment.contentField
-                        commentContentField = comment.contentField;
+                        commentContentField = comment.getContentField();
                     }
                     updateRegistration(3, commentContentField);
 

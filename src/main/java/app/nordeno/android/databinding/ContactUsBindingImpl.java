@@ -61,7 +61,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
             java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(messageInput);
             ContactUsViewModel viewModel = settings;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<java.lang.String> data = viewModel.messageLiveData;
+                androidx.lifecycle.MutableLiveData<java.lang.String> data = viewModel.getMessageLiveData();
                 if (data != null) {
                     data.setValue(callbackArg0);
                 }
@@ -78,7 +78,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
             boolean callbackArg0 = contactSwitch.isChecked();
             ContactUsViewModel viewModel = settings;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<java.lang.Boolean> data = viewModel.isSending;
+                androidx.lifecycle.MutableLiveData<java.lang.Boolean> data = viewModel.isSending();
                 if (data != null) {
                     data.setValue(callbackArg0);
                 }
@@ -95,7 +95,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
             boolean callbackArg0 = switchControl.isChecked();
             ContactUsViewModel viewModel = settings;
             if (viewModel != null) {
-                androidx.lifecycle.MutableLiveData<java.lang.Boolean> data = viewModel.isSuccess;
+                androidx.lifecycle.MutableLiveData<java.lang.Boolean> data = viewModel.isSuccess();
                 if (data != null) {
                     data.setValue(callbackArg0);
                 }
@@ -265,7 +265,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
 
                     if (settings != null) {
                         // read settings.isEnabled
-                        settingsIsEnabled = settings.isEnabled;
+                        settingsIsEnabled = settings.isEnabled();
                     }
                     // Re-registering with the current LiveData (or null) moves the observer when
                     // settings is replaced, so the old view model's data no longer marks this
@@ -284,7 +284,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
 
                     if (settings != null) {
                         // read settings.isSuccess
-                        settingsIsSuccess = settings.isSuccess;
+                        settingsIsSuccess = settings.isSuccess();
                     }
                     updateLiveDataRegistration(1, settingsIsSuccess);
 
@@ -300,7 +300,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
 
                     if (settings != null) {
                         // read settings.messageLiveData
-                        settingsMessageLiveData = settings.messageLiveData;
+                        settingsMessageLiveData = settings.getMessageLiveData();
                     }
                     updateLiveDataRegistration(2, settingsMessageLiveData);
 
@@ -314,7 +314,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
 
                     if (settings != null) {
                         // read settings.isSending
-                        settingsIsSending = settings.isSending;
+                        settingsIsSending = settings.isSending();
                     }
                     updateLiveDataRegistration(3, settingsIsSending);
 
@@ -357,7 +357,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
     }
     // callback impls
     @Override
-    public final void onSendClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // settings
         ContactUsViewModel settings = this.settings;
@@ -372,7 +372,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                 // keeps the send button from reacting again for 2000 ms
                 AppHelper.INSTANCE.debounceClick(ViewModelKt.getViewModelScope(settings), callbackArg_0, 2000L);
                 AnalyticsLogger.INSTANCE.logEvent("contactus_send", null);
-                CharSequence message = settings.messageLiveData.getValue();
+                CharSequence message = settings.getMessageLiveData().getValue();
                 // A null message always shows the warning and sends nothing.
                 if (message == null || kotlin.text.StringsKt.isBlank(message)) {
                     MessageDisplay.showMessage$default(MessageDisplay.INSTANCE, "contnomsg", R.string.contactus_message_warning, null, null, 12);
@@ -380,7 +380,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                     Long traceId;
                     // A trace id is created only when isSending is exactly TRUE; a null or false
                     // value sends the ticket with a null trace id.
-                    if (!Objects.equals(settings.isSending.getValue(), Boolean.TRUE)) {
+                    if (!Objects.equals(settings.isSending().getValue(), Boolean.TRUE)) {
                         traceId = null;
                     } else {
                         traceId = System.currentTimeMillis();
@@ -397,8 +397,8 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                     }
                     // The LiveData values are read again here, so the ticket gets whatever they
                     // hold at this moment.
-                    ContactUsTicket ticket = new ContactUsTicket(null, null, settings.subject, settings.messageLiveData.getValue(),
-                            settings.isSuccess.getValue(), settings.isEnabled.getValue(), traceId, 3, null);
+                    ContactUsTicket ticket = new ContactUsTicket(null, null, settings.subject, settings.getMessageLiveData().getValue(),
+                            settings.isSuccess().getValue(), settings.isEnabled().getValue(), traceId, 3, null);
                     kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, dispatcher.plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new SendFeedbackJob("bg-global(30)-untitled", null, 30, ticket));

@@ -160,7 +160,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
         this.answerImage.setTag(null);
         // Ties this binding to the root so it can be found again from the view.
         setRootTag(root);
-        // The listener ids 1-3 are the eventIds handled in onViewClicked.
+        // The listener ids 1-3 are the eventIds handled in onClick.
         this.firstClickListener = new ClickListener(this, 1);
         this.secondClickListener = new ClickListener(this, 2);
         this.thirdClickListener = new ClickListener(this, 3);
@@ -631,7 +631,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
     }
 
     @Override
-    public final void onViewClicked(int eventId, View view0) {
+    public final void onClick(int eventId, View view0) {
         // The eventId picks the slot passed to showSide as eventId − 1. A null card or null
         // details makes the click do nothing.
         switch (eventId) {

@@ -333,7 +333,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       editViewModelJavaLangObjectNull = (editViewModel) != (null);
       if (editViewModelJavaLangObjectNull) {
         // editViewModel.text
-        final ObservableField<String> editViewModelText = editViewModel.text;
+        final ObservableField<String> editViewModelText = editViewModel.getText();
         editViewModelTextJavaLangObjectNull = (editViewModelText) != (null);
         if (editViewModelTextJavaLangObjectNull) {
           editViewModelText.set(newText);
@@ -443,7 +443,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
     // textVisible are still re-read, not left null.
     if ((dirtyFlags & 0x3f1fbL) != 0L) {
       if ((dirtyFlags & 0x24001L) != 0L) {
-        ObservableField<String> searchViewModelSideName = searchViewModel != null ? searchViewModel.sideName : null;
+        ObservableField<String> searchViewModelSideName = searchViewModel != null ? searchViewModel.getSideName() : null;
         // Registering again on each hit moves the listener to the field of a newly set model.
         // Passing null drops the registration for a removed model.
         updateRegistration(0, searchViewModelSideName);
@@ -452,14 +452,14 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
         searchViewModelSideNameGet = null;
       }
       if ((dirtyFlags & 0x24002L) != 0L) {
-        ObservableField<Boolean> searchViewModelIsLoading = searchViewModel != null ? searchViewModel.isLoading : null;
+        ObservableField<Boolean> searchViewModelIsLoading = searchViewModel != null ? searchViewModel.isLoading() : null;
         updateRegistration(1, searchViewModelIsLoading);
         searchViewModelIsLoadingGet = searchViewModelIsLoading != null ? searchViewModelIsLoading.get() : null;
       } else {
         searchViewModelIsLoadingGet = null;
       }
       if ((dirtyFlags & 0x2c028L) != 0L) {
-        ObservableField<Boolean> searchViewModelLanguageVisible = searchViewModel != null ? searchViewModel.languageVisible : null;
+        ObservableField<Boolean> searchViewModelLanguageVisible = searchViewModel != null ? searchViewModel.getLanguageVisible() : null;
         updateRegistration(5, searchViewModelLanguageVisible);
         searchViewModelLanguageVisibleGet = searchViewModelLanguageVisible != null ? searchViewModelLanguageVisible.get() : null;
       } else {
@@ -468,7 +468,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       // 0x3e0d0 is the union of the edit-enable mask 0x3e050 and the LaTeX mask 0x2e0c0, since
       // both use this value and isDirty.
       if ((dirtyFlags & 0x3e0d0L) != 0L) {
-        LiveData searchViewModelLanguageEnabledLive = searchViewModel != null ? searchViewModel.languageEnabledLive : null;
+        LiveData searchViewModelLanguageEnabledLive = searchViewModel != null ? searchViewModel.getLanguageEnabledLive() : null;
         updateLiveDataRegistration(6, searchViewModelLanguageEnabledLive);
         searchViewModelLanguageEnabledLiveGet = searchViewModelLanguageEnabledLive != null
             ? (Boolean) searchViewModelLanguageEnabledLive.getValue() : null;
@@ -476,7 +476,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
         searchViewModelLanguageEnabledLiveGet = null;
       }
       if ((dirtyFlags & 0x2d108L) != 0L) {
-        ObservableField<Boolean> searchViewModelTtsEnabled = searchViewModel != null ? searchViewModel.ttsEnabled : null;
+        ObservableField<Boolean> searchViewModelTtsEnabled = searchViewModel != null ? searchViewModel.getTtsEnabled() : null;
         updateRegistration(12, searchViewModelTtsEnabled);
         searchViewModelTtsEnabledGet = searchViewModelTtsEnabled != null ? searchViewModelTtsEnabled.get() : null;
       } else {
@@ -501,7 +501,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
     Boolean editViewModelIsDirtyGet;
     if ((dirtyFlags & 0x3fffcL) != 0L) {
       if ((dirtyFlags & 0x28004L) != 0L) {
-        ObservableField<Bitmap> editViewModelBitmap = editViewModel != null ? editViewModel.bitmap : null;
+        ObservableField<Bitmap> editViewModelBitmap = editViewModel != null ? editViewModel.getBitmap() : null;
         updateRegistration(2, editViewModelBitmap);
         editViewModelBitmapGet = editViewModelBitmap != null ? editViewModelBitmap.get() : null;
       } else {
@@ -510,54 +510,54 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       // 0x2d128 is the union of the three masks whose outputs use textVisible: 0x2d108 for the TTS
       // button, 0x2c028 for searchButton and 0x28008 for the editor and clearButton.
       if ((dirtyFlags & 0x2d128L) != 0L) {
-        ObservableField<Boolean> editViewModelTextVisible = editViewModel != null ? editViewModel.textVisible : null;
+        ObservableField<Boolean> editViewModelTextVisible = editViewModel != null ? editViewModel.getTextVisible() : null;
         updateRegistration(3, editViewModelTextVisible);
         editViewModelTextVisibleGet = editViewModelTextVisible != null ? editViewModelTextVisible.get() : null;
       } else {
         editViewModelTextVisibleGet = null;
       }
       if ((dirtyFlags & 0x2e0c0L) != 0L) {
-        ObservableField<String> editViewModelText = editViewModel != null ? editViewModel.text : null;
+        ObservableField<String> editViewModelText = editViewModel != null ? editViewModel.getText() : null;
         updateRegistration(7, editViewModelText);
         editViewModelTextGet = editViewModelText != null ? editViewModelText.get() : null;
       } else {
         editViewModelTextGet = null;
       }
       if ((dirtyFlags & 0x2d108L) != 0L) {
-        ObservableField<Boolean> speakEnabled = editViewModel != null ? editViewModel.speakEnabled : null;
+        ObservableField<Boolean> speakEnabled = editViewModel != null ? editViewModel.getSpeakEnabled() : null;
         updateRegistration(8, speakEnabled);
         editViewModelSpeakEnabledGet = speakEnabled != null ? speakEnabled.get() : null;
       } else {
         editViewModelSpeakEnabledGet = null;
       }
       if ((dirtyFlags & 0x28200L) != 0L) {
-        ObservableField<Boolean> editViewModelImageLoading = editViewModel != null ? editViewModel.imageLoading : null;
+        ObservableField<Boolean> editViewModelImageLoading = editViewModel != null ? editViewModel.getImageLoading() : null;
         updateRegistration(9, editViewModelImageLoading);
         editViewModelImageLoadingGet = editViewModelImageLoading != null ? editViewModelImageLoading.get() : null;
       } else {
         editViewModelImageLoadingGet = null;
       }
       if ((dirtyFlags & 0x28400L) != 0L) {
-        ObservableField<Integer> editViewModelIconResId = editViewModel != null ? editViewModel.iconResId : null;
+        ObservableField<Integer> editViewModelIconResId = editViewModel != null ? editViewModel.getIconResId() : null;
         updateRegistration(10, editViewModelIconResId);
         editViewModelIconResIdGet = editViewModelIconResId != null ? editViewModelIconResId.get() : null;
       } else {
         editViewModelIconResIdGet = null;
       }
       if ((dirtyFlags & 0x28800L) != 0L) {
-        ObservableField<Boolean> editViewModelImageVisible = editViewModel != null ? editViewModel.imageVisible : null;
+        ObservableField<Boolean> editViewModelImageVisible = editViewModel != null ? editViewModel.getImageVisible() : null;
         updateRegistration(11, editViewModelImageVisible);
         editViewModelImageVisibleGet = editViewModelImageVisible != null ? editViewModelImageVisible.get() : null;
       } else {
         editViewModelImageVisibleGet = null;
       }
       if ((dirtyFlags & 0x28000L) != 0L && editViewModel != null) {
-        editViewModelFocusListener = editViewModel.focusListener;
+        editViewModelFocusListener = editViewModel.getFocusListener();
       } else {
         editViewModelFocusListener = null;
       }
       if ((dirtyFlags & 0x3e0d0L) != 0L) {
-        ObservableField<Boolean> editViewModelIsDirty = editViewModel != null ? editViewModel.isDirty : null;
+        ObservableField<Boolean> editViewModelIsDirty = editViewModel != null ? editViewModel.isDirty() : null;
         updateRegistration(13, editViewModelIsDirty);
         editViewModelIsDirtyGet = editViewModelIsDirty != null ? editViewModelIsDirty.get() : null;
       } else {
@@ -581,7 +581,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
     Boolean mainViewModelIsSelectionModeGet;
     boolean mainViewModelIsSelectionModeUnboxed;
     if (mainViewModelDirtyFlags != 0L) {
-      ObservableField<Boolean> mainViewModelIsSelectionMode = mainViewModel != null ? mainViewModel.isSelectionMode : null;
+      ObservableField<Boolean> mainViewModelIsSelectionMode = mainViewModel != null ? mainViewModel.isSelectionMode() : null;
       updateRegistration(4, mainViewModelIsSelectionMode);
       mainViewModelIsSelectionModeGet = mainViewModelIsSelectionMode != null ? mainViewModelIsSelectionMode.get() : null;
       // safeUnbox turns a null into false, so a missing main model or an unset field counts as not
@@ -726,7 +726,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                         // Without a card id, no picker is started and nothing is reported.
                         if (cardId != null) {
                             long cardIdValue = cardId.longValue();
-                            int sideIndex = editViewModel.sideIndex;
+                            int sideIndex = editViewModel.getSideIndex();
                             try {
                                 // These statics hold the single pending target and are set before
                                 // the picker starts. A second pick overwrites the first.
@@ -778,7 +778,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                                     }
                                     // Hides the TTS button while speaking; see the visibility rule
                                     // in executeBindings.
-                                    editViewModel.speakEnabled.set(falseValue);
+                                    editViewModel.getSpeakEnabled().set(falseValue);
                                     kotlinx.coroutines.CoroutineScope scope = editViewModel.getScope();
                                     if (scope != null) {
                                         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
@@ -804,13 +804,13 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                         // turns on. Turning it on, with languageEnabledLive TRUE, also disables
                         // the editor and renders the text as LaTeX.
                         boolean showLatex = true;
-                        if (kotlin.jvm.internal.Intrinsics.areEqual(editViewModel.isDirty.get(), Boolean.TRUE)
+                        if (kotlin.jvm.internal.Intrinsics.areEqual(editViewModel.isDirty().get(), Boolean.TRUE)
                                 || kotlin.text.StringsKt.isBlank(editViewModel.getCurrentText())) {
                             showLatex = false;
                         }
-                        editViewModel.isDirty.set(showLatex);
+                        editViewModel.isDirty().set(showLatex);
                         // The icon shows the action the next press will take.
-                        editViewModel.iconResId.set(showLatex ? R.drawable.ic_visibility_off_black_24dp
+                        editViewModel.getIconResId().set(showLatex ? R.drawable.ic_visibility_off_black_24dp
                                 : R.drawable.ic_baseline_visibility_24);
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.reportException(e, "onClickLatex_DeckCardSideViewModel", false);

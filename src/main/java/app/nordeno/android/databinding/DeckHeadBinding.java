@@ -132,6 +132,18 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
         invalidateAll();
     }
     
+    /**
+     * A long press on the card (id 2) opens the deck's context menu over it, on the main screen.
+     */
+    @Override
+    public final void onLongClick(int sourceId, View view) {
+        DeckHeadMainViewModel deckHeadMainViewModel = this.textState;
+        if (sourceId == 2 && deckHeadMainViewModel != null && AppHelper.activityRef != null
+                && AppHelper.activityRef.get() instanceof app.nordeno.android.view.MainActivity) {
+            new app.nordeno.android.ui.callback.HeadContextMenu((app.nordeno.android.view.MainActivity) AppHelper.activityRef.get(), view, deckHeadMainViewModel).run();
+        }
+    }
+
     @Override 
     public final void onClick(int i, View view) {
         boolean z = true;
@@ -162,7 +174,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                     // leaving the click handler.
                     try {
                         AnalyticsLogger.INSTANCE.logSelectContent("mainhead_download", null);
-                        DeckContentStorageDownloadManager.instance.startDownloadWorker(deckHeadMainViewModel2.sourceLocal.getUsage().deckId);
+                        DeckContentStorageDownloadManager.instance.startDownloadWorker(deckHeadMainViewModel2.getSourceLocal().getUsage().deckId);
                     } catch (Throwable th) {
                         NordeNoApplication.Companion.logException(th, "onClickDownload_DeckHeadMainViewModel", false);
                     }
@@ -209,7 +221,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
         // example, 769 = 1 + 256 + 512 and 896 = 128 + 256 + 512. 1023 covers all ten bits.
         if ((1023 & j) != 0) {
             if ((769 & j) != 0) {
-                ObservableField<String> observableField = deckHeadMainViewModel != null ? deckHeadMainViewModel.syncText : null;
+                ObservableField<String> observableField = deckHeadMainViewModel != null ? deckHeadMainViewModel.getSyncText() : null;
                 // Registering a local id routes later changes of that field to onFieldChange.
                 // Passing null drops the old registration.
                 updateRegistration(0, observableField);
@@ -222,7 +234,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                 str3 = null;
             }
             if ((770 & j) != 0) {
-                ObservableField<String> observableField2 = deckHeadMainViewModel != null ? deckHeadMainViewModel.description : null;
+                ObservableField<String> observableField2 = deckHeadMainViewModel != null ? deckHeadMainViewModel.getDescription() : null;
                 updateRegistration(1, observableField2);
                 if (observableField2 != null) {
                     str5 = observableField2.get();
@@ -233,7 +245,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                 str5 = null;
             }
             if ((772 & j) != 0) {
-                ObservableField<String> observableField3 = deckHeadMainViewModel != null ? deckHeadMainViewModel.relaxText : null;
+                ObservableField<String> observableField3 = deckHeadMainViewModel != null ? deckHeadMainViewModel.getRelaxText() : null;
                 updateRegistration(2, observableField3);
                 if (observableField3 != null) {
                     str = observableField3.get();
@@ -244,7 +256,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                 str = null;
             }
             if ((776 & j) != 0) {
-                ObservableField<String> observableField4 = deckHeadMainViewModel != null ? deckHeadMainViewModel.title : null;
+                ObservableField<String> observableField4 = deckHeadMainViewModel != null ? deckHeadMainViewModel.getTitle() : null;
                 updateRegistration(3, observableField4);
                 if (observableField4 != null) {
                     str4 = observableField4.get();
@@ -255,7 +267,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                 str4 = null;
             }
             if ((784 & j) != 0) {
-                ObservableFloat observableFloat = deckHeadMainViewModel != null ? deckHeadMainViewModel.contentAlpha : null;
+                ObservableFloat observableFloat = deckHeadMainViewModel != null ? deckHeadMainViewModel.getContentAlpha() : null;
                 updateRegistration(4, observableFloat);
                 if (observableFloat != null) {
                     // f stays 0.0f when the model or field is null. A rebind without a view model
@@ -264,7 +276,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                 }
             }
             if ((j & 800) != 0) {
-                ObservableField<DeckStateQuery.StateQueryResult> observableField5 = deckHeadMainViewModel != null ? deckHeadMainViewModel.usageStats : null;
+                ObservableField<DeckStateQuery.StateQueryResult> observableField5 = deckHeadMainViewModel != null ? deckHeadMainViewModel.getUsageStats() : null;
                 updateRegistration(5, observableField5);
                 if (observableField5 != null) {
                     stateQueryResult = observableField5.get();
@@ -275,7 +287,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                 stateQueryResult = null;
             }
             if ((j & 832) != 0) {
-                ObservableInt observableInt = deckHeadMainViewModel != null ? deckHeadMainViewModel.stateIndex : null;
+                ObservableInt observableInt = deckHeadMainViewModel != null ? deckHeadMainViewModel.getStateIndex() : null;
                 updateRegistration(6, observableInt);
                 if (observableInt != null) {
                     i = observableInt.get();
@@ -288,7 +300,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                 i = 0;
             }
             if ((j & 896) != 0) {
-                ObservableBoolean observableBoolean = deckHeadMainViewModel != null ? deckHeadMainViewModel.isOk : null;
+                ObservableBoolean observableBoolean = deckHeadMainViewModel != null ? deckHeadMainViewModel.isOk() : null;
                 updateRegistration(7, observableBoolean);
                 if (observableBoolean != null) {
                     z = observableBoolean.get();

@@ -102,7 +102,7 @@ public class DeckSideBinding extends ButtonBinding implements ClickListener.Clic
                 AnalyticsLogger.INSTANCE.logSelectContent("evlerel_side_add", null);
                 // get() may return null. In that case the click is still logged, but no reload
                 // starts.
-                EvleRelViewModel value = (EvleRelViewModel) deckSideViewModel3.viewModelRef.get();
+                EvleRelViewModel value = (EvleRelViewModel) deckSideViewModel3.getViewModelRef().get();
                 if (value != null) {
                     DeckSideViewState value2 = value.cardSource;
                     if (value2 != null) {
@@ -130,7 +130,7 @@ public class DeckSideBinding extends ButtonBinding implements ClickListener.Clic
         // fields.
         if ((15 & j) != 0) {
             if ((13 & j) != 0) {
-                ObservableField<Boolean> observableField = deckSideViewModel != null ? deckSideViewModel.isLoading : null;
+                ObservableField<Boolean> observableField = deckSideViewModel != null ? deckSideViewModel.isLoading() : null;
                 // Registering local id 0 routes later changes of this field to onFieldChange.
                 // Passing null drops the old registration when there is no view model.
                 updateRegistration(0, observableField);
@@ -143,7 +143,7 @@ public class DeckSideBinding extends ButtonBinding implements ClickListener.Clic
                 obj = null;
             }
             if ((14 & j) != 0) {
-                ObservableField<Boolean> observableField2 = deckSideViewModel != null ? deckSideViewModel.isAddHelpVisible : null;
+                ObservableField<Boolean> observableField2 = deckSideViewModel != null ? deckSideViewModel.isAddHelpVisible() : null;
                 updateRegistration(1, observableField2);
                 if (observableField2 != null) {
                     addHelpVisible = observableField2.get();

@@ -469,7 +469,7 @@ public class DeckStatBinding
 			if ((dirtyFlags & 0xc001L) != 0) {
 				// viewModel.image => Bitmap.
 				final ObservableField<Bitmap> imageObservable =
-						viewModel != null ? viewModel.image : null;
+						viewModel != null ? viewModel.getImage() : null;
 				// With a null view model this registers null, so the binding stops listening to
 				// the previous model's field.
 				this.updateRegistration(0, imageObservable);
@@ -485,7 +485,7 @@ public class DeckStatBinding
 			if ((dirtyFlags & 0xc002L) != 0) {
 				// viewModel.charCount => integer
 				final ObservableField<Integer> charCountObservable =
-						viewModel != null ? viewModel.charCount : null;
+						viewModel != null ? viewModel.getCharCount() : null;
 				// safeUnbox turns a missing count into 0, so a null view model or null charCount
 				// sets maxLines to 0.
 				this.updateRegistration(1, charCountObservable);
@@ -500,7 +500,7 @@ public class DeckStatBinding
 		if ((dirtyFlags & 0xc004L) != 0) {
 			// viewModel.isNotDownloaded => boolean
 			final ObservableBoolean isNotDownloadedObservable =
-					viewModel != null ? viewModel.isNotDownloaded : null;
+					viewModel != null ? viewModel.isNotDownloaded() : null;
 			this.updateRegistration(2, isNotDownloadedObservable);
 
 			if (isNotDownloadedObservable != null) {
@@ -512,7 +512,7 @@ public class DeckStatBinding
 		if ((dirtyFlags & 0xc008L) != 0) {
 			// viewModel.boxLabel => String.
 			final ObservableField<String> boxLabelObservable =
-					viewModel != null ? viewModel.boxLabel : null;
+					viewModel != null ? viewModel.getBoxLabel() : null;
 			this.updateRegistration(3, boxLabelObservable);
 
 			if (boxLabelObservable != null) {
@@ -524,7 +524,7 @@ public class DeckStatBinding
 		if ((dirtyFlags & 0xc010L) != 0) {
 			// viewModel.sideName => String.
 			final ObservableField<String> sideNameObservable =
-					viewModel != null ? viewModel.sideName : null;
+					viewModel != null ? viewModel.getSideName() : null;
 			this.updateRegistration(4, sideNameObservable);
 
 			if (sideNameObservable != null) {
@@ -536,7 +536,7 @@ public class DeckStatBinding
 		if ((dirtyFlags & 0xc020L) != 0) {
 			// viewModel.lastDate => String.
 			final ObservableField<String> lastDateObservable =
-					viewModel != null ? viewModel.lastDate : null;
+					viewModel != null ? viewModel.getLastDate() : null;
 			this.updateRegistration(5, lastDateObservable);
 
 			if (lastDateObservable != null) {
@@ -551,9 +551,9 @@ public class DeckStatBinding
 			// viewModel.textContent => String.
 			// viewModel.isHighlighted => boolean.
 			final ObservableField<String> textContentObservable =
-					viewModel != null ? viewModel.textContent : null;
+					viewModel != null ? viewModel.getTextContent() : null;
 			final ObservableBoolean isHighlightedObservable =
-					viewModel != null ? viewModel.isHighlighted : null;
+					viewModel != null ? viewModel.isHighlighted() : null;
 
 			this.updateRegistration(6, textContentObservable);
 			// Index 12 has to stay paired with case 12 in onFieldChange and bit 0x1000.
@@ -571,7 +571,7 @@ public class DeckStatBinding
 		if ((dirtyFlags & 0xc080L) != 0) {
 			// viewModel.isModified => Boolean
 			final ObservableField<Boolean> isModifiedObservable =
-					viewModel != null ? viewModel.isModified : null;
+					viewModel != null ? viewModel.isModified() : null;
 			this.updateRegistration(7, isModifiedObservable);
 
 			if (isModifiedObservable != null) {
@@ -583,7 +583,7 @@ public class DeckStatBinding
 		if ((dirtyFlags & 0xc100L) != 0) {
 			// viewModel.textColor => Integer
 			final ObservableField<Integer> textColorObservable =
-					viewModel != null ? viewModel.textColor : null;
+					viewModel != null ? viewModel.getTextColor() : null;
 			this.updateRegistration(8, textColorObservable);
 
 			if (textColorObservable != null) {
@@ -595,7 +595,7 @@ public class DeckStatBinding
 		if ((dirtyFlags & 0xc200L) != 0) {
 			// viewModel.nextDate => String.
 			final ObservableField<String> nextDateObservable =
-					viewModel != null ? viewModel.nextDate : null;
+					viewModel != null ? viewModel.getNextDate() : null;
 			this.updateRegistration(9, nextDateObservable);
 
 			if (nextDateObservable != null) {
@@ -607,7 +607,7 @@ public class DeckStatBinding
 		if ((dirtyFlags & 0xc400L) != 0) {
 			// viewModel.visible => Boolean.
 			final ObservableField<Boolean> visibleObservable =
-					viewModel != null ? viewModel.visible : null;
+					viewModel != null ? viewModel.getVisible() : null;
 			this.updateRegistration(10, visibleObservable);
 
 			if (visibleObservable != null) {
@@ -618,7 +618,7 @@ public class DeckStatBinding
 
 		if ((dirtyFlags & 0xc800L) != 0) {
 			final ObservableBoolean showPlaceholderObservable =
-					viewModel != null ? viewModel.showPlaceholder : null;
+					viewModel != null ? viewModel.getShowPlaceholder() : null;
 			this.updateRegistration(11, showPlaceholderObservable);
 
 			if (showPlaceholderObservable != null)
@@ -628,7 +628,7 @@ public class DeckStatBinding
 		// 0xe000 is isNeverSeen's bit 0x2000 plus the model and full-rebind bits.
 		if ((dirtyFlags & 0xe000L) != 0) {
 			final ObservableBoolean isNeverSeenObservable =
-					viewModel != null ? viewModel.isNeverSeen : null;
+					viewModel != null ? viewModel.isNeverSeen() : null;
 			this.updateRegistration(13, isNeverSeenObservable);
 
 			if (isNeverSeenObservable != null)
@@ -736,7 +736,7 @@ public class DeckStatBinding
 	 * does nothing.
 	 */
 	@Override
-	public final void onViewClick(final int viewId, final android.view.View clickedView) {
+	public final void onClick(final int viewId, final android.view.View clickedView) {
 
 		final DraneVelSideViewModel viewModel;
 
@@ -769,7 +769,7 @@ public class DeckStatBinding
 	 * With no view model the call is dropped.
 	 */
 	@Override
-	public final void onExpandClick(final int viewId, final android.view.View view) {
+	public final void onViewAttached(final int viewId, final android.view.View view) {
 
 		final DraneVelSideViewModel viewModel = this.viewModel;
 
@@ -779,7 +779,7 @@ public class DeckStatBinding
 	}
 
 	@Override
-	public final void onCollapseClick(final int viewId, final android.view.View view) {
+	public final void onViewDetached(final int viewId, final android.view.View view) {
 		final DraneVelSideViewModel viewModel = this.viewModel;
 
 		if (viewModel != null) {

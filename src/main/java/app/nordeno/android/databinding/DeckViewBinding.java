@@ -29,6 +29,7 @@ import app.nordeno.android.business.AlgorithmChooserDialog;
 import app.nordeno.android.business.Dialogs;
 import app.deck.model.DeckHead;
 import app.nordeno.android.infrastructure.NordeNoApplication;
+import app.nordeno.android.infrastructure.NamedJobsKt;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.view.DraneVelActivity;
 import app.nordeno.android.view.DeckViewActivity;
@@ -541,7 +542,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(player), callbackArg_0, 500L);
                     // Removal runs as a launched RemoveDeckJob under the name "deckrem" rather
                     // than on the click thread.
-                    BindingAdapters.launchJob("deckrem", 0, new RemoveDeckJob(player, null), 2);
+                    NamedJobsKt.launchTask("deckrem", (scope, continuation) -> new RemoveDeckJob(player).execute(continuation));
                 }
                 break;
             }

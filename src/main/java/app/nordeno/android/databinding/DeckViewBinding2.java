@@ -177,7 +177,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
                 AppHelper.instance.disableForAWhile(ViewModelKt.getViewModelScope(deckViewViewModel2), view, 2000L);
                 // Only an exact Boolean.TRUE starts the edit job. With null or false, the event is
                 // still logged and the button is still disabled.
-                if (Intrinsics.areEqual(deckViewViewModel2.isOwnDeck.getValue(), Boolean.TRUE)) {
+                if (Intrinsics.areEqual(deckViewViewModel2.isOwnDeck().getValue(), Boolean.TRUE)) {
                     kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel2), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT, new EditDeckJob("bg-untitled", null, deckViewViewModel2));
                 }
             }
@@ -230,7 +230,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             // for downloadSize.
             if ((j & 769) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData6 = deckViewViewModel2.downloadSize;
+                    mutableLiveData6 = deckViewViewModel2.getDownloadSize();
                 } else {
                     mutableLiveData6 = null;
                 }
@@ -263,7 +263,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             }
             if ((j & 772) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData4 = deckViewViewModel2.isOwnDeck;
+                    mutableLiveData4 = deckViewViewModel2.isOwnDeck();
                 } else {
                     mutableLiveData4 = null;
                 }
@@ -278,7 +278,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             }
             if ((j & 776) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData3 = deckViewViewModel2.isPublic;
+                    mutableLiveData3 = deckViewViewModel2.isPublic();
                 } else {
                     mutableLiveData3 = null;
                 }
@@ -293,7 +293,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             }
             if ((j & 784) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData2 = deckViewViewModel2.ownerNotified;
+                    mutableLiveData2 = deckViewViewModel2.getOwnerNotified();
                 } else {
                     mutableLiveData2 = null;
                 }
@@ -308,7 +308,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             }
             if ((j & 800) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData = deckViewViewModel2.ownerName;
+                    mutableLiveData = deckViewViewModel2.getOwnerName();
                 } else {
                     mutableLiveData = null;
                 }
@@ -323,7 +323,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             }
             if ((j & 832) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData7 = deckViewViewModel2.syncText;
+                    mutableLiveData7 = deckViewViewModel2.getSyncText();
                 } else {
                     mutableLiveData7 = null;
                 }
@@ -338,7 +338,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             }
             if ((j & 896) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData8 = deckViewViewModel2.ownerDescription;
+                    mutableLiveData8 = deckViewViewModel2.getOwnerDescription();
                 } else {
                     mutableLiveData8 = null;
                 }

@@ -110,7 +110,7 @@ public class DeckViewBinding3 extends InfoBinding {
             LiveData<String> infoTitleLiveData;
             if (info1 != null) {
                 // read info.titleLiveData
-                infoTitleLiveData = info1.titleLiveData;
+                infoTitleLiveData = info1.getTitleLiveData();
             } else {
                 infoTitleLiveData = null;
             }

@@ -173,7 +173,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.likeCountLiveData
                 LiveData<java.lang.String> dialogModelLikeCountLiveData = null;
                 if (dialogModel != null) {
-                    dialogModelLikeCountLiveData = dialogModel.likeCountLiveData;
+                    dialogModelLikeCountLiveData = dialogModel.getLikeCountLiveData();
                 }
                 // Keeps slot 0 on the current model's LiveData, so a replaced model's old LiveData
                 // stops triggering rebinds.
@@ -186,7 +186,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.loadingFlag
                 LiveData<java.lang.Boolean> dialogModelLoadingFlag = null;
                 if (dialogModel != null) {
-                    dialogModelLoadingFlag = dialogModel.loadingFlag;
+                    dialogModelLoadingFlag = dialogModel.getLoadingFlag();
                 }
                 updateLiveDataRegistration(1, dialogModelLoadingFlag);
                 if (dialogModelLoadingFlag != null) {
@@ -197,7 +197,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.practiceDescription
                 LiveData<java.lang.String> dialogModelPracticeDescription = null;
                 if (dialogModel != null) {
-                    dialogModelPracticeDescription = dialogModel.practiceDescription;
+                    dialogModelPracticeDescription = dialogModel.getPracticeDescription();
                 }
                 updateLiveDataRegistration(2, dialogModelPracticeDescription);
                 if (dialogModelPracticeDescription != null) {
@@ -223,7 +223,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.dcountCurrLiveData
                 LiveData<java.lang.String> dialogModelDcountCurrLiveData = null;
                 if (dialogModel != null) {
-                    dialogModelDcountCurrLiveData = dialogModel.dcountCurrLiveData;
+                    dialogModelDcountCurrLiveData = dialogModel.getDcountCurrLiveData();
                 }
                 updateLiveDataRegistration(4, dialogModelDcountCurrLiveData);
                 if (dialogModelDcountCurrLiveData != null) {
@@ -234,7 +234,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.downloadSize
                 LiveData<java.lang.String> dialogModelDownloadSize = null;
                 if (dialogModel != null) {
-                    dialogModelDownloadSize = dialogModel.downloadSize;
+                    dialogModelDownloadSize = dialogModel.getDownloadSize();
                 }
                 updateLiveDataRegistration(5, dialogModelDownloadSize);
                 if (dialogModelDownloadSize != null) {
@@ -245,7 +245,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.helpExpanded
                 LiveData<java.lang.Boolean> dialogModelHelpExpanded = null;
                 if (dialogModel != null) {
-                    dialogModelHelpExpanded = dialogModel.helpExpanded;
+                    dialogModelHelpExpanded = dialogModel.getHelpExpanded();
                 }
                 updateLiveDataRegistration(6, dialogModelHelpExpanded);
                 if (dialogModelHelpExpanded != null) {
@@ -256,7 +256,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.sideLocked
                 LiveData<java.lang.Boolean> dialogModelSideLocked = null;
                 if (dialogModel != null) {
-                    dialogModelSideLocked = dialogModel.sideLocked;
+                    dialogModelSideLocked = dialogModel.getSideLocked();
                 }
                 updateLiveDataRegistration(7, dialogModelSideLocked);
                 if (dialogModelSideLocked != null) {
@@ -267,7 +267,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.moderationMessage
                 LiveData<java.lang.String> dialogModelModerationMessage = null;
                 if (dialogModel != null) {
-                    dialogModelModerationMessage = dialogModel.moderationMessage;
+                    dialogModelModerationMessage = dialogModel.getModerationMessage();
                 }
                 updateLiveDataRegistration(8, dialogModelModerationMessage);
                 if (dialogModelModerationMessage != null) {
@@ -278,7 +278,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.practiceOk
                 LiveData<java.lang.Boolean> dialogModelPracticeOk = null;
                 if (dialogModel != null) {
-                    dialogModelPracticeOk = dialogModel.practiceOk;
+                    dialogModelPracticeOk = dialogModel.getPracticeOk();
                 }
                 updateLiveDataRegistration(9, dialogModelPracticeOk);
                 // A missing LiveData and a null value both unbox to false.
@@ -288,7 +288,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.dcountCumuLiveData
                 LiveData<java.lang.String> dialogModelDcountCumuLiveData = null;
                 if (dialogModel != null) {
-                    dialogModelDcountCumuLiveData = dialogModel.dcountCumuLiveData;
+                    dialogModelDcountCumuLiveData = dialogModel.getDcountCumuLiveData();
                 }
                 updateLiveDataRegistration(10, dialogModelDcountCumuLiveData);
                 if (dialogModelDcountCumuLiveData != null) {
@@ -299,7 +299,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.status
                 ObservableField<StateQueryResult> dialogModelStatus = null;
                 if (dialogModel != null) {
-                    dialogModelStatus = dialogModel.status;
+                    dialogModelStatus = dialogModel.getStatus();
                 }
                 // status is an ObservableField, not LiveData, so it uses updateRegistration rather
                 // than the LiveData variant.
@@ -312,7 +312,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.editEnabled
                 LiveData<java.lang.Boolean> dialogModelEditEnabled = null;
                 if (dialogModel != null) {
-                    dialogModelEditEnabled = dialogModel.editEnabled;
+                    dialogModelEditEnabled = dialogModel.getEditEnabled();
                 }
                 updateLiveDataRegistration(12, dialogModelEditEnabled);
                 if (dialogModelEditEnabled != null) {
@@ -368,13 +368,13 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
             BindingAdapters.setTextValue(this.mboundView10, dialogModelPracticeDescriptionValue);
         }
         if ((dirtyFlags & 0x6800L) != 0) {
-            BindingAdapters.setDeckstateForDownloadButton(this.mboundView11, dialogModelStatusGet);
+            BindingAdapters.bindDownloadButtonState(this.mboundView11, dialogModelStatusGet);
             // the download size is only shown for some deck states
             TextView downloadSizeView = this.mboundView12;
             downloadSizeView.setVisibility(View.GONE);
             // Shown when the deck has no usage, can be uploaded, or needs an update. For example,
             // hasUsage=true with canUpload=false and needsUpdate=false keeps it hidden.
-            if (dialogModelStatusGet != null && (!dialogModelStatusGet.hasUsage || dialogModelStatusGet.canUpload || dialogModelStatusGet.needsUpdate)) {
+            if (dialogModelStatusGet != null && (!dialogModelStatusGet.getHasUsage() || dialogModelStatusGet.getCanUpload() || dialogModelStatusGet.getNeedsUpdate())) {
                 downloadSizeView.setVisibility(View.VISIBLE);
             }
         }
@@ -489,7 +489,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     // deckId is present.
                     dialogModel.inProgress.setValue(Boolean.TRUE);
                     DeckContentStorageDownloadManager downloadManager = DeckContentStorageDownloadManager.instance;
-                    String deckId = dialogModel.deckId;
+                    String deckId = dialogModel.getDeckId();
                     if (deckId != null) {
                         downloadManager.startDownload(deckId);
                     }

@@ -250,7 +250,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 ownershipVisibleValue = null;
             }
             if ((dirtyFlags & 0x3004L) != 0L) {
-                LiveData likeIconLiveData = viewModel != null ? viewModel.likeIcon : null;
+                LiveData likeIconLiveData = viewModel != null ? viewModel.getLikeIcon() : null;
                 updateLiveDataRegistration(2, likeIconLiveData);
                 likeIconValue = likeIconLiveData != null ? (Integer) likeIconLiveData.getValue() : null;
             } else {
@@ -333,7 +333,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             BindingAdapters.setRecyclerVisible(this.recyclerView, contentVisibleValue, null, null, null, null);
         }
         if ((dirtyFlags & 0x3800L) != 0L) {
-            BindingAdapters.setItems(this.recyclerView, topCardsList, null, null, null);
+            BindingAdapters.setRecyclerViewData(this.recyclerView, topCardsList, null, null, null);
         }
         if ((dirtyFlags & 0x3040L) != 0L) {
             BindingAdapters.setBackgroundColor(this.containerLayout, containerColorValue, null, null, null);

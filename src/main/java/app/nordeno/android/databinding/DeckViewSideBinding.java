@@ -278,9 +278,9 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.imageUri
-                    ViewModelImageUri = viewModel.imageUri;
+                    ViewModelImageUri = viewModel.getImageUri();
                     // read viewModel.image
-                    ViewModelImage = viewModel.image;
+                    ViewModelImage = viewModel.getImage();
                 }
                 // This runs even with a null view model: registering null drops the listener on
                 // whatever observable held this slot before.
@@ -303,9 +303,9 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.textContent
-                    ViewModelTextContent = viewModel.textContent;
+                    ViewModelTextContent = viewModel.getTextContent();
                     // read viewModel.isBackVisible
-                    ViewModelIsBackVisible = viewModel.isBackVisible;
+                    ViewModelIsBackVisible = viewModel.isBackVisible();
                 }
                 updateRegistration(1, ViewModelTextContent);
                 updateRegistration(7, ViewModelIsBackVisible);
@@ -324,7 +324,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.textLength
-                    ViewModelTextLength = viewModel.textLength;
+                    ViewModelTextLength = viewModel.getTextLength();
                 }
                 updateRegistration(3, ViewModelTextLength);
 
@@ -338,7 +338,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.hasMediaError
-                    ViewModelHasMediaError = viewModel.hasMediaError;
+                    ViewModelHasMediaError = viewModel.getHasMediaError();
                 }
                 updateRegistration(4, ViewModelHasMediaError);
 
@@ -352,7 +352,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.isMissingMedia
-                    ViewModelIsMissingMedia = viewModel.isMissingMedia;
+                    ViewModelIsMissingMedia = viewModel.isMissingMedia();
                 }
                 updateRegistration(5, ViewModelIsMissingMedia);
 
@@ -366,7 +366,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.isFrontVisible
-                    ViewModelIsFrontVisible = viewModel.isFrontVisible;
+                    ViewModelIsFrontVisible = viewModel.isFrontVisible();
                 }
                 updateRegistration(6, ViewModelIsFrontVisible);
 
@@ -380,7 +380,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.answerText
-                    ViewModelAnswerText = viewModel.answerText;
+                    ViewModelAnswerText = viewModel.getAnswerText();
                 }
                 updateRegistration(8, ViewModelAnswerText);
 
@@ -394,7 +394,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.isMenuEnabled
-                    ViewModelIsMenuEnabled = viewModel.isMenuEnabled;
+                    ViewModelIsMenuEnabled = viewModel.isMenuEnabled();
                 }
                 updateRegistration(9, ViewModelIsMenuEnabled);
 
@@ -408,7 +408,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
 
                 if (viewModel != null) {
                     // read viewModel.sideName
-                    ViewModelSideName = viewModel.sideName;
+                    ViewModelSideName = viewModel.getSideName();
                 }
                 updateRegistration(10, ViewModelSideName);
 

@@ -116,7 +116,7 @@ public class DeckviewHelpBinding extends app.nordeno.android.databinding.Abstrac
         if ((dirtyFlags & 0x7L) != 0) {
                 if (item != null) {
                     // read item.loadingFlag
-                    itemLoadingFlag = item.loadingFlag;
+                    itemLoadingFlag = item.getLoadingFlag();
                 }
                 // Runs even when itemLoadingFlag is null, so that the old observer is released
                 // after the item changes.

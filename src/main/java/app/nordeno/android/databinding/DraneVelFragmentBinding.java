@@ -80,7 +80,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
     @NonNull
     public final ProgressBar answeredProgress;
     /**
-     * Each listener forwards to onCallbackClick with the source id given in the constructor; the
+     * Each listener forwards to onClick with the source id given in the constructor; the
      * id, not the field name, decides which statsRepository handler runs.
      */
     @Nullable
@@ -184,7 +184,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
         // listeners
         boxesClickListener = new ClickListener(this, 3);
         // The source ids 1 to 10 are unique per listener and must match the cases in
-        // onCallbackClick.
+        // onClick.
         cardStateClickListener = new ClickListener(this, 7);
         strengthClickListener = new ClickListener(this, 4);
         schedulingClickListener = new ClickListener(this, 5);
@@ -680,7 +680,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             BindingAdapters.setVisibleInvert(this.averageText, statsRepositoryReviewsVisible, null, null, null, null);
         }
         // Listeners are set only on a full rebind. They need no view model data, because
-        // onCallbackClick reads the view model at the time of the click.
+        // onClick reads the view model at the time of the click.
         if ((dirtyFlags & 0x10000L) != 0) {
             this.reviewsBackButton.setOnClickListener(cardStateSecondClickListener);
             this.forecastBackButton.setOnClickListener(schedulingClickListener);
@@ -751,7 +751,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
     }
     // Click callbacks; sourceId is the id given to each ClickListener in the constructor
     @Override
-    public final void onCallbackClick(int sourceId, View view) {
+    public final void onClick(int sourceId, View view) {
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // statsRepository != null

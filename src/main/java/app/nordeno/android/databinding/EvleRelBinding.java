@@ -98,7 +98,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
         this.newCardButton = (MaterialButton) bindings[9];
         this.newCardButton.setTag(null);
         this.setRootTag(root);
-        // Each id picks a case in handleClick. Cases 2 and 5 both save, and cases 3 and 4 both
+        // Each id picks a case in onClick. Cases 2 and 5 both save, and cases 3 and 4 both
         // close.
         this.onCancelClickListener = new ClickListener(this, 4);
         this.onSaveClickListener = new ClickListener(this, 2);
@@ -113,7 +113,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
 
     // which is the id given to the ClickListener instances in the constructor
     @Override
-    public final void handleClick(final int which, final View v) {
+    public final void onClick(final int which, final View v) {
         boolean b = true;
         switch (which) {
             case 1: {
@@ -124,7 +124,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                     // logged too.
                     AnalyticsLogger.INSTANCE.logSelectContent("evlerel_card_add", null);
                     // no card is added while the flag is set
-                    if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel.isHighlighted.get(), Boolean.TRUE)) {
+                    if (kotlin.jvm.internal.Intrinsics.areEqual(viewModel.isHighlighted().get(), Boolean.TRUE)) {
                         break;
                     }
                     // With no scope from flow(), the click only logs and starts nothing.
@@ -176,7 +176,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                     AppHelper.instance.disableForAWhile(viewModel3.flow(), v, 2000L);
                     // isExpanded drives progressLayout visibility through bit 0x8, so this hides
                     // it before the import starts.
-                    viewModel3.isExpanded.set(Boolean.FALSE);
+                    viewModel3.isExpanded().set(Boolean.FALSE);
                     final kotlinx.coroutines.CoroutineScope scope2 = viewModel3.flow();
                     if (scope2 != null) {
                         final kotlin.coroutines.CoroutineContext context2 = kotlinx.coroutines.Dispatchers.getDefault();
@@ -214,7 +214,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             // 0x20, so a new view model or a full rebind rereads every field.
             long bitMask2 = dirtyFlags & 0x31L;
             if (bitMask2 != 0L) {
-                final ObservableField<Boolean> disabled2 = (viewModel != null) ? viewModel.isHighlighted : null;
+                final ObservableField<Boolean> disabled2 = (viewModel != null) ? viewModel.isHighlighted() : null;
                 // Moves the observer in slot 0 to the current field. A null field leaves the slot
                 // without a source, so later changes no longer reach onFieldChange.
                 this.updateRegistration(0, disabled2);
@@ -224,7 +224,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             }
             final long bitMask3 = dirtyFlags & 0x32L;
             if (bitMask3 != 0L) {
-                final ObservableField<Boolean> visible2 = (viewModel != null) ? viewModel.isSearchVisible : null;
+                final ObservableField<Boolean> visible2 = (viewModel != null) ? viewModel.isSearchVisible() : null;
                 this.updateRegistration(1, visible2);
                 if (visible2 != null) {
                     visible = visible2.get();
@@ -240,7 +240,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             }
             final long bitMask5 = dirtyFlags & 0x38L;
             if (bitMask5 != 0L) {
-                final ObservableField<Boolean> previousDisabled2 = (viewModel != null) ? viewModel.isExpanded : null;
+                final ObservableField<Boolean> previousDisabled2 = (viewModel != null) ? viewModel.isExpanded() : null;
                 this.updateRegistration(3, previousDisabled2);
                 if (previousDisabled2 != null) {
                     previousDisabled = previousDisabled2.get();

@@ -202,7 +202,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
       editText.setTag((Object)null);
       this.setRootTag(root);
       // Callback ids do not follow field names. The id passed here selects the case in
-      // onCallbackClick, and executeBindings pairs fields with buttons: 10 to firstButton (id 1),
+      // onClick, and executeBindings pairs fields with buttons: 10 to firstButton (id 1),
       // 11 to fourthButton (id 2), 13 to fifthButton (id 3), 14 to secondButton (id 4) and 12 to
       // thirdButton (id 5).
       this.mCallback13 = new ClickListener(this, 3);
@@ -215,7 +215,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
    }
 
    @Override
-   public final void onCallbackClick(int sourceId, View callbackArg) {
+   public final void onClick(int sourceId, View callbackArg) {
       EvleRelViewModel viewModel = this.toggleModel;
       switch (sourceId) {
          case 1:

@@ -328,7 +328,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
             // read viewModel.isSelectionMode
             ObservableField<Boolean> viewModelIsSelectionMode = null;
         if (viewModel != null) {
-            viewModelIsSelectionMode = viewModel.isSelectionMode;
+            viewModelIsSelectionMode = viewModel.isSelectionMode();
         }
             // Re-registers slot 0 on the current field; passing null drops the observer left from
             // a previous view model.
@@ -364,7 +364,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
             // read viewModel.evleRel.scrollPosition
             ObservableField<Pair<Integer, Integer>> viewModelEvleRelScrollPosition = null;
         if (viewModelEvleRel != null) {
-            viewModelEvleRelScrollPosition = viewModelEvleRel.scrollPosition;
+            viewModelEvleRelScrollPosition = viewModelEvleRel.getScrollPosition();
         }
             updateRegistration(3, viewModelEvleRelScrollPosition);
             if (viewModelEvleRelScrollPosition != null) {
@@ -376,7 +376,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
             // read viewModel.cardItems
             ObservableArrayList<DeckCardSideViewModel> viewModelCardItems = null;
         if (viewModel != null) {
-            viewModelCardItems = viewModel.cardItems;
+            viewModelCardItems = viewModel.getCardItems();
         }
             updateRegistration(6, viewModelCardItems);
             // Same null-for-missing-index rule: fewer than five card items leave the later
@@ -434,7 +434,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                 if (Build.VERSION.SDK_INT > 22) {
                     HorizontalScrollView view = (HorizontalScrollView) scrollViewReference.get();
                     if (view != null) {
-                        Pair<Integer, Integer> scrollPosition = viewModelEvleRel.scrollPosition.get();
+                        Pair<Integer, Integer> scrollPosition = viewModelEvleRel.getScrollPosition().get();
                         if (scrollPosition != null) {
                             // The pair holds (x, y): for example (240, 0) scrolls 240 px
                             // horizontally and none vertically.
@@ -465,7 +465,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
     }
     // callback impls
     @Override
-    public final void _internalCallbackAttachToWindow(int sourceId , View callbackArg_0) {
+    public final void onViewAttached(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         DeckCardViewModel viewModel = mViewModel;
         // viewModel != null
@@ -479,7 +479,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
         }
     }
     @Override
-    public final void _internalCallbackDetachedFromWindow(int sourceId , View callbackArg_0) {
+    public final void onViewDetached(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         DeckCardViewModel viewModel = mViewModel;
         // viewModel != null
@@ -491,7 +491,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
         }
     }
     @Override
-    public final void _internalCallbackClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         DeckCardViewModel viewModel = mViewModel;
         // viewModel != null
@@ -505,7 +505,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                 AnalyticsLogger.Companion.logEvent("evlerel_card_restore", null);
                 // Leaving selection mode also flips the button and label visibility through the
                 // flag 0 observer.
-                viewModel.isSelectionMode.set(Boolean.FALSE);
+                viewModel.isSelectionMode().set(Boolean.FALSE);
                 EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();
                 if (evleRelViewModel != null) {
                     evleRelViewModel.onCardChanged("restore card", viewModel);
@@ -525,11 +525,11 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                         // a card that was never saved is removed right away
                         EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();
                         if (evleRelViewModel != null) {
-                            evleRelViewModel.cards.remove(viewModel);
+                            evleRelViewModel.getCards().remove(viewModel);
                             viewModel.onRemoved();
                         }
                     } else {
-                        viewModel.isSelectionMode.set(Boolean.TRUE);
+                        viewModel.isSelectionMode().set(Boolean.TRUE);
                     }
                     // The parent is notified on both paths, provided it is still reachable.
                     EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();

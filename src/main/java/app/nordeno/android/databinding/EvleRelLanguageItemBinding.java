@@ -129,7 +129,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
         if ((dirtyFlags & 0x7L) != 0) {
         if (viewModel != null) {
             // read viewModel.localeName
-            viewModelLocaleName = viewModel.localeName;
+            viewModelLocaleName = viewModel.getLocaleName();
         }
             // Re-registers slot 0; a null field drops the old observer.
             updateRegistration(0, viewModelLocaleName);
@@ -149,7 +149,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
     }
     // callback impls
     @Override
-    public final void _internalCallbackClick(int sourceId , View callbackArg_0) {
+    public final void onClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
         LanguageChooserItem viewModel = mViewModel;
         // viewModel != null

@@ -111,7 +111,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                 DeckSideViewModel xItem = item;
                 boolean xItemNotNull = (xItem != null);
                 if (xItemNotNull) {
-                    MutableLiveData<Boolean> xItemLanguageEnabledLive = xItem.languageEnabledLive;
+                    MutableLiveData<Boolean> xItemLanguageEnabledLive = xItem.getLanguageEnabledLive();
                     boolean xItemLanguageEnabledLiveNotNull = (xItemLanguageEnabledLive != null);
                     if (xItemLanguageEnabledLiveNotNull) {
                         xItemLanguageEnabledLive.setValue(solvedCheckBoxChecked);
@@ -129,7 +129,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                 DeckSideViewModel xItem = item;
                 boolean xItemNotNull = (xItem != null);
                 if (xItemNotNull) {
-                    ObservableField<String> xItemLocaleLabel = xItem.localeLabel;
+                    ObservableField<String> xItemLocaleLabel = xItem.getLocaleLabel();
                     boolean xItemLocaleLabelNotNull = (xItemLocaleLabel != null);
                     if (xItemLocaleLabelNotNull) {
                         xItemLocaleLabel.set(nameTextTextString);
@@ -146,7 +146,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                 DeckSideViewModel xItem = item;
                 boolean xItemNotNull = (xItem != null);
                 if (xItemNotNull) {
-                    MutableLiveData<Boolean> xItemTtsEnabledLive = xItem.ttsEnabledLive;
+                    MutableLiveData<Boolean> xItemTtsEnabledLive = xItem.getTtsEnabledLive();
                     boolean xItemTtsEnabledLiveNotNull = (xItemTtsEnabledLive != null);
                     if (xItemTtsEnabledLiveNotNull) {
                         xItemTtsEnabledLive.setValue(enabledCheckBoxChecked);
@@ -163,7 +163,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                 DeckSideViewModel xItem = item;
                 boolean xItemNotNull = (xItem != null);
                 if (xItemNotNull) {
-                    ObservableField<String> xItemSideName = xItem.sideName;
+                    ObservableField<String> xItemSideName = xItem.getSideName();
                     boolean xItemSideNameNotNull = (xItemSideName != null);
                     if (xItemSideNameNotNull) {
                         xItemSideName.set(languageTextTextString);
@@ -197,7 +197,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
         expandPanel.setTag(null);
         progressBar.setTag(null);
         setRootTag(view);
-        // These numbers must match the cases in onViewClicked. Which view receives each listener
+        // These numbers must match the cases in onClick. Which view receives each listener
         // is decided in executeBindings, not by the field name.
         prevClickListener = new ClickListener(this, 7);
         expandClickListener = new ClickListener(this, 2);
@@ -216,7 +216,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
      * 1 to 9 are ignored. Every case does nothing when item is null.
      */
     @Override
-    public final void onViewClicked(int viewId, View view) {
+    public final void onClick(int viewId, View view) {
         switch (viewId) {
             case 1: {
                 // item == null
@@ -246,7 +246,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                 } else {
                     DeckSideViewModel xItem = item;
                     AnalyticsLogger.instance.logEvent("evlerel_side_expand", null);
-                    ObservableField<Boolean> xItemIsBusy = xItem.isBusy;
+                    ObservableField<Boolean> xItemIsBusy = xItem.isBusy();
                     // Null or false becomes true and true becomes false, so the first tap on a
                     // fresh item opens the panel. The change sets 0x80, which re-renders the arrow
                     // and expandPanel.
@@ -368,7 +368,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6001L) != 0) {
                 ObservableField<Boolean> xItemIsLanguageHelpVisible = null;
                 if (xItem != null) {
-                    xItemIsLanguageHelpVisible = xItem.isLanguageHelpVisible;
+                    xItemIsLanguageHelpVisible = xItem.isLanguageHelpVisible();
                 }
                 // Points slot 0 at the current item's field. Passing null when there is no item
                 // releases the earlier subscription, so a replaced item no longer marks this
@@ -381,7 +381,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6002L) != 0) {
                 ObservableField<Boolean> xItemIsLoading = null;
                 if (xItem != null) {
-                    xItemIsLoading = xItem.isLoading;
+                    xItemIsLoading = xItem.isLoading();
                 }
                 updateRegistration(1, xItemIsLoading);
                 if (xItemIsLoading != null) {
@@ -396,7 +396,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6004L) != 0) {
                 ObservableField<String> xItemLocaleLabel = null;
                 if (xItem != null) {
-                    xItemLocaleLabel = xItem.localeLabel;
+                    xItemLocaleLabel = xItem.getLocaleLabel();
                 }
                 updateRegistration(2, xItemLocaleLabel);
                 if (xItemLocaleLabel != null) {
@@ -406,7 +406,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6008L) != 0) {
                 ObservableField<Boolean> xItemIsError = null;
                 if (xItem != null) {
-                    xItemIsError = xItem.isError;
+                    xItemIsError = xItem.isError();
                 }
                 updateRegistration(3, xItemIsError);
                 if (xItemIsError != null) {
@@ -416,7 +416,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6010L) != 0) {
                 ObservableField<Boolean> xItemIsTtsHelpVisible = null;
                 if (xItem != null) {
-                    xItemIsTtsHelpVisible = xItem.isTtsHelpVisible;
+                    xItemIsTtsHelpVisible = xItem.isTtsHelpVisible();
                 }
                 updateRegistration(4, xItemIsTtsHelpVisible);
                 if (xItemIsTtsHelpVisible != null) {
@@ -426,7 +426,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6020L) != 0) {
                 MutableLiveData<Boolean> xItemLanguageEnabledLive = null;
                 if (xItem != null) {
-                    xItemLanguageEnabledLive = xItem.languageEnabledLive;
+                    xItemLanguageEnabledLive = xItem.getLanguageEnabledLive();
                 }
                 updateLiveDataRegistration(5, xItemLanguageEnabledLive);
                 // safeUnbox turns a null value, null LiveData or null item into false, so the
@@ -436,7 +436,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6040L) != 0) {
                 ObservableField<String> xItemSideName = null;
                 if (xItem != null) {
-                    xItemSideName = xItem.sideName;
+                    xItemSideName = xItem.getSideName();
                 }
                 updateRegistration(6, xItemSideName);
                 if (xItemSideName != null) {
@@ -446,7 +446,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6080L) != 0) {
                 ObservableField<Boolean> xItemIsBusy = null;
                 if (xItem != null) {
-                    xItemIsBusy = xItem.isBusy;
+                    xItemIsBusy = xItem.isBusy();
                 }
                 updateRegistration(7, xItemIsBusy);
                 if (xItemIsBusy != null) {
@@ -456,7 +456,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6100L) != 0) {
                 ObservableField<Boolean> xItemIsLtxHelpVisible = null;
                 if (xItem != null) {
-                    xItemIsLtxHelpVisible = xItem.isLtxHelpVisible;
+                    xItemIsLtxHelpVisible = xItem.isLtxHelpVisible();
                 }
                 updateRegistration(8, xItemIsLtxHelpVisible);
                 if (xItemIsLtxHelpVisible != null) {
@@ -466,7 +466,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6200L) != 0) {
                 ObservableField<Boolean> xItemLtxEnabled = null;
                 if (xItem != null) {
-                    xItemLtxEnabled = xItem.ltxEnabled;
+                    xItemLtxEnabled = xItem.getLtxEnabled();
                 }
                 updateRegistration(9, xItemLtxEnabled);
                 if (xItemLtxEnabled != null) {
@@ -476,7 +476,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6400L) != 0) {
                 ObservableField<Boolean> xItemLanguageEditable = null;
                 if (xItem != null) {
-                    xItemLanguageEditable = xItem.languageEditable;
+                    xItemLanguageEditable = xItem.getLanguageEditable();
                 }
                 updateRegistration(10, xItemLanguageEditable);
                 xItemLanguageEditableGet = ViewDataBinding.safeUnbox(xItemLanguageEditable != null ? xItemLanguageEditable.get() : null);
@@ -484,7 +484,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x6800L) != 0) {
                 MutableLiveData<Boolean> xItemTtsEnabledLive = null;
                 if (xItem != null) {
-                    xItemTtsEnabledLive = xItem.ttsEnabledLive;
+                    xItemTtsEnabledLive = xItem.getTtsEnabledLive();
                 }
                 updateLiveDataRegistration(11, xItemTtsEnabledLive);
                 xItemTtsEnabledLiveValueUnboxed = ViewDataBinding.safeUnbox(xItemTtsEnabledLive != null ? xItemTtsEnabledLive.getValue() : null);
@@ -492,7 +492,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             if ((dirtyFlagsCopy & 0x7000L) != 0) {
                 ObservableField<Boolean> xItemTtsVisible = null;
                 if (xItem != null) {
-                    xItemTtsVisible = xItem.ttsVisible;
+                    xItemTtsVisible = xItem.getTtsVisible();
                 }
                 updateRegistration(12, xItemTtsVisible);
                 xItemTtsVisibleGet = ViewDataBinding.safeUnbox(xItemTtsVisible != null ? xItemTtsVisible.get() : null);

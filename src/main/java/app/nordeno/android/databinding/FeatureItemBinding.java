@@ -130,14 +130,14 @@ public class FeatureItemBinding extends AbstractFeatureItemBinding implements Cl
 
                 if (featureItemViewModel != null) {
                     // read FeatureItemViewModel.featureName
-                    FeatureItemViewModelFeatureName = featureItemViewModel.featureName;
+                    FeatureItemViewModelFeatureName = featureItemViewModel.getFeatureName();
                 }
         }
         if ((dirtyFlags & 0x7L) != 0) {
 
                 if (featureItemViewModel != null) {
                     // read FeatureItemViewModel.voteState
-                    featureItemViewModelVoteState = featureItemViewModel.voteState;
+                    featureItemViewModelVoteState = featureItemViewModel.getVoteState();
                 }
                 // Called even with null, so a previous item's voteState stops notifying this
                 // binding.
@@ -185,7 +185,7 @@ public class FeatureItemBinding extends AbstractFeatureItemBinding implements Cl
                 // The box is only ever set to checked here, never cleared.
                 box.setChecked(true);
             }
-            FeatureRequestViewModel featureRequestViewModel = featureItemViewModel.viewModelRef.get();
+            FeatureRequestViewModel featureRequestViewModel = featureItemViewModel.getViewModelRef().get();
             // viewModelRef.get() may return null. The selection is then skipped, though the box is
             // already checked.
             if (featureRequestViewModel != null) {

@@ -73,7 +73,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
 
 
 
-                viewModelVotesLive = viewModel.votesLive;
+                viewModelVotesLive = viewModel.getVotesLive();
 
                 viewModelVotesLiveJavaLangObjectNull = (viewModelVotesLive) != (null);
                 if (viewModelVotesLiveJavaLangObjectNull) {
@@ -212,7 +212,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
                 if ((dirtyFlags & 0xdL) != 0) {
 
                         // read viewModel != null ? viewModel.votesLive : null
-                        viewModelVotesLive = (viewModel != null) ? viewModel.votesLive : null;
+                        viewModelVotesLive = (viewModel != null) ? viewModel.getVotesLive() : null;
                         // Moves the LiveData observation in slot 0 to the current votesLive. A
                         // null value leaves nothing observed, and the field text becomes null.
                         updateLiveDataRegistration(0, viewModelVotesLive);
@@ -226,7 +226,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
                 if ((dirtyFlags & 0xeL) != 0) {
 
                         // read viewModel != null ? viewModel.features : null
-                        viewModelFeatures = (viewModel != null) ? viewModel.features : null;
+                        viewModelFeatures = (viewModel != null) ? viewModel.getFeatures() : null;
                         // Observes the current features list in slot 1. A null view model passes
                         // null to the recycler adapter.
                         updateRegistration(1, viewModelFeatures);
@@ -251,7 +251,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
     }
     // Listener Stub Implementations
     @Override
-    public final void onSaveClick(int callbackArg_0, android.view.View view) {
+    public final void onClick(int callbackArg_0, android.view.View view) {
         // localize variables for thread safety
         // viewModel
         FeatureRequestViewModel viewModel = mViewModel;
@@ -270,7 +270,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
                 // The event is logged on every click that gets past the debounce call, including
                 // clicks with no feature selected.
                 AnalyticsLogger.INSTANCE.logEvent("featreq_save", null);
-                String selectedFeature = viewModel.selectedFeature;
+                String selectedFeature = viewModel.getSelectedFeature();
                 // nothing chosen: ask the user to pick one instead of saving
                 if (selectedFeature == null || kotlin.text.StringsKt.isBlank(selectedFeature)) {
                     MessageDisplay.INSTANCE.showMessage(R.string.featurerequest_chooseone, true);

@@ -13,7 +13,7 @@ import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 
 /**
  * Binds the first entry of each CardDetails list to a single flashcard's views. The flip button's
- * clicks come back through _internalCallbackOnClick.
+ * clicks come back through onClick.
  */
 public class FlashcardBindingImpl extends CardBaseBinding implements ClickListener.ClickHandler {
 
@@ -404,7 +404,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
     }
     // callback impls
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // viewModel
         CardViewViewModel viewModel = this.viewModel;
         // viewModel != null

@@ -650,7 +650,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
     }
 
     @Override
-    public final void onAction(int flag, android.view.View viewArg) {
+    public final void onClick(int flag, android.view.View viewArg) {
         // Flags 1 to 4 call select(false, flag - 1) for slots 0 to 3. A click with no view model
         // or no cardDetails does nothing, and an unknown flag is ignored.
         switch(flag) {

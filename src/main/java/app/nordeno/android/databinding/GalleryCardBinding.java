@@ -311,7 +311,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableField<String> viewModelTitle = null;
                 if (viewModel != null) {
                     // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                 }
                 updateRegistration(1, viewModelTitle);
                 if (viewModelTitle != null) {
@@ -322,7 +322,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableField<String> viewModelLikeCount = null;
                 if (viewModel != null) {
                     // read viewModel.likeCount
-                    viewModelLikeCount = viewModel.likeCount;
+                    viewModelLikeCount = viewModel.getLikeCount();
                 }
                 updateRegistration(2, viewModelLikeCount);
                 if (viewModelLikeCount != null) {
@@ -333,7 +333,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableField<String> viewModelDescription = null;
                 if (viewModel != null) {
                     // read viewModel.description
-                    viewModelDescription = viewModel.description;
+                    viewModelDescription = viewModel.getDescription();
                 }
                 updateRegistration(3, viewModelDescription);
                 if (viewModelDescription != null) {
@@ -344,7 +344,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableBoolean viewModelModerated = null;
                 if (viewModel != null) {
                     // read viewModel.moderated
-                    viewModelModerated = viewModel.moderated;
+                    viewModelModerated = viewModel.getModerated();
                 }
                 updateRegistration(4, viewModelModerated);
                 if (viewModelModerated != null) {
@@ -355,7 +355,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableField<String> viewModelSideLanguages = null;
                 if (viewModel != null) {
                     // read viewModel.sideLanguages
-                    viewModelSideLanguages = viewModel.sideLanguages;
+                    viewModelSideLanguages = viewModel.getSideLanguages();
                 }
                 updateRegistration(5, viewModelSideLanguages);
                 if (viewModelSideLanguages != null) {
@@ -366,7 +366,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableField<String> viewModelCumulativeCount = null;
                 if (viewModel != null) {
                     // read viewModel.cumulativeCount
-                    viewModelCumulativeCount = viewModel.cumulativeCount;
+                    viewModelCumulativeCount = viewModel.getCumulativeCount();
                 }
                 updateRegistration(6, viewModelCumulativeCount);
                 if (viewModelCumulativeCount != null) {
@@ -377,7 +377,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableField<Boolean> viewModelIsUsedByGalleries = null;
                 if (viewModel != null) {
                     // read viewModel.isUsedByGalleries
-                    viewModelIsUsedByGalleries = viewModel.isUsedByGalleries;
+                    viewModelIsUsedByGalleries = viewModel.isUsedByGalleries();
                 }
                 updateRegistration(7, viewModelIsUsedByGalleries);
                 if (viewModelIsUsedByGalleries != null) {
@@ -389,7 +389,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableField<String> viewModelSideNames = null;
                 if (viewModel != null) {
                     // read viewModel.sideNames
-                    viewModelSideNames = viewModel.sideNames;
+                    viewModelSideNames = viewModel.getSideNames();
                 }
                 updateRegistration(8, viewModelSideNames);
                 if (viewModelSideNames != null) {
@@ -401,7 +401,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 ObservableField<String> viewModelCardsCount = null;
                 if (viewModel != null) {
                     // read viewModel.cardsCount
-                    viewModelCardsCount = viewModel.cardsCount;
+                    viewModelCardsCount = viewModel.getCardsCount();
                 }
                 updateRegistration(9, viewModelCardsCount);
                 if (viewModelCardsCount != null) {
@@ -463,7 +463,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
      * event.
      */
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         DeckHeadGalleriesViewModel viewModel = mViewModel;
         // viewModel != null

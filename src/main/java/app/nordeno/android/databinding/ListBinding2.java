@@ -117,7 +117,7 @@ public class ListBinding2 extends ModelBindingBase  {
 
                 if (model != null) {
                     // read model.algorithms
-                    modelAlgorithms = model.algorithms;
+                    modelAlgorithms = model.getAlgorithms();
                 }
                 // Registering null after the model is cleared removes the listener from the old
                 // list.

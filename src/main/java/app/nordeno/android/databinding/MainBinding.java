@@ -200,7 +200,7 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
 
                 if (MainViewModel != null) {
                     // read MainViewModel.hasPurchases
-                    MainViewModelHasPurchases = MainViewModel.hasPurchases;
+                    MainViewModelHasPurchases = MainViewModel.getHasPurchases();
                 }
                 // Called even with null, so the previous model's observable is unregistered. Slots
                 // 1 and 2 below follow the same rule.
@@ -217,7 +217,7 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
 
                 if (MainViewModel != null) {
                     // read MainViewModel.practiceEnabled
-                    MainViewModelPracticeEnabled = MainViewModel.practiceEnabled;
+                    MainViewModelPracticeEnabled = MainViewModel.getPracticeEnabled();
                 }
                 updateRegistration(1, MainViewModelPracticeEnabled);
 
@@ -232,7 +232,7 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
 
                 if (MainViewModel != null) {
                     // read MainViewModel.sideUsagePending
-                    MainViewModelSideUsagePending = MainViewModel.sideUsagePending;
+                    MainViewModelSideUsagePending = MainViewModel.getSideUsagePending();
                 }
                 updateRegistration(2, MainViewModelSideUsagePending);
 

@@ -313,7 +313,7 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
         if ((dirtyFlags & 0x19L) != 0) {
             ObservableBoolean viewModelPracticeEnabled;
             if (viewModel != null) {
-                viewModelPracticeEnabled = viewModel.practiceEnabled;
+                viewModelPracticeEnabled = viewModel.getPracticeEnabled();
             } else {
                 viewModelPracticeEnabled = null;
             }
@@ -325,7 +325,7 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
         // 0x1a is deckHeads (0x2), the view model (0x8) and the initial bit (0x10).
         if ((dirtyFlags & 0x1aL) != 0) {
             if (viewModel != null) {
-                viewModelDeckHeads = viewModel.deckHeads;
+                viewModelDeckHeads = viewModel.getDeckHeads();
             } else {
                 viewModelDeckHeads = null;
             }

@@ -202,9 +202,9 @@ public class MiniCardBinding extends CardTextBinding {
 
                     if (viewModel != null) {
                         // read viewModel.hasLatex
-                        viewModelCardsideIseditingsidenameCardsideHaslatex = viewModel.hasLatex;
+                        viewModelCardsideIseditingsidenameCardsideHaslatex = viewModel.getHasLatex();
                         // read viewModel.text
-                        viewModelCardsideIseditingsidenameCardsideText = viewModel.text;
+                        viewModelCardsideIseditingsidenameCardsideText = viewModel.getText();
                     }
                     // Registering null drops the observer on the previous view model's field.
                     updateRegistration(0, viewModelCardsideIseditingsidenameCardsideHaslatex);
@@ -225,7 +225,7 @@ public class MiniCardBinding extends CardTextBinding {
 
                     if (viewModel != null) {
                         // read viewModel.translation
-                        viewModelCardsideIseditingsidenameCardsideTranslation = viewModel.translation;
+                        viewModelCardsideIseditingsidenameCardsideTranslation = viewModel.getTranslation();
                     }
                     updateRegistration(2, viewModelCardsideIseditingsidenameCardsideTranslation);
 
@@ -240,7 +240,7 @@ public class MiniCardBinding extends CardTextBinding {
 
                     if (viewModel != null) {
                         // read viewModel.image
-                        viewModelCardsideIseditingsidenameCardsideImage = viewModel.image;
+                        viewModelCardsideIseditingsidenameCardsideImage = viewModel.getImage();
                     }
                     updateRegistration(3, viewModelCardsideIseditingsidenameCardsideImage);
 
@@ -255,7 +255,7 @@ public class MiniCardBinding extends CardTextBinding {
 
                     if (viewModel != null) {
                         // read viewModel.charCount
-                        viewModelCardsideIseditingsidenameCardsideMaxLinesLive = viewModel.charCount;
+                        viewModelCardsideIseditingsidenameCardsideMaxLinesLive = viewModel.getCharCount();
                     }
                     updateRegistration(4, viewModelCardsideIseditingsidenameCardsideMaxLinesLive);
 

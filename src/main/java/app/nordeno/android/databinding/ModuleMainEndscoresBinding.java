@@ -398,7 +398,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // Unknown source ids fall to `default` and are ignored.
         switch(sourceId) {
             case 1: {

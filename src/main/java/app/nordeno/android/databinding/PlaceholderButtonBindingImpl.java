@@ -197,7 +197,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
     }
 
     @Override
-    public final void handleClick(int i, View view) {
+    public final void onClick(int i, View view) {
         CardViewViewModel viewModel = this.viewModel;
         // With no view model the click does nothing and the view is not disabled.
         if (viewModel != null) {
@@ -208,7 +208,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 // Disabling comes first, so the view stays blocked for the full 1000 ms even when
                 // pendingAction is null or throws.
                 CardViewCardViewModel cardViewModel = viewModel.cardViewModel;
-                Function0<Unit> pendingAction = cardViewModel != null ? cardViewModel.pendingAction : null;
+                Function0<Unit> pendingAction = cardViewModel != null ? cardViewModel.getPendingAction() : null;
                 if (pendingAction != null) {
                     pendingAction.invoke();
                 }

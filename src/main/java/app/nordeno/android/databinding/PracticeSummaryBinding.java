@@ -389,7 +389,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
     }
     if ((dirtyFlags & 0x30004L) != 0L) {
       // Also runs on an item change, so a null item passes a null list.
-      BindingAdapters.setData(recyclerView, summaryItems, "PracticeSummaryAdapter", "linear", null);
+      BindingAdapters.setRecyclerViewData(recyclerView, summaryItems, "PracticeSummaryAdapter", "linear", null);
     }
     if ((dirtyFlags & 0x32000L) != 0L) {
       BindingAdapters.visible(levelUpLayout, levelUpVisibleValue, null, null, null, null);

@@ -110,7 +110,7 @@ public class ProgressItemBinding extends ProgressBinding2 {
     if (viewModelDirtyFlags != 0) {
         ObservableField<Boolean> viewModelLastSide;
         if (viewModel != null) {
-            viewModelLastSide = viewModel.lastSide;
+            viewModelLastSide = viewModel.getLastSide();
         } else {
             viewModelLastSide = null;
         }

@@ -97,7 +97,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
         this.shareImage.setTag((Object) null);
         this.statusText.setTag((Object) null);
         setRootTag(view);
-        // Each listener carries a source id from 1 to 12, and handleClick switches on that id. An
+        // Each listener carries a source id from 1 to 12, and onClick switches on that id. An
         // id with no case there would make clicks on its view do nothing.
         this.countClickListener = new ClickListener(this, 1);
         this.iconClickListener = new ClickListener(this, 9);
@@ -392,7 +392,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
 
     // every clickable view of the item forwards to the same handler
     @Override
-    public final void handleClick(int sourceId, View callbackArg_0) {
+    public final void onClick(int sourceId, View callbackArg_0) {
         // The view model and loginStateHandler are read at click time, so clicks follow the most
         // recently set view model. If either is null, or the id is outside 1 to 12, the click does
         // nothing.

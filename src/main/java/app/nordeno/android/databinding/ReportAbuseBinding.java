@@ -82,7 +82,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelAnswerLiveData = viewModel.answerLiveData;
+                viewModelAnswerLiveData = viewModel.getAnswerLiveData();
 
                 viewModelAnswerLiveDataJavaLangObjectNull = (viewModelAnswerLiveData) != (null);
                 if (viewModelAnswerLiveDataJavaLangObjectNull) {
@@ -147,7 +147,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.answerLiveData
-                    viewModelAnswerLiveData = viewModel.answerLiveData;
+                    viewModelAnswerLiveData = viewModel.getAnswerLiveData();
                 }
                 // Runs even when the view model is null, so passing null unregisters the old
                 // LiveData and it stops triggering rebinds.
@@ -165,7 +165,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.itemSelectedListener
-                    viewModelItemSelectedListener = viewModel.itemSelectedListener;
+                    viewModelItemSelectedListener = viewModel.getItemSelectedListener();
                 }
         }
         // 0xe is question 0x2, view model 0x4 and initial 0x8.
@@ -173,7 +173,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.questionMessage
-                    viewModelQuestionMessage = viewModel.questionMessage;
+                    viewModelQuestionMessage = viewModel.getQuestionMessage();
                 }
                 updateLiveDataRegistration(1, viewModelQuestionMessage);
 
@@ -260,7 +260,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                         // null.
                         Report report = new Report(reportedItemId, viewModel.reportedItemType, viewModel.reportedItemName,
                                 Authentication.INSTANCE.getUserId(), null, viewModel.reason,
-                                viewModel.answerLiveData.getValue(), null, null, null, 912, null);
+                                viewModel.getAnswerLiveData().getValue(), null, null, null, 912, null);
                         // The job is handed over together with the application's
                         // coroutineExceptionHandler, and the tap returns without waiting for it.
                         kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;

@@ -161,7 +161,7 @@ public class SearchBarBindingImpl extends SearchBarBinding  implements ClickList
 
                     if (viewModel != null) {
                         // read viewModel.placeholderName
-                        viewModelPlaceholderName = viewModel.placeholderName;
+                        viewModelPlaceholderName = viewModel.getPlaceholderName();
                     }
                     // This runs even when viewModel is null. A previous model's field is then
                     // unregistered and stops driving the view.
@@ -177,7 +177,7 @@ public class SearchBarBindingImpl extends SearchBarBinding  implements ClickList
 
                     if (viewModel != null) {
                         // read viewModel.contentField
-                        viewModelContentField = viewModel.contentField;
+                        viewModelContentField = viewModel.getContentField();
                     }
                     updateRegistration(1, viewModelContentField);
 
@@ -278,6 +278,16 @@ public class SearchBarBindingImpl extends SearchBarBinding  implements ClickList
         }
     }
     /**
+     * The search field's editor action (id 3) sends the comment, as the send button does.
+     */
+    @Override
+    public final void onAction(int sourceId) {
+        app.nordeno.android.viewmodels.carddiscussion.CardDiscussionCommentViewModel viewModel = this.viewModel;
+        if (sourceId == 3 && viewModel != null) {
+            viewModel.onClickSend(null);
+        }
+    }
+    /**
      * Typed text is dropped when viewModel or its contentField is null.
      */
     public androidx.databinding.InverseBindingListener searchTextListener = new androidx.databinding.InverseBindingListener() {
@@ -302,7 +312,7 @@ public class SearchBarBindingImpl extends SearchBarBinding  implements ClickList
             if (viewModelJavaLangObjectNull) {
 
 
-                viewModelContentField = viewModel.contentField;
+                viewModelContentField = viewModel.getContentField();
 
                 viewModelContentFieldJavaLangObjectNull = (viewModelContentField) != (null);
                 if (viewModelContentFieldJavaLangObjectNull) {

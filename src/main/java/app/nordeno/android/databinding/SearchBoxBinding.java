@@ -137,7 +137,7 @@ public class SearchBoxBinding extends SearchResultsBinding {
                 if ((dirtyFlags & 0x6L) != 0) {
                         if (viewModel != null) {
                             // read viewModel.focusListener
-                            viewModelFocusListener = viewModel.focusListener;
+                            viewModelFocusListener = viewModel.getFocusListener();
                         }
                 }
 

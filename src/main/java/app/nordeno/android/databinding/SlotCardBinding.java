@@ -510,7 +510,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
     }
     // Listener Stub Implementations
     @Override
-    public final void _internalCallbackOnClick(int sourceId , android.view.View callbackArg_0) {
+    public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // cardItem
         app.nordeno.android.viewmodels.cardview.CardViewViewModel cardItem = mCardItem;

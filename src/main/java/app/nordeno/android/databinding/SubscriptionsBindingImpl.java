@@ -33,7 +33,7 @@ import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel;
 /**
  * Binds a SubscriptionsViewModel to the subscriptions layout. Each of the 34 LiveData fields it
  * observes owns one dirty bit, and executeBindings updates only the views whose bits are set.
- * Clicks come back through handleClick by source id.
+ * Clicks come back through onClick by source id.
  */
 public class SubscriptionsBindingImpl extends ItemDetailBinding implements ClickListener.ClickHandler {
 
@@ -226,7 +226,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
     }
 
     @Override
-    public final void handleClick(int sourceId, android.view.View callbackArg_0) {
+    public final void onClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
                 app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
@@ -313,7 +313,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         PurchaseWrapper premiumPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.PREMIUM));
                         // A missing premium purchase and a purchase with no sku are treated the
                         // same way.
-                        String sku = premiumPurchase != null ? premiumPurchase.sku : null;
+                        String sku = premiumPurchase != null ? premiumPurchase.getSku() : null;
                         // Without a sku nothing is opened. The problem is reported through
                         // AnalyticsLogger.logException, and break leaves the switch case from
                         // inside the try.
@@ -1266,7 +1266,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             }
         }
         // Listeners are attached only on bit 35, which only invalidateAll sets. setItem sets bit
-        // 34 alone and leaves them in place. That works because handleClick reads mItem at click
+        // 34 alone and leaves them in place. That works because onClick reads mItem at click
         // time rather than holding on to a view model.
         if ((dirtyFlags & 0x800000000L) != 0) {
             this.actionButton.setOnClickListener(openSubscriptionsListener);

@@ -54,7 +54,7 @@ public class TextItemBinding2 extends TextItemBinding {
     // null.
     if ((dirtyFlags & 0x7L) != 0) {
       if(textModel != null) {
-        emptyTextField = textModel.emptyText;
+        emptyTextField = textModel.getEmptyText();
       }
       updateRegistration(0, emptyTextField);
       if(emptyTextField != null) {
