@@ -63,13 +63,12 @@ public class ButtonItemBinding extends SimpleItemBinding implements ClickListene
       // The job holds the view model only through a WeakReference, so the job alone does not keep
       // it reachable.
       WeakReference reference = BindingAdapters.weakReferenceOf(viewModel);
-      kotlinx.coroutines.CoroutineScope scope = viewModel.getScope();
+      kotlinx.coroutines.CoroutineScope scope = viewModel.getFlow();
       if (scope != null) {
         kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-        NordeNoApplication.ErrorReporter errorReporter = NordeNoApplication.errorReporter;
         // The job is launched on the view model's scope, with the app's exception handler added to
         // dispatcher.
-        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
             new DeckHeadCreateJob("bg-untitled", null, reference, view));
       }
     }

@@ -175,7 +175,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_moreoptions", null);
                         SubscriptionsViewModel.Companion.requestAd();
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.logError(e, "onClickRotate_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
                 }
                 break;
@@ -194,10 +194,10 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                         // The clicked view is handed to CardBackgroundJob together with the view
                         // model.
-                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.errorContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new CardBackgroundJob("bg-untitled", null, templateViewModel, callbackArg_0));
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.logError(e, "onClickRotate_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
                 }
                 break;
@@ -213,10 +213,10 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         CoroutineScope scope = ViewModelKt.getViewModelScope(templateViewModel);
                         CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
-                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.errorContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new CardHideAdsJob("bg-untitled", null, templateViewModel));
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.logError(e, "onClickRotate_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
                 }
                 break;

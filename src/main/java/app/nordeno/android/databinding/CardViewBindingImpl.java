@@ -171,7 +171,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                                     if (usage != null) {
                                         // Undo's work is launched on a different context from the
                                         // other jobs, which use Dispatchers.getMain() plus defaultContext.
-                                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getDefault().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new DeckBackgroundJob("bg-untitled", null, usage));
+                                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new DeckBackgroundJob("bg-untitled", null, usage));
                                     }
                                 }
                             }
@@ -180,7 +180,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         cardInfo.refresh();
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickUndo_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickUndo_CardViewViewModel", false);
                         return;
                     }
                 }
@@ -199,10 +199,10 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_maybe", null);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiMaybeJob("ui-untitled", null, cardInfo, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiMaybeJob("ui-untitled", null, cardInfo, view));
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickMaybe_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickMaybe_CardViewViewModel", false);
                         return;
                     }
                 }
@@ -218,10 +218,10 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_yes", null);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiYesJob("ui-untitled", null, cardInfo, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiYesJob("ui-untitled", null, cardInfo, view));
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickYes_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickYes_CardViewViewModel", false);
                         return;
                     }
                 }
@@ -237,10 +237,10 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_no", null);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiNoJob("ui-untitled", null, cardInfo, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiNoJob("ui-untitled", null, cardInfo, view));
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickNo_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickNo_CardViewViewModel", false);
                         return;
                     }
                 }
@@ -256,10 +256,10 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hide", null);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.defaultContext), kotlinx.coroutines.CoroutineStart.DEFAULT, new HideCardsJob("ui-untitled", null, cardInfo, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new HideCardsJob("ui-untitled", null, cardInfo, view));
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickHide_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickHide_CardViewViewModel", false);
                         return;
                     }
                 }
@@ -287,7 +287,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         cardInfo.rotate();
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickRotate_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickRotate_CardViewViewModel", false);
                         return;
                     }
                 }
@@ -319,7 +319,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         }
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickBack_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickBack_CardViewViewModel", false);
                         return;
                     }
                 }
@@ -355,7 +355,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         }
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickReport_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickReport_CardViewViewModel", false);
                         return;
                     }
                 }
@@ -374,7 +374,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         cardInfo.openDiscussion();
                         return;
                     } catch (Throwable t) {
-                        NordeNoApplication.errorLogger.logError(t, "onClickDiscussion_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(t, "onClickDiscussion_CardViewViewModel", false);
                         return;
                     }
                 }

@@ -278,7 +278,7 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
             ViewModelActivity currentActivity = null;
             // The weak reference may be null or cleared. In either case, or for any other activity
             // type, the click opens nothing.
-            WeakReference activityReference = AppHelper.currentActivity;
+            WeakReference activityReference = AppHelper.activityRef;
             if (activityReference != null) {
                 ViewModelActivity referencedActivity = (ViewModelActivity) activityReference.get();
                 if (referencedActivity != null && referencedActivity instanceof CardDiscussionActivity) {

@@ -370,7 +370,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
         if (settingsJavaLangObjectNull) {
             try {
                 // keeps the send button from reacting again for 2000 ms
-                AppHelper.INSTANCE.debounceClick(ViewModelKt.getViewModelScope(settings), callbackArg_0, 2000L);
+                AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(settings), callbackArg_0, 2000L);
                 AnalyticsLogger.INSTANCE.logEvent("contactus_send", null);
                 CharSequence message = settings.getMessageLiveData().getValue();
                 // A null message always shows the warning and sends nothing.
@@ -392,7 +392,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                             // traceId, so the two can be matched.
                             throw new NordeNoTraceException(traceId, settings.subject);
                         } catch (Throwable traceError) {
-                            NordeNoApplication.Companion.logException(traceError, traceMessage, false);
+                            NordeNoApplication.Companion.log(traceError, traceMessage, false);
                         }
                     }
                     // The LiveData values are read again here, so the ticket gets whatever they
@@ -400,13 +400,13 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                     ContactUsTicket ticket = new ContactUsTicket(null, null, settings.subject, settings.getMessageLiveData().getValue(),
                             settings.isSuccess().getValue(), settings.isEnabled().getValue(), traceId, 3, null);
                     kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, dispatcher.plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new SendFeedbackJob("bg-global(30)-untitled", null, 30, ticket));
                     // closes the contact screen if it is the current activity
                     ViewModelActivity contactUsActivity = null;
                     // The reference is weak, so the activity may already be cleared; then, or when
                     // another activity is in front, nothing is closed.
-                    WeakReference currentActivityRef = AppHelper.currentActivity;
+                    WeakReference currentActivityRef = AppHelper.activityRef;
                     if (currentActivityRef != null) {
                         ViewModelActivity currentActivity = (ViewModelActivity) currentActivityRef.get();
                         if (currentActivity != null && currentActivity instanceof ContactUsActivity) {
@@ -423,7 +423,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
             } catch (Throwable error) {
                 // Any failure in the handler, including the send setup, is logged under this tag
                 // and never escapes the click.
-                NordeNoApplication.Companion.logException(error, "onClickSend_ContactUsViewModel", false);
+                NordeNoApplication.Companion.log(error, "onClickSend_ContactUsViewModel", false);
             }
         }
     }

@@ -685,7 +685,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
             kotlin.jvm.internal.Intrinsics.areEqual(editViewModelIsDirtyGet, Boolean.TRUE)
                 && kotlin.jvm.internal.Intrinsics.areEqual(searchViewModelLanguageEnabledLiveGet, Boolean.TRUE));
       } catch (Throwable e) {
-        NordeNoApplication.Companion.reportException(e, "setLatexEdit", false);
+        NordeNoApplication.Companion.log(e, "setLatexEdit", false);
       }
     }
   }
@@ -701,10 +701,10 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.instance.logEvent("evlerel_side_image_remove", null);
-                    kotlinx.coroutines.CoroutineScope scope = editViewModel.getScope();
+                    kotlinx.coroutines.CoroutineScope scope = editViewModel.getFlow();
                     // Without a scope, the removal job is not started and nothing is reported.
                     if (scope != null) {
-                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new RemoveImageJob("bg-untitled", null, editViewModel));
                     }
                 }
@@ -735,21 +735,21 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                                 MimeIntentConfigurator configurator = new MimeIntentConfigurator(null, "image/*", false);
                                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                                 configurator.invoke(intent);
-                                AppHelper appHelper = AppHelper.instance;
+                                AppHelper appHelper = AppHelper.INSTANCE;
                                 // fall back to the document picker when no app handles GET_CONTENT
-                                if (intent.resolveActivity(appHelper.getContext().getPackageManager()) == null) {
+                                if (intent.resolveActivity(AppHelper.applicationContext().getPackageManager()) == null) {
                                     // A fresh intent carries no type, so the configurator is
                                     // applied again.
                                     intent = new Intent("android.intent.action.OPEN_DOCUMENT");
                                     configurator.invoke(intent);
                                 }
-                                appHelper.getActivity().startActivityForResult(intent, 200);
+                                AppHelper.currentActivity().startActivityForResult(intent, 200);
                             } catch (Throwable e) {
-                                NordeNoApplication.Companion.reportException(e, "pickimage start file choser", false);
+                                NordeNoApplication.Companion.log(e, "pickimage start file choser", false);
                             }
                         }
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.reportException(e, "onClickAddImage_DeckCardSideViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickAddImage_DeckCardSideViewModel", false);
                     }
                 }
                 break;
@@ -773,21 +773,21 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                                     EventBus.subscribe(editViewModel, eventClass, kotlin.jvm.internal.Intrinsics.areEqual(null, falseValue),
                                             new RegisterToBusJob(onSpeakStateChanged, null));
                                     if (kotlin.jvm.internal.Intrinsics.areEqual(null, Boolean.TRUE)) {
-                                        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                        kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                                 new BusEventJob("bg-global(60)-ev-reg", null, 60, onSpeakStateChanged));
                                     }
                                     // Hides the TTS button while speaking; see the visibility rule
                                     // in executeBindings.
                                     editViewModel.getSpeakEnabled().set(falseValue);
-                                    kotlinx.coroutines.CoroutineScope scope = editViewModel.getScope();
+                                    kotlinx.coroutines.CoroutineScope scope = editViewModel.getFlow();
                                     if (scope != null) {
-                                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                        kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                                 new SpeakTextJob("bg-untitled", null, locale, editViewModel));
                                     }
                                 }
                             }
                         } catch (Throwable e) {
-                            NordeNoApplication.Companion.reportException(e, "onClickTTS_DeckCardSideViewModel", false);
+                            NordeNoApplication.Companion.log(e, "onClickTTS_DeckCardSideViewModel", false);
                         }
                     }
                 }
@@ -813,7 +813,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                         editViewModel.getIconResId().set(showLatex ? R.drawable.ic_visibility_off_black_24dp
                                 : R.drawable.ic_baseline_visibility_24);
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.reportException(e, "onClickLatex_DeckCardSideViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickLatex_DeckCardSideViewModel", false);
                     }
                 }
                 break;

@@ -159,7 +159,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                         AnalyticsLogger.INSTANCE.logSelectContent("mainhead_practice", null);
                         // The tapped view is disabled for a while (2000L) before practice starts,
                         // so repeated taps in that window do not start it again.
-                        AppHelper.disableForAWhile(deckHeadMainViewModel.flow(), view, 2000L);
+                        AppHelper.disableForAWhile(deckHeadMainViewModel.getFlow(), view, 2000L);
                         deckHeadMainViewModel.startPractice(true);
                     }
                 }
@@ -176,7 +176,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                         AnalyticsLogger.INSTANCE.logSelectContent("mainhead_download", null);
                         DeckContentStorageDownloadManager.instance.startDownloadWorker(deckHeadMainViewModel2.getSourceLocal().getUsage().deckId);
                     } catch (Throwable th) {
-                        NordeNoApplication.Companion.logException(th, "onClickDownload_DeckHeadMainViewModel", false);
+                        NordeNoApplication.Companion.log(th, "onClickDownload_DeckHeadMainViewModel", false);
                     }
                 }
             }
@@ -193,7 +193,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                     AnalyticsLogger.INSTANCE.logSelectContent("mainhead_showdetails", null);
                     deckHeadMainViewModel3.showDetails(view);
                 } catch (Throwable th2) {
-                    NordeNoApplication.Companion.logException(th2, "onClickShowDetails_DeckHeadMainViewModel", false);
+                    NordeNoApplication.Companion.log(th2, "onClickShowDetails_DeckHeadMainViewModel", false);
                 }
             }
         }

@@ -318,22 +318,22 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
         if ((dirtyFlags & 0x7ffL) != 0) {
             if ((dirtyFlags & 0x601L) != 0) {
                     if (player != null) {
-                            // read player.dataSideLearningLoading
-                            playerDataSideLearningLoading = player.dataSideLearningLoading;
+                            // read player.sideLearningReadyLive
+                            playerDataSideLearningLoading = player.getSideLearningReadyLive();
                     }
                     // Registration runs even when player is null, so the observer moves off the
                     // old LiveData.
                     updateLiveDataRegistration(0, playerDataSideLearningLoading);
 
                 if (playerDataSideLearningLoading != null) {
-                            // read player.dataSideLearningLoading.getValue()
+                            // read player.sideLearningReadyLive.getValue()
                             dataSideLearningLoadingGet = (Boolean) playerDataSideLearningLoading.getValue();
                     }
             }
             if ((dirtyFlags & 0x602L) != 0) {
                     if (player != null) {
-                            // read player.dataDailyLimitLoading
-                            playerDataDailyLimitLoading = player.dataDailyLimitLoading;
+                            // read player.dailyLimitIndex
+                            playerDataDailyLimitLoading = player.getDailyLimitIndex();
                     }
                     updateLiveDataRegistration(1, playerDataDailyLimitLoading);
 
@@ -343,20 +343,20 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
             }
             if ((dirtyFlags & 0x604L) != 0) {
                     if (player != null) {
-                            // read player.dataDailyLimitDescription
-                            playerDataDailyLimitDescription = player.dataDailyLimitDescription;
+                            // read player.dailyLimitDescription
+                            playerDataDailyLimitDescription = player.getDailyLimitDescription();
                     }
                     updateLiveDataRegistration(2, playerDataDailyLimitDescription);
 
                 if (playerDataDailyLimitDescription != null) {
-                            // read player.dataDailyLimitDescription.getValue()
+                            // read player.dailyLimitDescription.getValue()
                             dataDailyLimitDescriptionValue = (String) playerDataDailyLimitDescription.getValue();
                     }
             }
             if ((dirtyFlags & 0x608L) != 0) {
                     if (player != null) {
-                            // read player.dataAskSides
-                            playerDataAskSides = player.dataAskSides;
+                            // read player.askSides
+                            playerDataAskSides = player.getAskSides();
                     }
                     // The list is registered but not read here. The adapter below receives the
                     // list object itself.
@@ -364,20 +364,20 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
             }
             if ((dirtyFlags & 0x610L) != 0) {
                     if (player != null) {
-                            // read player.dataLoading
-                            playerDataLoading = player.dataLoading;
+                            // read player.practiceOk
+                            playerDataLoading = player.getPracticeOk();
                     }
                     updateLiveDataRegistration(4, playerDataLoading);
 
                 if (playerDataLoading != null) {
-                            // read player.dataLoading.getValue()
+                            // read player.practiceOk.getValue()
                             dataLoadingValue = (Boolean) playerDataLoading.getValue();
                     }
             }
             if ((dirtyFlags & 0x620L) != 0) {
                     if (player != null) {
-                            // read player.dataHasProblem
-                            playerDataHasProblem = player.dataHasProblem;
+                            // read player.hasProblem
+                            playerDataHasProblem = player.getHasProblem();
                     }
                     updateLiveDataRegistration(5, playerDataHasProblem);
 
@@ -385,27 +385,27 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
             }
             if ((dirtyFlags & 0x640L) != 0) {
                     if (player != null) {
-                            // read player.dataAnsSides
-                            playerDataAnsSides = player.dataAnsSides;
+                            // read player.ansSides
+                            playerDataAnsSides = player.getAnsSides();
                     }
                     updateRegistration(6, playerDataAnsSides);
             }
             if ((dirtyFlags & 0x680L) != 0) {
                     if (player != null) {
-                            // read player.dataAlgorithmMessage
-                            playerDataAlgorithmMessage = player.dataAlgorithmMessage;
+                            // read player.algorithmMessage
+                            playerDataAlgorithmMessage = player.getAlgorithmMessage();
                     }
                     updateLiveDataRegistration(7, playerDataAlgorithmMessage);
 
                 if (playerDataAlgorithmMessage != null) {
-                            // read player.dataAlgorithmMessage.getValue()
+                            // read player.algorithmMessage.getValue()
                             playerDataAlgorithmMessageGetValue = (String) playerDataAlgorithmMessage.getValue();
                     }
             }
             if ((dirtyFlags & 0x700L) != 0) {
                     if (player != null) {
-                            // read player.dataDailyLimitMax
-                            playerDataDailyLimitMax = player.dataDailyLimitMax;
+                            // read player.dailyLimitMax
+                            playerDataDailyLimitMax = player.getDailyLimitMax();
                     }
                     updateLiveDataRegistration(8, playerDataDailyLimitMax);
 
@@ -481,8 +481,8 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     AppHelper helper = AppHelper.INSTANCE;
                     // The clicked view and 500 ms are passed to disableTemporarily within the view
                     // model's scope. The algorithm button uses 2000 ms.
-                    helper.disableTemporarily(ViewModelKt.getViewModelScope(player), callbackArg_0, 500L);
-                    DeckHead deckHead = player.deckHead;
+                    helper.disableForAWhile(ViewModelKt.getViewModelScope(player), callbackArg_0, 500L);
+                    DeckHead deckHead = player.getDeck();
                     if (deckHead != null) {
                         String deckID = deckHead.getDeckID();
                         if (deckID != null) {
@@ -491,7 +491,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                             // while the stats screen is already current still updates it, but
                             // opens nothing.
                             DraneVelViewModel.deckId = deckID;
-                            WeakReference currentActivity = AppHelper.currentActivity;
+                            WeakReference currentActivity = AppHelper.activityRef;
                             ViewModelActivity statsActivity;
                             // A cleared weak reference and a current activity of another type are
                             // treated the same as no stats activity.
@@ -515,7 +515,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     AnalyticsLogger.instance.logEvent("deckview_help", null);
                     player.dataClicked.setValue(Boolean.TRUE);
                     AppHelper helper = AppHelper.INSTANCE;
-                    WeakReference currentActivity = AppHelper.currentActivity;
+                    WeakReference currentActivity = AppHelper.activityRef;
                     ViewModelActivity deckViewActivity = null;
                     if (currentActivity != null) {
                         ViewModelActivity candidate = (ViewModelActivity) currentActivity.get();
@@ -539,7 +539,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
                     AnalyticsLogger.instance.logEvent("deckview_remove", null);
                     player.dataClicked.setValue(Boolean.TRUE);
-                    AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(player), callbackArg_0, 500L);
+                    AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(player), callbackArg_0, 500L);
                     // Removal runs as a launched RemoveDeckJob under the name "deckrem" rather
                     // than on the click thread.
                     NamedJobsKt.launchTask("deckrem", (scope, continuation) -> new RemoveDeckJob(player).execute(continuation));
@@ -558,12 +558,12 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                         AnalyticsLogger.instance.logEvent("deckview_changealgorithm", null);
                         player.dataClicked.setValue(Boolean.TRUE);
                         AppHelper helper = AppHelper.INSTANCE;
-                        helper.disableTemporarily(ViewModelKt.getViewModelScope(player), callbackArg_0, 2000L);
+                        helper.disableForAWhile(ViewModelKt.getViewModelScope(player), callbackArg_0, 2000L);
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "viewmodel");
                         ViewModelActivity activity = helper.getCurrentActivity();
                         activity.runSafely("showAlgorithmChooserDialog", new AlgorithmChooserDialog(activity, player));
                     } catch (Throwable e1) {
-                        NordeNoApplication.Companion.logException(e1, "onClickChangeAlgorithm_DeckViewViewModel", false);
+                        NordeNoApplication.Companion.log(e1, "onClickChangeAlgorithm_DeckViewViewModel", false);
                     }
                 }
                 break;

@@ -154,12 +154,12 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
                     try {
                         AnalyticsLogger.INSTANCE.logSelectContent("deckview_drop", null);
                         deckViewViewModel.dropRequested.setValue(Boolean.TRUE);
-                        AppHelper.instance.disableForAWhile(ViewModelKt.getViewModelScope(deckViewViewModel), view, 2000L);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundJobCoroutine("bg-untitled", null, deckViewViewModel, view));
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(deckViewViewModel), view, 2000L);
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundJobCoroutine("bg-untitled", null, deckViewViewModel, view));
                     } catch (Throwable th2) {
                         // Any failure in the drop steps is logged under this tag and never leaves
                         // the click handler.
-                        NordeNoApplication.Companion.logError(th2, "onClickDrop_DeckViewViewModel", false);
+                        NordeNoApplication.Companion.log(th2, "onClickDrop_DeckViewViewModel", false);
                     }
                 }
             }
@@ -174,11 +174,11 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
                 AnalyticsLogger.INSTANCE.logSelectContent("deckview_edit", null);
                 // The button is disabled for 2000 ms (2 seconds) within the view model's scope,
                 // which blocks repeated taps.
-                AppHelper.instance.disableForAWhile(ViewModelKt.getViewModelScope(deckViewViewModel2), view, 2000L);
+                AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(deckViewViewModel2), view, 2000L);
                 // Only an exact Boolean.TRUE starts the edit job. With null or false, the event is
                 // still logged and the button is still disabled.
                 if (Intrinsics.areEqual(deckViewViewModel2.isOwnDeck().getValue(), Boolean.TRUE)) {
-                    kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel2), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT, new EditDeckJob("bg-untitled", null, deckViewViewModel2));
+                    kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel2), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new EditDeckJob("bg-untitled", null, deckViewViewModel2));
                 }
             }
         }

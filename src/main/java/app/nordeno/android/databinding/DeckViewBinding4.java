@@ -450,7 +450,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the model's scope, so it ends with the model. Failures go to
                     // the application's coroutine error handler.
-                    BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.coroutineErrorHandler),
+                    BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()),
                             CoroutineStart.DEFAULT, new GetDeckJob("bg-untitled", null, dialogModel));
                 }
                 break;
@@ -470,7 +470,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     dialogModel.resumePractice = false;
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
                     CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                    BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.coroutineErrorHandler),
+                    BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()),
                             CoroutineStart.DEFAULT, new PracticeDeckJob("bg-untitled", null, dialogModel));
                 }
                 break;

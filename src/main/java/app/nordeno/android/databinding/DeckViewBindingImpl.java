@@ -148,10 +148,10 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the view model's scope, with the application's exception
                     // handler added to its context.
-                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new GetOwnershipJob("bg-untitled", null, viewModel, callbackArg_0));
                 } catch (Throwable e) {
-                    NordeNoApplication.Companion.handleError(e, "onClickGetOwnership_DeckViewViewModel", false);
+                    NordeNoApplication.Companion.log(e, "onClickGetOwnership_DeckViewViewModel", false);
                 }
             }
         } else if (sourceId == 2) {
@@ -172,10 +172,10 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     viewModel.isLoading.setValue(Boolean.TRUE);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
-                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new LikeDeckJob("bg-untitled", null, viewModel));
                 } catch (Throwable e) {
-                    NordeNoApplication.Companion.handleError(e, "onClickLike_DeckViewViewModel", false);
+                    NordeNoApplication.Companion.log(e, "onClickLike_DeckViewViewModel", false);
                 }
             }
         }

@@ -134,7 +134,7 @@ public class DraneVelBindingImpl extends EvleRelBaseBinding implements ClickList
             try {
                 // With a null view argument, the debounce step is skipped.
                 if (callbackArg_0 != null) {
-                    AppHelper.INSTANCE.debounceView(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 1000L);
+                    AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 1000L);
                 }
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
                 ViewModelActivity statsActivity = null;
@@ -143,7 +143,7 @@ public class DraneVelBindingImpl extends EvleRelBaseBinding implements ClickList
                 analyticsLogger.logEvent("dranevel_back", null);
                 AppHelper appHelper = AppHelper.INSTANCE;
                 // The weak reference may be null or cleared. Either way no screen is closed.
-                WeakReference currentActivityRef = AppHelper.currentActivity;
+                WeakReference currentActivityRef = AppHelper.activityRef;
                 if (currentActivityRef != null) {
                     ViewModelActivity currentActivity = (ViewModelActivity) currentActivityRef.get();
                     // only close the activity when it is the deck stats screen
@@ -159,7 +159,7 @@ public class DraneVelBindingImpl extends EvleRelBaseBinding implements ClickList
             } catch (Throwable e) {
                 // Any failure is logged here instead of escaping the click, including a current
                 // activity that is not a ViewModelActivity.
-                NordeNoApplication.Companion.logException(e, "onClickBack_DraneVelViewModel", false);
+                NordeNoApplication.Companion.log(e, "onClickBack_DraneVelViewModel", false);
             }
         }
     }

@@ -269,7 +269,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
                         viewModelHelpVisible = viewModel.helpVisible;
                         viewModelHelpVisible.set(!viewModelHelpVisible.get());
                     } catch (Throwable e) {
-                        NordeNoApplication.errorReporter.reportError(e, "onClickHelp_EmptySlotViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickHelp_EmptySlotViewModel", false);
                     }
                 }
                 break;

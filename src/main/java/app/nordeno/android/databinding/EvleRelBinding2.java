@@ -94,11 +94,11 @@ public class EvleRelBinding2 extends PagerBinding implements ClickListener.Click
 						AnalyticsLogger.INSTANCE.logEvent( "evlerel_home", null );
 						// Runs in the view model's scope, so it is cancelled when the view model
 						// is cleared.
-						AppHelper.INSTANCE.disableView( ViewModelKt.getViewModelScope( viewModel ), view, 2000L );
+						AppHelper.disableForAWhile( ViewModelKt.getViewModelScope( viewModel ), view, 2000L );
 
 						// Only the deck editor is closed, any other current activity is left alone
 						ViewModelActivity currentActivity = null;
-						final WeakReference reference = AppHelper.currentActivity;
+						final WeakReference reference = AppHelper.activityRef;
 						if( reference != null )
 						{
 							final ViewModelActivity activity = (ViewModelActivity)reference.get();
@@ -116,7 +116,7 @@ public class EvleRelBinding2 extends PagerBinding implements ClickListener.Click
 					}
 					catch( final Throwable e )
 					{
-						NordeNoApplication.Companion.logException( e, "onClickBack_EvleRelViewModel", false );
+						NordeNoApplication.Companion.log( e, "onClickBack_EvleRelViewModel", false );
 					}
 				}
 
@@ -136,7 +136,7 @@ public class EvleRelBinding2 extends PagerBinding implements ClickListener.Click
 						final AppHelper appHelper = AppHelper.INSTANCE;
 
 						ViewModelActivity currentActivity = null;
-						final WeakReference reference = AppHelper.currentActivity;
+						final WeakReference reference = AppHelper.activityRef;
 						if( reference != null )
 						{
 							final ViewModelActivity activity = (ViewModelActivity)reference.get();
@@ -158,7 +158,7 @@ public class EvleRelBinding2 extends PagerBinding implements ClickListener.Click
 					}
 					catch( final Throwable e )
 					{
-						NordeNoApplication.Companion.logException( e, "onClickSave_EvleRelViewModel", false );
+						NordeNoApplication.Companion.log( e, "onClickSave_EvleRelViewModel", false );
 					}
 				}
 

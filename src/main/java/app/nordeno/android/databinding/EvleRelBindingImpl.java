@@ -230,7 +230,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
                   // postValue queues the change for the main thread instead of applying it inline.
                   viewModel.copyrightAlertVisibleLive.postValue(Boolean.FALSE);
                } catch (Throwable e) {
-                  NordeNoApplication.errorReporter.report(e, "onClickHideCopyrightAlert_EvleRelViewModel", false);
+                  NordeNoApplication.Companion.log(e, "onClickHideCopyrightAlert_EvleRelViewModel", false);
                }
             }
             break;

@@ -537,7 +537,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                         evleRelViewModel.onCardChanged("delete card", viewModel);
                     }
                 } catch (Throwable e) {
-                    NordeNoApplication.Companion.logError(e, "deleteCard_DeckCardViewModel", false);
+                    NordeNoApplication.Companion.log(e, "deleteCard_DeckCardViewModel", false);
                 }
             }
         }

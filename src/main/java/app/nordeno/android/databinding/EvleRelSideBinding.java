@@ -262,12 +262,12 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                 } else {
                     DeckSideViewModel xItem = item;
                     AnalyticsLogger.instance.logEvent("evlerel_side_language", null);
-                    CoroutineScope scope = xItem.getScope();
+                    CoroutineScope scope = xItem.getFlow();
                     // Without a scope the language job is not started, although the event has
                     // already been logged.
                     if (scope != null) {
                         CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
-                        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.coroutineContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new OnClickLanguageJob("bg-untitled", null, xItem));
                     }
                     return;

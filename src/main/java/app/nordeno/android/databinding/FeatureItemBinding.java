@@ -192,7 +192,7 @@ public class FeatureItemBinding extends AbstractFeatureItemBinding implements Cl
                 featureRequestViewModel.selectFeature(featureItemViewModel.feature);
             }
         } catch (Throwable e) {
-            NordeNoApplication.Companion.logError(e, "onClickSelect_FeatureItemViewModel", false);
+            NordeNoApplication.Companion.log(e, "onClickSelect_FeatureItemViewModel", false);
         }
     }
   }

@@ -275,13 +275,13 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
                 if (selectedFeature == null || kotlin.text.StringsKt.isBlank(selectedFeature)) {
                     MessageDisplay.INSTANCE.showMessage(R.string.featurerequest_chooseone, true);
                 } else {
-                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.coroutineContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new VoteLaunchJob("bg-global(30)-untitled", null, 30, selectedFeature, viewModel, view));
                 }
             } catch (Throwable e) {
                 // Every Throwable from the save path is reported and swallowed, so the click
                 // handler never throws.
-                NordeNoApplication.Companion.reportException(e, "onClickSave_FeatureRequestViewModel", false);
+                NordeNoApplication.Companion.log(e, "onClickSave_FeatureRequestViewModel", false);
             }
         }
     }

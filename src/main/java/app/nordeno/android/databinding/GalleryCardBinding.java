@@ -475,7 +475,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
         if (viewModelJavaLangObjectNull) {
             // Logged before the scope check, so the event is recorded even when no job starts.
             AnalyticsLogger.instance.logEvent("deckheadgallery_open", null);
-            kotlinx.coroutines.CoroutineScope scope = viewModel.getScope();
+            kotlinx.coroutines.CoroutineScope scope = viewModel.getFlow();
             // A null scope means no job is started.
             if (scope != null) {
                 // The clicked view and the view model go to DeckHeadClickJob; the context is
@@ -483,7 +483,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 kotlin.coroutines.CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                 NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                 // open the gallery in the view model's scope
-                kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                         new DeckHeadClickJob("bg-untitled", null, viewModel, callbackArg_0));
             }
         }

@@ -279,11 +279,11 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
                 NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                 // Runs in the view model's scope, so the task is cancelled along with that model.
                 // Its context is extended with NordeNoApplication.exceptionHandler.
-                kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                         new LoginBackgroundTask("bg-untitled", null));
             } catch (Throwable e) {
                 // Any Throwable is logged under this tag rather than thrown out of the click.
-                NordeNoApplication.Companion.logError(e, "onClickWhyLogin_MainViewModel", false);
+                NordeNoApplication.Companion.log(e, "onClickWhyLogin_MainViewModel", false);
             }
         }
         break;
@@ -303,7 +303,7 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
                 // mainViewModel.
                 SubscriptionsViewModel.instance.open();
             } catch (Throwable e) {
-                NordeNoApplication.Companion.logError(e, "onClickError_MainViewModel", false);
+                NordeNoApplication.Companion.log(e, "onClickError_MainViewModel", false);
             }
         }
         break;

@@ -248,10 +248,10 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
           try {
             AnalyticsLogger.INSTANCE.logEvent("main_fab", null);
             // Repeat clicks on this view are debounced for 2000 ms in the view model's scope.
-            AppHelper.INSTANCE.debounceClick(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
+            AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
             viewModel.startPractice(true);
           } catch (Throwable e) {
-            NordeNoApplication.Companion.logException(e, "onClickPlay_MainViewModel", false);
+            NordeNoApplication.Companion.log(e, "onClickPlay_MainViewModel", false);
           }
         }
       }
@@ -261,11 +261,11 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
         MutexStats mutexStats = MutexStats.INSTANCE;
         try {
           AppHelper appHelper = AppHelper.INSTANCE;
-          appHelper.debounceClick(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
+          appHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
           AnalyticsLogger.INSTANCE.logEvent("main_settings", null);
           appHelper.startActivity(SettingsActivity.class, null, true);
         } catch (Throwable e) {
-          NordeNoApplication.Companion.logException(e, "onClickSettings_MainViewModel", false);
+          NordeNoApplication.Companion.log(e, "onClickSettings_MainViewModel", false);
         }
       }
     }

@@ -204,7 +204,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
             MutexStats stats = MutexStats.instance;
             try {
                 // blocks repeated clicks on the view for a second
-                AppHelper.instance.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 1000L);
+                AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 1000L);
                 // Disabling comes first, so the view stays blocked for the full 1000 ms even when
                 // pendingAction is null or throws.
                 CardViewCardViewModel cardViewModel = viewModel.cardViewModel;
@@ -215,7 +215,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
             } catch (Throwable th) {
                 // Any Throwable from disabling or from the action is reported under this tag and
                 // not rethrown.
-                NordeNoApplication.Companion.reportException(th, "onClickPlaceholderButton_CardViewViewModel", false);
+                NordeNoApplication.Companion.log(th, "onClickPlaceholderButton_CardViewViewModel", false);
             }
         }
     }

@@ -193,13 +193,13 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         // true and nothing is tracked.
         try {
           AnalyticsLogger.Companion.instance.logEvent("sum_feed", null);
-          FeedbackPopup.show(viewModel.getScope(), view, 2000L);
+          FeedbackPopup.show(viewModel.getFlow(), view, 2000L);
           // Clearing feedbackVisible fires slot 6 in onFieldChange, so the bound view is updated
           // on the next bind.
           viewModel.feedbackVisible.set(false);
           PracticeStats.instance.track(7);
         } catch (Throwable e) {
-          NordeNoApplication.errorReporter.report(e, "onClickFeedback_SummaryViewModel", false);
+          NordeNoApplication.Companion.log(e, "onClickFeedback_SummaryViewModel", false);
         }
       }
       return;

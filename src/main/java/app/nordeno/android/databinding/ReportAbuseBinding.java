@@ -245,7 +245,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
             MutexStats mutexStats = MutexStats.INSTANCE;
             try {
                 // block repeated taps on the send button for a second
-                AppHelper.clickThrottle.disableFor(ViewModelKt.getViewModelScope(viewModel), callbackArg0, 1000L);
+                AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg0, 1000L);
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
                 ViewModelActivity currentActivity = null;
                 // Logged before validation, so rejected taps are counted too.
@@ -266,11 +266,11 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                         kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                         kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
-                        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new ReportDelayJob("bg-global(30)-untitled", null, 30, report));
                         // The screen closes only if the weakly held current activity is still
                         // alive and is a ReportAbuseActivity. Otherwise it stays open.
-                        WeakReference activityRef = AppHelper.currentActivity;
+                        WeakReference activityRef = AppHelper.activityRef;
                         if (activityRef != null) {
                             ViewModelActivity activity = (ViewModelActivity) activityRef.get();
                             if (activity != null && activity instanceof ReportAbuseActivity) {
@@ -295,7 +295,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                     }
                 }
             } catch (Throwable e) {
-                NordeNoApplication.Companion.logError(e, "onClickSend_ReportAbuseViewModel", false);
+                NordeNoApplication.Companion.log(e, "onClickSend_ReportAbuseViewModel", false);
             }
         }
     }

@@ -213,7 +213,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
                 AnalyticsLogger.INSTANCE.logEvent("deckview_setsidelearning", BindingAdapters.asString(sideUsageEnabled));
                 viewModel.sideUsageRepository.setSideUsage(viewModel.deckId, viewModel.side, sideUsageEnabled);
             } catch (Throwable e) {
-                NordeNoApplication.Companion.logException(e, "onClick_SideUsageSettingsViewModel", false);
+                NordeNoApplication.Companion.log(e, "onClick_SideUsageSettingsViewModel", false);
             }
         }
     }

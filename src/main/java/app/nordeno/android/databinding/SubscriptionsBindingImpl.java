@@ -238,16 +238,16 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         // disableTemporarily receives the clicked view, the view model scope and
                         // 2000L before the job is handed off. It therefore runs even if the later
                         // call throws.
-                        AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         AnalyticsLogger.INSTANCE.logEvent("subscriptions_getreward", null);
                         // The catch below covers only what is thrown while this call runs.
                         // NordeNoApplication.exceptionHandler is also added to the context
                         // argument.
                         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(item),
-                                kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new BackgroundSubscriptionJob("bg-untitled", null, item, callbackArg_0));
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.handleException(e, "onClickGetReward_SubscriptionsViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickGetReward_SubscriptionsViewModel", false);
                     }
                 }
                 break;
@@ -268,10 +268,10 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         // This has the same shape as the reward case, but uses a different context
                         // and passes the checked state into the job.
                         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(item),
-                                kotlinx.coroutines.Dispatchers.getIO().plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                                kotlinx.coroutines.Dispatchers.getIO().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new IoSubscriptionJob("io-untitled", null, checked, item, callbackArg_0));
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.handleException(e, "onClickAutoplay_SubscriptionsViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickAutoplay_SubscriptionsViewModel", false);
                     }
                 }
                 break;
@@ -308,7 +308,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         AnalyticsLogger analytics = AnalyticsLogger.INSTANCE;
                         analytics.logEvent("subscriptions_opensubscriptions", null);
                         AppHelper appHelper = AppHelper.INSTANCE;
-                        appHelper.disableTemporarily(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
+                        appHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
                         PurchaseWrapper premiumPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.PREMIUM));
                         // A missing premium purchase and a purchase with no sku are treated the
@@ -330,7 +330,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         // second parameter, passed here as null, takes its declared default.
                         AppHelper.startActivity$default(appHelper, new Intent("android.intent.action.VIEW", Uri.parse(url)), null, 2);
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.handleException(e, "onClickOpenSubscriptions_SubscriptionsViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickOpenSubscriptions_SubscriptionsViewModel", false);
                     }
                 }
                 break;
@@ -343,7 +343,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 if (itemJavaLangObjectNullItem) {
                     try {
                         AnalyticsLogger.INSTANCE.logEvent("subscriptions_subscribemonthly", null);
-                        AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         // Monthly passes no old purchase, unlike quarterly and yearly. If the sku
                         // details are not loaded yet, the tap only logs and disables the view.
                         SkuDetailsWrapper skuDetails = item.monthlySkuDetails;
@@ -351,7 +351,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                             item.launchPurchase(skuDetails, null);
                         }
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.handleException(e, "onClickSubscribeMonthly_SubscriptionsViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickSubscribeMonthly_SubscriptionsViewModel", false);
                     }
                 }
                 break;
@@ -364,7 +364,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 if (itemJavaLangObjectNullItem) {
                     try {
                         AnalyticsLogger.INSTANCE.logEvent("subscriptions_subscribequarterly", null);
-                        AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
                         // The monthly purchase, if any, is the one being replaced
                         PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
@@ -373,7 +373,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                             item.launchPurchase(skuDetails, oldPurchase);
                         }
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.handleException(e, "onClickSubscribeQuarterly_SubscriptionsViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickSubscribeQuarterly_SubscriptionsViewModel", false);
                     }
                 }
                 break;
@@ -386,7 +386,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 if (itemJavaLangObjectNullItem) {
                     try {
                         AnalyticsLogger.INSTANCE.logEvent("subscriptions_subscribeyearly", null);
-                        AppHelper.INSTANCE.disableTemporarily(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
                         // Replace the monthly purchase, or else the quarterly one
                         PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
@@ -400,7 +400,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                             item.launchPurchase(skuDetails, oldPurchase);
                         }
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.handleException(e, "onClickSubscribeYearly_SubscriptionsViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickSubscribeYearly_SubscriptionsViewModel", false);
                     }
                 }
                 break;

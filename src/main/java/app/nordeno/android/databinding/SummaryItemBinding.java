@@ -165,10 +165,10 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
       // viewModel.deck. Any Throwable is logged and not rethrown.
       try {
         AnalyticsLogger.INSTANCE.logEvent("sum_det", null);
-        AppHelper.INSTANCE.debounceClick(viewModel.getScope(), view, 2000L);
+        AppHelper.disableForAWhile(viewModel.getFlow(), view, 2000L);
         DraneVelViewModel.open(viewModel.deck);
       } catch (Throwable e) {
-        NordeNoApplication.Companion.logException(e, "onClickDetails_SummaryItemViewModel", false);
+        NordeNoApplication.Companion.log(e, "onClickDetails_SummaryItemViewModel", false);
       }
     }
   }
