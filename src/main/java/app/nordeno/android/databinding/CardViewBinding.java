@@ -23,7 +23,7 @@ import app.nordeno.android.business.CardAnimator;
 import app.nordeno.android.business.MutexStats;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.adapter.ClickDebouncer;
+import app.adapter.AppHelper;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.billingspec.view.TemplateView;
@@ -171,7 +171,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                 if (templateViewModel != null) {
                     MutexStats mutexStats = MutexStats.INSTANCE;
                     try {
-                        ClickDebouncer.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 1000L);
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_moreoptions", null);
                         SubscriptionsViewModel.Companion.requestAd();
                     } catch (Throwable e) {
@@ -187,7 +187,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                     try {
                         // Secondary button. This uses a longer 5000 ms lock than the primary
                         // button, and the lock is taken before the job starts.
-                        ClickDebouncer.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 5000L);
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 5000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_videoreward", null);
                         CoroutineScope scope = ViewModelKt.getViewModelScope(templateViewModel);
                         CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();

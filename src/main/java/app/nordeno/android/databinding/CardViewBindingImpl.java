@@ -17,7 +17,7 @@ import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.ui.callback.CardViewAppBarMenu;
-import app.nordeno.android.ui.callback.ViewModelActivity;
+import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.deck.local.SideUsageEntity;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.generated.callback.ClickListener;
@@ -140,7 +140,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
     public final void onClick(int num, android.view.View view) {
 
         // Shared by the back and menu cases, which both resolve it from AppHelper.activityRef.
-        ViewModelActivity activity;
+        NordeNoActivity activity;
 
         // Every case does nothing when cardInfo is null and falls through to break. Otherwise it
         // returns from inside try, and any Throwable is logged with a per-handler tag instead of
@@ -307,7 +307,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         // CardViewActivity. Otherwise the tap is logged but nothing else happens.
                         WeakReference activityRef = AppHelper.activityRef;
                         if (activityRef != null) {
-                            ViewModelActivity temp = (ViewModelActivity) activityRef.get();
+                            NordeNoActivity temp = (NordeNoActivity) activityRef.get();
                             if (temp != null) {
                                 if (temp instanceof CardViewActivity) {
                                     activity = temp;
@@ -337,7 +337,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         activity = null;
                         WeakReference activityRef = AppHelper.activityRef;
                         if (activityRef != null) {
-                            ViewModelActivity temp = (ViewModelActivity) activityRef.get();
+                            NordeNoActivity temp = (NordeNoActivity) activityRef.get();
                             if (temp != null) {
                                 if (temp instanceof CardViewActivity) {
                                     activity = temp;
@@ -345,7 +345,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                             }
                         }
                         if (activity != null) {
-                            ViewModelActivity activity_ = activity;
+                            NordeNoActivity activity_ = activity;
                             CardReportAction reportFun = new CardReportAction(cardInfo, view);
                             CardReportAction reportFun_ = reportFun;
                             // The menu action reports under the tag onClickReport, and its popup

@@ -12,7 +12,7 @@ import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.infrastructure.io.Authentication;
 import app.nordeno.android.ui.callback.CardDiscussionCommentMenu;
-import app.nordeno.android.ui.callback.ViewModelActivity;
+import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.nordeno.android.view.CardDiscussionActivity;
 import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionCommentViewModel;
 
@@ -274,13 +274,13 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
         CardDiscussionCommentViewModel comment = mComment;
 
         if (comment != null) {
-            AnalyticsLogger.INSTANCE.logEvent("carddiscussioncomment_click", null);
-            ViewModelActivity currentActivity = null;
+            AnalyticsLogger.INSTANCE.logEventValue("carddiscussioncomment_click", null);
+            NordeNoActivity currentActivity = null;
             // The weak reference may be null or cleared. In either case, or for any other activity
             // type, the click opens nothing.
             WeakReference activityReference = AppHelper.activityRef;
             if (activityReference != null) {
-                ViewModelActivity referencedActivity = (ViewModelActivity) activityReference.get();
+                NordeNoActivity referencedActivity = (NordeNoActivity) activityReference.get();
                 if (referencedActivity != null && referencedActivity instanceof CardDiscussionActivity) {
                     currentActivity = referencedActivity;
                 }
@@ -292,7 +292,7 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
                 if (commentData != null) {
                     // the popup menu is only offered for comments of other users
                     if (!Objects.equals(commentData.getUserID(), Authentication.INSTANCE.getCurrentUserId())) {
-                        activity.runAction("CardDiscussionActivity.onOpenPopupMenuRequested", new CardDiscussionCommentMenu(activity, view, commentData));
+                        activity.runRouted("CardDiscussionActivity.onOpenPopupMenuRequested", new CardDiscussionCommentMenu(activity, view, commentData));
                     }
                 }
             }

@@ -16,7 +16,7 @@ import app.nordeno.android.business.MessageDisplay;
 import app.deck.model.ContactUsTicket;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.core.NordeNoTraceException;
-import app.nordeno.android.ui.callback.ViewModelActivity;
+import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.nordeno.android.view.ContactUsActivity;
 import app.nordeno.viewmodel.contactus.ContactUsViewModel;
 import app.nordeno.viewmodel.contactus.SendFeedbackJob;
@@ -371,7 +371,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
             try {
                 // keeps the send button from reacting again for 2000 ms
                 AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(settings), callbackArg_0, 2000L);
-                AnalyticsLogger.INSTANCE.logEvent("contactus_send", null);
+                AnalyticsLogger.INSTANCE.logEventValue("contactus_send", null);
                 CharSequence message = settings.getMessageLiveData().getValue();
                 // A null message always shows the warning and sends nothing.
                 if (message == null || kotlin.text.StringsKt.isBlank(message)) {
@@ -403,12 +403,12 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                     kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new SendFeedbackJob("bg-global(30)-untitled", null, 30, ticket));
                     // closes the contact screen if it is the current activity
-                    ViewModelActivity contactUsActivity = null;
+                    NordeNoActivity contactUsActivity = null;
                     // The reference is weak, so the activity may already be cleared; then, or when
                     // another activity is in front, nothing is closed.
                     WeakReference currentActivityRef = AppHelper.activityRef;
                     if (currentActivityRef != null) {
-                        ViewModelActivity currentActivity = (ViewModelActivity) currentActivityRef.get();
+                        NordeNoActivity currentActivity = (NordeNoActivity) currentActivityRef.get();
                         if (currentActivity != null && currentActivity instanceof ContactUsActivity) {
                             contactUsActivity = currentActivity;
                         }

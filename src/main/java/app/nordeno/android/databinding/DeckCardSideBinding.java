@@ -28,7 +28,7 @@ import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.common.base.EventBus;
-import app.common.base.RegisterToBusJob;
+import app.nordeno.android.viewmodels.main.RegisterToBusJob;
 import app.common.base.TtsSpeakStateChanged;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.NordeNoApplication;
@@ -700,7 +700,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 // remove image
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
-                    AnalyticsLogger.instance.logEvent("evlerel_side_image_remove", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_remove", null);
                     kotlinx.coroutines.CoroutineScope scope = editViewModel.getFlow();
                     // Without a scope, the removal job is not started and nothing is reported.
                     if (scope != null) {
@@ -714,7 +714,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 // add image
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
-                    AnalyticsLogger.instance.logEvent("evlerel_side_image_add", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_add", null);
                     try {
                         DeckCardViewModel cardViewModel = editViewModel.cardViewModel.get();
                         Number cardId;
@@ -758,7 +758,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 // text to speech
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
-                    AnalyticsLogger.instance.logEvent("evlerel_side_tts", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_tts", null);
                     if (!kotlin.text.StringsKt.isBlank(editViewModel.getCurrentText())) {
                         try {
                             DeckSideViewModel sideViewModel = editViewModel.getSideViewModel();
@@ -797,7 +797,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 // toggle LaTeX preview
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
-                    AnalyticsLogger.instance.logEvent("evlerel_side_latex", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_latex", null);
                     try {
                         // isDirty doubles as the preview state. Pressing while the preview is
                         // shown always turns it off; otherwise the text check decides whether it

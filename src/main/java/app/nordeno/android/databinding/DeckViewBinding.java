@@ -24,7 +24,7 @@ import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.ui.callback.HelpLayoutToggle;
-import app.nordeno.android.ui.callback.ViewModelActivity;
+import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.nordeno.android.business.AlgorithmChooserDialog;
 import app.nordeno.android.business.Dialogs;
 import app.deck.model.DeckHead;
@@ -476,7 +476,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 if (player != null) {
                     Objects.requireNonNull(player);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
-                    AnalyticsLogger.instance.logEvent("deckview_stats", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_stats", null);
                     player.dataClicked.setValue(Boolean.TRUE);
                     AppHelper helper = AppHelper.INSTANCE;
                     // The clicked view and 500 ms are passed to disableTemporarily within the view
@@ -492,10 +492,10 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                             // opens nothing.
                             DraneVelViewModel.deckId = deckID;
                             WeakReference currentActivity = AppHelper.activityRef;
-                            ViewModelActivity statsActivity;
+                            NordeNoActivity statsActivity;
                             // A cleared weak reference and a current activity of another type are
                             // treated the same as no stats activity.
-                            if (currentActivity == null || (statsActivity = (ViewModelActivity) currentActivity.get()) == null
+                            if (currentActivity == null || (statsActivity = (NordeNoActivity) currentActivity.get()) == null
                                     || !(statsActivity instanceof DraneVelActivity)) {
                                 statsActivity = null;
                             }
@@ -512,13 +512,13 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 DeckViewViewModel player = this.player;
                 if (player != null) {
                     Objects.requireNonNull(player);
-                    AnalyticsLogger.instance.logEvent("deckview_help", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_help", null);
                     player.dataClicked.setValue(Boolean.TRUE);
                     AppHelper helper = AppHelper.INSTANCE;
                     WeakReference currentActivity = AppHelper.activityRef;
-                    ViewModelActivity deckViewActivity = null;
+                    NordeNoActivity deckViewActivity = null;
                     if (currentActivity != null) {
-                        ViewModelActivity candidate = (ViewModelActivity) currentActivity.get();
+                        NordeNoActivity candidate = (NordeNoActivity) currentActivity.get();
                         if (candidate != null && candidate instanceof DeckViewActivity) {
                             deckViewActivity = candidate;
                         }
@@ -527,7 +527,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     if (activity != null) {
                         // The help layout is toggled only when the current activity is a
                         // DeckViewActivity. Otherwise the tap only logs and sets dataClicked.
-                        activity.runSafely("toggleH", new HelpLayoutToggle(activity));
+                        activity.runRouted("toggleH", new HelpLayoutToggle(activity));
                     }
                 }
                 break;
@@ -537,7 +537,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 if (player != null) {
                     Objects.requireNonNull(player);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
-                    AnalyticsLogger.instance.logEvent("deckview_remove", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_remove", null);
                     player.dataClicked.setValue(Boolean.TRUE);
                     AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(player), callbackArg_0, 500L);
                     // Removal runs as a launched RemoveDeckJob under the name "deckrem" rather
@@ -555,13 +555,13 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     // Any Throwable from logging, disabling or opening the dialog is logged under
                     // the given tag and not rethrown.
                     try {
-                        AnalyticsLogger.instance.logEvent("deckview_changealgorithm", null);
+                        AnalyticsLogger.INSTANCE.logEventValue("deckview_changealgorithm", null);
                         player.dataClicked.setValue(Boolean.TRUE);
                         AppHelper helper = AppHelper.INSTANCE;
                         helper.disableForAWhile(ViewModelKt.getViewModelScope(player), callbackArg_0, 2000L);
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "viewmodel");
-                        ViewModelActivity activity = helper.getCurrentActivity();
-                        activity.runSafely("showAlgorithmChooserDialog", new AlgorithmChooserDialog(activity, player));
+                        NordeNoActivity activity = AppHelper.currentActivity();
+                        activity.runRouted("showAlgorithmChooserDialog", new AlgorithmChooserDialog(activity, player));
                     } catch (Throwable e1) {
                         NordeNoApplication.Companion.log(e1, "onClickChangeAlgorithm_DeckViewViewModel", false);
                     }

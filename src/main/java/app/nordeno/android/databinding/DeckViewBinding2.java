@@ -150,7 +150,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
                 }
                 if (z2) {
                     Objects.requireNonNull(deckViewViewModel);
-                    MutexStats mutexStats = MutexStats.instance;
+                    MutexStats mutexStats = MutexStats.INSTANCE;
                     try {
                         AnalyticsLogger.INSTANCE.logSelectContent("deckview_drop", null);
                         deckViewViewModel.dropRequested.setValue(Boolean.TRUE);

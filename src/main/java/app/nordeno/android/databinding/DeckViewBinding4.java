@@ -23,7 +23,7 @@ import app.nordeno.android.basic.R;
 import app.nordeno.android.business.StateQueryResult;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.common.view.ClickGuard;
+import app.adapter.AppHelper;
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.generated.callback.ClickListener;
@@ -439,13 +439,13 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
 
                 dialogModelJavaLangObjectNull = (dialogModel) != (null);
                 if (dialogModelJavaLangObjectNull) {
-                    AnalyticsLogger.instance.logEvent("deckview_get", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_get", null);
                     // inProgress is set before the job starts, so the bindings that read it
                     // refresh on the next pass.
                     dialogModel.inProgress.setValue(Boolean.TRUE);
                     // The clicked view is disabled for 500 ms within the model's scope to absorb
                     // repeated taps.
-                    ClickGuard.disableFor(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
+                    AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
                     CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the model's scope, so it ends with the model. Failures go to
@@ -464,8 +464,8 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
 
                 dialogModelJavaLangObjectNull = (dialogModel) != (null);
                 if (dialogModelJavaLangObjectNull) {
-                    AnalyticsLogger.instance.logEvent("deckview_practice", null);
-                    ClickGuard.disableFor(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_practice", null);
+                    AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
                     // Practice started from this button always begins fresh rather than resuming.
                     dialogModel.resumePractice = false;
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
@@ -484,7 +484,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
 
                 dialogModelJavaLangObjectNull = (dialogModel) != (null);
                 if (dialogModelJavaLangObjectNull) {
-                    AnalyticsLogger.instance.logEvent("deckview_download", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_download", null);
                     // inProgress is set even when deckId is null. The download starts only when
                     // deckId is present.
                     dialogModel.inProgress.setValue(Boolean.TRUE);

@@ -19,7 +19,7 @@ import app.nordeno.android.generated.callback.ClickListener;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.infrastructure.view.ViewDebouncer;
+import app.adapter.AppHelper;
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel;
 import app.nordeno.android.viewmodels.deckview.GetOwnershipJob;
 import app.nordeno.android.viewmodels.deckview.LikeDeckJob;
@@ -137,13 +137,13 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             DeckViewViewModel viewModel = this.listViewModel;
             if (viewModel != null) {
                 try {
-                    AnalyticsLogger.instance.logEvent("deckview_getownership", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_getownership", null);
                     // The loading flag is set before the job starts, so the progress bar can show
                     // while the request runs.
                     viewModel.isLoading.setValue(Boolean.TRUE);
                     // Only the ownership click disables its view, for 500 ms, using the view
                     // model's scope.
-                    ViewDebouncer.disableTemporarily(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 500L);
+                    AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 500L);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the view model's scope, with the application's exception
@@ -168,7 +168,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             DeckViewViewModel viewModel = this.listViewModel;
             if (viewModel != null) {
                 try {
-                    AnalyticsLogger.instance.logEvent("deckview_like", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_like", null);
                     viewModel.isLoading.setValue(Boolean.TRUE);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();

@@ -13,7 +13,7 @@ import app.adapter.AppHelper;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.NordeNoApplication;
-import app.nordeno.android.ui.callback.ViewModelActivity;
+import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.nordeno.android.view.DraneVelActivity;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel;
 
@@ -137,15 +137,15 @@ public class DraneVelBindingImpl extends EvleRelBaseBinding implements ClickList
                     AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 1000L);
                 }
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-                ViewModelActivity statsActivity = null;
+                NordeNoActivity statsActivity = null;
                 // The event is logged before the activity check, so it is recorded even when
                 // nothing is closed.
-                analyticsLogger.logEvent("dranevel_back", null);
+                analyticsLogger.logEventValue("dranevel_back", null);
                 AppHelper appHelper = AppHelper.INSTANCE;
                 // The weak reference may be null or cleared. Either way no screen is closed.
                 WeakReference currentActivityRef = AppHelper.activityRef;
                 if (currentActivityRef != null) {
-                    ViewModelActivity currentActivity = (ViewModelActivity) currentActivityRef.get();
+                    NordeNoActivity currentActivity = (NordeNoActivity) currentActivityRef.get();
                     // only close the activity when it is the deck stats screen
                     if (currentActivity != null && currentActivity instanceof DraneVelActivity) {
                         statsActivity = currentActivity;

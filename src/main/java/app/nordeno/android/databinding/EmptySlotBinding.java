@@ -5,7 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import app.nordeno.android.adapters.tracking.EventTracker;
+import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.business.MutexStats;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.viewmodels.main.MainViewModel;
@@ -264,7 +264,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
                     // Logging and toggling share one try block. Any Throwable, including one from
                     // a null helpVisible, is reported and not rethrown.
                     try {
-                        EventTracker.INSTANCE.logEvent("slot_help", null);
+                        AnalyticsLogger.INSTANCE.logEventValue("slot_help", null);
                         // toggle the help text
                         viewModelHelpVisible = viewModel.helpVisible;
                         viewModelHelpVisible.set(!viewModelHelpVisible.get());

@@ -2,7 +2,7 @@ package app.nordeno.android.databinding;
 
 import androidx.lifecycle.ViewModelKt;
 
-import app.nordeno.android.ui.callback.ViewModelActivity;
+import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.business.MessageDisplay;
 import app.nordeno.android.business.MutexStats;
@@ -91,17 +91,17 @@ public class EvleRelBinding2 extends PagerBinding implements ClickListener.Click
 					final MutexStats mutexStats = MutexStats.INSTANCE;
 					try
 					{
-						AnalyticsLogger.INSTANCE.logEvent( "evlerel_home", null );
+						AnalyticsLogger.INSTANCE.logEventValue( "evlerel_home", null );
 						// Runs in the view model's scope, so it is cancelled when the view model
 						// is cleared.
 						AppHelper.disableForAWhile( ViewModelKt.getViewModelScope( viewModel ), view, 2000L );
 
 						// Only the deck editor is closed, any other current activity is left alone
-						ViewModelActivity currentActivity = null;
+						NordeNoActivity currentActivity = null;
 						final WeakReference reference = AppHelper.activityRef;
 						if( reference != null )
 						{
-							final ViewModelActivity activity = (ViewModelActivity)reference.get();
+							final NordeNoActivity activity = (NordeNoActivity)reference.get();
 							if( activity != null && activity instanceof EvleRelActivity )
 							{
 								currentActivity = activity;
@@ -132,14 +132,14 @@ public class EvleRelBinding2 extends PagerBinding implements ClickListener.Click
 					final MutexStats mutexStats = MutexStats.INSTANCE;
 					try
 					{
-						AnalyticsLogger.INSTANCE.logEvent( "evlerel_save", null );
+						AnalyticsLogger.INSTANCE.logEventValue( "evlerel_save", null );
 						final AppHelper appHelper = AppHelper.INSTANCE;
 
-						ViewModelActivity currentActivity = null;
+						NordeNoActivity currentActivity = null;
 						final WeakReference reference = AppHelper.activityRef;
 						if( reference != null )
 						{
-							final ViewModelActivity activity = (ViewModelActivity)reference.get();
+							final NordeNoActivity activity = (NordeNoActivity)reference.get();
 							if( activity != null && activity instanceof EvleRelActivity )
 							{
 								currentActivity = activity;

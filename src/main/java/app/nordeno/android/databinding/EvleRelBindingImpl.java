@@ -226,7 +226,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
                // Logging and the hide share one try. If logEvent throws, postValue is skipped and
                // the error is only reported.
                try {
-                  AnalyticsLogger.instance.tracker.logEvent("evlerel_hidecopyright", null);
+                  AnalyticsLogger.INSTANCE.logEventValue("evlerel_hidecopyright", null);
                   // postValue queues the change for the main thread instead of applying it inline.
                   viewModel.copyrightAlertVisibleLive.postValue(Boolean.FALSE);
                } catch (Throwable e) {

@@ -502,7 +502,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
         if (sourceId == 3) {
             // restore card
             if (viewModelJavaLangObjectNull) {
-                AnalyticsLogger.Companion.logEvent("evlerel_card_restore", null);
+                AnalyticsLogger.INSTANCE.logEventValue("evlerel_card_restore", null);
                 // Leaving selection mode also flips the button and label visibility through the
                 // flag 0 observer.
                 viewModel.isSelectionMode().set(Boolean.FALSE);
@@ -514,7 +514,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
         } else if (sourceId == 4) {
             // delete card
             if (viewModelJavaLangObjectNull) {
-                AnalyticsLogger.Companion.logEvent("evlerel_card_delete", null);
+                AnalyticsLogger.INSTANCE.logEventValue("evlerel_card_delete", null);
                 MutexStats mutexStats = MutexStats.INSTANCE;
                 // Any failure while deleting is logged and swallowed, so a click cannot crash the
                 // screen.

@@ -159,7 +159,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
         // instance.
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            AnalyticsLogger.Companion.logEvent("evlerel_language_item", null);
+            AnalyticsLogger.INSTANCE.logEventValue("evlerel_language_item", null);
             // The dialog is dismissed before the locale is applied, even when no side is waiting
             // for it.
             AppCompatDialog dialog = AlertDialogHelper2.dialog;

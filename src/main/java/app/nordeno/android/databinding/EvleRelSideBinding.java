@@ -225,7 +225,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                     return;
                 } else {
                     DeckSideViewModel xItem = item;
-                    AnalyticsLogger.instance.logEvent("evlerel_side_remove", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_remove", null);
                     // The parent lookup and its controller may each be null. In either case the
                     // click is still logged but no action is applied.
                     EvleRelViewModel parent = (EvleRelViewModel) xItem.parent.get();
@@ -245,7 +245,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                     return;
                 } else {
                     DeckSideViewModel xItem = item;
-                    AnalyticsLogger.instance.logEvent("evlerel_side_expand", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_expand", null);
                     ObservableField<Boolean> xItemIsBusy = xItem.isBusy();
                     // Null or false becomes true and true becomes false, so the first tap on a
                     // fresh item opens the panel. The change sets 0x80, which re-renders the arrow
@@ -261,7 +261,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                     return;
                 } else {
                     DeckSideViewModel xItem = item;
-                    AnalyticsLogger.instance.logEvent("evlerel_side_language", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_language", null);
                     CoroutineScope scope = xItem.getFlow();
                     // Without a scope the language job is not started, although the event has
                     // already been logged.

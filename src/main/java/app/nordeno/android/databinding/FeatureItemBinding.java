@@ -179,7 +179,7 @@ public class FeatureItemBinding extends AbstractFeatureItemBinding implements Cl
     if (featureItemViewModelJavaLangObjectNull) {
         MutexStats mutexStats = MutexStats.INSTANCE;
         try {
-            AnalyticsLogger.INSTANCE.logEvent("featreq_select", null);
+            AnalyticsLogger.INSTANCE.logEventValue("featreq_select", null);
             CheckBox box = (CheckBox) (!(callbackArg_0 instanceof CheckBox) ? null : callbackArg_0);
             if (box != null) {
                 // The box is only ever set to checked here, never cleared.

@@ -14,7 +14,7 @@ import app.nordeno.android.basic.R;
 import app.nordeno.android.business.MessageDisplay;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
-import app.nordeno.android.infrastructure.coroutines.CoroutineUtils;
+import app.adapter.AppHelper;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.featurerequest.viewmodel.FeatureRequestViewModel;
@@ -266,10 +266,10 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
 
 
             try {
-                CoroutineUtils.debounceView(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
+                AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
                 // The event is logged on every click that gets past the debounce call, including
                 // clicks with no feature selected.
-                AnalyticsLogger.INSTANCE.logEvent("featreq_save", null);
+                AnalyticsLogger.INSTANCE.logEventValue("featreq_save", null);
                 String selectedFeature = viewModel.getSelectedFeature();
                 // nothing chosen: ask the user to pick one instead of saving
                 if (selectedFeature == null || kotlin.text.StringsKt.isBlank(selectedFeature)) {

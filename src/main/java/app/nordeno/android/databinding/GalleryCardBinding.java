@@ -474,7 +474,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             // Logged before the scope check, so the event is recorded even when no job starts.
-            AnalyticsLogger.instance.logEvent("deckheadgallery_open", null);
+            AnalyticsLogger.INSTANCE.logEventValue("deckheadgallery_open", null);
             kotlinx.coroutines.CoroutineScope scope = viewModel.getFlow();
             // A null scope means no job is started.
             if (scope != null) {

@@ -19,7 +19,7 @@ import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.business.MutexStats;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.common.coroutines.CoroutineUtils;
+import app.adapter.AppHelper;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.viewmodels.main.LoginBackgroundTask;
 import app.nordeno.android.viewmodels.main.MainViewModel;
@@ -273,7 +273,7 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
         if (mainViewModelJavaLangObjectNull) {
             MutexStats mutexStats = MutexStats.INSTANCE;
             try {
-                AnalyticsLogger.INSTANCE.logEvent("main_whylogin", null);
+                AnalyticsLogger.INSTANCE.logEventValue("main_whylogin", null);
                 CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(mainViewModel);
                 CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                 NordeNoApplication.Companion companion = NordeNoApplication.Companion;
@@ -297,8 +297,8 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
             try {
                 // Runs first, with the tapped view and 2000L, so it still takes effect if logging
                 // or opening throws.
-                CoroutineUtils.disableTemporarily(ViewModelKt.getViewModelScope(mainViewModel), callbackArg_0, 2000L);
-                AnalyticsLogger.INSTANCE.logEvent("main_error", null);
+                AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(mainViewModel), callbackArg_0, 2000L);
+                AnalyticsLogger.INSTANCE.logEventValue("main_error", null);
                 // Opening goes through the shared SubscriptionsViewModel instance, not through
                 // mainViewModel.
                 SubscriptionsViewModel.instance.open();

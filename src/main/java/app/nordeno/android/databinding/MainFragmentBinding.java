@@ -246,7 +246,7 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
           // Any Throwable from logging, debouncing or starting practice is logged and not
           // rethrown.
           try {
-            AnalyticsLogger.INSTANCE.logEvent("main_fab", null);
+            AnalyticsLogger.INSTANCE.logEventValue("main_fab", null);
             // Repeat clicks on this view are debounced for 2000 ms in the view model's scope.
             AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
             viewModel.startPractice(true);
@@ -262,7 +262,7 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
         try {
           AppHelper appHelper = AppHelper.INSTANCE;
           appHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
-          AnalyticsLogger.INSTANCE.logEvent("main_settings", null);
+          AnalyticsLogger.INSTANCE.logEventValue("main_settings", null);
           appHelper.startActivity(SettingsActivity.class, null, true);
         } catch (Throwable e) {
           NordeNoApplication.Companion.log(e, "onClickSettings_MainViewModel", false);

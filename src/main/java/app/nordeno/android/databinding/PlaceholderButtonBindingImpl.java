@@ -201,7 +201,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
         CardViewViewModel viewModel = this.viewModel;
         // With no view model the click does nothing and the view is not disabled.
         if (viewModel != null) {
-            MutexStats stats = MutexStats.instance;
+            MutexStats stats = MutexStats.INSTANCE;
             try {
                 // blocks repeated clicks on the view for a second
                 AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 1000L);

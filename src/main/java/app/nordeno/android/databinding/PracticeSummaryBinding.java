@@ -192,7 +192,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         // step after the one that throws is skipped: if the popup throws, feedbackVisible stays
         // true and nothing is tracked.
         try {
-          AnalyticsLogger.Companion.instance.logEvent("sum_feed", null);
+          AnalyticsLogger.INSTANCE.logEventValue("sum_feed", null);
           FeedbackPopup.show(viewModel.getFlow(), view, 2000L);
           // Clearing feedbackVisible fires slot 6 in onFieldChange, so the bound view is updated
           // on the next bind.

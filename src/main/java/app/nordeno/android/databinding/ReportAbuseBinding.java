@@ -28,7 +28,7 @@ import app.adapter.AppHelper;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.infrastructure.io.Authentication;
-import app.nordeno.android.ui.callback.ViewModelActivity;
+import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.nordeno.android.view.ReportAbuseActivity;
 import app.reportabuse.jobs.ReportAbuseViewModel;
 import app.reportabuse.jobs.ReportDelayJob;
@@ -247,9 +247,9 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                 // block repeated taps on the send button for a second
                 AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg0, 1000L);
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-                ViewModelActivity currentActivity = null;
+                NordeNoActivity currentActivity = null;
                 // Logged before validation, so rejected taps are counted too.
-                analyticsLogger.logEvent("reportabuse_send", null);
+                analyticsLogger.logEventValue("reportabuse_send", null);
                 String reportedItemId = viewModel.reportedItemId;
                 // Without reportedItemId the tap only throttles and logs.
                 if (reportedItemId != null) {
@@ -272,7 +272,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                         // alive and is a ReportAbuseActivity. Otherwise it stays open.
                         WeakReference activityRef = AppHelper.activityRef;
                         if (activityRef != null) {
-                            ViewModelActivity activity = (ViewModelActivity) activityRef.get();
+                            NordeNoActivity activity = (NordeNoActivity) activityRef.get();
                             if (activity != null && activity instanceof ReportAbuseActivity) {
                                 currentActivity = activity;
                             }

@@ -239,7 +239,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         // 2000L before the job is handed off. It therefore runs even if the later
                         // call throws.
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
-                        AnalyticsLogger.INSTANCE.logEvent("subscriptions_getreward", null);
+                        AnalyticsLogger.INSTANCE.logEventValue("subscriptions_getreward", null);
                         // The catch below covers only what is thrown while this call runs.
                         // NordeNoApplication.exceptionHandler is also added to the context
                         // argument.
@@ -264,7 +264,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         // isChecked is already the new state here.
                         CompoundButton button = callbackArg_0 instanceof SwitchCompat ? (SwitchCompat) callbackArg_0 : null;
                         boolean checked = button != null && button.isChecked();
-                        AnalyticsLogger.INSTANCE.logEvent("subscriptions_autoplay", checked);
+                        AnalyticsLogger.INSTANCE.logEventValue("subscriptions_autoplay", checked);
                         // This has the same shape as the reward case, but uses a different context
                         // and passes the checked state into the job.
                         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(item),
@@ -306,7 +306,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 if (itemJavaLangObjectNull) {
                     try {
                         AnalyticsLogger analytics = AnalyticsLogger.INSTANCE;
-                        analytics.logEvent("subscriptions_opensubscriptions", null);
+                        analytics.logEventValue("subscriptions_opensubscriptions", null);
                         AppHelper appHelper = AppHelper.INSTANCE;
                         appHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
@@ -342,7 +342,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 itemJavaLangObjectNullItem = (item) != (null);
                 if (itemJavaLangObjectNullItem) {
                     try {
-                        AnalyticsLogger.INSTANCE.logEvent("subscriptions_subscribemonthly", null);
+                        AnalyticsLogger.INSTANCE.logEventValue("subscriptions_subscribemonthly", null);
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         // Monthly passes no old purchase, unlike quarterly and yearly. If the sku
                         // details are not loaded yet, the tap only logs and disables the view.
@@ -363,7 +363,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 itemJavaLangObjectNullItem = (item) != (null);
                 if (itemJavaLangObjectNullItem) {
                     try {
-                        AnalyticsLogger.INSTANCE.logEvent("subscriptions_subscribequarterly", null);
+                        AnalyticsLogger.INSTANCE.logEventValue("subscriptions_subscribequarterly", null);
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
                         // The monthly purchase, if any, is the one being replaced
@@ -385,7 +385,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 itemJavaLangObjectNullItem = (item) != (null);
                 if (itemJavaLangObjectNullItem) {
                     try {
-                        AnalyticsLogger.INSTANCE.logEvent("subscriptions_subscribeyearly", null);
+                        AnalyticsLogger.INSTANCE.logEventValue("subscriptions_subscribeyearly", null);
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
                         // Replace the monthly purchase, or else the quarterly one

@@ -164,7 +164,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
       // Logs, debounces for 2000 ms in the view model's scope, then opens stats for
       // viewModel.deck. Any Throwable is logged and not rethrown.
       try {
-        AnalyticsLogger.INSTANCE.logEvent("sum_det", null);
+        AnalyticsLogger.INSTANCE.logEventValue("sum_det", null);
         AppHelper.disableForAWhile(viewModel.getFlow(), view, 2000L);
         DraneVelViewModel.open(viewModel.deck);
       } catch (Throwable e) {
