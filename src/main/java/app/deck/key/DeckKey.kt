@@ -5,7 +5,7 @@ import app.nordeno.android.infrastructure.io.Authentication
 /**
  * The default userID is read once at construction and becomes "" when no uid is present.
  */
-class DeckKey(val deckID: String, val userID: String = (Authentication.instance.getUid() ?: "")) {
+class DeckKey(val deckID: String, val userID: String = (Authentication.getUid() ?: "")) {
     override fun equals(other: Any?): Boolean {
         return this === other || other is DeckKey &&
                 deckID == other.deckID &&

@@ -52,7 +52,7 @@ data class LocalUsage (
         ) : LocalUsage {
 
             // A supplied result is used as is; the state is queried only when none is given.
-            val deckState = queryResult ?: DeckStateQuery.instance.queryState(deckHead.deckID)
+            val deckState = queryResult ?: DeckStateQuery.queryState(deckHead.deckID)
 
             val minNext = SideUsageRoomManager.getMinNext(
                 deckHead.userID,
@@ -79,7 +79,7 @@ data class LocalUsage (
                                 answeringSides.isEmpty()
                                     || (answeringSides.size == 1 && (askingSides - answeringSides[0]).isEmpty())
                                     -> DeckStatus.NoAnsweringSidePair
-                                !deckState.downloaded -> DeckStatus.NotDownloaded
+                                !deckState.hasState -> DeckStatus.NotDownloaded
                                 (minNext ?: 100000000000000L) < 100000000000000L -> DeckStatus.OK
                                 else -> DeckStatus.AllCardsAreHidden
                             }
@@ -104,7 +104,7 @@ data class LocalUsage (
          */
         fun todayProgressString(value : Int) : String
             = arrayOf(
-                DateFormatter.instance.formatDay(),
+                DateFormatter.formatDay(),
                 value
             ).joinToString(PROGRESS_DELIMITER)
 
@@ -116,7 +116,7 @@ data class LocalUsage (
             = s?.let { progressString ->
                 progressString.split(PROGRESS_DELIMITER)
                     .let { chunks ->
-                        if (chunks.getOrNull(0) == DateFormatter.instance.formatDay())
+                        if (chunks.getOrNull(0) == DateFormatter.formatDay())
                             // A missing or non-numeric part after the delimiter also ends as 0.
                             chunks.getOrNull(1)?.toIntOrNull()
                         else

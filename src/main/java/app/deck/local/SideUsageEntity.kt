@@ -10,6 +10,7 @@ import app.deck.key.CardUsage
 import app.deck.key.DeckSideKey
 import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.isPastMillis
 import com.google.gson.reflect.TypeToken
 import app.deck.model.SideUsage as RealtimeSideUsage
 
@@ -103,7 +104,7 @@ data class SideUsageEntity(val userid: String,
 	data class UsageCount(val usage: CardUsage?, val count: Int)
 	data class BoxCount(val box: Int?, val count: Int)
 
-	fun expired(): Boolean = next._isPastMillis()
+	fun expired(): Boolean = next.isPastMillis()
 
 	fun neverSeen(): Boolean = last == null
 

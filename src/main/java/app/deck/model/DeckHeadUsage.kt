@@ -85,7 +85,7 @@ data class DeckHeadUsage(
      * example, user "u1" and deck "d9" give "u1 - d9".
      */
     override fun generateUniqueID(): String = "$userID - $deckID"
-    fun usage(): CardUsage = CardUsage(deckID = deckID, installID = installID)
+    fun usage(): CardUsage = CardUsage(deckID = deckID, cardID = installID)
     /**
      * Built from key(), so the side key carries the same usage and user as the deck key.
      */

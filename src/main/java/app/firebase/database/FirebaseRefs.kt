@@ -138,7 +138,7 @@ fun likeRef(key: DeckKey): DatabaseReference {
 				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
-			return realtime!!.getReference("likes/${key.deckid}/${key.userid}")
+			return realtime!!.getReference("likes/${key.deckID}/${key.userID}")
 
 	}
 
@@ -178,7 +178,7 @@ fun notificationRef(key: CardKey): DatabaseReference {
 				NordeNoApplication.log(e, "FirebaseInstances.getRealtimeDatabase", false)
 				null
 			}
-			return realtime!!.getReference("notifications/${key.deckID}/${key.cardid}/${key.userid}")
+			return realtime!!.getReference("notifications/${key.deckID}/${key.cardID}/${key.userID}")
 
 	}
 

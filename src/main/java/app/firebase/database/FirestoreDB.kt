@@ -52,9 +52,9 @@ object FirestoreDB {
          */
         fun deckUsageDocument(key: DeckUsageKey): DocumentReference {
             return firestore().collection("users")
-                .document(key.userId)
+                .document(key.userID)
                 .collection("deckusages")
-                .document(key.usage.toDbString())
+                .document(key.usage.toUsageId())
         }
     }
 
@@ -132,12 +132,12 @@ object FirestoreDB {
             }
         }
 
-        withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
+        withContext<Unit>(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             // makes sure the object is initialised
             MutexStats
             try {
                 when (policy) {
-                    FetchPolicy.CACHE_FIRST -> {
+                    FetchPolicy.CacheThenNetwork -> {
                         withError(Source.CACHE).also {
                             result = it.first
                             error = it.second
@@ -155,17 +155,17 @@ object FirestoreDB {
                         }
                     }
 
-                    FetchPolicy.CACHE_ONLY -> withError(Source.CACHE).also {
+                    FetchPolicy.CacheOnly -> withError(Source.CACHE).also {
                         result = it.first
                         error = it.second
                     }
 
-                    FetchPolicy.NETWORK_FIRST -> withError(Source.DEFAULT).also {
+                    FetchPolicy.NetworkThenCache -> withError(Source.DEFAULT).also {
                         result = it.first
                         error = it.second
                     }
 
-                    FetchPolicy.NETWORK_ONLY -> withError(Source.SERVER).also {
+                    FetchPolicy.NetworkOnly -> withError(Source.SERVER).also {
                         result = it.first
                         error = it.second
                     }

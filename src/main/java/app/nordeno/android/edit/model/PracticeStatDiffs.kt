@@ -6,6 +6,6 @@ package app.nordeno.android.edit.model
 data class PracticeStatDiffs(
     val userid: String,
     val startday: String,
-    val daysAndDecksides: Map<String, Map<String, Long>> = mutableMapOf(),
-    var interactionCount: Map<String, Long> = mutableMapOf()
+    val daysAndDecksides: MutableMap<String, MutableMap<String, Long>> = mutableMapOf(),
+    var interactionCount: MutableMap<String, Long> = mutableMapOf()
 )

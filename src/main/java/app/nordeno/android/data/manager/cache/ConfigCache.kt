@@ -6,7 +6,7 @@ import app.firebase.database.FirebaseRefs
 import app.firebase.database.StatsLogger
 import app.deck.model.Configs
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.common.base.ConfigChangedEvent
+import app.common.base.ConfigChangedSticky
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchTask
@@ -21,7 +21,8 @@ import kotlinx.coroutines.withContext
 
 object ConfigCache {
 
-    private var cachedConfig: Configs? = null
+    var cachedConfig: Configs? = null
+        private set
 
     private var listener: ValueEventListener? = null
 
@@ -48,7 +49,7 @@ object ConfigCache {
         }
 
         mutex.withLock {
-            MutexStats.logWaitTime(startTime, "observeConfig")
+            MutexStats.logMutexWait(startTime, "observeConfig")
             try {
                 if (listener == null) {
                     val ref = FirebaseRefs.config
@@ -65,7 +66,7 @@ object ConfigCache {
                                 val exception = error.toException()
                                 // Auth errors are reported only when a signed-in session had to be reset
                                 val report = if (isAuthError) {
-                                    if (Authentication.isSignedIn()) {
+                                    if (Authentication.isLoggedIn()) {
                                         Authentication.signOut()
                                         true
                                     } else {
@@ -81,11 +82,11 @@ object ConfigCache {
 
                             override fun onDataChange(snapshot: DataSnapshot) {
                                 launchTask("RTobsDocTy") {
-                                    StatsLogger.record(
+                                    StatsLogger.recordStat(
                                         "CONFIG.observeConfig",
                                         "config",
-                                        StatsLogger.Operation.Read,
-                                        realtime = true
+                                        StatsLogger.ActionType.Read,
+                                        isRT = true
                                     )
                                     val doc = snapshot.getValue(Configs::class.java)
                                     // getValue gives null when the node is empty. cachedConfig
@@ -93,12 +94,12 @@ object ConfigCache {
                                     // and waitForConfig keeps polling. The event is posted with
                                     // null as well.
                                     cachedConfig = doc
-                                    ConfigChangedEvent(doc).post()
+                                    ConfigChangedSticky(doc).post()
                                 }
                             }
                         })
                     }
-                    AnalyticsLogger.logMessage("Config observation started.", false)
+                    AnalyticsLogger.logCrashlyticsMessage("Config observation started.", false)
                 }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "observeConfig", false)
@@ -114,11 +115,11 @@ object ConfigCache {
         // The value seen by the check is kept, so a later null update cannot change what is
         // returned. Because found is a captured var, it needs the !! below.
         var found: Configs? = null
-        WaitFor.success(
-            target = "memCachedConfig",
-            timeOutSec = timeOutSec,
-            checkRepeatTimeMillis = 250,
-            areWeThereYet = {
+        WaitFor.awaitSuccess(
+            key = "memCachedConfig",
+            checks = timeOutSec,
+            delayMillis = 250,
+            check = {
                 found = cachedConfig
                 found != null
             }

@@ -7,7 +7,8 @@ import app.firebase.database.StatsLogger
 import app.deck.model.DeckHeadUsage
 import app.deck.local.LocalUsage
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.util.awaitLogged
+import app.nordeno.android.infrastructure.awaitTask
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -56,7 +57,7 @@ object DailyUsageCacheManager {
         }
         mutex.withLock {
             // Wait time is measured from before the lock was requested.
-            MutexStats.logWaitTime(start, taskName)
+            MutexStats.logMutexWait(start, taskName)
             try {
                 // Decks not in the cache are ignored.
                 deckLimits[deckId]?.let { data ->
@@ -105,12 +106,12 @@ object DailyUsageCacheManager {
                 DeckHeadUsageCacheManager.getUsage(it.key)?.let {
                     StatsLogger.recordStat("saveDeckUsageDailyProgress","deckusages", StatsLogger.ActionType.Write)
 
-                    FirestoreDB.DOCUMENT.ofDeckUsage(it.key()).g(
+                    FirestoreDB.DeckUsageRefs.deckUsageDocument(it.key()).set(
                         mapOf(
                             "userID" to it.userID,
                             "dailyProgress" to deckUsage
-                        )
-                    ).awaitLogged("firestore save deckheadusage dailyprogress")
+                        ), SetOptions.merge()
+                    ).awaitTask("firestore save deckheadusage dailyprogress")
                 }
                 trace.stop()
             }

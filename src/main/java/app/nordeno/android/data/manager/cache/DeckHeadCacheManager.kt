@@ -8,10 +8,10 @@ import app.deck.model.DeckHead
 import app.deck.model.UserPrivateConfig
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
-import app.common.base.DeckHeadUpdatedEvent
+import app.common.base.DeckHeadUpdated
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.runLogged
+import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.firestore.DocumentSnapshot
 import com.google.firebase.firestore.EventListener
 import com.google.firebase.firestore.FirebaseFirestore
@@ -25,7 +25,7 @@ import kotlin.math.max
 object DeckHeadCacheManager {
     suspend fun checkModifiedDeckHeads(deckIds: String?) {
         try {
-            if (!Authentication.isLoggedIn) return
+            if (!Authentication.isLoggedIn()) return
             // waits until the private config is available
             var privateConfig: UserPrivateConfig? = null
             WaitFor.awaitSuccess("private config for check deck modifications", 30, 250L) { privateConfig = AdManager.privateConfig; privateConfig != null }
@@ -36,12 +36,12 @@ object DeckHeadCacheManager {
             // A given ID checks just that deck. Otherwise every deck with a stored usage is
             // checked.
             val decksToCheck = if (deckIds != null) listOf(deckIds)
-                else DeckHeadUsageCacheManager.getAllUsages().map { du -> du.deckID }
+                else DeckHeadUsageCacheManager.getUsages().map { du -> du.deckID }
             if (decksToCheck.isEmpty()) return
 
             // csak azokat kérjük le, amik érintettek
             val chunks = decksToCheck.chunked(10)
-            StatsLogger.recordStat("checkModifiedDeckHeads", "decks", StatsLogger.ActionType.Read, reads = max(chunks.size, 1))
+            StatsLogger.recordStat("checkModifiedDeckHeads", "decks", StatsLogger.ActionType.Read, amount = max(chunks.size, 1))
             val decks = mutableListOf<DeckHead>()
             for (deckIdsChunk in chunks) {
                 val querySnapshot = FirestoreDB.DeckRefs.decksUpdatedSince(deckIdsChunk, lastupdate).get(Source.DEFAULT).awaitTask("checkModifiedDeckHeads")
@@ -52,7 +52,7 @@ object DeckHeadCacheManager {
             }
 
             // Events are posted only after every chunk has loaded.
-            decks.forEach { dh -> DeckHeadUpdatedEvent(dh.deckID, dh).post() }
+            decks.forEach { dh -> DeckHeadUpdated(dh.deckID, dh).post() }
             // Takes the earliest modification date among the returned decks, so the next check
             // starts no later than the oldest change seen here. If nothing came back, the stored
             // date stays as it is.
@@ -63,10 +63,10 @@ object DeckHeadCacheManager {
 
     suspend fun observeDeckHead(deckid: String): ListenerRegistration {
         // one-time setup flag of the Firestore access
-        val initialized = FirestoreDB.DB.initialized
+        val initialized = FirestoreDB.InitGuard.initialized
         if (!initialized) {
             synchronized(initialized) {
-                if (!FirestoreDB.DB.initialized) FirestoreDB.DB.initialized = true
+                if (!FirestoreDB.InitGuard.initialized) FirestoreDB.InitGuard.initialized = true
             }
         }
         val firestore: FirebaseFirestore? = try {
@@ -78,32 +78,32 @@ object DeckHeadCacheManager {
         val documentReference = firestore!!.collection("decks").document(deckid)
         return withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             val listener = EventListener<DocumentSnapshot> { documentSnapshot, firebaseFirestoreException ->
-                runLogged("FSobsDoc") {
+                launchTask("FSobsDoc") {
                     val title = "DeckHeadCacheManager.observeDeckHead"
                     val coll = "decks"
-                    StatsLogger.recordStat(title, coll, StatsLogger.ActionType.Read, deletion = documentSnapshot?.metadata?.hasPendingWrites() == true)
+                    StatsLogger.recordStat(title, coll, StatsLogger.ActionType.Read, isCache = documentSnapshot?.metadata?.hasPendingWrites() == true)
                     firebaseFirestoreException?.let {
                         // permission errors while logged out are not reported
                         val ignored = if (it.code == FirebaseFirestoreException.Code.PERMISSION_DENIED || it.code == FirebaseFirestoreException.Code.UNAUTHENTICATED) {
                             // While logged in, a permission error starts background work and is
                             // still reported.
-                            if (Authentication.isLoggedIn) { Authentication.startBackgroundWork(); false }
+                            if (Authentication.isLoggedIn()) { Authentication.startBackgroundWork(); false }
                             else true
                         }
                         else false
                         if (!ignored) AnalyticsLogger.logException(Exception(title, it), false)
                         // After an error, no event is posted for this snapshot.
-                        return@runLogged
+                        return@launchTask
                     }
                     if (documentSnapshot != null && documentSnapshot.exists()) {
                         val deckHead = documentSnapshot.toObject(DeckHead::class.java) ?: run {
                             AnalyticsLogger.logException(Exception("Nem jó típus jött vissza itt: $title"), false)
-                            return@runLogged
+                            return@launchTask
                         }
-                        DeckHeadUpdatedEvent(deckid, deckHead).post()
+                        DeckHeadUpdated(deckid, deckHead).post()
                     } else {
                         // A missing document posts a null head.
-                        DeckHeadUpdatedEvent(deckid, null).post()
+                        DeckHeadUpdated(deckid, null).post()
                     }
                 }
             }

@@ -1,17 +1,17 @@
 package app.nordeno.android.data.manager.cache
 
 import android.util.Log
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MutexStats
 import app.firebase.database.FirestoreDB
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.deck.model.DeckHeadUsage
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.common.base.DeckHeadUsagesChangedEvent
+import app.common.base.DeckHeadUsagesChangedSticky
 import app.common.base.DeckStateEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.launchCatching
+import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
@@ -48,7 +48,7 @@ object DeckHeadUsageCacheManager  {
 
 	private var currentUUIDhash: String? = null
 	private var usageListener: ListenerRegistration? = null
-	private var usageSyncPending = false
+	var usageSyncPending = false
 
 	// Set when the cache was filled by updateUsagesInMemCache, reset by clearCache
 	private var cacheDirty = false
@@ -86,7 +86,7 @@ object DeckHeadUsageCacheManager  {
 		val mutex = synchronized(m) { m.getOrPut(synchronizationKey) { Mutex() } }
 
 		mutex.withLock {	// Memory and Disk written by single manager using a Mutex
-			MutexStats.instance.logMutexWait( t0, synchronizationKey)
+			MutexStats.logMutexWait( t0, synchronizationKey)
 
 			try {
 				// clear cache, emit deckeckHeadUsages cleared
@@ -99,12 +99,12 @@ object DeckHeadUsageCacheManager  {
 				replaceUsagesChecked(emptyList())
 
 				// Preferences
-				AppPreferences.PracticeStatsStore.setLastUsedDeckSlotsCount( 0)  // set preference to emptyIems
+				PreferenceHelper.setLastUsedDeckSlotsCount( 0)  // set preference to emptyIems
 
 				// Cache
-				DeckHeadUsagesChangedEvent(
-					current=emptyList(),
-					changeTypesMap=oldCacheMap,
+				DeckHeadUsagesChangedSticky(
+					currentHeads=emptyList(),
+					changedHeads=oldCacheMap,
 				).post()  // emit empty list to clear local state
 			} catch (e: Throwable) {
 				// Errors are logged, not rethrown. A failure after the replace leaves the cache
@@ -141,11 +141,10 @@ object DeckHeadUsageCacheManager  {
 		val mutex = synchronized(m) { m.getOrPut(synchronizationKey) { Mutex() } }
 
 		mutex.withLock {
-			MutexStats.instance.logMutexWait( t0, synchronizationKey)
+			MutexStats.logMutexWait( t0, synchronizationKey)
 
 			try {
-				val currentUser = Authentication.instance
-				val uid = currentUser.uid
+				val uid = Authentication.getUid()
 
 				// If we are signed out: tear down sync + clear local cache
 				if (uid == null) {
@@ -189,11 +188,11 @@ object DeckHeadUsageCacheManager  {
 				// Register the listener off the main thread
 				usageListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 					ref.addSnapshotListener { value, err ->
-						launchCatching("FSobsCol") {
+						launchTask("FSobsCol") {
 							// A listener error is logged, and that snapshot is skipped.
 							if (err != null) {
 								NordeNoApplication.log(err, "DeckHeadUsageCacheManager.observeDeckUsages", false)
-								return@launchCatching
+								return@launchTask
 							}
 							value?.documentChanges?.forEach { d ->
 								Log.d("UsageListener", "Signal: Doc=${d.document.id}, type=${d.type}, fromCache=${d.document.metadata.isFromCache}")
@@ -224,7 +223,7 @@ object DeckHeadUsageCacheManager  {
 		val mutex = synchronized(m) { m.getOrPut(synchronizationKey) { Mutex() } }
 
 		mutex.withLock {
-			MutexStats.instance.logMutexWait( t0, synchronizationKey)
+			MutexStats.logMutexWait( t0, synchronizationKey)
 
 			try {
 				// Memory cache
@@ -232,7 +231,7 @@ object DeckHeadUsageCacheManager  {
 				cacheDirty = true
 
 				// Remove room data of usages that are no longer in use
-				val f = SideRoomManager.instance
+				val f = SideRoomManager
 				// These usage ids come from the freshly replaced cache, so they are the ones still
 				// in use.
 				val map = usageCache.values.map{it.usage()}
@@ -240,9 +239,9 @@ object DeckHeadUsageCacheManager  {
 
 				// Now update preference and emit events
 				// Preference: count of the active deck slots
-				AppPreferences.PracticeStatsStore.setLastUsedDeckSlotsCount( current.size)
+				PreferenceHelper.setLastUsedDeckSlotsCount( current.size)
 
-				DeckHeadUsagesChangedEvent(current=current, changeTypesMap= changeTypesMap).post()
+				DeckHeadUsagesChangedSticky(currentHeads=current, changedHeads= changeTypesMap).post()
 				// Only the deckIDs of changed usages get a state event, not every deck in current.
 				DeckStateEvent(*changeTypesMap.keys.map{it.deckID}.toTypedArray()).post()
 			}  catch (t: Throwable) {

@@ -16,10 +16,10 @@ class DeckHeadUsageUpdater(private val owner: DeckUsagesObserver.Collector, priv
 
     suspend fun run() {
         // Logs at least one read, so a null snapshot or zero changes still counts as 1.
-        StatsLogger.log(
+        StatsLogger.recordStat(
             owner.observer.title,
             owner.observer.collection,
-            StatsLogger.Operation.Read,
+            StatsLogger.ActionType.Read,
             snapshot?.metadata?.isFromCache ?: false,
             max(snapshot?.documentChanges?.size ?: 0, 1)
         )
@@ -55,9 +55,9 @@ class DeckHeadUsageUpdater(private val owner: DeckUsagesObserver.Collector, priv
         }?.toMap()
         // A null snapshot clears nothing in particular; it passes an empty list and an empty map.
         DeckHeadUsageCacheManager.updateUsagesInMemCache(
-            userId = owner.observer.userId,
-            usageList = usages ?: emptyList(),
-            usageMapToUpdate = usageMapToUpdate ?: emptyMap()
+            changedUsage = owner.observer.userId,
+            current = usages ?: emptyList(),
+            changeTypesMap = usageMapToUpdate ?: emptyMap()
         )
 
         // Check modified decks

@@ -1,11 +1,12 @@
 package app.nordeno.android.data.manager.cache
 
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.basic.R
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.business.MutexStats
-import app.nordeno.android.business.PracticeSession.Action
+import app.nordeno.android.business.AnswerModel.AnswerDecision
 import app.deck.key.DeckSideKey
-import app.nordeno.android.data.manager.RealtimeDB
+import app.firebase.database.FirebaseRefs
 import app.firebase.database.StatsLogger
 import app.firebase.database.StatsLogger.ActionType
 import app.nordeno.android.data.manager.realtime.DailySumsDataManager
@@ -16,7 +17,7 @@ import app.nordeno.android.infrastructure.awaitTask
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.isIn
-import app.nordeno.android.infrastructure.launchCoroutine
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.edit.model.PracticeStatDiffs
 import app.nordeno.android.view.CardViewActivity
 import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel
@@ -33,10 +34,7 @@ object PracticeStatsCacheManager {
     val pendingChanges = ArrayList<Pair<String, String>>()
 
     fun startCommitPracticeStats() {
-        launchCoroutine(
-            name = "comPractStats",
-            coroutine = { commitPracticeStats() }
-        )
+        launchTask("comPractStats") { commitPracticeStats() }
     }
 
     /**
@@ -73,12 +71,12 @@ object PracticeStatsCacheManager {
 
     private suspend fun commitPracticeStatsLockNeeded() {
         val uid = Authentication.getUid() ?: return
-        val appPreferences = AppPreferences.shared
+        val appPreferences = PreferenceHelper
         val stats = appPreferences.getPracticeStats() ?: return
 
         // Stats from another account are dropped without being written.
         if (uid != stats.userid) {
-            appPreferences.practiceStats = null
+            appPreferences.removeKeys(AppHelper.getString(R.string.settings_practicestats_key))
             return
         }
 
@@ -136,7 +134,7 @@ object PracticeStatsCacheManager {
         val allDbEntries: List<Pair<String, Any?>> = writes
 
         if (allDbEntries.isNotEmpty()) {
-            StatsLogger.recordStat("pracStat", "stats", ActionType.Write, isBatch = true)
+            StatsLogger.recordStat("pracStat", "stats", ActionType.Write, isRT = true)
 
             // Create updates map for each group of keys
             val groupedChildEntries = allDbEntries.groupBy { it.first }
@@ -150,7 +148,7 @@ object PracticeStatsCacheManager {
                 groupName to ServerValue.increment(rtdVal)
             }.toMap()
 
-            val task = RealtimeDB.DOCUMENT.ofPracticeStats().updateChildren(updatesByGroup)
+            val task = FirebaseRefs.stats.updateChildren(updatesByGroup)
             task.awaitTask("commitPracticeStats")
         }
 
@@ -171,16 +169,16 @@ object PracticeStatsCacheManager {
                     val count = deckSideCounts.sumOf { it.second.toInt() }
                     deckId to count
                 }
-            DailyUsageCacheManager.saveDailyUsage(dailyDeckCounts.toMap())
+            DailyUsageCacheManager.saveDailyUsageFromStats(dailyDeckCounts.toMap())
         }
 
         // Clear the local stats once they are committed
-        appPreferences.practiceStats = null
+        appPreferences.removeKeys(AppHelper.getString(R.string.settings_practicestats_key))
     }
 
     suspend fun practiceHappened(
         deckSide: DeckSideKey,
-        action: Action
+        action: AnswerDecision
     ) {
         val startTime = System.currentTimeMillis()
         val mutex = getMutexForId("practstatmod")
@@ -198,15 +196,15 @@ object PracticeStatsCacheManager {
         }
     }
 
-    private suspend fun practiceHappenedLockNeeded(deckSide: DeckSideKey, action: Action) {
+    private suspend fun practiceHappenedLockNeeded(deckSide: DeckSideKey, action: AnswerDecision) {
         val myUid = Authentication.getUid() ?: return
-        val appPreferences = AppPreferences.shared
+        val appPreferences = PreferenceHelper
         val stats = appPreferences.getPracticeStats()
 
         if (stats != null) {
             // Clearing here makes the re-read below start a fresh object for this user.
             if (stats.userid != myUid) {
-                appPreferences.practiceStats = null
+                appPreferences.removeKeys(AppHelper.getString(R.string.settings_practicestats_key))
             }
         }
 
@@ -222,14 +220,14 @@ object PracticeStatsCacheManager {
         val currentCnt = dayDeckSideCounts[deckSide.toKeyString()] ?: 0L
         // An undo with no earlier count leaves a negative value.
         val newCount = currentCnt + when (action) {
-            Action.Undo -> -1
+            AnswerDecision.UNDO -> -1
             else -> +1
         }
 
         dayDeckSideCounts[deckSideAsString] = newCount
         // Undo is not counted as an interaction
-        if (action != Action.Undo) {
-            currentStats.interactionCount[dayFormatted] = currentStats.interactionCount[dayFormatted]?.plus(1) ?: 1
+        if (action != AnswerDecision.UNDO) {
+            currentStats.interactionCount[dayFormatted] = currentStats.interactionCount[dayFormatted]?.plus(1) ?: 1L
         }
 
         var earnAnimationPlayed = false
@@ -238,9 +236,9 @@ object PracticeStatsCacheManager {
         val score = DailySumsDataManager.dailySums?.get(dayFormatted) ?: 0
         val daySum = (currentStats.daysAndDecksides[dayFormatted]?.values?.sum() ?: 0L)
         val totalScore = score + daySum
-        val scoreLimit = (cachedConfig ?: Configs()).score_limit
+        val scoreLimit = (ConfigCache.cachedConfig ?: Configs()).score_limit
         // Exact equality, so this holds only on the practice that lands on the limit.
-        val sumScore = totalScore == scoreLimit
+        val sumScore = totalScore == scoreLimit.toLong()
 
         if (sumScore) {
             if (daySide.isIn(pendingChanges)) {
@@ -252,7 +250,7 @@ object PracticeStatsCacheManager {
             }
         }
 
-        appPreferences.practiceStats = currentStats
+        appPreferences.setPracticeStats(currentStats)
 
         // Update the practice summary view model
         PracticeSummaryViewModel.update(
@@ -273,13 +271,13 @@ object PracticeStatsCacheManager {
         try {
             MutexStats.logMutexWait(startTime, "practstatmod")
             try {
-                val appPreferences = AppPreferences.shared
+                val appPreferences = PreferenceHelper
                 if (appPreferences.getPracticeStats() == null) {
                     // Returning here still runs the finally block, so the lock is released.
                     val myUID = Authentication.getUid() ?: return
                     val dayFormatted = DateFormatter.formatDay()
                     val newStats = PracticeStatDiffs(myUID, dayFormatted)
-                    appPreferences.practiceStats = newStats
+                    appPreferences.setPracticeStats(newStats)
                 }
             } catch (ex: Throwable) {
                 NordeNoApplication.log(ex, "practstatmod", false)

@@ -4,13 +4,12 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.business.DeckHeadValidator
 import app.nordeno.android.business.MessageDisplay
 import app.adapter.ErrorHandled
-import app.nordeno.android.common.awaitSnapshot
-import app.nordeno.android.common.awaitWrite
-import app.common.base.DeckHeadUpdatedEvent
+import app.nordeno.android.infrastructure.awaitTask
+import app.common.base.DeckHeadUpdated
 import app.common.base.FetchPolicy
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.common.runLogged
+import app.nordeno.android.infrastructure.launchTask
 import app.firebase.database.FirestoreDB
 import app.firebase.database.StatsLogger
 import app.deck.model.DeckHead
@@ -41,11 +40,11 @@ object DeckHeadDataManager {
     
     // Marks the shared Firestore setup as initialized once and returns the decks collection.
     private fun decksCollection(): CollectionReference {
-        val initialized = FirestoreDB.Setup.initialized
+        val initialized = FirestoreDB.InitGuard.initialized
         if (!initialized) {
             synchronized(initialized) {
-                if (!FirestoreDB.Setup.initialized) {
-                    FirestoreDB.Setup.initialized = true
+                if (!FirestoreDB.InitGuard.initialized) {
+                    FirestoreDB.InitGuard.initialized = true
                 }
             }
         }
@@ -61,7 +60,7 @@ object DeckHeadDataManager {
     suspend fun observeOwnedDeckHeads(onChange: (List<DeckHead>) -> Unit): ListenerRegistration? {
         // With no signed-in user, no listener is registered and the caller gets null, so there is
         // nothing to remove later.
-        val userId = Authentication.instance.uid ?: return null
+        val userId = Authentication.getUid() ?: return null
         
         val query = decksCollection()
             .whereEqualTo("ownerUserID", userId)
@@ -70,7 +69,7 @@ object DeckHeadDataManager {
         // runs again on every change to the matching decks.
         return withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             query.addSnapshotListener { snapshot, error ->
-                runLogged("FSobsCol") {
+                launchTask("FSobsCol") {
                     when {
                         error != null -> NordeNoApplication.log(
                             error,
@@ -90,23 +89,23 @@ object DeckHeadDataManager {
     
     @AddTrace(name = "getHeadFromSharing")
     suspend fun getHeadFromSharing(
-        sharingId: String,
-        source: Source
+        sharingId: String?,
+        source: Source = Source.DEFAULT
     ): DeckHead? {
         // This counts as one read before the query runs, however many documents match.
-        StatsLogger.logRead("getHeadFromSharing", "decks", source, singletons = 1)
+        StatsLogger.logRead("getHeadFromSharing", "decks", source, amount = 1)
         val query = decksCollection()
             .whereEqualTo("sharingID", sharingId)
         
-        val snapshot = query.get(source).awaitSnapshot(
-            description = "firestore get deck head from sharing ($sharingId) - source: $source",
+        val snapshot = query.get(source).awaitTask(
+            name = "firestore get deck head from sharing ($sharingId) - source: $source",
             source = source
         )
         // If several decks share the same sharing id, only the first one returned is used. If none
         // match, the result is null.
-        return snapshot.toObjects(DeckHead::class.java)
-            .filterNotNull()
-            .firstOrNull()
+        return snapshot?.toObjects(DeckHead::class.java)
+            ?.filterNotNull()
+            ?.firstOrNull()
     }
     
     /**
@@ -117,27 +116,27 @@ object DeckHeadDataManager {
         deckId: String,
         fetchPolicy: FetchPolicy
     ): DeckHead? = FirestoreDB.withCache(
-        funName = "getHead",
-        fetchPolicy = fetchPolicy,
-        getter = { source -> getHead(deckId, source).head }
+        name = "getHead",
+        policy = fetchPolicy,
+        block = { source -> getHead(deckId, source).head }
     )
     
     @AddTrace(name = "getHead")
     suspend fun getHead(deckId: String, source: Source): DeckHeadWithMeta {
-        StatsLogger.logRead("getHead", "decks", source, singletons = 1)
+        StatsLogger.logRead("getHead", "decks", source, amount = 1)
         val docRef = decksCollection().document(deckId)
         
-        val snapshot = docRef.get(source).awaitSnapshot(
-            description = "firestore get deck head ($deckId) - source: $source",
+        val snapshot = docRef.get(source).awaitTask(
+            name = "firestore get deck head ($deckId) - source: $source",
             source = source
         )
         
         val deckHead = snapshot?.toObject(DeckHead::class.java)
         // The event is posted only when a head was mapped, so a missing document sends no update.
         deckHead?.let {
-            DeckHeadUpdatedEvent(
-                deckId = it.deckID,
-                deckHead = it
+            DeckHeadUpdated(
+                deckid = it.deckID,
+                head = it
             ).post()
         }
         
@@ -151,8 +150,8 @@ object DeckHeadDataManager {
     @AddTrace(name = "saveHead")
     suspend fun saveHead(head: DeckHead) {
         StatsLogger.recordStat(
-            funName = "saveHead",
-            group = "decks",
+            title = "saveHead",
+            collectionName = "decks",
             actionType = StatsLogger.ActionType.Write
         )
         
@@ -165,10 +164,10 @@ object DeckHeadDataManager {
         docRef.set(
             head.generateUpdateMap(),
             SetOptions.merge()
-        ).awaitWrite("saveHead")
+        ).awaitTask("saveHead")
         
         // Listeners are told only after awaitWrite returns.
-        DeckHeadUpdatedEvent(head.deckID, head).post()
+        DeckHeadUpdated(head.deckID, head).post()
         AnalyticsLogger.logCrashlyticsMessage("fd_deck_save_to_fs ${head.deckID}", false)
     }
     
@@ -184,8 +183,8 @@ object DeckHeadDataManager {
         // already has an owner, shows the failure message instead.
         if (head != null && head.ownerUserID.isNullOrBlank()) {
             StatsLogger.recordStat(
-                funName = "setOwnership",
-                group = "decks",
+                title = "setOwnership",
+                collectionName = "decks",
                 actionType = StatsLogger.ActionType.Write
             )
             
@@ -193,18 +192,18 @@ object DeckHeadDataManager {
             
             docRef.update(
                 mapOf("ownerUserID" to ownerUserId, "lastModifiedDate" to FieldValue.serverTimestamp())
-            ).awaitWrite("firestore get deckhead ownership ($deckId)", {
+            ).awaitTask("firestore get deckhead ownership ($deckId)", onError = {
                 MessageDisplay.toastResource(
-                    messageId = R.string.deckview_orphan_failed_message,
-                    isError = true
+                    messageRes = R.string.deckview_orphan_failed_message,
+                    isLong = true
                 )
                 ErrorHandled(false)
             })
         } else {
             MessageDisplay.launchUntitledJob(
-                key = "getownfail",
-                contentId = R.string.deckview_orphan_failed_message,
-                titleId = R.string.deckview_orphan_failed_title
+                logTitle = "getownfail",
+                messageRes = R.string.deckview_orphan_failed_message,
+                titleRes = R.string.deckview_orphan_failed_title
             )
         }
     }
@@ -219,8 +218,8 @@ object DeckHeadDataManager {
         mediaSizeB: Int
     ) {
         StatsLogger.recordStat(
-            funName = "setNewVersion",
-            group = "decks",
+            title = "setNewVersion",
+            collectionName = "decks",
             actionType = StatsLogger.ActionType.Write
         )
         
@@ -233,9 +232,9 @@ object DeckHeadDataManager {
             "cardsCountEditor" to cardsCount,
             "mediaSizeB" to mediaSizeB,
             "searchable" to DeckHeadValidator.isSearchable(
-                title = deck.title,
+                name = deck.title,
                 cardsCount = cardsCount,
-                visibilityValue = deck.visibility
+                visibility = deck.visibility
             )
         )
         
@@ -253,7 +252,7 @@ object DeckHeadDataManager {
         val docRef = decksCollection().document(deckId)
         
         docRef.update(updateMap)
-            .awaitWrite("firestore deckhead set new version (${deck.deckID})")
+            .awaitTask("firestore deckhead set new version (${deck.deckID})")
     }
     
     @AddTrace(name = "dropHead")
@@ -261,8 +260,8 @@ object DeckHeadDataManager {
         // A thrown error and a null write result both come back as false.
         return try {
             StatsLogger.recordStat(
-                funName = "dropHead",
-                group = "decks",
+                title = "dropHead",
+                collectionName = "decks",
                 actionType = StatsLogger.ActionType.Write
             )
             
@@ -276,9 +275,9 @@ object DeckHeadDataManager {
                     "lastModifiedDate" to FieldValue.serverTimestamp(),
                     "ownerNotification" to true
                 )
-            ).awaitWrite("firestore deckhead drop ownership ($deckId)", {
+            ).continueWith { it.exception?.let { e -> throw e }; true }.awaitTask("firestore deckhead drop ownership ($deckId)", onError = {
                 GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-                    runLogged("bg-global(3)-untitled") { }
+                    launchTask("bg-global(3)-untitled") { }
                 }
                 ErrorHandled(false)
             })

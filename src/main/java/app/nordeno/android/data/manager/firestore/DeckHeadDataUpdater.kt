@@ -13,10 +13,10 @@ class DeckHeadDataUpdater(private val owner: ObserveOwnedDeckHeadsTask.Collector
     suspend fun run() {
         val task = owner.task
         // Logs at least one read, even for a null snapshot or zero changes.
-        StatsLogger.log(
+        StatsLogger.recordStat(
             task.title,
             task.collection,
-            StatsLogger.Operation.Read,
+            StatsLogger.ActionType.Read,
             snapshot?.metadata?.isFromCache ?: false,
             max(snapshot?.documentChanges?.size ?: 0, 1)
         )

@@ -1,6 +1,6 @@
 package app.nordeno.android.data.manager.firestore
 
-import app.nordeno.android.common.await
+import app.nordeno.android.infrastructure.awaitTask
 import app.firebase.database.FirestoreDB
 import app.firebase.database.StatsLogger
 import app.deck.model.DeckHeadUsage
@@ -33,10 +33,10 @@ class DeckHeadSideLearningsSaveJob(private val jobId: String, private val delayS
                         StatsLogger.ActionType.Write
                     )
 
-                    FirestoreDB.DOCUMENT
-                        .ofDeckUsage(deckUsage.key())
+                    FirestoreDB.DeckUsageRefs
+                        .deckUsageDocument(deckUsage.key())
                         .set(mapOf("userID" to deckUsage.userID, "sideAsk" to deckUsage.sideAsk, "sideAns" to deckUsage.sideAns))
-                        .await("firestore save deckheadusage sidelearnings")
+                        .awaitTask("firestore save deckheadusage sidelearnings")
                 }
                 // Skipped when the write throws or times out.
                 perfSaveDeckUsage.stop()

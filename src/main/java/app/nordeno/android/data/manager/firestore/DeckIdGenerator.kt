@@ -1,6 +1,6 @@
 package app.nordeno.android.data.manager.firestore
 
-import app.nordeno.android.data.manager.firebase.FirebaseInstances
+import app.firebase.database.FirestoreDB
 import app.nordeno.android.infrastructure.NordeNoApplication
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.perf.FirebasePerformance
@@ -14,10 +14,10 @@ object DeckIdGenerator {
 fun generateId(): String {
     val trace: Trace = FirebasePerformance.startTrace("generateNewID")
     return try {
-        if (!FirebaseInstances.initialized) {
-            synchronized(FirebaseInstances.initialized) {
-                if (!FirebaseInstances.initialized) {
-                    FirebaseInstances.initialized = true
+        if (!FirestoreDB.InitGuard.initialized) {
+            synchronized(FirestoreDB.InitGuard.initialized) {
+                if (!FirestoreDB.InitGuard.initialized) {
+                    FirestoreDB.InitGuard.initialized = true
                 }
             }
         }

@@ -8,7 +8,7 @@ class HeadFromSharingFetcher(private val shareCode: String?) {
     /**
      * shareCode may be null and is passed on unchanged.
      */
-    suspend fun fetch(transaction: Source): DeckHead =
+    suspend fun fetch(transaction: Source): DeckHead? =
         DeckHeadDataManager.getHeadFromSharing(shareCode, transaction)
     
 }

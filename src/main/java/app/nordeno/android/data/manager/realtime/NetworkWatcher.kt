@@ -10,14 +10,12 @@ import app.firebase.database.InitState
 import app.firebase.database.StatsLogger
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.common.base.ConnectionChangedEvent
+import app.common.base.ConnectionChangedSticky
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.bus.EventSubscription
 import app.common.base.LoginStateEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.launchJob
-import app.nordeno.android.infrastructure.launchListenerJob
+import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.FirebaseDatabase
@@ -40,12 +38,12 @@ object NetworkWatcher {
   init {
     // Both events run the same update, which reads the current uid each time, so login and logout
     // are reflected.
-    EventBus.register(this, ConnectionChangedEvent::class.java, true, EventSubscription(::onChanged, null))
-    EventBus.register(this, LoginStateEvent::class.java, true, EventSubscription(::onChanged, null))
+    EventBus.registerToBus(this, ConnectionChangedSticky::class.java, true) { onChanged() }
+    EventBus.registerToBus(this, LoginStateEvent::class.java, true) { onChanged() }
   }
 
   private fun onChanged() {
-    launchJob("netwatchChanged") {
+    launchTask("netwatchChanged") {
       val uid = Authentication.getUid()
       updateConnectionInfoInRealtimeDB(uid)
     }
@@ -60,7 +58,7 @@ object NetworkWatcher {
       if (isConnected != true) return
       // Without an installation id, every such install writes to the same "x" node under the user.
       val connectionName = AppHelper.getInstallationId(false) ?: "x"
-      StatsLogger.log("conn", "connections", StatsLogger.Operation.Write, count = 4, isRealtime = true)
+      StatsLogger.recordStat("conn", "connections", StatsLogger.ActionType.Write, amount = 4, isRT = true)
 
       // One-time realtime database setup: offline persistence and a synced "config" node
       val initialized = InitState.initialized
@@ -160,10 +158,10 @@ object NetworkWatcher {
       }
       mutex.lock(null)
       try {
-        MutexStats.logLockWait(startMillis, mutexName)
+        MutexStats.logMutexWait(startMillis, mutexName)
         try {
           if (connectionListener == null) {
-            val reference = FirebaseRefs.realtimeReference()
+            val reference = FirebaseRefs.connectedInfo
             connectionListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
               reference.addValueEventListener(object : ValueEventListener {
                 override fun onCancelled(error: DatabaseError) {
@@ -182,19 +180,19 @@ object NetworkWatcher {
                 }
 
                 override fun onDataChange(snapshot: DataSnapshot) {
-                  launchListenerJob("RTobsDocTy") {
-                    StatsLogger.log(
+                  launchTask("RTobsDocTy") {
+                    StatsLogger.recordStat(
                       "subscribeNetworkConnectionChanges",
                       ".info/connected",
-                      StatsLogger.Operation.Read,
-                      isRealtime = true
+                      StatsLogger.ActionType.Read,
+                      isRT = true
                     )
                     // A missing or non-boolean value stores null, which makes
                     // isDeviceConnectedToNetwork fall back to the device check.
                     isConnected = snapshot.getValue(Boolean::class.java)
                     // Posting this event triggers onChanged, which rewrites the presence node for
                     // the current user.
-                    ConnectionChangedEvent(isConnected == true).post()
+                    ConnectionChangedSticky(isConnected == true).post()
                     AnalyticsLogger.logEventValue("fd_connection_changed", isConnected)
                     AnalyticsLogger.setCrashBooleanKey("is_rtdb_connected", isConnected == true)
                   }
