@@ -233,6 +233,9 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
         textVisible.setOnMain(true)
         imageVisible.setOnMain(false)
     }
+
+    /** The card this side belongs to, as the room managers reach it. */
+    val deckViewModelRef: WeakReference<DeckCardViewModel> get() = deckCardViewModel
 }
 
 // Sets the value directly on the main thread, otherwise switches to the main dispatcher first.

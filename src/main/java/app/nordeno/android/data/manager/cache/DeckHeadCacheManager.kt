@@ -28,7 +28,7 @@ object DeckHeadCacheManager {
             if (!Authentication.isLoggedIn()) return
             // waits until the private config is available
             var privateConfig: UserPrivateConfig? = null
-            WaitFor.awaitSuccess("private config for check deck modifications", 30, 250L) { privateConfig = AdManager.privateConfig; privateConfig != null }
+            WaitFor.awaitSuccess("private config for check deck modifications", 30, 250L) { privateConfig = AdManager.userConfig; privateConfig != null }
             if (privateConfig == null) AnalyticsLogger.logException(Exception("WF.NULL private config for check deck modifications, timeout: 30 sec"), false)
             // If the config never appeared, the check stops here without querying.
             val lastupdate = (privateConfig ?: return).lastDeckUpdate

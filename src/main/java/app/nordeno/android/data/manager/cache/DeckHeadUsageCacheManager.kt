@@ -43,8 +43,8 @@ import kotlinx.coroutines.withContext
 object DeckHeadUsageCacheManager  {
 
 	// In memory cache for the deckUsages of current user
-	private val cacheLock = Any()	// lock for synchronized() read and clear
-	private val usageCache = LinkedHashMap<String, DeckHeadUsage>() // <deckID, DeckHeadUsage>
+	val cacheLock = Any()	// lock for synchronized() read and clear
+	val usageCache = LinkedHashMap<String, DeckHeadUsage>() // <deckID, DeckHeadUsage>
 
 	private var currentUUIDhash: String? = null
 	private var usageListener: ListenerRegistration? = null
@@ -189,11 +189,8 @@ object DeckHeadUsageCacheManager  {
 				usageListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 					ref.addSnapshotListener { value, err ->
 						launchTask("FSobsCol") {
-							// A listener error is logged, and that snapshot is skipped.
-							if (err != null) {
-								NordeNoApplication.log(err, "DeckHeadUsageCacheManager.observeDeckUsages", false)
-								return@launchTask
-							}
+							// The updater logs a listener error, or fills the cache from the snapshot.
+							DeckHeadUsageUpdater(DeckUsagesObserver.Collector(DeckUsagesObserver("DeckHeadUsageCacheManager.observeDeckUsages", "deckusages", uid)), value, err).run()
 							value?.documentChanges?.forEach { d ->
 								Log.d("UsageListener", "Signal: Doc=${d.document.id}, type=${d.type}, fromCache=${d.document.metadata.isFromCache}")
 							}

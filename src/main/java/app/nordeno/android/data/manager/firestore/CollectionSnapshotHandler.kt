@@ -5,7 +5,7 @@ import app.firebase.database.StatsLogger
 import app.deck.model.UserPrivateConfig
 import app.deck.model.UserPrivateData
 import app.deck.model.UserPrivateNotifications
-import app.common.base.PrivateDocsChangedEvent
+import app.common.base.UserPrivateDocsChangedSticky
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import com.google.firebase.firestore.FirebaseFirestoreException
@@ -13,7 +13,7 @@ import com.google.firebase.firestore.QuerySnapshot
 import kotlin.math.max
 
 internal class CollectionSnapshotHandler(
-    private val parent: UserDataManager.CollectionObserver.ObserverCallback,
+    private val parent: AdManager.CollectionObserver.ObserverCallback,
     private val snapshot: QuerySnapshot?,
     private val exception: FirebaseFirestoreException?
 ) {
@@ -31,7 +31,7 @@ internal class CollectionSnapshotHandler(
             var shouldLog = true
             if (exception.code == FirebaseFirestoreException.Code.PERMISSION_DENIED || exception.code == FirebaseFirestoreException.Code.UNAUTHENTICATED) {
                 // When logged in, an auth error starts background work and is still reported.
-                if (Authentication.isLoggedIn) Authentication.startBackgroundWork()
+                if (Authentication.isLoggedIn()) Authentication.startBackgroundWork()
                 else shouldLog = false
             }
             if (shouldLog) AnalyticsLogger.logException(Exception(name, exception), false)
@@ -42,17 +42,17 @@ internal class CollectionSnapshotHandler(
         val docs = snapshot?.documents
         // A document missing from the snapshot resets its field to a default instance rather than
         // keeping the previous value.
-        UserDataManager.userConfig = docs?.firstOrNull { it.id == "userconfig" }?.toObject(UserPrivateConfig::class.java) ?: UserPrivateConfig()
-        UserDataManager.userData = docs?.firstOrNull { it.id == "userdata" }?.toObject(UserPrivateData::class.java) ?: UserPrivateData()
-        UserDataManager.userNotifications = docs?.firstOrNull { it.id == "notifications" }?.toObject(UserPrivateNotifications::class.java) ?: UserPrivateNotifications()
+        AdManager.userConfig = docs?.firstOrNull { it.id == "userconfig" }?.toObject(UserPrivateConfig::class.java) ?: UserPrivateConfig()
+        AdManager.userData = docs?.firstOrNull { it.id == "userdata" }?.toObject(UserPrivateData::class.java) ?: UserPrivateData()
+        AdManager.userNotifications = docs?.firstOrNull { it.id == "notifications" }?.toObject(UserPrivateNotifications::class.java) ?: UserPrivateNotifications()
         RankHelper.calculateNewRankAndSaveIfNeeded()
         val fromCache = snapshot?.metadata?.isFromCache ?: false
         // Posted only after all three documents are assigned, so listeners see them from the same
         // snapshot.
-        PrivateDocsChangedEvent(fromCache).post()
-        AnalyticsLogger.setCrashBooleanKey("show_tutorial", UserDataManager.userConfig != null && !UserDataManager.userConfig?.tutorialIsDone!!)
-        AnalyticsLogger.setCrashIntKey("user_rank", UserDataManager.userConfig?.rank?.level ?: -1)
-        AnalyticsLogger.setCrashIntKey("user_score", UserDataManager.userConfig?.rank?.score ?: -1)
-        AnalyticsLogger.setCrashBooleanKey("autoplay_video", UserDataManager.userConfig != null && UserDataManager.userConfig?.autoplayVideo!!)
+        UserPrivateDocsChangedSticky(fromCache).post()
+        AnalyticsLogger.setCrashBooleanKey("show_tutorial", AdManager.userConfig != null && !AdManager.userConfig?.tutorialIsDone!!)
+        AnalyticsLogger.setCrashIntKey("user_rank", AdManager.userConfig?.rank?.level ?: -1)
+        AnalyticsLogger.setCrashIntKey("user_score", AdManager.userConfig?.rank?.score ?: -1)
+        AnalyticsLogger.setCrashBooleanKey("autoplay_video", AdManager.userConfig != null && AdManager.userConfig?.autoplayVideo!!)
     }
 }

@@ -2,7 +2,7 @@ package app.nordeno.android.data.manager.firestore
 
 import app.nordeno.android.business.DeckStateQuery
 import app.firebase.database.StatsLogger
-import app.firebase.database.DeckUsageRefs
+import app.firebase.database.FirestoreDB.DeckUsageRefs
 import app.firebase.database.FirestoreDB
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
 import app.deck.model.DeckHead
@@ -26,7 +26,7 @@ internal object DeckHeadUsageSaver {
         val methodName = "DeckHeadUsageDataManager.saveNewDeckUsage"
         
         try {
-            val userId: String = Authentication.uid ?: return false
+            val userId: String = Authentication.getUid() ?: return false
             
             val deckUsage = DeckHeadUsage.createNewUsage(userId, deckHead)
             
@@ -35,11 +35,11 @@ internal object DeckHeadUsageSaver {
             val logItemName = deckHead.deckID
             
             // one-time marking of the Firestore holder as initialised
-            val initialized = FirestoreDB.initialized
+            val initialized = FirestoreDB.InitGuard.initialized
             if (!initialized) {
                 synchronized(initialized) {
-                    if (!FirestoreDB.initialized) {
-                        FirestoreDB.initialized = true
+                    if (!FirestoreDB.InitGuard.initialized) {
+                        FirestoreDB.InitGuard.initialized = true
                     }
                 }
             }
@@ -76,7 +76,7 @@ internal object DeckHeadUsageSaver {
             
             val commitBatchTask = batch.commit()
             
-            awaitTask(commitBatchTask, "firestore commit batch firestore save new deckusage - head")
+            commitBatchTask.awaitTask("firestore commit batch firestore save new deckusage - head")
             
             // The state is checked only after the commit is awaited, and a download starts only
             // when no state exists.

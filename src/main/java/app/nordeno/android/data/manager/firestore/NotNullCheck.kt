@@ -4,6 +4,6 @@ import kotlin.jvm.internal.Ref
 
 // Übernimmt das Nutzerdokument in die Referenz und meldet, ob es gesetzt ist
 internal fun initUserCheck(ref: Ref.ObjectRef<Any?>): suspend () -> Boolean = {
-    ref.element = UserDataManager.userDocument
+    ref.element = AdManager.userDocument
     ref.element != null
 }

@@ -1,7 +1,7 @@
 package app.nordeno.android.data.manager.firestore
 
 import app.firebase.database.StatsLogger
-import app.nordeno.android.data.manager.firebase.FirebaseInstances
+import app.firebase.database.FirestoreDB
 import app.deck.model.UserPrivateNotifications
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -30,29 +30,29 @@ object NotificationDataManager {
 
         try {
             //Nézzük meg, hogy jelen állapotban be vagyunk-e lépve
-            val authentication = Authentication.instance
+            val authentication = Authentication
 
             //Ha nem vagyunk bejelentkezve, akkor tovább nem megyünk
             authentication.ifCurrentUser(userId) ?: return
 
             //Annak jelzése, hogy estünk itt
-            StatsLogger.instance.recordStat(
-                fromWhere = "setDeckNotifications",
-                tableName = "private",
+            StatsLogger.recordStat(
+                title = "setDeckNotifications",
+                collectionName = "private",
                 actionType = StatsLogger.ActionType.Write
             )
 
             // Only the first three characters of each notification id are written to the log line.
             AnalyticsLogger.logCrashlyticsMessage(
                 message = "SET notif [${notifications.keys.map {it.substring(0, 3)}.joinToString()}]",
-                throwNewLog = true
+                isFatal = true
             )
 
             //Firestore inicializálásának jelzése
-            if (!FirebaseInstances.initialized) {
-                synchronized(FirebaseInstances.initialized) {
-                    if (!FirebaseInstances.initialized) {
-                        FirebaseInstances.initialized = true
+            if (!FirestoreDB.InitGuard.initialized) {
+                synchronized(FirestoreDB.InitGuard.initialized) {
+                    if (!FirestoreDB.InitGuard.initialized) {
+                        FirestoreDB.InitGuard.initialized = true
                     }
                 }
             }
@@ -76,8 +76,8 @@ object NotificationDataManager {
 
             //az értesítések bemásolása
             val firestoreNotif = UserPrivateNotifications(
-                notifications = notifications,
-                installationId = AppHelper.getInstallationId(false) ?: "x"
+                decks = notifications.mapNotNull { (deckId, time) -> time?.let { deckId to it } }.toMap(),
+                modifier = AppHelper.getInstallationId(false) ?: "x"
             )
 
             //Mentés összefésüléssel

@@ -27,7 +27,7 @@ private class PurchaseObserverLambda (
         val hasPendingWrites = snapshot?.metadata?.hasPendingWrites() ?: false
 
         //Annak jelzése, hogy estünk itt
-        StatsLogger.instance.recordStat(
+        StatsLogger.recordStat(
             title,
             collectionName,
             StatsLogger.ActionType.Read,
@@ -44,7 +44,7 @@ private class PurchaseObserverLambda (
             if (exception.code == FirebaseFirestoreException.Code.PERMISSION_DENIED || exception.code == FirebaseFirestoreException.Code.UNAUTHENTICATED) {
                 // A permission error while logged in starts background work and is still logged;
                 // while logged out it is dropped without logging.
-                val authentication = Authentication.instance
+                val authentication = Authentication
 
                 //benne vagyunk?
                 if (authentication.isLoggedIn()) {

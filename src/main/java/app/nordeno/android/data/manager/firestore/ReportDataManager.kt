@@ -1,7 +1,7 @@
 package app.nordeno.android.data.manager.firestore
 
 import app.firebase.database.StatsLogger
-import app.nordeno.android.data.manager.firebase.FirebaseInstances
+import app.firebase.database.FirestoreDB
 import app.deck.model.ContactUsTicket
 import app.deck.model.Report
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -28,18 +28,18 @@ object ReportDataManager {
         // missing Firestore instance, gives false.
         return try {
             //Annak jelzése, hogy estünk itt
-            StatsLogger.instance.recordStat(
-                fromWhere = "saveNewReport",
-                tableName = "reports",
+            StatsLogger.recordStat(
+                title = "saveNewReport",
+                collectionName = "reports",
                 actionType = StatsLogger.ActionType.Write
             )
 
 
             //Firestore inicializálásának jelzése
-            if (!FirebaseInstances.initialized) {
-                synchronized(FirebaseInstances.initialized) {
-                    if (!FirebaseInstances.initialized) {
-                        FirebaseInstances.initialized = true
+            if (!FirestoreDB.InitGuard.initialized) {
+                synchronized(FirestoreDB.InitGuard.initialized) {
+                    if (!FirestoreDB.InitGuard.initialized) {
+                        FirestoreDB.InitGuard.initialized = true
                     }
                 }
             }
@@ -59,10 +59,10 @@ object ReportDataManager {
             val batch = firebaseFirestore.batch()
 
             //Firestore inicializálásának jelzése
-            if (!FirebaseInstances.initialized) {
-                synchronized(FirebaseInstances.initialized) {
-                    if (!FirebaseInstances.initialized) {
-                        FirebaseInstances.initialized = true
+            if (!FirestoreDB.InitGuard.initialized) {
+                synchronized(FirestoreDB.InitGuard.initialized) {
+                    if (!FirestoreDB.InitGuard.initialized) {
+                        FirestoreDB.InitGuard.initialized = true
                     }
                 }
             }
@@ -82,7 +82,7 @@ object ReportDataManager {
                         //időbélyeg + bejelentkezve: userid, egyébként anonym azonosító
                         System.currentTimeMillis().toString() + "-"
                                 + (
-                                Authentication.instance.getUid() ?: "anonym-${kotlin.random.Random.Default.nextInt()}"
+                                Authentication.getUid() ?: "anonym-${kotlin.random.Random.Default.nextInt()}"
                                 )
                     )
 
@@ -124,21 +124,21 @@ object ReportDataManager {
         // logged out.
         return try {
             //userid beállítása
-            contactUsTicket.userID = Authentication.instance.getUid()
+            contactUsTicket.userID = Authentication.getUid()
 
             //Annak jelzése, hogy estünk itt
-            StatsLogger.instance.recordStat(
-                fromWhere = "saveNewContactUsTicket",
-                tableName = "contactustickets",
+            StatsLogger.recordStat(
+                title = "saveNewContactUsTicket",
+                collectionName = "contactustickets",
                 actionType = StatsLogger.ActionType.Write
             )
 
 
             //Firestore inicializálásának jelzése
-            if (!FirebaseInstances.initialized) {
-                synchronized(FirebaseInstances.initialized) {
-                    if (!FirebaseInstances.initialized) {
-                        FirebaseInstances.initialized = true
+            if (!FirestoreDB.InitGuard.initialized) {
+                synchronized(FirestoreDB.InitGuard.initialized) {
+                    if (!FirestoreDB.InitGuard.initialized) {
+                        FirestoreDB.InitGuard.initialized = true
                     }
                 }
             }
@@ -158,10 +158,10 @@ object ReportDataManager {
             val batch = firebaseFirestore.batch()
 
             //Firestore inicializálásának jelzése
-            if (!FirebaseInstances.initialized) {
-                synchronized(FirebaseInstances.initialized) {
-                    if (!FirebaseInstances.initialized) {
-                        FirebaseInstances.initialized = true
+            if (!FirestoreDB.InitGuard.initialized) {
+                synchronized(FirestoreDB.InitGuard.initialized) {
+                    if (!FirestoreDB.InitGuard.initialized) {
+                        FirestoreDB.InitGuard.initialized = true
                     }
                 }
             }
@@ -181,7 +181,7 @@ object ReportDataManager {
                         //időbélyeg + bejelentkezve: userid, egyébként anonym azonosító
                         System.currentTimeMillis().toString() + "-"
                                 + (
-                                Authentication.instance.getUid() ?: "anonym-${kotlin.random.Random.Default.nextInt()}"
+                                Authentication.getUid() ?: "anonym-${kotlin.random.Random.Default.nextInt()}"
                                 )
                     )
 

@@ -6,5 +6,5 @@ import com.google.firebase.firestore.Transaction
  * Lets transaction code fetch a user name using this transaction.
  */
 internal suspend fun Transaction.loadUsername(uid: String): String {
-    return UserDataManager.getUserName(uid, this)
+    return AdManager.getUserName(uid, this)
 }

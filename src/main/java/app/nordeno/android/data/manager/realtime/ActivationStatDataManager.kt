@@ -1,7 +1,7 @@
 package app.nordeno.android.data.manager.realtime
 
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.business.MutexStats
 import app.firebase.database.FirebaseRefs
@@ -29,17 +29,17 @@ object ActivationStatDataManager {
         // preferences instead of writing again.
         mutex.lock()
         try {
-            MutexStats.logWaitTime(lockRequested, mutexKey)
+            MutexStats.logMutexWait(lockRequested, mutexKey)
             try {
-                val actualDay = DateFormatter.instance.formatDay()
+                val actualDay = DateFormatter.formatDay()
                 val currentInstanceId = AppHelper.getInstallationId(false)
-                val currentUserId = Authentication.instance.getUid()
+                val currentUserId = Authentication.getUid()
                 // Stored as "id:day". The empty default, or any value that does not split into
                 // exactly two parts, counts as no record, so today is written.
-                val savedInstance = AppPreferences.shared.readEncryptedValue(AppHelper.getString(R.string.settings_lastactiveinstance_key), "").split(":")
+                val savedInstance = PreferenceHelper.readEncryptedValue(AppHelper.getString(R.string.settings_lastactiveinstance_key), "").split(":")
                 val lastInstanceId = if (savedInstance.size == 2) savedInstance[0] else null
                 val lastInstanceIdDay = if (savedInstance.size == 2) savedInstance[1] else null
-                val savedUser = AppPreferences.shared.readEncryptedValue(AppHelper.getString(R.string.settings_lastactiveuser_key, *emptyArray<Any>()), "").split(":")
+                val savedUser = PreferenceHelper.readEncryptedValue(AppHelper.getString(R.string.settings_lastactiveuser_key, *emptyArray<Any>()), "").split(":")
                 val lastUserId = if (savedUser.size == 2) savedUser[0] else null
                 val lastUserIdDay = if (savedUser.size == 2) savedUser[1] else null
                 // True unless this same id was already saved for today, giving at most one write
@@ -56,13 +56,13 @@ object ActivationStatDataManager {
                     AnalyticsLogger.logEventValue("fd_save_active_user", null)
                 }
                 if (dataStatUpd.isNotEmpty()) {
-                    StatsLogger.log("actStat", "stats", StatsLogger.Operation.Write, realtime = true)
-                    FirebaseRefs.getStats().updateChildren(dataStatUpd).awaitTask("checkActivationDB")
+                    StatsLogger.recordStat("actStat", "stats", StatsLogger.ActionType.Write, isRT = true)
+                    FirebaseRefs.stats.updateChildren(dataStatUpd).awaitTask("checkActivationDB")
                 }
                 // Saved only after updateChildren completes. If it throws, the catch logs the
                 // error and the next run retries.
-                if (currentInstanceId != null && saveDay) AppPreferences.shared.putValues(Pair(AppHelper.getString(R.string.settings_lastactiveinstance_key), arrayOf(currentInstanceId, actualDay).joinToString(":")))
-                if (currentUserId != null && saveDayUser) AppPreferences.shared.putValues(Pair(AppHelper.getString(R.string.settings_lastactiveuser_key), arrayOf(currentUserId, actualDay).joinToString(":")))
+                if (currentInstanceId != null && saveDay) PreferenceHelper.putEncryptedValues(Pair(AppHelper.getString(R.string.settings_lastactiveinstance_key), arrayOf(currentInstanceId, actualDay).joinToString(":")))
+                if (currentUserId != null && saveDayUser) PreferenceHelper.putEncryptedValues(Pair(AppHelper.getString(R.string.settings_lastactiveuser_key), arrayOf(currentUserId, actualDay).joinToString(":")))
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, mutexKey, false)
             }

@@ -2,15 +2,15 @@ package app.nordeno.android.data.manager.realtime
 
 import app.deck.key.CardKey
 import app.firebase.database.StatsLogger
-import app.nordeno.android.data.manager.firestore.DB
-import app.firebase.database.DeckRefs
-import app.nordeno.android.data.manager.getNotificationRef
+import app.firebase.database.FirestoreDB
+import app.firebase.database.FirestoreDB.DeckRefs
+import app.firebase.database.FirebaseRefs
 import app.deck.model.CardDiscussion
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
-import app.nordeno.android.infrastructure.awaitWrite
+
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.io.CrashReporter
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.Timestamp
 import com.google.firebase.database.DataSnapshot
@@ -41,7 +41,7 @@ object CardDiscussionDataManager {
                 if (startAfter != null) it.startAfter(startAfter) else it
             }.get(source)
 
-        val snapshot = firestoreTask.awaitTask("firestore get card discussion (${cardKey.deckId}) - source: $source", source)
+        val snapshot = firestoreTask.awaitTask("firestore get card discussion (${cardKey.deckID}) - source: $source", source)
         // The logged count is one more than the documents returned. For example, 20 documents log
         // 21 reads, and a null snapshot logs 1.
         StatsLogger.logRead("getCardDiscussionPage", "discussions", source, (snapshot?.size() ?: 0) + 1)
@@ -73,7 +73,7 @@ object CardDiscussionDataManager {
         onChange: (Boolean?) -> Unit
     ): ValueEventListener {
         val logTag = "CardDiscussionManager.observeDiscussionNotification"
-        val notificationRef = getNotificationRef(cardKey)
+        val notificationRef = FirebaseRefs.notificationRef(cardKey)
         // The listener is returned so the caller can remove it from the notification ref later.
         return withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             notificationRef.addValueEventListener(object : ValueEventListener {
@@ -89,16 +89,16 @@ object CardDiscussionDataManager {
                     // An auth error with no signed-in user is dropped silently. Any other error is
                     // always reported.
                     if (isAuthError) {
-                        if (Authentication.isSignedIn()) {
+                        if (Authentication.isLoggedIn()) {
                             // The auth failure is handled before the exception is recorded.
-                            Authentication.handleAuthFailure()
+                            Authentication.handleAuthError()
                             skipReport = false
                         }
                     } else {
                         skipReport = false
                     }
                     if (!skipReport) {
-                        CrashReporter.recordException(Exception(logTag, exception), false)
+                        AnalyticsLogger.logException(Exception(logTag, exception), false)
                     }
                 }
 
@@ -106,7 +106,7 @@ object CardDiscussionDataManager {
                     // Each change is logged and delivered inside launchTask rather than directly
                     // in this callback.
                     launchTask("RTobsDocTy") {
-                        StatsLogger.record(logTag, "notifications", StatsLogger.OperationType.Read, fromListener = true)
+                        StatsLogger.recordStat(logTag, "notifications", StatsLogger.ActionType.Read, isRT = true)
                         // If the notification node has no value, onChange receives null.
                         onChange(snapshot.getValue(Boolean::class.java))
                     }
@@ -128,9 +128,9 @@ object CardDiscussionDataManager {
                 launchTask("FSobsCol") {
                     // A callback with neither an error nor a value does nothing.
                     if (error != null) {
-                        CrashReporter.recordException(Exception(logTag, error), false)
+                        AnalyticsLogger.logException(Exception(logTag, error), false)
                     } else if (value != null) {
-                        StatsLogger.record(logTag, "discussions", StatsLogger.OperationType.Read, fromListener = true)
+                        StatsLogger.recordStat(logTag, "discussions", StatsLogger.ActionType.Read)
                         onChange(value.toObjects(CardDiscussion::class.java))
                     }
                 }
@@ -148,13 +148,13 @@ object CardDiscussionDataManager {
             val currentUserId = Authentication.getUid() ?: return
 
             // The write is counted before it is attempted, so failed writes are counted too.
-            StatsLogger.record("saveNewDiscussionComment", "discussions", StatsLogger.OperationType.Write)
+            StatsLogger.recordStat("saveNewDiscussionComment", "discussions", StatsLogger.ActionType.Write)
 
-            val deckId = cardKey.deckId
-            if (!DB.initialized) {
-                synchronized(DB.initialized) {
-                    if (!DB.initialized) {
-                        DB.initialized = true
+            val deckId = cardKey.deckID
+            if (!FirestoreDB.InitGuard.initialized) {
+                synchronized(FirestoreDB.InitGuard.initialized) {
+                    if (!FirestoreDB.InitGuard.initialized) {
+                        FirestoreDB.InitGuard.initialized = true
                     }
                 }
             }
@@ -173,16 +173,16 @@ object CardDiscussionDataManager {
                 .document()
             newDoc.set(
                 CardDiscussion(
-                    id = newDoc.id,
-                    deckId = cardKey.deckId,
-                    cardId = cardKey.cardId,
-                    uid = currentUserId,
-                    timestamp = Timestamp.now(),
-                    comment = comment,
+                    commentID = newDoc.id,
+                    deckID = cardKey.deckID,
+                    cardID = cardKey.cardID,
+                    userID = currentUserId,
+                    createDate = Timestamp.now(),
+                    content = comment,
                     false,
-                    isSystem = isSystem
+                    first = isSystem
                 )
-            ).awaitWrite("firestore save card discussion comment")
+            ).awaitTask("firestore save card discussion comment")
         } catch (e: Throwable) {
             // Failures are logged and not rethrown, so the caller cannot tell whether the comment
             // was saved.
@@ -193,9 +193,9 @@ object CardDiscussionDataManager {
     suspend fun setCardDiscussionNotification(cardKey: CardKey, isEnabled: Boolean) {
         val logTag = "CardDiscussionManager.setCardDiscussionNotification"
         try {
-            StatsLogger.record("setCardDiscussionNotification", "notifications", StatsLogger.OperationType.Write)
-            getNotificationRef(cardKey).setValue(isEnabled)
-                .awaitWrite("setCardDiscussionNotification")
+            StatsLogger.recordStat("setCardDiscussionNotification", "notifications", StatsLogger.ActionType.Write, isRT = true)
+            FirebaseRefs.notificationRef(cardKey).setValue(isEnabled)
+                .awaitTask("setCardDiscussionNotification")
         } catch (e: Throwable) {
             // Failures are logged and swallowed, as in saveNewDiscussionComment.
             NordeNoApplication.log(e, logTag, false)

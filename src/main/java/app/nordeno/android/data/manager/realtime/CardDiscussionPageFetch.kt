@@ -10,7 +10,7 @@ import com.google.firebase.firestore.DocumentSnapshot
  * CardDiscussionDataManager.
  */
 class CardDiscussionPageFetch(private val source: CardKey, private val query: DocumentSnapshot, private val pageSize: Long) {
-    suspend operator fun invoke(scope: Source): Pair<List<CardDiscussion>, DocumentSnapshot> {
+    suspend operator fun invoke(scope: Source): Pair<List<CardDiscussion>, DocumentSnapshot?>? {
         return CardDiscussionDataManager.getCardDiscussionPage(source, query, pageSize, scope)
     }
 }

@@ -9,8 +9,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.DailySumsEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.launchTracked
-import app.nordeno.android.infrastructure.runTracked
+import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
@@ -34,7 +33,7 @@ object DailySumsDataManager {
         try {
             synchronized(lockKey) {
                 val previousUserId = userId
-                previousUserId?.let { FirebaseRefs.getPracticeStatsForUser(it).c(false) }
+                previousUserId?.let { FirebaseRefs.getPracticeStatsForUser(it).keepSynced(false) }
                 userId = null
                 dailySums = null
                 try {
@@ -66,7 +65,7 @@ object DailySumsDataManager {
         }
         mutex.lock()
         try {
-            MutexStats.logWaitTime(startTime, lockName)
+            MutexStats.logMutexWait(startTime, lockName)
             try {
                 val id = Authentication.getUid()
                 // A listener is only re-registered when the signed-in uid changes, so repeated
@@ -76,7 +75,7 @@ object DailySumsDataManager {
                     clearDailySumsListeners()
                     userId = id
                     id?.let {
-                        FirebaseRefs.getPracticeStatsForUser(it).c(true)
+                        FirebaseRefs.getPracticeStatsForUser(it).keepSynced(true)
                         val ref = FirebaseRefs.getUserSumQuery(it, lockKey)
                         listenerRegistration = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                             ref.addValueEventListener(object : ValueEventListener {
@@ -93,8 +92,8 @@ object DailySumsDataManager {
                                 }
 
                                 override fun onDataChange(snapshot: DataSnapshot) {
-                                    runTracked("RTobsDocSs") {
-                                        StatsLogger.read("getDaySums", "sum", StatsLogger.Operation.Read, fromListener = true)
+                                    launchTask("RTobsDocSs") {
+                                        StatsLogger.recordStat("getDaySums", "sum", StatsLogger.ActionType.Read, isRT = true)
                                         // Entries with a null key, a null value or a value that
                                         // does not parse as Int are dropped; for example "12"
                                         // becomes 12, while "1.5" is skipped.
@@ -108,7 +107,7 @@ object DailySumsDataManager {
                                         // Runs on a coroutine so the database callback returns at
                                         // once. The mutex in processDailySumsChanges applies the
                                         // updates one at a time.
-                                        launchTracked("dsums") { processDailySumsChanges(sums) }
+                                        launchTask("dsums") { processDailySumsChanges(sums) }
                                     }
                                 }
                             })
@@ -133,7 +132,7 @@ object DailySumsDataManager {
         }
         mutex.lock()
         try {
-            MutexStats.logWaitTime(startTime, lockName)
+            MutexStats.logMutexWait(startTime, lockName)
             try {
                 dailySums = sums
                 // Posted after the assignment so subscribers read the new map.

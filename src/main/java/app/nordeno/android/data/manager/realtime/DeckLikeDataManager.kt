@@ -21,7 +21,7 @@ object DeckLikeDataManager {
         key: DeckKey,
         onLiked: (Boolean) -> Unit
     ): ValueEventListener {
-        val reference = FirebaseRefs.getLikeRef(key)
+        val reference = FirebaseRefs.likeRef(key)
         // The returned listener is the exact instance registered on the reference, and removing it
         // needs that same instance.
         return withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
@@ -36,7 +36,7 @@ object DeckLikeDataManager {
                     // Auth errors are only reported while signed in, and then end the session
                     var report = true
                     if (isAuthError) {
-                        if (Authentication.isSignedIn()) {
+                        if (Authentication.isLoggedIn()) {
                             Authentication.signOut()
                         } else {
                             report = false
@@ -52,11 +52,11 @@ object DeckLikeDataManager {
                     // attaches, so each call, including the first, is counted as one realtime
                     // read.
                     launchTask("RTobsDocTy") {
-                        StatsLogger.recordRead(
+                        StatsLogger.recordStat(
                             "DeckLikeDataManager.observeDeckLike",
                             "likes",
-                            StatsLogger.Operation.Read,
-                            isRealtime = true
+                            StatsLogger.ActionType.Read,
+                            isRT = true
                         )
                         val value = snapshot.getValue(Boolean::class.java)
                         // A missing like node gives null, which counts as not liked, so the
@@ -73,8 +73,8 @@ object DeckLikeDataManager {
         // Any failure is logged and returned as false instead of thrown, so callers only check the
         // result.
         return try {
-            StatsLogger.recordRead("setDeckLike", "likes", StatsLogger.Operation.Write, isRealtime = true)
-            FirebaseRefs.getLikeRef(key).setValue(isLiked).awaitTask("realtime database save new deck like $isLiked")
+            StatsLogger.recordStat("setDeckLike", "likes", StatsLogger.ActionType.Write, isRT = true)
+            FirebaseRefs.likeRef(key).setValue(isLiked).awaitTask("realtime database save new deck like $isLiked")
             true
         } catch (c: Throwable) {
             NordeNoApplication.log(c, "DeckLikeDataManager.setDeckLike", false)

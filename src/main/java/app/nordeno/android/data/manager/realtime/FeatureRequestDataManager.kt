@@ -4,8 +4,8 @@ import app.firebase.database.FirebaseRefs
 import app.firebase.database.StatsLogger
 import app.deck.key.FeatureRequestKey
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.asyncFetchInfiniteJobOrTask
 import app.nordeno.android.infrastructure.awaitTask
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import com.google.firebase.database.DataSnapshot
@@ -19,14 +19,14 @@ import kotlinx.coroutines.withContext
 object FeatureRequestDataManager {
 
     suspend fun observeFeatureRequestNames(onResult: (Map<String, String>) -> Unit): ValueEventListener {
-        val ref = FirebaseRefs.getFeatureRequestNames()
+        val ref = FirebaseRefs.featureRequestNames
         val exceptionTitle = "FeatureRequestDataManager.observeFeatureRequestVote"
         val errorHandler = NordeNoApplication.exceptionHandler
         return withContext(Dispatchers.IO + errorHandler) {
             val listener = object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    asyncFetchInfiniteJobOrTask("RTobsDoc") {
-                        StatsLogger.recordStat(exceptionTitle, "names", StatsLogger.ActionType.Read, isRealtime = true)
+                    launchTask("RTobsDoc") {
+                        StatsLogger.recordStat(exceptionTitle, "names", StatsLogger.ActionType.Read, isRT = true)
                         // A missing or non-map value yields an empty map, and null entries become
                         // "".
                         val value = (snapshot.value as? Map<*, *>)?.mapKeys { it.key.toString() }
@@ -41,8 +41,8 @@ object FeatureRequestDataManager {
                     val exception = error.toException()
                     // Auth errors while logged out are expected and not logged. When logged in,
                     // they restart background auth work before logging.
-                    if (!isAuthError || Authentication.instance.isLoggedIn()) {
-                        if (isAuthError) Authentication.instance.startBackgroundWork()
+                    if (!isAuthError || Authentication.isLoggedIn()) {
+                        if (isAuthError) Authentication.startBackgroundWork()
                         AnalyticsLogger.logException(Exception(exceptionTitle, exception), false)
                     }
                 }
@@ -54,14 +54,14 @@ object FeatureRequestDataManager {
     }
 
     suspend fun observeFeatureRequestVote(dayKey: FeatureRequestKey, onResult: (List<String>?) -> Unit): ValueEventListener {
-        val ref = FirebaseRefs.getVoteRef(dayKey)
+        val ref = FirebaseRefs.voteRef(dayKey)
         val exceptionTitle = "FeatureRequestDataManager.observeFeatureRequestVote"
         val errorHandler = NordeNoApplication.exceptionHandler
         return withContext(Dispatchers.IO + errorHandler) {
             val listener = object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    asyncFetchInfiniteJobOrTask("RTobsDocTy") {
-                        StatsLogger.recordStat(exceptionTitle, "votes", StatsLogger.ActionType.Read, isRealtime = true)
+                    launchTask("RTobsDocTy") {
+                        StatsLogger.recordStat(exceptionTitle, "votes", StatsLogger.ActionType.Read, isRT = true)
                         // Null when the node is absent.
                         val value = snapshot.getValue(String::class.java)?.split(" ||| ")
                         onResult(value)
@@ -73,8 +73,8 @@ object FeatureRequestDataManager {
                             error.code == DatabaseError.EXPIRED_TOKEN ||
                             error.code == DatabaseError.PERMISSION_DENIED
                     val exception = error.toException()
-                    if (!isAuthError || Authentication.instance.isLoggedIn()) {
-                        if (isAuthError) Authentication.instance.startBackgroundWork()
+                    if (!isAuthError || Authentication.isLoggedIn()) {
+                        if (isAuthError) Authentication.startBackgroundWork()
                         AnalyticsLogger.logException(Exception(exceptionTitle, exception), false)
                     }
                 }
@@ -89,8 +89,8 @@ object FeatureRequestDataManager {
         val exceptionTitle = "FeatureRequestDataManager.setFeatureRequestVote"
         var isSuccessful = false
         try {
-            StatsLogger.recordStat("setFeatReqVote", "featurerequests", StatsLogger.ActionType.Write, isRealtime = true)
-            val votesUDRef = FirebaseRefs.getFeatureRequests()
+            StatsLogger.recordStat("setFeatReqVote", "featurerequests", StatsLogger.ActionType.Write, isRT = true)
+            val votesUDRef = FirebaseRefs.featureRequests
             val data = mutableMapOf<String, Any>()
             // The stored vote is "value ||| dayKey". observeFeatureRequestVote splits on the same
             // separator, so "dark ||| 12" comes back as ["dark", "12"]. Changing either side alone

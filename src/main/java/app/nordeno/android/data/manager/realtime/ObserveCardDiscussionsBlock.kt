@@ -34,7 +34,7 @@ internal class ObserveCardDiscussionsBlock(private val outer: CardDiscussionsObs
             // any other error is always reported.
             if (exception.code == FirebaseFirestoreException.Code.PERMISSION_DENIED ||
                 exception.code == FirebaseFirestoreException.Code.UNAUTHENTICATED) {
-                if (Authentication.isLoggedIn) {
+                if (Authentication.isLoggedIn()) {
                     Authentication.startBackgroundWork()
                     AnalyticsLogger.logException(
                         Exception(topic, exception),

@@ -8,7 +8,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.isIn
-import app.nordeno.android.infrastructure.observeExceptions
+import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
 import com.google.firebase.database.ValueEventListener
@@ -38,7 +38,7 @@ object PracticeStatsDataManager {
                         val isPermissionRemoved = error.code == -7 || error.code == -6 || error.code == -3
                         // Auth-related cancellations are logged only while credentials remain;
                         // after sign-out they are dropped silently.
-                        if (!isPermissionRemoved || Authentication.hasCredentials()) {
+                        if (!isPermissionRemoved || Authentication.isLoggedIn()) {
                             // Access was refused while credentials still exist, so background work
                             // is started before logging.
                             if (isPermissionRemoved) {
@@ -49,8 +49,8 @@ object PracticeStatsDataManager {
                     }
 
                     override fun onDataChange(snapshot: DataSnapshot) {
-                        observeExceptions("RTobsDoc") {
-                            StatsLogger.recordFirebaseRead(method, item, StatsLogger.AccessType.Read, isListener = true)
+                        launchTask("RTobsDoc") {
+                            StatsLogger.recordStat(method, item, StatsLogger.ActionType.Read, isRT = true)
                             // Missing or non-map data yields an empty map, so the handler still
                             // fires on every update.
                             val listenerResult = (snapshot.value as? Map<*, *>)?.mapKeys { it.key.toString() }

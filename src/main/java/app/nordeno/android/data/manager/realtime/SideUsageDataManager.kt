@@ -3,7 +3,7 @@ package app.nordeno.android.data.manager.realtime
 import app.nordeno.android.data.room.RoomDB
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
-import app.nordeno.android.infrastructure.launchJob
+
 import app.nordeno.android.infrastructure.launchTask
 
 import com.google.firebase.perf.metrics.AddTrace
@@ -13,7 +13,7 @@ import app.nordeno.android.business.DeckStateQuery
 import app.common.base.EventBus
 import app.common.base.FirstUsageEvent
 import app.common.base.MinNextCheckingEvent
-import app.nordeno.android.infrastructure.event.ReloadSideUsagesEvent
+import app.common.base.LoginStateEvent
 import app.common.base.SideUsagesEvent
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -49,12 +49,12 @@ object SideUsageDataManager{
     var lastUserId: String? = null
 
     init{
-        // The observer runs on every ReloadSideUsagesEvent once this object has been initialized.
-        EventBus.register<ReloadSideUsagesEvent>(this, ::startReloadSideUsageObserver)
+        // The observer runs on every LoginStateEvent once this object has been initialized.
+        EventBus.registerToBus<LoginStateEvent>(this) { startReloadSideUsageObserver() }
     }
 
     private fun startReloadSideUsageObserver(){
-        launchJob("startReloadSideUsageObserver") {
+        launchTask("startReloadSideUsageObserver") {
             reloadSideUsageObserver()
         }
     }
@@ -70,12 +70,12 @@ object SideUsageDataManager{
         try{
             MutexStats.logMutexWait(waitTime, mutexName)
             try{
-                val userId = Authentication.currentUserId()
+                val userId = Authentication.getUid()
                 // The signed in user changed: drop the listener of the previous user
                 if(lastUserId != null && userId != lastUserId) {
                     active_listener?.let {
                         // lastUserId is non-null here because of the check above.
-                        FirebaseRefs.getUserSideUsagesQuery(lastUserId!!).removeEventListener(it)
+                        FirebaseRefs.getSideUsagesForUser(lastUserId!!).removeEventListener(it)
                     }
                     listenerRegistered = true
                     // Clearing these lets the new user get a full download on the next pass.
@@ -84,7 +84,7 @@ object SideUsageDataManager{
                     reload_observer_started = false
                 }
                 if(userId != null) {
-                    val max_version = RoomDB.getDB().getSideUsageDao().getMaxVersion(userId)
+                    val max_version = RoomDB.getInstance().sideUsageDao().getLastServerTime(userId)
                     // With no stored version yet, and on the first pass only, everything is
                     // downloaded in one read. The job is then re-launched instead of called
                     // directly, because this mutex is held here and a kotlinx Mutex is not
@@ -117,7 +117,7 @@ object SideUsageDataManager{
     }
 
     suspend fun createListener(userid: String, fromServerTime: Long): ChildEventListener {
-        val sideUsageNewQuery = FirebaseRefs.getUserSideUsagesQuery(userid)
+        val sideUsageNewQuery = FirebaseRefs.getSideUsagesForUser(userid)
             .orderByChild("servertime")
             .startAfter(fromServerTime.toDouble())
         val sideUsageListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
@@ -165,7 +165,7 @@ object SideUsageDataManager{
      * Load all user side usages at once
      */
     suspend fun readAllUsagesAtOnce(user:String){
-        val q = FirebaseRefs.getUserSideUsagesQuery(user)
+        val q = FirebaseRefs.getSideUsagesForUser(user)
         // The coroutine suspends until the listener resumes it. onCancelled resumes with an empty
         // map, so a failed read is treated the same as an empty collection.
         val realtimeSideUsage = suspendCancellableCoroutine<Map<String, SideUsage>> { continuation ->
@@ -189,11 +189,11 @@ object SideUsageDataManager{
     suspend fun saveSideUsageAndMinNext(vararg sideUsage: SideUsageEntity){
         // An empty call touches neither the database nor the event bus.
         if(sideUsage.isEmpty())return
-        RoomDB.getDB().getSideUsageDao().insertSideUsages(* sideUsage)
+        RoomDB.getInstance().sideUsageDao().insertAll(* sideUsage)
         // One MinNextCheckingEvent is posted per distinct getUsage() value, not per entity.
         val usagesPerDeck = mutableMapOf<CardUsage, MutableList<SideUsageEntity>>()
         sideUsage.forEach {
-            usagesPerDeck.getOrPut(it.getUsage()) { mutableListOf() }.add(it)
+            usagesPerDeck.getOrPut(it.usage) { mutableListOf() }.add(it)
         }
         usagesPerDeck.entries.forEach {
             MinNextCheckingEvent(it.key.deckID) { true }.post()
@@ -208,7 +208,7 @@ object SideUsageDataManager{
         override fun onDataChange(document: DataSnapshot) {
             val mutexLocation = "CommonDataManager.reloadSideUsageGetDocList realtime doclist listener"
             try {
-                StatsLogger.record("reloadSideUsageGetDocList", "sideusages", StatsLogger.ActionType.Read, isFirst = true)
+                StatsLogger.recordStat("reloadSideUsageGetDocList", "sideusages", StatsLogger.ActionType.Read, isRT = true)
                 val value = document.children.mapNotNull {
                     Pair(it.key ?: "", it.getValue(SideUsage::class.java)?:return@mapNotNull null)
                 }.toMap()
@@ -232,7 +232,7 @@ object SideUsageDataManager{
                 ignored = false
             }
             if(!ignored){
-                AnalyticsLogger.logCrashlyticsException(Exception("reloadSideUsageGetDocList", exception), false)
+                AnalyticsLogger.logCrashlyticsException(Exception("reloadSideUsageGetDocList", exception))
             }
             // Resuming with an empty map keeps the suspended readAllUsagesAtOnce from waiting
             // forever.
@@ -266,14 +266,13 @@ object SideUsageDataManager{
                         ignored = false
                     }
                     if(!ignored){
-                        AnalyticsLogger.logCrashlyticsException(Exception(title, exception), false)
+                        AnalyticsLogger.logCrashlyticsException(Exception(title, exception))
                     }
                 }
 
                 override fun onChildChanged(p0: DataSnapshot, p1: String?) {
                     launchTask("RTobsColC") {
-                        StatsLogger.record(title, collection, StatsLogger.ActionType.Read, isFirst = true)
-                        p0.b()
+                        StatsLogger.recordStat(title, collection, StatsLogger.ActionType.Read, isRT = true)
                         handleSideUsageChange(changedUserId, p0)
                     }
                 }
@@ -282,8 +281,7 @@ object SideUsageDataManager{
                 // unchanged.
                 override fun onChildMoved(p0: DataSnapshot, p1: String?) {
                     launchTask("RTobsColM") {
-                        StatsLogger.record(title, collection, StatsLogger.ActionType.Read, isFirst = true)
-                        p0.b()
+                        StatsLogger.recordStat(title, collection, StatsLogger.ActionType.Read, isRT = true)
                     }
                 }
 
@@ -291,16 +289,14 @@ object SideUsageDataManager{
                 // listener is attached, not only for new ones.
                 override fun onChildAdded(p0: DataSnapshot, p1: String?) {
                     launchTask("RTobsColA") {
-                        StatsLogger.record(title, collection, StatsLogger.ActionType.Read, isFirst = true)
-                        p0.b()
+                        StatsLogger.recordStat(title, collection, StatsLogger.ActionType.Read, isRT = true)
                         handleSideUsageChange(userId, p0)
                     }
                 }
 
                 override fun onChildRemoved(p0: DataSnapshot) {
                     launchTask("RTobsColR") {
-                        StatsLogger.record(title, collection, StatsLogger.ActionType.Read, isFirst = true)
-                        p0.b()
+                        StatsLogger.recordStat(title, collection, StatsLogger.ActionType.Read, isRT = true)
                     }
                 }
             }
@@ -316,10 +312,10 @@ object SideUsageDataManager{
     @AddTrace(name = "SideUsageDataManager.updateSideUsage")
     suspend fun updateSideUsage(sideUsage: SideUsageEntity){
         try {
-            StatsLogger.record("sideusage", "sideusage_queue", StatsLogger.ActionType.Write, isFirst = true)
+            StatsLogger.recordStat("sideusage", "sideusage_queue", StatsLogger.ActionType.Write, isRT = true)
             // The remote queue write is awaited first. If it throws, the local save and the event
             // are skipped and the error is reported.
-            FirebaseRefs.getSideUsageQueueRef(sideUsage.userid).child(sideUsage.toRealtimeSideUsageKey())
+            FirebaseRefs.sideUsageQueuesRefForUser(sideUsage.userid).child(sideUsage.toRealtimeSideUsageKey())
                 .setValue(sideUsage.toRealtimeSideUsage())
                 .awaitTask("updateSideUsage")
             saveSideUsageAndMinNext(sideUsage)
@@ -340,7 +336,7 @@ object SideUsageDataManager{
             val localCard = SideRoomManager.getSide(sideUsage.sideKey())
             if(localCard != null)return
             // Deletion only goes ahead when the deck is up to date.
-            val status = DeckStateQuery.checkIsDownloadable(sideUsage.deckid, after = null, debugAction = null)
+            val status = DeckStateQuery.checkIsDownloadable(sideUsage.deckid)
             if(status != DeckStateQuery.DeckDownloadState.UpToDate) return
             // The callback runs before the deletion, and only when deletion will happen.
             after?.invoke()
@@ -355,8 +351,8 @@ object SideUsageDataManager{
         try {
             if(sideIDs.isEmpty())return
             sideIDs.joinToString("|")
-            val dao = RoomDB.getDB().getSideUsageDao()
-            val usages = dao.getSideUsagesByIds(cardID, sideIDs)
+            val dao = RoomDB.getInstance().sideUsageDao()
+            val usages = dao.getSideUsagesByCards(cardID, sideIDs)
             deleteSideUsagesLocalAndOnline(usages)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "deleteSideUsagesByCardID", false)
@@ -369,8 +365,8 @@ object SideUsageDataManager{
             sideIDs.joinToString()
             if(sideIDs.isEmpty())return
             sideIDs.size
-            val dao = RoomDB.getDB().getSideUsageDao()
-            dao.deleteSideUsagesByUsage(cardID, sideIDs)
+            val dao = RoomDB.getInstance().sideUsageDao()
+            dao.deleteUsages(cardID, sideIDs)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "deleteSideUsagesByUsageIDsLocal", false)
         }
@@ -381,8 +377,8 @@ object SideUsageDataManager{
         try {
             if(sideIDs.isEmpty())return
             val taskName = sideIDs.joinToString("|")
-            val dao = RoomDB.getDB().getSideUsageDao()
-            val usages = dao.getSideUsagesByCards(cardID, sideIDs)
+            val dao = RoomDB.getInstance().sideUsageDao()
+            val usages = dao.getSideUsagesByIds(cardID, sideIDs)
             deleteSideUsagesLocalAndOnline(usages)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "deleteSideUsagesBySideID", false)
@@ -392,15 +388,15 @@ object SideUsageDataManager{
     suspend fun deleteSideUsagesLocalAndOnline(sideUsages: List<SideUsageEntity>) {
         if(sideUsages.isEmpty())return
         sideUsages.size
-        val dao = RoomDB.getDB().getSideUsageDao()
+        val dao = RoomDB.getInstance().sideUsageDao()
         // Local rows are removed before any remote call. This function has no catch, so a failing
         // chunk leaves the local rows deleted, leaves later chunks unsent, and passes the
         // exception to the caller.
-        dao.deleteLocal(* sideUsages.toTypedArray())
-        StatsLogger.record("sideusage", "sideusages", StatsLogger.ActionType.Delete, count = sideUsages.size, isFirst = true)
+        dao.deleteSideUsages(* sideUsages.toTypedArray())
+        StatsLogger.recordStat("sideusage", "sideusages", StatsLogger.ActionType.Delete, amount = sideUsages.size, isRT = true)
         // Online deletion in chunks of 70 entries, pausing a second after each chunk
         sideUsages.chunked(70).forEachIndexed { index, list ->
-            FirebaseRefs.getSideUsageRef().updateChildren(list.associate {
+            FirebaseRefs.sideUsages.updateChildren(list.associate {
                 // A null value in updateChildren removes that child from the database.
                 Pair(it.toRealtimeSideUsageKeyWithUser(), null)
             }).awaitTask("deleteSideUsagesByCardID")

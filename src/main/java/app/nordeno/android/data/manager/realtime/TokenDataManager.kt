@@ -31,11 +31,11 @@ object TokenDataManager {
             // Errors, including cancellation, are reported and never rethrown. The outer finally
             // stops the trace on every path.
             try {
-                val senderUserId = Authentication.currentUserId()
+                val senderUserId = Authentication.getUid()
                 // Nothing is deleted when no user is signed in or userId is blank. The path is
                 // built from the signed-in user's id, not from a passed-in sender.
                 if (senderUserId != null && userId.isNotBlank()) {
-                    StatsLogger.recordStat("deviceToken", "tokens", StatsLogger.ActionType.Delete, realtime = true)
+                    StatsLogger.recordStat("deviceToken", "tokens", StatsLogger.ActionType.Delete, isRT = true)
 
                     AnalyticsLogger.logCrashlyticsMessage("DEL token", false)
 
@@ -43,7 +43,7 @@ object TokenDataManager {
                     val task = userDeviceTokenRef.removeValue()
                     task.awaitTask(
                         "eszköz token törlése adatbázisból",
-                        onFailure = { e ->
+                        onError = { e ->
                             AnalyticsLogger.logCrashlyticsMessage("Eszköz token törlése nem sikerült. ${e.message}", false)
                             ErrorHandled(true)
                         })
@@ -63,7 +63,7 @@ object TokenDataManager {
         val trace = FirebasePerformance.startTrace("setDeviceTokenForUser")
         try {
             try {
-                StatsLogger.recordStat("deviceToken", "tokens", StatsLogger.ActionType.Write, realtime = true)
+                StatsLogger.recordStat("deviceToken", "tokens", StatsLogger.ActionType.Write, isRT = true)
 
                 AnalyticsLogger.logCrashlyticsMessage("SET token", false)
 
@@ -105,14 +105,14 @@ object TokenDataManager {
                     var skipReport = true
                     if (isAuthError) {
                         if (Authentication.isLoggedIn()) {
-                            Authentication.logout()
+                            Authentication.signOut()
                             skipReport = false
                         }
                     } else {
                         skipReport = false
                     }
                     if (!skipReport) {
-                        AnalyticsLogger.recordException(Exception(title, exception), false)
+                        AnalyticsLogger.logException(Exception(title, exception), false)
                     }
                 }
 
@@ -120,7 +120,7 @@ object TokenDataManager {
                     // The snapshot is handled inside a launched task rather than directly in the
                     // listener callback.
                     launchTask("RTobsDoc") {
-                        StatsLogger.recordStat(title, collection, StatsLogger.ActionType.Read, realtime = true)
+                        StatsLogger.recordStat(title, collection, StatsLogger.ActionType.Read, isRT = true)
                         // A missing node or a non-map value gives null, and onChange receives that
                         // null. Keys are turned into strings, so both map and list keys come out
                         // as text.

@@ -4,7 +4,7 @@ import app.deck.model.DeckHeadUsage
 import app.deck.local.DeckState
 import app.nordeno.android.data.room.RoomDB
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.containsItem
+import app.nordeno.android.infrastructure.isIn
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import com.google.firebase.perf.metrics.AddTrace
 
@@ -110,7 +110,7 @@ object DeckStateRoomManager {
                 val deckIds = map { it.deckID }
                 // One DAO lookup covers all ids instead of one query per item.
                 val filteredDeckIds = deckIds.filterIsDeckidDownloaded()
-                ret = filter { it.deckID.containsItem(filteredDeckIds) }
+                ret = filter { it.deckID.isIn(filteredDeckIds) }
             }
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "DeckStateRoomManager.filterIsDownloaded", false)
@@ -125,7 +125,7 @@ object DeckStateRoomManager {
             if (isNotEmpty()) {
                 val dao = RoomDB.getInstance().deckStateDao()
                 val foundDownloadedDeckIds = dao.findDeckIds(*toTypedArray())
-                ret = filter { it.containsItem(foundDownloadedDeckIds) }
+                ret = filter { it.isIn(foundDownloadedDeckIds) }
             }
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "DeckStateRoomManager.filterIsDeckidDownloaded", false)

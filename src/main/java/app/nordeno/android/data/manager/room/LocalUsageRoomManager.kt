@@ -69,7 +69,7 @@ object LocalUsageRoomManager
             }
 
             val deckdao = RoomDB.getInstance().localUsageDao()
-            val decks_with_zero_minnext = deckdao.getUndelayedUsages(userid, usage_keys.map { it.second })
+            val decks_with_zero_minnext = deckdao.getUndelayedUsages(userid ?: return emptyList(), usage_keys.map { it.second })
 
             // The order comes from the Room query, not from deckidscandidate.
             return decks_with_zero_minnext.map { it.deckID }
@@ -89,11 +89,11 @@ object LocalUsageRoomManager
     {
         try
         {
-            val user_root = Authentication.uid
+            val user_root = Authentication.getUid()
             // Null means no logged-in user or an error. An empty list means the user has no rows.
             if (user_root != null)
             {
-                return RoomDB.getInstance().localUsageDao().getUsageKeys(user_root)
+                return RoomDB.getInstance().localUsageDao().getUsageKeys(user_root).toMutableList()
             }
         } catch (t:Throwable) {
             NordeNoApplication.log(t, "LocalUsageRoomManager.getKeysOfCurrentUser", false)
@@ -110,12 +110,12 @@ object LocalUsageRoomManager
     {
         try
         {
-            val user_root = Authentication.uid
+            val user_root = Authentication.getUid()
             // Follows the same null contract as getKeysOfCurrentUser.
             if (user_root != null)
             {
                 val usages = RoomDB.getInstance().localUsageDao().getUsagesOfOtherUsers(user_root)
-                return usages
+                return usages.toMutableList()
             }
         } catch (t:Throwable) {
             NordeNoApplication.log(t, "LocalUsageRoomManager.getKeysOfOtherUsers", false)
@@ -131,7 +131,7 @@ object LocalUsageRoomManager
     {
         try
         {
-            val user_root = Authentication.uid
+            val user_root = Authentication.getUid()
             // Unlike the key getters, no user or an error yields an empty list, not null.
             if (user_root != null)
             {
@@ -149,7 +149,7 @@ object LocalUsageRoomManager
         try
         {
             // A null deck is passed to the query unchanged. Any Room error yields an empty list.
-            return RoomDB.getInstance().localUsageDao().getUsagesForDeck(deck)
+            return RoomDB.getInstance().localUsageDao().getUsagesForDeck(deck ?: return emptyList())
         } catch (t:Throwable) {
             NordeNoApplication.log(t, "LocalUsageRoomManager.getUsagesOfDeck", false)
         }

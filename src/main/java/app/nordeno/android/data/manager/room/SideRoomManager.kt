@@ -3,7 +3,7 @@ package app.nordeno.android.data.manager.room
 import android.content.pm.ShortcutManager
 import android.os.Build
 import androidx.room.withTransaction
-import app.nordeno.android.business.AppPreferences
+import app.nordeno.android.business.PreferenceHelper
 import app.deck.local.Side
 import app.deck.key.CardKey
 import app.deck.key.CardSideKey
@@ -124,7 +124,7 @@ object SideRoomManager {
         val db = RoomDB.getInstance()
 
         // The deck of the last edited head is never removed.
-        val deckToReturnLHID = AppPreferences.shared.lastEditedHead?.let { head ->
+        val deckToReturnLHID = PreferenceHelper.getLastEditedHead()?.let { head ->
             val deckID = head.deck.deckID
             AnalyticsLogger.logCrashlyticsMessage("Delete deck(s) data: $deckID is in pref", false)
             deckID
@@ -279,7 +279,7 @@ object SideRoomManager {
      * transaction. Callers are expected to have incremented pendingSaves before calling.
      */
     suspend fun saveSidesInTransaction(
-        now: Long, progress: Int, deckSides: Array<DeckCardSideViewModel>
+        now: Long, progress: Int, vararg deckSides: DeckCardSideViewModel
     ) {
         val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.saveSidesInTransaction")
         // 1. Convert models outside of DB lock

@@ -25,7 +25,7 @@ object SideUsageRoomManager {
         return try {
             // A null box counts as box 0. If rows for both a null box and box 0 come back, toMap
             // keeps only the later count.
-            RoomDB.getInstance().sideUsageDao().getBoxCounts(userID, sidesKeys)
+            RoomDB.getInstance().sideUsageDao().getBoxCounts(userID ?: return emptyMap(), sidesKeys ?: return emptyMap())
                 .map { (it.box ?: 0) to it.count }.toMap()
         } catch (e: Throwable) {
             // Any failure is logged and becomes an empty map, so callers cannot tell an error from
@@ -41,7 +41,7 @@ object SideUsageRoomManager {
     @AddTrace(name = "SideUsageRoomManager.getHiddenCount")
     suspend fun getHiddenCount(userID: String?, sidesKeys: List<DeckSideKey>?): Int {
         return try {
-            RoomDB.getInstance().sideUsageDao().countHiddenSides(userID, sidesKeys)
+            RoomDB.getInstance().sideUsageDao().countHiddenSides(userID ?: return 0, sidesKeys ?: return 0)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "getHiddenCount", false)
             null
@@ -56,7 +56,7 @@ object SideUsageRoomManager {
         // Null means the query failed or no due time was found. 0 means cards are studyable now,
         // and returning it skips the due-time query.
         return try {
-            if (RoomDB.getInstance().studyQueueDao().hasStudyableCards(userID, sidesKeys)) {
+            if (RoomDB.getInstance().studyQueueDao().hasStudyableCards(userID ?: return null, sidesKeys ?: return null)) {
                 return 0L
             }
             RoomDB.getInstance().studyQueueDao().getNextDueTime(userID, sidesKeys)
@@ -76,7 +76,7 @@ object SideUsageRoomManager {
         sidesKeys: List<DeckSideKey>?
     ): List<Long> {
         val dateList = try {
-            RoomDB.getInstance().sideUsageDao().getNextDueTimes(userID, fromDate, sidesKeys)
+            RoomDB.getInstance().sideUsageDao().getNextDueTimes(userID ?: return emptyList(), fromDate, sidesKeys ?: return emptyList())
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "getSchedulesInFuture", false)
             null
@@ -91,7 +91,7 @@ object SideUsageRoomManager {
     @AddTrace(name = "SideUsageRoomManager.getSeenCount")
     suspend fun getSeenCount(userID: String?, sidesKeys: List<DeckSideKey>?): Int {
         return try {
-            RoomDB.getInstance().sideUsageDao().countLearnedSideUsages(userID, sidesKeys)
+            RoomDB.getInstance().sideUsageDao().countLearnedSideUsages(userID ?: return 0, sidesKeys ?: return 0)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "getUnseenCount", false)
             null
@@ -119,24 +119,24 @@ object SideUsageRoomManager {
         try {
             // startTime was taken before lock(), so this logs the time spent waiting for the
             // mutex.
-            MutexStats.logWaitTime(startTime, label)
+            MutexStats.logMutexWait(startTime, label)
             try {
-                val uid = Authentication.uid
+                val uid = Authentication.getUid()
                 // Without a signed-in user nothing is queried and an empty list is returned.
                 if (uid != null) {
                     // One cache lookup per distinct deck. A deck missing from the cache maps to
                     // null, which toSide receives as is.
                     val deckUsagesMap = sidesKeys.map { it.deckID }.distinct()
-                        .map { it to DeckHeadUsageCacheManager.getByDeckID(it)?.usage() }
+                        .map { it to DeckHeadUsageCacheManager.getUsage(it)?.usage() }
                         .toMap()
                     // Sides of moderated decks are never passed to the scheduler query.
-                    val moderatedDeckIDs = DeckHeadUsageCacheManager.allUsages
+                    val moderatedDeckIDs = DeckHeadUsageCacheManager.getUsages()
                         .filter { it.head.moderated == true }
                         .map { it.deckID }
                     var sides = getSidesAndUsagesForScheduler(
                         uid,
                         batchSize,
-                        sidesKeys.filter { isNotIn(it.deckID, moderatedDeckIDs) }
+                        sidesKeys.filter { it.deckID.isNotIn(moderatedDeckIDs) }
                     ).mapNotNull { it.toSide(uid, deckUsagesMap[it.deckid]) }
 
                     val cardKeys = sideUsagesKeys.map { CardKey(it.deckID, it.cardID, it.userID) }.distinct()
@@ -144,19 +144,19 @@ object SideUsageRoomManager {
                     // Sides are narrowed to those whose card key isNotIn cardKeys, unless those
                     // are all unexpired while one of the others has expired. In that case the
                     // whole list stays, so the expired-only step below can still pick it.
-                    if (sides.any { isNotIn(it.cardKey(), cardKeys) }) {
-                        val (matching, rest) = sides.partition { isNotIn(it.cardKey(), cardKeys) }
+                    if (sides.any { it.cardKey().isNotIn(cardKeys) }) {
+                        val (matching, rest) = sides.partition { it.cardKey().isNotIn(cardKeys) }
                         // Everything is kept when the matching sides are all valid while another one has expired
                         val keepAll = matching.all { !it.expired() } && rest.any { it.expired() }
                         if (!keepAll) {
-                            sides = sides.filter { isNotIn(it.cardKey(), cardKeys) }
+                            sides = sides.filter { it.cardKey().isNotIn(cardKeys) }
                             filteredByCard = true
                         }
                     }
                     // Side-key filtering runs only when card filtering did not, and only if at
                     // least one side survives it.
-                    if (!filteredByCard && sides.any { isNotIn(it.sideKey(), sideUsagesKeys) }) {
-                        sides = sides.filter { isNotIn(it.sideKey(), sideUsagesKeys) }
+                    if (!filteredByCard && sides.any { it.sideKey().isNotIn(sideUsagesKeys) }) {
+                        sides = sides.filter { it.sideKey().isNotIn(sideUsagesKeys) }
                     }
                     // Expired sides come first when there are any
                     if (sides.any { it.expired() }) {
@@ -233,7 +233,7 @@ object SideUsageRoomManager {
             // Get usages
             val usage = RoomDB.getInstance()
                 .studyQueueDao()
-                .getDueCards(userID, batchSize, sidesKeys)
+                .getDueCards(userID ?: return emptyList(), batchSize, sidesKeys)
             // Usages of the decks with minnext 0 are appended
             val minNextZeroUsage = if (allMinNextZeroKeys.isEmpty()) emptyList() else RoomDB.getInstance()
                 .studyQueueDao()
@@ -251,7 +251,7 @@ object SideUsageRoomManager {
         val traceLabel = "SideUsageRoomManager.getUsageKeysCountOfCurrentUser"
         return try {
             // No signed-in user yields null, the same as a failure, rather than an empty list.
-            val uid = Authentication.uid ?: return null
+            val uid = Authentication.getUid() ?: return null
             RoomDB.getInstance().sideUsageDao().getUsageCounts(uid)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, traceLabel, false)
@@ -264,7 +264,7 @@ object SideUsageRoomManager {
         val traceLabel = "SideUsageRoomManager.getUsageKeysCountOfOtherUsers"
         return try {
             // No signed-in user yields null, the same as a failure.
-            val uid = Authentication.uid ?: return null
+            val uid = Authentication.getUid() ?: return null
             RoomDB.getInstance().sideUsageDao()
                 .getUsageCountsOfOtherUsers(uid)
         } catch (e: Throwable) {
