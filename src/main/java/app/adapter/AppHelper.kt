@@ -7,6 +7,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
 import app.nordeno.android.business.PreferenceHelper
+import app.nordeno.android.data.manager.firestore.DeckIdGenerator
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.ui.callback.NordeNoActivity
@@ -71,12 +72,17 @@ object AppHelper {
         return UUID.randomUUID().toString().also { PreferenceHelper.setInstanceId(it) }
     }
 
-    /** Starts cls from the current activity, which finishes when finishSelf is set. */
+    /**
+     * Starts cls from the current activity, which stays open beneath it (LaunchActivity finishes
+     * itself; Main and Galleries keep their screen for the shared-element return). With singleTop
+     * set, a cls already on top is reused instead of stacked again.
+     */
     @JvmStatic
-    fun startActivity(cls: Class<*>, options: Bundle?, finishSelf: Boolean) {
+    fun startActivity(cls: Class<*>, options: Bundle?, singleTop: Boolean) {
         val activity = currentActivity()
-        activity.startActivity(Intent(activity, cls), options)
-        if (finishSelf) activity.finish()
+        val intent = Intent(activity, cls)
+        if (singleTop) intent.addFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP)
+        activity.startActivity(intent, options)
     }
 
     @JvmStatic
@@ -84,6 +90,10 @@ object AppHelper {
     fun startActivity(intent: Intent, options: Bundle? = null) {
         currentActivity().startActivity(intent, options)
     }
+
+    /** A new random id, made by DeckIdGenerator (deck and sharing ids share the format). */
+    @JvmStatic
+    fun generateId(): String = DeckIdGenerator.generateId()
 
     /** Disables view against repeated clicks and enables it again after millis. */
     @JvmStatic

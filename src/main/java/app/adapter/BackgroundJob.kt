@@ -1,5 +1,6 @@
 package app.adapter
 
+import kotlinx.coroutines.coroutineScope
 import app.nordeno.android.infrastructure.NordeNoApplication
 
 class BackgroundJob(
@@ -14,7 +15,7 @@ class BackgroundJob(
      * job-<jobName>, never propagated.
      */
     suspend fun run() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             try {
                 this@BackgroundJob.block()
             } catch (throwable: Throwable) {

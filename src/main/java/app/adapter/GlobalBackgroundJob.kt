@@ -1,5 +1,6 @@
 package app.adapter
 
+import kotlinx.coroutines.coroutineScope
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.withTimeout
 
@@ -10,7 +11,7 @@ class GlobalBackgroundJob(
 ) {
 
     suspend fun run() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             try {
                 // 1000L makes the milliseconds a Long, avoiding Int overflow; zero or negative
                 // seconds time out immediately.

@@ -1,5 +1,6 @@
 package app.adapter
 
+import kotlinx.coroutines.coroutineScope
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.withTimeout
 
@@ -10,7 +11,7 @@ class GlobalIoJob(
 ) {
 
     suspend fun run() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             try {
                 // The Long literal keeps large second counts from overflowing Int; a non-positive
                 // timeout expires at once.

@@ -1,5 +1,6 @@
 package app.adapter
 
+import kotlinx.coroutines.coroutineScope
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.withTimeout
 
@@ -10,7 +11,7 @@ class GlobalUiJob(
 ) {
 
     suspend fun run() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             try {
                 // 1000L forces Long multiplication, so no Int overflow; zero or negative seconds
                 // fail immediately.

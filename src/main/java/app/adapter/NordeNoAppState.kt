@@ -1,7 +1,6 @@
 package app.adapter
 
 import android.content.Intent
-import app.nordeno.android.business.ConsentRequirement
 import app.nordeno.android.business.DatabaseConsistencyChecker
 import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.business.MutexStats
@@ -12,7 +11,6 @@ import app.nordeno.android.business.ShortcutHelper
 import app.nordeno.android.business.StartCheckConsistencyCoroutine
 import app.nordeno.android.business.UpdateHelper
 import app.nordeno.android.data.manager.cache.ConfigCache
-import app.nordeno.android.data.manager.cache.ObserveConfigStarter
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.realtime.StartCheckActivation
@@ -37,9 +35,9 @@ object NordeNoAppState {
      * Stays false after an exception or a missing intent, so the next getAppStartParams call
      * parses again.
      */
-    private var appStartParamsReady: Boolean = false
+    var appStartParamsReady: Boolean = false
 
-    private var startParams: StartParams? = null
+    var startParams: StartParams? = null
 
     // Set while the base services are being initialized, reset afterwards
     private var baseServicesInitialized: Boolean = false
@@ -149,10 +147,8 @@ object NordeNoAppState {
             try {
                 NetworkWatcher.subscribeNetworkConnectionChangesIfNeeded()
 
-                if (ConfigCache.listener == null) {
-                    // The observer job starts only while ConfigCache has no listener.
-                    CardAnimator.launchBackgroundJob("startObserveConfig", block = ObserveConfigStarter())
-                }
+                // The observer job registers only while ConfigCache has no listener.
+                ConfigCache.startObserveConfig()
 
                 NotificationHelper.createChannels()
                 NotificationHelper.cancelScheduledDecks()
@@ -164,8 +160,8 @@ object NordeNoAppState {
                 DailyReminderNotificationWorkerBuilder
                 NotificationSchedulerHelper
 
-                if (!ConsentRequirement.isNotRequired() && !AdMobConsent.triedUpdate) {
-                    CardAnimator.launchBackgroundJob("admob consent", block = LoadConsentStatusCoroutine())
+                if (!AdMobConsent.isNotRequired() && !AdMobConsent.triedUpdate) {
+                    launchTask("admob consent") { LoadConsentStatusCoroutine.run() }
                 }
 
                 PurchaseCacheManager.startReloadPurchaseObservations()
@@ -176,19 +172,19 @@ object NordeNoAppState {
                     // another. changed is true only on the first tick after the formatted date
                     // differs from the last one.
                     OneMinuteTimer.callbacks["postevent"] = {
-                        val dateTag = DateFormatter.formatDate()
-                        val changed = OneMinuteEvent.lastDateTag != dateTag
+                        val dateTag = DateFormatter.formatDay()
+                        val changed = OneMinuteEvent.tag != dateTag
                         if (changed) {
-                            OneMinuteEvent.lastDateTag = dateTag
+                            OneMinuteEvent.tag = dateTag
                         }
                         OneMinuteEvent(changed).post()
                     }
-                    OneMinuteTimer.startTimerIfNeeded2()
+                    OneMinuteTimer.startTimerIfNeeded()
                 }
-                CardAnimator.launchUiJob("chckActivion", block = StartCheckActivation(4000L))
+                launchTask("chckActivion") { StartCheckActivation(4000L)() }
 
                 // Skipped when a check is already running or no user is logged in.
-                if (!DatabaseConsistencyChecker.isRunning && Authentication.isLoggedIn) {
+                if (!DatabaseConsistencyChecker.isRunning && Authentication.isLoggedIn()) {
                     launchTask("startCheckConsistency") { StartCheckConsistencyCoroutine.startCheckConsistencyCoroutine() }
                 }
             } catch (ex: Throwable) {

@@ -1,5 +1,6 @@
 package app.adapter
 
+import app.nordeno.android.infrastructure.awaitTask
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CoroutineScope
 
@@ -12,6 +13,7 @@ suspend fun startBackgroundCoroutine(
     failureHandler: ((Exception) -> ErrorHandled?)?,
     logFailures: Boolean
 ): Boolean {
-    // Returns startTask's Boolean unchanged; the IO variant makes the identical call.
-    return startTask(task, taskName, successHandler, failureHandler, logFailures)
+    // Returns whether the task succeeded; the IO variant makes the identical call.
+    task.awaitTask(taskName, onError = failureHandler, logFailures = logFailures)
+    return task.isSuccessful.also { if (it) successHandler?.invoke(task.result) }
 }

@@ -1,5 +1,6 @@
 package app.adapter
 
+import app.nordeno.android.infrastructure.awaitTask
 import com.google.android.gms.tasks.Task
 import kotlinx.coroutines.CoroutineScope
 
@@ -11,4 +12,7 @@ suspend fun startIOCoroutine(
     successHandler: ((Any?) -> Unit)?,
     failureHandler: ((Exception) -> ErrorHandled?)?,
     logFailures: Boolean
-): Boolean = startTask(task, taskName, successHandler, failureHandler, logFailures)
+): Boolean {
+    task.awaitTask(taskName, onError = failureHandler, logFailures = logFailures)
+    return task.isSuccessful.also { if (it) successHandler?.invoke(task.result) }
+}

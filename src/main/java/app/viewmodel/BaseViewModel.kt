@@ -31,8 +31,8 @@ abstract class BaseViewModel : ViewModel(), FlowSource {
         activeInstances.add(this)
     }
 
-    override val flow: CoroutineScope
-        get() = viewModelScope
+    override fun flow(): CoroutineScope =
+        viewModelScope
 
     override fun onCleared() {
         super.onCleared()

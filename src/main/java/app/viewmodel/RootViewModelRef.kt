@@ -17,6 +17,6 @@ abstract class RootViewModelRef<T : BaseViewModel>(
     val viewModelRef = rootViewModel
 
     // Null once the root ViewModel has been collected, so callers must handle having no scope.
-    override val flow: CoroutineScope?
-        get() = viewModelRef.get()?.viewModelScope
+    override fun flow(): CoroutineScope? =
+        viewModelRef.get()?.viewModelScope
 }

@@ -29,4 +29,8 @@ public final class FirebaseAnalytics {
         }
         Log.d(TAG, s.toString());
     }
+
+    public void setUserProperty(@NonNull String name, @Nullable String value) {
+        Log.d(TAG, "user property " + name + "=" + value);
+    }
 }

@@ -15,7 +15,7 @@ import java.util.Calendar
 object OneMinuteTimer {
 
     private var running: Boolean = false
-    private val callbacks = mutableMapOf<String, suspend() -> Unit>()
+    val callbacks = mutableMapOf<String, suspend() -> Unit>()
 
     init {
         val onRegister: suspend() -> Unit = { startTimerIfNeeded() }

@@ -27,7 +27,7 @@ import app.common.base.EventBus
 import app.common.base.LoginStateEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.launchNamedJob
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.ui.bindingadapter.BindingListAdapter
 import app.nordeno.android.ui.callback.FabVisibilityTask
 import app.nordeno.android.ui.callback.NordeNoActivity
@@ -44,7 +44,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 /** Main activity. */
-internal class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView.OnScrollChangeListener {
+class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView.OnScrollChangeListener {
 
     var isLoaded = false
     private var fabExtended = true
@@ -124,7 +124,7 @@ internal class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView
             }
             EventBus.registerToBus(this, LoginStateEvent::class.java, false) {
                 // Each login state change is routed to FabVisibilityTask for this activity.
-                launchRouted("onLSC", FabVisibilityTask(this@MainActivity, it))
+                runRouted("onLSC", FabVisibilityTask(this@MainActivity, it))
             }
             noErrors = true
         } catch (err: Throwable) {
@@ -149,11 +149,10 @@ internal class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView
         getViewModel()?.apply {
             // Both jobs are launched again on every resume, and viewModelScope cancels them when
             // the view model is cleared.
-            launchNamedJob("commitEditResultIfExists", block = StartCommitEditResult())
+            launchTask("commitEditResultIfExists") { StartCommitEditResult(1).run() }
             viewModelScope.launch(
-                Dispatchers.Default + NordeNoApplication.exceptionHandler,
-                block = StartParamsJob("bg-untitled", this)
-            )
+                Dispatchers.Default + NordeNoApplication.exceptionHandler
+            ) { StartParamsJob("bg-untitled", this@apply).invokeSuspend(this) }
             DeckContentStorageUploadManager.resumeUploads()
             PracticeStatsCacheManager.startCommitPracticeStats()
             loginStateHandler.onResume()
@@ -193,7 +192,7 @@ internal class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView
     }
 
     /** Navigate to the deck view for the given deck when deck is clicked. */
-    fun startTransition(clickedView: View) = launchRouted(text = "startT") {
+    fun startTransition(clickedView: View) = runRouted("startT") {
         AppHelper.startActivity(
             DeckViewActivity::class.java,
             ActivityOptionsCompat.makeSceneTransitionAnimation(

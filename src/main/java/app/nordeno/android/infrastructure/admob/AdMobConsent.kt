@@ -34,7 +34,7 @@ internal object AdMobConsent {
      * Set after the first update attempt, whether it succeeded or failed, so later calls skip the
      * server request.
      */
-    private var triedUpdate = false
+    var triedUpdate = false
 
     init {
         EventBus.registerToBus(this, ConnectionChangedSticky::class.java, true, ::onConnectionChanged)
@@ -203,7 +203,7 @@ internal object AdMobConsent {
             if (form != null) {
                 consentForm = form
 
-                AnalyticsLogger.logEvent("fd_ad_consentformopened")
+                AnalyticsLogger.logResultEvent("fd_ad_consentformopened")
 
                 // The form is stored before show() so that concurrent calls return early while it
                 // is open.
@@ -212,7 +212,7 @@ internal object AdMobConsent {
 
                     if (error != null) {
                         val message = "onConsentFormShowFailure: " + formErrorToString(error)
-                        AnalyticsLogger.logEvent("fd_ad_consentformclosed_error", message)
+                        AnalyticsLogger.logResultEvent("fd_ad_consentformclosed_error", message)
 
                         // A destroyed activity is recorded as a plain message rather than reported
                         // as an exception.
@@ -222,7 +222,7 @@ internal object AdMobConsent {
                             AnalyticsLogger.logException(Exception(message), true)
                         }
                     } else {
-                        AnalyticsLogger.logEvent("fd_ad_consentformclosed_ok")
+                        AnalyticsLogger.logResultEvent("fd_ad_consentformclosed_ok")
                     }
 
                     AdMobEvent().post()
@@ -254,7 +254,7 @@ internal object AdMobConsent {
             val message = formErrorToString(error)
             PreferenceHelper.setAdmobConsentAsked("ERR")
 
-            AnalyticsLogger.logEvent("fd_ad_consentformopened", message)
+            AnalyticsLogger.logResultEvent("fd_ad_consentformopened", message)
 
             AnalyticsLogger.logException(Exception("onConsentFormLoadFailure: $message"), true)
 
@@ -267,7 +267,7 @@ internal object AdMobConsent {
 
     class ConsentInfoSuccessListener(private val continuation: Continuation<Boolean>) : ConsentInformation.OnConsentInfoUpdateSuccessListener {
         override fun onConsentInfoUpdateSuccess() {
-            AnalyticsLogger.logEvent("fd_ad_consentinfoupdated", result = "ok")
+            AnalyticsLogger.logResultEvent("fd_ad_consentinfoupdated", result = "ok")
 
             continuation.resume(true)
         }
@@ -275,7 +275,7 @@ internal object AdMobConsent {
 
     class ConsentInfoFailureListener(private val continuation: Continuation<Boolean>) : ConsentInformation.OnConsentInfoUpdateFailureListener {
         override fun onConsentInfoUpdateFailure(error: FormError?) {
-            AnalyticsLogger.logEvent("fd_ad_consentinfoupdated", formErrorToString(error), "failed")
+            AnalyticsLogger.logResultEvent("fd_ad_consentinfoupdated", formErrorToString(error), "failed")
 
             AnalyticsLogger.logException(Exception("onConsentInfoUpdateFailure: ${formErrorToString(error)}"), true)
 

@@ -62,7 +62,7 @@ object AdRepository {
                 // READY and NOT_READY are counted separately from the total size.
                 val ready = it.values.count { it.initializationState == AdapterStatus.State.READY }
                 val not = it.values.count { it.initializationState == AdapterStatus.State.NOT_READY }
-                AnalyticsLogger.Crashlytics("MobileAds init status: $size db (ready: $ready, not: $not)", false)
+                AnalyticsLogger.logCrashlyticsMessage("MobileAds init status: $size db (ready: $ready, not: $not)", false)
             }
         } catch (e: Throwable) {
             // status logging is best-effort
@@ -138,7 +138,7 @@ object AdRepository {
                     val retry = 3
                     var ad: RewardedAdWrapper? = loadRewardedAd(IdHelper.instance.getId(adType))
                     while (ad == null) {
-                        AnalyticsLogger.Crashlytics("getNextRewardedAd nem sikerült (${count}x).", false)
+                        AnalyticsLogger.logCrashlyticsMessage("getNextRewardedAd nem sikerült (${count}x).", false)
                         count++
                         if (count > retry) return null
                         ad = loadRewardedAd(IdHelper.instance.getId(adType))
@@ -164,7 +164,7 @@ object AdRepository {
                     val retry = 3
                     var ad: NativeAdWrapper? = loadNativeAd(IdHelper.instance.getId(adType))
                     while (ad == null) {
-                        AnalyticsLogger.Crashlytics("getNextNativeAd nem sikerült (${count}x).", false)
+                        AnalyticsLogger.logCrashlyticsMessage("getNextNativeAd nem sikerült (${count}x).", false)
                         count++
                         if (count > retry) return null
                         ad = loadNativeAd(IdHelper.instance.getId(adType))
@@ -182,7 +182,7 @@ object AdRepository {
         val trace = com.google.firebase.perf.FirebasePerformance.startTrace("loadNativeAd")
         return suspendCoroutine { continuation ->
             val onNativeAdLoaded: (NativeAd) -> Unit = {
-                AnalyticsLogger.logAdEvent("fd_ad_unifiedadloaded")
+                AnalyticsLogger.logResultEvent("fd_ad_unifiedadloaded")
                 continuation.resume(NativeAdWrapper(it))
             }
             val adListener = object: AdListener() {
@@ -192,7 +192,7 @@ object AdRepository {
                             AdRepository.logAdapterStatus(this@AdRepository)
                             val message = describeAdError(error)
                             "${error.message} (${error.code}) $message".also {
-                                AnalyticsLogger.logAdEvent(
+                                AnalyticsLogger.logResultEvent(
                                     "fd_ad_unifiedadloaded",
                                     it
                                 )
@@ -281,7 +281,7 @@ object AdRepository {
                             try {
                                 logAdapterStatus(this@AdRepository)
                                 val message = "${error.message} (${errorCodeName(error.code)} ${error.code}) ... ${error.cause?.message}"
-                                AnalyticsLogger.logAdEvent("fd_ad_rewardedadloaded", message)
+                                AnalyticsLogger.logResultEvent("fd_ad_rewardedadloaded", message)
                                 // Codes 2 and 3 (network error, no fill in errorCodeName) are
                                 // logged only as ad events. Any other code is also reported as an
                                 // exception, but only on the final attempt.
@@ -294,7 +294,7 @@ object AdRepository {
                                             val logNotFinalTry = { if (loadAttempts == loadTry) AnalyticsLogger.logException(
                                                 exception,
                                                 recordException = true
-                                            ) else AnalyticsLogger.Crashlytics(exception) }
+                                            ) else AnalyticsLogger.logCrashlyticsException(exception) }
                                             when (error.code) {
                                                 1 -> {
                                                     logNotFinalTry()
@@ -318,7 +318,7 @@ object AdRepository {
 
                     override fun onAdLoaded(p0: RewardedAd) {
                         with(p0 as RewardedAd) {
-                            AnalyticsLogger.logAdEvent("fd_ad_rewardedadloaded")
+                            AnalyticsLogger.logResultEvent("fd_ad_rewardedadloaded")
                             var adapterClassName: String? = null
                             val responseInfo = getResponseInfo()
                             // A RemoteException here is only logged. adapterClassName stays null,
@@ -331,7 +331,7 @@ object AdRepository {
                             } catch (e: RemoteException) {
                                 Log.e("AdRepository", "Could not forward getMediationAdapterClassName to ResponseInfo.", e)
                             }
-                            AnalyticsLogger.Crashlytics("Ad adapter class: $adapterClassName", false)
+                            AnalyticsLogger.logCrashlyticsMessage("Ad adapter class: $adapterClassName", false)
                             it.resume(RewardedAdWrapper(this))
                         }
                     }
@@ -379,7 +379,7 @@ object AdRepository {
                 suspendCancellableCoroutine<Boolean> { continuation ->
                     wrapper.ad.setFullScreenContentCallback(object : FullScreenContentCallback() {
                         override fun onAdDismissedFullScreenContent() {
-                            AnalyticsLogger.logAdEvent("fd_ad_rewardedadclosed")
+                            AnalyticsLogger.logResultEvent("fd_ad_rewardedadclosed")
                             if (continuation.isActive) continuation.resume(false)
                         }
                         // A failure to show ends with false. It is also logged as a non-recorded
@@ -387,18 +387,18 @@ object AdRepository {
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             val message = describeAdError(adError)
                             AnalyticsLogger.logException(Exception("onAdFailedToShowFullScreenContent: $message"), recordException = false)
-                            AnalyticsLogger.logAdEvent("fd_ad_rewardedadconsumed", message)
+                            AnalyticsLogger.logResultEvent("fd_ad_rewardedadconsumed", message)
                             if (continuation.isActive) continuation.resume(false)
                         }
                         override fun onAdShowedFullScreenContent() {
-                            AnalyticsLogger.logAdEvent("fd_ad_rewardedadopened")
+                            AnalyticsLogger.logResultEvent("fd_ad_rewardedadopened")
                         }
                     })
                     // The reward callback is the only path that returns true.
                     wrapper.ad.show(AppHelper.currentActivity()) {
                         val amount = with(it as RewardItem) { "${amount} ${type}" }
-                        AnalyticsLogger.Crashlytics("Rewarded: $amount", false)
-                        AnalyticsLogger.logAdEvent("fd_ad_rewardedadconsumed")
+                        AnalyticsLogger.logCrashlyticsMessage("Rewarded: $amount", false)
+                        AnalyticsLogger.logResultEvent("fd_ad_rewardedadconsumed")
                         if (continuation.isActive) continuation.resume(true)
                     }
                 }

@@ -14,9 +14,9 @@ object AdStateReporter {
  */
 fun report() {
     try {
-        PreferenceHelper.shared.let { preferences ->
+        PreferenceHelper.let { preferences ->
             val allFailures = preferences.getAdFailedAll() + 1
-            val failureStreak = preferences.read(
+            val failureStreak = preferences.readEncryptedValue(
                 AppHelper.getString(R.string.settings_adfailedrow_key),
                 0
             ) + 1

@@ -2,12 +2,11 @@ package app.nordeno.android.infrastructure.admob
 
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.toInt
-import app.adapter.describeBillingResult
-import app.adapter.isBillingOk
-import app.adapter.logBillingResult
+import app.nordeno.android.infrastructure.describe
+import app.nordeno.android.infrastructure.isBillingOk
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.MessageDisplay
-import app.nordeno.android.business.Throttle
+import app.nordeno.android.business.WaitFor
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
@@ -30,7 +29,7 @@ object Billing {
             (privateInstance
                 ?: BillingClient.newBuilder(AppHelper.applicationContext())
                     .setListener { billingResult: BillingResult, purchases: List<Purchase>? ->
-                        val hasSuccess = isBillingOk(billingResult) && purchases != null
+                        val hasSuccess = billingResult.isBillingOk() && purchases != null
                         AnalyticsLogger.logBillingResult(
                             "fd_purchase_updated",
                             billingResult,
@@ -101,7 +100,7 @@ object Billing {
 
             // Polls isReady() through Throttle under this tag. If it never becomes true, the user
             // is shown a toast and null is returned.
-            if (Throttle.instance.awaitSuccess(
+            if (WaitFor.awaitSuccess(
                     tag,
                     30
                 ) { isReady() }
@@ -133,9 +132,9 @@ object Billing {
     }
 
     suspend fun isSubscriptionSupported(): Boolean {
-        return isBillingOk(getReadyClient()?.isFeatureSupported(
+        return getReadyClient()?.isFeatureSupported(
             BillingClient.FeatureType.SUBSCRIPTIONS
-        ))
+        ).isBillingOk()
     }
 
     suspend fun launchBillingFlow(
@@ -198,7 +197,7 @@ object Billing {
             )
 
             AnalyticsLogger.logCrashlyticsMessage(
-                "Billing client setup finished ${if (isBillingOk(billingResult)) "" else "with error" }: ${describeBillingResult(billingResult)}",
+                "Billing client setup finished ${if (billingResult.isBillingOk()) "" else "with error" }: ${billingResult.describe()}",
                 false
             )
 

@@ -41,7 +41,7 @@ object PurchaseCacheManager {
                 // Only an answer backed by matching server entitlements is persisted, so the
                 // offline branch below reuses it.
                 hasPremiumSubscription = purchases.hasActiveOfType(premiumSkus)
-                PreferenceHelper.putValues(
+                PreferenceHelper.putEncryptedValues(
                     AppHelper.getString(R.string.settings_lasthaspremiumsubscription_key) to hasPremiumSubscription
                 )
                 // A failed Crashlytics lookup is reported before the instance is required

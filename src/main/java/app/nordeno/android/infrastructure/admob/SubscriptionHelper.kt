@@ -31,7 +31,7 @@ internal object SubscriptionHelper {
             // The trace covers only the IO query, not the handling of the result.
             val trace = com.google.firebase.perf.FirebasePerformance.startTrace("querySkuDetails_Billing")
             val result = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
-                Billing.SkuDetailsQueryCoroutine(skusList = skus, skuType = "subs")
+                SkuDetailsQueryCoroutine.run(skus, "subs")
             }
             trace.stop()
 
@@ -84,8 +84,8 @@ internal object SubscriptionHelper {
                 return
             }
             val resultBilling = Billing.launchBillingFlow(
-                skuDetails = skuDetails,
-                previousPurchase = previousPurchase,
+                skuDetailsWrapper = skuDetails,
+                oldSkuPurchaseWrapper = previousPurchase,
             )
             if (!resultBilling.isBillingOk()) {
                 MessageDisplay.toastResource(R.string.common_tryagainlater, true)

@@ -4,9 +4,9 @@ import android.content.Intent
 import android.os.Bundle
 
 import app.nordeno.android.business.PreferenceHelper
-import app.nordeno.android.business.FirebaseInstances
+import app.adapter.AppHelper
 import app.deck.local.SideUsageEntity
-import app.firebase.database.Backend
+import app.firebase.database.StatsLogger.Backend
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.MessageKind
@@ -14,7 +14,10 @@ import app.common.base.Polarity
 import app.nordeno.android.infrastructure.toInt
 import app.nordeno.android.viewmodels.cardview.CardLoadResult
 
+import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
+import com.android.billingclient.api.BillingResult
+import app.nordeno.android.infrastructure.describe
 import com.google.firebase.perf.FirebasePerformance
 
 object AnalyticsLogger {
@@ -213,15 +216,15 @@ object AnalyticsLogger {
     fun logAnalyticsEvent(event: String, vararg params: Pair<String, Any?>, isMeta: Boolean = false) {
         val perf = FirebasePerformance.startTrace("logAnalytics")
         try {
-            val firebaseAnalytics = FirebaseInstances.analytics!!
+            val firebaseAnalytics = FirebaseAnalytics.getInstance(AppHelper.applicationContext())
             val logEven: (bundle: Bundle) -> Unit = {
                 it.putString("userid", Authentication.getUid() ?: "-")
-                it.putString("instanceid", PreferenceHelper.shared.instanceId)
+                it.putString("instanceid", PreferenceHelper.getInstanceId())
                 it.putString("buildFlavor", "basic")
                 it.putLong("versionCode", 92L)
                 it.putString("isonline", NetworkWatcher.isConnected.toString())
-                it.putString("onlineStateSource", if (NetworkWatcher.connectedStatus == null) "SYS" else "RTDB")
-                if (Authentication.getSessionCache().isTestLabAccount) {
+                it.putString("onlineStateSource", if (NetworkWatcher.isConnected == null) "SYS" else "RTDB")
+                if (Authentication.testLabAccount) {
                     // This key is added only for test-lab sessions and is absent otherwise.
                     it.putLong("prelaunch", 1)
                 }
@@ -246,12 +249,32 @@ object AnalyticsLogger {
         perf.stop()
     }
 
+    /** The same, for callers holding the params in an array. */
+    fun logAnalyticsEvent(event: String, params: Array<out Pair<String, Any?>>, isMeta: Boolean = false) =
+        logAnalyticsEvent(event, *params, isMeta = isMeta)
+
+    /** A billing result under event: its code and message, and the SKU when there is one. */
+    fun logBillingResult(event: String, result: BillingResult?, sku: String?) {
+        logAnalyticsEvent(
+            event,
+            "result_code" to result?.responseCode,
+            "message" to result.describe(),
+            "sku" to sku
+        )
+    }
+
+    /** Sets an analytics user property (stored as its toString()). */
+    fun setUserProperty(name: String, value: Any?) {
+        try {
+            FirebaseAnalytics.getInstance(AppHelper.applicationContext()).setUserProperty(name, value?.toString())
+        } catch (ignored: Throwable) {
+        }
+    }
+
     /**
      * Throws if crashlytics was never set. The setCrash*Key callers do not catch this.
      */
     fun getCrashlytics(): FirebaseCrashlytics {
-        FirebaseInstances.run {
-            return crashlytics!!
-        }
+        return FirebaseCrashlytics.getInstance()
     }
 }

@@ -3,7 +3,13 @@ package app.nordeno.android.infrastructure.io
 import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.adapter.ErrorHandled
+import app.adapter.AppHelper
+import app.common.base.LoginStateEvent
 import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.launchTask
+import android.content.Intent
+import com.firebase.ui.auth.AuthUI
+import com.firebase.ui.auth.IdpResponse
 import com.google.firebase.FirebaseException
 import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.FirebaseAuth
@@ -14,8 +20,111 @@ import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withTimeout
+import app.nordeno.android.infrastructure.awaitTask
 
 object Authentication {
+    /** The user last seen by the auth state listener; null while signed out. */
+    @Volatile
+    private var cachedUser: FirebaseUser? = null
+
+    @Volatile
+    private var listenerAdded = false
+
+    private fun auth(): FirebaseAuth {
+        val auth = FirebaseAuth.getInstance()
+        if (!listenerAdded) {
+            listenerAdded = true
+            cachedUser = auth.currentUser
+            auth.addAuthStateListener(AuthStateListener)
+        }
+        return auth
+    }
+
+    /** The signed-in user's id, or null. */
+    fun getUid(): String? = auth().currentUser?.uid
+
+    fun isLoggedIn(): Boolean = getUid() != null
+
+    /** True on a Firebase Test Lab device (its system setting "firebase.test.lab"). */
+    val testLabAccount: Boolean
+        get() = "true" == android.provider.Settings.System.getString(
+            AppHelper.applicationContext().contentResolver, "firebase.test.lab")
+
+    /** Starts the FirebaseUI sign-in (e-mail provider); its result comes back with requestCode. */
+    fun startSignIn(requestCode: Int) {
+        val intent = AuthUI.getInstance().createSignInIntentBuilder()
+            .setAvailableProviders(listOf(AuthUI.IdpConfig.EmailBuilder().build()))
+            .build()
+        AppHelper.currentActivity().startActivityForResult(intent, requestCode)
+    }
+
+    /** A signed-out user who asked for practice is sent to sign in first. */
+    fun practiceBlock(requestCode: Int) = startSignIn(requestCode)
+
+    /** Practising and syncing need an account: the sign-in flow is offered. */
+    fun startWhyLoginDialog(requestCode: Int?) = startSignIn(requestCode ?: 100)
+
+    suspend fun handleFirebaseAuthorizationActivityResultOk(data: Intent?) {
+        val response = IdpResponse.fromResultIntent(data)
+        AnalyticsLogger.logCrashlyticsMessage("Sign-in OK: ${response?.providerType}", false)
+        val user = auth().currentUser ?: return
+        updateCachedUser(auth())
+        val name = user.displayName
+        if (name != null) handleAuthResultOkJob(user, name)
+    }
+
+    /** Re-authenticated (request 110) to delete the account: the user and its data go. */
+    suspend fun handleFirebaseAuthorizationActivityResultOkForDelete() {
+        signOut(true)
+    }
+
+    fun handleFirebaseAuthorizationActivityResultFailed(data: Intent?) {
+        val error = IdpResponse.fromResultIntent(data)?.error
+        // A cancelled flow has no response and no error: nothing to report.
+        if (error != null) NordeNoApplication.log(error, "handleFirebaseAuthorizationActivityResultFailed", false)
+    }
+
+    /** Stores the current user; a change of user posts the sticky LoginStateEvent. */
+    fun updateCachedUser(auth: FirebaseAuth) {
+        val before = cachedUser?.uid
+        cachedUser = auth.currentUser
+        if (before != cachedUser?.uid) {
+            launchTask("loginStateChanged") { loginStateChangedJob("loginStateChanged", 30) }
+        }
+    }
+
+    private fun loginStateChanged() {
+        LoginStateEvent(isLoggedIn()).post()
+    }
+
+    /** Reloads the user from the server; a user that is gone or disabled ends up signed out. */
+    private suspend fun reloadAuthentication() {
+        val user = auth().currentUser ?: return
+        user.reload().awaitTask("reloadAuthentication", onError = AuthErrorMapper)
+        updateCachedUser(auth())
+    }
+
+    /** An auth error seen by a listener: the session is checked again in the background. */
+    fun startBackgroundWork() {
+        launchTask("reloadAuthentication") { reloadAuthenticationJob("reloadAuthentication", 30) }
+    }
+
+    /**
+     * Signs out in the background (device token removed first, see ReloadAuthJob); with
+     * withDeletion the account is deleted instead.
+     */
+    fun signOut(withDeletion: Boolean = false) {
+        if (withDeletion) {
+            launchTask("deleteAccount") {
+                AnalyticsLogger.logLogout(true, false)
+                AuthUI.getInstance().delete(AppHelper.applicationContext()).awaitTask("deleteAccount")
+                updateCachedUser(auth())
+            }
+        } else {
+            launchTask("signOut") { ReloadAuthJob("signOut", 30).run() }
+        }
+    }
+
     suspend fun loginStateChangedJob(id: String, timeoutSeconds: Int) {
         coroutineScope {
             val jobId = "job-$id"
@@ -73,7 +182,7 @@ object Authentication {
         } else {
             // Matched case-sensitively against the message text, unlike the checks below.
             val resolveFormatMismatch = error.message?.contains("Unable to resolve host ") == true
-            val networkConnection = NetworkWatcher.isDisconnected() || error is FirebaseNetworkException
+            val networkConnection = NetworkWatcher.isDisconnected || error is FirebaseNetworkException
             // Case-insensitive, and only for FirebaseException.
             val connectionIssue = error is FirebaseException &&
                 (
@@ -88,7 +197,7 @@ object Authentication {
 
     object AuthStateListener : FirebaseAuth.AuthStateListener {
         override fun onAuthStateChanged(firebaseAuth: FirebaseAuth) {
-            Logger.logCrashlyticsMessage("Authentication changed", false)
+            AnalyticsLogger.logCrashlyticsMessage("Authentication changed", false)
             updateCachedUser(firebaseAuth)
         }
     }

@@ -52,7 +52,7 @@ object Messaging {
                         AppHelper.getString(R.string.settings_instancetoken_key) to
                                 instanceToken
                     )
-                    PreferenceHelper.shared.putValues(*values)
+                    PreferenceHelper.putEncryptedValues(*values)
 
                     AnalyticsLogger.logCrashlyticsMessage(
                         "Messaging - id: " + deviceId + ", token: " + currentToken,

@@ -16,7 +16,7 @@ class ReloadAuthJob(private val jobName: String, private val delaySeconds: Int) 
             // Failures and timeouts are logged under the job's tag instead of being rethrown
             try {
                 withTimeout(1000L * delaySeconds) {
-                    val deviceId = PreferenceHelper.shared.getInstanceId()
+                    val deviceId = PreferenceHelper.getInstanceId()
                     AnalyticsLogger.logCrashlyticsMessage("Messaging - DELETE id: $deviceId", false)
 
                     // Device removal runs before the sign-out task starts. If it fails or times
@@ -29,13 +29,12 @@ class ReloadAuthJob(private val jobName: String, private val delaySeconds: Int) 
                         .signOut(AppHelper.currentActivity())
                     // Failures go to SignOutErrorHandler, which reports them as handled. Success
                     // goes to SignOutCompleteHandler, which refreshes the cached user.
-                    awaitTask(
-                        signOutTask,
+                    signOutTask.awaitTask(
                         "auto signout",
-                        SignOutErrorHandler.instance,
-                        SignOutCompleteHandler.instance,
-                        false
+                        onError = SignOutErrorHandler.instance,
+                        logFailures = false
                     )
+                    if (signOutTask.isSuccessful) SignOutCompleteHandler.instance(null)
                 }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, tag, false)

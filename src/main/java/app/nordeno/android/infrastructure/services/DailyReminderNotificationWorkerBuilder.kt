@@ -32,7 +32,7 @@ object DailyReminderNotificationWorkerBuilder {
     private fun onLoginStateChanged() {
         try {
             if (Authentication.isLoggedIn()) {
-                setNewNotification(PreferenceHelper.shared.dailyReminderTime, false)
+                setNewNotification(PreferenceHelper.getDailyReminderTime(), false)
             } else {
                 setNewNotification(null, false)
             }
@@ -116,7 +116,7 @@ object DailyReminderNotificationWorkerBuilder {
                 )
                 // Each run queues the next day's reminder. If showing throws, this line is skipped
                 // and the chain stops until the next login event or call.
-                setNewNotification(PreferenceHelper.shared.dailyReminderTime, true)
+                setNewNotification(PreferenceHelper.getDailyReminderTime(), true)
 
                 return Result.success().apply {
                     tracing.stop()

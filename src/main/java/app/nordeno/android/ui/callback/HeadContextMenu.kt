@@ -5,13 +5,12 @@ import android.view.View
 import androidx.appcompat.view.menu.MenuBuilder
 import androidx.appcompat.view.menu.MenuPopupHelper
 import androidx.appcompat.widget.PopupMenu
-import app.adapter.launchCoroutine
+import app.nordeno.android.infrastructure.launchTask
 import app.common.base.FetchPolicy
 import app.deck.model.DeckHead
-import app.firebase.database.FirestoreDB
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.DynamicLinkHelper
-import app.nordeno.android.data.manager.firestore.GetHeadTask
+import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.view.MainActivity
@@ -29,11 +28,11 @@ class HeadContextMenu(val activity: MainActivity,val anchorView:View,val headMod
                 when (item.itemId) {
                     R.id.main_headcontext_edit -> {
                         AnalyticsLogger.logSelectContent("main_context_edit", null)
-                        launchCoroutine("deckeditcont") {
+                        launchTask("deckeditcont") {
                             // Edit reads from the network first, so editing starts from the server
                             // copy. Share reads from the cache first.
-                            val head: DeckHead = FirestoreDB.fetch("getHead", FetchPolicy.NetworkThenCache,
-                                    GetHeadTask(headModel.getDeckId()))
+                            val head: DeckHead = DeckHeadDataManager.getHeadFromSource(headModel.deckId,
+                                    FetchPolicy.NetworkThenCache) ?: return@launchTask
 
                             EvleRelViewModel.startEvleRelActivity(head)
                         }
@@ -41,22 +40,22 @@ class HeadContextMenu(val activity: MainActivity,val anchorView:View,val headMod
                     }
                     R.id.main_headcontext_remove -> {
                         AnalyticsLogger.logSelectContent("main_context_remove", null)
-                        launchCoroutine("deckremcont") { DeckRemover.removeDeck(headModel.getDeckId(), false, null) }
+                        launchTask("deckremcont") { DeckRemover.removeUsage(headModel.deckId, false, null) }
                         return true
                     }
                     R.id.main_headcontext_share -> {
-                        launchCoroutine("decksharecont") {
+                        launchTask("decksharecont") {
 
                             AnalyticsLogger.logSelectContent("main_context_share", null)
-                            val head: DeckHead = FirestoreDB.fetch("getHead", FetchPolicy.CacheThenNetwork,
-                                    GetHeadTask(headModel.getDeckId()))
+                            val head: DeckHead = DeckHeadDataManager.getHeadFromSource(headModel.deckId,
+                                    FetchPolicy.CacheThenNetwork) ?: return@launchTask
                             DynamicLinkHelper.handleOnClickShare(head)
                         }
                         return true
                     }
                     R.id.main_headcontext_stats -> {
                         AnalyticsLogger.logSelectContent("main_context_stats", null)
-                        DraneVelViewModel.openDraneVel(headModel.getDeckId())
+                        DraneVelViewModel.openDraneVel(headModel.deckId)
                         return true
                     }
                 }

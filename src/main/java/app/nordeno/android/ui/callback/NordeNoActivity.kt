@@ -8,15 +8,14 @@ import androidx.lifecycle.viewModelScope
 import app.adapter.AppHelper
 import app.adapter.CheckServicesJob
 import app.nordeno.android.infrastructure.asReference
-import app.adapter.launchCoroutine
-import app.adapter.launchOperation
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.business.ImportHelper
 import app.nordeno.android.business.PickedImageHandler
 import app.nordeno.android.business.UpdateRequestFailJob
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.viewmodels.main.SumTrackingJob
 import app.viewmodel.BaseViewModel
 import com.google.firebase.perf.metrics.AddTrace
@@ -70,16 +69,16 @@ open class NordeNoActivity<VMT : BaseViewModel> : AppCompatActivity() {
         val helper=AppHelper
         helper.registerCurrentActivity(this)
         getCoroutineScope()?.let { scope ->
-            scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler,
-                    block = CheckServicesJob("bg-untitled"))
+            scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+                CheckServicesJob("bg-untitled").execute() }
         }
         // The view model is read through AppHelper.currentActivity(), not through this activity.
         val state= helper.currentActivity().getViewModel()
         state?.let { vm ->
             val mainViewmodel = vm.asReference()
-            // Sum tracking starts only while PracticeSummaryViewModel.trackingEnabled is set.
-            if (PracticeSummaryViewModel.trackingEnabled)
-                launchOperation("sum_op", block = SumTrackingJob(mainViewmodel))
+            // Sum tracking starts only while the practice summary is switched on.
+            if (PreferenceHelper.isShowPracticeSummary())
+                launchTask("sum_op") { SumTrackingJob(mainViewmodel)() }
         }
     }
 
@@ -96,7 +95,7 @@ open class NordeNoActivity<VMT : BaseViewModel> : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         // The handler is a suspend function, so the result is processed in a coroutine.
-        launchCoroutine("fdActRes"){
+        launchTask("fdActRes"){
            handleOnActivityResult(requestCode, resultCode, data)
         }
     }
@@ -132,8 +131,8 @@ open class NordeNoActivity<VMT : BaseViewModel> : AppCompatActivity() {
                 // Request 600 is acted on only when its result is not OK.
                 if (requestCode == 600) {
                     getCoroutineScope()?.let { scope ->
-                        scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler,
-                                block = UpdateRequestFailJob("bg-handleUpdateRequestFail bgj"))
+                        scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+                                UpdateRequestFailJob("bg-handleUpdateRequestFail bgj").run() }
                     }
                 }
             }

@@ -82,7 +82,7 @@ class DeckHeadMainViewModel(
             // Events without a head are ignored. Matching events schedule the head comparison on
             // the Default dispatcher.
             if (v.deckId == deckId && head != null) {
-                bgScope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+                flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                     coroutineScope {
                         val jobName = "job-bg-untitled"
                         try {
@@ -101,7 +101,7 @@ class DeckHeadMainViewModel(
                 // Skipped once disposed. The non-forced path debounces repeated state-change
                 // events.
                 if (v.deckIds.contains(this.deckId) && !isDisposed) {
-                    bgScope?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
+                    flow()?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                         coroutineScope {
                             val jobName = "job-io-untitled"
                             try {
@@ -121,7 +121,7 @@ class DeckHeadMainViewModel(
         EventBus.registerToBus(this, DeckDownloadPercentChanged::class.java, false) { v ->
             if (v.deckId == deckId) {
                 // The sync text refresh runs on the Main dispatcher.
-                bgScope?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+                flow()?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                     coroutineScope {
                         val jobName = "job-ui-untitled"
                         try {
@@ -134,7 +134,7 @@ class DeckHeadMainViewModel(
             }
         }
         EventBus.registerToBus(this, MinNextCheckingEvent::class.java, false) { v ->
-            bgScope?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
+            flow()?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-io-untitled"
                     try {
@@ -195,7 +195,7 @@ class DeckHeadMainViewModel(
     }
 
     fun startPractice(isPractice: Boolean) {
-        bgScope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+        flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val jobName = "job-bg-untitled"
                 try {
@@ -217,7 +217,7 @@ class DeckHeadMainViewModel(
     fun requestUpdateUI(force: Boolean = false) {
         if (force) {
             val mutexDescription = "bg-main head ui forced $deckId"
-            bgScope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-$mutexDescription"
                     try {
@@ -234,7 +234,7 @@ class DeckHeadMainViewModel(
             // into one update.
             val waitId = MutexStats.inWaitIDs.getOrPut(mutexDescription) { AtomicInteger(0) }.incrementAndGet()
 
-            bgScope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-bg-untitled"
                     try {
@@ -350,7 +350,7 @@ class DeckHeadMainViewModel(
             sourceLocal = localUsageSnapshot
             // Persisting runs separately on IO and is dropped if the view model has been disposed
             // by the time it starts.
-            bgScope?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
+            flow()?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-io-update localusage"
                     try {

@@ -12,7 +12,7 @@ import java.lang.ref.WeakReference
 class DeckSelection(mainViewModel: WeakReference<MainViewModel>,
                     val hasMore: Boolean) : RootViewModelRef<MainViewModel>(mainViewModel) {
 
-    override val layoutId: Int get() = when {
+    override fun getIndex(): Int = when {
         hasMore -> R.layout.item_main_head_emptyslot
         else -> R.layout.item_main_head_emptyslot_more
     }

@@ -45,7 +45,7 @@ class MainMessagesViewState(
      * Returns null and launches nothing when scope is null; otherwise returns once launched, not
      * when finished.
      */
-    fun startUpdateVisibilityOfMessages(): Unit? = scope?.let {
+    fun startUpdateVisibilityOfMessages(): Unit? = flow()?.let {
         it.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val jobName = "job-" + "bg-untitled"
@@ -108,7 +108,7 @@ class MainMessagesViewState(
         private const val ID = "mainmessages"
     }
 
-    override val order: Int
-        get() = 0
+    override fun getIndex(): Int =
+        0
 
 }

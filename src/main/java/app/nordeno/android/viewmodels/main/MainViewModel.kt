@@ -12,17 +12,16 @@ import app.nordeno.android.business.WaitFor
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageUploadManager
-import app.nordeno.android.data.manager.cache.DeckRepository
-import app.nordeno.android.data.model.deckhead.DeckHeadSource
+import app.deck.local.LocalUsage
+import app.deck.model.DeckHeadUsage
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.StartParamsManager
+import app.adapter.NordeNoAppState
 import app.common.base.EventBus
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.isNotIn
 import app.nordeno.android.infrastructure.isPastMillis
-import app.nordeno.android.infrastructure.launchSafe
 import app.nordeno.android.infrastructure.admob.Billing
 import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
 import app.nordeno.android.infrastructure.asReference
@@ -37,6 +36,7 @@ import com.google.firebase.perf.metrics.AddTrace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
 import app.common.base.ConnectionChangedSticky
 import app.common.base.DeckHeadUsagesChangedSticky
 import app.common.base.FirstUsageEvent
@@ -58,7 +58,7 @@ class MainViewModel : BaseViewModel() {
     init {
         // Held weakly so the global reference doesn't keep this view model alive.
         AppHelper.mainViewModel = asReference()
-        AnalyticsLogger.logEvent("app_start_02_init_start", null)
+        AnalyticsLogger.logEventValue("app_start_02_init_start", null)
 
         EventBus.registerToBus(this, DeckHeadUsagesChangedSticky::class.java, false, ::onDeckHeadUsagesChangedSticky)
         EventBus.registerToBus(this, LoginStateEvent::class.java, false, ::onLoginStateChanged)
@@ -70,20 +70,20 @@ class MainViewModel : BaseViewModel() {
         // Also evaluated once right away, not only on the next event.
         EventBus.registerToBus<PurchasesEvent>(this, skipSticky = false, listener = ::onPurchasesChanged)
 
-        viewModelScope.launchSafe {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             handleStartParams()
         }
 
         // A separate coroutine, so the toast doesn't wait on handleStartParams' mutex or its wait
         // for decksLoaded.
-        viewModelScope.launchSafe {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             notifyUserAboutStartingPractice()
         }
     }
 
     private fun onDeckHeadUsagesChangedSticky(event: DeckHeadUsagesChangedSticky) {
-        viewModelScope.launchSafe {
-            reloadDeckItems(event.decks, event.changes)
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            reloadDeckItems(event.currentHeads, event.changedHeads)
         }
     }
 
@@ -99,10 +99,10 @@ class MainViewModel : BaseViewModel() {
             // On a day change every item is refreshed; otherwise only items that just became practicable.
             val updated = deckHeads.filter { deckHeadMainViewModel ->
                 event.isDayChanged || (
-                    deckHeadMainViewModel.displayState() != DeckHeadMainViewModel.DisplayState.Scheduled &&
-                        deckHeadMainViewModel.state.isOk() &&
-                        deckHeadMainViewModel.source.remaining() > 0 &&
-                        isPast(deckHeadMainViewModel.source.minNext ?: 100000000000000L) &&
+                    deckHeadMainViewModel.getDisplayState() != DeckHeadMainViewModel.DisplayState.Scheduled &&
+                        deckHeadMainViewModel.isOk.get() &&
+                        deckHeadMainViewModel.sourceLocal.remaining() > 0 &&
+                        (deckHeadMainViewModel.sourceLocal.minNext ?: 100000000000000L).isPastMillis() &&
                         deckHeadMainViewModel.deck?.canOpenForPractice() == true
                     )
             }
@@ -148,10 +148,10 @@ class MainViewModel : BaseViewModel() {
     }
 
     private suspend fun notifyUserAboutStartingPractice() {
-        val appStartParams = StartParamsManager.awaitAppStartParams()
+        val appStartParams = NordeNoAppState.getAppStartParams()
         // The toast depends only on flag or practiceDeckId, not on the start mode.
         if (appStartParams != null && (appStartParams.flag || appStartParams.practiceDeckId != null)) {
-            MessageDisplay.toastResource(
+            MessageDisplay.toastOnce(
                 5,
                 "startPractice",
                 R.string.notification_scheduleddecks_toast_start
@@ -159,7 +159,7 @@ class MainViewModel : BaseViewModel() {
         }
     }
 
-    private suspend fun handleStartParams() {
+    suspend fun handleStartParams() {
         val name = "handleStartParams_MainViewModel"
         val start = System.currentTimeMillis()
         // One named mutex per operation, shared through MutexStats.
@@ -170,13 +170,13 @@ class MainViewModel : BaseViewModel() {
         try {
             // The wait recorded here runs from `start`, so it includes the time spent blocked in
             // lock().
-            MutexStats.recordWait(start, name)
+            MutexStats.logMutexWait(start, name)
             try {
                 run body@{
-                    val appStartParams = StartParamsManager.awaitAppStartParams() ?: return@body
-                    val mode = appStartParams.mode ?: return@body
+                    val appStartParams = NordeNoAppState.getAppStartParams() ?: return@body
+                    val mode = appStartParams.startMode
                     when (mode) {
-                        StartParamsManager.AppStartParams.StartMode.Check -> {
+                        NordeNoAppState.StartParams.StartMode.PRACTICE -> {
                             // A logged-out user with unconsumed params gets one practice block;
                             // the params stay set, and only the consumed flag keeps the block from
                             // repeating.
@@ -187,7 +187,7 @@ class MainViewModel : BaseViewModel() {
                             }
                             // Suspends until reloadDeckItems has finished at least once; if every
                             // reload throws, decksLoaded stays false and this keeps waiting.
-                            WaitFor.waitUntil("startparam list inited") { decksLoaded }
+                            WaitFor.awaitSuccess("startparam list inited") { decksLoaded }
 
                             if (appStartParams.flag) {
                                 // When logged out with consumed params, these checks are skipped
@@ -202,16 +202,16 @@ class MainViewModel : BaseViewModel() {
                                 }
                                 AnalyticsLogger.logCrashlyticsMessage("Start practice - all decks", false)
                                 startPractice(false)
-                                StartParamsManager.appStartParams = null
+                                NordeNoAppState.startParams = null
                                 AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
                             } else {
                                 val practiceDeckId = appStartParams.practiceDeckId ?: return@body
                                 if (Authentication.isLoggedIn() || !appStartParams.consumed) {
-                                    if (deckHeads.none { it.getDeckId() == practiceDeckId } && !decksLoaded) {
+                                    if (deckHeads.none { it.deckId == practiceDeckId } && !decksLoaded) {
                                         return@body
                                     }
                                 }
-                                val head = deckHeads.firstOrNull { it.getDeckId() == practiceDeckId }
+                                val head = deckHeads.firstOrNull { it.deckId == practiceDeckId }
                                 // An unknown deck id opens the deck view through
                                 // DeckViewViewModel's static fields instead of starting practice.
                                 if (head == null) {
@@ -219,25 +219,25 @@ class MainViewModel : BaseViewModel() {
                                         "Start practice - one deck - open deck view",
                                         false
                                     )
-                                    DeckViewViewModel.title = AppHelper.getString(R.string.common_loading)
-                                    DeckViewViewModel.paramsKey = practiceDeckId
+                                    DeckViewViewModel.cachedTitle = AppHelper.getString(R.string.common_loading)
+                                    DeckViewViewModel.openedDeckId = practiceDeckId
                                     AppHelper.startActivity(
                                         DeckViewActivity::class.java,
                                         null,
                                         true
                                     )
-                                    StartParamsManager.appStartParams = null
+                                    NordeNoAppState.startParams = null
                                     AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
-                                } else if (head.displayState() != DeckHeadMainViewModel.DisplayState.Loading) {
+                                } else if (head.getDisplayState() != DeckHeadMainViewModel.DisplayState.Loading) {
                                     AnalyticsLogger.logCrashlyticsMessage("Start practice - one deck", false)
                                     head.startPractice(false)
-                                    StartParamsManager.appStartParams = null
+                                    NordeNoAppState.startParams = null
                                     AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
                                 }
                             }
                         }
 
-                        StartParamsManager.AppStartParams.StartMode.Discussion -> {
+                        NordeNoAppState.StartParams.StartMode.DISCUSSION -> {
                             val discussionDeckId = appStartParams.discussionDeckId
                             if (discussionDeckId != null) {
                                 val discussionCardId = appStartParams.discussionCardId
@@ -247,7 +247,7 @@ class MainViewModel : BaseViewModel() {
                                     val cardId = discussionCardId.toLongOrNull()
                                     // Only open the discussion if it isn't already the current screen.
                                     if (AppHelper.activityRef?.get() !is CardDiscussionActivity) {
-                                        scope.launchSafe {
+                                        scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                                             StartActivityJob.openCardDiscussion(discussionDeckId, cardId)
                                         }
                                     }
@@ -255,15 +255,15 @@ class MainViewModel : BaseViewModel() {
                             }
                             // Discussion params are cleared even when the deck or card id is
                             // missing, so an incomplete link is dropped rather than retried.
-                            StartParamsManager.appStartParams = null
+                            NordeNoAppState.startParams = null
                             AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
                         }
 
-                        StartParamsManager.AppStartParams.StartMode.Deck -> {
-                            val deckLink = appStartParams.deckLink
+                        NordeNoAppState.StartParams.StartMode.OPENDECK -> {
+                            val deckLink = appStartParams.openDeckId
                             if (deckLink != null) {
-                                DeckViewViewModel.title = AppHelper.getString(R.string.common_loading)
-                                DeckViewViewModel.linkKey = deckLink
+                                DeckViewViewModel.cachedTitle = AppHelper.getString(R.string.common_loading)
+                                DeckViewViewModel.pendingSharingId = deckLink
                                 AppHelper.startActivity(
                                     DeckViewActivity::class.java,
                                     null,
@@ -271,7 +271,7 @@ class MainViewModel : BaseViewModel() {
                                 )
                             }
                             // Cleared even without a link, for the same reason.
-                            StartParamsManager.appStartParams = null
+                            NordeNoAppState.startParams = null
                             AnalyticsLogger.logCrashlyticsMessage("AppStartParams handled", false)
                         }
 
@@ -286,11 +286,10 @@ class MainViewModel : BaseViewModel() {
         }
     }
 
-    @Synchronized
     @AddTrace(name = "reloadDeckItems_MainViewModel")
     suspend fun reloadDeckItems(
-        decks: List<DeckRepository>,
-        changes: Map<DeckRepository, com.google.firebase.firestore.DocumentChange.Type>
+        decks: List<DeckHeadUsage>,
+        changes: Map<DeckHeadUsage, com.google.firebase.firestore.DocumentChange.Type>
     ) {
         val name = "reloadDeckItems_MainViewModel"
         val start = System.currentTimeMillis()
@@ -299,30 +298,30 @@ class MainViewModel : BaseViewModel() {
         }
         mutex.lock()
         try {
-            MutexStats.recordWait(start, name)
+            MutexStats.logMutexWait(start, name)
             try {
                 // The startup analytics events are logged only around the first reload that
                 // finishes; a throwing reload leaves startupPending true, so the next try logs
                 // them again.
                 if (startupPending) {
-                    AnalyticsLogger.logEvent("app_start_07_items_start", null)
+                    AnalyticsLogger.logEventValue("app_start_07_items_start", null)
                 }
                 val newIds = decks.map { it.deckID }
-                val existingIds = deckHeads.map { it.getDeckId() }
+                val existingIds = deckHeads.map { it.deckId }
 
                 // Existing items whose deck changed, paired with their new source.
                 val updates = changes
                     .filter { it.value != com.google.firebase.firestore.DocumentChange.Type.REMOVED }
-                    .map { entry -> Pair(entry, deckHeads.filter { it.getDeckId() == entry.key.deckID }) }
+                    .map { entry -> Pair(entry, deckHeads.filter { it.deckId == entry.key.deckID }) }
                     .flatMap { (entry, heads) -> heads.map { head -> Pair(entry.key, head) } }
-                val toRemove = deckHeads.filter { it.getDeckId().isNotIn(newIds) }
+                val toRemove = deckHeads.filter { it.deckId.isNotIn(newIds) }
                 val toAdd = decks.filter { it.deckID.isNotIn(existingIds) }
 
                 val added = toAdd.map { deck ->
-                    DeckHeadMainViewModel(asReference(), DeckHeadSource.fromUsage(deck), deck)
+                    DeckHeadMainViewModel(asReference(), LocalUsage.fromUsage(deck), deck)
                 }
                 val sortedAdded = added.sortedWith(Comparator { first, second ->
-                    sourceSortKey(first.source).compareTo(sourceSortKey(second.source))
+                    sourceSortKey(first.sourceLocal).compareTo(sourceSortKey(second.sourceLocal))
                 })
 
                 for ((source, head) in updates) {
@@ -348,7 +347,7 @@ class MainViewModel : BaseViewModel() {
 
                 deckHeads.map { it.asReference() }
                 if (startupPending) {
-                    AnalyticsLogger.logEvent("app_start_08_items_end", null)
+                    AnalyticsLogger.logEventValue("app_start_08_items_end", null)
                 }
                 startupPending = false
                 decksLoaded = true
@@ -363,13 +362,13 @@ class MainViewModel : BaseViewModel() {
     /**
      * A null title is dropped, so the key is just the usage id.
      */
-    private fun sourceSortKey(source: DeckHeadSource): String =
-        listOfNotNull(source.title, source.usage.id).joinToString("-")
+    private fun sourceSortKey(source: LocalUsage): String =
+        listOfNotNull(source.title, source.usage.toUsageId()).joinToString("-")
 
     // Falls back to the default title when the item has none.
     private fun headSortKey(head: DeckHeadMainViewModel): String {
         val title = head.title.get()?.takeIf { it.isNotBlank() } ?: AppHelper.untitledDeckName.value
-        return listOfNotNull(title, head.getDeckId()).joinToString("-")
+        return listOfNotNull(title, head.deckId).joinToString("-")
     }
 
     suspend fun onFirstSideUsageOfUserReceived() {
@@ -381,7 +380,7 @@ class MainViewModel : BaseViewModel() {
         val field = sideUsagePending
         // A null user id on either side counts as "", so both being null counts as the same user.
         val isSameUser = DeckHeadUsageCacheManager.isInitialized &&
-            (DeckHeadUsageCacheManager.userId ?: "") == (Authentication.getUserId() ?: "")
+            (DeckHeadUsageCacheManager.userId ?: "") == (Authentication.getUid() ?: "")
         // For the same user, this stays pending until the upload manager has loaded; for a
         // different user or an uninitialized cache, it is always pending.
         val pending = if (isSameUser) !DeckContentStorageUploadManager.isLoaded else true
@@ -399,8 +398,8 @@ class MainViewModel : BaseViewModel() {
         // The coroutine holds only a weak reference, so it won't keep a cleared view model alive;
         // it does nothing if the model is already gone.
         val reference = asReference()
-        viewModelScope.launchSafe {
-            val viewModel = reference.get() ?: return@launchSafe
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            val viewModel = reference.get() ?: return@launch
             // Disables the button for 2000 ms before starting practice.
             AppHelper.disableForAWhile(viewModel.viewModelScope, view, 2000L)
             AnalyticsLogger.logSelectContent(buttonName, null)
@@ -420,13 +419,13 @@ class MainViewModel : BaseViewModel() {
 
     fun startPractice(reversed: Boolean) {
         // If at least one deck is ready, start cross-deck mode.
-        val anyOk = deckHeads.any { it.state.isOk() }
+        val anyOk = deckHeads.any { it.isOk.get() }
         if (anyOk) {
-            viewModelScope.launchSafe {
+            viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 PracticeStarter.startAllDecks(reversed)
             }
         } else {
-            viewModelScope.launchSafe {
+            viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 PracticeStarter.reloadDecks()
             }
         }

@@ -43,8 +43,8 @@ class ScoreAndRankViewState(
     /**
      * error() throws IllegalStateException if this is read.
      */
-    override val layoutResourceID: Int
-        get() = error("Not used. ScoreAndRankViewState.getLayoutResourceID")
+    override fun getIndex(): Int =
+        error("Not used. ScoreAndRankViewState.getLayoutResourceID")
 
     override fun generateUniqueID(): String {
         error("Not used. ScoreAndRankViewState.generateUniqueID")
@@ -171,7 +171,7 @@ class ScoreAndRankViewState(
         val ticket = MutexStats.counters
             .getOrPut("ScoreAndRankViewState.reloadUI") { AtomicInteger(0) }
             .incrementAndGet()
-        scope()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+        flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             try {
                 // Debounce: only the newest of quickly repeated reloads goes on
                 delay(500L)
@@ -198,7 +198,7 @@ class ScoreAndRankViewState(
      * scheduled.
      */
     fun startReloadUI(): Unit? {
-        val scope = scope() ?: return null
+        val scope = flow() ?: return null
         scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             reloadJob("bg-untitled")
         }

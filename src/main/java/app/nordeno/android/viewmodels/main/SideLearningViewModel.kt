@@ -26,7 +26,7 @@ class SideLearningViewModel(
         return name.get() ?: ""
     }
 
-    override fun getLayoutId(): Int {
+    override fun getIndex(): Int {
         return R.layout.item_deckview_sidesettings
     }
 }

@@ -4,12 +4,12 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.CoroutineScope
 
 /**
- * Background job started by startHandleStartParams; runs [DeckCardModel.handleStartParams]
+ * Background job started by startHandleStartParams; runs [MainViewModel.handleStartParams]
  * and reports any failure under the job's tag.
  */
 class StartParamsJob internal constructor(
     private val paramsKey: String,
-    private val handler: DeckCardModel,
+    private val handler: MainViewModel,
 ) {
     suspend fun invokeSuspend(scope: CoroutineScope) {
         kotlinx.coroutines.coroutineScope { JobBody().invokeSuspend(this) }

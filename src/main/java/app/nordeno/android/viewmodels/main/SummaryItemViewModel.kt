@@ -38,5 +38,5 @@ class SummaryItemViewModel(
         return deckid
     }
 
-    override fun getLayoutId(): Int = R.layout.item_practicesummary
+    override fun getIndex(): Int = R.layout.item_practicesummary
 }

@@ -19,12 +19,12 @@ import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.infrastructure.launchNamed
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.view.DeckViewActivity
 import app.nordeno.android.view.MainActivity
 import app.viewmodel.BaseViewModel
 import app.viewmodel.RootViewModelRef
-import app.nordeno.android.viewmodels.dranevel.DraneVelChartsViewModel
+import app.nordeno.android.viewmodels.dranevel.DraneVelViewModelCharts
 
 import com.google.firebase.perf.metrics.AddTrace
 
@@ -57,7 +57,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
     /**
      * Always throws IllegalStateException.
      */
-    override fun unusedHook(): Int {
+    override fun getIndex(): Int {
         error("Ezt itt nem használjuk.")
     }
 
@@ -141,7 +141,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
             hasBonus: Boolean
         ) {
             try {
-                if (PreferenceHelper.shared.isShowPracticeSummary) {
+                if (PreferenceHelper.isShowPracticeSummary()) {
                     // Answers for decks not registered by startPractice leave the counts
                     // unchanged, but they still mark the session as answered and set the scores.
                     deckRegisters[deckid]?.recordDecision(decision)
@@ -176,13 +176,13 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                 MutexStats.mutexes.getOrPut("summary startPractice") { Mutex(false) }
             }
             mutex.withLock {
-                MutexStats.logLockTime(start, "summary startPractice")
+                MutexStats.logMutexWait(start, "summary startPractice")
                 @Suppress("TooGenericExceptionCaught")
                 try {
                     // The reset runs before the preference check, so switching the summary off
                     // still discards the previous session.
                     resetState()
-                    if (!PreferenceHelper.shared.isShowPracticeSummary) {
+                    if (!PreferenceHelper.isShowPracticeSummary()) {
                         return@withLock
                     }
                     deckIds.forEach { deckId ->
@@ -209,7 +209,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                 MutexStats.mutexes.getOrPut("open summary") { Mutex(false) }
             }
             mutex.withLock {
-                MutexStats.logLockTime(start, "open summary")
+                MutexStats.logMutexWait(start, "open summary")
                 @Suppress("TooGenericExceptionCaught")
                 try {
                     // Nothing to show if no answer was registered since the last reset.
@@ -222,13 +222,13 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                     if (activity !is MainActivity && activity !is DeckViewActivity) {
                         return@withLock
                     }
-                    if (!PreferenceHelper.shared.isShowPracticeSummary) {
+                    if (!PreferenceHelper.isShowPracticeSummary()) {
                         return@withLock
                     }
                     AnalyticsLogger.logEventValue("fd_flag_practice_summary", null)
                     val vm = createViewModel(rootVM)
                     AlertDialogHelper2.showSummaryDialog(vm) {
-                        launchNamed("reqAppRev", block = StartAppReviewRequest(null))
+                        launchTask("reqAppRev") { StartAppReviewRequest.startRequestAppReview() }
                     }
                     // The reset is reached only after the dialog was requested, so each session is
                     // shown at most once.
@@ -244,8 +244,8 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
             deckRegisters.values.toList().forEach {
                 it.percentAfter = getDeckPercent(it.sideFilters)
             }
-            val isShowScores = PreferenceHelper.shared.isShowMainScores
-            val isShowRank = PreferenceHelper.shared.isShowMainRank
+            val isShowScores = PreferenceHelper.isShowMainScores()
+            val isShowRank = PreferenceHelper.isShowMainRank()
             val res = SummaryViewModel(rootVM)
             // Only NO and MAYBE answers count toward the practice score.
             val practiceScore = deckRegisters.values.sumOf { it.answerMaybe + it.answerNo }
@@ -308,8 +308,8 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
         @AddTrace(name = "getDeckPercent_SummaryViewModel")
         private suspend fun getDeckPercent(sides: List<DeckSideKey>): Int {
             // Without a signed-in user the percentage is 0.
-            val uid = Authentication.uid ?: return 0
-            return DraneVelChartsViewModel.retrieveBoxStatsFromDatabase(uid, sides).percent
+            val uid = Authentication.getUid() ?: return 0
+            return DraneVelViewModelCharts.retrieveBoxStatsFromDatabase(uid, sides).percent
         }
     }
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 
 object NetworkWatcher {
 
-  private var isConnected: Boolean? = null
+  var isConnected: Boolean? = null
 
   val isDisconnected: Boolean
     get() = !isDeviceConnectedToNetwork()
