@@ -51,7 +51,7 @@ class AlertDialogHelper(
             // While the dialog is up, shownFlag follows the checkbox and starts out false.
             shownFlag.element = false
             val layout = AppHelper.currentActivity().layoutInflater.inflate(R.layout.dialog_dontshowagain, null)
-            layout.findViewById<CheckBox>(R.id.dialog_dontshowagain_checkBox).setOnCheckedChangeListener { _, isChecked ->
+            layout.findViewById<CheckBox>(R.id.dialog_dontshowagain_checkBox)!!.setOnCheckedChangeListener { _, isChecked ->
                 try {
                     // The preference stores the inverse of the checkbox, so checked means "do not
                     // show".

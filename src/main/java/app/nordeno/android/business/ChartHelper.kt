@@ -77,7 +77,7 @@ internal object ChartHelper {
         barChart.xAxis.apply {
             valueFormatter = DaysAxisFormatter()
         }
-        styleBarChart(barChart = barChart, daysAxis = true)
+        styleBarChart(chart = barChart, daysAxis = true)
 
         // Disable things we don't need
         barChart.description.isEnabled = false
@@ -124,7 +124,7 @@ internal object ChartHelper {
         barChart.xAxis.apply {
             valueFormatter = HashAxisFormatter()
         }
-        styleBarChart(barChart = barChart, daysAxis = false)
+        styleBarChart(chart = barChart, daysAxis = false)
 
         // Disable things we don't need
         barChart.description.isEnabled = false
@@ -229,7 +229,7 @@ internal object ChartHelper {
             valueFormatter = RelativeDaysAxisFormatter()
         }
 
-        styleBarChart(barChart = barChart, daysAxis = true)
+        styleBarChart(chart = barChart, daysAxis = true)
 
         // Disable things we don't need
         barChart.description.isEnabled = false

@@ -1,8 +1,8 @@
 package app.nordeno.android.business
 
 import app.deck.key.CardUsage
-import app.deck.local.SideCount
-import app.deck.local.UsageCount
+import app.deck.local.Side.SideCount
+import app.deck.local.SideUsageEntity.UsageCount
 import app.firebase.database.FirestoreDB
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.data.manager.firestore.GetHeadTask
@@ -51,9 +51,9 @@ object DatabaseConsistencyChecker {
             val state = DeckStateRoomManager.getState(stateDeckID)
             val head =
               FirestoreDB.withCache(
-                tag = "getHead",
-                fetchPolicy = FetchPolicy.CacheThenNetwork,
-                task = GetHeadTask(deckID = stateDeckID)
+                name = "getHead",
+                policy = FetchPolicy.CacheThenNetwork,
+                block = GetHeadTask(stateDeckID)
               )
             state to head
           }
@@ -62,7 +62,7 @@ object DatabaseConsistencyChecker {
           }
         AnalyticsLogger.logException(
           Exception("STATE MORE: ${result.joinToString()} | $fullMessage"),
-          silent = false
+          crashlyticsOnly = false
         )
         messages.add("STATE MORE")
       }
@@ -72,7 +72,7 @@ object DatabaseConsistencyChecker {
       if (cardMore.isNotEmpty()) {
         AnalyticsLogger.logException(
           Exception("CARD MORE: $cardMore | $fullMessage"),
-          silent = false
+          crashlyticsOnly = false
         )
         messages.add("CARD MORE")
       }
@@ -86,7 +86,7 @@ object DatabaseConsistencyChecker {
         if (orphans.isNotEmpty()) {
           AnalyticsLogger.logException(
             Exception("U SIDE MORE: $orphans | $fullMessage"),
-            silent = false
+            crashlyticsOnly = false
           )
           messages.add("U SIDE MORE")
         }
@@ -98,7 +98,7 @@ object DatabaseConsistencyChecker {
         if (unusedUsages.isNotEmpty()) {
           AnalyticsLogger.logException(
             Exception("U DB MORE: $unusedUsages | $fullMessage"),
-            silent = false
+            crashlyticsOnly = false
           )
           messages.add("U DB MORE")
         }
@@ -109,7 +109,7 @@ object DatabaseConsistencyChecker {
       if (usageDuplicates.isNotEmpty()) {
         AnalyticsLogger.logException(
           Exception("DB HEAD REP: $usageDuplicates | $fullMessage"),
-          silent = false
+          crashlyticsOnly = false
         )
         messages.add("DB HEAD REP")
       }
@@ -119,7 +119,7 @@ object DatabaseConsistencyChecker {
       if (sideUsageDuplicates.isNotEmpty()) {
         AnalyticsLogger.logException(
           Exception("DB SIDE REP: $sideUsageDuplicates | $fullMessage"),
-          silent = false
+          crashlyticsOnly = false
         )
         messages.add("DB SIDE REP")
       }
@@ -129,7 +129,7 @@ object DatabaseConsistencyChecker {
       if (cachedUsageDuplicates.isNotEmpty()) {
         AnalyticsLogger.logException(
           Exception("CACHE REP: $cachedUsageDuplicates | $fullMessage"),
-          silent = false
+          crashlyticsOnly = false
         )
         messages.add("CACHE REP")
       }
@@ -138,7 +138,7 @@ object DatabaseConsistencyChecker {
       if (usageIDsOfOthers != null && usageIDsOfOthers.isNotEmpty()) {
         AnalyticsLogger.logException(
           Exception("OTHER HEAD: $usageIDsOfOthers | $fullMessage"),
-          silent = false
+          crashlyticsOnly = false
         )
         messages.add("OTHER HEAD")
       }
@@ -147,7 +147,7 @@ object DatabaseConsistencyChecker {
       if (sideUsageIDsAndCountsOfOthers != null && sideUsageIDsAndCountsOfOthers.isNotEmpty()) {
         AnalyticsLogger.logException(
           Exception("OTHER SIDE: $sideUsageIDsAndCountsOfOthers | $fullMessage"),
-          silent = false
+          crashlyticsOnly = false
         )
         messages.add("OTHER SIDE")
       }
@@ -159,7 +159,7 @@ object DatabaseConsistencyChecker {
 
       AnalyticsLogger.logCrashlyticsMessage(
         "Database consistency: ${messages.joinToString()}",
-        silent = false
+        isFatal = false
       )
       AnalyticsLogger.setCrashKey(
         "database_consistency",
@@ -178,7 +178,7 @@ object DatabaseConsistencyChecker {
       val stateDeckIDs = DeckStateRoomManager.getDeckIds()
       val countsTrace = FirebasePerformance.startTrace("SideRoomManager.getCountsByDeckId")
       val cardDeckIDsAndCounts =
-        RoomDB.getInstance().sideDao().getCountsByDeckId()
+        RoomDB.getInstance().sideDao().countSidesPerDeck()
       countsTrace.stop()
       val usageIDsOfUser = LocalUsageRoomManager.getKeysOfCurrentUser()
       val sideUsageIDsAndCountsOfUser =
@@ -192,7 +192,7 @@ object DatabaseConsistencyChecker {
         DeckHeadUsageCacheManager.cacheDirty
       }
       val cachedDeckIDs = if (cacheReady) {
-        DeckHeadUsageCacheManager.getAllUsages().map { it.usage() }
+        DeckHeadUsageCacheManager.getUsages().map { it.usage() }
       } else {
         null
       }
@@ -209,7 +209,7 @@ object DatabaseConsistencyChecker {
       // throws.
       AnalyticsLogger.logCrashlyticsMessage(
         "DB full state: $fullMessage",
-        silent = false
+        isFatal = false
       )
       AnalyticsLogger.setCrashKey(
         "database_consistency_full",

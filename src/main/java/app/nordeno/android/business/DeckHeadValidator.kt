@@ -28,7 +28,7 @@ fun getDeckHeadError(deckHead: DeckHead): String {
     return if (isPublicDeck(deckHead)) {
         if (deckHead.title.isNullOrBlank()) {
             AppHelper.getString(R.string.deckview_error_notitle)
-        } else if (deckHead.cardsCountForUser() < (ConfigCache.cachedConfig ?: Configs()).minCardsCountForSearch) {
+        } else if (deckHead.cardsCountForUser() < ConfigCache.config.minCardsCountForSearch) {
             AppHelper.getString(R.string.deckview_error_nocards)
         } else {
             ""
@@ -56,6 +56,6 @@ fun filterSideNames(names: Collection<String>): List<String> {
 
 fun isSearchable(name: String?, cardsCount: Int, visibility: String?): Boolean {
     // A name of exactly "text" is never searchable.
-    return !name.isNullOrBlank() && cardsCount >= (ConfigCache.cachedConfig ?: Configs()).minCardsCountForSearch && isPublicVisibility(visibility) && name != "text"
+    return !name.isNullOrBlank() && cardsCount >= ConfigCache.config.minCardsCountForSearch && isPublicVisibility(visibility) && name != "text"
 }
 }

@@ -7,11 +7,10 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
 import app.common.base.DeckSlotsCountEvent
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.core.NoArgEventHandler
 import app.common.base.UserPrivateDocsChangedSticky
 import app.common.base.PurchasesEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.infrastructure.runDelayedUiSensitive
+import app.nordeno.android.infrastructure.launchTask
 import app.adapter.AppHelper
 import com.google.firebase.crashlytics.FirebaseCrashlytics
 import com.google.firebase.firestore.DocumentChange
@@ -23,11 +22,12 @@ object DeckSlotCalculator {
     /**
      * Stays null until private docs supply a rank; until then only premium can change the count.
      */
-    private var cachedRankLevel: Int? = null
+    var cachedRankLevel: Int? = null
+        private set
     private var deckSlotsAddedByAdmin = 0
 
     var availableSlotCount: Int =
-        PreferenceHelper.shared.get(getString(R.string.settings_availabledeckslotscount_key), 0)
+        PreferenceHelper.getValue(AppHelper.getString(R.string.settings_availabledeckslotscount_key), 0)
         private set
 
     init {
@@ -41,13 +41,13 @@ object DeckSlotCalculator {
             this,
             UserPrivateDocsChangedSticky::class.java,
             false,
-            NoArgEventHandler(::onPrivateDocsChanged, null)
+            { _: UserPrivateDocsChangedSticky -> onPrivateDocsChanged() }
         )
         EventBus.registerToBus(
             this,
             PurchasesEvent::class.java,
             false,
-            NoArgEventHandler(::onPurchasesChanged, null)
+            { _: PurchasesEvent -> onPurchasesChanged() }
         )
     }
 
@@ -60,7 +60,7 @@ object DeckSlotCalculator {
     }
 
     fun startRecalculateAvailableSlotCount() {
-        runDelayedUiSensitive("recalSlots") { recalculateAvailableSlotCount() }
+        launchTask("recalSlots") { recalculateAvailableSlotCount() }
     }
 
     suspend fun recalculateAvailableSlotCount() {
@@ -69,12 +69,12 @@ object DeckSlotCalculator {
             /// Serialize recalculations under a named coroutine lock
             val startTime = System.currentTimeMillis()
             // The map access is synchronized so every caller gets the same Mutex for this name.
-            val mutex = synchronized(NamedLocks.mutexes) {
-                NamedLocks.mutexes.getOrPut("recalculateAvailableSlotCount") { Mutex(false) }
+            val mutex = synchronized(MutexStats.mutexes) {
+                MutexStats.mutexes.getOrPut("recalculateAvailableSlotCount") { Mutex(false) }
             }
             mutex.lock()
             try {
-                NamedLocks.onLockAcquired(startTime, "recalculateAvailableSlotCount")
+                MutexStats.logMutexWait(startTime, "recalculateAvailableSlotCount")
                 try {
 
                     /// Recalculate rank-based slot count
@@ -98,7 +98,7 @@ object DeckSlotCalculator {
                         if (newSlotCount != availableSlotCount) {
                             availableSlotCount = newSlotCount
                             /// Persist to internal storage
-                            PreferenceHelper.shared.setAvailableDeckSlotsCount(availableSlotCount)
+                            PreferenceHelper.setAvailableDeckSlotsCount(availableSlotCount)
                         }
                     }
 
@@ -115,7 +115,7 @@ object DeckSlotCalculator {
                         crashlytics!!.setCustomKey("slot_basic", "$newSlotCountBasic")
                     }
 
-                    DeckSlotsCountEvent().publish()
+                    DeckSlotsCountEvent().post()
 
                     AnalyticsLogger.setUserProperty("slot_used", lastUsedCount)
                     AnalyticsLogger.setUserProperty("slot_available", availableSlotCount)
@@ -153,7 +153,7 @@ object DeckSlotCalculator {
     /// Live cache size once loaded, otherwise the last persisted count
     val lastUsedCount: Int
         get() = synchronized(DeckHeadUsageCacheManager.lock) {
-            if (DeckHeadUsageCacheManager.isLoaded) DeckHeadUsageCacheManager.deckHeadUsages.size
-            else PreferenceHelper.shared.get(getString(R.string.settings_lastuseddeckslotscount_key), 0)
+            if (DeckHeadUsageCacheManager.isLoaded) DeckHeadUsageCacheManager.getUsages().size
+            else PreferenceHelper.getValue(AppHelper.getString(R.string.settings_lastuseddeckslotscount_key), 0)
         }
 }

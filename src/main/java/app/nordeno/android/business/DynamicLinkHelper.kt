@@ -28,10 +28,10 @@ object DynamicLinkHelper {
     ): Pair<Uri, String>? {
         val tag = "createShareDeckLinkAndTitle"
         try {
-            val goDomain = AppUrls.webBaseUrl.value + "/go"
+            val goDomain = AppUrls.baseUrl.value + "/go"
             // The deck page URL, such as base + "/deck/abc", which is also shared as it is when no
             // short link comes back.
-            val link = Uri.parse(AppUrls.webBaseUrl.value + "/deck/" + deckSharingId)
+            val link = Uri.parse(AppUrls.baseUrl.value + "/deck/" + deckSharingId)
 
             val title = title?.takeIf { it.isNotBlank() }
                 ?: AppHelper.untitledDeckName.value
@@ -49,12 +49,12 @@ object DynamicLinkHelper {
             val longLink: Uri = linkInstance!!.dynamicLink {
                 val deckUri = link
 
-                this.link = deckUri
+                setLink(deckUri)
 
                 // Then setup the domain and the Android package.
                 run {
                     // The dynamic link URL prefix.
-                    domainUriPrefix = goDomain
+                    setDomainUriPrefix(goDomain)
 
                     val androidPackage = AppUrls.dynamicLinksPackage.value
 
@@ -64,8 +64,8 @@ object DynamicLinkHelper {
 
                 // Then, setup the social meta tag info.
                 socialMetaTagParameters {
-                    this.title = title
-                    this.description = description
+                    setTitle(title)
+                    setDescription(description)
                 }
             }.uri
 
@@ -100,7 +100,7 @@ object DynamicLinkHelper {
     suspend fun handleOnClickShare(deck: DeckHead?) {
         try {
             // The toast shows before the checks, so it appears even when nothing gets shared.
-            MessageDisplay.toastResource(R.string.toast_sharing, dismissCurrentToasts = true)
+            MessageDisplay.toastResource(R.string.toast_sharing, isLong = true)
 
             if (deck == null) return
             // Decks without a sharing ID return silently, with no dialog.

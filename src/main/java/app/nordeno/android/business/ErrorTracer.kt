@@ -9,7 +9,7 @@ import com.google.firebase.perf.metrics.AddTrace
 object ErrorTracer {
 
     private fun loadErrorCounts(): MutableMap<String, Int> {
-        val base64String = PreferenceHelper.shared.readEncryptedValue(
+        val base64String = PreferenceHelper.readEncryptedValue(
             AppHelper.getString(R.string.settings_errortrace_key), ""
         )
         // Entries are stored as "key:::count" joined by ",,,". Entries missing a part are dropped,
@@ -25,14 +25,14 @@ object ErrorTracer {
 
     private fun saveErrorCounts(counts: Map<String, Int>) {
         val base64String = counts.map { "${it.key}:::${it.value}" }.joinToString(",,,")
-        PreferenceHelper.shared.putValues(
+        PreferenceHelper.putEncryptedValues(
             AppHelper.getString(R.string.settings_errortrace_key) to base64String
         )
     }
 
     @AddTrace(name = "ErrorTracer.correct")
     suspend fun correct(msg: String) {
-        LockRegistry.runCatchingW("errortracer") {
+        MutexStats.withMutexSuspend("errortracer") {
             val map = loadErrorCounts()
             if (map.containsKey(msg)) {
                 AnalyticsLogger.logException(Exception("$msg (${map[msg]}): OK"), false)
@@ -61,7 +61,7 @@ object ErrorTracer {
     @AddTrace(name = "ErrorTracer.registerError")
     suspend fun registerError(msg: String): Int {
         var count: Int? = null
-        LockRegistry.runCatchingW("errortracer MR") {
+        MutexStats.withMutexSuspend("errortracer MR") {
             val map = loadErrorCounts()
             // This is read before trimming, so a message among the dropped first ten still
             // continues its old count.

@@ -27,13 +27,13 @@ internal class ImageLoadJob(
                 // event then lets the card show that state at once.
                 loader.switchToImage()
                 loader.imageLoading.set(true)
-                loader.deckViewModelRef.get()?.also {
-                    CardContentEdited(card = it).post()
+                loader.deckCardViewModel.get()?.also {
+                    CardContentEdited(cardViewModel = it).post()
                 }
                 val trace = FirebasePerformance.startTrace("loadBitmap")
                 // Decoding runs on the IO dispatcher so the calling thread is not blocked.
                 val bitmap = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
-                    loadBitmap(imageUri)
+                    loadBitmapCoroutine(imageUri)
                 }
                 trace.stop()
                 // On a failed load the job shows a toast and ends early, so no bitmap is set and
@@ -44,8 +44,8 @@ internal class ImageLoadJob(
                 }
                 loader.setBitmap(bitmap)
                 loader.imageLoading.set(false)
-                loader.deckViewModelRef.get()?.also {
-                    CardContentEdited(card = it).post()
+                loader.deckCardViewModel.get()?.also {
+                    CardContentEdited(cardViewModel = it).post()
                 }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, jobName, false)

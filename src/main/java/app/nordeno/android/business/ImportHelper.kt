@@ -28,9 +28,9 @@ object ImportHelper {
     /**
      * The number of times photo import was called.
      */
-    private var importCounter = 0
+    var importCounter = 0
 
-    private var importTotal = 0
+    var importTotal = 0
 
     /**
      * Opens a file chooser for image and text files on the main thread.
@@ -78,25 +78,25 @@ object ImportHelper {
 
         // Set to the full row count even when the import is aborted early.
         importTotal = cardSides.size
-        AnalyticsLogger.logEvent("fd_deck_import_start", importTotal)
+        AnalyticsLogger.logEventValue("fd_deck_import_start", importTotal)
 
         evleRel.updateImportingState(true)
 
         // The list is copied because matching view models are removed from it while iterating.
         // onCleared() is called on each one before removal.
-        evleRel.cardViewModels
+        evleRel.cards
                 .toList() // copy to avoid concurrent modification exception
                 .filter { it.canShowAddCard() }
                 .forEach { vm ->
                     vm.onCleared()
-                    evleRel.cardViewModels.remove(vm)
+                    evleRel.cards.remove(vm)
                 }
 
         val lastDatabaseSaveFinished = true
 
         val impDelay =
-                if (PurchaseCacheManager.hasPremiumSubscription()) (ConfigCache.cachedConfig ?: Configs()).impDelayP
-                else (ConfigCache.cachedConfig ?: Configs()).impDelay
+                if (PurchaseCacheManager.hasPremiumSubscription()) ConfigCache.config.impDelayP
+                else ConfigCache.config.impDelay
 
         var statProgress = 0
 
@@ -107,7 +107,7 @@ object ImportHelper {
             delay(impDelay)
 
             // import only after the pending database saves are done
-            WaitFor.successWithDefaults(label = "import only when not saving to db", tries = 10) {
+            WaitFor.awaitSuccess(key = "import only when not saving to db", checks = 10) {
                 // Adding a row is held back while SideRoomManager still has pending saves.
                 !(SideRoomManager.pendingSaves.get() > 0)
             }
@@ -183,7 +183,7 @@ object ImportHelper {
                     }
                 }
 
-        val evleRel = resultActivity.viewModel() as EvleRelViewModel?
+        val evleRel = resultActivity.viewModel as EvleRelViewModel?
         if (evleRel != null) {
             val t2 = FirebasePerformance.startTrace("processImportData")
 
@@ -205,7 +205,7 @@ object ImportHelper {
 
         // match the image names with the texts of the existing card sides
         val matchingSideVms = mutableListOf<DeckCardSideViewModel>().also { list ->
-            evleRel.cardViewModels.forEach { vm ->
+            evleRel.cards.forEach { vm ->
                 list.addAll(vm.cardItems)
             }
         }.distinct().mapNotNull { sideVm ->
@@ -217,16 +217,16 @@ object ImportHelper {
         if (matchingSideVms.isNotEmpty()) {
             // load the images into the existing cards
             val answer = MessageDisplay.showDialogImpl(
-                    what = "impimgexists",
+                    title = "impimgexists",
                     message = AppHelper.getString(R.string.deck_longdescription_import_imagestoexistedcards, matchingSideVms.size),
-                    positiveButtonId = R.string.deck_longdescription_import_startimportbutton
+                    positiveRes = R.string.deck_longdescription_import_startimportbutton
             )
             if (answer != Polarity.POSITIVE) {
                 return
             }
 
             importTotal = matchingSideVms.size
-            AnalyticsLogger.logEvent("fd_deck_import_start", importTotal)
+            AnalyticsLogger.logEventValue("fd_deck_import_start", importTotal)
 
             matchingSideVms.forEach { sideUriPair ->
                 val sideVm = sideUriPair.first
@@ -245,9 +245,9 @@ object ImportHelper {
         }
 
         val answer = MessageDisplay.showDialogImpl(
-                what = "impimgnew",
-                messageId = R.string.deck_longdescription_import_imagestonewcards,
-                positiveButtonId = R.string.deck_longdescription_import_startimportbutton
+                title = "impimgnew",
+                messageRes = R.string.deck_longdescription_import_imagestonewcards,
+                positiveRes = R.string.deck_longdescription_import_startimportbutton
         )
         if (answer != Polarity.POSITIVE) {
             return
@@ -306,7 +306,7 @@ object ImportHelper {
             }
         }
 
-        val existedRowsCount = evleRelVm.cardViewModels.toList().size // copy the list to avoid concurrent modification error
+        val existedRowsCount = evleRelVm.cards.toList().size // copy the list to avoid concurrent modification error
         // The limit counts existing plus new rows, so 99990 existing cards reject an import of 11
         // rows.
         if (importedRows.size + existedRowsCount > 100000) {
@@ -316,10 +316,9 @@ object ImportHelper {
 
         if (importedRows.isEmpty() || importedRows.all { it.isEmpty() }) {
             val answer = MessageDisplay.showDialogImpl(
-                    what = "impnocard",
-                    messageId = R.string.deck_longdescription_import_notextcontent,
-                    messageArg = uriForGettingContent.first,
-                    positiveButtonId = R.string.dialog_button_retry
+                    title = "impnocard",
+                    message = AppHelper.getString(R.string.deck_longdescription_import_notextcontent, uriForGettingContent.first),
+                    positiveRes = R.string.dialog_button_retry
             )
             // Retry only reopens the file chooser. Any import happens later, through the activity
             // result.

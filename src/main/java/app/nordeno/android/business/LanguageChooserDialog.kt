@@ -35,7 +35,7 @@ internal class LanguageChooserDialog(
     private object DialogCancelListener : View.OnClickListener {
         override fun onClick(view: View) {
             AnalyticsLogger.logSelectContent("evlerel_cancellangchooser", null)
-            dialog?.dismiss()
+            AlertDialogHelper2.dialog?.dismiss()
         }
     }
 
@@ -49,12 +49,12 @@ internal class LanguageChooserDialog(
         }
         AnalyticsLogger.logEventValue("fd_dialog_show", "langchooser")
         val dialogBuilder = AlertDialog.Builder(activity)
-        val cancelButton: MaterialButton = dialogView.findViewById(R.id.language_dismiss_button)
+        val cancelButton: MaterialButton = dialogView.findViewById(R.id.language_dismiss_button)!!
         cancelButton.setOnClickListener(DialogCancelListener)
         dialogBuilder.setView(dialogView)
         dialogBuilder.setOnDismissListener(DialogDismissListener)
         // show() builds and displays the dialog in one call. It is kept so the cancel button can
         // dismiss it.
-        dialog = dialogBuilder.show()
+        AlertDialogHelper2.dialog = dialogBuilder.show()
     }
 }

@@ -28,7 +28,7 @@ object LanguageNames {
     /**
      * Lazy, so the string resource is read only once an "und" code appears.
      */
-    private val otherLanguageLabel = lazy(OtherLanguageLabelProvider)
+    val otherLanguageLabel = lazy(OtherLanguageLabelProvider)
 
     private object OtherLanguageLabelProvider : Function0<String> {
         override fun invoke(): String {

@@ -11,7 +11,7 @@ import com.squareup.picasso.Picasso
 suspend fun loadBitmapCoroutine(uri: Uri): Bitmap? {
     return try {
         // Falls back to default Configs when no config is cached yet.
-        val imgMaxDimension = (ConfigCache.cachedConfig ?: Configs()).imgMaxDimension
+        val imgMaxDimension = ConfigCache.config.imgMaxDimension
         AnalyticsLogger.logCrashlyticsMessage("Open image: $uri", false)
         // Never enlarges the image. Picasso's get() blocks, so call this off the main thread.
         Picasso.get().load(uri).resize(0, imgMaxDimension).resize(imgMaxDimension, 0).onlyScaleDown().get()

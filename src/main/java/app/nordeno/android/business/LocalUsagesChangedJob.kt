@@ -19,8 +19,8 @@ class LocalUsagesChangedJob(
                 // timeout is caught below and reported like any other error.
                 withTimeout(delaySeconds * 1000L) {
                     // keep only the usages without a second value, reload by their first value
-                    val deckIdList = usageStore.usages.filter { it.second == null }.map { it.first as String }
-                    NotificationSchedulerHelper.reloadDeckNotifications(deckIdList = deckIdList)
+                    val deckIdList = usageStore.deckidAndContents.filter { it.second == null }.map { it.first as String }
+                    NotificationSchedulerHelper.reloadDeckNotifications(usedDeckIds = deckIdList)
                 }
             } catch (e: Throwable) {
                 // Every failure is reported with the job name, and run() returns normally.

@@ -64,7 +64,7 @@ object LocaleHelper {
                 "und" -> LocaleItem(
                     "und",
                     "und",
-                    LanguageNames.otherLanguageLabel,
+                    LanguageNames.otherLanguageLabel.value,
                     null,
                     false
                 )
@@ -107,7 +107,7 @@ object LocaleHelper {
         }
         mutex.lock()
         try {
-            MutexStats.logWaitTime(startTime, task)
+            MutexStats.logMutexWait(startTime, task)
             try {
                 cachedLocales?.let { return it }
                 // The placeholder and "und" go in first, so the insertion order of the
@@ -119,7 +119,7 @@ object LocaleHelper {
                 valuesSet.add(LocaleItem(
                     "und",
                     "und",
-                    LanguageNames.otherLanguageLabel,
+                    LanguageNames.otherLanguageLabel.value,
                     null,
                     false
                 ))

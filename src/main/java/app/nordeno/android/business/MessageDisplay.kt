@@ -6,7 +6,7 @@ import app.adapter.AppHelper
 import app.common.base.MessageKind
 import app.common.base.Polarity
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.common.toMillis
+import app.nordeno.android.infrastructure.toMillis
 import app.nordeno.android.infrastructure.NordeNoApplication
 import android.widget.Toast
 import com.google.firebase.Timestamp

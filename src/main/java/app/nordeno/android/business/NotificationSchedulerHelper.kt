@@ -95,12 +95,12 @@ object NotificationSchedulerHelper {
                     return@reload
                 }
                 val localUsagesOfCurrentUser = LocalUsageRoomManager.getUsagesOfCurrentUser()
-                val usagesFromMinNextDate = DeckHeadUsageCacheManager.getAllUsages()
+                val usagesFromMinNextDate = DeckHeadUsageCacheManager.getUsages()
 
                 // Only cached usages with a matching local usage survive, so decks used elsewhere
                 // but unknown locally get no notification.
                 val reducedLocalUsages = usagesFromMinNextDate.mapNotNull { remoteUsage ->
-                    localUsagesOfCurrentUser.find { it.usage == remoteUsage.usage() }
+                    localUsagesOfCurrentUser.find { it?.usage == remoteUsage.usage() }
                 }
                 // A missing minNext falls back to a far-future time, which counts as expired below
                 val minNextDates = reducedLocalUsages.map { localUsage ->
@@ -135,9 +135,9 @@ object NotificationSchedulerHelper {
                 deckups.forEach { (deckId, minNext) ->
                     val notificationdeckids_key = AppHelper.getString(R.string.settings_notificationdeckids_key)
                     val notificationDeckSet =
-                        PreferenceHelper.readEncryptedValue(notificationdeckids_key, emptyList<String>()).toMutableSet()
+                        PreferenceHelper.readEncryptedValue(notificationdeckids_key, emptySet<String>()).toMutableSet()
                     val removed = notificationDeckSet.remove(deckId)
-                    PreferenceHelper.putValues(notificationdeckids_key to notificationDeckSet)
+                    PreferenceHelper.putEncryptedValues(notificationdeckids_key to notificationDeckSet)
                     if (removed) {
                         NotificationHelper.showScheduledDecksNotification(AppHelper.applicationContext())
                     }
@@ -202,9 +202,9 @@ object NotificationSchedulerHelper {
      */
     fun scheduleDeckNotification(deckId: String, minNext: Timestamp) {
         val notificationdeckids_key = AppHelper.getString(R.string.settings_notificationdeckids_key)
-        val notificationDeckSet = PreferenceHelper.readEncryptedValue(notificationdeckids_key, emptyList<String>()).toMutableSet()
+        val notificationDeckSet = PreferenceHelper.readEncryptedValue(notificationdeckids_key, emptySet<String>()).toMutableSet()
         val removed = notificationDeckSet.remove(deckId)
-        PreferenceHelper.putValues(notificationdeckids_key to notificationDeckSet)
+        PreferenceHelper.putEncryptedValues(notificationdeckids_key to notificationDeckSet)
         if (removed) {
             NotificationHelper.showScheduledDecksNotification(AppHelper.applicationContext())
         }

@@ -2,7 +2,6 @@ package app.nordeno.android.business
 
 import app.common.base.AppForegroundEvent
 import app.common.base.EventBus
-import app.common.base.RegisterToBusJob
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -22,7 +21,7 @@ object OneMinuteTimer {
         val nextReg: Boolean? = null
         // An AppForegroundEvent calls startTimerIfNeeded, restarting the tick chain after the app
         // comes back.
-        EventBus.registerToBus(this, AppForegroundEvent::class.java, nextReg == false, RegisterToBusJob(onRegister, null))
+        EventBus.registerToBus(this, AppForegroundEvent::class.java, nextReg == false, { _: AppForegroundEvent -> onRegister() })
         if (nextReg == true) {
             GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 TimerBusJob("bg-global(60)-ev-reg", 60, onRegister).run()

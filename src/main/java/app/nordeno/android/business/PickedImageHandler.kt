@@ -61,8 +61,8 @@ object PickedImageHandler {
                     if (retry && quality <= 0) {
                         retry = false
                         AnalyticsLogger.logException(
-                            throwable = Exception("Kép minőségrontás ciklus hiba: ${outputSize}kB Q$quality%"),
-                            sendToCrashlytics = false,
+                            exception = Exception("Kép minőségrontás ciklus hiba: ${outputSize}kB Q$quality%"),
+                            crashlyticsOnly = false,
                         )
                     }
                 } while (retry)
@@ -79,15 +79,14 @@ object PickedImageHandler {
         val minDim = min(bitmap.height, bitmap.width)
 
         AnalyticsLogger.logAnalyticsEvent(
-            eventName = "fd_image_convert",
-            params = arrayOf(
+            event = "fd_image_convert",
+            params = *arrayOf(
                 "stream_size" to outputSize,
                 "image_quality" to quality,
                 "image_longer_dim" to maxDim,
                 "image_shorter_dim" to minDim,
                 "content_type" to "image"
             ),
-            withPerformanceContext = false,
         )
         trace.stop()
         return byteArray
@@ -102,7 +101,7 @@ object PickedImageHandler {
         if (activity !is EvleRelActivity) {
             AnalyticsLogger.logException(
                 Exception("A képmegnyitás eredményének kezelője nem a EvleRelActivity-re tért vissza."),
-                sendToCrashlytics = false,
+                crashlyticsOnly = false,
             )
             trace.stop()
             return
@@ -111,7 +110,7 @@ object PickedImageHandler {
         if (data == null || data.data == null) {
             AnalyticsLogger.logException(
                 Exception("A képmegnyitás eredményének kezelője nem kapott válaszeredményt."),
-                sendToCrashlytics = false,
+                crashlyticsOnly = false,
             )
             trace.stop()
             return
@@ -137,7 +136,7 @@ object PickedImageHandler {
         val setBitmapToCardTrace = FirebasePerformance.startTrace("setBitmapToCard")
         // Setting the bitmap runs on Dispatchers.Default, off the main thread.
         withContext(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-            viewModel.setBitmapToCard(pickTime, cardId, imageUri)
+            setBitmapToCardTask(viewModel, pickTime, cardId, imageUri)
         }
         setBitmapToCardTrace.stop()
 

@@ -267,6 +267,8 @@ object PreferenceHelper {
 
     fun <T> readEncryptedValue(key: String, default: T): T = readValue(encryptedPreferences, key, default)
 
+    fun encryptedKeys(): Set<String> = encryptedPreferences.all.keys
+
     fun isShowMainRank() =
         getValue(AppHelper.getString(R.string.settings_showmainrank_key), true)
 

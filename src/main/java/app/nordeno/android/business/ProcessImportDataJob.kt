@@ -25,7 +25,7 @@ class ProcessImportDataJob(
                 // These counters live on ImportHelper and are shared, so they are zeroed before
                 // every run.
                 ImportHelper.importCounter = 0
-                ImportHelper.createCards = 0
+                ImportHelper.importTotal = 0
                 importRepository.updateImportingState(true)
                 // failures while reading the files still reset the importing state below
                 try {

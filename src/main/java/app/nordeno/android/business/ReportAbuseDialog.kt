@@ -18,12 +18,12 @@ class ReportAbuseDialog(
         AnalyticsLogger.logEventValue("fd_dialog_show", "reportabuse")
         val builder = AlertDialog.Builder(activity)
         val view = activity.layoutInflater.inflate(R.layout.dialog_reportcard, null)
-        view.findViewById<MaterialButton>(R.id.dialog_reportabuse_opendiscussion).setOnClickListener(ReportAbuseClickListener(ReportAbuseClickListener.BUTTON_DISCUSS, this))
-        view.findViewById<MaterialButton>(R.id.dialog_reportabuse_openreportabuse).setOnClickListener(ReportAbuseClickListener(ReportAbuseClickListener.BUTTON_REPORT, this))
+        view.findViewById<MaterialButton>(R.id.dialog_reportabuse_opendiscussion)!!.setOnClickListener(ReportAbuseClickListener(ReportAbuseClickListener.BUTTON_DISCUSS, this))
+        view.findViewById<MaterialButton>(R.id.dialog_reportabuse_openreportabuse)!!.setOnClickListener(ReportAbuseClickListener(ReportAbuseClickListener.BUTTON_REPORT, this))
         builder.setView(view); builder.setOnDismissListener(ReportAbuseDismissListener)
         // The shown dialog is kept in DialogHolder so the click listeners can close it. Showing
         // another dialog there replaces the reference.
-        DialogHolder.dialog = builder.show()
+        AlertDialogHelper2.dialog = builder.show()
     }
 
     private class ReportAbuseClickListener(private val button: Int, private val parent: ReportAbuseDialog) : View.OnClickListener {
@@ -39,7 +39,7 @@ class ReportAbuseDialog(
             }
             // Dismissing runs after the chosen action, and it also triggers the dismiss event. A
             // back press or outside tap logs the dismiss with no action.
-            DialogHolder.dialog?.dismiss()
+            AlertDialogHelper2.dialog?.dismiss()
         }
     }
 

@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 
 suspend fun setBitmapToCardTask(evleRelViewModel: EvleRelViewModel?, cardUniqueId: Long, sideIndex: Int, uri: Uri) {
     // A null view model or an unknown card id makes this a no-op.
-    val cardViewModel = evleRelViewModel?.cardViewModels?.firstOrNull { it.stableId == cardUniqueId }
+    val cardViewModel = evleRelViewModel?.cards?.firstOrNull { it.stableId == cardUniqueId }
     if (cardViewModel != null) {
         // sideIndex must be a valid index into cardItems, or this throws.
         val cardItem = cardViewModel.cardItems[sideIndex]
@@ -27,7 +27,7 @@ suspend fun setBitmapToCardTask(evleRelViewModel: EvleRelViewModel?, cardUniqueI
             }
         }
         // Posted before loading so listeners see the switch to image mode and the progress state.
-        CardContentEdited(cardUniqueId = cardUniqueId).post()
+        CardContentEdited(cardUniqueID = cardUniqueId).post()
         // The trace measures only the bitmap load.
         val trace = FirebasePerformance.startTrace("loadBitmap")
         // Loaded on IO because Picasso's get() blocks the calling thread.
@@ -49,7 +49,7 @@ suspend fun setBitmapToCardTask(evleRelViewModel: EvleRelViewModel?, cardUniqueI
                         imageProgress.set(false)
                     }
                 }
-                CardContentEdited(cardUniqueId = cardUniqueId).post()
+                CardContentEdited(cardUniqueID = cardUniqueId).post()
             }
         }
     }

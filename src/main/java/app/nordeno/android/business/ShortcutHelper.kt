@@ -7,7 +7,7 @@ import android.graphics.drawable.Icon
 import android.os.Build
 import androidx.annotation.RequiresApi
 import app.nordeno.android.basic.R
-import app.nordeno.android.data.manager.cache.DeckRepository
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.data.manager.room.DeckStateRoomManager
 import app.nordeno.android.data.room.RoomDB
 import app.adapter.AppHelper
@@ -70,7 +70,7 @@ object ShortcutHelper {
             val deckid: String = deckId!!
             // A failed Room lookup counts as not downloaded, so the shortcut is left untouched.
             val isDeckDownloaded = (try {
-                RoomDB.getInstance().deckStateDao().findByDeckIds(deckid).isNotEmpty()
+                RoomDB.getInstance().deckStateDao().findDeckIds(deckid).isNotEmpty()
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "DeckStateRoomManager.getIsDownloaded", false)
                 null
@@ -80,7 +80,7 @@ object ShortcutHelper {
             if (!isDeckDownloaded) return
 
             // A null head here leads to removal of the deck's shortcut below.
-            DeckRepository.deckHead(deckid)?.head
+            DeckHeadUsageCacheManager.getUsage(deckid)?.head
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "updateDeckShortcut_ShortcutHelper", false)
             return
@@ -189,7 +189,7 @@ object ShortcutHelper {
                     // Keys are the usage entries and values their shortcut ids. Only downloaded
                     // decks that can be opened for practice are kept.
                     val shortcutIdsByHead = DeckStateRoomManager
-                        .filterIsDownloaded(event.currentHeads.filter { it.canOpenForPractice() })
+                        .run { event.currentHeads.filter { it.canOpenForPractice() }.filterIsDownloaded() }
                         .map { it to "app.nordeno.shortcut.deck.${it.deckID ?: "all"}" }
                         .toMap()
 

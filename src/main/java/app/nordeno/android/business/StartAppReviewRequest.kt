@@ -23,17 +23,17 @@ suspend fun startRequestAppReview() {
 
     // A zero stamp becomes now, so the first request waits five days (432,000,000 ms) after the
     // first run with a score.
-    PreferenceHelper.shared.lastAppReviewRequest
+    PreferenceHelper.getLastAppReviewRequest()
         .takeIf { it == 0L }
-        ?.also { PreferenceHelper.shared.lastAppReviewRequest = System.currentTimeMillis() }
+        ?.also { PreferenceHelper.setLastAppReviewRequest(System.currentTimeMillis()) }
 
     // At most one request every five days.
-    if (PreferenceHelper.shared.lastAppReviewRequest > System.currentTimeMillis() + (-5 * 86_400_000L)) {
+    if (PreferenceHelper.getLastAppReviewRequest() > System.currentTimeMillis() + (-5 * 86_400_000L)) {
         trace.stop()
         return
     }
     // Stamped before launching, so the next request waits five days whatever launchReview does.
-    PreferenceHelper.shared.lastAppReviewRequest = System.currentTimeMillis()
+    PreferenceHelper.setLastAppReviewRequest(System.currentTimeMillis())
 
     AnalyticsLogger.logEventValue("fd_appreview_request", null)
     ReviewHelper.launchReview()

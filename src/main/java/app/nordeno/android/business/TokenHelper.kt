@@ -2,10 +2,10 @@ package app.nordeno.android.business
 
 import app.firebase.database.FirebaseRefs
 import app.nordeno.android.data.manager.realtime.TokenDataManager
-import app.nordeno.android.infrastructure.AppEnvironment
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.launchJob
+import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.database.ValueEventListener
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -76,7 +76,7 @@ internal object TokenHelper {
 
       try {
         val t = currentToken ?: return@withLock
-        val installationId = AppEnvironment.getInstallationId(false) ?: "x"
+        val installationId = AppHelper.getInstallationId(false) ?: "x"
         // only act once the observed token map is known
         if (tokenMap != null) {
           if (tokenMap?.get(installationId) != t) {
@@ -92,6 +92,11 @@ internal object TokenHelper {
     }
   }
 
+  /** Holds the token to bring up to date. */
+  interface TokenUpdateCallback {
+    val token: String
+  }
+
   private class TokenObserver(private val userId: String) : (Map<String, String>?) -> Unit {
     override fun invoke(map: Map<String, String>?) {
       // A null snapshot is stored as an empty map, so a non-null tokenMap means the first result
@@ -99,7 +104,7 @@ internal object TokenHelper {
       TokenHelper.tokenMap = map ?: mapOf()
 
       // update the token of this device if needed
-      launchJob("tokenupd") {
+      launchTask("tokenupd") {
         TokenHelper.updateCurrentTokenIfNeeded(userId)
       }
     }

@@ -17,11 +17,11 @@ internal class TtsLocaleInitListener(
                     val tmpLocales = availableTtsLocales(LocaleHelper.tts)
                     tmpLocales.map { locale ->
                         LocaleHelper.LocaleItem(
-                            code = locale.toLanguageTag(),
-                            nameByCode = locale.language,
-                            nameByDisplayName = locale.getDisplayName(Locale.getDefault()),
+                            tag = locale.toLanguageTag(),
+                            languageCode = locale.language,
+                            localizedName = locale.getDisplayName(Locale.getDefault()),
                             locale = locale,
-                            forTts = true,
+                            isTts = true,
                         )
                     }.toSet()
                 } else {

@@ -2,13 +2,11 @@ package app.nordeno.android.business
 
 import app.nordeno.android.basic.R
 import app.nordeno.android.data.manager.cache.ConfigCache
-import app.nordeno.android.data.model.AppConfig
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.ConfigChangedSticky
 import app.common.base.EventBus
 import app.common.base.Polarity
-import app.common.base.RegisterToBusJob
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import com.google.android.play.core.appupdate.AppUpdateInfo
 import com.google.android.play.core.appupdate.AppUpdateManager
@@ -66,19 +64,19 @@ object UpdateHelper {
     }
 
     init {
-        val runnable: suspend () -> Unit = ::checkUpdate
+        val runnable: suspend () -> Unit = { checkUpdate() }
         // While this is null, callImmediately is false and no global job launches. The check then
         // runs only on ConfigChangedSticky.
         val runGlobal: Boolean? = null
         EventBus.registerToBus(
             this,
             ConfigChangedSticky::class.java,
-            callImmediately = runGlobal == false,
-            registerToBusJob = RegisterToBusJob(runnable, null)
+            runGlobal == false,
+            { _: ConfigChangedSticky -> runnable() }
         )
         if (runGlobal == true) {
             GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-                UpdateJobCoroutine("bg-global(60)-ev-reg", 60, runnable)()
+                UpdateJobCoroutine("bg-global(60)-ev-reg", 60, runnable)
             }
         }
     }
@@ -86,8 +84,8 @@ object UpdateHelper {
     // immediate update only
     fun checkUpdate() {
         try {
-            // With no cached config, AppConfig defaults give the minimum version.
-            val minVersionCode = (ConfigCache.cachedConfig ?: AppConfig()).minVersionCode
+            // With no cached config, the Configs defaults give the minimum version.
+            val minVersionCode = ConfigCache.config.minVersionCode
             // 92 is also passed as the current version code. A minimum of 92 skips the check, and
             // 93 or above starts it.
             if (92 < minVersionCode) {
@@ -112,9 +110,9 @@ object UpdateHelper {
             AnalyticsLogger.logEventValue("fd_app_update_failed", null)
             val result = MessageDisplay.showDialogImpl(
                 "startupd",
-                R.string.dialog_updateavailable_message,
-                title = R.string.dialog_updateavailable_title,
-                positiveButton = R.string.dialog_updateavailable_ok
+                messageRes = R.string.dialog_updateavailable_message,
+                titleRes = R.string.dialog_updateavailable_title,
+                positiveRes = R.string.dialog_updateavailable_ok
             )
             if (result == Polarity.POSITIVE) {
                 checkUpdate()

@@ -139,7 +139,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         MessageDisplay.launchUntitledJob("settnameapp", R.string.common_usernamewithapplicationname)
                     } else {
                         // 5.1.3.3 Levágja a felhasználónevet a megengedett hosszra
-                        val maxLength = ConfigCache.cachedConfig?.maxUsernameLength ?: Configs().maxUsernameLength
+                        val maxLength = ConfigCache.config.maxUsernameLength
                         val originalSavedName = savedName
                         savedName = BindingAdapters.truncateToMaxLength(savedName, null, maxLength)
                         // 5.1.3.4 Ha levágás történt, visszaírja a rövidített nevet
@@ -476,7 +476,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         // The dialog names the minimum count, taken from the cached config or the
                         // Configs defaults.
                         if ((AdManager.getUserPrivateConfig()?.rank?.score ?:0) <= 0) {
-                            val minimumCount = (ConfigCache.cachedConfig ?: Configs()).score_limit
+                            val minimumCount = ConfigCache.config.score_limit
                             MessageDisplay.messageDialogStart("settprefrankdis",
                                 AppHelper.getString(
                                     R.string.dialog_rankdisabled, minimumCount

@@ -57,13 +57,13 @@ class AlgorithmChooserViewModel(deckviewViewModel: WeakReference<DeckViewViewMod
 			if (algorithmID != null) {
 				val trace = FirebasePerformance.startTrace("saveNewAlgorithm_DeckViewViewModel")
 				try {
-					val deckUsage = viewModel.getDeckUsage()
+					val deckUsage = viewModel.deckUsage
 					// Picking the algorithm the deck already uses does nothing: no warning dialog,
 					// no view update and no save.
 					if (deckUsage != null && deckUsage.algorithm != algorithmID) {
 						deckUsage.algorithm = algorithmID
 						// warn user about the change of algorithm
-						MessageDisplay.showDialog("viewalgochange", R.string.deckview_algorithm_changewarning, R.string.common_goodtoknow)
+						MessageDisplay.launchUntitledJob("viewalgochange", R.string.deckview_algorithm_changewarning, R.string.common_goodtoknow)
 
 						// update view immediately
 						viewModel.applyAlgorithm(deckUsage)
@@ -72,7 +72,7 @@ class AlgorithmChooserViewModel(deckviewViewModel: WeakReference<DeckViewViewMod
 						GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 							// The job receives the same deckUsage object changed above, after the
 							// view has already been updated.
-							DeckHeadAlgorithmSaveJob(newAlgorithm = deckUsage).start()
+							DeckHeadAlgorithmSaveJob("saveAlgorithm ${deckUsage.deckID}", 30, deckUsage).save()
 						}
 					}
 				} catch (e: Throwable) {

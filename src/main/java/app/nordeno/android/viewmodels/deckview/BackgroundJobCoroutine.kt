@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
  * [DeckViewViewModel.subscribeHandlers].
  *
  *   • When a [sharingId] is given, the deck is loaded from it.
- *   • Otherwise [DeckViewViewModel.lastDeckId] is used, restored from the saved state
+ *   • Otherwise [DeckViewViewModel.openedDeckId] is used, restored from the saved state
  *     when it is not set yet.
  *
  * Any failure is logged to the crash logger under the job's name.
@@ -32,16 +32,16 @@ class BackgroundJobCoroutine(
                     else -> {
                         // lastDeckId lives on DeckViewViewModel, not on this instance, so the
                         // saved state is read only while it is still null.
-                        if (DeckViewViewModel.lastDeckId == null) {
-                            val state = viewModel.getSavedState()
+                        if (DeckViewViewModel.openedDeckId == null) {
+                            val state = viewModel.savedState
                             // A missing state or missing "id" gives null; a non-String "id" throws
                             // and is logged below.
                             val restored = if (state != null) state["id"] as String? else null
-                            DeckViewViewModel.lastDeckId = restored
+                            DeckViewViewModel.openedDeckId = restored
                             AnalyticsLogger.logViewModelRestore("deckview", restored != null)
                         }
                         // This may be null when nothing could be restored.
-                        viewModel.deckId = DeckViewViewModel.lastDeckId
+                        viewModel.deckId = DeckViewViewModel.openedDeckId
                         viewModel.subscribeHandlers()
                     }
                 }

@@ -54,7 +54,7 @@ object DeckRemover {
 
 
             // Megvárjuk, amíg a használatok cache-e betöltődik.
-            WaitFor.waitForCondition("onClickGet_UsageManager waitForCondition 1", maxTries = 20) {
+            WaitFor.awaitSuccess("onClickGet_UsageManager waitForCondition 1", checks = 20) {
                 DeckHeadUsageCacheManager.isLoaded
             }
 
@@ -66,7 +66,7 @@ object DeckRemover {
 
 
 
-            WaitFor.waitForCondition("onClickGet_UsageManager waitForCondition 2", maxTries = 20) {
+            WaitFor.awaitSuccess("onClickGet_UsageManager waitForCondition 2", checks = 20) {
                 DeckSlotCalculator.cachedRankLevel != null
             }
 
@@ -75,7 +75,7 @@ object DeckRemover {
             // Subtraction binds tighter than the comparison, so the difference is compared with
             // zero. For example, 5 - 3 > 0 is true, while 3 - 3 > 0 is false.
             val slotsAvailable = DeckSlotCalculator.availableSlotCount -
-                    DeckSlotCalculator.getAvailableSlotCount() > 0
+                    DeckSlotCalculator.lastUsedCount > 0
 
 
 
@@ -90,9 +90,9 @@ object DeckRemover {
             // An already loaded deck is used as is; only an ID-based call triggers a
             // network-then-cache fetch. A null result throws.
             val usedDeckHead = deck ?: FirestoreDB.withCache(
-                key = "getHead",
-                fetchPolicy = FetchPolicy.NetworkThenCache,
-                getTask = GetHeadTask(deckId, null)
+                name = "getHead",
+                policy = FetchPolicy.NetworkThenCache,
+                block = GetHeadTask(deckId)
             )
                 ?: error("Pakli használatot (deckusage) próbáltunk menteni pakli forrás nélkül.")
 
@@ -124,10 +124,10 @@ object DeckRemover {
         val firstQuestionResult =
             MessageDisplay.showDialogImpl(
                 "slotlimit",
-                messageId,
-                positiveButtonId = R.string.subscriptions_title_button,
-                negativeButtonId = R.string.common_why,
-                neutralButtonId = R.string.dialog_button_cancel
+                messageRes = messageId,
+                positiveRes = R.string.subscriptions_title_button,
+                negativeRes = R.string.common_why,
+                neutralRes = R.string.dialog_button_cancel
             )
 
         // A positive answer opens the subscriptions directly. A negative one shows the explanation
@@ -139,15 +139,15 @@ object DeckRemover {
             else if(firstQuestionResult == Polarity.NEGATIVE) {
                 MessageDisplay.showDialogImpl(
                     "slotlimitwhy",
-                    R.string.main_slot_more_content,
-                    titleId = R.string.main_slot_more_title,
-                    positiveButtonId = R.string.subscriptions_title_button
+                    messageRes = R.string.main_slot_more_content,
+                    titleRes = R.string.main_slot_more_title,
+                    positiveRes = R.string.subscriptions_title_button
                 ) == Polarity.POSITIVE
             }
             else false
 
         if (openMore) {
-            SubscriptionsViewModel.openSubscriptions()
+            SubscriptionsViewModel.open()
         }
     }
 
@@ -176,10 +176,10 @@ object DeckRemover {
 
             val removeIt = MessageDisplay.showDialogImpl(
                 "viewremove",
-                R.string.dialog_removedeck_question,
-                titleId = R.string.dialog_removedeck_title,
-                positiveButtonId = R.string.deckview_action_remove,
-                presetResult = if (withDialog)
+                messageRes = R.string.dialog_removedeck_question,
+                titleRes = R.string.dialog_removedeck_title,
+                positiveRes = R.string.deckview_action_remove,
+                polarity = if (withDialog)
                     Polarity.POSITIVE
                 else
                     null
@@ -197,7 +197,7 @@ object DeckRemover {
 
                 // The Firestore delete runs before the local Room delete. If it throws, the local
                 // data is left untouched and the error is only logged.
-                FirestoreDB.DOCUMENT.ofDeckUsage(
+                FirestoreDB.DeckUsageRefs.deckUsageDocument(
                     DeckUsageKey(usage.usage())
                 )
                     .delete()
@@ -212,10 +212,10 @@ object DeckRemover {
                 msTimedTotal += System.currentTimeMillis() - traceStop3
 
                 if (usage.head.specifyIsItOwnDeck()) {
-                    MessageDisplay.showDialogDefault(
+                    MessageDisplay.showDialog(
                         "viewnopracwarn",
                         R.string.dialog_removeowndeck,
-                        messageKind = MessageKind.MESSAGE_REMOVEOWNDECK
+                        dialogType = MessageKind.MESSAGE_REMOVEOWNDECK
                     )
                 }
 
@@ -249,7 +249,7 @@ object DeckRemover {
         var success: Boolean? = null
         try {
             // The timed span includes this refresh as well as the save.
-            deckViewViewModel?.refreshDeckUsage(otherDeckUsageIsValid = true, null)
+            deckViewViewModel?.refreshDeckUsage(true, null)
 
             success = DeckHeadUsageSaver.saveNewDeckUsage(deck)
         }

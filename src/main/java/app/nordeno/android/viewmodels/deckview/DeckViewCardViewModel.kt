@@ -40,11 +40,12 @@ class DeckViewCardViewModel(deckviewViewModel: WeakReference<DeckViewViewModel>,
 	/**
 	 * Example: "a b-c/d" has three separators, giving 4. Null text gives 1.
 	 */
-	val textLength = ObservableField<Int>((source.textContent?.count { it.isWhitespace() || it.containsItem(listOf('-', '/')) } ?: 0) + 1) // number of separators (whitespace, '-', '/') plus one
+	val textLength = ObservableField<Int>((source.textContent?.count { it.isWhitespace() || it.isIn(listOf('-', '/')) } ?: 0) + 1) // number of separators (whitespace, '-', '/') plus one
 	val answerText = ObservableField<String>()
 	val image = ObservableField<Bitmap>()
 	val imageUri = ObservableField<Uri>()
 	val isFrontVisible = ObservableBoolean(isFrontCardSide)
+	val loading = ObservableBoolean(false) // placeholder shown while the cards load
 	val isBackVisible = ObservableBoolean(isBackCardSide)
 
 	/** Returns whether this element has a media error or a non-blank answer text. */
@@ -105,13 +106,13 @@ class DeckViewCardViewModel(deckviewViewModel: WeakReference<DeckViewViewModel>,
 		if (isEmpty())
 			// The parent is notified before the menu check, so this happens even when the menu is
 			// disabled.
-			viewModelRef.get()?.applyDeckHead(null)
+			viewModelRef.get()?.let { vm -> vm.deck?.let { vm.applyDeckHead(it) } }
 		if (!isMenuEnabled.get()) return
 		// show menu as a popup
 		(AppHelper.activityRef?.get() as? DeckViewActivity)?.let { activity ->
 			activity.runRouted(
 				"DeckViewActivity.openPopupMenu",
-				DeckViewCardMenu(activity = activity, anchor = view, card = card)
+				DeckViewCardMenu(activity = activity, anchor = view, cardInfo = card)
 			)
 		}
 	}

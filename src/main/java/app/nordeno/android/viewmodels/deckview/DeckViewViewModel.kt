@@ -16,7 +16,7 @@ import app.nordeno.android.business.MutexStats
 import app.deck.key.DeckKey
 import app.nordeno.android.data.manager.cache.DeckHeadCacheManager
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
-import app.nordeno.android.data.manager.deckLikeReference
+import app.firebase.database.likeRef
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.data.manager.firestore.DeckHeadDailyLimitSaveJob
 import app.nordeno.android.data.manager.firestore.DeckHeadSideLearningsSaveJob
@@ -34,7 +34,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.asReference
 import app.common.base.EventBus
 import app.nordeno.android.infrastructure.core.MessageFlag
-import app.common.base.MessageKind
+import app.common.base.Polarity
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.scheduler.SchedulerRegistry
@@ -43,6 +43,7 @@ import app.nordeno.android.view.FirstUsageHelpAction
 import app.viewmodel.BaseViewModel
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 import app.nordeno.android.viewmodels.main.SideLearningViewModel
+import com.google.firebase.firestore.Source
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.AddTrace
 import kotlinx.coroutines.Dispatchers
@@ -55,7 +56,7 @@ import app.common.base.DeckHeadUsagesChangedSticky
 import app.common.base.DeckStateEvent
 
 class DeckViewViewModel
-(private val savedState: SavedStateHandle?) : BaseViewModel() {
+(val savedState: SavedStateHandle?) : BaseViewModel() {
 
     constructor() : this(null)
 
@@ -63,6 +64,7 @@ class DeckViewViewModel
     var deck: DeckHead? = null
     var isSideLearningReady: Boolean = false
     var liked: Boolean = false
+    var removed: Boolean = false
     var deckSubscription: com.google.firebase.firestore.ListenerRegistration? = null
     var likeListener: com.google.firebase.database.ValueEventListener? = null
 
@@ -103,7 +105,7 @@ class DeckViewViewModel
     val downloadSize: MutableLiveData<String?> = MutableLiveData<String?>().apply { value = null }
     val syncText: MutableLiveData<String?> = MutableLiveData<String?>().apply { value = null }
     val status: ObservableField<DeckStateQuery.StateQueryResult> = ObservableField()
-    val cards: ObservableArrayList<DeckCardItem> = ObservableArrayList()
+    val cards: ObservableArrayList<DeckViewCardViewModel> = ObservableArrayList()
     val algorithms: ObservableArrayList<AlgorithmChooserViewModel> = ObservableArrayList()
     val askSides: ObservableArrayList<SideLearningViewModel> = ObservableArrayList()
     val ansSides: ObservableArrayList<SideLearningViewModel> = ObservableArrayList()
@@ -113,7 +115,7 @@ class DeckViewViewModel
         EventBus.registerToBus(this, DeckHeadUpdated::class.java, false, ::onDeckHeadUpdated)
         EventBus.registerToBus(this, DeckStateEvent::class.java, false, ::onDeckStateMaybeChanged)
         EventBus.registerToBus(this, DeckDownloadPercentChanged::class.java, false, ::onDeckDownloadPercentChanged)
-        EventBus.registerToBus<DeckHeadUsagesChangedSticky>(this, listener = ::onDeckHeadUsagesChanged)
+        EventBus.registerToBus<DeckHeadUsagesChangedSticky>(this, listener = { onDeckHeadUsagesChanged() })
 
         // The pending sharing id is consumed here and cleared, so a later view model does not
         // resolve the same code again.
@@ -133,7 +135,7 @@ class DeckViewViewModel
     // A null head for this deck means it can no longer be shown, so the view is closed; any other
     // head re-runs reInit off the main thread.
     private fun onDeckHeadUpdated(event: DeckHeadUpdated) {
-        if (deckId == event.deckId) {
+        if (deckId == event.deckid) {
             val head = event.head
             if (head == null) {
                 viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) { handleViewNotFound() }
@@ -146,7 +148,7 @@ class DeckViewViewModel
     @AddTrace(name = "onDeckStateMaybeChanged_DeckViewViewModel")
     private fun onDeckStateMaybeChanged(event: DeckStateEvent) {
         try {
-            if ((deckId ?: "") in event.deckIds) {
+            if ((deckId ?: "") in event.deckids) {
                 applyUsageState(null)
             }
         } catch (t: Throwable) {
@@ -155,7 +157,7 @@ class DeckViewViewModel
     }
 
     private fun onDeckDownloadPercentChanged(event: DeckDownloadPercentChanged) {
-        if (event.deckId == deckId) {
+        if (event.deckid == deckId) {
             applyUsageState(null)
         }
     }
@@ -174,11 +176,11 @@ class DeckViewViewModel
                 // Writes and saves only when the value actually changes. A null side map makes the
                 // !! throw, which is caught and reported below.
                 if ((if (type == SideType.ASK) usage.sideAsk else usage.sideAns)!![sideId] != enabled) {
-                    (if (type == SideType.ASK) usage.sideAsk else usage.sideAns)!![sideId] = enabled
+                    ((if (type == SideType.ASK) usage.sideAsk else usage.sideAns) as MutableMap)[sideId] = enabled
                     // The UI rows are updated before the save so the checkbox reflects the change
                     // at once.
                     applySideStates(usage)
-                    DeckHeadSideLearningsSaveJob("saveSideLearnings ${usage.deckID}", 30, usage).save()
+                    viewModelScope.launch { DeckHeadSideLearningsSaveJob("saveSideLearnings ${usage.deckID}", 30, usage).save() }
                 }
             }
         } catch (t: Throwable) {
@@ -192,7 +194,7 @@ class DeckViewViewModel
         if (MessageFlags.isSet(MessageFlag.MESSAGE_FIRST_USAGE_HELP)) {
             val activity = AppHelper.activityRef?.get() as? DeckViewActivity
             if (activity != null) {
-                activity.runTagged("showFU", FirstUsageHelpAction(activity))
+                activity.runRouted("showFU", FirstUsageHelpAction(activity))
             }
             MessageFlags.set(MessageFlag.MESSAGE_FIRST_USAGE_HELP, false)
         }
@@ -200,14 +202,14 @@ class DeckViewViewModel
 
     // Slider progress is an index into this array, and the array depends on the deck's scheduler.
     fun dailyLimits(): Array<Int> {
-        return SchedulerRegistry.forDeck(deckId).intervals
+        return SchedulerRegistry.forScheduler(deckId).intervals
     }
 
     // An unknown sharing code shows the not-found message and leaves without subscribing. On
     // success, deckId and openedDeckId are set before subscribing, because subscribeHandlers
     // returns early on a null deckId.
     suspend fun getDeckFromSharingAndSubscribeHandlers(sharingCode: String) {
-        val head = DeckHeadDataManager.getHeadFromSharing(sharingCode)
+        val head = DeckHeadDataManager.getHeadFromSharing(sharingCode, Source.DEFAULT)
         if (head == null) {
             handleViewNotFound()
             return
@@ -230,11 +232,11 @@ class DeckViewViewModel
         // Run directly when already on the main thread, otherwise switch to it.
         if (Thread.currentThread().name == "main" && mainDispatcher.toString() == "Main") {
             (AppHelper.activityRef?.get() as? DeckViewActivity)?.onBackPressed()
-            MessageDisplay.showMessage("viewnotfound", R.string.dialog_invaliddeckid)
+            MessageDisplay.launchUntitledJob("viewnotfound", R.string.dialog_invaliddeckid)
         } else {
             withContext(mainDispatcher + NordeNoApplication.exceptionHandler) {
                 (AppHelper.activityRef?.get() as? DeckViewActivity)?.onBackPressed()
-                MessageDisplay.showMessage("viewnotfound", R.string.dialog_invaliddeckid)
+                MessageDisplay.launchUntitledJob("viewnotfound", R.string.dialog_invaliddeckid)
             }
         }
     }
@@ -282,8 +284,8 @@ class DeckViewViewModel
             // below.
             val deckId = deck?.deckID ?: error("Tulajdont akartunk átvenni nem létező azonosítóval.")
             val userId: String = Authentication.userId ?: error("Tulajdont akartunk átvenni kijelentkezve.")
-            val result = MessageDisplay.ask("viewgetownsh", R.string.deckview_orphan_warning, title = R.string.common_important, positiveText = R.string.common_action_continue)
-            if (result == MessageKind.POSITIVE) {
+            val result = MessageDisplay.showDialogImpl("viewgetownsh", messageRes = R.string.deckview_orphan_warning, titleRes = R.string.common_important, positiveRes = R.string.common_action_continue)
+            if (result == Polarity.POSITIVE) {
                 DeckHeadDataManager.setOwnership(userId, deckId)
             }
         } catch (t: Throwable) {
@@ -319,7 +321,7 @@ class DeckViewViewModel
                     val previewTrace = FirebasePerformance.startTrace("SideRoomManager.getCardPreview")
                     // Fetches up to 30 rows per side, enough for 30 complete cards; for example, 3
                     // sides give a limit of 90 rows.
-                    var sides = RoomDB.getInstance().sideDao().getCardPreview(deck.deckID, deck.sideCount() * 30)
+                    var sides = RoomDB.getInstance().sideDao().getSidesOrderedByCard(deck.deckID, deck.sideCount() * 30)
                     previewTrace.stop()
 
                     // Falls back to the downloaded content when the local database has no preview
@@ -331,9 +333,9 @@ class DeckViewViewModel
                     if (sides.isEmpty()) {
                         // Still empty: a single non-clickable loading placeholder built on a dummy
                         // side with card id -1.
-                        cards.add(DeckCardItem(asReference(this), Side("", -1L, 0, 0L, Side.Type.TEXT.name, "", null, 0), "", true, false).apply {
+                        cards.add(DeckViewCardViewModel(asReference(this), Side("", -1L, 0, 0L, Side.ContentType.TEXT.name, "", null, 0), "", true, false).apply {
                             loading.set(true)
-                            clickable.set(false)
+                            isMenuEnabled.set(false)
                         })
                     }
 
@@ -349,7 +351,7 @@ class DeckViewViewModel
                         .shuffled()
                         .flatMap { card ->
                             card.second.mapIndexed { index, side ->
-                                DeckCardItem(asReference(this), side, sideNames[side.sideid] ?: "", index == 0, latexSides.contains(side.sideid))
+                                DeckViewCardViewModel(asReference(this), side, sideNames[side.sideid] ?: "", index == 0, latexSides.contains(side.sideid))
                             }
                         }
                     cards.addAll(newCards)
@@ -360,9 +362,9 @@ class DeckViewViewModel
                     val remaining = deck.cardsCountForUser() - sides.distinctBy { it.cardid }.size
                     if (sides.isNotEmpty() && remaining > 0) {
                         val moreText = AppHelper.getString(R.string.deckview_placeholder_andmore, remaining)
-                        cards.add(DeckCardItem(asReference(this), Side("", -1L, 0, 0L, Side.Type.TEXT.name, "", null, 0), "", true, false).apply {
-                            text.set(moreText)
-                            clickable.set(false)
+                        cards.add(DeckViewCardViewModel(asReference(this), Side("", -1L, 0, 0L, Side.ContentType.TEXT.name, "", null, 0), "", true, false).apply {
+                            textContent.set(moreText)
+                            isMenuEnabled.set(false)
                         })
                     }
                 }
@@ -465,21 +467,21 @@ class DeckViewViewModel
                     for ((sideId, sideName) in deck.sideNames.toList().sortedBy { it.first.toInt() }) {
                         // A side missing from the usage map counts as enabled.
                         val askEnabled = sideAsk[sideId] ?: true
-                        val askSide = askSides.firstOrNull { it.sideId == sideId }
+                        val askSide = askSides.firstOrNull { it.id == sideId }
                         if (askSide != null) {
                             askSide.name.set(sideName)
-                            askSide.isChecked.set(askEnabled)
+                            askSide.selectedField.set(askEnabled)
                         } else {
                             askSides.add(SideLearningViewModel(asReference(this), Pair(sideId, sideName), askEnabled, SideType.ASK, ::setSideLearning))
                         }
 
                         val ansEnabled = sideAns[sideId] ?: true
-                        val ansSide = ansSides.firstOrNull { it.sideId == sideId }
+                        val ansSide = ansSides.firstOrNull { it.id == sideId }
                         if (ansSide == null) {
                             ansSides.add(SideLearningViewModel(asReference(this), Pair(sideId, sideName), ansEnabled, SideType.ANS, ::setSideLearning))
                         } else {
                             ansSide.name.set(sideName)
-                            ansSide.isChecked.set(ansEnabled)
+                            ansSide.selectedField.set(ansEnabled)
                         }
                     }
 
@@ -506,7 +508,7 @@ class DeckViewViewModel
                     // Only a change from false to true shows the ownership message. The initial
                     // null keeps the first load from showing it.
                     if (isOwnDeck1 && isOwnDeck.value == false) {
-                        MessageDisplay.showMessage("viewgetownok", R.string.deckview_orphan_success)
+                        MessageDisplay.launchUntitledJob("viewgetownok", R.string.deckview_orphan_success)
                     }
                     isOwnDeck.postValue(isOwnDeck1)
                     ownerName.postValue(if (isOwnDeck1) DeckHeadValidator.getDeckHeadHint(deck) else "")
@@ -552,7 +554,7 @@ class DeckViewViewModel
                 val key = DeckKey(did)
                 // A failure here is reported and teardown continues.
                 try {
-                    deckLikeReference(key).e(listener)
+                    likeRef(key).removeEventListener(listener)
                 } catch (t: Throwable) {
                     NordeNoApplication.log(t, "DeckLikeDataManager.stopObserveDeckLike", false)
                 }
@@ -563,8 +565,8 @@ class DeckViewViewModel
 
         // Items are marked inactive before their bitmaps are recycled and the list is cleared.
         for (item in cards) {
-            item.active = false
-            item.bitmap.get()?.recycle()
+            item.setUserSeeingThisItem(false)
+            item.image.get()?.recycle()
         }
         cards.clear()
 
@@ -593,7 +595,7 @@ class DeckViewViewModel
             if (usage != null && usage.dailyLimit != dailyLimits()[progress]) {
                 usage.dailyLimit = dailyLimits()[progress]
                 applyDailyLimit(usage)
-                DeckHeadDailyLimitSaveJob("saveDailyLimit ${usage.deckID}", 30, usage).save()
+                viewModelScope.launch { DeckHeadDailyLimitSaveJob("saveDailyLimit ${usage.deckID}", 30, usage).save() }
             }
         } catch (t: Throwable) {
             NordeNoApplication.log(t, "setDailyLimitProgress_DeckViewViewModel", false)
@@ -655,13 +657,13 @@ class DeckViewViewModel
                 AlgorithmChooserViewModel(asReference(this), schedulerAlgorithm, usage.algorithm == schedulerAlgorithm.id)
             }
         )
-        algorithms.add(AlgorithmChooserViewModel(asReference(this), isInfoItem = true))
+        algorithms.add(AlgorithmChooserViewModel(asReference(this), addMode = true))
 
         algorithmMessage.postValue(
             AppHelper.getString(
                 R.string.deckview_algorithm_message,
                 ContextCompat.getColor(AppHelper.applicationContext(), R.color.primaryColor),
-                SchedulerRegistry.forName(usage.algorithm).displayName
+                SchedulerRegistry.forAlgorithmName(usage.algorithm).displayName
             )
         )
         val lastIndex = dailyLimits().size - 1
@@ -685,7 +687,7 @@ class DeckViewViewModel
             try {
                 val theDeckId = deckId ?: return
                 val state = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
-                    DeckStateQuery.query(theDeckId)
+                    DeckStateQuery.queryState(theDeckId)
                 }
                 status.set(state)
                 val usage = deckUsage
@@ -744,12 +746,12 @@ class DeckViewViewModel
     // without a row are ignored.
     fun applySideStates(usage: DeckHeadUsage) {
         for ((key, value) in usage.sideAskAll()) {
-            deckUsage?.sideAsk?.put(key, value)
-            askSides.firstOrNull { it.sideId == key }?.isChecked?.set(value)
+            (deckUsage?.sideAsk as MutableMap?)?.put(key, value)
+            askSides.firstOrNull { it.id == key }?.selectedField?.set(value)
         }
         for ((key, value) in usage.sideAnsAll()) {
-            deckUsage?.sideAns?.put(key, value)
-            ansSides.firstOrNull { it.sideId == key }?.isChecked?.set(value)
+            (deckUsage?.sideAns as MutableMap?)?.put(key, value)
+            ansSides.firstOrNull { it.id == key }?.selectedField?.set(value)
         }
     }
 
@@ -797,18 +799,18 @@ class DeckViewViewModel
         var pendingSharingId: String? = null
 
         fun describe(usage: LocalUsage): String? {
-            val deckId = usage.usage.deckId
+            val deckId = usage.usage.deckID
             // Problems not listed here have no description and return null.
             return when (usage.practiceProblem) {
-                LearningProblem.NO_ASK_SIDE -> AppHelper.getString(R.string.deckview_description_noaskingside)
+                DeckStatus.NoAskingSide -> AppHelper.getString(R.string.deckview_description_noaskingside)
 
-                LearningProblem.NO_CARDS -> AppHelper.getString(R.string.deckview_description_nocardsindeck)
+                DeckStatus.NoCardsInDeck -> AppHelper.getString(R.string.deckview_description_nocardsindeck)
 
-                LearningProblem.NOT_DOWNLOADED -> AppHelper.getString(R.string.deckview_description_notdownloaded)
+                DeckStatus.NotDownloaded -> AppHelper.getString(R.string.deckview_description_notdownloaded)
 
-                LearningProblem.NO_CARDS_ON_SIDES -> AppHelper.getString(R.string.deckview_description_allcardsarehidden)
+                DeckStatus.AllCardsAreHidden -> AppHelper.getString(R.string.deckview_description_allcardsarehidden)
 
-                LearningProblem.DOWNLOADING -> {
+                DeckStatus.Syncing -> {
                     if (deckId != null) {
                         if (DeckContentStorageDownloadManager.isDeckDownloading(deckId) || DeckContentStorageUploadManager.currentDeckId == deckId) {
                             val downloadPercent = DeckContentStorageDownloadManager.getDownloadPercent(deckId)
@@ -825,9 +827,9 @@ class DeckViewViewModel
                     }
                 }
 
-                LearningProblem.LOADING_DATA -> AppHelper.getString(R.string.deckview_description_loadingdata)
+                DeckStatus.LoadingData -> AppHelper.getString(R.string.deckview_description_loadingdata)
 
-                LearningProblem.NO_PRACTICE_SIDES_SELECTED -> AppHelper.getString(R.string.deckview_description_noansweringsidepair)
+                DeckStatus.NoAnsweringSidePair -> AppHelper.getString(R.string.deckview_description_noansweringsidepair)
 
                 else -> null
             }
@@ -835,9 +837,9 @@ class DeckViewViewModel
 
         @AddTrace(name = "onClickDrop_DeckViewViewModel")
         suspend fun handleOnClickDrop(deck: DeckHead?) {
-            val reply = MessageDisplay.ask("viewdrop", R.string.dialog_dropdeck_message, title = R.string.dialog_dropdeck_title, positiveText = R.string.common_dropdeck)
+            val reply = MessageDisplay.showDialogImpl("viewdrop", messageRes = R.string.dialog_dropdeck_message, titleRes = R.string.dialog_dropdeck_title, positiveRes = R.string.common_dropdeck)
 
-            if (reply != MessageKind.POSITIVE) {
+            if (reply != Polarity.POSITIVE) {
                 return
             }
 

@@ -28,7 +28,7 @@ class DownloadedStateJob(
         coroutineScope {
             val name = "job-" + jobName
             try {
-                if (viewModel.getEditEnabled().value == true && !downloaded) {
+                if (viewModel.editEnabled.value == true && !downloaded) {
                     // If this delay throws, including on cancellation, nothing is published and
                     // the first-usage step is skipped.
                     delay(2000L)
@@ -39,15 +39,15 @@ class DownloadedStateJob(
             }
 
             try {
-                viewModel.getEditEnabled().postValue(downloaded)
+                viewModel.editEnabled.postValue(downloaded)
                 if (downloaded) {
-                    viewModel.getLoadingFlag().postValue(false)
-                    viewModel.getSideLocked().postValue(false)
+                    viewModel.loadingFlag.postValue(false)
+                    viewModel.sideLocked.postValue(false)
                 } else if (previousState != null) {
-                    viewModel.getLoadingFlag().postValue(previousState)
+                    viewModel.loadingFlag.postValue(previousState)
                     // This equals !previousState, so a previous state of false locks the side and
                     // true unlocks it.
-                    viewModel.getSideLocked().postValue(true.takeIf { !previousState } ?: false)
+                    viewModel.sideLocked.postValue(true.takeIf { !previousState } ?: false)
                     viewModel.updateButtonsAndDescriptions(null)
                 }
             } catch (t: Throwable) {
@@ -64,9 +64,9 @@ class DownloadedStateJob(
             try {
                 // With no previousState, the current loading flag decides, e.g. null state and
                 // loading true gives true.
-                val firstLock = if (previousState == true) true else (previousState == null && viewModel.getLoadingFlag().value == true)
+                val firstLock = if (previousState == true) true else (previousState == null && viewModel.loadingFlag.value == true)
                 if (!downloaded && firstLock) {
-                    DeckViewViewModel.showFirstUsageHelp(viewModel)
+                    viewModel.showFirstUsageHelpIfNeeded()
                 }
             } catch (t: Throwable) {
                 NordeNoApplication.log(t, name, false)

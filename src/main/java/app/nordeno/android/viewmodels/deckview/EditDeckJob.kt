@@ -1,13 +1,14 @@
 package app.nordeno.android.viewmodels.deckview
 
 import app.nordeno.android.infrastructure.NordeNoApplication
+import kotlinx.coroutines.coroutineScope
 
 internal class EditDeckJob(
     private val jobId: String,
     private val viewModel: DeckViewViewModel,
 ) {
     suspend fun execute() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             // Errors are caught and logged, never rethrown to the caller.
             try {
                 viewModel.handleOnClickEdit()

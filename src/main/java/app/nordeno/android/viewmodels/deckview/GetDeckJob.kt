@@ -2,15 +2,16 @@ package app.nordeno.android.viewmodels.deckview
 
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.Authentication
+import kotlinx.coroutines.coroutineScope
 
 internal class GetDeckJob(
     private val jobId: String,
     private val viewModel: DeckViewViewModel,
 ) {
     suspend fun execute() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             try {
-                val coroutine = HandleOnClickGetCoroutine(viewModel)
+                val coroutine = suspend { handleOnClickGetCoroutine(viewModel) }
                 val auth = Authentication
                 // The coroutine is passed to the sign-in check instead of being run directly here.
                 auth.checkAndSigninUserIfNeeded(coroutine)

@@ -5,5 +5,5 @@ suspend fun globalFetchJob(vm: DeckViewViewModel) {
     val deck = vm.deck
 
     // Keeps the remover's result on the view model, using Common mode.
-    vm.removed = DeckRemover.remove(deckId, deck, vm, DeckRemover.Mode.Common)
+    vm.removed = DeckRemover.waitForDataAndCreateNewUsage(deckId, deck, vm, DeckRemover.CreationMode.Common)
 }

@@ -2,13 +2,14 @@ package app.nordeno.android.viewmodels.deckview
 
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel
+import kotlinx.coroutines.coroutineScope
 
 internal class PracticeDeckJob(
     private val jobId: String,
     private val viewModel: DeckViewViewModel,
 ) {
     suspend fun execute() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             try {
                 // The inner catch logs practice failures under
                 // "onClickPractice_DeckViewViewModel", so the outer job tag only appears if that

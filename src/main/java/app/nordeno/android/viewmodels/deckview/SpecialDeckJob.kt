@@ -2,15 +2,16 @@ package app.nordeno.android.viewmodels.deckview
 
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.Authentication
+import kotlinx.coroutines.coroutineScope
 
 internal class SpecialDeckJob(
     private val jobId: String,
     private val viewModel: DeckViewViewModel,
 ) {
     suspend fun execute() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             try {
-                val coroutine = HandleOnClickLikeCoroutine(viewModel)
+                val coroutine = suspend { handleOnClickLikeCoroutine(viewModel) }
                 val auth = Authentication
                 // The like coroutine is handed to the sign-in check instead of being run directly.
                 auth.checkAndSigninUserIfNeeded(coroutine)

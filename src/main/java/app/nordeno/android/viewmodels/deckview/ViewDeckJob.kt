@@ -3,6 +3,7 @@ package app.nordeno.android.viewmodels.deckview
 import android.view.View
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.Authentication
+import kotlinx.coroutines.coroutineScope
 
 internal class ViewDeckJob(
     private val jobId: String,
@@ -10,9 +11,9 @@ internal class ViewDeckJob(
     private val view: View,
 ) {
     suspend fun execute() {
-        CoroutineUtils.runInScope {
+        coroutineScope {
             try {
-                val coroutine = HandleOnClickGetOwnershipCoroutine(viewModel)
+                val coroutine = suspend { handleOnClickGetOwnershipCoroutine(viewModel) }
                 val auth = Authentication
                 // The ownership coroutine goes to the sign-in check, not run directly; the view
                 // field is never read here.

@@ -17,9 +17,7 @@ internal class BackgroundSubscriptionJob(
         try {
             // Any failure from the refresh is logged under jobName and not rethrown, so run
             // returns normally to its caller.
-            SubscriptionsViewModel.refreshSubscriptions(
-                viewModel
-            )
+            viewModel.refreshState()
         } catch (t: Throwable) {
             NordeNoApplication.log(t, jobName, false)
         }

@@ -8,7 +8,12 @@ import app.nordeno.android.infrastructure.admob.SubscriptionHelper
 import app.nordeno.billing.spec.wrapper.PurchaseWrapper
 import app.nordeno.billing.spec.wrapper.RewardedAdWrapper
 import app.nordeno.billing.spec.wrapper.SkuDetailsWrapper
+import app.adapter.AppHelper
+import app.nordeno.android.view.SubscriptionsActivity
+import app.viewmodel.BaseViewModel
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.withContext
 import kotlin.jvm.internal.Ref
 
 class SubscriptionsViewModel : BaseViewModel() {
@@ -21,7 +26,7 @@ class SubscriptionsViewModel : BaseViewModel() {
         private set
 
     private suspend fun doInitJob(name: String) {
-        Tasks.runInBackground {
+        withContext(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val function = suspend function@ {
                     checkIsSubscriptionAvailable()
@@ -37,7 +42,7 @@ class SubscriptionsViewModel : BaseViewModel() {
         }
     }
 
-    override suspend fun doInit() {
+    suspend fun doInit() {
         // Load the subscription status in background
         doInitJob("loadSubscriptionStatus")
 
@@ -46,7 +51,7 @@ class SubscriptionsViewModel : BaseViewModel() {
     }
 
     private suspend fun doInitSecondaryJob(name: String) {
-        Tasks.runInBackground {
+        withContext(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val tag = "job-$name"
                 try {
@@ -70,7 +75,7 @@ class SubscriptionsViewModel : BaseViewModel() {
     }
 
 
-    private fun refreshState() {
+    fun refreshState() {
         // Both flags are refreshed here, while checkIsSubscriptionAvailable updates only
         // isRemoveAdsEnabled.
         isRemoveAdsEnabled = AdRepository.isRemoveAdsEnabled
@@ -78,7 +83,7 @@ class SubscriptionsViewModel : BaseViewModel() {
     }
 
     suspend fun startLaunchSubscriptionBillingFlow(name: String, skuDetailsWrapper: SkuDetailsWrapper, purchaseWrapper: PurchaseWrapper) {
-        Tasks.runInBackground {
+        withContext(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val function = suspend function@ {
                     SubscriptionHelper.launchSubscriptionBillingFlow(skuDetailsWrapper, purchaseWrapper)
@@ -97,7 +102,7 @@ class SubscriptionsViewModel : BaseViewModel() {
     }
 
     suspend fun startLoadSubscriptionDescriptions(name: String) {
-        Tasks.runInBackground {
+        withContext(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val function = suspend function@ {
                     this@SubscriptionsViewModel.getSubscriptionDescriptionsJson()
@@ -122,7 +127,7 @@ class SubscriptionsViewModel : BaseViewModel() {
      */
     class AdRewardMinGetter : Function0<Int> {
         override fun invoke(): Int {
-            val cached = ConfigCache.cachedConfig
+            val cached = ConfigCache.config
             // With no cached config, the default Configs values supply adRewardMin, so this never
             // returns from a null config.
             val config = cached ?: Configs()
@@ -131,9 +136,14 @@ class SubscriptionsViewModel : BaseViewModel() {
     }
 
     companion object {
+        /** Opens the subscriptions screen. */
+        fun open() {
+            AppHelper.startActivity(SubscriptionsActivity::class.java, null, false)
+        }
+
         // Refreshes the view model's state and stores the reward result in the given holder.
         suspend fun startGetReward(viewModel: SubscriptionsViewModel?, rewarded: Ref.ObjectRef<Boolean?>, rewardedAd: RewardedAdWrapper) {
-            Tasks.runOnMain {
+            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                 val function = suspend function@ {
                     // A null view model skips the state refresh, but the reward is still requested
                     // and stored.

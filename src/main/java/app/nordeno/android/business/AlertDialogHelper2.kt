@@ -14,7 +14,7 @@ import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel
 import com.google.android.material.button.MaterialButton
 
-object AlertDialogHelper {
+object AlertDialogHelper2 {
 
     var dialog: AlertDialog? = null
 
@@ -86,7 +86,7 @@ object AlertDialogHelper {
             c?.lifecycleOwner = activity
             AnalyticsLogger.logEventValue("fd_dialog_show","summary")
             val builder = AlertDialog.Builder(activity)
-            view.findViewById<MaterialButton>(R.id.summary_dismiss_button).apply {
+            view.findViewById<MaterialButton>(R.id.summary_dismiss_button)?.apply {
                 setOnClickListener(HideSummaryClickListener)
             }
             builder.setView(view)

@@ -1,0 +1,12 @@
+package app.nordeno.android.infrastructure
+
+import com.google.firebase.Timestamp
+
+fun Timestamp.toMillis(): Long = seconds * 1000 + nanoseconds / 1_000_000
+
+/** Hour and minute as millis since midnight; -1 (no time) for null. */
+fun timeToMillis(time: Pair<Int, Int>?): Long =
+    if (time == null) -1L else (time.first * 60L + time.second) * 60 * 1000
+
+/** True when this time is not in the future; false for null. */
+fun Timestamp?.isPastMillis(): Boolean = this != null && toMillis() <= System.currentTimeMillis()
