@@ -148,10 +148,10 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the view model's scope, with the application's exception
                     // handler added to its context.
-                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new GetOwnershipJob("bg-untitled", null, viewModel, callbackArg_0));
                 } catch (Throwable e) {
-                    NordeNoApplication.Companion.handleError(e, "onClickGetOwnership_DeckViewViewModel", false);
+                    NordeNoApplication.Companion.log(e, "onClickGetOwnership_DeckViewViewModel", false);
                 }
             }
         } else if (sourceId == 2) {
@@ -172,10 +172,10 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     viewModel.isLoading.setValue(Boolean.TRUE);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
-                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.exceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                    kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new LikeDeckJob("bg-untitled", null, viewModel));
                 } catch (Throwable e) {
-                    NordeNoApplication.Companion.handleError(e, "onClickLike_DeckViewViewModel", false);
+                    NordeNoApplication.Companion.log(e, "onClickLike_DeckViewViewModel", false);
                 }
             }
         }
@@ -250,7 +250,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 ownershipVisibleValue = null;
             }
             if ((dirtyFlags & 0x3004L) != 0L) {
-                LiveData likeIconLiveData = viewModel != null ? viewModel.likeIcon : null;
+                LiveData likeIconLiveData = viewModel != null ? viewModel.getLikeIcon() : null;
                 updateLiveDataRegistration(2, likeIconLiveData);
                 likeIconValue = likeIconLiveData != null ? (Integer) likeIconLiveData.getValue() : null;
             } else {
@@ -333,7 +333,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             BindingAdapters.setRecyclerVisible(this.recyclerView, contentVisibleValue, null, null, null, null);
         }
         if ((dirtyFlags & 0x3800L) != 0L) {
-            BindingAdapters.setItems(this.recyclerView, topCardsList, null, null, null);
+            BindingAdapters.setRecyclerViewData(this.recyclerView, topCardsList, null, null, null);
         }
         if ((dirtyFlags & 0x3040L) != 0L) {
             BindingAdapters.setBackgroundColor(this.containerLayout, containerColorValue, null, null, null);
