@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import androidx.databinding.ObservableField;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -24,7 +23,6 @@ import app.nordeno.ui.bindingadapter.BindingListAdapter;
 
 import com.google.android.material.button.MaterialButton;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -59,26 +57,6 @@ public final class BindingAdapters {
         show(view, !isTrue(hidden), gone, visibleAlpha, hiddenAlpha);
     }
 
-    /** Same as setVisible, under the name the summary dialog uses. */
-    public static void visible(View view, Boolean visible, Boolean invert, Boolean gone, Float visibleAlpha, Float hiddenAlpha) {
-        setVisible(view, visible, invert, gone, visibleAlpha, hiddenAlpha);
-    }
-
-    /** Same as setVisible, under the name the deck editor's info page uses. */
-    public static void bindVisibility(View view, Boolean visible, Boolean invert, Boolean gone, Float visibleAlpha, Float hiddenAlpha) {
-        setVisible(view, visible, invert, gone, visibleAlpha, hiddenAlpha);
-    }
-
-    /** Shown while loading. */
-    public static void setLoadingVisible(View view, Boolean loading, Boolean invert, Boolean gone, Float visibleAlpha, Float hiddenAlpha) {
-        setVisible(view, loading, invert, gone, visibleAlpha, hiddenAlpha);
-    }
-
-    /** The list is shown when its content is. */
-    public static void setRecyclerVisible(View view, Boolean visible, Boolean invert, Boolean gone, Float visibleAlpha, Float hiddenAlpha) {
-        setVisible(view, visible, invert, gone, visibleAlpha, hiddenAlpha);
-    }
-
     /** Hidden (INVISIBLE, keeping its place) when the value is true. */
     public static void setHiddenState(View view, Boolean hidden, Boolean invert, Boolean gone, Float visibleAlpha, Float hiddenAlpha) {
         show(view, isTrue(hidden) == isTrue(invert), gone != null ? gone : Boolean.FALSE, visibleAlpha, hiddenAlpha);
@@ -110,10 +88,6 @@ public final class BindingAdapters {
         show(view, isTrue(first) && isTrue(second), null, null, null);
     }
 
-    public static void setVisibleIfBoth(View view, Boolean first, Boolean second) {
-        setVisibleIfAllTrue(view, first, second);
-    }
-
     /** Shown when visible and not loading. */
     public static void setVisibleWithLoading(View view, Boolean visible, Boolean loading) {
         show(view, isTrue(visible) && !isTrue(loading), null, null, null);
@@ -129,8 +103,6 @@ public final class BindingAdapters {
 
     public static void setEnabledNormal(View view, Boolean enabled) { view.setEnabled(isTrue(enabled)); }
 
-    public static void setEnabledInverted(View view, Boolean disabled) { view.setEnabled(!isTrue(disabled)); }
-
     /** A disabled view is also dimmed. */
     public static void setDisabled(View view, Boolean disabled) {
         view.setEnabled(!isTrue(disabled));
@@ -139,14 +111,6 @@ public final class BindingAdapters {
 
     public static void setText(TextView view, CharSequence text) { view.setText(text); }
 
-    public static void setTextValue(TextView view, CharSequence text) { view.setText(text); }
-
-    public static void bindText(TextView view, CharSequence text) { view.setText(text); }
-
-    public static void bindTitleText(TextView view, ObservableField<String> title) {
-        view.setText(title != null ? title.get() : null);
-    }
-
     private static CharSequence html(String text) {
         if (text == null) return null;
         return Build.VERSION.SDK_INT >= 24 ? Html.fromHtml(text, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(text);
@@ -154,22 +118,13 @@ public final class BindingAdapters {
 
     public static void setTextHtml(TextView view, String text) { view.setText(html(text)); }
 
-    /** Search results carry the matched words in <em> tags. */
-    public static void setTextHtmlForSearch(TextView view, String text) { view.setText(html(text)); }
-
     public static void setImageRes(ImageView view, Integer res) {
         if (res != null && res != 0) view.setImageResource(res); else view.setImageDrawable(null);
     }
 
-    public static void setSrcCompatRes(ImageView view, Integer res) { setImageRes(view, res); }
-
     public static void setIconRes(MaterialButton view, Integer res) {
         if (res != null && res != 0) view.setIconResource(res); else view.setIcon(null);
     }
-
-    public static void setButtonIconRes(MaterialButton view, Integer res) { setIconRes(view, res); }
-
-    public static void setIcon(MaterialButton view, Integer res) { setIconRes(view, res); }
 
     public static void setColorFilterRes(ImageView view, int color) {
         view.setColorFilter(color, PorterDuff.Mode.SRC_IN);
@@ -202,10 +157,6 @@ public final class BindingAdapters {
     public static void setProgressOrIndeterminate(ProgressBar view, Integer progress) {
         view.setIndeterminate(progress == null);
         if (progress != null) view.setProgress(progress);
-    }
-
-    public static void setImageBitmap(ImageView view, Bitmap bitmap, Boolean hideWhenNull, Boolean fade, Long fadeMillis, Object unused) {
-        setImageBitmapAndVisible(view, bitmap, hideWhenNull, fade, fadeMillis, unused);
     }
 
     /** Shows the bitmap (fading it in over fadeMillis when asked); hides the view when there is none. */
@@ -294,18 +245,6 @@ public final class BindingAdapters {
         layout.setVisibility(View.VISIBLE);
     }
 
-    /** A card side's text; the auto-resizing view shrinks it to the lines its layout allows. */
-    public static void setTextWithCardMaxLines(TextView view, String text) {
-        if (view == null) return;
-        view.setText(text);
-    }
-
-    /** The raw text of a side (its LaTeX source, shown until the math view renders it). */
-    public static void setPlainText(TextView view, String text, Object unused1, Object unused2, Object unused3) {
-        if (view == null) return;
-        view.setText(text);
-    }
-
     /**
      * The deck's download button: "Update" when a newer version waits, "Download" while the deck
      * is neither on the device nor being transferred; hidden otherwise.
@@ -322,10 +261,4 @@ public final class BindingAdapters {
             button.setVisibility(View.GONE);
         }
     }
-
-    public static <T> WeakReference<T> toWeakReference(T value) { return new WeakReference<>(value); }
-
-    public static <T> WeakReference<T> weakReferenceOf(T value) { return new WeakReference<>(value); }
-
-    public static String asString(Object value) { return String.valueOf(value); }
 }

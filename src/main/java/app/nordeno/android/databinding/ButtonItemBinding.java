@@ -62,7 +62,7 @@ public class ButtonItemBinding extends SimpleItemBinding implements ClickListene
     if (viewModel != null) {
       // The job holds the view model only through a WeakReference, so the job alone does not keep
       // it reachable.
-      WeakReference reference = BindingAdapters.weakReferenceOf(viewModel);
+      WeakReference reference = app.nordeno.android.infrastructure.WeakReferences.asReference(viewModel);
       kotlinx.coroutines.CoroutineScope scope = viewModel.getFlow();
       if (scope != null) {
         kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();

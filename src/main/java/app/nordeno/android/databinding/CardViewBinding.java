@@ -697,11 +697,11 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         if ((dirtyFlags & 0x6020L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, templateViewModelDetailsTitleText);
         }
-        // The LaTeX text also feeds autoResizeText. When both bits are dirty, setTextWithCardMaxLines further
+        // The LaTeX text also feeds autoResizeText. When both bits are dirty, setText further
         // down writes to autoResizeText after this.
         if ((dirtyFlags & 0x6002L) != 0) {
             BindingAdapters.setLatexCard(this.latexView, templateViewModelDetailsLatexText, templateViewModelDetailsLatexSize, null, -1);
-            BindingAdapters.setPlainText(this.autoResizeText, templateViewModelDetailsLatexText, null, null, null);
+            BindingAdapters.setText(this.autoResizeText, templateViewModelDetailsLatexText);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleText, templateViewModelDetailsSubtitleText);
@@ -709,12 +709,12 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         if ((dirtyFlags & 0x6080L) != 0) {
             AppCompatImageView imageView = this.imageView;
             Boolean trueValue = Boolean.TRUE;
-            BindingAdapters.setImageBitmap(imageView, templateViewModelDetailsImageBitmap, trueValue, trueValue, 50L, null);
+            BindingAdapters.setImageBitmapAndVisible(imageView, templateViewModelDetailsImageBitmap, trueValue, trueValue, 50L, null);
         }
         // This runs after the LaTeX block, so when both are dirty this call is the last to write
         // to autoResizeText.
         if ((dirtyFlags & 0x6100L) != 0) {
-            BindingAdapters.setTextWithCardMaxLines(this.autoResizeText, templateViewModelDetailsCardText);
+            BindingAdapters.setText(this.autoResizeText, templateViewModelDetailsCardText);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
             BindingAdapters.setVisible(this.buttonFrame, templateViewModelDetailsButtonFrameVisible, null, null, null, null);

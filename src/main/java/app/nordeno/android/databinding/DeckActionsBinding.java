@@ -142,7 +142,7 @@ public class DeckActionsBinding extends ButtonsBindingBase implements ClickListe
         if ((dirtyFlags & 0xeL) != 0) {
             // One label feeds both text views. mboundView3 shows it as text, and mboundView4 is
             // visible only when it is not empty. A null state gives a null label.
-            BindingAdapters.setTextValue(this.mboundView3, statePrimaryLabelGet);
+            BindingAdapters.setText(this.mboundView3, statePrimaryLabelGet);
             BindingAdapters.setVisibleIfNotEmpty(this.mboundView4, statePrimaryLabelGet, null, null, null);
         }
     }

@@ -530,9 +530,9 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             TextViewBindingAdapter.setText(this.answerSubtitle, detailsHeaders1);
         }
         if ((dirtyFlags & 0x308L) != 0L) {
-            BindingAdapters.setTextWithCardMaxLines(this.frontTextView, detailsLabels1);
-            BindingAdapters.setTextWithCardMaxLines(this.backTextView, detailsLabels2);
-            BindingAdapters.setTextWithCardMaxLines(this.answerTextView, detailsLabels0);
+            BindingAdapters.setText(this.frontTextView, detailsLabels1);
+            BindingAdapters.setText(this.backTextView, detailsLabels2);
+            BindingAdapters.setText(this.answerTextView, detailsLabels0);
         }
         // 0x302 leaves out the attributes bit. An attributes-only change (0x1) reaches the LaTeX
         // views but not these.

@@ -638,10 +638,10 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       rootView.setAlpha(mainViewModelIsSelectionModeUnboxed ? 0.25F : 1.0F);
     }
     if ((dirtyFlags & 0x28400L) != 0L) {
-      BindingAdapters.setSrcCompatRes(this.searchButton, editViewModelIconResIdGet);
+      BindingAdapters.setImageRes(this.searchButton, editViewModelIconResIdGet);
     }
     if ((dirtyFlags & 0x2c028L) != 0L) {
-      BindingAdapters.setVisibleIfBoth(this.searchButton, editViewModelTextVisibleGet, searchViewModelLanguageVisibleGet);
+      BindingAdapters.setVisibleIfAllTrue(this.searchButton, editViewModelTextVisibleGet, searchViewModelLanguageVisibleGet);
     }
     if ((dirtyFlags & 0x28800L) != 0L) {
       BindingAdapters.setVisible(this.cancelButton, editViewModelImageVisibleGet, null, null, null, null);

@@ -381,10 +381,10 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
             TextViewBindingAdapter.setText(this.mboundView5, str5);
         }
         if ((j & 772) != 0) {
-            BindingAdapters.bindText(this.mboundView7, str);
+            BindingAdapters.setText(this.mboundView7, str);
         }
         if ((j & 769) != 0) {
-            BindingAdapters.bindText(this.mboundView9, str3);
+            BindingAdapters.setText(this.mboundView9, str3);
         }
     }
 

@@ -21,7 +21,7 @@ import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.generated.callback.ClickListener;
-import app.nordeno.android.viewmodels.deckview.BackgroundJobCoroutine;
+import app.nordeno.android.viewmodels.deckview.DropDeckJobCoroutineKt;
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel;
 import app.nordeno.android.viewmodels.deckview.EditDeckJob;
 
@@ -155,7 +155,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
                         AnalyticsLogger.INSTANCE.logSelectContent("deckview_drop", null);
                         deckViewViewModel.dropRequested.setValue(Boolean.TRUE);
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(deckViewViewModel), view, 2000L);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new BackgroundJobCoroutine("bg-untitled", null, deckViewViewModel, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DropDeckJobCoroutineKt.backgroundJobCoroutine("bg-untitled", deckViewViewModel, view, continuation));
                     } catch (Throwable th2) {
                         // Any failure in the drop steps is logged under this tag and never leaves
                         // the click handler.
@@ -178,7 +178,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
                 // Only an exact Boolean.TRUE starts the edit job. With null or false, the event is
                 // still logged and the button is still disabled.
                 if (Intrinsics.areEqual(deckViewViewModel2.isOwnDeck().getValue(), Boolean.TRUE)) {
-                    kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel2), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new EditDeckJob("bg-untitled", null, deckViewViewModel2));
+                    kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel2), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> new EditDeckJob("bg-untitled", deckViewViewModel2).execute(continuation));
                 }
             }
         }

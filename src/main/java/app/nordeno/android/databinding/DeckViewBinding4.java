@@ -351,7 +351,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             // An unset practiceOk binds as false here. See the safeUnbox above.
-            BindingAdapters.setEnabledInverted(this.positiveButton, dialogModelPracticeOkValue);
+            BindingAdapters.setEnabled(this.positiveButton, dialogModelPracticeOkValue);
         }
         if ((dirtyFlags & 0x600aL) != 0) {
             // Visibility of the positive button combines loadingFlag with inProgress (bits 0x2 and
@@ -365,7 +365,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
             TextViewBindingAdapter.setText(this.messageView, dialogModelLikeCountLiveDataValue);
         }
         if ((dirtyFlags & 0x6004L) != 0) {
-            BindingAdapters.setTextValue(this.mboundView10, dialogModelPracticeDescriptionValue);
+            BindingAdapters.setText(this.mboundView10, dialogModelPracticeDescriptionValue);
         }
         if ((dirtyFlags & 0x6800L) != 0) {
             BindingAdapters.bindDownloadButtonState(this.mboundView11, dialogModelStatusGet);

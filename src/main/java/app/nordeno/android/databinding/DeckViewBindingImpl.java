@@ -140,7 +140,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_getownership", null);
                     // The loading flag is set before the job starts, so the progress bar can show
                     // while the request runs.
-                    viewModel.isLoading.setValue(Boolean.TRUE);
+                    viewModel.getLoadingFlag().setValue(Boolean.TRUE);
                     // Only the ownership click disables its view, for 500 ms, using the view
                     // model's scope.
                     AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 500L);
@@ -169,7 +169,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             if (viewModel != null) {
                 try {
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_like", null);
-                    viewModel.isLoading.setValue(Boolean.TRUE);
+                    viewModel.getLoadingFlag().setValue(Boolean.TRUE);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
@@ -226,7 +226,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 LiveData isLoadingLiveData;
                 LiveData contentVisibleLiveData;
                 if (viewModel != null) {
-                    isLoadingLiveData = viewModel.isLoading;
+                    isLoadingLiveData = viewModel.getLoadingFlag();
                     contentVisibleLiveData = viewModel.contentVisible;
                 } else {
                     isLoadingLiveData = null;
@@ -275,7 +275,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 hideDividerValue = null;
             }
             if ((dirtyFlags & 0x3010L) != 0L) {
-                LiveData descriptionLiveData = viewModel != null ? viewModel.description : null;
+                LiveData descriptionLiveData = viewModel != null ? viewModel.getDescriptionLiveData() : null;
                 updateLiveDataRegistration(4, descriptionLiveData);
                 descriptionValue = descriptionLiveData != null ? (String) descriptionLiveData.getValue() : null;
             } else {
@@ -303,7 +303,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 detailValue = null;
             }
             if ((dirtyFlags & 0x3400L) != 0L) {
-                LiveData titleLiveData = viewModel != null ? viewModel.title : null;
+                LiveData titleLiveData = viewModel != null ? viewModel.getTitleLiveData() : null;
                 updateLiveDataRegistration(10, titleLiveData);
                 titleValue = titleLiveData != null ? (String) titleLiveData.getValue() : null;
             } else {
@@ -330,7 +330,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             ownershipVisibleValue = null;
         }
         if ((dirtyFlags & 0x3200L) != 0L) {
-            BindingAdapters.setRecyclerVisible(this.recyclerView, contentVisibleValue, null, null, null, null);
+            BindingAdapters.setVisible(this.recyclerView, contentVisibleValue, null, null, null, null);
         }
         if ((dirtyFlags & 0x3800L) != 0L) {
             BindingAdapters.setRecyclerViewData(this.recyclerView, topCardsList, null, null, null);
@@ -365,7 +365,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             this.ownershipText.setOnClickListener(moreClickListener);
         }
         if ((dirtyFlags & 0x3004L) != 0L) {
-            BindingAdapters.setIcon(this.actionButton, likeIconValue);
+            BindingAdapters.setIconRes(this.actionButton, likeIconValue);
         }
         // The one description value sets the visibility of subtitleText and both the text and the
         // visibility of captionText. No text is set on subtitleText here.

@@ -711,7 +711,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             TextViewBindingAdapter.setText(this.totalText, statsRepositoryTotalLabel);
         }
         if ((dirtyFlags & 0x1c000L) != 0) {
-            BindingAdapters.setLoadingVisible(this.progressBar, statsRepositoryProgressVisible, null, null, null, null);
+            BindingAdapters.setVisible(this.progressBar, statsRepositoryProgressVisible, null, null, null, null);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
             BindingAdapters.setVisible(this.boxesLayout, statsRepositoryBoxesVisible, null, null, null, null);

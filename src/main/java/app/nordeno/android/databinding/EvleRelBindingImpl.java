@@ -74,7 +74,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          }
 
          if (viewModelPresent) {
-            MutableLiveData<String> descriptionLive = viewModel.descriptionLive;
+            MutableLiveData<String> descriptionLive = viewModel.getDescription();
             if (descriptionLive != null) {
                liveDataPresent = true;
             }
@@ -105,7 +105,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          }
 
          if (viewModelPresent) {
-            MutableLiveData<Boolean> ownerNotificationLive = viewModel.ownerNotificationLive;
+            MutableLiveData<Boolean> ownerNotificationLive = viewModel.getOwnerNotification();
             if (ownerNotificationLive != null) {
                liveDataPresent = true;
             }
@@ -135,7 +135,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          }
 
          if (viewModelPresent) {
-            MutableLiveData<String> titleLive = viewModel.titleLive;
+            MutableLiveData<String> titleLive = viewModel.getTitle();
             if (titleLive != null) {
                liveDataPresent = true;
             }
@@ -237,22 +237,22 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          case 2:
             // ids 2 and 3 drive the second toggle group, ids 4 and 5 the first.
             if (viewModel != null) {
-               viewModel.setSecondToggle(false);
+               viewModel.updateDiscussions(false);
             }
             break;
          case 3:
             if (viewModel != null) {
-               viewModel.setSecondToggle(true);
+               viewModel.updateDiscussions(true);
             }
             break;
          case 4:
             if (viewModel != null) {
-               viewModel.setFirstToggle(false);
+               viewModel.updateVisibility(false);
             }
             break;
          case 5:
             if (viewModel != null) {
-               viewModel.setFirstToggle(true);
+               viewModel.updateVisibility(true);
             }
             break;
          default:
@@ -285,7 +285,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x601L) != 0L) {
             LiveData<Boolean> ownerNotificationLive;
             if (viewModel != null) {
-               ownerNotificationLive = viewModel.ownerNotificationLive;
+               ownerNotificationLive = viewModel.getOwnerNotification();
             } else {
                ownerNotificationLive = null;
             }
@@ -331,7 +331,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x608L) != 0L) {
             LiveData<String> titleLive;
             if (viewModel != null) {
-               titleLive = viewModel.titleLive;
+               titleLive = viewModel.getTitle();
             } else {
                titleLive = null;
             }
@@ -347,7 +347,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x610L) != 0L) {
             LiveData<String> descriptionLive;
             if (viewModel != null) {
-               descriptionLive = viewModel.descriptionLive;
+               descriptionLive = viewModel.getDescription();
             } else {
                descriptionLive = null;
             }
@@ -363,7 +363,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x620L) != 0L) {
             LiveData<Integer> firstToggleCheckedIdLive;
             if (viewModel != null) {
-               firstToggleCheckedIdLive = viewModel.firstToggleCheckedIdLive;
+               firstToggleCheckedIdLive = viewModel.getVisibilityCheckedId();
             } else {
                firstToggleCheckedIdLive = null;
             }
@@ -408,7 +408,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x700L) != 0L) {
             LiveData<Integer> secondToggleCheckedIdLive;
             if (viewModel != null) {
-               secondToggleCheckedIdLive = viewModel.secondToggleCheckedIdLive;
+               secondToggleCheckedIdLive = viewModel.getDiscussionsCheckedId();
             } else {
                secondToggleCheckedIdLive = null;
             }
@@ -429,7 +429,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          firstToggleCheckedId = 0;
       }
       if ((dirtyFlags & 0x680L) != 0L) {
-         BindingAdapters.bindVisibility(this.rootLayout, copyrightAlertVisible, null, null, null, null);
+         BindingAdapters.setVisible(this.rootLayout, copyrightAlertVisible, null, null, null, null);
       }
       // Listeners are installed only on a full rebind, not on a model change. They read
       // toggleModel when they fire, so a new model needs no reinstall.
@@ -456,7 +456,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          CompoundButtonBindingAdapter.setChecked(this.switchControl, ownerNotificationChecked);
       }
       if ((0x602L & dirtyFlags) != 0L) {
-         BindingAdapters.bindVisibility(this.switchControl, ownerNotificationVisible, null, null, null, null);
+         BindingAdapters.setVisible(this.switchControl, ownerNotificationVisible, null, null, null, null);
       }
       if ((dirtyFlags & 0x620L) != 0L) {
          this.firstToggleGroup.check(firstToggleCheckedId);

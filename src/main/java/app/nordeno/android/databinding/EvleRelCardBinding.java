@@ -427,7 +427,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
             // Touch and scroll listeners are installed only when the view model changes or on a
             // full invalidate, so each row is wired once per view model.
             if (viewModelEvleRel != null) {
-                WeakReference<?> scrollViewReference = BindingAdapters.toWeakReference(syncedScrollView);
+                WeakReference<?> scrollViewReference = app.nordeno.android.infrastructure.WeakReferences.asReference(syncedScrollView);
                 // View.setOnScrollChangeListener exists only from API 23, so below that this row
                 // neither reports nor follows scrolling here; the 0x308 block still applies the
                 // stored position.

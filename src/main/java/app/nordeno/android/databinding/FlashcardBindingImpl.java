@@ -369,7 +369,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
         }
         if ((dirtyFlags & 0x301L) != 0) {
 
-            BindingAdapters.setTextWithCardMaxLines(this.questionText, viewModelCardDetailsQuestionInt0);
+            BindingAdapters.setText(this.questionText, viewModelCardDetailsQuestionInt0);
         }
         // questionText is bound twice. Its text follows question under 0x301, and its visibility
         // follows latexText's first entry under 0x308, so a latex change updates it without

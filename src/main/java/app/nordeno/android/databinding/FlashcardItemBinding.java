@@ -581,10 +581,10 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
             // Titles follow slot order: frontTitleThree takes index 0, frontTitle 1, backTitle 2
             // and backTitleTwo 3. The same index picks the LaTeX string, divider, speak flag and
             // progress flag for that slot.
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.frontTitle, viewModelCardDetailsTitleTextsFromList3);
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.backTitle, viewModelCardDetailsTitleTextsFromList2);
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.backTitleTwo, viewModelCardDetailsTitleTextsFromList1);
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.frontTitleThree, viewModelCardDetailsTitleTextsFromList0);
+            app.adapter.BindingAdapters.setText(this.frontTitle, viewModelCardDetailsTitleTextsFromList3);
+            app.adapter.BindingAdapters.setText(this.backTitle, viewModelCardDetailsTitleTextsFromList2);
+            app.adapter.BindingAdapters.setText(this.backTitleTwo, viewModelCardDetailsTitleTextsFromList1);
+            app.adapter.BindingAdapters.setText(this.frontTitleThree, viewModelCardDetailsTitleTextsFromList0);
         }
         // Title visibility depends on the LaTeX string of the same slot, not on the title text.
         // This block therefore runs on latexStrings changes (0x2) and not on titleTexts changes.

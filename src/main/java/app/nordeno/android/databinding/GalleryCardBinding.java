@@ -421,7 +421,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
             TextViewBindingAdapter.setText(this.labelText, viewModelCardsCountGet);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            BindingAdapters.setTextHtmlForSearch(this.subtitleText, viewModelDescriptionGet);
+            BindingAdapters.setTextHtml(this.subtitleText, viewModelDescriptionGet);
             // Text and visibility follow the same description value.
             BindingAdapters.setVisibleIfNotEmpty(this.subtitleText, viewModelDescriptionGet, null, null, null);
         }
@@ -439,11 +439,11 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
         if ((dirtyFlags & 0xd00L) != 0) {
             // rightIcon and lowerText visibility both follow sideNames.
             BindingAdapters.setVisibleIfNotEmpty(this.rightIcon, viewModelSideNamesGet, null, null, null);
-            BindingAdapters.setTextHtmlForSearch(this.lowerText, viewModelSideNamesGet);
+            BindingAdapters.setTextHtml(this.lowerText, viewModelSideNamesGet);
             BindingAdapters.setVisibleIfNotEmpty(this.lowerText, viewModelSideNamesGet, null, null, null);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
-            BindingAdapters.setTextHtmlForSearch(this.upperText, viewModelTitleGet);
+            BindingAdapters.setTextHtml(this.upperText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
             // May be null, with no view model or an unset field.

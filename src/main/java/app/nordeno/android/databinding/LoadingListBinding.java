@@ -154,7 +154,7 @@ public class LoadingListBinding extends ProgressListBinding {
 
                     if (viewModel != null) {
                         // read viewModel.cardViewModels
-                        viewModelCardViewModels = viewModel.cardViewModels;
+                        viewModelCardViewModels = viewModel.getCards();
                     }
                     updateRegistration(1, viewModelCardViewModels);
             }

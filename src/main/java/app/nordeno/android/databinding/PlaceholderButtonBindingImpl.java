@@ -184,7 +184,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
             TextViewBindingAdapter.setText(this.actionButton, actionText2);
         }
         if ((j & 56) != 0) {
-            BindingAdapters.setButtonIconRes(this.actionButton, iconRes);
+            BindingAdapters.setIconRes(this.actionButton, iconRes);
         }
         if ((j & 52) != 0) {
             TextViewBindingAdapter.setText(this.messageText, messageText2);

@@ -392,22 +392,22 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
       BindingAdapters.setRecyclerViewData(recyclerView, summaryItems, "PracticeSummaryAdapter", "linear", null);
     }
     if ((dirtyFlags & 0x32000L) != 0L) {
-      BindingAdapters.visible(levelUpLayout, levelUpVisibleValue, null, null, null, null);
+      BindingAdapters.setVisible(levelUpLayout, levelUpVisibleValue, null, null, null, null);
     }
     if ((dirtyFlags & 0x30010L) != 0L) {
       TextViewBindingAdapter.setText(scoreText, scoreTextValue);
     }
     if ((dirtyFlags & 0x30008L) != 0L) {
-      BindingAdapters.visible(maybeLayout, maybeVisibleValue, null, null, null, null);
+      BindingAdapters.setVisible(maybeLayout, maybeVisibleValue, null, null, null, null);
     }
     if ((dirtyFlags & 0x31000L) != 0L) {
-      BindingAdapters.visible(yesLayout, yesVisibleValue, null, null, null, null);
+      BindingAdapters.setVisible(yesLayout, yesVisibleValue, null, null, null, null);
     }
     if ((dirtyFlags & 0x30001L) != 0L) {
       BindingAdapters.setImageRes(scoreIcon, scoreIconResValue);
     }
     if ((dirtyFlags & 0x30040L) != 0L) {
-      BindingAdapters.visible(noLayout, feedbackVisibleValue, null, null, null, null);
+      BindingAdapters.setVisible(noLayout, feedbackVisibleValue, null, null, null, null);
     }
     if ((dirtyFlags & 0x30002L) != 0L) {
       TextViewBindingAdapter.setText(beforeScoreText, beforeScoreTextValue);

@@ -376,7 +376,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
         }
         if ((dirtyFlags & 770) != 0) {
             // A missing badgeResId field passes 0 as the resource id.
-            BindingAdapters.setSrcCompatRes(this.badgeImage, badgeResId);
+            BindingAdapters.setImageRes(this.badgeImage, badgeResId);
         }
         if ((dirtyFlags & 772) != 0) {
             TextViewBindingAdapter.setText(this.countText, countText2);

@@ -210,7 +210,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
                 // repository write. If the write throws, the screen already shows the new value.
                 viewModel.sideUsageEnabled.set(sideUsageEnabled);
                 // Logs the new value, not the previous one.
-                AnalyticsLogger.INSTANCE.logEventValue("deckview_setsidelearning", BindingAdapters.asString(sideUsageEnabled));
+                AnalyticsLogger.INSTANCE.logEventValue("deckview_setsidelearning", String.valueOf(sideUsageEnabled));
                 viewModel.sideUsageRepository.setSideUsage(viewModel.deckId, viewModel.side, sideUsageEnabled);
             } catch (Throwable e) {
                 NordeNoApplication.Companion.log(e, "onClick_SideUsageSettingsViewModel", false);

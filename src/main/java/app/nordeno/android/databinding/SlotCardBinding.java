@@ -459,8 +459,8 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
         }
         if ((dirtyFlags & 0x308L) != 0) {
 
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.backText, cardItemCardDetailsTextsItem0String);
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.frontText, cardItemCardDetailsTextsItem1String);
+            app.adapter.BindingAdapters.setText(this.backText, cardItemCardDetailsTextsItem0String);
+            app.adapter.BindingAdapters.setText(this.frontText, cardItemCardDetailsTextsItem1String);
         }
         // 0x302 means only contentTexts drives these visibilities, so a text size change does not
         // rerun them.

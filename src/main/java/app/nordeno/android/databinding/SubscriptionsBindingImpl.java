@@ -1294,7 +1294,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             BindingAdapters.setVisible(this.dateText, itemHasActivePlansGet, null, null, null, null);
         }
         if ((dirtyFlags & 0xc80000000L) != 0) {
-            BindingAdapters.bindText(this.premiumTitle, itemMonthlyStripTextGet);
+            BindingAdapters.setText(this.premiumTitle, itemMonthlyStripTextGet);
             BindingAdapters.setVisibleIfNotEmpty(this.premiumTitle, itemMonthlyStripTextGet, null, null, null);
         }
         if ((dirtyFlags & 0xc00000400L) != 0) {
@@ -1304,7 +1304,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             BindingAdapters.setEnabledNormal(this.secondaryButton, itemHasMonthlyPlanGetBooleanValue);
         }
         if ((dirtyFlags & 0xc00000020L) != 0) {
-            BindingAdapters.bindText(this.quarterlyTitle, itemQuarterlyStripTextGet);
+            BindingAdapters.setText(this.quarterlyTitle, itemQuarterlyStripTextGet);
             BindingAdapters.setVisibleIfNotEmpty(this.quarterlyTitle, itemQuarterlyStripTextGet, null, null, null);
         }
         if ((dirtyFlags & 0xc01000000L) != 0) {
@@ -1312,7 +1312,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             BindingAdapters.setEnabledNormal(this.tertiaryButton, itemHasQuarterlyPlanGetBooleanValue);
         }
         if ((dirtyFlags & 0xc00200000L) != 0) {
-            BindingAdapters.bindText(this.annualTitle, itemYearlyStripTextGet);
+            BindingAdapters.setText(this.annualTitle, itemYearlyStripTextGet);
             BindingAdapters.setVisibleIfNotEmpty(this.annualTitle, itemYearlyStripTextGet, null, null, null);
         }
         if ((dirtyFlags & 0xc04000000L) != 0) {
@@ -1366,7 +1366,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             BindingAdapters.setEnabledNormal(this.primaryButton, itemRewardAvailableGetBooleanValue);
         }
         if ((dirtyFlags & 0xd00000000L) != 0) {
-            BindingAdapters.setButtonIconRes(this.primaryButton, itemRewardIconResGet);
+            BindingAdapters.setIconRes(this.primaryButton, itemRewardIconResGet);
         }
         if ((dirtyFlags & 0xe00000000L) != 0) {
             TextViewBindingAdapter.setText(this.valueText, itemFreeHideAdsDescriptionGet);

@@ -132,7 +132,7 @@ public class TooltipItemBindingImpl extends SeparatorBaseBinding {
             // A new listener is built on every rebind, so clicks always carry the current tooltip
             // text.
             this.separator.setOnClickListener(new TooltipClickListener(null, null, viewModelTooltip));
-            BindingAdapters.bindTitleText(this.titleView, viewModelTitle);
+            BindingAdapters.setText(this.titleView, viewModelTitle);
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.subtitleView, viewModelSubtitle);
             androidx.appcompat.widget.TooltipCompat.setTooltipText(this.subtitleView, viewModelTooltip);
             this.subtitleView.setOnClickListener(new TooltipClickListener(null, null, viewModelTooltip));
