@@ -225,7 +225,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             case 4: {
                 CardViewViewModel templateViewModel = this.templateViewModel;
                 if (templateViewModel != null) {
-                    CardDetails templateViewModelDetails = templateViewModel.details;
+                    CardDetails templateViewModelDetails = templateViewModel.getDetails();
                     if (templateViewModelDetails != null) {
                         templateViewModelDetails.setHidden(true, 0);
                     }
@@ -509,7 +509,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         if ((dirtyFlags & 0x7fffL) != 0) {
             // If the view model or its details is null, every value below stays null, or 0 for the
             // LaTeX size.
-            CardDetails templateViewModelDetails = templateViewModel != null ? templateViewModel.details : null;
+            CardDetails templateViewModelDetails = templateViewModel != null ? templateViewModel.getDetails() : null;
 
             if ((dirtyFlags & 0x6001L) != 0) {
                 ObservableField<Boolean> templateVisibleField = templateViewModelDetails != null ? templateViewModelDetails.templateVisible : null;
@@ -538,7 +538,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         List<Float> sizes;
                         Float firstSize;
                         Integer computedSize;
-                        if (detailsViewModel != null && (animatorRef = detailsViewModel.animatorRef) != null
+                        if (detailsViewModel != null && (animatorRef = detailsViewModel.getAnimatorRef()) != null
                                 && (animator = animatorRef.get()) != null && (sizes = animator.sizes) != null
                                 && (firstSize = sizes.get(0)) != null) {
                             // The float is truncated, so 24.7f becomes 24.

@@ -158,7 +158,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         // is started.
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_undo", null);
                         // undo
-                        CardViewCardViewModel cardModel_ = cardInfo.cardModel;
+                        CardViewCardViewModel cardModel_ = cardInfo.getCardModel();
                         // The background job starts only when every link from cardModel through
                         // source and deckData to usage is non-null. refresh() below runs either
                         // way.
@@ -195,7 +195,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         // With no rootRef, the handler returns before disabling the view or
                         // logging analytics. Cases 2 to 6 all check this; undo, back, menu and
                         // discussion do not.
-                        if (cardInfo.rootRef == null) {return;}
+                        if (cardInfo.getRootRef() == null) {return;}
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_maybe", null);
@@ -214,7 +214,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
                     try {
-                        if (cardInfo.rootRef == null) {return;}
+                        if (cardInfo.getRootRef() == null) {return;}
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_yes", null);
@@ -233,7 +233,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
                     try {
-                        if (cardInfo.rootRef == null) {return;}
+                        if (cardInfo.getRootRef() == null) {return;}
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_no", null);
@@ -252,7 +252,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
                     try {
-                        if (cardInfo.rootRef == null) {return;}
+                        if (cardInfo.getRootRef() == null) {return;}
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hide", null);
@@ -271,14 +271,14 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
                     try {
-                        if (cardInfo.rootRef == null) {return;}
-                        Boolean boolean_ = cardInfo.details.rotated.get();
+                        if (cardInfo.getRootRef() == null) {return;}
+                        Boolean boolean_ = cardInfo.getDetails().rotated.get();
                         // A card that is already rotated ignores the tap entirely, with no disable
                         // and no analytics event.
                         if (Intrinsics.areEqual(boolean_, Boolean.TRUE)) {return;}
                         // A missing fastRotate value counts as false and gives the 1500 ms delay.
                         // Only an explicit TRUE gives 500 ms.
-                        int delay = Intrinsics.areEqual((Boolean) cardInfo.details.fastRotate.get(), Boolean.TRUE) ? 500 : 1500;
+                        int delay = Intrinsics.areEqual((Boolean) cardInfo.getDetails().fastRotate.get(), Boolean.TRUE) ? 500 : 1500;
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, delay);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_rotate", null);
@@ -438,7 +438,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
             // rather than being skipped.
             if (cardInfo != null) {
                 // read cardInfo.details
-                cardInfoDetails = cardInfo.details;
+                cardInfoDetails = cardInfo.getDetails();
             }
 
             // Each block's mask is its own field bit plus 0x100 and 0x200. For example 0x301 = 0x1

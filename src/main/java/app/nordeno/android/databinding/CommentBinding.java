@@ -287,7 +287,7 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
             }
             CardDiscussionActivity activity = (CardDiscussionActivity) currentActivity;
             if (activity != null) {
-                CardDiscussion commentData = comment.commentData;
+                CardDiscussion commentData = comment.getCommentData();
                 // A comment without commentData shows no menu.
                 if (commentData != null) {
                     // the popup menu is only offered for comments of other users

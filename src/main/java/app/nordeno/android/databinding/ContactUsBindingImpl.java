@@ -390,14 +390,14 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                             // Throwing and catching at once gives logException a real stack trace;
                             // traceMessage carries the same millisecond value as the ticket's
                             // traceId, so the two can be matched.
-                            throw new NordeNoTraceException(traceId, settings.subject);
+                            throw new NordeNoTraceException(traceId, settings.getSelectedTypeText());
                         } catch (Throwable traceError) {
                             NordeNoApplication.Companion.log(traceError, traceMessage, false);
                         }
                     }
                     // The LiveData values are read again here, so the ticket gets whatever they
                     // hold at this moment.
-                    ContactUsTicket ticket = new ContactUsTicket(null, null, settings.subject, settings.getMessageLiveData().getValue(),
+                    ContactUsTicket ticket = new ContactUsTicket(null, null, settings.getSelectedTypeText(), settings.getMessageLiveData().getValue(),
                             settings.isSuccess().getValue(), settings.isEnabled().getValue(), traceId, 3, null);
                     kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,

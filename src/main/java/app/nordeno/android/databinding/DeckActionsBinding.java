@@ -100,7 +100,7 @@ public class DeckActionsBinding extends ButtonsBindingBase implements ClickListe
                 ObservableBoolean stateContainerVisible = null;
 
                 if (state != null) {
-                    stateContainerVisible = state.containerVisible;
+                    stateContainerVisible = state.getContainerVisible();
                 }
                 // Keeps slot 0 pointed at the current state's field, so a replaced state's old
                 // field no longer triggers rebinds. A null state registers null.
@@ -115,7 +115,7 @@ public class DeckActionsBinding extends ButtonsBindingBase implements ClickListe
                 ObservableField<java.lang.String> statePrimaryLabel = null;
 
                 if (state != null) {
-                    statePrimaryLabel = state.primaryLabel;
+                    statePrimaryLabel = state.getPrimaryLabel();
                 }
                 // Slot 1 follows the current state's primaryLabel the same way slot 0 follows
                 // containerVisible.
@@ -175,7 +175,7 @@ public class DeckActionsBinding extends ButtonsBindingBase implements ClickListe
                 if (stateJavaLangObjectNull) {
                     // The navigator comes from a reference that may hold null. In that case the
                     // click is dropped without error.
-                    MainNavigator navigator = (MainNavigator) state.navigatorRef.get();
+                    MainNavigator navigator = (MainNavigator) state.getNavigatorRef().get();
                     if (navigator != null) {
                         // The second argument is a fixed string that tells the navigator which
                         // control was used.
@@ -206,7 +206,7 @@ public class DeckActionsBinding extends ButtonsBindingBase implements ClickListe
 
                 stateJavaLangObjectNull = (state) != (null);
                 if (stateJavaLangObjectNull) {
-                    MainNavigator navigator = (MainNavigator) state.navigatorRef.get();
+                    MainNavigator navigator = (MainNavigator) state.getNavigatorRef().get();
                     if (navigator != null) {
                         // Same null handling as the gallery case, but this one calls
                         // onClickCreate.

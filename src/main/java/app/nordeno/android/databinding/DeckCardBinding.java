@@ -324,7 +324,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
         if ((dirtyFlags & 0x3ffL) != 0L) {
             CardDetails cardDetails;
             if (card1 != null) {
-                cardDetails = card1.details;
+                cardDetails = card1.getDetails();
             } else {
                 cardDetails = null;
             }
@@ -642,7 +642,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.details;
+                    CardDetails cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
@@ -658,7 +658,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.details;
+                    CardDetails cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
@@ -674,7 +674,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.details;
+                    CardDetails cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {

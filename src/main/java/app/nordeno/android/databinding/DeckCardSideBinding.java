@@ -716,10 +716,10 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 if (editViewModel != null) {
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_add", null);
                     try {
-                        DeckCardViewModel cardViewModel = editViewModel.cardViewModel.get();
+                        DeckCardViewModel cardViewModel = editViewModel.getCardViewModel().get();
                         Number cardId;
                         if (cardViewModel != null) {
-                            cardId = cardViewModel.cardId;
+                            cardId = cardViewModel.getCardId();
                         } else {
                             cardId = null;
                         }

@@ -746,7 +746,7 @@ public class DeckStatBinding
 				viewModel = this.viewModel;
 
 				if (viewModel != null) {
-					viewModel.showOptionsMenu(clickedView);
+					viewModel.onOptionsMenuRequested(clickedView);
 				}
 
 				break;
@@ -757,7 +757,7 @@ public class DeckStatBinding
 				viewModel = this.viewModel;
 
 				if (viewModel != null) {
-					viewModel.showOptionsMenu(clickedView);
+					viewModel.onOptionsMenuRequested(clickedView);
 				}
 
 				break;

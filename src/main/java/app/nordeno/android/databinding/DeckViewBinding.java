@@ -477,7 +477,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     Objects.requireNonNull(player);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_stats", null);
-                    player.dataClicked.setValue(Boolean.TRUE);
+                    player.getDataClicked().setValue(Boolean.TRUE);
                     AppHelper helper = AppHelper.INSTANCE;
                     // The clicked view and 500 ms are passed to disableTemporarily within the view
                     // model's scope. The algorithm button uses 2000 ms.
@@ -513,7 +513,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 if (player != null) {
                     Objects.requireNonNull(player);
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_help", null);
-                    player.dataClicked.setValue(Boolean.TRUE);
+                    player.getDataClicked().setValue(Boolean.TRUE);
                     AppHelper helper = AppHelper.INSTANCE;
                     WeakReference currentActivity = AppHelper.activityRef;
                     NordeNoActivity deckViewActivity = null;
@@ -538,7 +538,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     Objects.requireNonNull(player);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_remove", null);
-                    player.dataClicked.setValue(Boolean.TRUE);
+                    player.getDataClicked().setValue(Boolean.TRUE);
                     AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(player), callbackArg_0, 500L);
                     // Removal runs as a launched RemoveDeckJob under the name "deckrem" rather
                     // than on the click thread.
@@ -556,7 +556,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                     // the given tag and not rethrown.
                     try {
                         AnalyticsLogger.INSTANCE.logEventValue("deckview_changealgorithm", null);
-                        player.dataClicked.setValue(Boolean.TRUE);
+                        player.getDataClicked().setValue(Boolean.TRUE);
                         AppHelper helper = AppHelper.INSTANCE;
                         helper.disableForAWhile(ViewModelKt.getViewModelScope(player), callbackArg_0, 2000L);
                         kotlin.jvm.internal.Intrinsics.checkNotNullParameter(player, "viewmodel");

@@ -153,7 +153,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
                     MutexStats mutexStats = MutexStats.INSTANCE;
                     try {
                         AnalyticsLogger.INSTANCE.logSelectContent("deckview_drop", null);
-                        deckViewViewModel.dropRequested.setValue(Boolean.TRUE);
+                        deckViewViewModel.getDropRequested().setValue(Boolean.TRUE);
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(deckViewViewModel), view, 2000L);
                         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(deckViewViewModel), kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, (scope, continuation) -> DropDeckJobCoroutineKt.backgroundJobCoroutine("bg-untitled", deckViewViewModel, view, continuation));
                     } catch (Throwable th2) {
@@ -248,7 +248,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             }
             if ((j & 770) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData5 = deckViewViewModel2.discussionsDisabled;
+                    mutableLiveData5 = deckViewViewModel2.getDiscussionsDisabled();
                 } else {
                     mutableLiveData5 = null;
                 }

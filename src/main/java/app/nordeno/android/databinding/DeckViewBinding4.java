@@ -212,7 +212,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.inProgress
                 LiveData<java.lang.Boolean> dialogModelInProgress = null;
                 if (dialogModel != null) {
-                    dialogModelInProgress = dialogModel.inProgress;
+                    dialogModelInProgress = dialogModel.getInProgress();
                 }
                 updateLiveDataRegistration(3, dialogModelInProgress);
                 if (dialogModelInProgress != null) {
@@ -442,7 +442,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_get", null);
                     // inProgress is set before the job starts, so the bindings that read it
                     // refresh on the next pass.
-                    dialogModel.inProgress.setValue(Boolean.TRUE);
+                    dialogModel.getInProgress().setValue(Boolean.TRUE);
                     // The clicked view is disabled for 500 ms within the model's scope to absorb
                     // repeated taps.
                     AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
@@ -467,7 +467,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_practice", null);
                     AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
                     // Practice started from this button always begins fresh rather than resuming.
-                    dialogModel.resumePractice = false;
+                    dialogModel.setResumePractice(false);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
                     CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()),
@@ -487,7 +487,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_download", null);
                     // inProgress is set even when deckId is null. The download starts only when
                     // deckId is present.
-                    dialogModel.inProgress.setValue(Boolean.TRUE);
+                    dialogModel.getInProgress().setValue(Boolean.TRUE);
                     DeckContentStorageDownloadManager downloadManager = DeckContentStorageDownloadManager.instance;
                     String deckId = dialogModel.getDeckId();
                     if (deckId != null) {

@@ -227,7 +227,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 LiveData contentVisibleLiveData;
                 if (viewModel != null) {
                     isLoadingLiveData = viewModel.getLoadingFlag();
-                    contentVisibleLiveData = viewModel.contentVisible;
+                    contentVisibleLiveData = viewModel.getContentVisible();
                 } else {
                     isLoadingLiveData = null;
                     contentVisibleLiveData = null;
@@ -243,7 +243,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 contentVisibleValue = null;
             }
             if ((dirtyFlags & 0x3002L) != 0L) {
-                LiveData ownershipVisibleLiveData = viewModel != null ? viewModel.ownershipVisible : null;
+                LiveData ownershipVisibleLiveData = viewModel != null ? viewModel.getOwnershipVisible() : null;
                 updateLiveDataRegistration(1, ownershipVisibleLiveData);
                 ownershipVisibleValue = ownershipVisibleLiveData != null ? (Boolean) ownershipVisibleLiveData.getValue() : null;
             } else {
@@ -260,8 +260,8 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 LiveData hideDividerLiveData;
                 LiveData hideDividerSecondaryLiveData;
                 if (viewModel != null) {
-                    hideDividerLiveData = viewModel.hideDivider;
-                    hideDividerSecondaryLiveData = viewModel.hideDividerSecondary;
+                    hideDividerLiveData = viewModel.getHideDivider();
+                    hideDividerSecondaryLiveData = viewModel.getHideDividerSecondary();
                 } else {
                     hideDividerSecondaryLiveData = null;
                     hideDividerLiveData = null;
@@ -282,21 +282,21 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 descriptionValue = null;
             }
             if ((dirtyFlags & 0x3020L) != 0L) {
-                LiveData ownershipTextVisibleLiveData = viewModel != null ? viewModel.ownershipTextVisible : null;
+                LiveData ownershipTextVisibleLiveData = viewModel != null ? viewModel.getOwnershipTextVisible() : null;
                 updateLiveDataRegistration(5, ownershipTextVisibleLiveData);
                 ownershipTextVisibleValue = ownershipTextVisibleLiveData != null ? (Boolean) ownershipTextVisibleLiveData.getValue() : null;
             } else {
                 ownershipTextVisibleValue = null;
             }
             if ((dirtyFlags & 0x3040L) != 0L) {
-                LiveData containerColorLiveData = viewModel != null ? viewModel.containerColor : null;
+                LiveData containerColorLiveData = viewModel != null ? viewModel.getContainerColor() : null;
                 updateLiveDataRegistration(6, containerColorLiveData);
                 containerColorValue = containerColorLiveData != null ? (String) containerColorLiveData.getValue() : null;
             } else {
                 containerColorValue = null;
             }
             if ((dirtyFlags & 0x3080L) != 0L) {
-                LiveData detailLiveData = viewModel != null ? viewModel.detail : null;
+                LiveData detailLiveData = viewModel != null ? viewModel.getDetail() : null;
                 updateLiveDataRegistration(7, detailLiveData);
                 detailValue = detailLiveData != null ? (String) detailLiveData.getValue() : null;
             } else {
@@ -310,7 +310,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 titleValue = null;
             }
             if ((dirtyFlags & 0x3800L) != 0L) {
-                topCardsList = viewModel != null ? viewModel.topCards : null;
+                topCardsList = viewModel != null ? viewModel.getTopCards() : null;
                 updateRegistration(11, topCardsList);
             } else {
                 topCardsList = null;

@@ -489,12 +489,12 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.setAttached(true);
+            viewModel.setUserSeeingThisItem(true);
         }
     }
     @Override
     public final void onClick(int callbackArg_0, android.view.View callbackArg_1) {
-        // Both 1 (card) and 4 (textView21) forward the clicked view to the same viewModel.onClick.
+        // Both 1 (card) and 4 (textView21) forward the clicked view to the same viewModel.openPopupMenu.
         // Any other id is ignored.
         switch(callbackArg_0) {
             case 1: {
@@ -504,7 +504,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClick(callbackArg_1);
+                    viewModel.openPopupMenu(callbackArg_1);
                 }
                 break;
             }
@@ -515,7 +515,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    viewModel.onClick(callbackArg_1);
+                    viewModel.openPopupMenu(callbackArg_1);
                 }
                 break;
             }
@@ -529,7 +529,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            viewModel.setAttached(false);
+            viewModel.setUserSeeingThisItem(false);
         }
     }
     // dirty flag

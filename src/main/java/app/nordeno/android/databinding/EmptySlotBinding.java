@@ -182,7 +182,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
             if ((dirtyFlags & 0x19L) != 0) {
                     if (viewModel != null) {
                         // read viewModel.spacerVisible
-                        viewModelSpacerVisibleObservable = viewModel.spacerVisible;
+                        viewModelSpacerVisibleObservable = viewModel.getSpacerVisible();
                     }
                     // This points slot 0 at the current observable. With a null view model it
                     // drops the old one, so a replaced view model no longer marks this binding
@@ -196,7 +196,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
 
                     if (viewModel != null) {
                         // read viewModel.messageText
-                        viewModelMessageTextObservable = viewModel.messageText;
+                        viewModelMessageTextObservable = viewModel.getMessageText();
                     }
                     updateRegistration(1, viewModelMessageTextObservable);
                     if (viewModelMessageTextObservable != null) {
@@ -207,7 +207,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
 
                     if (viewModel != null) {
                         // read viewModel.helpVisible
-                        viewModelHelpVisibleObservable = viewModel.helpVisible;
+                        viewModelHelpVisibleObservable = viewModel.getHelpVisible();
                     }
                     updateRegistration(2, viewModelHelpVisibleObservable);
                     if (viewModelHelpVisibleObservable != null) {
@@ -266,7 +266,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
                     try {
                         AnalyticsLogger.INSTANCE.logEventValue("slot_help", null);
                         // toggle the help text
-                        viewModelHelpVisible = viewModel.helpVisible;
+                        viewModelHelpVisible = viewModel.getHelpVisible();
                         viewModelHelpVisible.set(!viewModelHelpVisible.get());
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.log(e, "onClickHelp_EmptySlotViewModel", false);
@@ -280,7 +280,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
                 if (viewModelJavaLangObjectNull) {
                     // A null result from mainViewModelRef makes the click do nothing, and case 3
                     // behaves the same way.
-                    mainViewModel = (MainViewModel) viewModel.mainViewModelRef.get();
+                    mainViewModel = (MainViewModel) viewModel.getMainViewModelRef().get();
                     if (mainViewModel != null) {
                         mainViewModel.onClickCreate(callbackArg_0, "slot_create");
                     }
@@ -291,7 +291,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    mainViewModel = (MainViewModel) viewModel.mainViewModelRef.get();
+                    mainViewModel = (MainViewModel) viewModel.getMainViewModelRef().get();
                     if (mainViewModel != null) {
                         mainViewModel.onClickGallery(callbackArg_0, "slot_gallery");
                     }

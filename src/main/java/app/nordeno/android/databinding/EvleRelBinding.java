@@ -74,7 +74,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                 final DeckCardViewModel viewModel = EvleRelBinding.this.viewModel;
                 final boolean b = viewModel != null;
                 if (b) {
-                    final ObservableField<String> name = viewModel.name;
+                    final ObservableField<String> name = viewModel.getName();
                     if (name != null) {
                         name.set(_string);
                     }
@@ -232,7 +232,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             }
             final long bitMask4 = dirtyFlags & 0x34L;
             if (bitMask4 != 0L) {
-                final ObservableField<String> importName2 = (viewModel != null) ? viewModel.name : null;
+                final ObservableField<String> importName2 = (viewModel != null) ? viewModel.getName() : null;
                 this.updateRegistration(2, importName2);
                 if (importName2 != null) {
                     importName = importName2.get();

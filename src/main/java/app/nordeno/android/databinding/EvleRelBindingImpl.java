@@ -228,7 +228,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
                try {
                   AnalyticsLogger.INSTANCE.logEventValue("evlerel_hidecopyright", null);
                   // postValue queues the change for the main thread instead of applying it inline.
-                  viewModel.copyrightAlertVisibleLive.postValue(Boolean.FALSE);
+                  viewModel.getCopyrightAlertVisibleLive().postValue(Boolean.FALSE);
                } catch (Throwable e) {
                   NordeNoApplication.Companion.log(e, "onClickHideCopyrightAlert_EvleRelViewModel", false);
                }
@@ -299,7 +299,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x602L) != 0L) {
             LiveData<Boolean> ownerNotificationVisibleLive;
             if (viewModel != null) {
-               ownerNotificationVisibleLive = viewModel.ownerNotificationVisibleLive;
+               ownerNotificationVisibleLive = viewModel.getOwnerNotificationVisibleLive();
             } else {
                ownerNotificationVisibleLive = null;
             }
@@ -315,7 +315,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x604L) != 0L) {
             LiveData<String> titleTextLive;
             if (viewModel != null) {
-               titleTextLive = viewModel.titleTextLive;
+               titleTextLive = viewModel.getTitleTextLive();
             } else {
                titleTextLive = null;
             }
@@ -376,7 +376,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x640L) != 0L) {
             LiveData<String> subtitleTextLive;
             if (viewModel != null) {
-               subtitleTextLive = viewModel.subtitleTextLive;
+               subtitleTextLive = viewModel.getSubtitleTextLive();
             } else {
                subtitleTextLive = null;
             }
@@ -392,7 +392,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x680L) != 0L) {
             LiveData<Boolean> copyrightAlertVisibleLive;
             if (viewModel != null) {
-               copyrightAlertVisibleLive = viewModel.copyrightAlertVisibleLive;
+               copyrightAlertVisibleLive = viewModel.getCopyrightAlertVisibleLive();
             } else {
                copyrightAlertVisibleLive = null;
             }

@@ -506,7 +506,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                 // Leaving selection mode also flips the button and label visibility through the
                 // flag 0 observer.
                 viewModel.isSelectionMode().set(Boolean.FALSE);
-                EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();
+                EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
                 if (evleRelViewModel != null) {
                     evleRelViewModel.onCardChanged("restore card", viewModel);
                 }
@@ -523,7 +523,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                     // enters selection mode, and restore can undo that.
                     if (viewModel.isNewCard()) {
                         // a card that was never saved is removed right away
-                        EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();
+                        EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
                         if (evleRelViewModel != null) {
                             evleRelViewModel.getCards().remove(viewModel);
                             viewModel.onRemoved();
@@ -532,7 +532,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                         viewModel.isSelectionMode().set(Boolean.TRUE);
                     }
                     // The parent is notified on both paths, provided it is still reachable.
-                    EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();
+                    EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
                     if (evleRelViewModel != null) {
                         evleRelViewModel.onCardChanged("delete card", viewModel);
                     }

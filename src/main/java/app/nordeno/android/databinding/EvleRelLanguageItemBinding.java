@@ -167,17 +167,17 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
                 dialog.dismiss();
             }
             // apply the chosen locale to the side that opened the chooser
-            WeakReference<DeckSideViewModel> currentSide = LanguageSelectorHelper.currentSide;
+            WeakReference<DeckSideViewModel> currentSide = LanguageSelectorHelper.selectorRef;
             // If the side that opened the chooser is gone, the choice is dropped after the dialog
             // closes.
             if (currentSide != null) {
                 DeckSideViewModel side = currentSide.get();
                 if (side != null) {
-                    // The locale is stored on the side before onLocaleChanged runs, so the handler
+                    // The locale is stored on the side before updateFlags runs, so the handler
                     // sees the new value.
-                    LocaleHelper.LocaleInfo newLocaleInfo = viewModel.localeInfo;
-                    side.setLocaleInfo(newLocaleInfo);
-                    side.onLocaleChanged();
+                    LocaleHelper.LocaleItem newLocaleInfo = viewModel.getLocale();
+                    side.setLocale(newLocaleInfo);
+                    side.updateFlags();
                 }
             }
         }

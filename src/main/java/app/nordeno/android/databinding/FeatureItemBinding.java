@@ -189,7 +189,7 @@ public class FeatureItemBinding extends AbstractFeatureItemBinding implements Cl
             // viewModelRef.get() may return null. The selection is then skipped, though the box is
             // already checked.
             if (featureRequestViewModel != null) {
-                featureRequestViewModel.selectFeature(featureItemViewModel.feature);
+                featureRequestViewModel.updateSelection(featureItemViewModel.getFeatureCode());
             }
         } catch (Throwable e) {
             NordeNoApplication.Companion.log(e, "onClickSelect_FeatureItemViewModel", false);

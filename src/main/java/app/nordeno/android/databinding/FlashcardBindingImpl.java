@@ -244,7 +244,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                 if (viewModel != null) {
                     // read viewModel.cardDetails
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
                 }
 
             // Each mask is the field's own bit plus 0x300 (viewModel and full rebind). For
@@ -422,7 +422,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModelCardDetails = viewModel.cardDetails;
+            viewModelCardDetails = viewModel.getCardDetails();
 
             viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
             if (viewModelCardDetailsJavaLangObjectNull) {

@@ -396,7 +396,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
             // whenever any bit is set.
             if ((dirtyFlags & 0x3ffL) != 0) {
                     // read viewModel.cardDetails
-                    viewModelCardDetails = viewModel != null ? viewModel.cardDetails : null;
+                    viewModelCardDetails = viewModel != null ? viewModel.getCardDetails() : null;
             }
             // 0x303 joins selectedSide and latexStrings because both feed setLatexCard. A change
             // to either re-reads both, together with sizes.
@@ -671,7 +671,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -701,7 +701,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -731,7 +731,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -761,7 +761,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {

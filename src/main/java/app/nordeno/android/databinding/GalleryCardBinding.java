@@ -298,8 +298,8 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
             if ((dirtyFlags & 0xc01L) != 0) {
                 ObservableField<String> viewModelGlCurrentCount = null;
                 if (viewModel != null) {
-                    // read viewModel.glCurrentCount
-                    viewModelGlCurrentCount = viewModel.glCurrentCount;
+                    // read viewModel.currentCount
+                    viewModelGlCurrentCount = viewModel.getCurrentCount();
                 }
                 // Runs even for null so the old view model's field loses its observer.
                 updateRegistration(0, viewModelGlCurrentCount);

@@ -214,7 +214,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
 
                 if (entry != null) {
                     // read entry.hasScore
-                    hasScore = entry.hasScore;
+                    hasScore = entry.getHasScore();
                 }
                 // 0x60 means only a new entry or a full invalidate refreshes `barMaxPx`. It is a
                 // plain field, so changing it alone triggers nothing.
@@ -406,7 +406,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.hasScore;
+                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -418,7 +418,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.hasScore;
+                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -430,7 +430,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.hasScore;
+                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -442,7 +442,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.hasScore;
+                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -454,7 +454,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.hasScore;
+                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -466,7 +466,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.hasScore;
+                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }

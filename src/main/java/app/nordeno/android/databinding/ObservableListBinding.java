@@ -106,8 +106,8 @@ public class ObservableListBinding extends ListBinding  {
 
         if ((dirtyFlags & 0x7L) != 0) {
                 if (item != null) {
-                    // read item.decks
-                    itemDecks = item.decks;
+                    // read item.galleries
+                    itemDecks = item.getGalleries();
                 }
                 // Watches the current list in slot 0 in place of any earlier one. A null list
                 // leaves nothing observed.

@@ -126,7 +126,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
         CardViewViewModel viewModel = this.viewModel;
         // 63 covers all six bits. With none set, no observable is read.
         if ((j & 63) != 0) {
-            CardDetails cardDetails = viewModel != null ? viewModel.details : null;
+            CardDetails cardDetails = viewModel != null ? viewModel.getDetails() : null;
             if ((j & 49) != 0) {
                 ObservableField<Boolean> observableField = cardDetails != null ? cardDetails.visible : null;
                 updateRegistration(0, observableField);
@@ -207,7 +207,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 1000L);
                 // Disabling comes first, so the view stays blocked for the full 1000 ms even when
                 // pendingAction is null or throws.
-                CardViewCardViewModel cardViewModel = viewModel.cardViewModel;
+                CardViewCardViewModel cardViewModel = viewModel.getCardViewModel();
                 Function0<Unit> pendingAction = cardViewModel != null ? cardViewModel.getPendingAction() : null;
                 if (pendingAction != null) {
                     pendingAction.invoke();

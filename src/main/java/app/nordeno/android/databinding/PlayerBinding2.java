@@ -176,7 +176,7 @@ public class PlayerBinding2 extends StatusBinding  {
 
                 if (status != null) {
                     // read status.details
-                    statusDetails = status.details;
+                    statusDetails = status.getDetails();
                 }
 
 

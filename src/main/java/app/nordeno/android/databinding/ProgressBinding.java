@@ -74,7 +74,7 @@ public class ProgressBinding extends RecyclerViewBinding{
             // later change to it shows nothing until the view model is set again or everything is
             // invalidated.
             if ((j & 6) != 0) {
-                DeckViewState deckViewState = evleRelViewModel != null ? evleRelViewModel.cardSource : null;
+                DeckViewState deckViewState = evleRelViewModel != null ? evleRelViewModel.getCardSource() : null;
                 if (deckViewState != null) {
                     list = deckViewState.sideStates;
                 } else {
@@ -83,7 +83,7 @@ public class ProgressBinding extends RecyclerViewBinding{
             } else {
                 list = null;
             }
-            MutableLiveData<Boolean> mutableLiveData = evleRelViewModel != null ? evleRelViewModel.saveEnabledLive : null;
+            MutableLiveData<Boolean> mutableLiveData = evleRelViewModel != null ? evleRelViewModel.getSaveEnabledLive() : null;
             // A null view model passes null here, which drops the observer on the previous view
             // model's field.
             updateLiveDataRegistration(0, mutableLiveData);

@@ -250,16 +250,16 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                 NordeNoActivity currentActivity = null;
                 // Logged before validation, so rejected taps are counted too.
                 analyticsLogger.logEventValue("reportabuse_send", null);
-                String reportedItemId = viewModel.reportedItemId;
+                String reportedItemId = viewModel.getReportedItemId();
                 // Without reportedItemId the tap only throttles and logs.
                 if (reportedItemId != null) {
                     // Both a non-null reason and a non-zero reasonPosition are required. Position
                     // 0 counts as no choice.
-                    if (viewModel.reason != null && viewModel.reasonPosition != 0) {
+                    if (viewModel.getReason() != null && viewModel.getReasonPosition() != 0) {
                         // The report carries the current user id and the answer text, which may be
                         // null.
-                        Report report = new Report(reportedItemId, viewModel.reportedItemType, viewModel.reportedItemName,
-                                Authentication.INSTANCE.getUserId(), null, viewModel.reason,
+                        Report report = new Report(reportedItemId, viewModel.getReportedItemType(), viewModel.getReportedItemName(),
+                                Authentication.INSTANCE.getUserId(), null, viewModel.getReason(),
                                 viewModel.getAnswerLiveData().getValue(), null, null, null, 912, null);
                         // The job is handed over together with the application's
                         // coroutineExceptionHandler, and the tap returns without waiting for it.
@@ -284,7 +284,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                     } else {
                         // The label is held weakly. If its view is gone, only the warning message
                         // appears.
-                        WeakReference<MaterialTextView> reasonLabelRef = viewModel.reasonLabelRef;
+                        WeakReference<MaterialTextView> reasonLabelRef = viewModel.getReasonLabelRef();
                         if (reasonLabelRef != null) {
                             TextView reasonLabel = reasonLabelRef.get();
                             if (reasonLabel != null) {

@@ -134,7 +134,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
 
                     if (viewModel != null) {
                         // read viewModel.chipText
-                        viewModelChipText = viewModel.chipText;
+                        viewModelChipText = viewModel.getChipText();
                     }
                     updateRegistration(0, viewModelChipText);
 
@@ -148,7 +148,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
 
                     if (viewModel != null) {
                         // read viewModel.sideUsageEnabled
-                        viewModelSideUsageEnabled = viewModel.sideUsageEnabled;
+                        viewModelSideUsageEnabled = viewModel.getSideUsageEnabled();
                     }
                     updateRegistration(1, viewModelSideUsageEnabled);
 
@@ -201,17 +201,17 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
                 // as it was.
                 AppHelper.handleClick(viewModel.getContext(), callbackArg_0, 1L);
                 // toggle the current value, treating null as false
-                Boolean current = viewModel.sideUsageEnabled.get();
+                Boolean current = viewModel.getSideUsageEnabled().get();
                 // Worked cases: null or false becomes true, and true becomes false.
                 if (current == null ? Boolean.FALSE : current) {
                     sideUsageEnabled = false;
                 }
                 // The field, and through it the chip, flips before the analytics event and the
                 // repository write. If the write throws, the screen already shows the new value.
-                viewModel.sideUsageEnabled.set(sideUsageEnabled);
+                viewModel.getSideUsageEnabled().set(sideUsageEnabled);
                 // Logs the new value, not the previous one.
                 AnalyticsLogger.INSTANCE.logEventValue("deckview_setsidelearning", String.valueOf(sideUsageEnabled));
-                viewModel.sideUsageRepository.setSideUsage(viewModel.deckId, viewModel.side, sideUsageEnabled);
+                viewModel.getSideUsageRepository().setSideUsage(viewModel.getDeckId(), viewModel.getSide(), sideUsageEnabled);
             } catch (Throwable e) {
                 NordeNoApplication.Companion.log(e, "onClick_SideUsageSettingsViewModel", false);
             }

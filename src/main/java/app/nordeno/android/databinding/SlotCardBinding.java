@@ -301,7 +301,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItem != null) {
                         // read cardItem.cardDetails
-                        cardItemCardDetails = cardItem.cardDetails;
+                        cardItemCardDetails = cardItem.getCardDetails();
                     }
 
             // 0x303 is textSize 0x1 plus contentTexts 0x2. latexSizes has no slot of its own, so a
@@ -535,7 +535,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
 
 
-                    cardItemCardDetails = cardItem.cardDetails;
+                    cardItemCardDetails = cardItem.getCardDetails();
 
                     cardItemCardDetailsJavaLangObjectNull = (cardItemCardDetails) != (null);
                     if (cardItemCardDetailsJavaLangObjectNull) {
@@ -557,7 +557,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
 
 
-                    cardItemCardDetails = cardItem.cardDetails;
+                    cardItemCardDetails = cardItem.getCardDetails();
 
                     cardItemCardDetailsJavaLangObjectNull = (cardItemCardDetails) != (null);
                     if (cardItemCardDetailsJavaLangObjectNull) {

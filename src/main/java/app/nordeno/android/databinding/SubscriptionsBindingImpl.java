@@ -346,7 +346,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
                         // Monthly passes no old purchase, unlike quarterly and yearly. If the sku
                         // details are not loaded yet, the tap only logs and disables the view.
-                        SkuDetailsWrapper skuDetails = item.monthlySkuDetails;
+                        SkuDetailsWrapper skuDetails = item.getMonthlySkuDetails();
                         if (skuDetails != null) {
                             item.launchPurchase(skuDetails, null);
                         }
@@ -368,7 +368,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         PurchaseCacheManager purchaseCache = item.getPurchaseCache();
                         // The monthly purchase, if any, is the one being replaced
                         PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
-                        SkuDetailsWrapper skuDetails = item.quarterlySkuDetails;
+                        SkuDetailsWrapper skuDetails = item.getQuarterlySkuDetails();
                         if (skuDetails != null) {
                             item.launchPurchase(skuDetails, oldPurchase);
                         }
@@ -395,7 +395,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         }
                         // Null sku details mean no purchase flow starts, even when an old purchase
                         // was found above.
-                        SkuDetailsWrapper skuDetails = item.yearlySkuDetails;
+                        SkuDetailsWrapper skuDetails = item.getYearlySkuDetails();
                         if (skuDetails != null) {
                             item.launchPurchase(skuDetails, oldPurchase);
                         }
@@ -915,7 +915,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000001L) != 0) {
                 LiveData itemIsLoadingRewardAd = null;
                 if (item != null) {
-                    itemIsLoadingRewardAd = item.isLoadingRewardAd;
+                    itemIsLoadingRewardAd = item.isLoadingRewardAd();
                 }
                 // This runs even when the LiveData is null. When the view model changes or is
                 // cleared, the listener on the previous model's LiveData in slot 0 is dropped. The
@@ -929,7 +929,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000002L) != 0) {
                 LiveData itemAutoplayVideo = null;
                 if (item != null) {
-                    itemAutoplayVideo = item.autoplayVideo;
+                    itemAutoplayVideo = item.getAutoplayVideo();
                 }
                 updateLiveDataRegistration(1, itemAutoplayVideo);
                 // safeUnbox maps a null value, or a missing view model, to false. The switch then
@@ -940,7 +940,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000004L) != 0) {
                 LiveData itemYearlyPrice = null;
                 if (item != null) {
-                    itemYearlyPrice = item.yearlyPrice;
+                    itemYearlyPrice = item.getYearlyPrice();
                 }
                 updateLiveDataRegistration(2, itemYearlyPrice);
                 if (itemYearlyPrice != null) {
@@ -950,7 +950,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000008L) != 0) {
                 LiveData itemShowRestore = null;
                 if (item != null) {
-                    itemShowRestore = item.showRestore;
+                    itemShowRestore = item.getShowRestore();
                 }
                 updateLiveDataRegistration(3, itemShowRestore);
                 if (itemShowRestore != null) {
@@ -960,7 +960,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000010L) != 0) {
                 LiveData itemSubscribeButtonText = null;
                 if (item != null) {
-                    itemSubscribeButtonText = item.subscribeButtonText;
+                    itemSubscribeButtonText = item.getSubscribeButtonText();
                 }
                 updateLiveDataRegistration(4, itemSubscribeButtonText);
                 if (itemSubscribeButtonText != null) {
@@ -970,7 +970,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000020L) != 0) {
                 LiveData itemQuarterlyStripText = null;
                 if (item != null) {
-                    itemQuarterlyStripText = item.quarterlyStripText;
+                    itemQuarterlyStripText = item.getQuarterlyStripText();
                 }
                 updateLiveDataRegistration(5, itemQuarterlyStripText);
                 if (itemQuarterlyStripText != null) {
@@ -980,7 +980,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000040L) != 0) {
                 LiveData itemMonthlyPrice = null;
                 if (item != null) {
-                    itemMonthlyPrice = item.monthlyPrice;
+                    itemMonthlyPrice = item.getMonthlyPrice();
                 }
                 updateLiveDataRegistration(6, itemMonthlyPrice);
                 if (itemMonthlyPrice != null) {
@@ -990,7 +990,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000080L) != 0) {
                 LiveData itemIsCanceled = null;
                 if (item != null) {
-                    itemIsCanceled = item.isCanceled;
+                    itemIsCanceled = item.isCanceled();
                 }
                 updateLiveDataRegistration(7, itemIsCanceled);
                 if (itemIsCanceled != null) {
@@ -1000,7 +1000,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000100L) != 0) {
                 LiveData itemCanceledDescription = null;
                 if (item != null) {
-                    itemCanceledDescription = item.canceledDescription;
+                    itemCanceledDescription = item.getCanceledDescription();
                 }
                 updateLiveDataRegistration(8, itemCanceledDescription);
                 if (itemCanceledDescription != null) {
@@ -1010,7 +1010,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000200L) != 0) {
                 LiveData itemShowAutoplayHelp = null;
                 if (item != null) {
-                    itemShowAutoplayHelp = item.showAutoplayHelp;
+                    itemShowAutoplayHelp = item.getShowAutoplayHelp();
                 }
                 updateLiveDataRegistration(9, itemShowAutoplayHelp);
                 if (itemShowAutoplayHelp != null) {
@@ -1020,7 +1020,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000400L) != 0) {
                 LiveData itemHasMonthlyPlan = null;
                 if (item != null) {
-                    itemHasMonthlyPlan = item.hasMonthlyPlan;
+                    itemHasMonthlyPlan = item.getHasMonthlyPlan();
                 }
                 updateLiveDataRegistration(10, itemHasMonthlyPlan);
                 if (itemHasMonthlyPlan != null) {
@@ -1033,7 +1033,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00000800L) != 0) {
                 LiveData itemAdsEnabled = null;
                 if (item != null) {
-                    itemAdsEnabled = item.adsEnabled;
+                    itemAdsEnabled = item.getAdsEnabled();
                 }
                 updateLiveDataRegistration(11, itemAdsEnabled);
                 if (itemAdsEnabled != null) {
@@ -1043,7 +1043,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00001000L) != 0) {
                 LiveData itemQuarterlyRenewText = null;
                 if (item != null) {
-                    itemQuarterlyRenewText = item.quarterlyRenewText;
+                    itemQuarterlyRenewText = item.getQuarterlyRenewText();
                 }
                 updateLiveDataRegistration(12, itemQuarterlyRenewText);
                 if (itemQuarterlyRenewText != null) {
@@ -1053,7 +1053,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00002000L) != 0) {
                 LiveData itemRewardButtonText = null;
                 if (item != null) {
-                    itemRewardButtonText = item.rewardButtonText;
+                    itemRewardButtonText = item.getRewardButtonText();
                 }
                 updateLiveDataRegistration(13, itemRewardButtonText);
                 if (itemRewardButtonText != null) {
@@ -1063,7 +1063,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00004000L) != 0) {
                 LiveData itemIsPaused = null;
                 if (item != null) {
-                    itemIsPaused = item.isPaused;
+                    itemIsPaused = item.isPaused();
                 }
                 updateLiveDataRegistration(14, itemIsPaused);
                 if (itemIsPaused != null) {
@@ -1073,7 +1073,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00008000L) != 0) {
                 LiveData itemRewardAvailable = null;
                 if (item != null) {
-                    itemRewardAvailable = item.rewardAvailable;
+                    itemRewardAvailable = item.getRewardAvailable();
                 }
                 updateLiveDataRegistration(15, itemRewardAvailable);
                 itemRewardAvailableGetBooleanValue = ViewDataBinding.safeUnbox(
@@ -1082,7 +1082,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00010000L) != 0) {
                 LiveData itemHasActivePlans = null;
                 if (item != null) {
-                    itemHasActivePlans = item.hasActivePlans;
+                    itemHasActivePlans = item.getHasActivePlans();
                 }
                 updateLiveDataRegistration(16, itemHasActivePlans);
                 if (itemHasActivePlans != null) {
@@ -1092,7 +1092,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00020000L) != 0) {
                 LiveData itemIsYearly = null;
                 if (item != null) {
-                    itemIsYearly = item.isYearly;
+                    itemIsYearly = item.isYearly();
                 }
                 updateLiveDataRegistration(17, itemIsYearly);
                 if (itemIsYearly != null) {
@@ -1102,7 +1102,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00040000L) != 0) {
                 LiveData itemShowQuarterlyOption = null;
                 if (item != null) {
-                    itemShowQuarterlyOption = item.showQuarterlyOption;
+                    itemShowQuarterlyOption = item.getShowQuarterlyOption();
                 }
                 updateLiveDataRegistration(18, itemShowQuarterlyOption);
                 if (itemShowQuarterlyOption != null) {
@@ -1112,7 +1112,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00080000L) != 0) {
                 LiveData itemShowMonthlyOption = null;
                 if (item != null) {
-                    itemShowMonthlyOption = item.showMonthlyOption;
+                    itemShowMonthlyOption = item.getShowMonthlyOption();
                 }
                 updateLiveDataRegistration(19, itemShowMonthlyOption);
                 if (itemShowMonthlyOption != null) {
@@ -1122,7 +1122,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00100000L) != 0) {
                 LiveData itemAutoplayHelpMessage = null;
                 if (item != null) {
-                    itemAutoplayHelpMessage = item.autoplayHelpMessage;
+                    itemAutoplayHelpMessage = item.getAutoplayHelpMessage();
                 }
                 updateLiveDataRegistration(20, itemAutoplayHelpMessage);
                 if (itemAutoplayHelpMessage != null) {
@@ -1132,7 +1132,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00200000L) != 0) {
                 LiveData itemYearlyStripText = null;
                 if (item != null) {
-                    itemYearlyStripText = item.yearlyStripText;
+                    itemYearlyStripText = item.getYearlyStripText();
                 }
                 updateLiveDataRegistration(21, itemYearlyStripText);
                 if (itemYearlyStripText != null) {
@@ -1142,7 +1142,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00400000L) != 0) {
                 LiveData itemMonthlyRenewText = null;
                 if (item != null) {
-                    itemMonthlyRenewText = item.monthlyRenewText;
+                    itemMonthlyRenewText = item.getMonthlyRenewText();
                 }
                 updateLiveDataRegistration(22, itemMonthlyRenewText);
                 if (itemMonthlyRenewText != null) {
@@ -1152,7 +1152,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc00800000L) != 0) {
                 LiveData itemHasAnySubscription = null;
                 if (item != null) {
-                    itemHasAnySubscription = item.hasAnySubscription;
+                    itemHasAnySubscription = item.getHasAnySubscription();
                 }
                 updateLiveDataRegistration(23, itemHasAnySubscription);
                 if (itemHasAnySubscription != null) {
@@ -1162,7 +1162,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc01000000L) != 0) {
                 LiveData itemHasQuarterlyPlan = null;
                 if (item != null) {
-                    itemHasQuarterlyPlan = item.hasQuarterlyPlan;
+                    itemHasQuarterlyPlan = item.getHasQuarterlyPlan();
                 }
                 updateLiveDataRegistration(24, itemHasQuarterlyPlan);
                 if (itemHasQuarterlyPlan != null) {
@@ -1173,7 +1173,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc02000000L) != 0) {
                 LiveData itemSubscriptionAvailable = null;
                 if (item != null) {
-                    itemSubscriptionAvailable = item.subscriptionAvailable;
+                    itemSubscriptionAvailable = item.getSubscriptionAvailable();
                 }
                 updateLiveDataRegistration(25, itemSubscriptionAvailable);
                 if (itemSubscriptionAvailable != null) {
@@ -1183,7 +1183,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc04000000L) != 0) {
                 LiveData itemHasYearlyPlan = null;
                 if (item != null) {
-                    itemHasYearlyPlan = item.hasYearlyPlan;
+                    itemHasYearlyPlan = item.getHasYearlyPlan();
                 }
                 updateLiveDataRegistration(26, itemHasYearlyPlan);
                 if (itemHasYearlyPlan != null) {
@@ -1194,7 +1194,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc08000000L) != 0) {
                 LiveData itemPausedDescription = null;
                 if (item != null) {
-                    itemPausedDescription = item.pausedDescription;
+                    itemPausedDescription = item.getPausedDescription();
                 }
                 updateLiveDataRegistration(27, itemPausedDescription);
                 if (itemPausedDescription != null) {
@@ -1204,7 +1204,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc10000000L) != 0) {
                 LiveData itemYearlyRenewText = null;
                 if (item != null) {
-                    itemYearlyRenewText = item.yearlyRenewText;
+                    itemYearlyRenewText = item.getYearlyRenewText();
                 }
                 updateLiveDataRegistration(28, itemYearlyRenewText);
                 if (itemYearlyRenewText != null) {
@@ -1214,7 +1214,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc20000000L) != 0) {
                 LiveData itemUpgradeButtonText = null;
                 if (item != null) {
-                    itemUpgradeButtonText = item.upgradeButtonText;
+                    itemUpgradeButtonText = item.getUpgradeButtonText();
                 }
                 updateLiveDataRegistration(29, itemUpgradeButtonText);
                 if (itemUpgradeButtonText != null) {
@@ -1224,7 +1224,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc40000000L) != 0) {
                 LiveData itemQuarterlyPrice = null;
                 if (item != null) {
-                    itemQuarterlyPrice = item.quarterlyPrice;
+                    itemQuarterlyPrice = item.getQuarterlyPrice();
                 }
                 updateLiveDataRegistration(30, itemQuarterlyPrice);
                 if (itemQuarterlyPrice != null) {
@@ -1234,7 +1234,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xc80000000L) != 0) {
                 LiveData itemMonthlyStripText = null;
                 if (item != null) {
-                    itemMonthlyStripText = item.monthlyStripText;
+                    itemMonthlyStripText = item.getMonthlyStripText();
                 }
                 updateLiveDataRegistration(31, itemMonthlyStripText);
                 if (itemMonthlyStripText != null) {
@@ -1246,7 +1246,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xd00000000L) != 0) {
                 LiveData itemRewardIconRes = null;
                 if (item != null) {
-                    itemRewardIconRes = item.rewardIconRes;
+                    itemRewardIconRes = item.getRewardIconRes();
                 }
                 updateLiveDataRegistration(32, itemRewardIconRes);
                 if (itemRewardIconRes != null) {
@@ -1257,7 +1257,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             if ((dirtyFlags & 0xe00000000L) != 0) {
                 LiveData itemFreeHideAdsDescription = null;
                 if (item != null) {
-                    itemFreeHideAdsDescription = item.freeHideAdsDescription;
+                    itemFreeHideAdsDescription = item.getFreeHideAdsDescription();
                 }
                 updateLiveDataRegistration(33, itemFreeHideAdsDescription);
                 if (itemFreeHideAdsDescription != null) {

@@ -162,11 +162,11 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
     if (viewModel != null) {
       MutexStats mutexStats = MutexStats.INSTANCE;
       // Logs, debounces for 2000 ms in the view model's scope, then opens stats for
-      // viewModel.deck. Any Throwable is logged and not rethrown.
+      // viewModel.deckid. Any Throwable is logged and not rethrown.
       try {
         AnalyticsLogger.INSTANCE.logEventValue("sum_det", null);
         AppHelper.disableForAWhile(viewModel.getFlow(), view, 2000L);
-        DraneVelViewModel.open(viewModel.deck);
+        DraneVelViewModel.openDraneVel(viewModel.getDeckid());
       } catch (Throwable e) {
         NordeNoApplication.Companion.log(e, "onClickDetails_SummaryItemViewModel", false);
       }
@@ -194,7 +194,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
         if ((dirtyFlags & 0x31L) != 0) {
             ObservableInt viewModelProgress;
             if (viewModel != null) {
-                viewModelProgress = viewModel.progress;
+                viewModelProgress = viewModel.getShownCount();
             } else {
                 viewModelProgress = null;
             }
@@ -212,7 +212,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
         if ((dirtyFlags & 0x32L) != 0) {
             ObservableInt viewModelDetailsProgress;
             if (viewModel != null) {
-                viewModelDetailsProgress = viewModel.detailsProgress;
+                viewModelDetailsProgress = viewModel.getTotalCount();
             } else {
                 viewModelDetailsProgress = null;
             }
@@ -228,7 +228,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
         if ((dirtyFlags & 0x34L) != 0) {
             ObservableField<String> viewModelLabel;
             if (viewModel != null) {
-                viewModelLabel = viewModel.label;
+                viewModelLabel = viewModel.getTitle();
             } else {
                 viewModelLabel = null;
             }
@@ -244,7 +244,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
         if ((dirtyFlags & 0x38L) != 0) {
             ObservableField<String> viewModelValueText;
             if (viewModel != null) {
-                viewModelValueText = viewModel.valueText;
+                viewModelValueText = viewModel.getProgressText();
             } else {
                 viewModelValueText = null;
             }
@@ -285,10 +285,10 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
   // dirty flag
   public long mDirtyFlags = 0xffffffffffffffffL;
   /* flag mapping
-      flag 0 (0x1): viewModel.progress
-      flag 1 (0x2): viewModel.detailsProgress
-      flag 2 (0x4): viewModel.label
-      flag 3 (0x8): viewModel.valueText
+      flag 0 (0x1): viewModel.shownCount
+      flag 1 (0x2): viewModel.totalCount
+      flag 2 (0x4): viewModel.title
+      flag 3 (0x8): viewModel.progressText
       flag 4 (0x10): viewModel
       flag 5 (0x20): initial binding
     flag mapping end*/
