@@ -14,6 +14,7 @@ import app.nordeno.ui.bindingadapter.BindingListAdapter
 import app.nordeno.android.databinding.ProgressListBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.ui.callback.NordeNoActivity
+import app.nordeno.android.viewmodels.evlerel.DeckCardViewModel
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 
 /**
@@ -40,12 +41,12 @@ class EvleRelCardsFragment : Fragment() {
                 R.layout.fragment_evlerel_cards, container, false)
         // Before each add, this routes a ScrollToTopTask, which moves the list to position 0 and
         // focuses its first child.
-        deckViewModel.onBeforeAdd = {
+        deckViewModel.beforeCardAdded = {
             initialFlag.also {
                 (requireActivity() as? NordeNoActivity<*>)?.runRouted("scrollTT", ScrollToTopTask(this))
             }
         }
-        deckViewModel.onAfterAdd = {
+        deckViewModel.afterCardAdded = {
             initialFlag.also { }
         }
         binding.viewModel = deckViewModel
@@ -96,8 +97,8 @@ class EvleRelCardsFragment : Fragment() {
         // The adapter and layout manager are set here because requireView() only works once
         // onCreateView has returned. The restore in onStart needs this layout manager.
         requireView().findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView)
-            .adapter = BindingListAdapter()
+            ?.adapter = BindingListAdapter<DeckCardViewModel>()
         requireView().findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView)
-            .layoutManager = LinearLayoutManager(requireActivity())
+            ?.layoutManager = LinearLayoutManager(requireActivity())
     }
 }

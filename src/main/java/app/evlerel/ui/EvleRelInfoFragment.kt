@@ -29,7 +29,7 @@ class EvleRelInfoFragment : Fragment(){
         val binding =
             DataBindingUtil.inflate<ToggleFormBinding>(inflater,
                 R.layout.fragment_evlerel_info, container, false)
-        binding.toggleModel = deckViewModel
+        binding.setToggleModel(deckViewModel)
         // Specify the current fragment as the lifecycle owner of the binding. This is used so that
         // the binding can observe LiveData updates
         binding.lifecycleOwner = viewLifecycleOwner

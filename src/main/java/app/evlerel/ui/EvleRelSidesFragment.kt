@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
 import app.nordeno.ui.bindingadapter.BindingListAdapter
 import app.nordeno.android.databinding.RecyclerViewBinding
+import app.nordeno.android.viewmodels.evlerel.DeckSideViewModel
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 
 /**
@@ -52,7 +53,7 @@ class EvleRelSidesFragment : Fragment() {
         super.onViewCreated(view, savedInstanceState)
         // The ?. skips setup when the layout has no list with this id.
         requireView().findViewById<RecyclerView>(R.id.evlerel_sides_sidesrecyclerView)
-            ?.adapter = BindingListAdapter()
+            ?.adapter = BindingListAdapter<DeckSideViewModel>()
         requireView().findViewById<RecyclerView>(R.id.evlerel_sides_sidesrecyclerView)
             ?.layoutManager = LinearLayoutManager(requireActivity())
     }

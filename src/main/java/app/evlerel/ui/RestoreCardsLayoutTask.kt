@@ -3,7 +3,6 @@ package app.evlerel.ui
 import android.os.Parcelable
 import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
-import app.nordeno.android.common.BINDINGS
 
 /**
  * Restores the saved layout state of the cards list.
@@ -13,8 +12,7 @@ class RestoreCardsLayoutTask(val fragment: EvleRelCardsFragment) : Runnable {
     override fun run() {
         // This only restores when onStop stored a state under the same key. It does nothing if the
         // view or layout manager is gone.
-        if (BINDINGS.containsKey("deckcardsfragment.recycler.layout",
-                fragment.deckViewModel.attributes)) {
+        if (fragment.deckViewModel.attributes.containsKey("deckcardsfragment.recycler.layout")) {
             fragment.view?.findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView)
                 ?.layoutManager?.onRestoreInstanceState(
                     fragment.deckViewModel.attributes["deckcardsfragment.recycler.layout"] as Parcelable

@@ -41,7 +41,7 @@ fun attachTabs(
                 tabs.currentItem = itemIndex
                 // For example, name "deck" with the third tab gives "deck_2".
                 val fragmentName = name + "_$itemIndex"
-                AnalyticsLogger.logAnalyticsEvent("fd_fragment_load", arrayOf(Pair("item_name", fragmentName), Pair("content_type", "fragmentItem")), false)
+                AnalyticsLogger.logAnalyticsEvent("fd_fragment_load", *arrayOf(Pair("item_name", fragmentName), Pair("content_type", "fragmentItem")), isMeta = false)
                 // Runs on every new selection, never on reselecting the current tab.
                 done?.invoke()
             }

@@ -44,10 +44,10 @@ class BindingListAdapter<T : IndexedUniqueIdGenerator>() : ListAdapter<T, Bindin
                             // or [relaxed] to match their scheduled state.
                             return@filter ((!hasBoxFilter || boxLevels.contains(it.usage.box))
                                             && (it.isLast
-                                                || (hiddenFilter && it.isHidden)
-                                                || (!it.isHidden
-                                                    && ((scheduledFilter && it.isScheduled)
-                                                        || (relaxedFilter && !it.isScheduled)))
+                                                || (hiddenFilter && it.isHidden())
+                                                || (!it.isHidden()
+                                                    && ((scheduledFilter && it.isScheduled())
+                                                        || (relaxedFilter && !it.isScheduled())))
                                             )
                                 )
                         }
@@ -99,7 +99,7 @@ class BindingListAdapter<T : IndexedUniqueIdGenerator>() : ListAdapter<T, Bindin
 
     override fun getItemViewType(position: Int): Int {
         // The index is passed to inflate as the layout resource in onCreateViewHolder.
-        return getItem(position).index
+        return getItem(position).getIndex()
     }
 
     override fun onBindViewHolder(holder: BindingViewHolder<T>, position: Int) {

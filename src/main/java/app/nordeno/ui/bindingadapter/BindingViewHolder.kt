@@ -19,5 +19,5 @@ class BindingViewHolder<T : Any?>(val binding: ViewDataBinding) : RecyclerView.V
         lifecycleRegistry.currentState = Lifecycle.State.INITIALIZED
     }
 
-    override fun getLifecycle() = lifecycleRegistry
+    override val lifecycle: Lifecycle get() = lifecycleRegistry
 }

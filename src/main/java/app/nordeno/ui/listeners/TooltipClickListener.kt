@@ -28,7 +28,7 @@ class TooltipClickListener(private val message : String?, private val dialog: Me
                     return
                 }
             }
-            MessageDisplay.showMessage("tooltipbind", message, title, dialog)
+            MessageDisplay.messageDialogStart("tooltipbind", message)
         }
     }
 }

@@ -4,8 +4,8 @@ internal class ActivityPausedJob(
     private val viewModel: EvleRelViewModel,
 ) {
     suspend fun run() {
-        // Saves only when actionsEnabled holds exactly false; true or null skips the save.
-        if ((viewModel.actionsEnabled.value != false)) {
+        // Saves only when loading holds exactly false; true or null skips the save.
+        if ((viewModel.loading.value != false)) {
             return
         }
         DeckHeadSaver.saveEditedDeckState(viewModel)

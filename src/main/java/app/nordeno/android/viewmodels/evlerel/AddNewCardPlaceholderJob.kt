@@ -16,7 +16,7 @@ internal class AddNewCardPlaceholderJob(
         {
             // The limit is checked before adding, so a deck already holding exactly 100000 cards
             // can still reach 100001.
-            if (viewModel.cardViewModels.toList().size > 100000) {
+            if (viewModel.cards.toList().size > 100000) {
                 MessageDisplay.launchUntitledJob(
                     "edittoomuch",
                     R.string.deck_too_much_card
@@ -25,7 +25,7 @@ internal class AddNewCardPlaceholderJob(
                 return
             }
 
-            viewModel.addCardFromSides(null)
+            viewModel.addCard(null)
         }
         catch (e: Throwable)
         {

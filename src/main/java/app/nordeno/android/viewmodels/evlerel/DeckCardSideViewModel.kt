@@ -34,7 +34,7 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
     /**
      * Always throws, as this view model has no layout of its own.
      */
-    override fun layoutId(): Int {
+    override fun getIndex(): Int {
         throw IllegalStateException("Nincs saját layout.")
     }
 
@@ -63,16 +63,16 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
                 // only if no other side has taken it in the meantime.
                 viewModelRef.get()?.let { evleRelFragment ->
                     if (hasFocus)
-                        evleRelFragment.activityRef = this@DeckCardSideViewModel.asReference()
+                        evleRelFragment.lastSide = this@DeckCardSideViewModel.asReference()
                     else {
-                        if (evleRelFragment.activityRef?.get() == this@DeckCardSideViewModel)
-                            evleRelFragment.activityRef = null
+                        if (evleRelFragment.lastSide?.get() == this@DeckCardSideViewModel)
+                            evleRelFragment.lastSide = null
 
                         // Only a real edit counts as a modification: lastText holds the trimmed
                         // text from the previous focus change, so a blur with unchanged text
                         // reports nothing.
                         if (lastText != trimmedText)
-                            evleRelFragment.sideModified("change text", arrayOf(this@DeckCardSideViewModel), false)
+                            evleRelFragment.sideModified("change text", this@DeckCardSideViewModel, skipStateSave = false)
                     }
                 }
 
@@ -80,7 +80,7 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 
                 if (hasFocus) {
                     val deckCard = findDeckCard()
-                    val localeName = deckCard?.selectedLocale
+                    val localeName = deckCard?.getSelectedLocale()
 
                     // imeHintLocales exists only from API 24, so older devices keep the default
                     // keyboard locale.
@@ -179,7 +179,7 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
         try {
             switchToText()
             setImage(null)
-            viewModelRef.get()?.sideModified("delete img", arrayOf(this@DeckCardSideViewModel), false)
+            viewModelRef.get()?.sideModified("delete img", this@DeckCardSideViewModel, skipStateSave = false)
         } catch (ex: Throwable) {
             NordeNoApplication.log(ex, "removeImageContent_DeckCardSideViewModel", false)
         }
@@ -189,10 +189,10 @@ class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
         try {
             // A side holds either text or an image, so the text is cleared once the image is
             // stored as WebP bytes.
-            setImage(PickedImageHandler.ImageCodec.compressToWebp(bmp))
+            setImage(bmp?.let { PickedImageHandler.compressToWebp(it) })
             text.setOnMain(null)
             switchToImage()
-            viewModelRef.get()?.sideModified("add img", arrayOf(this@DeckCardSideViewModel), false)
+            viewModelRef.get()?.sideModified("add img", this@DeckCardSideViewModel, skipStateSave = false)
         } catch (ex: Throwable) {
             NordeNoApplication.log(ex, "setBitmap_DeckCardSideViewModel", false)
         }

@@ -20,7 +20,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 						private val evleRel: ScrollState?,
 						private val cardsById: Map<Int, Side>? = null,
 						highlightedText: Map<Int, String>? = null,
-						private val sideInfos: List<DeckSideViewModel>,
+						val sideInfos: List<DeckSideViewModel>,
     					val onLoaded: (suspend () -> Unit)? = null): RootViewModelRef<EvleRelViewModel>(evleRelViewModel) {
 	val cardItems = ObservableArrayList<DeckCardSideViewModel>(); val stableId: Long
 	private var isLoadingContent = false
@@ -31,17 +31,19 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 	val isExpanded = ObservableField(false)
 
 	val isSearchVisible = ObservableField(false)
+	/** Set on the add-card placeholder while cards are being imported. */
+	val importing = ObservableField(false)
 	val searchText = ObservableField("")
 	private var isFirstLoad = true
 	private val searchTextListener: CardSearchCallback
 
-	override val index: Int get() = if (isAddMode) R.layout.item_evlerel_card_add else R.layout.item_evlerel_card_list
+	override fun getIndex(): Int = if (isAddMode) R.layout.item_evlerel_card_add else R.layout.item_evlerel_card_list
 
 	init {
 		// The first side's cardid if any sides are given, -1 in add mode, otherwise a clock tick
 		// or the current time.
 		stableId = if (cardsById.isNullOrEmpty().not()) cardsById!!.values.first().cardid
-					else if (isAddMode) -1 else evleRelViewModel.get()?.clock?.tick() ?: System.currentTimeMillis()
+					else if (isAddMode) -1 else evleRelViewModel.get()?.clock?.next() ?: System.currentTimeMillis()
 		if (onLoaded == null) sideInfos.sortedWith(CardSortComparator()).map { it.sideIndex }.forEach { sideIndex ->
 			cardItems.add(DeckCardSideViewModel(evleRelViewModel, asReference(this), sideIndex, cardsById?.get(sideIndex),
 				highlightedText?.get(sideIndex) ?: "")) }
@@ -51,7 +53,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 			// loadContentToField runs.
 			cardItems.filter { it.sideIndex.isIn(cardsById.keys) }.forEach {side ->
 				side.imageLoading.set(true); side.textVisible.set(false); side.imageVisible.set(false) }
-			scope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+			flow?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
 				coroutineScope {
 					val jobName = "job-bg-untitled"
 					try { startContentLoadingIfNeeded() } catch (err: Throwable) { NordeNoApplication.log(err, jobName, false) }
@@ -70,7 +72,9 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 	/**
 	 * An empty cardItems list also counts as ready.
 	 */
-	fun allItemsReady() = cardItems.all { it.isContentEmpty() }
+	fun allItemsReady() = cardItems.all { it.isContentEmpty }
+	/** A card counts as filled once any of its sides has content. */
+	fun isFilled() = cardItems.any { !it.isContentEmpty }
 
 	val createCardAdapter: CardContentEdited
 		get() = CardContentEdited(null, null, this)
@@ -84,7 +88,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 	}
 
 	fun setUserSeeingThisItem(isSeeing: Boolean) { isUserSeeingItem = isSeeing
-		if (isSeeing) scope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+		if (isSeeing) flow?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
 			coroutineScope {
 				val jobName = "job-bg-untitled"
 				try { startContentLoadingIfNeeded() } catch (err: Throwable) { NordeNoApplication.log(err, jobName, false) }
@@ -92,7 +96,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 		} }
 
 	@AddTrace(name = "startContentLoadingIfNeeded_DeckCardViewModel")
-	private suspend fun startContentLoadingIfNeeded() {
+	suspend fun startContentLoadingIfNeeded() {
 		// Loading starts only when a first load is pending, none is running and the item is
 		// visible; claiming it sets isLoadingContent inside the same block.
 		val shouldStartLoading = synchronized(isLoadingContent) {

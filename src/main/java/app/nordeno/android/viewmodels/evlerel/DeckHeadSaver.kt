@@ -8,6 +8,7 @@ import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.isDeckListable
 import app.adapter.AppHelper
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
+import app.nordeno.android.data.manager.firestore.DeckIdGenerator
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.room.DeckRoomManager
 import app.nordeno.android.data.manager.room.SideRoomManager
@@ -17,13 +18,13 @@ import app.deck.model.DeckHead
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.edit.model.EditedHead
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.infrastructure.io.UserSession
-import app.nordeno.android.infrastructure.launchIO
+import app.nordeno.android.infrastructure.io.Authentication
+import app.nordeno.android.infrastructure.launchTask
 import app.common.base.DeckHeadUpdated
 import app.common.base.DeckStateEvent
-import app.common.base.FetchPolicy
 import app.nordeno.android.view.EvleRelActivity
 import app.nordeno.android.viewmodels.deckview.DeckRemover
+import com.google.firebase.firestore.Source
 import com.google.firebase.perf.metrics.AddTrace
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -38,14 +39,14 @@ internal object DeckHeadSaver {
         // Retries chain through onFinished with tried + 1. Once tried exceeds 3, the failure is
         // logged as final and the head stays in preferences for a later call.
         if (tried > 3) {
-            ErrorTracer.logFinalError(
-                saveKeyFor(PreferenceHelper.shared.lastEditedHead?.deck),
+            ErrorTracer.logError2(
+                saveKeyFor(PreferenceHelper.getLastEditedHead()?.deck),
                 "Nem sikerült a fej mentése ${tried}x"
             )
             return
         }
 
-        val legacy = PreferenceHelper.shared.lastEditResult
+        val legacy = PreferenceHelper.getLastEditResult()
         // A pending legacy result takes precedence. This call then commits only the legacy result,
         // and the newer head waits for the next call.
         if (legacy != null) {
@@ -55,14 +56,14 @@ internal object DeckHeadSaver {
 
         AnalyticsLogger.logCrashlyticsMessage("fd_deck_commit_try")
 
-        val head = PreferenceHelper.shared.lastEditedHead
+        val head = PreferenceHelper.getLastEditedHead()
         if (head == null) return
 
         // Runs after the save attempt: a head still pending is reported and the commit is retried
         val onFinished: suspend () -> Unit = {
-            val pending = PreferenceHelper.shared.lastEditedHead
+            val pending = PreferenceHelper.getLastEditedHead()
             if (pending != null) {
-                ErrorTracer.logError(
+                ErrorTracer.logError1(
                     saveKeyFor(pending.deck),
                     "Nem sikerült a fej mentése ($tried): $pending"
                 )
@@ -70,7 +71,7 @@ internal object DeckHeadSaver {
                 // Launched instead of called directly: this runs while the non-reentrant mutex is
                 // held, and a direct call would suspend forever waiting on it. The launched retry
                 // waits until this holder releases the lock.
-                launchIO("commitEditResultIfExists") {
+                launchTask("commitEditResultIfExists") {
                     commitEditResultIfExists(nextTry)
                 }
             }
@@ -86,11 +87,11 @@ internal object DeckHeadSaver {
             MutexStats.mutexes.getOrPut(key) { Mutex(false) }
         }
         mutex.withLock {
-            MutexStats.logWaitTime(start, key)
+            MutexStats.logMutexWait(start, key)
             try {
                 // Re-read inside the lock, because another holder may have committed or replaced
                 // the head while this call waited.
-                val unsaved = PreferenceHelper.shared.lastEditedHead
+                val unsaved = PreferenceHelper.getLastEditedHead()
                 if (unsaved != null) {
                     val d = unsaved.deck
                     val deckId = d.deckID
@@ -101,22 +102,22 @@ internal object DeckHeadSaver {
 
                     AnalyticsLogger.logCrashlyticsMessage("Before in DB: ${SideRoomManager.getCardsCountOfDeck(deckId)} ($deckId)")
                     SideRoomManager.applyEditedSides(deckId)
-                    SideUsageDataManager.deleteSideUsageDependsOnContentExistance(
-                        SideUsageRoomManager.getSideUsagesOfDeck(deckId)
-                    )
+                    SideUsageRoomManager.getSideUsagesOfDeck(deckId).forEach {
+                        SideUsageDataManager.deleteSideUsageDependsOnContentExistance(it, null)
+                    }
                     AnalyticsLogger.logCrashlyticsMessage("After in DB: ${SideRoomManager.getCardsCountOfDeck(deckId)} ($deckId)")
 
                     DeckStateEvent(deckId).post()
 
                     // új paklinál guard
                     if (unsaved.isCreation) {
-                        DeckRemover.removeDeckIfExists(null, d, null, DeckRemover.Reason.AfterDeckCreation)
+                        DeckRemover.waitForDataAndCreateNewUsage(null, d, null, DeckRemover.CreationMode.AfterDeckCreation)
                     }
 
                     // takarítás
-                    PreferenceHelper.shared.lastEditedHead = null
+                    PreferenceHelper.setLastEditedHead(null)
 
-                    ErrorTracer.clearError(saveKeyFor(unsaved.deck))
+                    ErrorTracer.correct(saveKeyFor(unsaved.deck))
 
                     AnalyticsLogger.logCrashlyticsMessage("fd_deck_commit_done: $deckId")
 
@@ -134,11 +135,11 @@ internal object DeckHeadSaver {
     @AddTrace(name = "commitEditResultLegacy_EvleRelViewModel")
     suspend fun commitEditResultLegacy(deck: DeckHead?) {
         // Early exit before locking. The value is read again under the lock.
-        if (PreferenceHelper.shared.lastEditResult == null) return
+        if (PreferenceHelper.getLastEditResult() == null) return
 
         // Clears the stored legacy edit result once the commit attempt is over
         val onFinished: suspend () -> Unit = {
-            PreferenceHelper.shared.putString(AppHelper.getString(R.string.settings_lasteditresult_key), null)
+            PreferenceHelper.removeKeys(AppHelper.getString(R.string.settings_lasteditresult_key))
         }
 
         val key = "commitEditResultIfExists"
@@ -148,14 +149,14 @@ internal object DeckHeadSaver {
         }
 
         mutex.withLock {
-            MutexStats.logWaitTime(start, key)
+            MutexStats.logMutexWait(start, key)
             try {
-                val freshHead = PreferenceHelper.shared.lastEditResult
+                val freshHead = PreferenceHelper.getLastEditResult()
                 if (freshHead != null) {
                     SideRoomManager.applyEditedSides(freshHead.deckid)
-                    SideUsageDataManager.deleteSideUsageDependsOnContentExistance(
-                        SideUsageRoomManager.getSideUsagesOfDeck(freshHead.deckid)
-                    )
+                    SideUsageRoomManager.getSideUsagesOfDeck(freshHead.deckid).forEach {
+                        SideUsageDataManager.deleteSideUsageDependsOnContentExistance(it, null)
+                    }
 
                     var dh = deck
                     // The passed head is reused only when its id matches the stored result.
@@ -164,14 +165,14 @@ internal object DeckHeadSaver {
                     if (dh != null && dh.deckID == freshHead.deckid) {
                         DeckHeadUpdated(dh.deckID, dh).post()
                     } else {
-                        dh = DeckHeadDataManager.getHead(freshHead.deckid, FetchPolicy.CacheThenNetwork)
+                        dh = DeckHeadDataManager.getHead(freshHead.deckid, Source.DEFAULT).head
                     }
                     if (dh != null) {
                         DeckStateEvent(dh.deckID).post()
                     }
 
                     if (freshHead.isCreation) {
-                        DeckRemover.removeDeckIfExists(freshHead.deckid, dh, null, DeckRemover.Reason.AfterDeckCreation)
+                        DeckRemover.waitForDataAndCreateNewUsage(freshHead.deckid, dh, null, DeckRemover.CreationMode.AfterDeckCreation)
                     }
 
                     DeckContentStorageUploadManager.startUploadAllData()
@@ -189,7 +190,7 @@ internal object DeckHeadSaver {
      * With uid "u1" and a null deck, this gives "save-u1-null".
      */
     fun saveKeyFor(deck: DeckHead?): String {
-        val uid = UserSession.currentUserId()
+        val uid = Authentication.uid
         val deckId = deck?.deckID
         return "save-$uid-$deckId"
     }
@@ -197,25 +198,25 @@ internal object DeckHeadSaver {
     @AddTrace(name = "createNewHead_EvleRelViewModel")
     private fun createNewHead(evleRelViewModel: EvleRelViewModel):
             DeckHead? {
-        val userId = UserSession.currentUserId() ?: return null
+        val userId = Authentication.uid ?: return null
         // A new deck with no changes yields no head. The caller then stores null and deletes the
         // editor's deck data.
-        if (evleRelViewModel.creating && evleRelViewModel.changesCount() == 0) return null
-        val cards = evleRelViewModel.cardSource.currentList()
+        if (evleRelViewModel.isCreating && evleRelViewModel.sideModifyCount == 0) return null
+        val cards = evleRelViewModel.useCase.visibleSides
 
         // Keyed by side id as a string. Null text becomes "" before trimming, and on a duplicate
         // id the last entry wins.
-        val deckContentHash = cards.map { it.id.toString() to ((it.text.get()) ?: "").trim() }.toMap()
-        val deckLanguagesHash = cards.map { it.id.toString() to it.selectedLocaleInfo.language }.toMap()
+        val deckContentHash = cards.map { it.sideIndex.toString() to ((it.sideName.get()) ?: "").trim() }.toMap()
+        val deckLanguagesHash = cards.map { it.sideIndex.toString() to it.selectedLocaleInfo.language }.toMap()
 
         // Sides 3 and 7 selected give "3,7". With nothing selected, the result is "".
-        val selectedSideIDs = cards.filter { it.isSelected.value == true }.map { it.id }
+        val selectedSideIDs = cards.filter { it.languageEnabledLive.value == true }.map { it.sideIndex }
             .joinToString(separator = ",")
-        val enabledSpeechTextSidesIDs = cards.filter { it.speakEnabled.value == true }
-            .map { it.id }
+        val enabledSpeechTextSidesIDs = cards.filter { it.ttsEnabledLive.value == true }
+            .map { it.sideIndex }
             .joinToString(separator = ",")
         val visibility =
-            if (evleRelViewModel.visibilityIconLive.value == evleRelViewModel.publicVisibilityId)
+            if (evleRelViewModel.visibilityCheckedId.value == evleRelViewModel.visibilityPublicId)
                 "Public"
             else
                 "Private with shared link"
@@ -225,23 +226,23 @@ internal object DeckHeadSaver {
         // disabled unless it is exactly false, which includes null. An existing deck keeps its
         // sharingID and version; a new one gets a fresh id and version 0.
         val deck = DeckHead(
-            deckID = evleRelViewModel.editorIdentity.editorId,
-            title = evleRelViewModel.titleLive.value?.trim(),
-            description = evleRelViewModel.descriptionLive.value?.trim(),
-            CreatorUserId = userId,
-            OwnerUserID = evleRelViewModel.deck?.creatorUserID ?: userId,
+            deckID = evleRelViewModel.editorIdentity.deckId,
+            title = evleRelViewModel.title.value?.trim(),
+            description = evleRelViewModel.description.value?.trim(),
+            creatorUserID = userId,
+            ownerUserID = evleRelViewModel.deck?.creatorUserID ?: userId,
             createDate = evleRelViewModel.editorIdentity.createDate,
             visibility = visibility,
             cardsCount = cardsCount,
-            changes = evleRelViewModel.changesCount(),
-            deckContentSideIDText = deckContentHash,
-            deckContentSideIDLanguage = deckLanguagesHash,
-            selectedSideIDs = selectedSideIDs,
-            enabledSpeechTextSidesIDs = enabledSpeechTextSidesIDs,
-            enableComments = isDeckListable(evleRelViewModel.titleLive.value, cardsCount, visibility),
-            disableCommentsFromOwner = evleRelViewModel.discussionsEnabledLive.value == false,
-            disableRelatedNotificationFromOwner = evleRelViewModel.ownerNotificationLive.value != false,
-            sharingID = evleRelViewModel.deck?.sharingID ?: AppHelper.generateId(),
+            cardsCountEditor = evleRelViewModel.countFilledCards(),
+            sideNames = deckContentHash,
+            sideLanguages = deckLanguagesHash,
+            latexSides = selectedSideIDs,
+            ttsSides = enabledSpeechTextSidesIDs,
+            searchable = isDeckListable(evleRelViewModel.title.value, cardsCount, visibility),
+            discussionsDisabled = evleRelViewModel.discussionsEnabled.value == false,
+            ownerNotification = evleRelViewModel.ownerNotification.value != false,
+            sharingID = evleRelViewModel.deck?.sharingID ?: DeckIdGenerator.generateId(),
             version = evleRelViewModel.deck?.version ?: 0)
 
         return deck;
@@ -256,15 +257,15 @@ internal object DeckHeadSaver {
         }
 
         mutex.withLock {
-            MutexStats.logWaitTime(start, key)
+            MutexStats.logMutexWait(start, key)
             try {
-                // Saves only when actionsEnabled is exactly false. Null or true leaves everything
+                // Saves only when loading is exactly false. Null or true leaves everything
                 // untouched.
-                if (evleRelViewModel.actionsEnabled.value == false) {
-                    evleRelViewModel.activityRef?.get()?.let {
-                        evleRelViewModel.commitPendingEdits("save deck", arrayOf(it), true)
+                if (evleRelViewModel.loading.value == false) {
+                    evleRelViewModel.lastSide?.get()?.let {
+                        evleRelViewModel.sideModified("save deck", it, skipStateSave = true)
                         // Cleared so pending edits from that activity are committed only once.
-                        evleRelViewModel.activityRef = null
+                        evleRelViewModel.lastSide = null
                     }
 
                     // Edited deck saving back to PREF for later use
@@ -272,21 +273,21 @@ internal object DeckHeadSaver {
 
                     // Writes happen only on a dirty edit state or when the new head is not equal
                     // to the current one.
-                    if (evleRelViewModel.editState.dirty || evleRelViewModel.deck != newHead) {
+                    if (evleRelViewModel.clock.used || evleRelViewModel.deck != newHead) {
                         evleRelViewModel.deck = newHead
                         saveEditedHeadToPref(
                             evleRelViewModel,
-                            newHead?.let { EditedHead(it, evleRelViewModel.creating) }
+                            newHead?.let { EditedHead(it, evleRelViewModel.isCreating) }
                         )
                         AnalyticsLogger.logCrashlyticsMessage(
                             "Deck head saved to pref: ${newHead?.deckID} (v: ${newHead?.version} " +
-                                    "${evleRelViewModel.editState.version}) cards: ${newHead?.cardsCountEditor}"
+                                    "${evleRelViewModel.clock.time}) cards: ${newHead?.cardsCountEditor}"
                         )
                         if (newHead != null) {
-                            DeckRoomManager.setNewVersion(newHead.deckID, evleRelViewModel.editState.version)
-                            (AppHelper.activityRef?.get() as? EvleRelActivity)?.onHeadSaved()
+                            DeckRoomManager.setNewVersion(newHead.deckID, evleRelViewModel.clock.time)
+                            (AppHelper.activityRef?.get() as? EvleRelActivity)?.startSavedCheckAnimation()
                         } else {
-                            SideRoomManager.deleteDeckDataIfNotUsed(evleRelViewModel.editorIdentity.editorId)
+                            SideRoomManager.deleteDeckDataIfNotUsed(evleRelViewModel.editorIdentity.deckId)
                         }
                     }
                 }
@@ -301,14 +302,14 @@ internal object DeckHeadSaver {
         evleRelViewModel: EvleRelViewModel,
         editedHead: EditedHead?,
     ) {
-        val alreadySavedDeckHead = PreferenceHelper.shared
-            .lastEditedHead
+        val alreadySavedDeckHead = PreferenceHelper
+            .getLastEditedHead()
 
         // The stored head is always replaced. An empty slot or the same deck id is replaced
         // silently. A different id is logged when it belongs to this editor; otherwise it is
         // recorded as an exception with diagnostics.
         if (alreadySavedDeckHead == null) {
-            PreferenceHelper.shared.lastEditedHead = editedHead
+            PreferenceHelper.setLastEditedHead(editedHead)
             return
         }
 
@@ -316,34 +317,34 @@ internal object DeckHeadSaver {
         val idToSave = editedHead?.deck?.deckID
 
         if (idInPref == idToSave) {
-            PreferenceHelper.shared.lastEditedHead = editedHead
+            PreferenceHelper.setLastEditedHead(editedHead)
             return
         }
 
         val sb = "PREF SAVE OVERWRITE: ${alreadySavedDeckHead.deck.deckID} (${alreadySavedDeckHead.deck.version}) " +
-                "-> ${editedHead?.deck?.deckID} (${evleRelViewModel.editorIdentity.editorId}, ${evleRelViewModel.editState.version}) " +
+                "-> ${editedHead?.deck?.deckID} (${evleRelViewModel.editorIdentity.deckId}, ${evleRelViewModel.clock.time}) " +
                 "cleared data: $alreadySavedDeckHead"
 
         val creationEvleRel =
-            evleRelViewModel.editorIdentity.editorId == alreadySavedDeckHead.deck.deckID
+            evleRelViewModel.editorIdentity.deckId == alreadySavedDeckHead.deck.deckID
 
         if (creationEvleRel) {
             AnalyticsLogger.logCrashlyticsMessage(sb)
-            PreferenceHelper.shared.lastEditedHead = editedHead
+            PreferenceHelper.setLastEditedHead(editedHead)
             return
         }
 
         DiagnosticsCollector.collect()
-        AnalyticsLogger.recordException(Exception(sb))
+        AnalyticsLogger.logException(Exception(sb))
 
-        PreferenceHelper.shared.lastEditedHead = editedHead
+        PreferenceHelper.setLastEditedHead(editedHead)
     }
 
     suspend fun clearUnsavedHead() {
-        val unsaved = PreferenceHelper.shared.lastEditedHead ?: return
+        val unsaved = PreferenceHelper.getLastEditedHead() ?: return
         val deckId = unsaved.deck.deckID
         // Preferences are cleared before the deck's local data is considered for deletion.
-        PreferenceHelper.shared.lastEditedHead = null
+        PreferenceHelper.setLastEditedHead(null)
         SideRoomManager.deleteDeckDataIfNotUsed(deckId)
     }
 }

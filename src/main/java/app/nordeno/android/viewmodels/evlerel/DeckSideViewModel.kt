@@ -10,7 +10,7 @@ import androidx.lifecycle.Observer
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.LocaleHelper
-import app.nordeno.android.business.LocaleItem
+import app.nordeno.android.business.LocaleHelper.LocaleItem
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.AppUrls
@@ -36,13 +36,13 @@ class DeckSideViewModel(
   sideName: String,
   val addMode: Boolean) : RootViewModelRef<EvleRelViewModel>(evlerelViewModel) {
 
-  override fun getLayoutId() = if(addMode) R.layout.item_evlerel_side_add else R.layout.item_evlerel_side
+  override fun getIndex() = if(addMode) R.layout.item_evlerel_side_add else R.layout.item_evlerel_side
 
   override fun generateUniqueID() = sideIndex.toString()
 
   class SideObserver constructor(private val kind: Int, private val owner: DeckSideViewModel) :
       Observer<Boolean> {
-    override fun onChanged(value: Boolean?) = owner.updateFlags()
+    override fun onChanged(value: Boolean) = owner.updateFlags()
   }
 
   lateinit var selectedLocaleInfo: LocaleItem
@@ -77,6 +77,14 @@ class DeckSideViewModel(
   }
 
   fun getSelectedLocale() = selectedLocaleInfo.locale
+
+  /** Detaches the flag observers registered in init from the current activity. */
+  fun release() {
+    AppHelper.activityRef?.get()?.let {
+      ttsEnabledLive.removeObservers(it)
+      languageEnabledLive.removeObservers(it)
+    }
+  }
 
   fun toggleAddHelp() {
     AnalyticsLogger.logSelectContent("evlerel_side_help_add", null)
@@ -119,7 +127,7 @@ class DeckSideViewModel(
   /**
    * Fill in the side contents.
    */
-  suspend fun setContent(content: Pair<String?, String>?,
+  suspend fun setContent(content: Pair<String?, String?>?,
       ttsEnabled: Boolean, languageEnabled: Boolean) {
     val LOCK = "edit deckside setcontent $sideIndex"
     val lockStart = System.currentTimeMillis()
@@ -129,7 +137,7 @@ class DeckSideViewModel(
     }
     mutex.lock()
     try {
-      MutexStats.afterLock(lockStart, LOCK)
+      MutexStats.logMutexWait(lockStart, LOCK)
       try {
         // The add item reflects only whether content is present and never loads side data.
         if (addMode) {

@@ -30,7 +30,7 @@ class DeckSideViewState(
      */
     val sideStates = AppUrls.sideNames.mapIndexed { index, name ->
         DeckSideViewModel(
-            rootvm = rootVM,
+            evlerelViewModel = rootVM,
             sideIndex = index,
             sideName = name,
             addMode = false
@@ -72,18 +72,18 @@ class DeckSideViewState(
 
         if (mode == SideReloadMode.HIDE_LAST) {
             visibleSides.lastOrNull()?.also { side ->
-                val count = vm.cardViewModels.count { card ->
+                val count = vm.cards.count { card ->
                     card.cardItems.firstOrNull { item -> item.sideIndex == side.sideIndex }?.isContentEmpty() == false
                 }
                 // With no card holding content for this side, it is cleared without asking.
                 if (count == 0) side.setContent(null, false, false)
                 else {
                     val dialogmsg = AppHelper.getString(R.string.dialog_cardsidedeleting_message, count)
-                    val res = MessageDisplay.showDialog(
-                        tag = "editdelside",
-                        title = R.string.dialog_cardsidedeleting_title,
+                    val res = MessageDisplay.showDialogImpl(
+                        "editdelside",
+                        titleRes = R.string.dialog_cardsidedeleting_title,
                         message = dialogmsg,
-                        positive = R.string.dialog_cardsidedeleting_confirmbutton
+                        positiveRes = R.string.dialog_cardsidedeleting_confirmbutton
                     )
                     // Declining returns before the clock tick and the ltxEnabled and add-entry
                     // refresh below.
@@ -98,10 +98,10 @@ class DeckSideViewState(
                         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) { side.isError.set(true) }
                     }
                     // Card content is dropped before the storage deletes run on IO.
-                    vm.cardViewModels.forEach { card -> card.removeSideContent(side.sideIndex) }
+                    vm.cards.forEach { card -> card.removeSideContent(side.sideIndex) }
 
                     withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
-                        val userId = vm.editorIdentity.userId
+                        val userId = vm.editorIdentity.deckId
                         val sideIds = listOf(side.sideIndex)
                         SideRoomManager.deleteSides(userId, sideIds)
                         SideUsageDataManager.deleteSideUsagesBySideID(
@@ -126,7 +126,7 @@ class DeckSideViewState(
             }
         }
 
-        if (mode != null) vm.clock.tick()
+        if (mode != null) vm.clock.next()
 
         sideStates.forEach { side ->
             val enabled = visibleCount > 2 && visibleSides.first() == side

@@ -11,11 +11,11 @@ import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.DeckStatusResolver
-import app.nordeno.android.business.EditedDeckStore
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.ImportProgress
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
-import app.nordeno.android.data.manager.firestore.DeckFirestoreManager
+import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.data.manager.firestore.DeckIdGenerator
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
@@ -28,13 +28,13 @@ import app.common.base.FetchPolicy
 import app.common.base.Polarity
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.launchDbTask
 import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.view.EvleRelActivity
 import app.viewmodel.BaseViewModel
 import app.nordeno.android.viewmodels.cardview.TextToSpeechState
 import com.google.firebase.Timestamp
+import com.google.firebase.firestore.Source
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.perf.metrics.AddTrace
 import java.lang.ref.WeakReference
@@ -64,14 +64,14 @@ class EvleRelViewModel : BaseViewModel {
     val ownerNotification: MutableLiveData<Boolean>
     val isNewDeck: MutableLiveData<Boolean>
     val cards: ObservableArrayList<DeckCardViewModel>
-    private val headSaver: DeckHeadSaver
+    private val headSaver: ScrollState
     private var isCreating: Boolean
     val cardsLoading: MutableLiveData<Boolean>
     val headLoading: MutableLiveData<Boolean>
     val loading: MediatorLiveData<Boolean>
     val interactive: ObservableBoolean
     val languageItems: ObservableArrayList<LanguageChooserItem>
-    val useCase: EvleRelUseCase
+    val useCase: DeckSideViewState
 
     var beforeCardAdded: (() -> Unit)? = null
     var afterCardAdded: (() -> Unit)? = null
@@ -106,7 +106,7 @@ class EvleRelViewModel : BaseViewModel {
         // Starts false and becomes true only on the new-deck path of reInit.
         isNewDeck = MutableLiveData<Boolean>().apply { value = false }
         cards = ObservableArrayList<DeckCardViewModel>()
-        headSaver = DeckHeadSaver()
+        headSaver = ScrollState()
         isCreating = true
         // Both flags start true, so loading reads true until one of them reports a finished load.
         cardsLoading = MutableLiveData<Boolean>(true)
@@ -114,7 +114,7 @@ class EvleRelViewModel : BaseViewModel {
         loading = MediatorLiveData<Boolean>()
         interactive = ObservableBoolean(true)
         languageItems = ObservableArrayList<LanguageChooserItem>()
-        useCase = EvleRelUseCase(asReference(this))
+        useCase = DeckSideViewState(asReference(this))
         // A companion flag, so it is visible without a reference to this instance.
         isAlive = true
         // Loading lasts until neither the head nor the cards report a finished load.
@@ -136,13 +136,13 @@ class EvleRelViewModel : BaseViewModel {
 
     private fun addEmptyCard(): Boolean {
         return cards.add(
-            DeckCardViewModel(asReference(this), null, sideDefinitions = useCase.sides, onClick = { addCard(null) })
+            DeckCardViewModel(asReference(this), null, sideInfos = useCase.sideStates, onLoaded = { addCard(null) })
         )
     }
 
     private fun interruptImportation() {
         try {
-            AnalyticsLogger.logEvent("evlerel_import_interrupt", null)
+            AnalyticsLogger.logEventValue("evlerel_import_interrupt", null)
             importInterrupted = true
             AnalyticsLogger.logEventValue("fd_deck_import_abort", "${ImportProgress.done} / ${ImportProgress.total}")
         } catch (t: Throwable) {
@@ -155,7 +155,7 @@ class EvleRelViewModel : BaseViewModel {
             this.importing = importing
             // Only the placeholder card shows the import state. Without a placeholder this step is
             // skipped.
-            val importingField = cards.firstOrNull { it.isPlaceholder }?.importing
+            val importingField = cards.firstOrNull { it.isAddMode }?.importing
             if (importingField != null) {
                 // Runs directly when already on the main thread, otherwise switches to it.
                 if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
@@ -173,10 +173,10 @@ class EvleRelViewModel : BaseViewModel {
                 null
             }
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
-                MessageDisplay.show(progressText, {}, ::interruptImportation)
+                MessageDisplay.showSnackbar(progressText, {}, ::interruptImportation)
             } else {
                 withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
-                    MessageDisplay.show(progressText, {}, ::interruptImportation)
+                    MessageDisplay.showSnackbar(progressText, {}, ::interruptImportation)
                 }
             }
             val activity = AppHelper.activityRef?.get() as? EvleRelActivity
@@ -200,7 +200,7 @@ class EvleRelViewModel : BaseViewModel {
     suspend fun addCard(texts: Map<Int, String>?): DeckCardViewModel {
         fun insertCard(): DeckCardViewModel {
             beforeCardAdded?.invoke()
-            val cardViewModel = DeckCardViewModel(asReference(this), headSaver, texts = texts, sideDefinitions = useCase.sides)
+            val cardViewModel = DeckCardViewModel(asReference(this), headSaver, highlightedText = texts, sideInfos = useCase.sideStates)
             // Index 0 holds the card from addEmptyCard, so a new card goes directly after it, at
             // the top of the real cards.
             cards.add(1, cardViewModel)
@@ -225,10 +225,10 @@ class EvleRelViewModel : BaseViewModel {
         val result: Boolean? = try {
             run {
                 if (importing) {
-                    val interruptResult = MessageDisplay.showDialog(
+                    val interruptResult = MessageDisplay.showDialogImpl(
                         "editstopimp",
-                        message = R.string.deck_longdescription_import_interrupt,
-                        positive = R.string.deck_longdescription_import_interruptok
+                        messageRes = R.string.deck_longdescription_import_interrupt,
+                        positiveRes = R.string.deck_longdescription_import_interruptok
                     )
                     if (interruptResult != answer) {
                         return@run false
@@ -244,12 +244,12 @@ class EvleRelViewModel : BaseViewModel {
                 if (title.getValue().isNullOrBlank() && description.getValue().isNullOrBlank()) {
                     return@run true
                 }
-                val noCardResult = MessageDisplay.showDialog(
+                val noCardResult = MessageDisplay.showDialogImpl(
                     "editnocard",
-                    message = R.string.dialog_editnocards_message,
-                    title = R.string.dialog_editnocards_title,
-                    positive = R.string.dialog_editnocards_button_positive,
-                    negative = if (isCreating) {
+                    messageRes = R.string.dialog_editnocards_message,
+                    titleRes = R.string.dialog_editnocards_title,
+                    positiveRes = R.string.dialog_editnocards_button_positive,
+                    negativeRes = if (isCreating) {
                         R.string.dialog_editnocards_button_negative_create
                     } else {
                         R.string.dialog_editnocards_button_negative_modify
@@ -258,7 +258,7 @@ class EvleRelViewModel : BaseViewModel {
                 if (noCardResult == answer) {
                     val activity = AppHelper.activityRef?.get() as? EvleRelActivity
                     if (activity != null) {
-                        activity.runAction("gotoCP") { activity.goToCardPage() }
+                        activity.runRouted("gotoCP", Runnable { activity.goToCardPage() })
                     }
                 }
                 // The positive choice has just moved to the card page, so only the negative choice
@@ -273,7 +273,7 @@ class EvleRelViewModel : BaseViewModel {
     }
 
     fun cardModified(event: String, cardvm: DeckCardViewModel) {
-        val deckCardSideViewModels = cardvm.sides.toTypedArray()
+        val deckCardSideViewModels = cardvm.cardItems.toTypedArray()
         sideModified(event, *deckCardSideViewModels, skipStateSave = false)
     }
 
@@ -289,19 +289,19 @@ class EvleRelViewModel : BaseViewModel {
     override fun onCleared() {
         beforeCardAdded = null
         afterCardAdded = null
-        for (item in useCase.sides) {
+        for (item in useCase.sideStates) {
             item.release()
         }
         for (item in cards) {
-            item.release()
+            item.onCleared()
         }
         cards.clear()
         for (item in languageItems) {
             item.release()
         }
         languageItems.clear()
-        ttsState.shutdown()
-        headSaver.listener = null
+        ttsState.release()
+        headSaver.scrollView = null
         super.onCleared()
         // Set after super.onCleared, so the companion flag stays true until clearing has finished.
         isAlive = false
@@ -318,7 +318,7 @@ class EvleRelViewModel : BaseViewModel {
             MutexStats.mutexes.getOrPut("init_EvleRelViewModel.mutex") { Mutex(false) }
         }
         mutex.withLock {
-            MutexStats.logWait(lockRequested, "init_EvleRelViewModel.mutex")
+            MutexStats.logMutexWait(lockRequested, "init_EvleRelViewModel.mutex")
             try {
                 var loaded = false
                 val loadStart = System.currentTimeMillis()
@@ -330,12 +330,12 @@ class EvleRelViewModel : BaseViewModel {
                         if (deckToEdit == null) {
                             val deckId = savedStateHandle?.get<String>("id")
                             if (deckId != null) {
-                                deckToEdit = DeckFirestoreManager.getHead(deckId, FetchPolicy.NetworkThenCache)
-                                AnalyticsLogger.logScreen("evlerel", deckToEdit != null)
+                                deckToEdit = DeckHeadDataManager.getHead(deckId, Source.DEFAULT).head
+                                AnalyticsLogger.logViewModelRestore("evlerel", deckToEdit != null)
                             }
                         }
                         // A previous, unsaved edit can be continued or dropped.
-                        val edited = EditedDeckStore.loadEditedHead()
+                        val edited = PreferenceHelper.getLastEditedHead()
                         if (edited != null) {
                             val count = SideRoomManager.getCardsCountOfDeck(edited.deck.deckID)
                             val editedTitle = edited.deck.title
@@ -347,22 +347,22 @@ class EvleRelViewModel : BaseViewModel {
                                     ?: AppHelper.untitledDeckName.value,
                                 count
                             )
-                            val continueResult = MessageDisplay.showDialog(
+                            val continueResult = MessageDisplay.showDialogImpl(
                                 "editunsaved",
-                                messageText = message,
-                                title = R.string.evlerel_continue_editing_title,
-                                positive = R.string.evlerel_continue_editing_btn_yes,
-                                negative = R.string.evlerel_continue_editing_btn_no
+                                message = message,
+                                titleRes = R.string.evlerel_continue_editing_title,
+                                positiveRes = R.string.evlerel_continue_editing_btn_yes,
+                                negativeRes = R.string.evlerel_continue_editing_btn_no
                             )
                             // Every resumed or dropped unsaved edit is recorded as a non-fatal
                             // report.
-                            AnalyticsLogger.recordException(
+                            AnalyticsLogger.logException(
                                 Exception("Edit with unsaved deck. (continue: $continueResult) $edited")
                             )
                             if (continueResult == Polarity.POSITIVE) {
                                 deckToEdit = edited.deck
                             } else {
-                                EditStateCleaner.clear()
+                                DeckHeadSaver.clearUnsavedHead()
                             }
                         }
                         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
@@ -375,7 +375,7 @@ class EvleRelViewModel : BaseViewModel {
                         // run block.
                         if (candidate == null) {
                             addEmptyCard()
-                            cards.add(DeckCardViewModel(asReference(this), headSaver, sideDefinitions = useCase.sides))
+                            cards.add(DeckCardViewModel(asReference(this), headSaver, sideInfos = useCase.sideStates))
                             updateVisibility(true)
                             updateDiscussions(true)
                             isNewDeck.postValue(true)
@@ -388,7 +388,7 @@ class EvleRelViewModel : BaseViewModel {
                         // instead of reusing this head.
                         deckToEdit = null
                         if (head == null) {
-                            MessageDisplay.showInfo("editfail", R.string.evlerel_error_model)
+                            MessageDisplay.showDialogImpl("editfail", messageRes = R.string.evlerel_error_model, negativeRes = null)
                             (AppHelper.activityRef?.get() as? EvleRelActivity)?.finish()
                             return@run false
                         }
@@ -411,7 +411,7 @@ class EvleRelViewModel : BaseViewModel {
                         updateDiscussions(head.discussionsDisabled != true)
                         ownerNotification.setValue(head.ownerNotification == true)
                         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
-                            useCase.load(head)
+                            useCase.openDeck(head)
                             loaded = true
                         }
                         headLoading.setValue(false)
@@ -423,7 +423,7 @@ class EvleRelViewModel : BaseViewModel {
                         // Within one card, a repeated side id keeps the last side.
                         for ((_, sides) in sidesByCard.toList().sortedWith(compareBy { it.first })) {
                             val sideMap = sides.map { it.sideid to it }.toMap()
-                            cards.add(DeckCardViewModel(asReference(this), headSaver, sideMap, sideDefinitions = useCase.sides))
+                            cards.add(DeckCardViewModel(asReference(this), headSaver, sideMap, sideInfos = useCase.sideStates))
                         }
                         cardsLoading.setValue(false)
                         true
@@ -436,7 +436,7 @@ class EvleRelViewModel : BaseViewModel {
                 loaded = result ?: false
                 val elapsed = System.currentTimeMillis() - loadStart
                 if (!loaded) {
-                    AnalyticsLogger.recordException(
+                    AnalyticsLogger.logException(
                         Exception("Pakli szerkeszt\u00e9s bet\u00f6lt\u00e9se nem siker\u00fclt.")
                     )
                 }
@@ -471,7 +471,7 @@ class EvleRelViewModel : BaseViewModel {
         // be matched.
         val index = sideModifyCount
         sideModifyCount = index + 1
-        AnalyticsLogger.log(
+        AnalyticsLogger.logCrashlyticsMessage(
             "Side modified #$index MEM: ${countFilledCards()} (${editorIdentity.deckId}) - $event",
             false
         )
@@ -482,18 +482,18 @@ class EvleRelViewModel : BaseViewModel {
         val deckCardSides = sidevm.copyOf()
         val saveTrace = FirebasePerformance.startTrace("SideRoomManager.startSaveSidesInTransaction")
         if (deckCardSides.isEmpty()) {
-            AnalyticsLogger.log("Side modified #$index DB: ??? (+0 -0)", false)
+            AnalyticsLogger.logCrashlyticsMessage("Side modified #$index DB: ??? (+0 -0)", false)
         } else {
             // Counted before launch, so the count is already raised when the task starts. An empty
             // call saves nothing and is not counted.
             SideRoomManager.pendingSaves.incrementAndGet()
-            launchDbTask("SideRoomManager.saveSidesInTransaction") {
+            launchTask("SideRoomManager.saveSidesInTransaction") {
                 SideRoomManager.saveSidesInTransaction(timestamp, index, *deckCardSides)
             }
         }
         saveTrace.stop()
         if (!skipStateSave) {
-            launchTask("saveEditedDeckState") { saveEditedDeckState() }
+            launchTask("saveEditedDeckState") { DeckHeadSaver.saveEditedDeckState(this@EvleRelViewModel) }
         }
         val activity = AppHelper.activityRef?.get() as? EvleRelActivity
         activity?.startSavedCheckAnimation()
@@ -511,7 +511,7 @@ class EvleRelViewModel : BaseViewModel {
                 // and the start happen either way.
                 AppHelper.disableForAWhile(scope, view, 2000L)
             }
-            AnalyticsLogger.logEvent(event, null)
+            AnalyticsLogger.logEventValue(event, null)
             startEvleRelActivity(null)
         }
 
@@ -523,18 +523,18 @@ class EvleRelViewModel : BaseViewModel {
             if (deck != null) {
                 val status = DeckStatusResolver.resolve(deck.deckID, deck)
                 if (!status.isOwner) {
-                    MessageDisplay.showInfo("editnoopown", R.string.evlerel_error_editor)
+                    MessageDisplay.showDialogImpl("editnoopown", messageRes = R.string.evlerel_error_editor, negativeRes = null)
                     return false
                 }
                 if (status.isSyncing) {
-                    MessageDisplay.showInfo("editnoopsync", R.string.dialog_syncingwaitediting)
+                    MessageDisplay.showDialogImpl("editnoopsync", messageRes = R.string.dialog_syncingwaitediting, negativeRes = null)
                     return false
                 }
                 if (!status.isDownloaded) {
-                    val downloadResult = MessageDisplay.showDialog(
+                    val downloadResult = MessageDisplay.showDialogImpl(
                         "editnoopdown",
-                        message = R.string.dialog_downloadbeforeediting,
-                        positive = R.string.common_download
+                        messageRes = R.string.dialog_downloadbeforeediting,
+                        positiveRes = R.string.common_download
                     )
                     if (downloadResult == Polarity.POSITIVE) {
                         DeckContentStorageDownloadManager.downloadDeck(deck.deckID, null)
@@ -542,10 +542,10 @@ class EvleRelViewModel : BaseViewModel {
                     return false
                 }
                 if (status.needsUpdate) {
-                    val updateResult = MessageDisplay.showDialog(
+                    val updateResult = MessageDisplay.showDialogImpl(
                         "editnoopupd",
-                        message = R.string.evlerel_error_syncneeded,
-                        positive = R.string.common_update
+                        messageRes = R.string.evlerel_error_syncneeded,
+                        positiveRes = R.string.common_update
                     )
                     if (updateResult == Polarity.POSITIVE) {
                         DeckContentStorageDownloadManager.downloadDeck(deck.deckID, null)
@@ -577,12 +577,12 @@ class EvleRelViewModel : BaseViewModel {
      * deck's id.
      */
     class EditorIdentity {
-        var deckId: String = DeckIdGenerator.newId()
+        var deckId: String = DeckIdGenerator.generateId()
 
         var createDate: Timestamp = Timestamp.now()
 
         init {
-            AnalyticsLogger.log("Editor ID created: $deckId ($createDate)", false)
+            AnalyticsLogger.logCrashlyticsMessage("Editor ID created: $deckId ($createDate)", false)
         }
 
         fun load(head: DeckHead) {
@@ -590,7 +590,7 @@ class EvleRelViewModel : BaseViewModel {
             val createDate = head.createDate
             // A head without a creation date is given the current time.
             this.createDate = createDate ?: Timestamp.now()
-            AnalyticsLogger.log("Editor ID loaded: $deckId (${this.createDate})", false)
+            AnalyticsLogger.logCrashlyticsMessage("Editor ID loaded: $deckId (${this.createDate})", false)
         }
     }
 

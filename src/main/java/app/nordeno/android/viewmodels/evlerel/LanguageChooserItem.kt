@@ -22,4 +22,7 @@ class LanguageChooserItem internal constructor(
     override fun generateUniqueID(): String = locale.toString()
 
     override fun getIndex(): Int = R.layout.item_languagechooser
+
+    /** Drops the shown name when the chooser list is cleared. */
+    fun release() = localeName.set(null)
 }

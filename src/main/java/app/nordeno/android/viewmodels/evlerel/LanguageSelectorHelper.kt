@@ -1,6 +1,6 @@
 package app.nordeno.android.viewmodels.evlerel
 
-import app.adapter.BindingAdapters
+import app.nordeno.android.infrastructure.asReference
 import app.adapter.AppHelper
 import app.nordeno.android.business.LanguageChooserDialog
 import app.nordeno.android.business.LocaleHelper
@@ -31,7 +31,7 @@ object LanguageSelectorHelper {
         // Stored even when loading is skipped below, so the latest side is kept.
         selectorRef = sideRef
         // Loading sets editable to false, so later calls skip loading until it is set again.
-        if (!evleRelViewModel.editable
+        if (!evleRelViewModel.interactive
             .get()
         ) {
             return
@@ -50,21 +50,21 @@ object LanguageSelectorHelper {
             )
             try {
                 // the flag may have been cleared while waiting for the lock
-                if (evleRelViewModel.editable.get()) {
-                    val locales = LocaleHelper.localesForSideSettingsLanguageList()
-                    val sideRequests = evleRelViewModel.sideRequests
+                if (evleRelViewModel.interactive.get()) {
+                    val locales = LocaleHelper.getLocalesForSideSettingsLanguageList()
+                    val sideRequests = evleRelViewModel.languageItems
                     // Cleared first so the list holds one item per locale, with no leftovers from
                     // an earlier load.
                     sideRequests.clear()
                     sideRequests.addAll(
                         locales.map { locale ->
                             LanguageChooserItem(
-                                BindingAdapters.asReference(evleRelViewModel),
+                                asReference(evleRelViewModel),
                                 locale
                             )
                         }
                     )
-                    val editable = evleRelViewModel.editable
+                    val editable = evleRelViewModel.interactive
                     // The flag is written directly on the main thread, otherwise switched onto the
                     // main dispatcher.
                     if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {

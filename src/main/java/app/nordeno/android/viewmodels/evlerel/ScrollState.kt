@@ -3,7 +3,7 @@ package app.nordeno.android.viewmodels.evlerel
 import android.view.View
 import androidx.databinding.ObservableField
 
-internal class ScrollState {
+class ScrollState {
 
     /**
      * When true, the next scroll event from scrollView is not recorded.

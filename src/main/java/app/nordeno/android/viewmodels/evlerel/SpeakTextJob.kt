@@ -15,7 +15,7 @@ internal class SpeakTextJob(
             try {
                 // A null reference or null resources makes this a silent no-op. The text is
                 // trimmed before it is spoken.
-                sideViewModel.evleRelRef.get()?.resources?.speak(locale, sideViewModel.getTrimmedText())
+                sideViewModel.evleRelRef.get()?.ttsState?.speak(locale, sideViewModel.trimmedText)
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, tag, false)
             }
