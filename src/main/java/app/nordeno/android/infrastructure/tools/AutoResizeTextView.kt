@@ -45,7 +45,7 @@ class AutoResizeTextView : AppCompatTextView
 		 * @param availableSpace Available space.
 		 * @return A value less than 0 if measured text is smaller than available space, a value greater than 0 if measured text is larger than available space, or 0 if they are approximately equal.
 		 */
-		fun measure(suggestedSize: Int, availableSpace: RectF?): Int
+		fun measure(suggestedSize: Int, availableSpace: RectF): Int
 	}
 
 	private val availableRect = RectF()
@@ -67,10 +67,10 @@ class AutoResizeTextView : AppCompatTextView
 	private var minTextSize = 0f
 
 	/** Width available for the text. */
-	private var availableWidth = 0
+	internal var availableWidth = 0
 
 	/** Paint for the text view. */
-	private var textPaint: TextPaint? = null
+	internal var textPaint: TextPaint? = null
 
 	private val sizeTester: SizeTester
 

@@ -115,7 +115,7 @@ internal object DeckHeadSaver {
                     }
 
                     // takarítás
-                    PreferenceHelper.setLastEditedHead(null)
+                    PreferenceHelper.removeKeys(AppHelper.getString(R.string.settings_lasteditedhead_key))
 
                     ErrorTracer.correct(saveKeyFor(unsaved.deck))
 
@@ -207,7 +207,7 @@ internal object DeckHeadSaver {
         // Keyed by side id as a string. Null text becomes "" before trimming, and on a duplicate
         // id the last entry wins.
         val deckContentHash = cards.map { it.sideIndex.toString() to ((it.sideName.get()) ?: "").trim() }.toMap()
-        val deckLanguagesHash = cards.map { it.sideIndex.toString() to it.selectedLocaleInfo.language }.toMap()
+        val deckLanguagesHash = cards.map { it.sideIndex.toString() to it.selectedLocaleInfo.languageCode }.toMap()
 
         // Sides 3 and 7 selected give "3,7". With nothing selected, the result is "".
         val selectedSideIDs = cards.filter { it.languageEnabledLive.value == true }.map { it.sideIndex }
@@ -309,7 +309,7 @@ internal object DeckHeadSaver {
         // silently. A different id is logged when it belongs to this editor; otherwise it is
         // recorded as an exception with diagnostics.
         if (alreadySavedDeckHead == null) {
-            PreferenceHelper.setLastEditedHead(editedHead)
+            PreferenceHelper.putObject(AppHelper.getString(R.string.settings_lasteditedhead_key), editedHead)
             return
         }
 
@@ -317,7 +317,7 @@ internal object DeckHeadSaver {
         val idToSave = editedHead?.deck?.deckID
 
         if (idInPref == idToSave) {
-            PreferenceHelper.setLastEditedHead(editedHead)
+            PreferenceHelper.putObject(AppHelper.getString(R.string.settings_lasteditedhead_key), editedHead)
             return
         }
 
@@ -330,21 +330,21 @@ internal object DeckHeadSaver {
 
         if (creationEvleRel) {
             AnalyticsLogger.logCrashlyticsMessage(sb)
-            PreferenceHelper.setLastEditedHead(editedHead)
+            PreferenceHelper.putObject(AppHelper.getString(R.string.settings_lasteditedhead_key), editedHead)
             return
         }
 
         DiagnosticsCollector.collect()
         AnalyticsLogger.logException(Exception(sb))
 
-        PreferenceHelper.setLastEditedHead(editedHead)
+        PreferenceHelper.putObject(AppHelper.getString(R.string.settings_lasteditedhead_key), editedHead)
     }
 
     suspend fun clearUnsavedHead() {
         val unsaved = PreferenceHelper.getLastEditedHead() ?: return
         val deckId = unsaved.deck.deckID
         // Preferences are cleared before the deck's local data is considered for deletion.
-        PreferenceHelper.setLastEditedHead(null)
+        PreferenceHelper.removeKeys(AppHelper.getString(R.string.settings_lasteditedhead_key))
         SideRoomManager.deleteDeckDataIfNotUsed(deckId)
     }
 }

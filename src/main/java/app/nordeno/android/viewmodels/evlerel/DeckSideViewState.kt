@@ -73,7 +73,7 @@ class DeckSideViewState(
         if (mode == SideReloadMode.HIDE_LAST) {
             visibleSides.lastOrNull()?.also { side ->
                 val count = vm.cards.count { card ->
-                    card.cardItems.firstOrNull { item -> item.sideIndex == side.sideIndex }?.isContentEmpty() == false
+                    card.cardItems.firstOrNull { item -> item.sideIndex == side.sideIndex }?.isContentEmpty == false
                 }
                 // With no card holding content for this side, it is cleared without asking.
                 if (count == 0) side.setContent(null, false, false)

@@ -48,7 +48,7 @@ class EvleRelViewModel : BaseViewModel {
     private val savedStateHandle: SavedStateHandle?
     private val importPrefix: String
     private val visibilityPrivateId: Int
-    private val visibilityPublicId: Int
+    val visibilityPublicId: Int
     private val discussionsOffId: Int
     private val discussionsOnId: Int
     val editorIdentity: EditorIdentity
@@ -65,7 +65,7 @@ class EvleRelViewModel : BaseViewModel {
     val isNewDeck: MutableLiveData<Boolean>
     val cards: ObservableArrayList<DeckCardViewModel>
     private val headSaver: ScrollState
-    private var isCreating: Boolean
+    var isCreating: Boolean
     val cardsLoading: MutableLiveData<Boolean>
     val headLoading: MutableLiveData<Boolean>
     val loading: MediatorLiveData<Boolean>
@@ -479,7 +479,7 @@ class EvleRelViewModel : BaseViewModel {
         // sideModified calls, not the order in which the database tasks run.
         val timestamp = clock.next()
         // A new array, separate from the vararg array, is handed to the launched task.
-        val deckCardSides = sidevm.copyOf()
+        val deckCardSides = arrayOf(*sidevm)
         val saveTrace = FirebasePerformance.startTrace("SideRoomManager.startSaveSidesInTransaction")
         if (deckCardSides.isEmpty()) {
             AnalyticsLogger.logCrashlyticsMessage("Side modified #$index DB: ??? (+0 -0)", false)
@@ -488,7 +488,7 @@ class EvleRelViewModel : BaseViewModel {
             // call saves nothing and is not counted.
             SideRoomManager.pendingSaves.incrementAndGet()
             launchTask("SideRoomManager.saveSidesInTransaction") {
-                SideRoomManager.saveSidesInTransaction(timestamp, index, *deckCardSides)
+                SideRoomManager.saveSidesInTransaction(timestamp, index, deckCardSides)
             }
         }
         saveTrace.stop()
