@@ -26,7 +26,7 @@ import kotlinx.coroutines.withContext
 
 class CardDiscussionCommentViewModel(
     carddiscussionViewModel: WeakReference<CardDiscussionViewModel>,
-    private val type: CommentType,
+    val type: CommentType,
     private val comment: CardDiscussion?,
     private val deckId: String,
     private val version: Long) : RootViewModelRef<CardDiscussionViewModel>(carddiscussionViewModel) {
@@ -40,7 +40,7 @@ class CardDiscussionCommentViewModel(
     }
 
     private var username =""
-    private val commentId = comment?.commentID
+    val commentId = comment?.commentID
     /**
      * Rows without a comment (add, load, message rows) get an empty ID.
      */
@@ -73,7 +73,7 @@ class CardDiscussionCommentViewModel(
         if (type == CommentType.Add) placeholderName.set(Authentication.getUserDisplayName())
     }
 
-    private suspend fun buildCommentInfo() {
+    suspend fun buildCommentInfo() {
         val dateText = comment?.createDate?.let { date ->
             DateFormatter.formatTimestamp(date)
         }
@@ -120,7 +120,7 @@ class CardDiscussionCommentViewModel(
         trace.stop()
     }
 
-    override fun getLayoutId() = when(type) {
+    override fun getIndex() = when(type) {
         CommentType.Add -> R.layout.item_carddiscussion_comment_add
         CommentType.Load -> R.layout.item_carddiscussion_comment_load
         CommentType.Comment -> R.layout.item_carddiscussion_comment

@@ -40,7 +40,7 @@ class CardDiscussionSideViewModel(
                 // False unless the usage, its head and the latex side list all exist and hold this
                 // side's id as a string.
                 hasLatex.set(
-                        DeckHeadUsageCacheManager.getUsage(reference.get()?.discussionKey?.deckId)?.head?.latexSideList()?.contains(source.sideid.toString()) == true
+                        DeckHeadUsageCacheManager.getUsage(viewModelRef.get()?.discussionKey?.deckID)?.head?.latexSideList()?.contains(source.sideid.toString()) == true
                 )
                 // With no map, translation stays unset; a missing side id sets it to null.
                 translations?.let {
@@ -75,7 +75,7 @@ class CardDiscussionSideViewModel(
         return source.uniqueID();
     }
 
-    override val index: Int
-        get() = R.layout.item_carddiscussion_side
+    override fun getIndex(): Int =
+        R.layout.item_carddiscussion_side
 
 }

@@ -7,18 +7,18 @@ import androidx.lifecycle.viewModelScope
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
-import app.nordeno.android.data.key.DeckKey
+import app.deck.key.CardKey
 import app.firebase.database.FirebaseRefs
-import app.nordeno.android.data.manager.cache.DeckRepository
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.data.manager.realtime.CardDiscussionDataManager
 import app.nordeno.android.data.manager.room.SideRoomManager
-import app.nordeno.android.data.model.CardComment
+import app.deck.model.CardDiscussion
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.common.base.FetchPolicy
+import com.google.firebase.firestore.Source
 import app.nordeno.android.view.CardDiscussionActivity
 import app.viewmodel.BaseViewModel
 import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionCommentViewModel.CommentType
@@ -48,13 +48,13 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
     val headerCards: ObservableArrayList<CardDiscussionSideViewModel> = ObservableArrayList()
 
     private var loadingNextPage: Boolean = false
-    private val comments: ObservableArrayList<CardDiscussionCommentViewModel> = ObservableArrayList()
+    val comments: ObservableArrayList<CardDiscussionCommentViewModel> = ObservableArrayList()
     private var nextPageToken: DocumentSnapshot? = null
 
     private var discussionObserver: ListenerRegistration? = null
     private var notificationListener: ValueEventListener? = null
     private var notificationToastPending: Boolean = false
-    private var isSubscribed: Boolean? = null
+    var isSubscribed: Boolean? = null
 
     var pageIndex: Int = 1
     var deck: String = ""
@@ -83,7 +83,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         discussionObserver?.remove()
         notificationListener?. let {
             val key = discussionKey
-            try { FirebaseRefs.getNotificationRef(key).removeEventListener(it) }
+            try { FirebaseRefs.notificationRef(key).removeEventListener(it) }
             catch (e: Throwable) {
                 NordeNoApplication.log(e, "CardDiscussionManager.stopObserveDiscussionNotification", false)
             }
@@ -109,7 +109,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         }
         commentMutex.lock()
         try {
-            MutexStats.logLockWait(lockStart, mutexName)
+            MutexStats.logMutexWait(lockStart, mutexName)
             try {
                 val start = System.currentTimeMillis()
                 val success = try {
@@ -118,7 +118,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
                     // but they still log analytics and bump pageIndex.
                     if (comments.lastOrNull()?.type == CommentType.Load) {
                         val page = CardDiscussionDataManager.getCardDiscussionPage(
-                            discussionKey, nextPageToken, 15L, FetchPolicy.NetworkThenCache)
+                            discussionKey, nextPageToken, 15L, Source.DEFAULT)
 
                         nextPageToken = page?.second
                         // Comments the live observer has already inserted are dropped by id, so no
@@ -161,7 +161,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         }
     }
 
-    suspend fun reloadLastComments(lastCardComments: List<CardComment>) {
+    suspend fun reloadLastComments(lastCardComments: List<CardDiscussion>) {
         val mutexName = "commutex"
         val lockStart = System.currentTimeMillis()
         val commentMutex = synchronized(MutexStats.mutexes) {
@@ -169,7 +169,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         }
         commentMutex.lock()
         try {
-            MutexStats.logLockWait(lockStart, mutexName)
+            MutexStats.logMutexWait(lockStart, mutexName)
             try {
                 val remoteLatest = lastCardComments.filter { item ->
                     comments.none { comment -> item.commentID == comment.commentId } }.reversed()
@@ -222,7 +222,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
 
     @AddTrace(name = "loadHeaderCards_CardDiscussionViewModel")
     suspend fun loadHeaderCards() {
-        val sidesNames = DeckRepository.getUsage(deck)?.head?.sideNames
+        val sidesNames = DeckHeadUsageCacheManager.getUsage(deck)?.head?.sideNames
         val sides = SideRoomManager.getCard(discussionKey)
         sides.forEach { side ->
             headerCards.add(CardDiscussionSideViewModel(this.asReference(), side, sidesNames)) }
@@ -231,7 +231,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
 
         // Existing comments are refreshed once the headers exist; the list is iterated over a
         // copy.
-        comments.toList().forEach { viewModel -> viewModel.refresh() }
+        comments.toList().forEach { viewModel -> viewModel.buildCommentInfo() }
     }
 
     @Synchronized
@@ -288,7 +288,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
 
         // Only an explicit true closes the screen; a missing usage record lets the discussion
         // open.
-        if (DeckRepository.getUsage(deck)?.head?.discussionsDisabled == true) {
+        if (DeckHeadUsageCacheManager.getUsage(deck)?.head?.discussionsDisabled == true) {
             AnalyticsLogger.logException(Exception("Diskurzus megnyitása letiltott állapotban! $deck $cardId"), false)
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
                 (AppHelper.activityRef?.get() as? CardDiscussionActivity)?.onBackPressed()
@@ -313,7 +313,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         // twice.
         discussionObserver?.remove()
 
-        discussionObserver = CardDiscussionDataManager.observeLastComments(
+        discussionObserver = CardDiscussionDataManager.observeLastCardDiscussions(
             discussionKey, 3L, ::startReloadLastComments)
         notificationListener = CardDiscussionDataManager.observeDiscussionNotification(
             discussionKey, ::notificationStateUpdated)
@@ -329,7 +329,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         }
     }
 
-    val discussionKey: DeckKey get() = DeckKey(deck, cardId, Authentication.uid ?: "")
+    val discussionKey: CardKey get() = CardKey(deck, cardId, Authentication.uid ?: "")
 
     private fun addCommentLoadPlaceholder(type: CommentType) {
         // filter returns a separate list, so removing from comments does not disturb the loop.
@@ -346,7 +346,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
      * when both are null the result is false.
      */
     fun isOwnDeck() = (isSubscribed
-        ?: DeckRepository.getUsage(deck)?.head?.specifyIsItOwnDeck()) == true
+        ?: DeckHeadUsageCacheManager.getUsage(deck)?.head?.specifyIsItOwnDeck()) == true
 
     @Synchronized
     private fun notificationStateUpdated(isSubscribed: Boolean?) {
@@ -354,7 +354,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         updateNotificationButton()
     }
 
-    private fun startReloadLastComments(lastComments: List<CardComment>) {
+    private fun startReloadLastComments(lastComments: List<CardDiscussion>) {
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 try {

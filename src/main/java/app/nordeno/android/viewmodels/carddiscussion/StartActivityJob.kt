@@ -40,7 +40,7 @@ class StartActivityJob(
                 cardKey?.let {
                     CardDiscussionViewModel.deckName = it
                     replyId?.let {
-                        CardDiscussionViewModel.cardId = it
+                        CardDiscussionViewModel.cardId2 = it
 
                         // Start the activity if it is not already running
                         val runningActivity = AppHelper.activityRef?.get()
