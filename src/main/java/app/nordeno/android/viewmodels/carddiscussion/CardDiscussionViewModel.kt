@@ -329,7 +329,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         }
     }
 
-    val discussionKey: CardKey get() = CardKey(deck, cardId, Authentication.uid ?: "")
+    val discussionKey: CardKey get() = CardKey(deck, cardId, Authentication.getUid() ?: "")
 
     private fun addCommentLoadPlaceholder(type: CommentType) {
         // filter returns a separate list, so removing from comments does not disturb the loop.

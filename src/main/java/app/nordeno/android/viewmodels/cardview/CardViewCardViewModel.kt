@@ -19,7 +19,7 @@ import app.nordeno.android.infrastructure.admob.AdStateReporter
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.view.CardViewActivity
 import app.viewmodel.RootViewModelRef
-import app.nordeno.android.viewmodels.cardview.CardViewDetailsViewModel.LoadingState
+import app.nordeno.android.viewmodels.cardview.CardViewViewState.LoadingState
 import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 import com.google.firebase.perf.metrics.AddTrace
 import kotlinx.coroutines.Dispatchers
@@ -33,7 +33,7 @@ import java.lang.ref.WeakReference
  * The root is held through a WeakReference, so this model does not keep it alive. Every use of the
  * root therefore has to handle get() returning null.
  */
-class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair<CardContent, List<Side>>) : RootViewModelRef<CardViewViewModel>(root) {
+class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair<ScheduledCard, List<Side>>) : RootViewModelRef<CardViewViewModel>(root) {
 
       var flipCount = 0
     var currentEntry: CardSideContent? = null
@@ -42,7 +42,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
      * Recycles the bitmaps of the current side and every other side, then drops them. Nothing is
      * shown again until loadContent fills these fields anew.
      */
-    override fun releaseBitmaps()
+    fun releaseBitmaps()
     {
         currentEntry?.bitmap?.recycle()
         currentEntry = null
@@ -63,30 +63,30 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
     /**
      * Reading index always throws, so callers must never ask this model for a layout index.
      */
-    override val index: Int
-        get() = throw IllegalStateException("Nincs saját layout.")
+    override fun getIndex(): Int =
+        throw IllegalStateException("Nincs saját layout.")
 
 
 
     override fun generateUniqueID(): String {
-        return source.first.uniqueId()
+        return source.first.toKey()
     }
     fun reportUsage()
     {
         rootRef.get()?.let {
             // The fourth argument is true while no current side is set.
-            it.details?.showCardState(source.first.usage?.usageKey(), true, false, currentEntry == null, false, null, null, null, null)
+            it.details?.setCard(source.first.usage?.usageKey(), true, false, currentEntry == null, false, null, null, null, null)
         }
     }
 
 
 
-    private val rootRef = root
+    val rootRef = root
     val source = source
     var entries: MutableList<CardSideContent> = mutableListOf()
     var loadState = LoadingState.NONE
     fun isAdvertisement(): Boolean{
-        return source.first.errorType == AdErrorHolder.AdErrorType.Advertisement
+        return source.first.error == AdErrorHolder.AdErrorType.Advertisement
     }
 
     /**
@@ -469,21 +469,21 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
             when(c){
                 AdErrorHolder.AdErrorType.NoExtraViewAvailable -> {
-                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_endofcards_message), AppHelper.getString(R.string.cardview_endofcards_button), R.drawable.ic_forward_black_24dp)
+                    rootRef.get()?.details?.setCard(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_endofcards_message), AppHelper.getString(R.string.cardview_endofcards_button), R.drawable.ic_forward_black_24dp)
                     pendingAction = { showLoadError(c, i) }
                 }
                 AdErrorHolder.AdErrorType.DailyCapReached -> {
-                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_dailylimitreached_message), AppHelper.getString(R.string.cardview_dailylimitreached_button), R.drawable.ic_forward_black_24dp)
+                    rootRef.get()?.details?.setCard(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_dailylimitreached_message), AppHelper.getString(R.string.cardview_dailylimitreached_button), R.drawable.ic_forward_black_24dp)
                     pendingAction = { showLoadError(c, i) }
                 }
                 AdErrorHolder.AdErrorType.Advertisement -> {
                     // The loading flag and loadState are passed so the ad placeholder shows a
                     // spinner while loading is LOADING.
-                    rootRef.get()?.details?.showCardState(null, true, false, loadState == LoadingState.LOADING, true, loadState, null, null, null)
+                    rootRef.get()?.details?.setCard(null, true, false, loadState == LoadingState.LOADING, true, loadState, null, null, null)
                     pendingAction = { showLoadError(c, i) }
                 }
                 AdErrorHolder.AdErrorType.ServerError -> {
-                    rootRef.get()?.details?.showCardState(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_cardsnotfound_message), AppHelper.getString(R.string.dialog_button_retry), R.drawable.ic_refresh_black_24dp)
+                    rootRef.get()?.details?.setCard(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_cardsnotfound_message), AppHelper.getString(R.string.dialog_button_retry), R.drawable.ic_refresh_black_24dp)
                     pendingAction = { showLoadError(c, i) }
 
                 }
@@ -495,14 +495,14 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                        reportUsage()
                        flow()?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                            try {
-                               rootRef.get()?.animator?.get()?.animateTo(0f, 0f, 200L)
+                               rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f, 200L)
                            } catch (e: Throwable) {
                                NordeNoApplication.log(e, "ui-untitled", false)
                            }
                        }
                        flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                            try {
-                               SideUsageDataManager.deleteDeckById(rootRef.get()?.activityArg?.deckId)
+                               SideUsageDataManager.deleteDeckById(rootRef.get()?.deckId)
                            } catch (e: Throwable) {
                                NordeNoApplication.log(e, "bg-untitled", false)
                            }
@@ -525,8 +525,8 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
             }
 
             // Runs for every error type and clears the card details with nulls.
-            rootRef.get()?.details?.showCardDetails(null, null, null, null, null)
-            rootRef.get()?.animator?.get()?.animateTo(0f, 0f, 200L)
+            rootRef.get()?.details?.setSide(null, null, null, null, null)
+            rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f, 200L)
         }
         catch(e: Throwable){
             NordeNoApplication.log(e, "loadToUIError_CardViewCardViewModel", false)
@@ -552,7 +552,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
                 pushEntriesToUI()
 
-                rootRef.get()?.animator?.get()?.animateTo(0f, 0f, 200L)
+                rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f, 200L)
             }
         }
         catch(e: Throwable){
@@ -567,7 +567,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
     fun pushEntriesToUI() {
         currentEntry?.let {
             val usage = source.first.usage
-            rootRef.get()?.details?.showCardDetails(
+            rootRef.get()?.details?.setSide(
                 it, entries, usage, usage?.version?.let { version -> version < it.cardSide.lastModifiedDate && isEvenFlip() } == true,
                 usage?.neverSeen() == true && isEvenFlip()
             )
@@ -592,11 +592,11 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
                 if(Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main")
                 {
-                    showLoadError( source.first.errorType ?: AdErrorHolder.AdErrorType.ServerError, 1)
+                    showLoadError( source.first.error ?: AdErrorHolder.AdErrorType.ServerError, 1)
                 }
                 else{
                     withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
-                        showLoadError( source.first.errorType ?: AdErrorHolder.AdErrorType.ServerError, 1)
+                        showLoadError( source.first.error ?: AdErrorHolder.AdErrorType.ServerError, 1)
                     }
                 }
 
@@ -609,13 +609,13 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
             if(Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main")
             {
-                rootRef.get()?.details?.clear()
-                rootRef.get()?.animator?.get()?.flip()
+                rootRef.get()?.details?.clearCards()
+                rootRef.get()?.animatorRef?.get()?.flip()
             }
             else{
                 withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
-                    rootRef.get()?.details?.clear()
-                    rootRef.get()?.animator?.get()?.flip()
+                    rootRef.get()?.details?.clearCards()
+                    rootRef.get()?.animatorRef?.get()?.flip()
                 }
             }
 

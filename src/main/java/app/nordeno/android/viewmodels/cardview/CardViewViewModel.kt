@@ -1,21 +1,185 @@
 package app.nordeno.android.viewmodels.cardview
 
-import androidx.lifecycle.ViewModel
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.adapter.AppHelper
+import app.deck.key.CardKey
+import app.nordeno.android.business.AdErrorHolder
+import app.nordeno.android.business.AnswerModel.AnswerDecision
+import app.nordeno.android.business.CardAnimator
+import app.nordeno.android.business.ShortcutHelper
+import app.nordeno.android.data.manager.cache.DailyUsageCacheManager
 import app.nordeno.android.data.manager.firestore.AdManager
-import app.nordeno.android.data.model.local.Card
+import app.nordeno.android.data.manager.realtime.SideUsageDataManager
+import app.nordeno.android.data.manager.room.SideRoomManager
 import app.deck.local.Side
 import app.nordeno.android.data.room.RoomDB
 import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.infrastructure.asReference
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
+import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.view.CardViewActivity
+import app.scheduler.SchedulerAlgorithm
+import app.scheduler.SchedulerRegistry
+import app.viewmodel.BaseViewModel
+import java.lang.ref.WeakReference
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
-class CardViewViewModel : ViewModel() {
+class CardViewViewModel(val savedState: SavedStateHandle?) : BaseViewModel() {
+
+    constructor() : this(null)
+
+    /** The shown state of the practice screen; the card view models draw into it. */
+    val details = CardViewViewState(asReference(this))
+
+    /** True until the first card of the session has been put on screen. */
+    val isLoading = MutableLiveData(true)
+
+    /** Set when the screen must redo its resume work on the next resume. */
+    var needsUiRefresh = false
+
+    var animatorRef: WeakReference<CardAnimator>? = null
+
+    /** The practised deck; null practises every deck. */
+    var deckId: String? = null
+
+    var tutorialStep = 0
+
+    /** The card on screen, and the card put back on screen by a step backward. */
+    var currentCardStack: CardViewCardViewModel? = null
+    var cardsToShowStack: CardViewCardViewModel? = null
+
+    /** The next card, loaded ahead, and the card that was on screen before the current one. */
+    var prefetchedCard: ScheduledCard? = null
+    var prefetchedNextCardStack: ScheduledCard? = null
+
+    /** Speech for the practised sides; null while no side has a speech locale. */
+    var cardFetchJob: TextToSpeechState? = null
+
+    /** The practice screen, while it is the running activity. */
+    val activityRef: WeakReference<CardViewActivity>?
+        get() = (AppHelper.activityRef?.get() as? CardViewActivity)?.asReference()
+
+    /** Only the card on screen may draw into the shared details. */
+    val activeModel: CardViewCardViewModel?
+        get() = currentCardStack
+
+    val currentCard: CardViewCardViewModel?
+        get() = currentCardStack
+
+    init {
+        // The session is loaded in the background as soon as the screen's view model exists.
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            StartPracticeJob("bg-startpractice", this@CardViewViewModel).run()
+        }
+    }
+
+    fun setAnimator(animator: WeakReference<CardAnimator>) {
+        animatorRef = animator
+    }
+
+    /**
+     * Takes the deck handed over by start (or kept in the saved state after a restart), then
+     * loads the first card and puts it on screen.
+     */
+    suspend fun loadState() {
+        val id = pendingDeckId ?: savedState?.get<String>("deckid")
+        pendingDeckId = null
+        deckId = id
+        SetDeckIdJob("bg-setdeckid", id, this).run()
+        ShortcutHelper.onPracticeStarted(id)
+        prefetchCard(pendingPractice)
+        stepCardsForward()
+        isLoading.postValue(false)
+    }
+
+    /** Loads the next card ahead of time, off the main thread. */
+    suspend fun prefetchCard(continueSession: Boolean) {
+        prefetchedCard = PrefetchNextTask(continueSession).run()
+    }
+
+    /**
+     * Puts the prefetched card (or a freshly loaded one) on screen and starts loading the card
+     * after it. A missing card is shown as a card without usage, which draws the load error.
+     */
+    suspend fun stepCardsForward() {
+        val next = prefetchedCard ?: PrefetchNextTask(true).run()
+        prefetchedCard = null
+        val sides = next?.usage?.let { SideRoomManager.getCard(CardKey(it.deckid, it.cardid, it.userid)) } ?: emptyList()
+        withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            val previous = currentCardStack
+            currentCardStack = CardViewCardViewModel(asReference(this@CardViewViewModel), Pair(next ?: ScheduledCard(null, null), sides))
+            prefetchedNextCardStack = previous?.source?.first
+            previous?.releaseBitmaps()
+        }
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            BackgroundJob7Coroutine("bg-prefetch", this@CardViewViewModel, true).invokeSuspend(this)
+        }
+    }
+
+    /**
+     * Schedules the answered side with the deck's algorithm (yes 100, maybe 50, no 0), saves the
+     * new usage and the day's practice, then steps to the next card. Undo saves nothing.
+     */
+    suspend fun saveDecisionThenStepCardsForward(card: ScheduledCard, decision: AnswerDecision, timestamp: Long?) {
+        val usage = card.usage
+        if (usage != null && decision != AnswerDecision.UNDO) {
+            val now = timestamp ?: System.currentTimeMillis()
+            val value = when (decision) {
+                AnswerDecision.YES -> 100
+                AnswerDecision.MAYBE -> 50
+                else -> 0
+            }
+            val output = SchedulerRegistry.forScheduler(usage.deckid).schedule(
+                SchedulerAlgorithm.AlgorithmInput(now, value, usage.box, usage.next, usage.custom ?: emptyMap())
+            )
+            val saved = usage.copy(
+                last = now,
+                next = output.scheduledTime,
+                box = output.box,
+                answer = value,
+                counter = (usage.counter ?: 0) + 1,
+                custom = output.customFields
+            )
+            SideUsageDataManager.updateSideUsage(saved)
+            DailyUsageCacheManager.practiceHappened(usage.deckid, false)
+            AnalyticsLogger.logCardDecision(saved, now - (usage.last ?: now), false)
+        }
+        stepCardsForward()
+    }
+
+    /** Shows the given tutorial step on the screen. */
+    suspend fun triggerTutorialStep(step: Int) {
+        tutorialStep = step
+        withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            UiTask4Coroutine(this@CardViewViewModel, step).invokeSuspend(this)
+        }
+    }
+
+    /** A card that failed to load is dropped and the practice moves on. */
+    fun onUsageChanged(changed: Boolean) {
+        if (changed) {
+            viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+                try {
+                    stepCardsForward()
+                } catch (t: Throwable) {
+                    NordeNoApplication.log(t, "job-bg-usagechanged", false)
+                }
+            }
+        }
+    }
+
+    /** Drops the card on screen and steps to the next one. */
+    suspend fun deleteCurrent(keep: Boolean) {
+        if (!keep) currentCardStack?.releaseBitmaps()
+        stepCardsForward()
+    }
 
     inner class UiBackPressTask1 {
         suspend operator fun invoke() {
@@ -59,14 +223,14 @@ class CardViewViewModel : ViewModel() {
     }
 
     inner class SpecifySidesQueryCoroutine(
-        private val card: Card,
-        private val sideIds: Set<String>
+        private val card: CardKey,
+        private val sideIds: Set<Int>
     ) {
         suspend operator fun invoke(): List<Side> {
-            val cardKey = card.cardKey()
+            val cardKey = card
             val sideIdsList = sideIds.toList()
             val trace = FirebasePerformance.startTrace("SideRoomManager.getSpecifySidesOfCard")
-            val cards = RoomDB.getInstance().sideDao().getSpecifySides(
+            val cards = RoomDB.getInstance().sideDao().getSidesByIds(
                 cardKey.deckID,
                 cardKey.cardID,
                 sideIdsList
@@ -127,6 +291,34 @@ class CardViewViewModel : ViewModel() {
     }
 
     companion object {
+
+        /** Deck the next practice screen opens with; null practises every deck. */
+        var pendingDeckId: String? = null
+
+        /** Handed to the first card load of the next practice screen. */
+        var pendingPractice: Boolean = true
+
+        /** Practice needs a signed-in user; otherwise the sign-in starts instead. */
+        suspend fun start(deckId: String?, practice: Boolean) {
+            if (!Authentication.isLoggedIn()) {
+                Authentication.practiceBlock(400)
+                return
+            }
+            pendingPractice = practice
+            startCardViewActivityIfLoggedIn(deckId)
+        }
+
+        suspend fun openCardForPractice(deckId: String?) = start(deckId, true)
+
+        /** Starts nothing while a practice screen is already in front. */
+        suspend fun startCardViewActivityIfLoggedIn(deckId: String?) {
+            if (AppHelper.activityRef?.get() !is CardViewActivity) {
+                pendingDeckId = deckId
+                withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+                    AppHelper.startActivity(CardViewActivity::class.java, null, true)
+                }
+            }
+        }
 
         class StartCardViewActivityCoroutine(
             private val deckName: String,

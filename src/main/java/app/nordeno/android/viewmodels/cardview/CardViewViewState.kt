@@ -15,10 +15,9 @@ import app.deck.local.SideUsageEntity
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.common.base.RegisterToBusJob
 import app.common.base.TtsSpeakStateChanged
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.scheduler.OptionMode
+import app.scheduler.SchedulerAlgorithm.OptionMode
 import app.scheduler.SchedulerRegistry
 import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 import kotlinx.coroutines.Dispatchers
@@ -106,7 +105,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
     init {
         // After any TTS state change, speakStateChanged marks the main side and every pending side
         // as idle again.
-        EventBus.registerToBus(this, TtsSpeakStateChanged::class.java, false, RegisterToBusJob(this::speakStateChanged, null))
+        EventBus.registerToBus(this, TtsSpeakStateChanged::class.java, false, { speakStateChanged() })
         resetData()
     }
 
@@ -206,7 +205,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
                     withTimeout(10 * 1000L) {
                         // Example: adCardShowMs 3000 shows a countdown of 2800. After 3000 ms,
                         // skip is turned off and the countdown is cleared.
-                        val duration = (ConfigCache.cachedConfig ?: Configs()).adCardShowMs
+                        val duration = (ConfigCache.config ?: Configs()).adCardShowMs
                         // Show ad countdown
                         val countdown = duration - 200
                         // Set directly when already on the main thread, else switch to it
@@ -240,7 +239,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         // While no animator is reachable, an empty list is returned and nothing is cached, so the
         // next call tries again. Once cached, the list is never recomputed.
         if (cachedIndices == null) {
-            val animator = vm.get()?.activityRef?.get()
+            val animator = vm.get()?.animatorRef?.get()
             // Drops the first offset and converts the rest to Int. Example: offsets [0, 120, 240]
             // give [120, 240].
             cachedIndices = animator?.offsets
@@ -294,7 +293,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         showAdFree: Boolean,
         showSkipButton: Boolean,
         skipAvailable: Boolean,
-        loadingState: LoadingState,
+        loadingState: LoadingState?,
         infoText: String?,
         skipButtonText: String?,
         @DrawableRes skipButtonIcon: Int?
@@ -413,7 +412,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         showOwnDeck.set(usageKey != null && !isOwn)
         showDiscussions.set(usageKey != null && discussionsEnabled)
         // Also evaluated for a null deckID.
-        hasThreeOptions = SchedulerRegistry.forScheduler(deckID).optionMode == OptionMode.WITH_3_OPTIONS
+        hasThreeOptions = SchedulerRegistry.forScheduler(deckID ?: "").optionMode == OptionMode.WITH_3_OPTIONS
         // A silent value of null counts as not silent.
         frontIconRes.set(if (silent == true) R.drawable.ic_comment_black_24dp else R.drawable.ic_chat_bubble_outline_black_24dp)
     }

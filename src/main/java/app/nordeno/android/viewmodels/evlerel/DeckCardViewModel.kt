@@ -53,7 +53,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 			// loadContentToField runs.
 			cardItems.filter { it.sideIndex.isIn(cardsById.keys) }.forEach {side ->
 				side.imageLoading.set(true); side.textVisible.set(false); side.imageVisible.set(false) }
-			flow?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+			flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
 				coroutineScope {
 					val jobName = "job-bg-untitled"
 					try { startContentLoadingIfNeeded() } catch (err: Throwable) { NordeNoApplication.log(err, jobName, false) }
@@ -88,7 +88,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 	}
 
 	fun setUserSeeingThisItem(isSeeing: Boolean) { isUserSeeingItem = isSeeing
-		if (isSeeing) flow?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+		if (isSeeing) flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
 			coroutineScope {
 				val jobName = "job-bg-untitled"
 				try { startContentLoadingIfNeeded() } catch (err: Throwable) { NordeNoApplication.log(err, jobName, false) }

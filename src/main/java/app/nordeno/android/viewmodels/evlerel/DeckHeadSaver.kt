@@ -190,7 +190,7 @@ internal object DeckHeadSaver {
      * With uid "u1" and a null deck, this gives "save-u1-null".
      */
     fun saveKeyFor(deck: DeckHead?): String {
-        val uid = Authentication.uid
+        val uid = Authentication.getUid()
         val deckId = deck?.deckID
         return "save-$uid-$deckId"
     }
@@ -198,7 +198,7 @@ internal object DeckHeadSaver {
     @AddTrace(name = "createNewHead_EvleRelViewModel")
     private fun createNewHead(evleRelViewModel: EvleRelViewModel):
             DeckHead? {
-        val userId = Authentication.uid ?: return null
+        val userId = Authentication.getUid() ?: return null
         // A new deck with no changes yields no head. The caller then stores null and deletes the
         // editor's deck data.
         if (evleRelViewModel.isCreating && evleRelViewModel.sideModifyCount == 0) return null

@@ -308,7 +308,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
         @AddTrace(name = "getDeckPercent_SummaryViewModel")
         private suspend fun getDeckPercent(sides: List<DeckSideKey>): Int {
             // Without a signed-in user the percentage is 0.
-            val uid = Authentication.uid ?: return 0
+            val uid = Authentication.getUid() ?: return 0
             return DraneVelChartsViewModel.retrieveBoxStatsFromDatabase(uid, sides).percent
         }
     }
