@@ -2,7 +2,7 @@ package app.nordeno.android.viewmodels.cardview
 
 import android.view.View
 import app.nordeno.android.business.ReportAbuseDialog
-import app.nordeno.android.data.manager.cache.DeckRepository
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 
@@ -19,19 +19,19 @@ class CardReportAction(
         )
 
         // Any null along this chain leaves deckId null, which rules out discussions.
-        val deckId = viewModel.rootRef?.source?.
-            second?.attributes?.deckid
+        val deckId = viewModel.currentCardStack?.source?.
+            first?.usage?.deckid
 
         // Discussions are offered unless the deck explicitly disables them
         val hasDiscussion = deckId != null &&
-                !(DeckRepository.getUsage(deckId)?.
+                !(DeckHeadUsageCacheManager.getUsage(deckId)?.
                 head?.discussionsDisabled ?: false)
 
         // With discussions the user chooses in a dialog; otherwise the report opens directly.
         if (hasDiscussion) {
 
-            val showDiscussion = discussionAction(this)
-            val showReport = reportAction(this)
+            val showDiscussion = { viewModel.showDiscussion() }
+            val showReport = { viewModel.showReport() }
             val activity = AppHelper.currentActivity()
             activity.runRouted("showReportAbuseOnCardDialog",
                 ReportAbuseDialog(activity, showDiscussion, showReport)

@@ -1,7 +1,7 @@
 package app.nordeno.android.viewmodels.cardview
 
 import android.view.View
-import app.nordeno.android.business.AdErrorHolder
+import app.nordeno.android.business.AnswerModel.AnswerDecision
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.coroutineScope
 
@@ -25,7 +25,7 @@ class CardUiNoJob(
 
                     // The No answer decides which animation state plays.
                     val state = CardViewViewModel.animationFor(
-                        AdErrorHolder.Answer.No
+                        AnswerDecision.NO
                     )
 
                     animate(state)

@@ -1,7 +1,7 @@
 package app.nordeno.android.viewmodels.cardview
 
 import android.view.View
-import app.nordeno.android.business.AdErrorHolder
+import app.nordeno.android.business.AnswerModel.AnswerDecision
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.coroutineScope
 
@@ -27,9 +27,9 @@ class CardViewUiJob (
             try {
 
                 // the animator is only weakly held and may already be gone
-                viewModel.cardAnimator
+                viewModel.animatorRef
                     ?.get()
-                    ?.execute(CardViewViewModel.commandFor(AdErrorHolder.Answer.Yes))
+                    ?.execute(CardViewViewModel.commandFor(AnswerDecision.YES))
 
             } catch (t: Throwable) {
 

@@ -20,6 +20,8 @@ import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.view.CardViewActivity
+import app.nordeno.android.viewmodels.carddiscussion.StartActivityJob
+import app.reportabuse.jobs.ReportAbuseViewModel
 import app.scheduler.SchedulerAlgorithm
 import app.scheduler.SchedulerRegistry
 import app.viewmodel.BaseViewModel
@@ -31,9 +33,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CardViewViewModel(val savedState: SavedStateHandle?) : BaseViewModel() {
-
-    constructor() : this(null)
+class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
 
     /** The shown state of the practice screen; the card view models draw into it. */
     val details = CardViewViewState(asReference(this))
@@ -89,7 +89,7 @@ class CardViewViewModel(val savedState: SavedStateHandle?) : BaseViewModel() {
      * loads the first card and puts it on screen.
      */
     suspend fun loadState() {
-        val id = pendingDeckId ?: savedState?.get<String>("deckid")
+        val id = pendingDeckId ?: savedState.get<String>("deckid")
         pendingDeckId = null
         deckId = id
         SetDeckIdJob("bg-setdeckid", id, this).run()
@@ -159,6 +159,20 @@ class CardViewViewModel(val savedState: SavedStateHandle?) : BaseViewModel() {
         tutorialStep = step
         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             UiTask4Coroutine(this@CardViewViewModel, step).invokeSuspend(this)
+        }
+    }
+
+    /** Opens the report screen for the card on screen. */
+    fun showReport() {
+        val usage = currentCardStack?.source?.first?.usage
+        ReportAbuseViewModel.reportAbuse(viewModelScope, usage?.deckid, usage?.cardid, null)
+    }
+
+    /** Opens the discussion of the card on screen. */
+    fun showDiscussion() {
+        val usage = currentCardStack?.source?.first?.usage ?: return
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            StartActivityJob("bg-discussion", usage.deckid, usage.cardid).run()
         }
     }
 

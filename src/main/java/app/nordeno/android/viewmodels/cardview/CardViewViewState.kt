@@ -78,6 +78,16 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
 
     val isSpeaking: ObservableBoolean = ObservableBoolean(false)
 
+    /** The tutorial arrows of steps one to three. */
+    val isTutorialOne = ObservableBoolean(false)
+    val isTutorialTwo = ObservableBoolean(false)
+    val isTutorialThree = ObservableBoolean(false)
+
+    /** True while the screen is changing cards. */
+    val isBusy = ObservableBoolean(false)
+
+    fun setBusy(busy: Boolean) = isBusy.set(busy)
+
     // first-asked / updated sign
     val sideSign = ObservableField<String?>()
 

@@ -1,6 +1,6 @@
 package app.nordeno.android.viewmodels.cardview
 
-import app.nordeno.android.business.AdErrorHolder
+import app.nordeno.android.business.AnswerModel.AnswerDecision
 import app.nordeno.android.business.CardAnimator
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -9,7 +9,7 @@ import kotlinx.coroutines.coroutineScope
 class DecideJob(
     private val deckName: String,
     private val card: CardViewCardViewModel,
-    private val decision: AdErrorHolder.AnswerDecision,
+    private val decision: AnswerDecision,
     private val timestamp: Long?,
     private val viewModel: CardViewViewModel,
     private val cardListener: CardAnimator.CardViewListener
@@ -21,7 +21,7 @@ class DecideJob(
                 // The event is logged first, so it is recorded even if saving fails.
                 AnalyticsLogger.logEventValue("fd_flag_decide", null)
                 // The underlying scheduled card is saved, not the view-model wrapper.
-                val c = card.source.scheduledCard
+                val c = card.source.first
                 // The timestamp may be null. The decision is saved before the cards step forward.
                 viewModel.saveDecisionThenStepCardsForward(c, decision, timestamp)
             } catch (e: Throwable) {

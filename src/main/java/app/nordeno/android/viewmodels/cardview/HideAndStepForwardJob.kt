@@ -9,6 +9,6 @@ class HideAndStepForwardJob(
 ) {
     suspend fun run() {
         // The job itself is passed so the block can read deckName, viewModel and flag.
-        coroutineScope(HideAndStepCoroutine(this@HideAndStepForwardJob))
+        coroutineScope { viewModel.HideAndStepForwardJob(deckName, viewModel).HideAndStepCoroutine()() }
     }
 }

@@ -6,7 +6,7 @@ class ShowErrorTask(private val viewModel: CardViewCardViewModel) {
     suspend fun run() {
         // Without a recorded error type, the load error is shown as ServerError.
         viewModel.showLoadError(
-            viewModel.source.loadResult.errorType
+            viewModel.source.first.error
                 ?: AdErrorType.ServerError
         )
     }

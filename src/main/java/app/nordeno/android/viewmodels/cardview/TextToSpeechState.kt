@@ -8,7 +8,7 @@ import app.nordeno.android.business.WaitFor
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.deck.key.DeckSideKey
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.availableLocales
+import app.nordeno.android.infrastructure.availableTtsLocales
 import app.common.base.TtsSpeakStateChanged
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -73,7 +73,7 @@ class TextToSpeechState {
         val locale = sideLocale(sideKey)?.let {
             // A side's tag counts only if the engine lists that locale; otherwise null is cached
             // and the side is never looked up again.
-            if ((defaultSpeech ?: speechEngines.values.firstOrNull()).availableLocales.contains(it)) it else null
+            if (availableTtsLocales(defaultSpeech ?: speechEngines.values.firstOrNull()).contains(it)) it else null
         }
 
         localeCache[sideKey] = locale
@@ -94,10 +94,10 @@ class TextToSpeechState {
 
                 // The engine created up front is handed over to the first requested locale
                 defaultSpeech?.let { defaultSpeech ->
-                    if (!WaitFor.stateInited("tts inited first") { ready }) {
-                        AnalyticsLogger.logException(Exception("TTS: Nem sikerült az első inicializálása."), fromUser = false)
+                    if (!WaitFor.awaitSuccess("tts inited first") { ready }) {
+                        AnalyticsLogger.logException(Exception("TTS: Nem sikerült az első inicializálása."), crashlyticsOnly = false)
 
-                        MessageDisplay.toastResource(R.string.common_tryagainlater, isLongLength = true)
+                        MessageDisplay.toastResource(R.string.common_tryagainlater, isLong = true)
 
                         return@speaking
                     }
@@ -112,10 +112,10 @@ class TextToSpeechState {
 
                 val tts = speechEngines.getOrPut(locale) { createEngine(locale) }
 
-                if (!WaitFor.stateInited("tts inited") { localeReady[locale] == true }) {
-                    AnalyticsLogger.logException(Exception("TTS: Nem sikerült az inicializálás."), fromUser = false)
+                if (!WaitFor.awaitSuccess("tts inited") { localeReady[locale] == true }) {
+                    AnalyticsLogger.logException(Exception("TTS: Nem sikerült az inicializálás."), crashlyticsOnly = false)
 
-                    MessageDisplay.toastResource(R.string.common_tryagainlater, isLongLength = true)
+                    MessageDisplay.toastResource(R.string.common_tryagainlater, isLong = true)
 
                     return@speaking
                 }
@@ -127,9 +127,9 @@ class TextToSpeechState {
                 // QUEUE_FLUSH drops anything still queued on this engine; the utterance id is the
                 // text's hash.
                 if (tts.speak(text, TextToSpeech.QUEUE_FLUSH, null, text.hashCode().toString()) == TextToSpeech.ERROR) {
-                    AnalyticsLogger.logException(Exception("TTS: Nem sikerült a lejátszás."), fromUser = false)
+                    AnalyticsLogger.logException(Exception("TTS: Nem sikerült a lejátszás."), crashlyticsOnly = false)
 
-                    MessageDisplay.toastResource(R.string.common_tryagainlater, isLongLength = true)
+                    MessageDisplay.toastResource(R.string.common_tryagainlater, isLong = true)
                 }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "tts speak l", false)

@@ -21,11 +21,11 @@ internal class UiJobCoroutine(
                 } else {
                     weakReference.get()
                 }
-                activity?.runOnUi {
+                activity?.runOnUiThread {
                     // Failures inside the UI block are logged under a fixed label rather than the
                     // job name.
                     try {
-                        viewModel.viewState.setBusy(false)
+                        viewModel.details.setBusy(false)
                         // The old current stack is read before being overwritten, so its card can
                         // become the next prefetched stack and its bitmaps be released last.
                         val currentCardStack = viewModel.currentCardStack
@@ -33,12 +33,12 @@ internal class UiJobCoroutine(
                         viewModel.currentCardStack = cardsToShowStack
                         // The stack that just became current is released, then cardsToShowStack is
                         // cleared.
-                        if (cardsToShowStack != null) cardsToShowStack.release()
+                        if (cardsToShowStack != null) cardsToShowStack.loadToUIContent()
                         viewModel.cardsToShowStack = null
                         // Prefetched values shift back one place: prefetchedNextCardStack becomes
                         // prefetchedCard, and the old current card becomes the next stack.
                         viewModel.prefetchedCard = viewModel.prefetchedNextCardStack
-                        viewModel.prefetchedNextCardStack = currentCardStack?.card
+                        viewModel.prefetchedNextCardStack = currentCardStack?.source?.first
                         currentCardStack?.releaseBitmaps()
                     } catch (t: Throwable) {
                         NordeNoApplication.log(

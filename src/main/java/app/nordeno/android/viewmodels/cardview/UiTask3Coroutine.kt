@@ -1,6 +1,6 @@
 package app.nordeno.android.viewmodels.cardview
 
-import app.nordeno.android.business.AnswerDecision
+import app.nordeno.android.business.AnswerModel.AnswerDecision
 import kotlinx.coroutines.CoroutineScope
 
 /** UI task that steps the card view forward. */

@@ -9,8 +9,8 @@ internal class UiTask4Coroutine(
 ) {
     suspend fun invokeSuspend(scope: CoroutineScope) {
         // At most one flag ends up true; a tutorialStep outside 1 to 3 clears all three.
-        viewModel.viewState.isTutorialOne.set(viewModel.tutorialStep == 1)
-        viewModel.viewState.isTutorialTwo.set(viewModel.tutorialStep == 2)
-        viewModel.viewState.isTutorialThree.set(viewModel.tutorialStep == 3)
+        viewModel.details.isTutorialOne.set(viewModel.tutorialStep == 1)
+        viewModel.details.isTutorialTwo.set(viewModel.tutorialStep == 2)
+        viewModel.details.isTutorialThree.set(viewModel.tutorialStep == 3)
     }
 }
