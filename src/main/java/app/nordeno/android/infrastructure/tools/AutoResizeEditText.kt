@@ -1,9 +1,7 @@
 package app.nordeno.android.infrastructure.tools
 
 import android.content.Context
-import android.content.res.Resources
 import android.graphics.RectF
-import android.graphics.Typeface
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.util.TypedValue
@@ -11,30 +9,17 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.nordeno.ui.autosize.EditTextSizer
 
 /**
- * Edit text that shrinks its text size so the typed text fits within the view, as
- * AutoResizeTextView does for plain text; EditTextSizer does the measuring.
+ * Edit text that shrinks its text size so the typed text fits within the view, like
+ * [AutoResizeTextView] does for plain text.
  */
-class AutoResizeEditText : AppCompatEditText
+class AutoResizeEditText(context: Context, attrs: AttributeSet?) : AppCompatEditText(context, attrs)
 {
-
-	constructor(context: Context, attrs: AttributeSet?) : super(context, attrs, android.R.attr.editTextStyle)
-	{
-		// The 2sp floor is converted to pixels, the unit resizeText works in.
-		minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2f, resources.displayMetrics)
-		// From xml the text size attribute is the largest size; setTextSize changes it later.
-		maxTextSize = textSize
-		textPaint = TextPaint(paint)
-		if(maxLines == 0) maxLines = unlimitedMaxLines
-		sizeTester = EditTextSizer(this)
-		initialized = true
-	}
-
 	/**
-	 * Measures the text at a size against the available space: below 0 when it fits, above 0 when
-	 * it is too big.
+	 * Measures text at a suggested size and compares it to the available space.
 	 */
 	interface EditTextSizeCallback
 	{
+		/** Less than 0 when the text fits, greater than 0 when it is too big. */
 		fun measure(size: Int, availableSpace: RectF): Int
 	}
 
@@ -43,27 +28,28 @@ class AutoResizeEditText : AppCompatEditText
 
 	private val availableRect = RectF()
 
-	// The super constructor calls the overridden setters before this body runs; resizeText
-	// returns early until the fields it reads are set.
+	// The super constructor calls the overridden setters before the fields below are set, so
+	// resizeText returns early until this is true.
 	private var initialized = false
 
-	private var maxLines = 0
+	/** Minimum text size in pixels. */
+	private var minTextSize = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 2f, resources.displayMetrics)
 
-	private var maxTextSize = 0f
-
-	private var minTextSize = 0f
+	/** The size set in xml or at runtime; the text never grows above it. */
+	private var maxTextSize = textSize
 
 	/** Width available for the text. */
-	var availableWidth = 0
-		private set
+	internal var availableWidth = 0
 
-	/** Paint the sizer measures with. */
-	var textPaint: TextPaint? = null
-		private set
+	/** Paint for the text. */
+	internal var textPaint: TextPaint? = TextPaint(paint)
 
-	private lateinit var sizeTester: EditTextSizeCallback
+	private val sizeTester: EditTextSizeCallback = EditTextSizer(this)
 
-	override fun getMaxLines(): Int = maxLines
+	init
+	{
+		initialized = true
+	}
 
 	override fun onSizeChanged(w: Int, h: Int, oldw: Int, oldh: Int)
 	{
@@ -71,70 +57,31 @@ class AutoResizeEditText : AppCompatEditText
 		if(w != oldw || h != oldh) resizeText()
 	}
 
-	override fun onTextChanged(text: CharSequence?, start: Int, before: Int, after: Int)
+	override fun onTextChanged(text: CharSequence?, start: Int, lengthBefore: Int, lengthAfter: Int)
 	{
-		super.onTextChanged(text, start, before, after)
-		resizeText()
-	}
-
-	override fun setLines(lines: Int)
-	{
-		super.setLines(lines)
-		maxLines = lines
-		resizeText()
-	}
-
-	override fun setMaxLines(maxLines: Int)
-	{
-		super.setMaxLines(maxLines)
-		this.maxLines = maxLines
-		resizeText()
-	}
-
-	override fun setTextSize(size: Float)
-	{
-		maxTextSize = size
+		super.onTextChanged(text, start, lengthBefore, lengthAfter)
 		resizeText()
 	}
 
 	override fun setTextSize(unit: Int, size: Float)
 	{
-		val r = context?.resources ?: Resources.getSystem()
-		maxTextSize = TypedValue.applyDimension(unit, size, r.displayMetrics)
+		maxTextSize = TypedValue.applyDimension(unit, size, resources.displayMetrics)
 		resizeText()
 	}
 
-	override fun setTypeface(tf: Typeface?)
-	{
-		super.setTypeface(tf)
-		resizeText()
-	}
-
-	override fun setSingleLine()
-	{
-		super.setSingleLine()
-		maxLines = 1
-		resizeText()
-	}
-
-	override fun setSingleLine(singleLine: Boolean)
-	{
-		super.setSingleLine(singleLine)
-		maxLines = if(singleLine) 1 else unlimitedMaxLines
-		resizeText()
-	}
-
-	/** Binary search for the largest size between the limits at which the text fits. */
+	/**
+	 * Finds the largest size between the minimum and the maximum at which the text fits, by
+	 * binary search.
+	 */
 	fun resizeText()
 	{
 		if(!initialized) return
-		val oneAreaHeight = measuredHeight - compoundPaddingBottom - compoundPaddingTop
+		val height = measuredHeight - compoundPaddingBottom - compoundPaddingTop
 		availableWidth = measuredWidth - compoundPaddingLeft - compoundPaddingRight
-		// Nothing to fit before the first measure pass.
 		if(availableWidth <= 0) return
 		textPaint = TextPaint(paint)
 		availableRect.right = availableWidth.toFloat()
-		availableRect.bottom = oneAreaHeight.toFloat()
+		availableRect.bottom = height.toFloat()
 		var textSize = minTextSize.toInt()
 		var bottom = minTextSize.toInt()
 		var top = maxTextSize.toInt() - 1
@@ -158,7 +105,6 @@ class AutoResizeEditText : AppCompatEditText
 				break
 			}
 		}
-		// super keeps maxTextSize from being overwritten with the fitted size.
 		super.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize.toFloat())
 	}
 }
