@@ -3,7 +3,7 @@ package app.nordeno.android.databinding;
 import app.nordeno.android.basic.R;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.generated.callback.ClickListener;
-import app.nordeno.android.viewmodels.dranevel.DraneVelListsViewModel;
+import app.nordeno.android.viewmodels.dranevel.DraneVelViewModelLists;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel;
 
 /**
@@ -137,8 +137,8 @@ public class DraneVelBinding extends DraneVelBaseBinding implements ClickListene
 		{
 			// Null if either the view model or its cardCache is null; the adapter then receives a
 			// null list.
-			final DraneVelListsViewModel cardCache = ((viewModel == null) ? null : viewModel.cardCache);
-			viewModels = ((cardCache == null) ? null : cardCache.items);
+			final DraneVelViewModelLists cardCache = ((viewModel == null) ? null : viewModel.getCardCache());
+			viewModels = ((cardCache == null) ? null : cardCache.getSides());
 
 			// Observes the list in slot 0, replacing any earlier list, so changes to it reach
 			// onFieldChange and set bit 1.

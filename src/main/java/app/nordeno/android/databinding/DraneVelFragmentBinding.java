@@ -21,7 +21,7 @@ import com.github.mikephil.charting.charts.PieChart;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.generated.callback.ClickListener;
-import app.nordeno.android.viewmodels.dranevel.DraneVelChartsViewModel;
+import app.nordeno.android.viewmodels.dranevel.DraneVelViewModelCharts;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel;
 
 /**
@@ -460,7 +460,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
         java.lang.Boolean statsRepositoryBoxesVisible = null;
         // Read once per pass. statsRepository is a plain field, so reassigning it is seen only
         // after setViewModel or invalidateAll marks the binding dirty.
-        DraneVelChartsViewModel statsRepository = viewModel != null ? viewModel.statsRepository : null;
+        DraneVelViewModelCharts statsRepository = viewModel != null ? viewModel.getStatsRepository() : null;
         java.lang.Boolean statsRepositoryPieVisible = null;
         java.lang.Boolean statsRepositoryCardStateVisible = null;
         java.lang.Boolean statsRepositorySchedulingVisible = null;
@@ -475,8 +475,8 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             if ((dirtyFlags & 0x18001L) != 0) {
                     ObservableField<Boolean> strengthCountVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.strengthCountVisible
-                        strengthCountVisible = statsRepository.strengthCountVisible;
+                        // read statsRepository.getLabelVisible()
+                        strengthCountVisible = statsRepository.getLabelVisible();
                     }
                     // Re-registers slot 0 on every pass that reads it, even when the field is
                     // null, so slot 0 tracks the current repository's field and not the one from
@@ -486,189 +486,189 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // With a null repository or field, the value stays null and is passed to the
                     // adapter as null.
                     if (strengthCountVisible != null) {
-                        // read statsRepository.strengthCountVisible.get()
+                        // read statsRepository.getLabelVisible().get()
                         statsRepositoryStrengthCountVisible = strengthCountVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18002L) != 0) {
                     ObservableField<String> title = null;
                     if (statsRepository != null) {
-                        // read statsRepository.title
-                        title = statsRepository.title;
+                        // read statsRepository.getTopLabel()
+                        title = statsRepository.getTopLabel();
                     }
                     updateRegistration(1, title);
 
                     if (title != null) {
-                        // read statsRepository.title.get()
+                        // read statsRepository.getTopLabel().get()
                         statsRepositoryTitle = title.get();
                     }
                 }
             if ((dirtyFlags & 0x18004L) != 0) {
                     ObservableField<Boolean> forecastVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.forecastVisible
-                        forecastVisible = statsRepository.forecastVisible;
+                        // read statsRepository.getHasWeeklyData()
+                        forecastVisible = statsRepository.getHasWeeklyData();
                     }
                     updateRegistration(2, forecastVisible);
 
                     if (forecastVisible != null) {
-                        // read statsRepository.forecastVisible.get()
+                        // read statsRepository.getHasWeeklyData().get()
                         statsRepositoryForecastVisible = forecastVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18008L) != 0) {
                     ObservableField<Integer> answeredProgress = null;
                     if (statsRepository != null) {
-                        // read statsRepository.answeredProgress
-                        answeredProgress = statsRepository.answeredProgress;
+                        // read statsRepository.getPercent()
+                        answeredProgress = statsRepository.getPercent();
                     }
                     updateRegistration(3, answeredProgress);
 
                     if (answeredProgress != null) {
-                        // read statsRepository.answeredProgress.get()
+                        // read statsRepository.getPercent().get()
                         statsRepositoryAnsweredProgress = answeredProgress.get();
                     }
                 }
             if ((dirtyFlags & 0x18010L) != 0) {
                     ObservableField<Boolean> answeredVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.answeredVisible
-                        answeredVisible = statsRepository.answeredVisible;
+                        // read statsRepository.getAnsweredHelpOpen()
+                        answeredVisible = statsRepository.getAnsweredHelpOpen();
                     }
                     updateRegistration(4, answeredVisible);
 
                     if (answeredVisible != null) {
-                        // read statsRepository.answeredVisible.get()
+                        // read statsRepository.getAnsweredHelpOpen().get()
                         statsRepositoryAnsweredVisible = answeredVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18020L) != 0) {
                     ObservableField<Boolean> schedulingVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.schedulingVisible
-                        schedulingVisible = statsRepository.schedulingVisible;
+                        // read statsRepository.getSchedulingHelpOpen()
+                        schedulingVisible = statsRepository.getSchedulingHelpOpen();
                     }
                     updateRegistration(5, schedulingVisible);
 
                     if (schedulingVisible != null) {
-                        // read statsRepository.schedulingVisible.get()
+                        // read statsRepository.getSchedulingHelpOpen().get()
                         statsRepositorySchedulingVisible = schedulingVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18040L) != 0) {
                     ObservableField<Boolean> cardStateVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.cardStateVisible
-                        cardStateVisible = statsRepository.cardStateVisible;
+                        // read statsRepository.getStatusHelpOpen()
+                        cardStateVisible = statsRepository.getStatusHelpOpen();
                     }
                     updateRegistration(6, cardStateVisible);
 
                     if (cardStateVisible != null) {
-                        // read statsRepository.cardStateVisible.get()
+                        // read statsRepository.getStatusHelpOpen().get()
                         statsRepositoryCardStateVisible = cardStateVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18080L) != 0) {
                     ObservableField<Boolean> pieVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.pieVisible
-                        pieVisible = statsRepository.pieVisible;
+                        // read statsRepository.getHasBoxData()
+                        pieVisible = statsRepository.getHasBoxData();
                     }
                     updateRegistration(7, pieVisible);
 
                     if (pieVisible != null) {
-                        // read statsRepository.pieVisible.get()
+                        // read statsRepository.getHasBoxData().get()
                         statsRepositoryPieVisible = pieVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18100L) != 0) {
                     ObservableField<Boolean> historyVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.historyVisible
-                        historyVisible = statsRepository.historyVisible;
+                        // read statsRepository.getHasMonthData()
+                        historyVisible = statsRepository.getHasMonthData();
                     }
                     updateRegistration(8, historyVisible);
 
                     if (historyVisible != null) {
-                        // read statsRepository.historyVisible.get()
+                        // read statsRepository.getHasMonthData().get()
                         statsRepositoryHistoryVisible = historyVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18200L) != 0) {
                     ObservableField<Boolean> boxesVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.boxesVisible
-                        boxesVisible = statsRepository.boxesVisible;
+                        // read statsRepository.getBoxesHelpOpen()
+                        boxesVisible = statsRepository.getBoxesHelpOpen();
                     }
                     updateRegistration(9, boxesVisible);
 
                     if (boxesVisible != null) {
-                        // read statsRepository.boxesVisible.get()
+                        // read statsRepository.getBoxesHelpOpen().get()
                         statsRepositoryBoxesVisible = boxesVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18400L) != 0) {
                     ObservableField<Boolean> strengthVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.strengthVisible
-                        strengthVisible = statsRepository.strengthVisible;
+                        // read statsRepository.getStrengthHelpOpen()
+                        strengthVisible = statsRepository.getStrengthHelpOpen();
                     }
                     updateRegistration(10, strengthVisible);
 
                     if (strengthVisible != null) {
-                        // read statsRepository.strengthVisible.get()
+                        // read statsRepository.getStrengthHelpOpen().get()
                         statsRepositoryStrengthVisible = strengthVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x18800L) != 0) {
                     ObservableField<Boolean> reviewsVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.reviewsVisible
-                        reviewsVisible = statsRepository.reviewsVisible;
+                        // read statsRepository.getChartsVisible()
+                        reviewsVisible = statsRepository.getChartsVisible();
                     }
                     updateRegistration(11, reviewsVisible);
 
                     if (reviewsVisible != null) {
-                        // read statsRepository.reviewsVisible.get()
+                        // read statsRepository.getChartsVisible().get()
                         statsRepositoryReviewsVisible = reviewsVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x19000L) != 0) {
                     ObservableField<String> totalLabel = null;
                     if (statsRepository != null) {
-                        // read statsRepository.totalLabel
-                        totalLabel = statsRepository.totalLabel;
+                        // read statsRepository.getPercentLabel()
+                        totalLabel = statsRepository.getPercentLabel();
                     }
                     updateRegistration(12, totalLabel);
 
                     if (totalLabel != null) {
-                        // read statsRepository.totalLabel.get()
+                        // read statsRepository.getPercentLabel().get()
                         statsRepositoryTotalLabel = totalLabel.get();
                     }
                 }
             if ((dirtyFlags & 0x1a000L) != 0) {
                     ObservableField<Boolean> answeredCountVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.answeredCountVisible
-                        answeredCountVisible = statsRepository.answeredCountVisible;
+                        // read statsRepository.getLabelVisible()
+                        answeredCountVisible = statsRepository.getLabelVisible();
                     }
                     updateRegistration(13, answeredCountVisible);
 
                     if (answeredCountVisible != null) {
-                        // read statsRepository.answeredCountVisible.get()
+                        // read statsRepository.getLabelVisible().get()
                         statsRepositoryAnsweredCountVisible = answeredCountVisible.get();
                     }
                 }
             if ((dirtyFlags & 0x1c000L) != 0) {
                     ObservableField<Boolean> progressVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.progressVisible
-                        progressVisible = statsRepository.progressVisible;
+                        // read statsRepository.isStatsLoaded()
+                        progressVisible = statsRepository.isStatsLoaded();
                     }
                     updateRegistration(14, progressVisible);
 
                     if (progressVisible != null) {
-                        // read statsRepository.progressVisible.get()
+                        // read statsRepository.isStatsLoaded().get()
                         statsRepositoryProgressVisible = progressVisible.get();
                     }
                 }
@@ -711,7 +711,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             TextViewBindingAdapter.setText(this.totalText, statsRepositoryTotalLabel);
         }
         if ((dirtyFlags & 0x1c000L) != 0) {
-            BindingAdapters.setVisible(this.progressBar, statsRepositoryProgressVisible, null, null, null, null);
+            BindingAdapters.setVisibleInvert(this.progressBar, statsRepositoryProgressVisible, null, null, null, null);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
             BindingAdapters.setVisible(this.boxesLayout, statsRepositoryBoxesVisible, null, null, null, null);
@@ -757,7 +757,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
         // statsRepository != null
         boolean statsRepositoryJavaLangObjectNull = false;
         // statsRepository
-        DraneVelChartsViewModel statsRepository = null;
+        DraneVelViewModelCharts statsRepository = null;
 
         // Every case reads this.viewModel and its statsRepository at click time. A click before a
         // view model is set, or while statsRepository is null, does nothing. Several source ids
@@ -770,11 +770,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onStrengthClick();
+                        statsRepository.onClickHelpStrength();
                     }
                 }
                 break;
@@ -786,11 +786,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onAnsweredClick();
+                        statsRepository.onClickHelpAnswered();
                     }
                 }
                 break;
@@ -802,11 +802,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onStrengthClick();
+                        statsRepository.onClickHelpStrength();
                     }
                 }
                 break;
@@ -818,11 +818,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onCardStateClick();
+                        statsRepository.onClickHelpStatus();
                     }
                 }
                 break;
@@ -834,11 +834,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onCardStateClick();
+                        statsRepository.onClickHelpStatus();
                     }
                 }
                 break;
@@ -850,11 +850,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onBoxesClick();
+                        statsRepository.onClickBoxes();
                     }
                 }
                 break;
@@ -866,11 +866,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onBoxesClick();
+                        statsRepository.onClickBoxes();
                     }
                 }
                 break;
@@ -882,11 +882,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onSchedulingClick();
+                        statsRepository.onClickHelpScheduling();
                     }
                 }
                 break;
@@ -898,11 +898,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onSchedulingClick();
+                        statsRepository.onClickHelpScheduling();
                     }
                 }
                 break;
@@ -914,11 +914,11 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.statsRepository;
+                    statsRepository = viewModel.getStatsRepository();
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onAnsweredClick();
+                        statsRepository.onClickHelpAnswered();
                     }
                 }
                 break;
@@ -926,21 +926,21 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
         }
     }
     /* flag mapping
-        flag 0 (0x1L): statsRepository.strengthCountVisible
-        flag 1 (0x2L): statsRepository.title
-        flag 2 (0x4L): statsRepository.forecastVisible
-        flag 3 (0x8L): statsRepository.answeredProgress
-        flag 4 (0x10L): statsRepository.answeredVisible
-        flag 5 (0x20L): statsRepository.schedulingVisible
-        flag 6 (0x40L): statsRepository.cardStateVisible
-        flag 7 (0x80L): statsRepository.pieVisible
-        flag 8 (0x100L): statsRepository.historyVisible
-        flag 9 (0x200L): statsRepository.boxesVisible
-        flag 10 (0x400L): statsRepository.strengthVisible
-        flag 11 (0x800L): statsRepository.reviewsVisible
-        flag 12 (0x1000L): statsRepository.totalLabel
-        flag 13 (0x2000L): statsRepository.answeredCountVisible
-        flag 14 (0x4000L): statsRepository.progressVisible
+        flag 0 (0x1L): statsRepository.getLabelVisible()
+        flag 1 (0x2L): statsRepository.getTopLabel()
+        flag 2 (0x4L): statsRepository.getHasWeeklyData()
+        flag 3 (0x8L): statsRepository.getPercent()
+        flag 4 (0x10L): statsRepository.getAnsweredHelpOpen()
+        flag 5 (0x20L): statsRepository.getSchedulingHelpOpen()
+        flag 6 (0x40L): statsRepository.getStatusHelpOpen()
+        flag 7 (0x80L): statsRepository.getHasBoxData()
+        flag 8 (0x100L): statsRepository.getHasMonthData()
+        flag 9 (0x200L): statsRepository.getBoxesHelpOpen()
+        flag 10 (0x400L): statsRepository.getStrengthHelpOpen()
+        flag 11 (0x800L): statsRepository.getChartsVisible()
+        flag 12 (0x1000L): statsRepository.getPercentLabel()
+        flag 13 (0x2000L): statsRepository.getLabelVisible()
+        flag 14 (0x4000L): statsRepository.isStatsLoaded()
         flag 15 (0x8000L): viewModel
         flag 16 (0x10000L): null
     flag mapping end*/
