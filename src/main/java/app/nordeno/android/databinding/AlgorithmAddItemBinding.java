@@ -85,7 +85,7 @@ public class AlgorithmAddItemBinding extends ItemTextBinding implements ClickLis
     if (3 == variableId) {
       // Only variable id 3 is accepted. A value of another type fails the cast with
       // ClassCastException.
-      this.mViewModel = (AlgorithmChooserViewModel) variable;
+      this.viewModel = (AlgorithmChooserViewModel) variable;
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
@@ -120,7 +120,7 @@ public class AlgorithmAddItemBinding extends ItemTextBinding implements ClickLis
   public final void onClick(int sourceId, View view) {
     // sourceId is not checked because this binding has a single listener. A click with no view
     // model set is ignored.
-    AlgorithmChooserViewModel viewModel = mViewModel;
+    AlgorithmChooserViewModel viewModel = this.viewModel;
     if (viewModel != null) {
       viewModel.saveNewAlgorithm();
     }
@@ -133,7 +133,7 @@ public class AlgorithmAddItemBinding extends ItemTextBinding implements ClickLis
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    AlgorithmChooserViewModel viewModel = mViewModel;
+    AlgorithmChooserViewModel viewModel = this.viewModel;
     Boolean viewModelIsSelectedGet = null;
     // 0x7 covers all three flags, so any pending change re-reads isSelected and reapplies
     // visibility.

@@ -58,7 +58,7 @@ public class ButtonItemBinding extends SimpleItemBinding implements ClickListene
   @Override
   public final void onClick(int id, View view) {
     // Nothing happens while item is null or has no scope.
-    BaseViewModel viewModel = item;
+    BaseViewModel viewModel = mModel;
     if (viewModel != null) {
       // The job holds the view model only through a WeakReference, so the job alone does not keep
       // it reachable.
@@ -115,7 +115,7 @@ public class ButtonItemBinding extends SimpleItemBinding implements ClickListene
     boolean variableSet = true;
     if (3 == variableId) {
       // A value that is not a DeckHeadGalleriesViewModel throws ClassCastException here.
-      item = (DeckHeadGalleriesViewModel) variable;
+      mModel = (DeckHeadGalleriesViewModel) variable;
       synchronized(this) {
         dirtyFlags |= 0x1L;
       }

@@ -82,7 +82,7 @@ public class CardPanelBinding extends app.nordeno.android.databinding.CountersBi
 
     @Override
     public void setViewModel(@Nullable app.nordeno.android.viewmodels.cardview.CardViewViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -118,7 +118,7 @@ public class CardPanelBinding extends app.nordeno.android.databinding.CountersBi
             mDirtyFlags = 0;
         }
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelVisibleLive = null;
-        app.nordeno.android.viewmodels.cardview.CardViewViewModel viewModel = mViewModel;
+        app.nordeno.android.viewmodels.cardview.CardViewViewModel viewModel = this.viewModel;
         java.lang.Boolean viewModelVisibleLiveGetValue = null;
 
         // Any bit triggers a re-read. For example, setViewModel followed by a visibleLive change

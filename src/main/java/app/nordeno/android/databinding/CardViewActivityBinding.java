@@ -70,8 +70,8 @@ public class CardViewActivityBinding extends app.nordeno.android.databinding.Stu
         );
         // Links each stub proxy to this binding, so a binding it produces after inflation is
         // attached to this one.
-        this.levelUpStub.setContainingBinding(this);
-        this.tutorialStub.setContainingBinding(this);
+        this.firstStub.setContainingBinding(this);
+        this.secondStub.setContainingBinding(this);
         this.backdropPanel = (app.nordeno.android.databinding.CountersBinding) bindings[1];
         // Each panel is registered as a child of this binding. invalidateAll, hasPendingBindings
         // and setLifecycleOwner dereference all eight panels without null checks, so every include
@@ -164,7 +164,7 @@ public class CardViewActivityBinding extends app.nordeno.android.databinding.Stu
 
     @Override
     public void setViewModel(@Nullable app.nordeno.android.viewmodels.cardview.CardViewViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
             // Bit 0 marks a new view model. executeBindings pushes it to every panel.
             mDirtyFlags |= 0x1L;
@@ -200,7 +200,7 @@ public class CardViewActivityBinding extends app.nordeno.android.databinding.Stu
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        app.nordeno.android.viewmodels.cardview.CardViewViewModel viewModel = mViewModel;
+        app.nordeno.android.viewmodels.cardview.CardViewViewModel viewModel = this.viewModel;
         // Mask 0x3: a new view model or invalidateAll passes it to all panels. frontCardsPanel and
         // buttonsPanel receive it through setTemplateViewModel and setCardInfo.
         if ((dirtyFlags & 0x3L) != 0) {
@@ -225,11 +225,11 @@ public class CardViewActivityBinding extends app.nordeno.android.databinding.Stu
         executeBindingsOn(buttonsPanel);
         // A stub has a binding only after it is inflated. Before that, getBinding is null and the
         // stub is skipped.
-        if (levelUpStub.getBinding() != null) {
-            executeBindingsOn(levelUpStub.getBinding());
+        if (this.firstStub.getBinding() != null) {
+            executeBindingsOn(this.firstStub.getBinding());
         }
-        if (tutorialStub.getBinding() != null) {
-            executeBindingsOn(tutorialStub.getBinding());
+        if (this.secondStub.getBinding() != null) {
+            executeBindingsOn(this.secondStub.getBinding());
         }
     }
     /* flag mapping

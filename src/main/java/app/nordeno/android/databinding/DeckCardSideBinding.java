@@ -324,7 +324,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       //         is editViewModel.text.set(newText)
       String newText = TextViewBindingAdapter.getTextString(editText);
       // localize variables for thread safety
-      final DeckCardSideViewModel editViewModel = _editViewModel;
+      final DeckCardSideViewModel editViewModel = this.editViewModel;
       // editViewModel != null
       boolean editViewModelJavaLangObjectNull = false;
       // editViewModel.text != null
@@ -367,7 +367,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
 
   @Override
   public void setEditViewModel(@Nullable final DeckCardSideViewModel editViewModel) {
-    this._editViewModel = editViewModel;
+    this.editViewModel = editViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x8000L;
     }
@@ -378,7 +378,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
 
   @Override
   public void setSearchViewModel(@Nullable final DeckSideViewModel searchViewModel) {
-    this._searchViewModel = searchViewModel;
+    this.searchViewModel = searchViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x4000L;
     }
@@ -388,7 +388,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
 
   @Override
   public void setMainViewModel(@Nullable final DeckCardViewModel mainViewModel) {
-    this._mainViewModel = mainViewModel;
+    this.mainViewModel = mainViewModel;
     synchronized(this) {
       mDirtyFlags |= 0x10000L;
     }
@@ -427,9 +427,9 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
     }
     // The models are copied to locals so a setter running meanwhile cannot swap them in the middle
     // of the pass.
-    DeckSideViewModel searchViewModel = _searchViewModel;
-    DeckCardSideViewModel editViewModel = _editViewModel;
-    DeckCardViewModel mainViewModel = _mainViewModel;
+    DeckSideViewModel searchViewModel = this.searchViewModel;
+    DeckCardSideViewModel editViewModel = this.editViewModel;
+    DeckCardViewModel mainViewModel = this.mainViewModel;
 
     String searchViewModelSideNameGet;
     Boolean searchViewModelIsLoadingGet;
@@ -681,7 +681,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       // views have already been updated.
       try {
         Integer size = cardSize != null ? Integer.valueOf((int) cardSize.floatValue()) : null;
-        latexLayout.setLatex(editViewModelTextGet, size,
+        latexLayout.setLatexContent(editViewModelTextGet, size,
             kotlin.jvm.internal.Intrinsics.areEqual(editViewModelIsDirtyGet, Boolean.TRUE)
                 && kotlin.jvm.internal.Intrinsics.areEqual(searchViewModelLanguageEnabledLiveGet, Boolean.TRUE));
       } catch (Throwable e) {
@@ -698,7 +698,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
         switch (viewId) { 
             case 1: {
                 // remove image
-                DeckCardSideViewModel editViewModel = _editViewModel;
+                DeckCardSideViewModel editViewModel = this.editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_remove", null);
                     kotlinx.coroutines.CoroutineScope scope = editViewModel.getFlow();
@@ -712,7 +712,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
             }
             case 2: {
                 // add image
-                DeckCardSideViewModel editViewModel = _editViewModel;
+                DeckCardSideViewModel editViewModel = this.editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_add", null);
                     try {
@@ -756,7 +756,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
             }
             case 3: {
                 // text to speech
-                DeckCardSideViewModel editViewModel = _editViewModel;
+                DeckCardSideViewModel editViewModel = this.editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_tts", null);
                     if (!kotlin.text.StringsKt.isBlank(editViewModel.getCurrentText())) {
@@ -795,7 +795,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
             }
             case 4: {
                 // toggle LaTeX preview
-                DeckCardSideViewModel editViewModel = _editViewModel;
+                DeckCardSideViewModel editViewModel = this.editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_latex", null);
                     try {

@@ -174,7 +174,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                     // leaving the click handler.
                     try {
                         AnalyticsLogger.INSTANCE.logSelectContent("mainhead_download", null);
-                        DeckContentStorageDownloadManager.instance.startDownloadWorker(deckHeadMainViewModel2.getSourceLocal().getUsage().deckId);
+                        DeckContentStorageDownloadManager.INSTANCE.startDownloadWorker(deckHeadMainViewModel2.getDeckId());
                     } catch (Throwable th) {
                         NordeNoApplication.Companion.log(th, "onClickDownload_DeckHeadMainViewModel", false);
                     }

@@ -109,9 +109,9 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
         this.dailyLimitSeekBar.setTag(null);
         // Attaches the stubs to this binding, so a binding inflated from a stub is reached by
         // executeBindingsOn at the end of executeBindings.
-        this.learningSettingsHelp1.setContainingBinding(this);
-        this.learningSettingsHelp2.setContainingBinding(this);
-        this.learningSettingsHelp3.setContainingBinding(this);
+        this.loadingStub.setContainingBinding(this);
+        this.errorStub.setContainingBinding(this);
+        this.emptyStub.setContainingBinding(this);
         this.mboundView0 = (android.widget.LinearLayout) bindings[0];
         this.mboundView0.setTag(null);
         this.mboundView2 = (RecyclerView) bindings[2];
@@ -455,14 +455,14 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
         }
         // A stub binding exists only after its stub is inflated. Each one is executed on every
         // pass, whatever the dirty bits are.
-        if (learningSettingsHelp1.getBinding() != null) {
-            executeBindingsOn(learningSettingsHelp1.getBinding());
+        if (this.loadingStub.getBinding() != null) {
+            executeBindingsOn(this.loadingStub.getBinding());
         }
-        if (learningSettingsHelp2.getBinding() != null) {
-            executeBindingsOn(learningSettingsHelp2.getBinding());
+        if (this.errorStub.getBinding() != null) {
+            executeBindingsOn(this.errorStub.getBinding());
         }
-        if (learningSettingsHelp3.getBinding() != null) {
-            executeBindingsOn(learningSettingsHelp3.getBinding());
+        if (this.emptyStub.getBinding() != null) {
+            executeBindingsOn(this.emptyStub.getBinding());
         }
     }
     // callback impls

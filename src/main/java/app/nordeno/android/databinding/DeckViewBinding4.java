@@ -488,10 +488,10 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     // inProgress is set even when deckId is null. The download starts only when
                     // deckId is present.
                     dialogModel.getInProgress().setValue(Boolean.TRUE);
-                    DeckContentStorageDownloadManager downloadManager = DeckContentStorageDownloadManager.instance;
+                    DeckContentStorageDownloadManager downloadManager = DeckContentStorageDownloadManager.INSTANCE;
                     String deckId = dialogModel.getDeckId();
                     if (deckId != null) {
-                        downloadManager.startDownload(deckId);
+                        downloadManager.startDownloadWorker(deckId);
                     }
                 }
                 break;

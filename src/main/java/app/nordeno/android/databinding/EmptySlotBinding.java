@@ -102,7 +102,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
         // Only variable id 3 is accepted. Any other id returns false and leaves the binding
         // untouched.
         if (3 == variableId) {
-            this.mViewModel = (app.nordeno.android.viewmodels.main.DeckSelection) variable;
+            this.viewModel = (app.nordeno.android.viewmodels.main.DeckSelection) variable;
             synchronized(this) {
                 mDirtyFlags |= 0x8L;
             }
@@ -172,7 +172,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
         java.lang.String viewModelMessageText = null;
         androidx.databinding.ObservableBoolean viewModelHelpVisibleObservable = null;
         boolean viewModelHelpVisible = false;
-        app.nordeno.android.viewmodels.main.DeckSelection viewModel = mViewModel;
+        app.nordeno.android.viewmodels.main.DeckSelection viewModel = this.viewModel;
 
         if ((dirtyFlags & 0x1fL) != 0) {
 
@@ -251,7 +251,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
         // viewModel.mainViewModelRef.get()
         MainViewModel mainViewModel = null;
         // viewModel
-        app.nordeno.android.viewmodels.main.DeckSelection viewModel = mViewModel;
+        app.nordeno.android.viewmodels.main.DeckSelection viewModel = this.viewModel;
 
 
 

@@ -175,7 +175,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
         boolean variableSet = true;
             // 3 is the id of the viewModel variable
             if (3 == variableId) {
-                this.mViewModel = (DeckCardViewModel) variable;
+                this.viewModel = (DeckCardViewModel) variable;
                 synchronized(this) {
                     // Flag 0x100 is part of every block mask except the listener block, so a new
                     // view model re-reads every property.
@@ -309,7 +309,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DeckCardViewModel viewModel = mViewModel;
+        DeckCardViewModel viewModel = this.viewModel;
         ScrollState viewModelEvleRel = null;
         Pair<Integer, Integer> viewModelEvleRelScrollPositionGet = null;
         Boolean viewModelIsSelectionModeGet = null;
@@ -467,7 +467,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
     @Override
     public final void onViewAttached(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
-        DeckCardViewModel viewModel = mViewModel;
+        DeckCardViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -481,7 +481,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
     @Override
     public final void onViewDetached(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
-        DeckCardViewModel viewModel = mViewModel;
+        DeckCardViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 
@@ -493,7 +493,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
-        DeckCardViewModel viewModel = mViewModel;
+        DeckCardViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -81,7 +81,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
         boolean variableSet = true;
             // 3 is the id of the viewModel variable
             if (3 == variableId) {
-                this.mViewModel = (LanguageChooserItem) variable;
+                this.viewModel = (LanguageChooserItem) variable;
                 synchronized(this) {
                     // A new view model re-reads localeName through mask 0x7.
                     mDirtyFlags |= 0x2L;
@@ -123,7 +123,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
             mDirtyFlags = 0;
         }
         String viewModelLocaleNameGet = null;
-        LanguageChooserItem viewModel = mViewModel;
+        LanguageChooserItem viewModel = this.viewModel;
         ObservableField<String> viewModelLocaleName = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -151,7 +151,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
-        LanguageChooserItem viewModel = mViewModel;
+        LanguageChooserItem viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -61,11 +61,11 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
             // viewModel.votesLive
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelVotesLive = null;
             // viewModel
-            FeatureRequestViewModel viewModel = mViewModel;
+            FeatureRequestViewModel viewModel = this.viewModel;
 
 
 
-            // mViewModel was read into a local once, so a setListViewModel call during this check
+            // this.viewModel was read into a local once, so a setListViewModel call during this check
             // cannot swap it between the null test and the write.
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
@@ -151,7 +151,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
 
     @Override
     public void setListViewModel(@Nullable FeatureRequestViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized(this) {
                 // Example: flags 0x4 match both 0xd and 0xe, so the text and the list rebind. They
                 // miss 0x8, so the listeners are not set again.
@@ -202,7 +202,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
         }
         java.lang.String viewModelVotesLiveGetValue = null;
         androidx.databinding.ObservableArrayList<java.lang.String> viewModelFeatures = null;
-        FeatureRequestViewModel viewModel = mViewModel;
+        FeatureRequestViewModel viewModel = this.viewModel;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelVotesLive = null;
 
         if ((dirtyFlags & 0xfL) != 0) {
@@ -237,7 +237,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
 
             this.addButton.setOnClickListener(saveClickListener);
             // The watcher is attached only on a full invalidate, because its listener reads
-            // mViewModel at change time and never needs rebinding.
+            // viewModel at change time and never needs rebinding.
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.titleInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, inverseTextListener);
         }
         if ((dirtyFlags & 0xeL) != 0) {
@@ -254,7 +254,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
     public final void onClick(int callbackArg_0, android.view.View view) {
         // localize variables for thread safety
         // viewModel
-        FeatureRequestViewModel viewModel = mViewModel;
+        FeatureRequestViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

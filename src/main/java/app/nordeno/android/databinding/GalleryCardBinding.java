@@ -128,7 +128,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
 
     @Override
     public void setViewModel(@Nullable DeckHeadGalleriesViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // Bit 10 (0x400) is in every field mask, so a new view model re-reads all ten fields
             // and moves every registration to it.
@@ -275,7 +275,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DeckHeadGalleriesViewModel viewModel = mViewModel;
+        DeckHeadGalleriesViewModel viewModel = this.viewModel;
         String viewModelGlCurrentCountGet = null;
         String viewModelTitleGet = null;
         String viewModelLikeCountGet = null;
@@ -432,7 +432,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
             BindingAdapters.setVisibleIfNotEmpty(this.leftIcon, viewModelSideLanguagesGet, null, null, null);
         }
         // Attached only on a full rebind, not when the view model changes: the click reads
-        // mViewModel when it happens.
+        // viewModel when it happens.
         if ((dirtyFlags & 0x800L) != 0) {
             this.contentLayout.setOnClickListener(this.clickListener);
         }
@@ -465,7 +465,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
     @Override
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
-        DeckHeadGalleriesViewModel viewModel = mViewModel;
+        DeckHeadGalleriesViewModel viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

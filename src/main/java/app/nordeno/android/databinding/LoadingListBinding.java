@@ -72,7 +72,7 @@ public class LoadingListBinding extends ProgressListBinding {
 
     @Override
     public void setViewModel(@Nullable app.nordeno.android.viewmodels.evlerel.EvleRelViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // Bit 2 is in both masks (0xd and 0xe), so a new view model re-reads and re-registers
             // both fields.
@@ -127,7 +127,7 @@ public class LoadingListBinding extends ProgressListBinding {
         androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.deckview.DeckViewViewModel> viewModelCardViewModels = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEditEnabledLive = null;
         // Read once so the whole pass uses one view model even if it is replaced meanwhile.
-        app.nordeno.android.viewmodels.evlerel.EvleRelViewModel viewModel = mViewModel;
+        app.nordeno.android.viewmodels.evlerel.EvleRelViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0xf) != 0) {
 

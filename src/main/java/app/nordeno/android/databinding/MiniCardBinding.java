@@ -84,7 +84,7 @@ public class MiniCardBinding extends CardTextBinding {
         // 3 is the viewModel id; any other id returns false so the caller knows this layout does
         // not declare it.
         if (3 == variableId) {
-            this.mViewModel = (app.nordeno.android.viewmodels.carddiscussion.CardDiscussionSideViewModel) variable;
+            this.viewModel = (app.nordeno.android.viewmodels.carddiscussion.CardDiscussionSideViewModel) variable;
             synchronized (this) {
                 // Bit 5 is in every read mask, so a new view model re-reads and re-registers all
                 // five fields.
@@ -179,7 +179,7 @@ public class MiniCardBinding extends CardTextBinding {
         android.graphics.Bitmap viewModelCardsideIseditingsidenameCardsideImageGet = null;
         java.lang.String viewModelCardsideIseditingsidenameCardsideTranslationGet = null;
         // Read once so the whole pass uses one view model even if it is replaced meanwhile.
-        app.nordeno.android.viewmodels.carddiscussion.CardDiscussionSideViewModel viewModel = mViewModel;
+        app.nordeno.android.viewmodels.carddiscussion.CardDiscussionSideViewModel viewModel = this.viewModel;
         java.lang.String viewModelCardsideIseditingsidenameCardsideTextGet = null;
         // Stays 0 when the view model, charCount or its value is null; safeUnbox maps a null
         // Integer to 0, so autoText then gets setMaxLines(0).

@@ -99,7 +99,7 @@ public class PlayerBinding2 extends StatusBinding  {
 
     @Override
     public void setStatus(@Nullable CardViewViewModel Status) {
-        this.mStatus = Status;
+        this.status = Status;
         synchronized(this) {
             // Flag 3 (0x8) is in 0x19, 0x1a and 0x1c, so a new status re-reads all three groups.
             mDirtyFlags |= 0x8L;
@@ -165,7 +165,7 @@ public class PlayerBinding2 extends StatusBinding  {
         boolean statusDetailsShowSecondGroupGet = false;
         boolean statusDetailsShowThirdGroupGet = false;
         boolean statusDetailsShowFirstGroupGet = false;
-        CardViewViewModel status = mStatus;
+        CardViewViewModel status = this.status;
         CardDetails statusDetails = null;
 
 

@@ -78,6 +78,19 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
   @NonNull
   public final MaterialButton dismissButton;
 
+  // the summary views the base class takes by id but does not keep
+  @NonNull
+  public final AppCompatTextView titleText;
+
+  @NonNull
+  public final TextView feedbackText;
+
+  @NonNull
+  public final AppCompatTextView levelUpText;
+
+  @NonNull
+  public final ProgressBar yesProgress;
+
   @Nullable
   public final View.OnClickListener feedbackClickListener;
 
@@ -137,15 +150,19 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
     noLayout.setTag(null);
     dismissButton = (MaterialButton) array[4];
     dismissButton.setTag(null);
-    beforeScoreText.setTag(null);
-    afterScoreText.setTag(null);
+    titleText = (AppCompatTextView) array[19];
+    feedbackText = (TextView) array[20];
+    levelUpText = (AppCompatTextView) array[27];
+    yesProgress = (ProgressBar) array[21];
+    durationText.setTag(null);
+    artistText.setTag(null);
     feedbackText.setTag(null);
     titleText.setTag(null);
     levelUpText.setTag(null);
-    beforeScoreProgress.setTag(null);
+    volumeBar.setTag(null);
     playButton.setTag(null);
     yesProgress.setTag(null);
-    noProgress.setTag(null);
+    bufferBar.setTag(null);
     setRootTag(view);
     // listeners
     feedbackClickListener = new ClickListener(this, 4);
@@ -164,28 +181,28 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
     // dismiss.
     switch(id) {
       case 1:
-      viewModel = item;
+      viewModel = mItem;
       if (viewModel != null) {
         viewModel.dismiss();
       }
       return;
 
       case 2:
-      viewModel = item;
+      viewModel = mItem;
       if (viewModel != null) {
         viewModel.dismiss();
       }
       return;
 
       case 3:
-      viewModel = item;
+      viewModel = mItem;
       if (viewModel != null) {
         viewModel.dismiss();
       }
       return;
 
       case 4:
-      viewModel = item;
+      viewModel = mItem;
       if (viewModel != null) {
         FeedbackState feedbackState = FeedbackState.INSTANCE;
         // Any failure in logging, showing the popup or tracking is reported and not rethrown. A
@@ -210,7 +227,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
   public void setItem(@Nullable PracticeSummaryViewModel item) {
     // Every observable's mask includes 0x10000, so a new item re-reads and re-registers all
     // sixteen fields on the next bind.
-    this.item = item;
+    this.mItem = item;
     synchronized(this) {
       dirtyFlags |= 0x10000L;
     }
@@ -227,7 +244,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    PracticeSummaryViewModel item = this.item;
+    PracticeSummaryViewModel item = this.mItem;
     String beforeScoreTextValue;
     boolean maybeVisibleValue;
     boolean feedbackVisibleValue;
@@ -410,10 +427,10 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
       BindingAdapters.setVisible(noLayout, feedbackVisibleValue, null, null, null, null);
     }
     if ((dirtyFlags & 0x30002L) != 0L) {
-      TextViewBindingAdapter.setText(beforeScoreText, beforeScoreTextValue);
+      TextViewBindingAdapter.setText(durationText, beforeScoreTextValue);
     }
     if ((dirtyFlags & 0x30800L) != 0L) {
-      TextViewBindingAdapter.setText(afterScoreText, afterScoreTextValue);
+      TextViewBindingAdapter.setText(artistText, afterScoreTextValue);
     }
     if ((dirtyFlags & 0x30080L) != 0L) {
       TextViewBindingAdapter.setText(feedbackText, feedbackTextValue);
@@ -425,20 +442,20 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
       TextViewBindingAdapter.setText(levelUpText, levelUpTextValue);
     }
     if ((dirtyFlags & 0x30100L) != 0L) {
-      beforeScoreProgress.setProgress(beforeProgressValue);
+      volumeBar.setProgress(beforeProgressValue);
     }
     // Max is set before either progress value. On a full rebind this keeps a progress from being
     // clamped to the old max: raising max from 10 to 20 with yesProgress 15 would otherwise leave
     // the bar at 10.
     if ((dirtyFlags & 0x30200L) != 0L) {
       yesProgress.setMax(maxProgressValue);
-      noProgress.setMax(maxProgressValue);
+      bufferBar.setMax(maxProgressValue);
     }
     if ((dirtyFlags & 0x34000L) != 0L) {
       yesProgress.setProgress(yesProgressValue);
     }
     if ((dirtyFlags & 0x30400L) != 0L) {
-      noProgress.setProgress(noProgressValue);
+      bufferBar.setProgress(noProgressValue);
     }
   }
 

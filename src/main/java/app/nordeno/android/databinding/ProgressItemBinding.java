@@ -62,7 +62,7 @@ public class ProgressItemBinding extends ProgressBinding2 {
     if (3 == variableId) {
       // Only variable id 3 is accepted. A value of another type fails the cast with
       // ClassCastException.
-      this.mViewModel = (DraneVelSideViewModel) variable;
+      this.viewModel = (DraneVelSideViewModel) variable;
       synchronized(this) {
           mDirtyFlags |= 0x2L;
       }
@@ -100,7 +100,7 @@ public class ProgressItemBinding extends ProgressBinding2 {
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    DraneVelSideViewModel viewModel = mViewModel;
+    DraneVelSideViewModel viewModel = this.viewModel;
     Boolean viewModelLastSideGet = null;
     // 0x7 covers lastSide, the view model and the initial bit, so every pass with pending flags
     // re-reads lastSide.

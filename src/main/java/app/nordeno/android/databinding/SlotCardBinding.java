@@ -151,7 +151,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
     public void setCardItem(@Nullable app.nordeno.android.viewmodels.cardview.CardViewViewModel CardItem) {
         // The field is written before the flag is set, so the pass that the flag triggers reads
         // the new item.
-        this.mCardItem = CardItem;
+        this.cardItem = CardItem;
         synchronized(this) {
             mDirtyFlags |= 0x100L;
         }
@@ -270,7 +270,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
         app.nordeno.android.viewmodels.cardview.CardDetails cardItemCardDetails = null;
         java.lang.Boolean cardItemCardDetailsBackFlagsItem0 = null;
         androidx.databinding.ObservableArrayList<java.lang.String> cardItemCardDetailsContentTexts = null;
-        app.nordeno.android.viewmodels.cardview.CardViewViewModel cardItem = mCardItem;
+        app.nordeno.android.viewmodels.cardview.CardViewViewModel cardItem = this.cardItem;
         java.lang.String cardItemCardDetailsContentTextsItem1String = null;
         java.lang.Integer cardItemCardDetailsTextSizeGet = null;
         java.lang.Boolean cardItemCardDetailsDividerVisibleItem0 = null;
@@ -513,7 +513,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // cardItem
-        app.nordeno.android.viewmodels.cardview.CardViewViewModel cardItem = mCardItem;
+        app.nordeno.android.viewmodels.cardview.CardViewViewModel cardItem = this.cardItem;
         // cardItem != null
         boolean cardItemJavaLangObjectNull = false;
         // cardItem.cardDetails

@@ -229,7 +229,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
     public final void onClick(int sourceId, android.view.View callbackArg_0) {
         switch(sourceId) {
             case 1: {
-                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
+                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = this.item;
                 // item != null
                 boolean itemJavaLangObjectNull = false;
                 itemJavaLangObjectNull = (item) != (null);
@@ -253,7 +253,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 break;
             }
             case 2: {
-                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
+                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = this.item;
                 // item != null
                 boolean itemJavaLangObjectNotNull = false;
                 itemJavaLangObjectNotNull = (item) != (null);
@@ -277,7 +277,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 break;
             }
             case 3: {
-                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
+                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = this.item;
                 // item != null
                 boolean itemJavaLangObjectNullItem = false;
                 itemJavaLangObjectNullItem = (item) != (null);
@@ -288,7 +288,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 break;
             }
             case 4: {
-                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
+                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = this.item;
                 // item != null
                 boolean itemJavaLangObjectNullItem = false;
                 itemJavaLangObjectNullItem = (item) != (null);
@@ -299,7 +299,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 break;
             }
             case 5: {
-                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
+                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = this.item;
                 // item != null
                 boolean itemJavaLangObjectNull = false;
                 itemJavaLangObjectNull = (item) != (null);
@@ -336,7 +336,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 break;
             }
             case 6: {
-                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
+                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = this.item;
                 // item != null
                 boolean itemJavaLangObjectNullItem = false;
                 itemJavaLangObjectNullItem = (item) != (null);
@@ -357,7 +357,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 break;
             }
             case 7: {
-                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
+                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = this.item;
                 // item != null
                 boolean itemJavaLangObjectNullItem = false;
                 itemJavaLangObjectNullItem = (item) != (null);
@@ -379,7 +379,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                 break;
             }
             case 8: {
-                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = mItem;
+                app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel item = this.item;
                 // item != null
                 boolean itemJavaLangObjectNullItem = false;
                 itemJavaLangObjectNullItem = (item) != (null);
@@ -412,7 +412,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
 
     @Override
     public void setItem(@Nullable app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel Item) {
-        this.mItem = Item;
+        this.item = Item;
         synchronized(this) {
             // 0x400000000L is 1L << 34. It is set under the lock because executeBindings reads and
             // clears dirtyFlags under the same lock.
@@ -863,9 +863,9 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0;
         }
-        // mItem is read once, so a setItem during this pass cannot mix fields from two view
+        // this.item is read once, so a setItem during this pass cannot mix fields from two view
         // models. The new model's bit 34 triggers the next pass.
-        SubscriptionsViewModel item = mItem;
+        SubscriptionsViewModel item = this.item;
         java.lang.Boolean itemIsLoadingRewardAdGet = null;
         boolean itemAutoplayVideoGetBooleanValue = false;
         java.lang.String itemYearlyPriceGet = null;
@@ -1266,7 +1266,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
             }
         }
         // Listeners are attached only on bit 35, which only invalidateAll sets. setItem sets bit
-        // 34 alone and leaves them in place. That works because onClick reads mItem at click
+        // 34 alone and leaves them in place. That works because onClick reads item at click
         // time rather than holding on to a view model.
         if ((dirtyFlags & 0x800000000L) != 0) {
             this.actionButton.setOnClickListener(openSubscriptionsListener);

@@ -88,7 +88,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
     if (3 == variableId) {
-      this.mViewModel = (SummaryItemViewModel) variable;
+      this.viewModel = (SummaryItemViewModel) variable;
       synchronized(this) {
           // 0x10 also lies in every per-field mask, so a new view model refreshes every view.
           mDirtyFlags |= 0x10L;
@@ -158,7 +158,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
   public final void onClick(int sourceId, View view) {
     // sourceId is not checked because there is one listener. A click with no view model set is
     // ignored.
-    SummaryItemViewModel viewModel = mViewModel;
+    SummaryItemViewModel viewModel = this.viewModel;
     if (viewModel != null) {
       MutexStats mutexStats = MutexStats.INSTANCE;
       // Logs, debounces for 2000 ms in the view model's scope, then opens stats for
@@ -181,7 +181,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
       dirtyFlags = mDirtyFlags;
       mDirtyFlags = 0L;
     }
-    SummaryItemViewModel viewModel = mViewModel;
+    SummaryItemViewModel viewModel = this.viewModel;
     String viewModelLabelGet;
     String viewModelValueTextGet;
     int viewModelDetailsProgressGet;

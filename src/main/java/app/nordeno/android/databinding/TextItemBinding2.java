@@ -46,7 +46,7 @@ public class TextItemBinding2 extends TextItemBinding {
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0;
     }
-    CardDiscussionCommentViewModel textModel = this.textModel;
+    CardDiscussionCommentViewModel textModel = this.mTextModel;
     ObservableField<String> emptyTextField = null;
     String emptyTextString = null;
 
@@ -109,7 +109,7 @@ public class TextItemBinding2 extends TextItemBinding {
     boolean variableSet = true;
     // Setting textModel marks 0x2, so the next bind re-registers emptyText from the new model.
     if (3 == variableId) {
-      textModel = (CardDiscussionCommentViewModel) variable;
+      mTextModel = (CardDiscussionCommentViewModel) variable;
       synchronized(this) {
         dirtyFlags |= 0x2L;
       }
