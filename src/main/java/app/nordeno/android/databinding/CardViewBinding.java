@@ -167,7 +167,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         switch (sourceId) {
             // Primary button. The view stays disabled for 1000 ms to absorb repeated taps.
             case 3: {
-                CardViewViewModel templateViewModel = this.templateViewModel;
+                CardViewViewModel templateViewModel = this.mTemplateViewModel;
                 if (templateViewModel != null) {
                     MutexStats mutexStats = MutexStats.INSTANCE;
                     try {
@@ -181,7 +181,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                 break;
             }
             case 1: {
-                CardViewViewModel templateViewModel = this.templateViewModel;
+                CardViewViewModel templateViewModel = this.mTemplateViewModel;
                 if (templateViewModel != null) {
                     MutexStats mutexStats = MutexStats.INSTANCE;
                     try {
@@ -205,7 +205,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             // Menu button. Unlike cases 1 and 3 there is no debounce, so each tap logs and starts
             // a new job.
             case 2: {
-                CardViewViewModel templateViewModel = this.templateViewModel;
+                CardViewViewModel templateViewModel = this.mTemplateViewModel;
                 if (templateViewModel != null) {
                     MutexStats mutexStats = MutexStats.INSTANCE;
                     try {
@@ -223,7 +223,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
             // Close button. This does nothing when the view model has no details.
             case 4: {
-                CardViewViewModel templateViewModel = this.templateViewModel;
+                CardViewViewModel templateViewModel = this.mTemplateViewModel;
                 if (templateViewModel != null) {
                     CardDetails templateViewModelDetails = templateViewModel.getDetails();
                     if (templateViewModelDetails != null) {
@@ -270,7 +270,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
      */
     @Override
     public void setTemplateViewModel(@Nullable CardViewViewModel TemplateViewModel) {
-        this.templateViewModel = TemplateViewModel;
+        this.mTemplateViewModel = TemplateViewModel;
         synchronized (this) {
             mDirtyFlags |= 0x2000L;
         }
@@ -486,7 +486,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        CardViewViewModel templateViewModel = this.templateViewModel;
+        CardViewViewModel templateViewModel = this.mTemplateViewModel;
 
         int templateViewModelDetailsLatexSize = 0;
         boolean templateViewModelDetailsIsDisabledGetValue = false;

@@ -147,7 +147,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
         // reaching the click dispatcher.
         switch (num) {
             case 1: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -187,7 +187,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 break;
             }
             case 2: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -209,7 +209,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 break;
             }
             case 3: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -228,7 +228,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 break;
             }
             case 4: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -247,7 +247,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 break;
             }
             case 5: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -266,7 +266,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 break;
             }
             case 6: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -294,7 +294,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 break;
             }
             case 7: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -326,7 +326,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 break;
             }
             case 8: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -362,7 +362,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 break;
             }
             case 9: {
-                CardViewViewModel cardInfo = this.cardInfo;
+                CardViewViewModel cardInfo = this.mCardInfo;
                 boolean javaNullCheck = (cardInfo != null) ? true : false;
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
@@ -392,7 +392,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
     public void setCardInfo(@Nullable app.nordeno.android.viewmodels.cardview.CardViewViewModel _cardInfo) {
         // The field is set before the dirty bit, so the pass triggered by requestRebind sees the
         // new value. notifyPropertyChanged uses 3, the same id setVariable accepts.
-        this.cardInfo = _cardInfo;
+        this.mCardInfo = _cardInfo;
         synchronized (this) {
             mDirtyFlags |= 0x100L;
         }
@@ -426,7 +426,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
         androidx.databinding.ObservableField<java.lang.Boolean> cardInfoDetailsRotated = null;
         Long durationMs = null;
         androidx.databinding.ObservableField<java.lang.Long> cardInfoDetailsDurationMs = null;
-        app.nordeno.android.viewmodels.cardview.CardViewViewModel cardInfo = this.cardInfo;
+        app.nordeno.android.viewmodels.cardview.CardViewViewModel cardInfo = this.mCardInfo;
         CardDetails cardInfoDetails = null;
 
         // Dirty bits: 0x1 to 0x80 belong to the eight observed fields (local ids 0 to 7), 0x100 to

@@ -59,7 +59,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
         @Override
         public void onChange() {
             java.lang.String callbackArg0 = androidx.databinding.adapters.TextViewBindingAdapter.getTextString(messageInput);
-            ContactUsViewModel viewModel = settings;
+            ContactUsViewModel viewModel = mSettings;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.String> data = viewModel.getMessageLiveData();
                 if (data != null) {
@@ -76,7 +76,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
         @Override
         public void onChange() {
             boolean callbackArg0 = contactSwitch.isChecked();
-            ContactUsViewModel viewModel = settings;
+            ContactUsViewModel viewModel = mSettings;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.Boolean> data = viewModel.isSending();
                 if (data != null) {
@@ -93,7 +93,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
         @Override
         public void onChange() {
             boolean callbackArg0 = switchControl.isChecked();
-            ContactUsViewModel viewModel = settings;
+            ContactUsViewModel viewModel = mSettings;
             if (viewModel != null) {
                 androidx.lifecycle.MutableLiveData<java.lang.Boolean> data = viewModel.isSuccess();
                 if (data != null) {
@@ -170,7 +170,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
 
     @Override
     public void setSettings(@Nullable ContactUsViewModel Settings) {
-        this.settings = Settings;
+        this.mSettings = Settings;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -249,7 +249,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
         boolean androidxDatabindingViewDataBindingSafeUnboxSettingsIsSuccessGetValue = false;
         androidx.lifecycle.MutableLiveData<java.lang.String> settingsMessageLiveData = null;
         java.lang.String settingsMessageLiveDataGetValue = null;
-        ContactUsViewModel settings = this.settings;
+        ContactUsViewModel settings = this.mSettings;
         androidx.lifecycle.MutableLiveData<java.lang.Boolean> settingsIsSending = null;
         java.lang.Boolean settingsIsSendingGetValue = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxSettingsIsSendingGetValue = false;
@@ -360,7 +360,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
     public final void onClick(int sourceId , android.view.View callbackArg_0) {
         // localize variables for thread safety
         // settings
-        ContactUsViewModel settings = this.settings;
+        ContactUsViewModel settings = this.mSettings;
         // settings != null
         boolean settingsJavaLangObjectNull = false;
 

@@ -324,7 +324,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       //         is editViewModel.text.set(newText)
       String newText = TextViewBindingAdapter.getTextString(editText);
       // localize variables for thread safety
-      final DeckCardSideViewModel editViewModel = this.editViewModel;
+      final DeckCardSideViewModel editViewModel = DeckCardSideBinding.this.editViewModel;
       // editViewModel != null
       boolean editViewModelJavaLangObjectNull = false;
       // editViewModel.text != null

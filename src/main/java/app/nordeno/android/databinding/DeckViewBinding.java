@@ -104,9 +104,9 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
             , new ViewStubProxy((ViewStub) bindings[11])
             , new ViewStubProxy((ViewStub) bindings[12])
             );
-        this.helpButton.setTag(null);
-        this.dailyLimitText.setTag(null);
-        this.dailyLimitSeekBar.setTag(null);
+        this.playButton.setTag(null);
+        this.timeText.setTag(null);
+        this.seekBar.setTag(null);
         // Attaches the stubs to this binding, so a binding inflated from a stub is reached by
         // executeBindingsOn at the end of executeBindings.
         this.loadingStub.setContainingBinding(this);
@@ -169,7 +169,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
 
     @Override
     public void setPlayer(@Nullable app.nordeno.android.viewmodels.deckview.DeckViewViewModel Player) {
-        this.player = Player;
+        this.mPlayer = Player;
         synchronized(this) {
             // 0x200 appears in every field mask, 0x6xx and 0x7xx, but not in the listener mask
             // 0x400. Replacing player therefore rereads all fields without reattaching listeners.
@@ -301,7 +301,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
         String playerDataAlgorithmMessageGetValue = null;
         Boolean dataSideLearningLoadingGet = null;
         Boolean dataLoadingValue = null;
-        DeckViewViewModel player = this.player;
+        DeckViewViewModel player = this.mPlayer;
         int dataDailyLimitMaxValue = 0;
         LiveData playerDataDailyLimitMax = null;
         LiveData playerDataDailyLimitDescription = null;
@@ -415,21 +415,21 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
         // Listeners are attached only on a full rebind. The callbacks are final fields created
         // once in the constructor.
         if ((dirtyFlags & 0x400L) != 0) {
-            this.helpButton.setOnClickListener(mCallback2);
+            this.playButton.setOnClickListener(mCallback2);
             this.mboundView7.setOnClickListener(mCallback3);
             this.mboundView8.setOnClickListener(mCallback1);
             this.mboundView9.setOnClickListener(mCallback4);
         }
         if ((dirtyFlags & 0x604L) != 0) {
-            TextViewBindingAdapter.setText(this.dailyLimitText, dataDailyLimitDescriptionValue);
+            TextViewBindingAdapter.setText(this.timeText, dataDailyLimitDescriptionValue);
         }
         // The max is applied before progress. SeekBar clamps progress to the current max, so a new
         // progress above a stale max would otherwise be cut down.
         if ((dirtyFlags & 0x700L) != 0) {
-            this.dailyLimitSeekBar.setMax(dataDailyLimitMaxValue);
+            this.seekBar.setMax(dataDailyLimitMaxValue);
         }
         if ((dirtyFlags & 0x602L) != 0) {
-            SeekBarBindingAdapter.setProgress(this.dailyLimitSeekBar, dataDailyLimitLoadingGet);
+            SeekBarBindingAdapter.setProgress(this.seekBar, dataDailyLimitLoadingGet);
         }
         if ((dirtyFlags & 0x610L) != 0) {
             // dataLoadingValue is passed as a Boolean and may be null.
@@ -472,7 +472,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
         // to true.
         switch(sourceId) {
             case 3: {
-                DeckViewViewModel player = this.player;
+                DeckViewViewModel player = this.mPlayer;
                 if (player != null) {
                     Objects.requireNonNull(player);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
@@ -509,7 +509,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 break;
             }
             case 1: {
-                DeckViewViewModel player = this.player;
+                DeckViewViewModel player = this.mPlayer;
                 if (player != null) {
                     Objects.requireNonNull(player);
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_help", null);
@@ -533,7 +533,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 break;
             }
             case 4: {
-                DeckViewViewModel player = this.player;
+                DeckViewViewModel player = this.mPlayer;
                 if (player != null) {
                     Objects.requireNonNull(player);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
@@ -547,7 +547,7 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 break;
             }
             case 2: {
-                DeckViewViewModel player = this.player;
+                DeckViewViewModel player = this.mPlayer;
                 if (player != null) {
                     Objects.requireNonNull(player);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");

@@ -59,14 +59,14 @@ public class DeckViewBinding3 extends InfoBinding {
                 new ViewStubProxy((ViewStub) bindings[5]), new ViewStubProxy((ViewStub) bindings[9]),
                 new ViewStubProxy((ViewStub) bindings[7]), new ViewStubProxy((ViewStub) bindings[6]),
                 new ViewStubProxy((ViewStub) bindings[8]), (AppCompatTextView) bindings[1], (Toolbar) bindings[3]);
-        this.coordinatorLayout.setTag(null);
+        this.coordinator.setTag(null);
         // Links each stub to this binding, so the binding created when the stub inflates is
         // attached to it.
-        this.stubIcons.setContainingBinding(this);
-        this.stubInfo.setContainingBinding(this);
-        this.stubLearningSettings.setContainingBinding(this);
-        this.stubLearningSettingsHelp.setContainingBinding(this);
-        this.stubOwnerSettings.setContainingBinding(this);
+        this.stubContent.setContainingBinding(this);
+        this.stubEmpty.setContainingBinding(this);
+        this.stubError.setContainingBinding(this);
+        this.stubFooter.setContainingBinding(this);
+        this.stubHeader.setContainingBinding(this);
         this.titleText.setTag(null);
         setRootTag(root);
         // Sets the flags to the full-rebind bit 0x4, replacing the initial -1.
@@ -127,20 +127,20 @@ public class DeckViewBinding3 extends InfoBinding {
         }
         // Stub bindings run on every pass, whatever the dirty flags. getBinding stays null until
         // the stub is inflated.
-        if (this.stubIcons.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.stubIcons.getBinding());
+        if (this.stubContent.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.stubContent.getBinding());
         }
-        if (this.stubInfo.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.stubInfo.getBinding());
+        if (this.stubEmpty.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.stubEmpty.getBinding());
         }
-        if (this.stubLearningSettings.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.stubLearningSettings.getBinding());
+        if (this.stubError.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.stubError.getBinding());
         }
-        if (this.stubLearningSettingsHelp.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.stubLearningSettingsHelp.getBinding());
+        if (this.stubFooter.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.stubFooter.getBinding());
         }
-        if (this.stubOwnerSettings.getBinding() != null) {
-            ViewDataBinding.executeBindingsOn(this.stubOwnerSettings.getBinding());
+        if (this.stubHeader.getBinding() != null) {
+            ViewDataBinding.executeBindingsOn(this.stubHeader.getBinding());
         }
     }
 

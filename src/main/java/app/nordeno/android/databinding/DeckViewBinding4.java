@@ -124,11 +124,11 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         this.mboundView6 = (AppCompatTextView) bindings[6];
         this.mboundView6.setTag(null);
         this.messageView.setTag(null);
-        this.messageView0.setTag(null);
-        this.messageView1.setTag(null);
-        this.messageView10.setTag(null);
-        this.negativeButton.setTag(null);
-        this.positiveButton.setTag(null);
+        this.titleView.setTag(null);
+        this.footerView.setTag(null);
+        this.actionView.setTag(null);
+        this.secondaryButton.setTag(null);
+        this.primaryButton.setTag(null);
         this.progressBar.setTag(null);
         setRootTag(root);
         // listeners
@@ -326,12 +326,12 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
             BindingAdapters.setVisible(this.progressBar, dialogModelEditEnabledValue, null, dialogModelInProgressValue, null, null);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
-            TextViewBindingAdapter.setText(this.messageView0, dialogModelDcountCurrLiveDataValue);
+            TextViewBindingAdapter.setText(this.titleView, dialogModelDcountCurrLiveDataValue);
         }
         // The listeners never change, so they are attached only on a full invalidate (0x4000).
         if ((dirtyFlags & 0x4000L) != 0) {
-            this.negativeButton.setOnClickListener(mCallback34);
-            this.positiveButton.setOnClickListener(mCallback36);
+            this.secondaryButton.setOnClickListener(mCallback34);
+            this.primaryButton.setOnClickListener(mCallback36);
             this.closeButton.setOnClickListener(mCallback35);
             this.mboundView1.setOnClickListener(mCallback32);
             this.mboundView11.setOnClickListener(mCallback37);
@@ -339,27 +339,27 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         }
         if ((dirtyFlags & 0x6100L) != 0) {
             // enabled only while there is no moderation message
-            View getDeckButton = this.negativeButton;
+            View getDeckButton = this.secondaryButton;
             getDeckButton.setEnabled(dialogModelModerationMessageValue == null || StringsKt.isBlank(dialogModelModerationMessageValue));
-            TextViewBindingAdapter.setText(this.messageView1, dialogModelModerationMessageValue);
-            BindingAdapters.setVisibleIfNotEmpty(this.messageView1, dialogModelModerationMessageValue, null, null, null);
+            TextViewBindingAdapter.setText(this.footerView, dialogModelModerationMessageValue);
+            BindingAdapters.setVisibleIfNotEmpty(this.footerView, dialogModelModerationMessageValue, null, null, null);
         }
         if ((dirtyFlags & 0x6088L) != 0) {
             // Visibility of the negative button combines sideLocked with inProgress, so either bit
             // (0x80 or 0x8) rebinds it.
-            BindingAdapters.setHiddenInverted(this.negativeButton, dialogModelSideLockedValue, null, dialogModelInProgressValue, null, null);
+            BindingAdapters.setHiddenInverted(this.secondaryButton, dialogModelSideLockedValue, null, dialogModelInProgressValue, null, null);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             // An unset practiceOk binds as false here. See the safeUnbox above.
-            BindingAdapters.setEnabled(this.positiveButton, dialogModelPracticeOkValue);
+            BindingAdapters.setEnabled(this.primaryButton, dialogModelPracticeOkValue);
         }
         if ((dirtyFlags & 0x600aL) != 0) {
             // Visibility of the positive button combines loadingFlag with inProgress (bits 0x2 and
             // 0x8).
-            BindingAdapters.setHiddenInverted(this.positiveButton, dialogModelLoadingFlagValue, null, dialogModelInProgressValue, null, null);
+            BindingAdapters.setHiddenInverted(this.primaryButton, dialogModelLoadingFlagValue, null, dialogModelInProgressValue, null, null);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
-            TextViewBindingAdapter.setText(this.messageView10, dialogModelDcountCumuLiveDataValue);
+            TextViewBindingAdapter.setText(this.actionView, dialogModelDcountCumuLiveDataValue);
         }
         if ((dirtyFlags & 0x6001L) != 0) {
             TextViewBindingAdapter.setText(this.messageView, dialogModelLikeCountLiveDataValue);

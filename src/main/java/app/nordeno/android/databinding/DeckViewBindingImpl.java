@@ -134,7 +134,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
     @Override
     public final void onClick(int sourceId, View callbackArg_0) {
         if (sourceId == 1) {
-            DeckViewViewModel viewModel = this.listViewModel;
+            DeckViewViewModel viewModel = this.mListViewModel;
             if (viewModel != null) {
                 try {
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_getownership", null);
@@ -155,17 +155,17 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 }
             }
         } else if (sourceId == 2) {
-            DeckViewViewModel viewModel = this.listViewModel;
+            DeckViewViewModel viewModel = this.mListViewModel;
             if (viewModel != null) {
                 viewModel.toggleOrphanHelp();
             }
         } else if (sourceId == 3) {
-            DeckViewViewModel viewModel = this.listViewModel;
+            DeckViewViewModel viewModel = this.mListViewModel;
             if (viewModel != null) {
                 viewModel.toggleOrphanHelp();
             }
         } else if (sourceId == 4) {
-            DeckViewViewModel viewModel = this.listViewModel;
+            DeckViewViewModel viewModel = this.mListViewModel;
             if (viewModel != null) {
                 try {
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_like", null);
@@ -187,7 +187,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
      */
     @Override
     public void setListViewModel(@Nullable DeckViewViewModel variable) {
-        this.listViewModel = variable;
+        this.mListViewModel = variable;
         synchronized (this) {
             this.mDirtyFlags |= 0x1000L;
         }
@@ -204,7 +204,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0L;
         }
-        DeckViewViewModel viewModel = this.listViewModel;
+        DeckViewViewModel viewModel = this.mListViewModel;
         String detailValue;
         Boolean hideDividerSecondaryValue;
         Boolean ownershipVisibleValue;

@@ -117,7 +117,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
         // 3 is the only variable id this layout accepts. Any other id returns false so the caller
         // can tell the variable does not belong here.
         if (3 == variableId) {
-            this.viewModel = (app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel) variable;
+            this.mViewModel = (app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel) variable;
             synchronized(this) {
                 // The view-model bit is in every field mask, so a new view model re-reads and
                 // re-registers all eleven fields.
@@ -258,7 +258,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
         androidx.databinding.ObservableField<java.lang.String> ViewModelAnswerText = null;
         androidx.databinding.ObservableField<java.lang.String> ViewModelSideName = null;
         androidx.databinding.ObservableField<java.lang.String> ViewModelTextContent = null;
-        app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.viewModel;
+        app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.mViewModel;
         boolean ViewModelIsFrontVisibleGet = false;
         androidx.databinding.ObservableBoolean ViewModelIsFrontVisible = null;
         boolean androidxDatabindingViewDataBindingSafeUnboxViewModelIsBackVisibleGet = false;
@@ -485,7 +485,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
     public final void onViewAttached(int callbackArg_0, android.view.View callbackArg_1) {
         // localize variables for thread safety
         // viewModel
-        app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.viewModel;
+        app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
@@ -500,7 +500,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
             case 1: {
                 // localize variables for thread safety
                 // viewModel
-                app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.viewModel;
+                app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -511,7 +511,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
             case 4: {
                 // localize variables for thread safety
                 // viewModel
-                app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.viewModel;
+                app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.mViewModel;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
@@ -525,7 +525,7 @@ public class DeckViewSideBinding extends CardBindingBase  implements AttachCallb
     public final void onViewDetached(int callbackArg_0, android.view.View callbackArg_1) {
         // localize variables for thread safety
         // viewModel
-        app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.viewModel;
+        app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel viewModel = this.mViewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {

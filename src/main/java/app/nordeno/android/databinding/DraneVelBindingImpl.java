@@ -92,7 +92,7 @@ public class DraneVelBindingImpl extends EvleRelBaseBinding implements ClickList
 
     @Override
     public void setViewModel(@Nullable DraneVelViewModel ViewModel) {
-        this.viewModel = ViewModel;
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -123,7 +123,7 @@ public class DraneVelBindingImpl extends EvleRelBaseBinding implements ClickList
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel
-        DraneVelViewModel viewModel = this.viewModel;
+        DraneVelViewModel viewModel = this.mViewModel;
 
 
 

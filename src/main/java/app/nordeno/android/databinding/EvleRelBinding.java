@@ -71,7 +71,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             @Override
             public void onChange() {
                 final String _string = TextViewBindingAdapter.getTextString(EvleRelBinding.this.nameEditText);
-                final DeckCardViewModel viewModel = EvleRelBinding.this.viewModel;
+                final DeckCardViewModel viewModel = EvleRelBinding.this.mButtonModel;
                 final boolean b = viewModel != null;
                 if (b) {
                     final ObservableField<String> name = viewModel.getName();
@@ -86,8 +86,8 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
         this.backButton.setTag(null);
         this.containerLayout.setTag(null);
         this.closeButton.setTag(null);
-        this.cancelTermSearchButton.setTag(null);
-        this.inlineActionButton.setTag(null);
+        this.actionButton.setTag(null);
+        this.menuButton.setTag(null);
         this.labelText.setTag(null);
         this.toolbarLayout = (RelativeLayout) bindings[0];
         this.toolbarLayout.setTag(null);
@@ -117,7 +117,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
         boolean b = true;
         switch (which) {
             case 1: {
-                final DeckCardViewModel viewModel = this.viewModel;
+                final DeckCardViewModel viewModel = this.mButtonModel;
                 if (viewModel != null) {
                     Objects.requireNonNull(viewModel);
                     // The event is logged before the isHighlighted check, so blocked clicks are
@@ -139,35 +139,35 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                 break;
             }
             case 2:
-                b = (this.viewModel != null);
+                b = (this.mButtonModel != null);
                 if (b) {
-                    this.viewModel.saveSelected();
+                    this.mButtonModel.saveSelected();
                     break;
                 }
                 break;
             case 3:
-                b = (this.viewModel != null);
+                b = (this.mButtonModel != null);
                 if (b) {
-                    this.viewModel.close();
+                    this.mButtonModel.close();
                     break;
                 }
                 break;
             case 4:
-                b = (this.viewModel != null);
+                b = (this.mButtonModel != null);
                 if (b) {
-                    this.viewModel.close();
+                    this.mButtonModel.close();
                     break;
                 }
                 break;
             case 5:
-                b = (this.viewModel != null);
+                b = (this.mButtonModel != null);
                 if (b) {
-                    this.viewModel.saveSelected();
+                    this.mButtonModel.saveSelected();
                     break;
                 }
                 break;
             case 6: {
-                final DeckCardViewModel viewModel3 = this.viewModel;
+                final DeckCardViewModel viewModel3 = this.mButtonModel;
                 if (viewModel3 != null) {
                     Objects.requireNonNull(viewModel3);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "view");
@@ -205,7 +205,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             dirtyFlags = this.dirtyFlags;
             this.dirtyFlags = 0L;
         }
-        final DeckCardViewModel viewModel = this.viewModel;
+        final DeckCardViewModel viewModel = this.mButtonModel;
         // 0x3F covers every bit. When none is set, nothing is read from the view model and every
         // value stays null.
         final long bitMask = dirtyFlags & 0x3FL;
@@ -251,8 +251,8 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
         if ((dirtyFlags & 0x20L) != 0x0L) {
             this.backButton.setOnClickListener(this.onBackClickListener);
             this.closeButton.setOnClickListener(this.onCancelClickListener);
-            this.cancelTermSearchButton.setOnClickListener(this.onSaveClickListener);
-            this.inlineActionButton.setOnClickListener(this.onCloseClickListener);
+            this.actionButton.setOnClickListener(this.onSaveClickListener);
+            this.menuButton.setOnClickListener(this.onCloseClickListener);
             this.labelText.setOnClickListener(this.onAddCardClickListener);
             // Only the after-change callback is set, so each edit is pushed back into
             // viewModel.name.
@@ -263,7 +263,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             BindingAdapters.setVisible(this.containerLayout, visible, null, null, null, null);
         }
         if ((dirtyFlags & 0x31L) != 0x0L) {
-            BindingAdapters.setVisibleInvert(this.cancelTermSearchButton, disabled, null, null, null, null);
+            BindingAdapters.setVisibleInvert(this.actionButton, disabled, null, null, null, null);
             BindingAdapters.setVisibleInvert(this.labelText, disabled, null, null, null, null);
         }
         if ((dirtyFlags & 0x34L) != 0x0L) {
@@ -339,7 +339,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
         // Only variable id 3 (the view model) is accepted. Other ids return false so the caller
         // knows the variable is not part of this layout.
         if (3 == variableId) {
-            this.viewModel = (DeckCardViewModel) variable;
+            this.mButtonModel = (DeckCardViewModel) variable;
             synchronized (this) {
                 // Bit 0x10 makes the next pass reread all four fields and re-register their
                 // observers against the new view model.

@@ -64,7 +64,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
       @Override
       public void onChange() {
          String text = TextViewBindingAdapter.getTextString(EvleRelBindingImpl.this.mboundView4);
-         EvleRelViewModel viewModel = EvleRelBindingImpl.this.toggleModel;
+         EvleRelViewModel viewModel = EvleRelBindingImpl.this.mToggleModel;
          boolean liveDataPresent = false;
          boolean viewModelPresent;
          if (viewModel != null) {
@@ -95,7 +95,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
       @Override
       public void onChange() {
          boolean checked = EvleRelBindingImpl.this.switchControl.isChecked();
-         EvleRelViewModel viewModel = EvleRelBindingImpl.this.toggleModel;
+         EvleRelViewModel viewModel = EvleRelBindingImpl.this.mToggleModel;
          boolean liveDataPresent = false;
          boolean viewModelPresent;
          if (viewModel != null) {
@@ -125,7 +125,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
       @Override
       public void onChange() {
          String text = TextViewBindingAdapter.getTextString(EvleRelBindingImpl.this.mboundView3);
-         EvleRelViewModel viewModel = EvleRelBindingImpl.this.toggleModel;
+         EvleRelViewModel viewModel = EvleRelBindingImpl.this.mToggleModel;
          boolean liveDataPresent = false;
          boolean viewModelPresent;
          if (viewModel != null) {
@@ -216,7 +216,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
 
    @Override
    public final void onClick(int sourceId, View callbackArg) {
-      EvleRelViewModel viewModel = this.toggleModel;
+      EvleRelViewModel viewModel = this.mToggleModel;
       switch (sourceId) {
          case 1:
             // Hides the copyright alert
@@ -269,7 +269,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          dirtyFlags = this.mDirtyFlags;
          this.mDirtyFlags = 0L;
       }
-      EvleRelViewModel viewModel = this.toggleModel;
+      EvleRelViewModel viewModel = this.mToggleModel;
       boolean ownerNotificationChecked;
       String titleTextValue;
       String titleValue;
@@ -611,7 +611,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
 
    @Override
    public void setToggleModel(@Nullable EvleRelViewModel toggleModel) {
-      this.toggleModel = toggleModel;
+      this.mToggleModel = toggleModel;
       synchronized (this) {
          this.mDirtyFlags |= 512L;
       }

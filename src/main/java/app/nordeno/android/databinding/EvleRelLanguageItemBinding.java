@@ -46,7 +46,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
         super(bindingComponent, root, 1
             , (AppCompatTextView) bindings[2]
             );
-        this.mTitleText.setTag(null);
+        this.titleText.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.itemLayout = (ConstraintLayout) bindings[1];
@@ -140,7 +140,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.mTitleText, viewModelLocaleNameGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelLocaleNameGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The click listener is attached only on a full invalidate.

@@ -61,7 +61,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
             // viewModel.votesLive
             androidx.lifecycle.MutableLiveData<java.lang.String> viewModelVotesLive = null;
             // viewModel
-            FeatureRequestViewModel viewModel = this.viewModel;
+            FeatureRequestViewModel viewModel = FeatureRequestBinding.this.viewModel;
 
 
 

@@ -75,7 +75,7 @@ public class LearningToggleBinding extends DetailBinding  {
 
     @Override
     public void setDetail(@Nullable BoolViewModel Detail) {
-        this.detail = Detail;
+        this.mDetail = Detail;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -114,7 +114,7 @@ public class LearningToggleBinding extends DetailBinding  {
         }
         ObservableBoolean DetailVisible = null;
         boolean detailVisibleGet = false;
-        BoolViewModel Detail = this.detail;
+        BoolViewModel Detail = this.mDetail;
 
         if ((dirtyFlags & 0x7L) != 0) {
                 if (Detail != null) {

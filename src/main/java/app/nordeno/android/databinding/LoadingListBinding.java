@@ -32,8 +32,8 @@ public class LoadingListBinding extends ProgressListBinding {
                 , (androidx.recyclerview.widget.RecyclerView) _bindings[1]
         );
         // The tags were only needed to find these views while mapping, so they are cleared.
-        this.progressbar.setTag(null);
-        this.recyclerview.setTag(null);
+        this.progressBar.setTag(null);
+        this.recyclerView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) _bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(_root);
@@ -161,10 +161,10 @@ public class LoadingListBinding extends ProgressListBinding {
         }
         if ((dirtyFlags & 0xd) != 0) {
             // A null view model, LiveData or value reaches setVisible as null.
-            BindingAdapters.setVisible(this.progressbar, viewModelEditEnabledLiveGetValueBoolean, null, null, null, null);
+            BindingAdapters.setVisible(this.progressBar, viewModelEditEnabledLiveGetValueBoolean, null, null, null, null);
         }
         if ((dirtyFlags & 0xe) != 0) {
-            BindingAdapters.setRecyclerViewData(this.recyclerview, viewModelCardViewModels, null, null, null);
+            BindingAdapters.setRecyclerViewData(this.recyclerView, viewModelCardViewModels, null, null, null);
         }
     }
 }

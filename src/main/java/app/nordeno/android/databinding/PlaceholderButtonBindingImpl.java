@@ -104,7 +104,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
 
     @Override
     public void setViewModel(@Nullable CardViewViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 16;
         }
@@ -123,7 +123,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
             j = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        CardViewViewModel viewModel = this.viewModel;
+        CardViewViewModel viewModel = this.mViewModel;
         // 63 covers all six bits. With none set, no observable is read.
         if ((j & 63) != 0) {
             CardDetails cardDetails = viewModel != null ? viewModel.getDetails() : null;
@@ -198,7 +198,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
 
     @Override
     public final void onClick(int i, View view) {
-        CardViewViewModel viewModel = this.viewModel;
+        CardViewViewModel viewModel = this.mViewModel;
         // With no view model the click does nothing and the view is not disabled.
         if (viewModel != null) {
             MutexStats stats = MutexStats.INSTANCE;

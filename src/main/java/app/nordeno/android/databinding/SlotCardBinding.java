@@ -77,7 +77,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
             , (android.widget.RelativeLayout) bindings[0]
             , (android.widget.Space) bindings[16]
             );
-        this.cardContainer.setTag(null);
+        this.contentLayout.setTag(null);
         this.titleText = (androidx.appcompat.widget.AppCompatTextView) bindings[1];
         this.titleText.setTag(null);
         this.backText = (app.nordeno.android.infrastructure.tools.AutoResizeTextView) bindings[3];
