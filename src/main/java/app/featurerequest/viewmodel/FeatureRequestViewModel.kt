@@ -119,7 +119,7 @@ class FeatureRequestViewModel : BaseViewModel() {
         }
         voteListener?.also {
             try {
-                FirebaseRefs.featureRequestVote(voteKey).removeEventListener(it)
+                FirebaseRefs.voteRef(voteKey).removeEventListener(it)
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "FeatureRequestDataManager.stopObserveFeatureRequestVote", false)
             }

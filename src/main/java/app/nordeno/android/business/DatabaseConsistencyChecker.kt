@@ -178,7 +178,7 @@ object DatabaseConsistencyChecker {
       val stateDeckIDs = DeckStateRoomManager.getDeckIds()
       val countsTrace = FirebasePerformance.startTrace("SideRoomManager.getCountsByDeckId")
       val cardDeckIDsAndCounts =
-        RoomDB.getInstance().sideDao().getCountsByDeckId()
+        RoomDB.getInstance().sideDao().countSidesPerDeck()
       countsTrace.stop()
       val usageIDsOfUser = LocalUsageRoomManager.getKeysOfCurrentUser()
       val sideUsageIDsAndCountsOfUser =
@@ -192,7 +192,7 @@ object DatabaseConsistencyChecker {
         DeckHeadUsageCacheManager.cacheDirty
       }
       val cachedDeckIDs = if (cacheReady) {
-        DeckHeadUsageCacheManager.getAllUsages().map { it.usage() }
+        DeckHeadUsageCacheManager.getUsages().map { it.usage() }
       } else {
         null
       }

@@ -136,8 +136,8 @@ object DeckSlotCalculator {
     }
 
     private fun onPrivateDocsChanged() {
-        deckSlotsAddedByAdmin = AdManager.userPrivateConfig?.deckSlotsAddByAdmin ?: 0
-        val rankLevel = AdManager.userPrivateConfig?.rank?.level
+        deckSlotsAddedByAdmin = AdManager.userConfig?.deckSlotsAddByAdmin ?: 0
+        val rankLevel = AdManager.userConfig?.rank?.level
         cachedRankLevel = rankLevel
         // Admin slots are cached on every change, but a recalculation starts only once a rank is
         // known.
@@ -152,8 +152,8 @@ object DeckSlotCalculator {
 
     /// Live cache size once loaded, otherwise the last persisted count
     val lastUsedCount: Int
-        get() = synchronized(DeckHeadUsageCacheManager.lock) {
-            if (DeckHeadUsageCacheManager.isLoaded) DeckHeadUsageCacheManager.deckHeadUsages.size
+        get() = synchronized(DeckHeadUsageCacheManager.cacheLock) {
+            if (DeckHeadUsageCacheManager.isLoaded) DeckHeadUsageCacheManager.usageCache.size
             else PreferenceHelper.shared.get(getString(R.string.settings_lastuseddeckslotscount_key), 0)
         }
 }

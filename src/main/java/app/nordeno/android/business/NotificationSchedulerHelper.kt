@@ -95,7 +95,7 @@ object NotificationSchedulerHelper {
                     return@reload
                 }
                 val localUsagesOfCurrentUser = LocalUsageRoomManager.getUsagesOfCurrentUser()
-                val usagesFromMinNextDate = DeckHeadUsageCacheManager.getAllUsages()
+                val usagesFromMinNextDate = DeckHeadUsageCacheManager.getUsages()
 
                 // Only cached usages with a matching local usage survive, so decks used elsewhere
                 // but unknown locally get no notification.
@@ -149,7 +149,7 @@ object NotificationSchedulerHelper {
                 // Polls until AdManager.privateNotifications is set. If it never appears, the code
                 // continues with null rather than stopping.
                 WaitFor.awaitSuccess("reloadDeckNotifications.isInitialized", 10, 250L) {
-                    notifications = AdManager.privateNotifications
+                    notifications = AdManager.userNotifications
                     notifications != null
                 }
                 if (notifications == null) {

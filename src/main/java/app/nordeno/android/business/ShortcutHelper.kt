@@ -70,7 +70,7 @@ object ShortcutHelper {
             val deckid: String = deckId!!
             // A failed Room lookup counts as not downloaded, so the shortcut is left untouched.
             val isDeckDownloaded = (try {
-                RoomDB.getInstance().deckStateDao().findByDeckIds(deckid).isNotEmpty()
+                RoomDB.getInstance().deckStateDao().findDeckIds(deckid).isNotEmpty()
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "DeckStateRoomManager.getIsDownloaded", false)
                 null

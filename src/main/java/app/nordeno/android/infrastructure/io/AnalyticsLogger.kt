@@ -220,7 +220,7 @@ object AnalyticsLogger {
                 it.putString("buildFlavor", "basic")
                 it.putLong("versionCode", 92L)
                 it.putString("isonline", NetworkWatcher.isConnected.toString())
-                it.putString("onlineStateSource", if (NetworkWatcher.connectedStatus == null) "SYS" else "RTDB")
+                it.putString("onlineStateSource", if (NetworkWatcher.isConnected == null) "SYS" else "RTDB")
                 if (Authentication.getSessionCache().isTestLabAccount) {
                     // This key is added only for test-lab sessions and is absent otherwise.
                     it.putLong("prelaunch", 1)

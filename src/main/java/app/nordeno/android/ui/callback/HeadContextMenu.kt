@@ -32,7 +32,7 @@ class HeadContextMenu(val activity: MainActivity,val anchorView:View,val headMod
                         launchCoroutine("deckeditcont") {
                             // Edit reads from the network first, so editing starts from the server
                             // copy. Share reads from the cache first.
-                            val head: DeckHead = FirestoreDB.fetch("getHead", FetchPolicy.NetworkThenCache,
+                            val head: DeckHead = FirestoreDB.withCache("getHead", FetchPolicy.NetworkThenCache,
                                     GetHeadTask(headModel.getDeckId()))
 
                             EvleRelViewModel.startEvleRelActivity(head)
@@ -48,7 +48,7 @@ class HeadContextMenu(val activity: MainActivity,val anchorView:View,val headMod
                         launchCoroutine("decksharecont") {
 
                             AnalyticsLogger.logSelectContent("main_context_share", null)
-                            val head: DeckHead = FirestoreDB.fetch("getHead", FetchPolicy.CacheThenNetwork,
+                            val head: DeckHead = FirestoreDB.withCache("getHead", FetchPolicy.CacheThenNetwork,
                                     GetHeadTask(headModel.getDeckId()))
                             DynamicLinkHelper.handleOnClickShare(head)
                         }

@@ -83,7 +83,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         discussionObserver?.remove()
         notificationListener?. let {
             val key = discussionKey
-            try { FirebaseRefs.getNotificationRef(key).removeEventListener(it) }
+            try { FirebaseRefs.notificationRef(key).removeEventListener(it) }
             catch (e: Throwable) {
                 NordeNoApplication.log(e, "CardDiscussionManager.stopObserveDiscussionNotification", false)
             }
@@ -313,7 +313,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
         // twice.
         discussionObserver?.remove()
 
-        discussionObserver = CardDiscussionDataManager.observeLastComments(
+        discussionObserver = CardDiscussionDataManager.observeLastCardDiscussions(
             discussionKey, 3L, ::startReloadLastComments)
         notificationListener = CardDiscussionDataManager.observeDiscussionNotification(
             discussionKey, ::notificationStateUpdated)

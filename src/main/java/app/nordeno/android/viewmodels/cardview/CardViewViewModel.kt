@@ -66,7 +66,7 @@ class CardViewViewModel : ViewModel() {
             val cardKey = card.cardKey()
             val sideIdsList = sideIds.toList()
             val trace = FirebasePerformance.startTrace("SideRoomManager.getSpecifySidesOfCard")
-            val cards = RoomDB.getInstance().sideDao().getSpecifySides(
+            val cards = RoomDB.getInstance().sideDao().getSidesByIds(
                 cardKey.deckID,
                 cardKey.cardID,
                 sideIdsList

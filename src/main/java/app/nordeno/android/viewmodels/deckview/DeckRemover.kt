@@ -197,7 +197,7 @@ object DeckRemover {
 
                 // The Firestore delete runs before the local Room delete. If it throws, the local
                 // data is left untouched and the error is only logged.
-                FirestoreDB.DOCUMENT.ofDeckUsage(
+                FirestoreDB.DeckUsageRefs.deckUsageDocument(
                     DeckUsageKey(usage.usage())
                 )
                     .delete()

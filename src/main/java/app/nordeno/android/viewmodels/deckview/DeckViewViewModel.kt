@@ -319,7 +319,7 @@ class DeckViewViewModel
                     val previewTrace = FirebasePerformance.startTrace("SideRoomManager.getCardPreview")
                     // Fetches up to 30 rows per side, enough for 30 complete cards; for example, 3
                     // sides give a limit of 90 rows.
-                    var sides = RoomDB.getInstance().sideDao().getCardPreview(deck.deckID, deck.sideCount() * 30)
+                    var sides = RoomDB.getInstance().sideDao().getSidesOrderedByCard(deck.deckID, deck.sideCount() * 30)
                     previewTrace.stop()
 
                     // Falls back to the downloaded content when the local database has no preview
@@ -331,7 +331,7 @@ class DeckViewViewModel
                     if (sides.isEmpty()) {
                         // Still empty: a single non-clickable loading placeholder built on a dummy
                         // side with card id -1.
-                        cards.add(DeckCardItem(asReference(this), Side("", -1L, 0, 0L, Side.Type.TEXT.name, "", null, 0), "", true, false).apply {
+                        cards.add(DeckCardItem(asReference(this), Side("", -1L, 0, 0L, Side.ContentType.TEXT.name, "", null, 0), "", true, false).apply {
                             loading.set(true)
                             clickable.set(false)
                         })
@@ -360,7 +360,7 @@ class DeckViewViewModel
                     val remaining = deck.cardsCountForUser() - sides.distinctBy { it.cardid }.size
                     if (sides.isNotEmpty() && remaining > 0) {
                         val moreText = AppHelper.getString(R.string.deckview_placeholder_andmore, remaining)
-                        cards.add(DeckCardItem(asReference(this), Side("", -1L, 0, 0L, Side.Type.TEXT.name, "", null, 0), "", true, false).apply {
+                        cards.add(DeckCardItem(asReference(this), Side("", -1L, 0, 0L, Side.ContentType.TEXT.name, "", null, 0), "", true, false).apply {
                             text.set(moreText)
                             clickable.set(false)
                         })

@@ -100,9 +100,9 @@ internal object DeckHeadSaver {
                     AnalyticsLogger.logCrashlyticsMessage("Deck head saved to FS: $deckId (v: ${d.version})")
 
                     AnalyticsLogger.logCrashlyticsMessage("Before in DB: ${SideRoomManager.getCardsCountOfDeck(deckId)} ($deckId)")
-                    SideRoomManager.applyEditedSides(deckId)
+                    SideRoomManager.deleteEmptySides(deckId)
                     SideUsageDataManager.deleteSideUsageDependsOnContentExistance(
-                        SideUsageRoomManager.getSideUsagesOfDeck(deckId)
+                        SideUsageRoomManager.getUsagesWithNoContentForDelete(deckId)
                     )
                     AnalyticsLogger.logCrashlyticsMessage("After in DB: ${SideRoomManager.getCardsCountOfDeck(deckId)} ($deckId)")
 
@@ -152,9 +152,9 @@ internal object DeckHeadSaver {
             try {
                 val freshHead = PreferenceHelper.shared.lastEditResult
                 if (freshHead != null) {
-                    SideRoomManager.applyEditedSides(freshHead.deckid)
+                    SideRoomManager.deleteEmptySides(freshHead.deckid)
                     SideUsageDataManager.deleteSideUsageDependsOnContentExistance(
-                        SideUsageRoomManager.getSideUsagesOfDeck(freshHead.deckid)
+                        SideUsageRoomManager.getUsagesWithNoContentForDelete(freshHead.deckid)
                     )
 
                     var dh = deck

@@ -577,7 +577,7 @@ class EvleRelViewModel : BaseViewModel {
      * deck's id.
      */
     class EditorIdentity {
-        var deckId: String = DeckIdGenerator.newId()
+        var deckId: String = DeckIdGenerator.generateId()
 
         var createDate: Timestamp = Timestamp.now()
 

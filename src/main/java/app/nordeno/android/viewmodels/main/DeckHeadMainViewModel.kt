@@ -298,9 +298,9 @@ class DeckHeadMainViewModel(
                 }
 
                 val trace = FirebasePerformance.startTrace("saveNewHeadData")
-                StatsLogger.log("saveNewHeadData", "deckusages", StatsLogger.AccessType.Write)
+                StatsLogger.recordStat("saveNewHeadData", "deckusages", StatsLogger.ActionType.Write)
                 // The write replaces the deck-usage document with just userID and the lite head.
-                FirestoreDB.DOCUMENT.ofDeckUsage(key)
+                FirestoreDB.DeckUsageRefs.deckUsageDocument(key)
                     .set(
                         mapOf(
                             "userID" to key.userID,

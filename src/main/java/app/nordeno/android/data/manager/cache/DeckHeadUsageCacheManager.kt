@@ -46,12 +46,14 @@ object DeckHeadUsageCacheManager  {
 	val cacheLock = Any()	// lock for synchronized() read and clear
 	val usageCache = LinkedHashMap<String, DeckHeadUsage>() // <deckID, DeckHeadUsage>
 
-	private var currentUUIDhash: String? = null
+	var userId: String? = null
+		private set
 	private var usageListener: ListenerRegistration? = null
 	var usageSyncPending = false
 
 	// Set when the cache was filled by updateUsagesInMemCache, reset by clearCache
-	private var cacheDirty = false
+	var isLoaded = false
+		private set
 
 	/** Replaces the cache content with [iterable].
 	 * Duplicate keys of [iterable] are reported. */
@@ -90,7 +92,7 @@ object DeckHeadUsageCacheManager  {
 
 			try {
 				// clear cache, emit deckeckHeadUsages cleared
-				cacheDirty = false
+				isLoaded = false
 				// This snapshot must be taken before replaceUsagesChecked empties the map. It lets
 				// the event report every previously cached usage as REMOVED.
 				val oldCacheMap = usageCache
@@ -148,7 +150,7 @@ object DeckHeadUsageCacheManager  {
 
 				// If we are signed out: tear down sync + clear local cache
 				if (uid == null) {
-					currentUUIDhash = null
+					userId = null
 					usageListener?.remove()
 					// clearCache locks a different key than this method, so calling it while
 					// holding this non-reentrant mutex does not deadlock.
@@ -157,12 +159,12 @@ object DeckHeadUsageCacheManager  {
 				}
 
 				// Already listening for the same user: keep it.
-				if (uid == currentUUIDhash && usageListener != null) {
+				if (uid == userId && usageListener != null) {
 					return@withLock  // early return still releases lock (intended)
 				}
 
 				// Switching user or starting from scratch: remember the user.
-				currentUUIDhash = uid
+				userId = uid
 				usageSyncPending = false
 
 				// One-time Firestore initialization flag
@@ -225,7 +227,7 @@ object DeckHeadUsageCacheManager  {
 			try {
 				// Memory cache
 				replaceUsagesChecked(current.map { it.deckID to it })
-				cacheDirty = true
+				isLoaded = true
 
 				// Remove room data of usages that are no longer in use
 				val f = SideRoomManager

@@ -28,7 +28,8 @@ import kotlinx.coroutines.withContext
 
 object NetworkWatcher {
 
-  private var isConnected: Boolean? = null
+  var isConnected: Boolean? = null
+    private set
 
   val isDisconnected: Boolean
     get() = !isDeviceConnectedToNetwork()

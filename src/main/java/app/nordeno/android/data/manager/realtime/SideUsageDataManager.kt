@@ -21,6 +21,7 @@ import app.firebase.database.FirebaseRefs
 import app.deck.model.SideUsage
 import app.deck.local.SideUsageEntity
 import app.nordeno.android.data.manager.room.SideRoomManager
+import app.nordeno.android.data.manager.room.SideUsageRoomManager
 import app.firebase.database.StatsLogger
 import app.deck.key.CardUsage
 
@@ -344,6 +345,21 @@ object SideUsageDataManager{
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "deleteSideUsageDependsOnContentExistance", false)
         }
+    }
+
+    /**
+     * Runs the single-usage check and deletion for each of sideUsages.
+     */
+    suspend fun deleteSideUsageDependsOnContentExistance(sideUsages: List<SideUsageEntity>) {
+        sideUsages.forEach { deleteSideUsageDependsOnContentExistance(it, null) }
+    }
+
+    /**
+     * Deletes, locally and online, the usages of the deck whose sides are not stored (all of them
+     * once the deck has no sides); a null id deletes nothing.
+     */
+    suspend fun deleteDeckById(deckId: String?) {
+        deleteSideUsagesLocalAndOnline(SideUsageRoomManager.getUsagesWithNoContentForDelete(deckId ?: return))
     }
 
     @AddTrace(name = "deleteSideUsagesByCardID")

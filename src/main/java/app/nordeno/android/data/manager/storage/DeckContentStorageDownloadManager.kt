@@ -11,12 +11,12 @@ import app.nordeno.android.business.DeckStateQuery
 import app.nordeno.android.business.JsonHelper
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.ShortcutHelper
-import app.nordeno.android.business.ToastHelper
+import app.nordeno.android.business.MessageDisplay
 import app.deck.content.DeckContentFile
 import app.deck.local.Side
 import app.firebase.database.FirestoreDB
 import app.nordeno.android.data.manager.firestore.GetHeadTask
-import app.nordeno.android.data.manager.realtime.CardStatsManager
+import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.nordeno.android.data.manager.room.DeckStateRoomManager
 import app.nordeno.android.data.manager.room.SideRoomManager
@@ -24,8 +24,8 @@ import app.nordeno.android.data.room.RoomDB
 import app.adapter.ErrorHandled
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.adapter.AppHelper
-import app.nordeno.android.infrastructure.awaitSafe
-import app.common.base.DeckDownloadPercentChangedEvent
+import app.nordeno.android.infrastructure.awaitTask
+import app.common.base.DeckDownloadPercentChanged
 import app.common.base.DeckStateEvent
 import app.common.base.FetchPolicy
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -65,7 +65,7 @@ object DeckContentStorageDownloadManager {
         val r = Pair(count, max)
         downloadPercents[deckId] = r
         val percent = getDownloadPercent(deckId)
-        DeckDownloadPercentChangedEvent(deckId, percent).post()
+        DeckDownloadPercentChanged(deckId, percent).post()
         progressListener?.invoke(percent)
         return r
     }
@@ -80,7 +80,7 @@ object DeckContentStorageDownloadManager {
         val trace = FirebasePerformance.startTrace("DeckContentStorageDownloadManager.doDownloadDeck")
         return try {
             // Early return if no connection
-            if (NetworkWatcher.isDisconnected()) {
+            if (NetworkWatcher.isDisconnected) {
                 return DownloadResult.NoConnection
             }
 
@@ -90,7 +90,7 @@ object DeckContentStorageDownloadManager {
             val firestoreDeckVersion = deckHead.version
 
             // 2. Check if deck needs downloading
-            val downloadState = DeckStateQuery.instance.checkIsDownloadable(
+            val downloadState = DeckStateQuery.checkIsDownloadable(
                 deckId, firestoreDeckVersion, null
             )
 
@@ -107,7 +107,7 @@ object DeckContentStorageDownloadManager {
             val deckContentRef = storage.getReference(deckContentPath)
 
             // 4. Get metadata and verify version
-            val metadata = deckContentRef.metadata.awaitSafe("download.metadata $deckContentPath")
+            val metadata = deckContentRef.metadata.awaitTask("download.metadata $deckContentPath")
                 ?: throw IllegalStateException("Nincs feltöltve json fájl a paklihoz. $deckContentPath")
 
             // A missing "deck-version" counts as 0, so the file looks older than any positive head
@@ -126,7 +126,7 @@ object DeckContentStorageDownloadManager {
             val fileSize = metadata.sizeBytes
             // The size limit equals the size in metadata. If the object grows between the two
             // calls, this read fails and is logged with the size used.
-            val downloadedContent = deckContentRef.getBytes(fileSize).awaitSafe("download.getBytes $deckContentPath", onError = { ex ->
+            val downloadedContent = deckContentRef.getBytes(fileSize).awaitTask("download.getBytes $deckContentPath", onError = { ex ->
                 if (ex is IndexOutOfBoundsException) {
                     AnalyticsLogger.logException(Exception("$deckContentPath letöltés méret para $fileSize"), false)
                 }
@@ -175,12 +175,12 @@ object DeckContentStorageDownloadManager {
                     val deletedCardIds = currSides.distinctBy { it.cardid }.map { it.cardid } -
                             decksContent.distinctBy { it.cardid }.map { it.cardid }
                     SideRoomManager.deleteCards(deckId, deletedCardIds)
-                    CardStatsManager.deleteCards(deckId, deletedCardIds)
+                    SideUsageDataManager.deleteSideUsagesByCardID(deckId, deletedCardIds)
 
                     val deletedSideIds = currSides.distinctBy { it.sideid }.map { it.sideid } -
                             decksContent.distinctBy { it.sideid }.map { it.sideid }
                     SideRoomManager.deleteSides(deckId, deletedSideIds)
-                    CardStatsManager.deleteSides(deckId, deletedSideIds)
+                    SideUsageDataManager.deleteSideUsagesBySideID(deckId, deletedSideIds)
 
                     // 6. contentsides mentése
                     SideRoomManager.insertOrUpdate(*contentSides.toTypedArray())
@@ -255,13 +255,13 @@ object DeckContentStorageDownloadManager {
             setDownloadPercent(deckId, 0, 0, progressListener)
             downloadPercents.remove(deckId)
             progressListener?.invoke(null)
-            DeckStateQuery.instance.invalidate(deckId)
+            DeckStateQuery.queueDecks(deckId)
             if (result.isIn(listOf(DownloadResult.OK, DownloadResult.YetDownloaded))
-                || DeckStateQuery.instance.getDeckState(deckId).isDownloaded) {
-                ToastHelper.show(R.string.toast_contentdownloaded, true)
-                ShortcutHelper.instance.deckDownloaded(deckId)
+                || DeckStateQuery.queryState(deckId).hasState) {
+                MessageDisplay.toastResource(R.string.toast_contentdownloaded, true)
+                ShortcutHelper.updateDeckShortcut(deckId, false)
             } else {
-                ToastHelper.show(R.string.toast_contentcantdownload, true)
+                MessageDisplay.toastResource(R.string.toast_contentcantdownload, true)
             }
         }
 
@@ -292,13 +292,13 @@ object DeckContentStorageDownloadManager {
         val trace = FirebasePerformance.startTrace("DeckContentStorageDownloadManager.getMediaContent")
         return try {
             // Early return if no connection
-            if (NetworkWatcher.isDisconnected()) return null
+            if (NetworkWatcher.isDisconnected) return null
 
             val deckMediaContentPath = "decks/${contentSide.deckid}/${contentSide.mediaFileName()}"
             val storage = getStorage()
             val deckMediaContentRef = storage.getReference(deckMediaContentPath)
 
-            val metadata = deckMediaContentRef.metadata.awaitSafe("getMediaContent.metadata $deckMediaContentPath")
+            val metadata = deckMediaContentRef.metadata.awaitTask("getMediaContent.metadata $deckMediaContentPath")
             if (metadata == null) {
                 AnalyticsLogger.logException(Exception("A média metadata elérhetetlen. $deckMediaContentPath"), false)
                 return null
@@ -313,7 +313,7 @@ object DeckContentStorageDownloadManager {
             }
 
             val mediaSize = metadata.sizeBytes
-            val mediaBytes = deckMediaContentRef.getBytes(mediaSize).awaitSafe("getMediaContent.getBytes $deckMediaContentPath", onError = { ex ->
+            val mediaBytes = deckMediaContentRef.getBytes(mediaSize).awaitTask("getMediaContent.getBytes $deckMediaContentPath", onError = { ex ->
                 if (ex is IndexOutOfBoundsException) {
                     AnalyticsLogger.logException(Exception("$deckMediaContentPath letöltés méret para $mediaSize"), false)
                 }
@@ -341,7 +341,7 @@ object DeckContentStorageDownloadManager {
             val deckMediaContentPath = "decks/${contentSide.deckid}/${contentSide.mediaFileName()}"
             val storage = getStorage()
             val ref = storage.getReference(deckMediaContentPath)
-            ref.downloadUrl.awaitSafe("getmediadownload url $deckMediaContentPath")
+            ref.downloadUrl.awaitTask("getmediadownload url $deckMediaContentPath")
         } catch (ex: Throwable) {
             NordeNoApplication.log(ex, "DeckContentStorageDownloadManager.getMediaDownloadUrl", false)
             null
@@ -357,20 +357,20 @@ object DeckContentStorageDownloadManager {
     suspend fun getPreviewContent(deckId:String): List<Side> {
         val trace = FirebasePerformance.startTrace("DeckContentStorageDownloadManager.getPreviewContent")
         return try {
-            if (NetworkWatcher.isDisconnected()) return listOf()
+            if (NetworkWatcher.isDisconnected) return listOf()
 
             val previewPath = DeckStoragePaths.getDeckPreviewPath(deckId)
             val storage = getStorage()
             val ref = storage.getReference(previewPath)
 
-            val metadata = ref.metadata.awaitSafe("getPreviewContent.metadata $previewPath")
+            val metadata = ref.metadata.awaitTask("getPreviewContent.metadata $previewPath")
             if (metadata == null) {
                 AnalyticsLogger.logException(Exception("Nincs feltöltve preview json fájl a paklihoz. $deckId"), false)
                 return listOf()
             }
 
             val fileSize = metadata.sizeBytes
-            val previewBytes = ref.getBytes(fileSize).awaitSafe("getPreviewContent.getBytes $previewPath", onError = { ex ->
+            val previewBytes = ref.getBytes(fileSize).awaitTask("getPreviewContent.getBytes $previewPath", onError = { ex ->
                 if (ex is IndexOutOfBoundsException) {
                     AnalyticsLogger.logException(Exception("$deckId letöltés méret para $fileSize"), false)
                 }
