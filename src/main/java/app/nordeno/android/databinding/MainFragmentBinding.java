@@ -248,10 +248,10 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
           try {
             AnalyticsLogger.INSTANCE.logEvent("main_fab", null);
             // Repeat clicks on this view are debounced for 2000 ms in the view model's scope.
-            AppHelper.INSTANCE.debounceClick(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
+            AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
             viewModel.startPractice(true);
           } catch (Throwable e) {
-            NordeNoApplication.Companion.logException(e, "onClickPlay_MainViewModel", false);
+            NordeNoApplication.Companion.log(e, "onClickPlay_MainViewModel", false);
           }
         }
       }
@@ -261,11 +261,11 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
         MutexStats mutexStats = MutexStats.INSTANCE;
         try {
           AppHelper appHelper = AppHelper.INSTANCE;
-          appHelper.debounceClick(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
+          appHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 2000L);
           AnalyticsLogger.INSTANCE.logEvent("main_settings", null);
           appHelper.startActivity(SettingsActivity.class, null, true);
         } catch (Throwable e) {
-          NordeNoApplication.Companion.logException(e, "onClickSettings_MainViewModel", false);
+          NordeNoApplication.Companion.log(e, "onClickSettings_MainViewModel", false);
         }
       }
     }
@@ -313,7 +313,7 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
         if ((dirtyFlags & 0x19L) != 0) {
             ObservableBoolean viewModelPracticeEnabled;
             if (viewModel != null) {
-                viewModelPracticeEnabled = viewModel.practiceEnabled;
+                viewModelPracticeEnabled = viewModel.getPracticeEnabled();
             } else {
                 viewModelPracticeEnabled = null;
             }
@@ -325,7 +325,7 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
         // 0x1a is deckHeads (0x2), the view model (0x8) and the initial bit (0x10).
         if ((dirtyFlags & 0x1aL) != 0) {
             if (viewModel != null) {
-                viewModelDeckHeads = viewModel.deckHeads;
+                viewModelDeckHeads = viewModel.getDeckHeads();
             } else {
                 viewModelDeckHeads = null;
             }

@@ -82,7 +82,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
             viewModelJavaLangObjectNull = (viewModel) != (null);
             if (viewModelJavaLangObjectNull) {
 
-                viewModelAnswerLiveData = viewModel.answerLiveData;
+                viewModelAnswerLiveData = viewModel.getAnswerLiveData();
 
                 viewModelAnswerLiveDataJavaLangObjectNull = (viewModelAnswerLiveData) != (null);
                 if (viewModelAnswerLiveDataJavaLangObjectNull) {
@@ -147,7 +147,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.answerLiveData
-                    viewModelAnswerLiveData = viewModel.answerLiveData;
+                    viewModelAnswerLiveData = viewModel.getAnswerLiveData();
                 }
                 // Runs even when the view model is null, so passing null unregisters the old
                 // LiveData and it stops triggering rebinds.
@@ -165,7 +165,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.itemSelectedListener
-                    viewModelItemSelectedListener = viewModel.itemSelectedListener;
+                    viewModelItemSelectedListener = viewModel.getItemSelectedListener();
                 }
         }
         // 0xe is question 0x2, view model 0x4 and initial 0x8.
@@ -173,7 +173,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
 
                 if (viewModel != null) {
                     // read viewModel.questionMessage
-                    viewModelQuestionMessage = viewModel.questionMessage;
+                    viewModelQuestionMessage = viewModel.getQuestionMessage();
                 }
                 updateLiveDataRegistration(1, viewModelQuestionMessage);
 
@@ -245,7 +245,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
             MutexStats mutexStats = MutexStats.INSTANCE;
             try {
                 // block repeated taps on the send button for a second
-                AppHelper.clickThrottle.disableFor(ViewModelKt.getViewModelScope(viewModel), callbackArg0, 1000L);
+                AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg0, 1000L);
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
                 ViewModelActivity currentActivity = null;
                 // Logged before validation, so rejected taps are counted too.
@@ -260,17 +260,17 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                         // null.
                         Report report = new Report(reportedItemId, viewModel.reportedItemType, viewModel.reportedItemName,
                                 Authentication.INSTANCE.getUserId(), null, viewModel.reason,
-                                viewModel.answerLiveData.getValue(), null, null, null, 912, null);
+                                viewModel.getAnswerLiveData().getValue(), null, null, null, 912, null);
                         // The job is handed over together with the application's
                         // coroutineExceptionHandler, and the tap returns without waiting for it.
                         kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                         kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
-                        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.coroutineExceptionHandler), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new ReportDelayJob("bg-global(30)-untitled", null, 30, report));
                         // The screen closes only if the weakly held current activity is still
                         // alive and is a ReportAbuseActivity. Otherwise it stays open.
-                        WeakReference activityRef = AppHelper.currentActivity;
+                        WeakReference activityRef = AppHelper.activityRef;
                         if (activityRef != null) {
                             ViewModelActivity activity = (ViewModelActivity) activityRef.get();
                             if (activity != null && activity instanceof ReportAbuseActivity) {
@@ -295,7 +295,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                     }
                 }
             } catch (Throwable e) {
-                NordeNoApplication.Companion.logError(e, "onClickSend_ReportAbuseViewModel", false);
+                NordeNoApplication.Companion.log(e, "onClickSend_ReportAbuseViewModel", false);
             }
         }
     }

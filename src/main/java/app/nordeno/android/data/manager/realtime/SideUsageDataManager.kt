@@ -347,12 +347,7 @@ object SideUsageDataManager{
         }
     }
 
-    /**
-     * Runs the single-usage check and deletion for each of sideUsages.
-     */
-    suspend fun deleteSideUsageDependsOnContentExistance(sideUsages: List<SideUsageEntity>) {
-        sideUsages.forEach { deleteSideUsageDependsOnContentExistance(it, null) }
-    }
+
 
     /**
      * Deletes, locally and online, the usages of the deck whose sides are not stored (all of them
