@@ -112,7 +112,7 @@ class FeatureRequestViewModel : BaseViewModel() {
         // Each removal has its own try so a failure on names still detaches the vote listener.
         namesListener?.also {
             try {
-                FirebaseRefs.featureRequestNames().removeEventListener(it)
+                FirebaseRefs.featureRequestNames.removeEventListener(it)
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "FeatureRequestDataManager.stopObserveFeatureRequestNames", false)
             }

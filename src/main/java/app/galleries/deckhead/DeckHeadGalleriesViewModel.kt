@@ -65,7 +65,7 @@ class DeckHeadGalleriesViewModel(galleriesViewModel: WeakReference<GalleriesView
             // With no deck held, the head is looked up by id, trying the network first and then
             // the cache.
             var deck = deck ?: deckId.get()?.let {
-                FirestoreDB.withCache("getHead", FetchPolicy.NetworkThenCache, GetHeadTask(it, null))
+                FirestoreDB.withCache("getHead", FetchPolicy.NetworkThenCache, GetHeadTask(it))
             }
             if (deck != null){
                 // Hand the deck over to the deck view before it is opened

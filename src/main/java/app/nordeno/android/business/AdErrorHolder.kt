@@ -9,7 +9,7 @@ class AdErrorHolder() {
      */
     class ReinitCheck : suspend() -> Boolean {
         override suspend fun invoke(): Boolean {
-            return DeckHeadUsageCacheManager.cacheDirty
+            return DeckHeadUsageCacheManager.isLoaded
         }
     }
 

@@ -16,7 +16,7 @@ import app.nordeno.android.business.MutexStats
 import app.deck.key.DeckKey
 import app.nordeno.android.data.manager.cache.DeckHeadCacheManager
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
-import app.firebase.database.likeRef
+import app.firebase.database.FirebaseRefs.likeRef
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.data.manager.firestore.DeckHeadDailyLimitSaveJob
 import app.nordeno.android.data.manager.firestore.DeckHeadSideLearningsSaveJob

@@ -10,7 +10,7 @@ import app.adapter.AppHelper
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.data.manager.firestore.DeckIdGenerator
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
-import app.nordeno.android.data.manager.room.DeckRoomManager
+import app.nordeno.android.data.manager.room.DeckStateRoomManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.room.SideUsageRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageUploadManager
@@ -284,7 +284,7 @@ internal object DeckHeadSaver {
                                     "${evleRelViewModel.clock.time}) cards: ${newHead?.cardsCountEditor}"
                         )
                         if (newHead != null) {
-                            DeckRoomManager.setNewVersion(newHead.deckID, evleRelViewModel.clock.time)
+                            DeckStateRoomManager.setUpdatedLocalVersion(newHead.deckID, evleRelViewModel.clock.time)
                             (AppHelper.activityRef?.get() as? EvleRelActivity)?.startSavedCheckAnimation()
                         } else {
                             SideRoomManager.deleteDeckDataIfNotUsed(evleRelViewModel.editorIdentity.deckId)

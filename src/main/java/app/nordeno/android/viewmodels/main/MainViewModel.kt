@@ -379,7 +379,7 @@ class MainViewModel : BaseViewModel() {
         }
         val field = sideUsagePending
         // A null user id on either side counts as "", so both being null counts as the same user.
-        val isSameUser = DeckHeadUsageCacheManager.isInitialized &&
+        val isSameUser = DeckHeadUsageCacheManager.isLoaded &&
             (DeckHeadUsageCacheManager.userId ?: "") == (Authentication.getUid() ?: "")
         // For the same user, this stays pending until the upload manager has loaded; for a
         // different user or an uninitialized cache, it is always pending.
