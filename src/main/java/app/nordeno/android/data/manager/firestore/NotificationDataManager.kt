@@ -33,7 +33,7 @@ object NotificationDataManager {
             val authentication = Authentication
 
             //Ha nem vagyunk bejelentkezve, akkor tovább nem megyünk
-            authentication.ifCurrentUser(userId) ?: return
+            authentication.getUid()?.takeIf { it == userId } ?: return
 
             //Annak jelzése, hogy estünk itt
             StatsLogger.recordStat(

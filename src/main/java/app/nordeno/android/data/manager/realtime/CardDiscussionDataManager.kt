@@ -91,7 +91,7 @@ object CardDiscussionDataManager {
                     if (isAuthError) {
                         if (Authentication.isLoggedIn()) {
                             // The auth failure is handled before the exception is recorded.
-                            Authentication.handleAuthError()
+                            Authentication.startBackgroundWork()
                             skipReport = false
                         }
                     } else {

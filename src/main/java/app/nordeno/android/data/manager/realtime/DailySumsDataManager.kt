@@ -83,7 +83,7 @@ object DailySumsDataManager {
                                     var handled = false
                                     // Auth-related database errors
                                     when (error.code) {
-                                        -3, -7, -6 -> if (Authentication.isLoggedIn()) Authentication.restartFlow() else handled = true
+                                        -3, -7, -6 -> if (Authentication.isLoggedIn()) Authentication.startBackgroundWork() else handled = true
                                     }
                                     // With a signed-in user the auth codes restart the flow and
                                     // are still logged; when signed out they are dropped without

@@ -171,7 +171,7 @@ object NetworkWatcher {
                     DatabaseError.INVALID_TOKEN, DatabaseError.EXPIRED_TOKEN, DatabaseError.PERMISSION_DENIED -> {
                       // Auth errors are only reported while a user is logged in
                       if (Authentication.isLoggedIn()) {
-                        Authentication.handleAuthError()
+                        Authentication.startBackgroundWork()
                         AnalyticsLogger.logException(Exception(title, error.toException()), false)
                       }
                     }
