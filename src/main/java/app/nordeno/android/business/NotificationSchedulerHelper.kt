@@ -107,7 +107,7 @@ object NotificationSchedulerHelper {
                     val minNext = localUsage.minNext
                     val date = Date(minNext ?: 100000000000000L)
                     val timestamp = Timestamp(date)
-                    Pair(localUsage.usage.deckId, timestamp)
+                    Pair(localUsage.usage.deckID, timestamp)
                 }
 
                 // These two filters are exact complements, so each deck ends up either cancelled

@@ -3,7 +3,7 @@ package app.nordeno.android.viewmodels.evlerel
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapter.AppHelper
 import app.adapter.CardAnimator
-import app.deck.local.CardSide
+import app.deck.local.Side
 import app.deck.model.DeckHead
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.MessageDisplay
@@ -101,7 +101,7 @@ class BackgroundTaskCoroutine(
  */
 class AddCardCoroutine(
     val viewModel: EvleRelViewModel,
-    val map: Map<Long, List<CardSide>>
+    val map: Map<Long, List<Side>>
     ) {
 
     fun run(): DeckCardItem {
@@ -129,7 +129,7 @@ class DeckCardsLoader(
     val deckHead: DeckHead
 ) {
 
-    suspend fun load(): Map<Long, List<CardSide>> {
+    suspend fun load(): Map<Long, List<Side>> {
         val map = SideRoomManager.getCardsOfDeck(deckHead.deckID)
         return map
     }
