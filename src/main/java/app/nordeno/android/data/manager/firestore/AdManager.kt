@@ -6,7 +6,6 @@ import app.deck.model.UserPrivateData
 import app.deck.model.UserPrivateNotifications
 import app.firebase.database.FirestoreDB
 import app.firebase.database.StatsLogger
-import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchTask
@@ -109,4 +108,7 @@ object AdManager {
 
     suspend fun setLastDeckUpdate(lastDeckUpdate: Timestamp) =
         saveUserConfig("setLastDeckUpdate", mapOf("lastDeckUpdate" to lastDeckUpdate))
+
+    /** The autoplay video option of the signed-in user (the subscriptions screen switch). */
+    suspend fun setEnabled(enabled: Boolean) = saveUserConfig("setAutoplayVideo", mapOf("autoplayVideo" to enabled))
 }

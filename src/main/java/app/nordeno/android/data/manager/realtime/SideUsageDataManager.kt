@@ -22,6 +22,7 @@ import app.deck.model.SideUsage
 import app.deck.local.SideUsageEntity
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.room.SideUsageRoomManager
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.firebase.database.StatsLogger
 import app.deck.key.CardUsage
 
@@ -348,6 +349,21 @@ object SideUsageDataManager{
     }
 
 
+
+    /**
+     * Run when the connection is back: the usages of every cached deck whose sides are no longer
+     * stored go through the content and deck-version check above, and are deleted locally and
+     * online where it allows.
+     */
+    fun deleteAll() {
+        launchTask("deleteAll") {
+            DeckHeadUsageCacheManager.getUsages().forEach { deckUsage ->
+                SideUsageRoomManager.getUsagesWithNoContentForDelete(deckUsage.deckID).forEach {
+                    deleteSideUsageDependsOnContentExistance(it, null)
+                }
+            }
+        }
+    }
 
     /**
      * Deletes, locally and online, the usages of the deck whose sides are not stored (all of them
