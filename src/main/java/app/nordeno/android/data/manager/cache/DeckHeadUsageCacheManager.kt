@@ -234,7 +234,7 @@ object DeckHeadUsageCacheManager  {
 				// These usage ids come from the freshly replaced cache, so they are the ones still
 				// in use.
 				val map = usageCache.values.map{it.usage()}
-				f.deleteDeckUsagesAndDataIfNotUsedByUsageid(changedUsage, map)
+				f.deleteDeckUsageAndDataIfNotUsedByKeepingUsageidsInTransaction(changedUsage, map)
 
 				// Now update preference and emit events
 				// Preference: count of the active deck slots
