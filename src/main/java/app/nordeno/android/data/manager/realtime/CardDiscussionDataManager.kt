@@ -8,7 +8,6 @@ import app.firebase.database.FirebaseRefs
 import app.deck.model.CardDiscussion
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
-
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.launchTask

@@ -3,7 +3,6 @@ package app.nordeno.android.data.manager.realtime
 import app.nordeno.android.data.room.RoomDB
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
-
 import app.nordeno.android.infrastructure.launchTask
 
 import com.google.firebase.perf.metrics.AddTrace
