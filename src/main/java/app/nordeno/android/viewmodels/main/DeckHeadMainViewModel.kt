@@ -174,7 +174,7 @@ class DeckHeadMainViewModel(
 
 
     val deckId: String
-        get() = sourceLocal.usage.usage
+        get() = sourceLocal.usage.deckID
 
     fun getDisplayState(): DisplayState {
         // stateIndex always holds an ordinal of DisplayState, so this indexes back into the enum.
