@@ -97,7 +97,7 @@ data class Side(
 
         fun fromViewModel(vm: DeckCardSideViewModel, lastModified: Long): Side {
             // Throws if either reference yields null, so no Side is built without both keys.
-            val deckid = vm.evleRelRef.get()?.editorIdentity?.editorId ?:
+            val deckid = vm.evleRelRef.get()?.editorIdentity?.deckId ?:
                     throw IllegalStateException("Side: Nincs deckid!")
 
             val cardid = vm.deckViewModelRef.get()?.stableId ?:
