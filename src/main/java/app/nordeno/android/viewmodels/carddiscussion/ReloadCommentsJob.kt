@@ -1,12 +1,13 @@
 package app.nordeno.android.viewmodels.carddiscussion
 
+import app.deck.model.CardDiscussion
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.coroutineScope
 
 class ReloadCommentsJob(
     private val jobSuffix: String,
     private val service: CardDiscussionViewModel,
-    private val comments: List<*>
+    private val comments: List<CardDiscussion>
 ) {
 
     suspend fun run() {

@@ -1,6 +1,6 @@
 package app.nordeno.android.viewmodels.cardview
 
-import app.adapter.BindingAdapters
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.business.IdHelper
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -37,11 +37,11 @@ object AdCache {
             MutexStats.logMutexWait(startAt, mutexName)
 
             try {
-                val adWrapper = rewardedAd ?: AdRepository.loadRewardedAd(IdHelper.AdType.REWARDEDAD_HIDEADS)
+                val adWrapper = rewardedAd ?: AdRepository.getNextRewardedAd(IdHelper.AdType.REWARDEDAD_HIDEADS)
                 // Cleared so the same rewarded ad is never handed out twice.
                 rewardedAd = null
                 // The refill waits 2000 ms after handing out an ad.
-                BindingAdapters.launchCoroutine("adrewinrew") {
+                launchTask("adrewinrew") {
                     delay(2000)
                     preloadAdRewardedIfNeeded()
                 }
@@ -65,14 +65,14 @@ object AdCache {
                 // A freshly loaded ad goes through replaceNativeAd, so the check below also sees
                 // it. The ad handed out is kept as previousNativeAd and destroyed only at the next
                 // swap.
-                val adWrapper = nativeAd ?: AdRepository.loadNativeAd(IdHelper.AdType.AD_CARD).also { replaceNativeAd(it) }
+                val adWrapper = nativeAd ?: AdRepository.getNextNativeAd(IdHelper.AdType.AD_CARD).also { replaceNativeAd(it) }
                 if (nativeAd != null) {
                     previousNativeAd?.ad?.destroy()
                     previousNativeAd = nativeAd
                 }
                 nativeAd = null
                 // Rewarded refill first after 1000 ms, native refill 2000 ms later.
-                BindingAdapters.launchCoroutine("adinuni") {
+                launchTask("adinuni") {
                     delay(1000)
                     preloadAdRewardedIfNeeded()
                     delay(2000)
@@ -101,7 +101,7 @@ object AdCache {
             try {
                 rewardedPreloading = true
                 if (AdMobConsent.shouldAskConsent() && rewardedAd == null) {
-                    rewardedAd = AdRepository.loadRewardedAd(IdHelper.AdType.REWARDEDAD_HIDEADS)
+                    rewardedAd = AdRepository.getNextRewardedAd(IdHelper.AdType.REWARDEDAD_HIDEADS)
                 }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, mutexName, false)
@@ -124,7 +124,7 @@ object AdCache {
             try {
                 nativePreloading = true
                 if (AdMobConsent.shouldAskConsent() && nativeAd == null) {
-                    val adWrapper = AdRepository.loadNativeAd(IdHelper.AdType.AD_CARD)
+                    val adWrapper = AdRepository.getNextNativeAd(IdHelper.AdType.AD_CARD)
                     replaceNativeAd(adWrapper)
                 }
             } catch (e: Throwable) {

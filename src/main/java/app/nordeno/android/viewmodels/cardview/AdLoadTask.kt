@@ -15,7 +15,7 @@ class AdLoadTask(private val viewModel: CardViewCardViewModel) {
             val config = adManager.userConfig
             // Rewarded content needs a user config, autoplayVideo on and a network connection;
             // otherwise native loads.
-            if (config != null && config.autoplayVideo && NetworkWatcher.isConnected()) {
+            if (config != null && config.autoplayVideo && NetworkWatcher.isDeviceConnectedToNetwork()) {
                 viewModel.loadAdContentRewarded()
             } else {
                 viewModel.loadAdContentNative()

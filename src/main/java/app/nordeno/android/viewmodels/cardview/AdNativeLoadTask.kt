@@ -8,7 +8,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.admob.AdStateReporter
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.view.CardViewActivity
-import app.nordeno.android.viewmodels.cardview.AdTimerViewModel.LoadingState
+import app.nordeno.android.viewmodels.cardview.CardViewViewState.LoadingState
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -31,12 +31,12 @@ class AdNativeLoadTask(private val viewModel: CardViewCardViewModel) {
                 viewModel.loadState = LoadingState.LOADED
                 activity.showNativeAd(nativeAd)
                 viewModel.showLoadError(errorType)
-                val prefs = PreferenceHelper.shared
+                val prefs = PreferenceHelper
                 // On success the failed-in-a-row count resets to zero and the success total grows
                 // by one, e.g. 4 becomes 5.
                 prefs.setAdFailedRow(0)
                 val adSuccessed = prefs.getAdSuccessed() + 1
-                prefs.putValues(appHelper.getString2(R.string.settings_adsuccessed_key) to adSuccessed)
+                prefs.putEncryptedValues(appHelper.getString(R.string.settings_adsuccessed_key) to adSuccessed)
             } else {
                 // A null ad marks the load FAILED and is logged with the success and total-failure
                 // counts.
@@ -44,7 +44,7 @@ class AdNativeLoadTask(private val viewModel: CardViewCardViewModel) {
                 viewModel.loadState = LoadingState.FAILED
                 viewModel.showLoadError(errorType, 1)
                 AdStateReporter.report()
-                val prefs = PreferenceHelper.shared
+                val prefs = PreferenceHelper
                 AnalyticsLogger.logCrashlyticsMessage("Nincs betöltve reklám, ezért üres reklámot mutatunk. (OK/NO: ${prefs.getAdSuccessed()}/${prefs.getAdFailedAll()})", false)
             }
         } catch (ex: Throwable) {

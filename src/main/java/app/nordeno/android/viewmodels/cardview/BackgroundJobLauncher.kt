@@ -51,11 +51,11 @@ class BackgroundJobLauncher(
             }
         }
 
-        private fun handleBackgroundWork() {
+        private suspend fun handleBackgroundWork() {
             val launcher = launcher
             // Retries with the same error type and the next attempt number, so attempt 2 requests
             // attempt 3.
-            launcher.owner.loadAdContent(launcher.type, launcher.attempt + 1)
+            launcher.owner.loadAdContent()
         }
     }
 }

@@ -32,12 +32,12 @@ class CardHideAdsJob(
                 val cancel = R.string.dialog_button_cancel
                 val showSubscriptions = R.string.subscriptions_title_button
 
-                val result = MessageDisplay.showMessage(
+                val result = MessageDisplay.showDialogImpl(
                     "cardhideads",
-                    title = hideAdsTitle,
-                    action1String = ok,
-                    action2String = showSubscriptions,
-                    action3String = cancel,
+                    message = hideAdsTitle,
+                    positiveRes = ok,
+                    negativeRes = showSubscriptions,
+                    neutralRes = cancel,
                 )
 
                 // POSITIVE pairs with the reward button and NEGATIVE with the subscriptions

@@ -132,7 +132,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                     try {
                         showLoadError(AdErrorHolder.AdErrorType.Advertisement)
 
-                        if(AdManager.userConfig?.autoplayVideo == true && NetworkWatcher.isConnected()  ){
+                        if(AdManager.userConfig?.autoplayVideo == true && NetworkWatcher.isDeviceConnectedToNetwork()  ){
                             //Load Ad Rewarded
                             loadAdContentRewarded()
                         }
@@ -149,7 +149,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                         try {
                             showLoadError(AdErrorHolder.AdErrorType.Advertisement)
 
-                            if(AdManager.userConfig?.autoplayVideo == true && NetworkWatcher.isConnected()  ){
+                            if(AdManager.userConfig?.autoplayVideo == true && NetworkWatcher.isDeviceConnectedToNetwork()  ){
                                 //Load Ad Rewarded
                                 loadAdContentRewarded()
                             }
@@ -216,11 +216,11 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                             showLoadError(AdErrorHolder.AdErrorType.Advertisement, 1)
 
                             // Statisztika: siker növelése
-                            PreferenceHelper.shared.setAdFailedRow(0)
+                            PreferenceHelper.setAdFailedRow(0)
                             // Read-increment-write of the success counter. The consecutive-failure
                             // counter is reset to 0 first.
-                            val current = PreferenceHelper.shared.getAdSuccessed() + 1
-                            PreferenceHelper.shared.putValues(
+                            val current = PreferenceHelper.getAdSuccessed() + 1
+                            PreferenceHelper.putEncryptedValues(
                                 Pair(
                                     AppHelper.getString(R.string.settings_adsuccessed_key),
                                     current
@@ -235,8 +235,8 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                             AdStateReporter.report()
                             // On failure the counters are only read for the log line. They are not
                             // changed here.
-                            val current = PreferenceHelper.shared.getAdSuccessed()
-                            val current2 = PreferenceHelper.shared.getAdFailedAll()
+                            val current = PreferenceHelper.getAdSuccessed()
+                            val current2 = PreferenceHelper.getAdFailedAll()
 
                             AnalyticsLogger.logCrashlyticsMessage("Nincs betöltve reklám, ezért üres reklámot mutatunk. (OK/NO: ${current}/${current2})", false)
                         }
@@ -272,9 +272,9 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                                 showLoadError(AdErrorHolder.AdErrorType.Advertisement, 1)
 
                                 // Statisztika: siker növelése
-                                PreferenceHelper.shared.setAdFailedRow(0)
-                                val current = PreferenceHelper.shared.getAdSuccessed() + 1
-                                PreferenceHelper.shared.putValues(
+                                PreferenceHelper.setAdFailedRow(0)
+                                val current = PreferenceHelper.getAdSuccessed() + 1
+                                PreferenceHelper.putEncryptedValues(
                                     Pair(
                                         AppHelper.getString(R.string.settings_adsuccessed_key),
                                         current
@@ -287,8 +287,8 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
                                 showLoadError(AdErrorHolder.AdErrorType.Advertisement, 1)
                                 AdStateReporter.report()
-                                val current = PreferenceHelper.shared.getAdSuccessed()
-                                val current2 = PreferenceHelper.shared.getAdFailedAll()
+                                val current = PreferenceHelper.getAdSuccessed()
+                                val current2 = PreferenceHelper.getAdFailedAll()
 
                                 AnalyticsLogger.logCrashlyticsMessage("Nincs betöltve reklám, ezért üres reklámot mutatunk. (OK/NO: ${current}/${current2})", false)
                             }

@@ -228,7 +228,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
                 try {
                     // Give the screen a second before starting the background work.
                     delay(1_000)
-                    viewModel.initAsync()
+                    viewModel.loadState()
                 } catch (t: Throwable) {
                     NordeNoApplication.log(t, jobKey, false)
                 }

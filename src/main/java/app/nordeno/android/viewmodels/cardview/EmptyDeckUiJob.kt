@@ -28,17 +28,17 @@ class EmptyDeckUiJob(
                     ?.animatorRef?.get()
                     ?.runAnimated(false) {
                         // Read again inside the block; missing card details end it quietly.
-                        val des = viewModel.rootRef.get()?.cardDetails ?: return@runAnimated
-                        des.showEmptyState(
-                            errorType       = null,
-                            shLoadAd        = false,
-                            emptyDeck       = true,
-                            rateUs          = false,
-                            whatsapp        = false,
-                            emailTemplate   = null,
-                            labelNote       = AppHelper.getString(R.string.cardview_emptydeck_message),
-                            label           = AppHelper.getString(R.string.cardview_emptydeck_button),
-                            drawableResId   = R.drawable.ic_arrow_back_black_24dp
+                        val des = viewModel.rootRef.get()?.details ?: return@runAnimated
+                        des.setCard(
+                            usageKey        = null,
+                            hasCard         = false,
+                            showAdFree      = true,
+                            showSkipButton  = false,
+                            skipAvailable   = false,
+                            loadingState    = null,
+                            infoText        = AppHelper.getString(R.string.cardview_emptydeck_message),
+                            skipButtonText  = AppHelper.getString(R.string.cardview_emptydeck_button),
+                            skipButtonIcon  = R.drawable.ic_arrow_back_black_24dp
                         )
                     }
             } catch (ex: Throwable) {
