@@ -10,7 +10,7 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.DeckStatusResolver
+import app.nordeno.android.business.DeckStateQuery
 import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.ImportProgress
 import app.nordeno.android.business.MessageDisplay
@@ -392,10 +392,10 @@ class EvleRelViewModel : BaseViewModel {
                             (AppHelper.activityRef?.get() as? EvleRelActivity)?.finish()
                             return@run false
                         }
-                        val status = DeckStatusResolver.resolve(head.deckID, head)
+                        val status = DeckStateQuery.queryState(head.deckID, head)
                         deck = head
                         val lastModified = SideRoomManager.getMaxVersion(head.deckID)
-                        val contentVersion = status.content?.version() ?: 0L
+                        val contentVersion = status.state?.version() ?: 0L
                         // Starts the clock at the later of the stored content version and the
                         // newest local side change, so every later save is stamped after both.
                         // With 5000 and 7000 the clock holds 7000 and the next stamp is at least
@@ -521,16 +521,16 @@ class EvleRelViewModel : BaseViewModel {
          */
         suspend fun startEvleRelActivity(deck: DeckHead?): Boolean {
             if (deck != null) {
-                val status = DeckStatusResolver.resolve(deck.deckID, deck)
-                if (!status.isOwner) {
+                val status = DeckStateQuery.queryState(deck.deckID, deck)
+                if (!status.isOwnDeck) {
                     MessageDisplay.showDialogImpl("editnoopown", messageRes = R.string.evlerel_error_editor, negativeRes = null)
                     return false
                 }
-                if (status.isSyncing) {
+                if (status.isOwned) {
                     MessageDisplay.showDialogImpl("editnoopsync", messageRes = R.string.dialog_syncingwaitediting, negativeRes = null)
                     return false
                 }
-                if (!status.isDownloaded) {
+                if (!status.hasState) {
                     val downloadResult = MessageDisplay.showDialogImpl(
                         "editnoopdown",
                         messageRes = R.string.dialog_downloadbeforeediting,
