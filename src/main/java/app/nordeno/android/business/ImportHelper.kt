@@ -28,9 +28,9 @@ object ImportHelper {
     /**
      * The number of times photo import was called.
      */
-    private var importCounter = 0
+    var importCounter = 0
 
-    private var importTotal = 0
+    var importTotal = 0
 
     /**
      * Opens a file chooser for image and text files on the main thread.

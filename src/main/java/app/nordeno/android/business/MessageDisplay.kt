@@ -190,4 +190,24 @@ object MessageDisplay {
             }
             Unit
         }
+
+    private var snackbar: com.google.android.material.snackbar.Snackbar? = null
+
+    /**
+     * Shows a lasting message with a cancel action at the bottom of the current activity, replacing
+     * the one shown before; a null text takes the message away. Must run on the main thread.
+     */
+    fun showSnackbar(text: String?, onDismiss: () -> Unit, onAction: () -> Unit) {
+        snackbar?.dismiss()
+        snackbar = null
+        if (text == null) {
+            onDismiss()
+            return
+        }
+        val root = AppHelper.activityRef?.get()?.findViewById<android.view.View>(android.R.id.content) ?: return
+        snackbar = com.google.android.material.snackbar.Snackbar
+            .make(root, text, com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE)
+            .setAction(R.string.dialog_button_cancel) { onAction() }
+            .also { it.show() }
+    }
 }

@@ -1,5 +1,6 @@
 package app.nordeno.android.viewmodels.evlerel
 
+import android.net.Uri
 import android.view.View
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
@@ -12,7 +13,8 @@ import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.DeckStateQuery
 import app.nordeno.android.business.PreferenceHelper
-import app.nordeno.android.business.ImportProgress
+import app.nordeno.android.business.ImportHelper
+import app.nordeno.android.business.ProcessImportDataJob
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
@@ -144,7 +146,7 @@ class EvleRelViewModel : BaseViewModel {
         try {
             AnalyticsLogger.logEventValue("evlerel_import_interrupt", null)
             importInterrupted = true
-            AnalyticsLogger.logEventValue("fd_deck_import_abort", "${ImportProgress.done} / ${ImportProgress.total}")
+            AnalyticsLogger.logEventValue("fd_deck_import_abort", "${ImportHelper.importCounter} / ${ImportHelper.importTotal}")
         } catch (t: Throwable) {
             NordeNoApplication.log(t, "interruptImportation_EvleRelViewModel", false)
         }
@@ -168,7 +170,7 @@ class EvleRelViewModel : BaseViewModel {
             }
             // With prefix P, 3 cards done and 10 in total, this reads "P (3/10)".
             val progressText = if (importing) {
-                "$importPrefix (${ImportProgress.done}/${ImportProgress.total})"
+                "$importPrefix (${ImportHelper.importCounter}/${ImportHelper.importTotal})"
             } else {
                 null
             }
@@ -270,6 +272,11 @@ class EvleRelViewModel : BaseViewModel {
             null
         }
         return result ?: true
+    }
+
+    /** Imports the picked files into new cards. */
+    suspend fun addCardFromUris(uris: Array<Uri>) {
+        ProcessImportDataJob("bg-import", this, uris)()
     }
 
     fun cardModified(event: String, cardvm: DeckCardViewModel) {
