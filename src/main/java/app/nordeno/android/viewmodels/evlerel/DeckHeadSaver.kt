@@ -5,7 +5,7 @@ import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.DiagnosticsCollector
 import app.nordeno.android.business.ErrorTracer
 import app.nordeno.android.business.MutexStats
-import app.nordeno.android.business.isDeckListable
+import app.nordeno.android.business.DeckHeadValidator
 import app.adapter.AppHelper
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.data.manager.firestore.DeckIdGenerator
@@ -239,7 +239,7 @@ internal object DeckHeadSaver {
             sideLanguages = deckLanguagesHash,
             latexSides = selectedSideIDs,
             ttsSides = enabledSpeechTextSidesIDs,
-            searchable = isDeckListable(evleRelViewModel.title.value, cardsCount, visibility),
+            searchable = DeckHeadValidator.isSearchable(evleRelViewModel.title.value, cardsCount, visibility),
             discussionsDisabled = evleRelViewModel.discussionsEnabled.value == false,
             ownerNotification = evleRelViewModel.ownerNotification.value != false,
             sharingID = evleRelViewModel.deck?.sharingID ?: DeckIdGenerator.generateId(),
