@@ -10,7 +10,7 @@ import app.adapter.AppHelper
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.data.manager.firestore.DeckIdGenerator
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
-import app.nordeno.android.data.manager.room.DeckRoomManager
+import app.nordeno.android.data.manager.room.DeckStateRoomManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.room.SideUsageRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageUploadManager
@@ -101,8 +101,8 @@ internal object DeckHeadSaver {
                     AnalyticsLogger.logCrashlyticsMessage("Deck head saved to FS: $deckId (v: ${d.version})")
 
                     AnalyticsLogger.logCrashlyticsMessage("Before in DB: ${SideRoomManager.getCardsCountOfDeck(deckId)} ($deckId)")
-                    SideRoomManager.applyEditedSides(deckId)
-                    SideUsageRoomManager.getSideUsagesOfDeck(deckId).forEach {
+                    SideRoomManager.deleteEmptySides(deckId)
+                    SideUsageRoomManager.getUsagesWithNoContentForDelete(deckId).forEach {
                         SideUsageDataManager.deleteSideUsageDependsOnContentExistance(it, null)
                     }
                     AnalyticsLogger.logCrashlyticsMessage("After in DB: ${SideRoomManager.getCardsCountOfDeck(deckId)} ($deckId)")
@@ -153,8 +153,8 @@ internal object DeckHeadSaver {
             try {
                 val freshHead = PreferenceHelper.getLastEditResult()
                 if (freshHead != null) {
-                    SideRoomManager.applyEditedSides(freshHead.deckid)
-                    SideUsageRoomManager.getSideUsagesOfDeck(freshHead.deckid).forEach {
+                    SideRoomManager.deleteEmptySides(freshHead.deckid)
+                    SideUsageRoomManager.getUsagesWithNoContentForDelete(freshHead.deckid).forEach {
                         SideUsageDataManager.deleteSideUsageDependsOnContentExistance(it, null)
                     }
 
@@ -284,7 +284,7 @@ internal object DeckHeadSaver {
                                     "${evleRelViewModel.clock.time}) cards: ${newHead?.cardsCountEditor}"
                         )
                         if (newHead != null) {
-                            DeckRoomManager.setNewVersion(newHead.deckID, evleRelViewModel.clock.time)
+                            DeckStateRoomManager.setUpdatedLocalVersion(newHead.deckID, evleRelViewModel.clock.time)
                             (AppHelper.activityRef?.get() as? EvleRelActivity)?.startSavedCheckAnimation()
                         } else {
                             SideRoomManager.deleteDeckDataIfNotUsed(evleRelViewModel.editorIdentity.deckId)
