@@ -5,6 +5,8 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.adapter.AppHelper
 import app.deck.key.CardKey
+import app.deck.key.DeckSideKey
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.business.AdErrorHolder
 import app.nordeno.android.business.AnswerModel.AnswerDecision
 import app.nordeno.android.business.CardAnimator
@@ -62,6 +64,12 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
     /** Speech for the practised sides; null while no side has a speech locale. */
     var cardFetchJob: TextToSpeechState? = null
 
+    /** The asking sides of the deck on screen; the screen highlights these sides. */
+    val pendingCards: List<DeckSideKey>?
+        get() = currentCardStack?.source?.first?.usage?.deckid?.let { deck ->
+            DeckHeadUsageCacheManager.getUsage(deck)?.askingSideIDsNum()?.map { DeckSideKey(deck, it) }
+        }
+
     /** The practice screen, while it is the running activity. */
     val activityRef: WeakReference<CardViewActivity>?
         get() = (AppHelper.activityRef?.get() as? CardViewActivity)?.asReference()
@@ -78,6 +86,12 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             StartPracticeJob("bg-startpractice", this@CardViewViewModel).run()
         }
+    }
+
+    override fun onCleared() {
+        cardFetchJob?.release()
+        currentCardStack?.releaseBitmaps()
+        super.onCleared()
     }
 
     fun setAnimator(animator: WeakReference<CardAnimator>) {
@@ -112,6 +126,8 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
         val next = prefetchedCard ?: PrefetchNextTask(true).run()
         prefetchedCard = null
         val sides = next?.usage?.let { SideRoomManager.getCard(CardKey(it.deckid, it.cardid, it.userid)) } ?: emptyList()
+        // Speech is set up with the first card that has a side with a speech locale.
+        if (cardFetchJob == null) cardFetchJob = TextToSpeechState.initIfNeeded(sides.map { it.deckside })
         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             val previous = currentCardStack
             currentCardStack = CardViewCardViewModel(asReference(this@CardViewViewModel), Pair(next ?: ScheduledCard(null, null), sides))

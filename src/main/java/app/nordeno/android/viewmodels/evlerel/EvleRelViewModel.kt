@@ -25,7 +25,7 @@ import app.nordeno.android.data.manager.storage.DeckContentStorageUploadManager
 import app.deck.model.DeckHead
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.base.CoroutineScopeOwner
+import app.common.base.FlowSource
 import app.common.base.FetchPolicy
 import app.common.base.Polarity
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -511,8 +511,8 @@ class EvleRelViewModel : BaseViewModel {
         var isAlive: Boolean = false
             private set
 
-        suspend fun <T : CoroutineScopeOwner> onClickCreate(reference: WeakReference<T>, view: View, event: String) {
-            val scope = reference.get()?.scope
+        suspend fun <T : FlowSource> onClickCreate(reference: WeakReference<T>, view: View, event: String) {
+            val scope = reference.get()?.flow()
             if (scope != null) {
                 // Clicks are throttled for 2000 ms only when the scope is still reachable. Logging
                 // and the start happen either way.
