@@ -53,4 +53,10 @@ class StartActivityJob(
             }
         }
     }
+
+    companion object {
+        /** Opens the discussion of a card, after sign-in when needed. */
+        suspend fun openCardDiscussion(deckId: String?, cardId: Long?) =
+            StartActivityJob("opendiscussion", deckId, cardId).run()
+    }
 }
