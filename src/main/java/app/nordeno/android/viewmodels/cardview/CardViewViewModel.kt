@@ -12,6 +12,7 @@ import app.nordeno.android.business.AnswerModel.AnswerDecision
 import app.nordeno.android.business.CardAnimator
 import app.nordeno.android.business.ShortcutHelper
 import app.nordeno.android.data.manager.cache.DailyUsageCacheManager
+import app.nordeno.android.data.manager.cache.PracticeStatsCacheManager
 import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.room.SideRoomManager
@@ -165,6 +166,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
             )
             SideUsageDataManager.updateSideUsage(saved)
             DailyUsageCacheManager.practiceHappened(usage.deckid, false)
+            PracticeStatsCacheManager.practiceHappened(usage.deckside, decision)
             AnalyticsLogger.logCardDecision(saved, now - (usage.last ?: now), false)
         }
         stepCardsForward()
