@@ -197,25 +197,25 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
     }
 
     @Override
-    public final void handleClick(int i, View view) {
+    public final void onClick(int i, View view) {
         CardViewViewModel viewModel = this.viewModel;
         // With no view model the click does nothing and the view is not disabled.
         if (viewModel != null) {
             MutexStats stats = MutexStats.instance;
             try {
                 // blocks repeated clicks on the view for a second
-                AppHelper.instance.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 1000L);
+                AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 1000L);
                 // Disabling comes first, so the view stays blocked for the full 1000 ms even when
                 // pendingAction is null or throws.
                 CardViewCardViewModel cardViewModel = viewModel.cardViewModel;
-                Function0<Unit> pendingAction = cardViewModel != null ? cardViewModel.pendingAction : null;
+                Function0<Unit> pendingAction = cardViewModel != null ? cardViewModel.getPendingAction() : null;
                 if (pendingAction != null) {
                     pendingAction.invoke();
                 }
             } catch (Throwable th) {
                 // Any Throwable from disabling or from the action is reported under this tag and
                 // not rethrown.
-                NordeNoApplication.Companion.reportException(th, "onClickPlaceholderButton_CardViewViewModel", false);
+                NordeNoApplication.Companion.log(th, "onClickPlaceholderButton_CardViewViewModel", false);
             }
         }
     }
