@@ -55,7 +55,7 @@ class CardDiscussionCommentViewModel(
     init {
         comment?.let { comment ->
             contentField.set(comment.content)
-            flow?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     try {
                         fillUsername()
@@ -140,9 +140,9 @@ class CardDiscussionCommentViewModel(
             contentField.get()?.let { content ->
                 if(content.isBlank()) return
                 // Disabling the button for one second guards against double taps sending twice.
-                view?.let { v -> AppHelper.disableForAWhile(flow, v, 1000L) }
+                view?.let { v -> AppHelper.disableForAWhile(flow(), v, 1000L) }
                 AnalyticsLogger.logSelectContent("carddiscussioncomment_send", null)
-                flow?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+                flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                     coroutineScope {
                         try {
                             val key = CardKey(deckId, version, Authentication.getUid() ?: "")

@@ -206,7 +206,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
                         // The ad request runs on IO. showNativeAd below runs back on the Main
                         // context.
-                        val unifiedAd = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) { AdManager.loadAd() }
+                        val unifiedAd = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) { AdCache.getAndClearNative() }
                         if (unifiedAd != null) {
 
                             // Sikeres ad load
@@ -262,7 +262,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
 
 
-                            val unifiedAd = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) { AdManager.loadAd() }
+                            val unifiedAd = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) { AdCache.getAndClearNative() }
                             if (unifiedAd != null) {
 
                                 // Sikeres ad load

@@ -275,7 +275,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
 
     inner class IoTaskCoroutine {
         suspend operator fun invoke() {
-            AdManager.instance.preload(true)
+            AdCache.preloadAdNativeIfNeeded()
         }
     }
 

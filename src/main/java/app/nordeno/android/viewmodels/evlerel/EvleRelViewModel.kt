@@ -486,7 +486,7 @@ class EvleRelViewModel : BaseViewModel {
         // sideModified calls, not the order in which the database tasks run.
         val timestamp = clock.next()
         // A new array, separate from the vararg array, is handed to the launched task.
-        val deckCardSides = arrayOf(*sidevm)
+        val deckCardSides = sidevm.copyOf()
         val saveTrace = FirebasePerformance.startTrace("SideRoomManager.startSaveSidesInTransaction")
         if (deckCardSides.isEmpty()) {
             AnalyticsLogger.logCrashlyticsMessage("Side modified #$index DB: ??? (+0 -0)", false)
@@ -495,7 +495,7 @@ class EvleRelViewModel : BaseViewModel {
             // call saves nothing and is not counted.
             SideRoomManager.pendingSaves.incrementAndGet()
             launchTask("SideRoomManager.saveSidesInTransaction") {
-                SideRoomManager.saveSidesInTransaction(timestamp, index, deckCardSides)
+                SideRoomManager.saveSidesInTransaction(timestamp, index, *deckCardSides)
             }
         }
         saveTrace.stop()
