@@ -36,7 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
+class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), CardAnimator.CardViewListener {
 
     /** The shown state of the practice screen; the card view models draw into it. */
     val details = CardViewViewState(asReference(this))
@@ -93,6 +93,14 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
         cardFetchJob?.release()
         currentCardStack?.releaseBitmaps()
         super.onCleared()
+    }
+
+    /** A tap on the card turns it to its other sides. */
+    override fun onTap() {
+        val card = currentCardStack ?: return
+        viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            FlipCardJob("ui-flip", card, this@CardViewViewModel).run()
+        }
     }
 
     fun setAnimator(animator: WeakReference<CardAnimator>) {
