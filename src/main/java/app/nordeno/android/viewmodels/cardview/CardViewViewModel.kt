@@ -5,11 +5,14 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import app.adapter.AppHelper
 import app.deck.key.CardKey
+import app.deck.key.DeckSideKey
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.business.AdErrorHolder
 import app.nordeno.android.business.AnswerModel.AnswerDecision
 import app.nordeno.android.business.CardAnimator
 import app.nordeno.android.business.ShortcutHelper
 import app.nordeno.android.data.manager.cache.DailyUsageCacheManager
+import app.nordeno.android.data.manager.cache.PracticeStatsCacheManager
 import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.data.manager.realtime.SideUsageDataManager
 import app.nordeno.android.data.manager.room.SideRoomManager
@@ -33,7 +36,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
+class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), CardAnimator.CardViewListener {
 
     /** The shown state of the practice screen; the card view models draw into it. */
     val details = CardViewViewState(asReference(this))
@@ -62,6 +65,12 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
     /** Speech for the practised sides; null while no side has a speech locale. */
     var cardFetchJob: TextToSpeechState? = null
 
+    /** The asking sides of the deck on screen; the screen highlights these sides. */
+    val pendingCards: List<DeckSideKey>?
+        get() = currentCardStack?.source?.first?.usage?.deckid?.let { deck ->
+            DeckHeadUsageCacheManager.getUsage(deck)?.askingSideIDsNum()?.map { DeckSideKey(deck, it) }
+        }
+
     /** The practice screen, while it is the running activity. */
     val activityRef: WeakReference<CardViewActivity>?
         get() = (AppHelper.activityRef?.get() as? CardViewActivity)?.asReference()
@@ -77,6 +86,20 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
         // The session is loaded in the background as soon as the screen's view model exists.
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             StartPracticeJob("bg-startpractice", this@CardViewViewModel).run()
+        }
+    }
+
+    override fun onCleared() {
+        cardFetchJob?.release()
+        currentCardStack?.releaseBitmaps()
+        super.onCleared()
+    }
+
+    /** A tap on the card turns it to its other sides. */
+    override fun onTap() {
+        val card = currentCardStack ?: return
+        viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            FlipCardJob("ui-flip", card, this@CardViewViewModel).run()
         }
     }
 
@@ -112,6 +135,8 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
         val next = prefetchedCard ?: PrefetchNextTask(true).run()
         prefetchedCard = null
         val sides = next?.usage?.let { SideRoomManager.getCard(CardKey(it.deckid, it.cardid, it.userid)) } ?: emptyList()
+        // Speech is set up with the first card that has a side with a speech locale.
+        if (cardFetchJob == null) cardFetchJob = TextToSpeechState.initIfNeeded(sides.map { it.deckside })
         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             val previous = currentCardStack
             currentCardStack = CardViewCardViewModel(asReference(this@CardViewViewModel), Pair(next ?: ScheduledCard(null, null), sides))
@@ -149,6 +174,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
             )
             SideUsageDataManager.updateSideUsage(saved)
             DailyUsageCacheManager.practiceHappened(usage.deckid, false)
+            PracticeStatsCacheManager.practiceHappened(usage.deckside, decision)
             AnalyticsLogger.logCardDecision(saved, now - (usage.last ?: now), false)
         }
         stepCardsForward()
@@ -228,7 +254,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
                 try {
                     // Give the screen a second before starting the background work.
                     delay(1_000)
-                    viewModel.initAsync()
+                    viewModel.loadState()
                 } catch (t: Throwable) {
                     NordeNoApplication.log(t, jobKey, false)
                 }
@@ -257,7 +283,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel() {
 
     inner class IoTaskCoroutine {
         suspend operator fun invoke() {
-            AdManager.instance.preload(true)
+            AdCache.preloadAdNativeIfNeeded()
         }
     }
 
