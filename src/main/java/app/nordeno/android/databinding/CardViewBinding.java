@@ -23,7 +23,7 @@ import app.nordeno.android.business.CardAnimator;
 import app.nordeno.android.business.MutexStats;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.adapter.ClickDebouncer;
+import app.adapter.AppHelper;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.billingspec.view.TemplateView;
@@ -171,7 +171,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                 if (templateViewModel != null) {
                     MutexStats mutexStats = MutexStats.INSTANCE;
                     try {
-                        ClickDebouncer.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 1000L);
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_moreoptions", null);
                         SubscriptionsViewModel.Companion.requestAd();
                     } catch (Throwable e) {
@@ -187,7 +187,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                     try {
                         // Secondary button. This uses a longer 5000 ms lock than the primary
                         // button, and the lock is taken before the job starts.
-                        ClickDebouncer.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 5000L);
+                        AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 5000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_videoreward", null);
                         CoroutineScope scope = ViewModelKt.getViewModelScope(templateViewModel);
                         CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
@@ -225,7 +225,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             case 4: {
                 CardViewViewModel templateViewModel = this.templateViewModel;
                 if (templateViewModel != null) {
-                    CardDetails templateViewModelDetails = templateViewModel.details;
+                    CardDetails templateViewModelDetails = templateViewModel.getDetails();
                     if (templateViewModelDetails != null) {
                         templateViewModelDetails.setHidden(true, 0);
                     }
@@ -509,7 +509,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         if ((dirtyFlags & 0x7fffL) != 0) {
             // If the view model or its details is null, every value below stays null, or 0 for the
             // LaTeX size.
-            CardDetails templateViewModelDetails = templateViewModel != null ? templateViewModel.details : null;
+            CardDetails templateViewModelDetails = templateViewModel != null ? templateViewModel.getDetails() : null;
 
             if ((dirtyFlags & 0x6001L) != 0) {
                 ObservableField<Boolean> templateVisibleField = templateViewModelDetails != null ? templateViewModelDetails.templateVisible : null;
@@ -538,7 +538,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         List<Float> sizes;
                         Float firstSize;
                         Integer computedSize;
-                        if (detailsViewModel != null && (animatorRef = detailsViewModel.animatorRef) != null
+                        if (detailsViewModel != null && (animatorRef = detailsViewModel.getAnimatorRef()) != null
                                 && (animator = animatorRef.get()) != null && (sizes = animator.sizes) != null
                                 && (firstSize = sizes.get(0)) != null) {
                             // The float is truncated, so 24.7f becomes 24.
@@ -697,11 +697,11 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         if ((dirtyFlags & 0x6020L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, templateViewModelDetailsTitleText);
         }
-        // The LaTeX text also feeds autoResizeText. When both bits are dirty, setTextWithCardMaxLines further
+        // The LaTeX text also feeds autoResizeText. When both bits are dirty, setText further
         // down writes to autoResizeText after this.
         if ((dirtyFlags & 0x6002L) != 0) {
             BindingAdapters.setLatexCard(this.latexView, templateViewModelDetailsLatexText, templateViewModelDetailsLatexSize, null, -1);
-            BindingAdapters.setPlainText(this.autoResizeText, templateViewModelDetailsLatexText, null, null, null);
+            BindingAdapters.setText(this.autoResizeText, templateViewModelDetailsLatexText);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             TextViewBindingAdapter.setText(this.subtitleText, templateViewModelDetailsSubtitleText);
@@ -709,12 +709,12 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         if ((dirtyFlags & 0x6080L) != 0) {
             AppCompatImageView imageView = this.imageView;
             Boolean trueValue = Boolean.TRUE;
-            BindingAdapters.setImageBitmap(imageView, templateViewModelDetailsImageBitmap, trueValue, trueValue, 50L, null);
+            BindingAdapters.setImageBitmapAndVisible(imageView, templateViewModelDetailsImageBitmap, trueValue, trueValue, 50L, null);
         }
         // This runs after the LaTeX block, so when both are dirty this call is the last to write
         // to autoResizeText.
         if ((dirtyFlags & 0x6100L) != 0) {
-            BindingAdapters.setTextWithCardMaxLines(this.autoResizeText, templateViewModelDetailsCardText);
+            BindingAdapters.setText(this.autoResizeText, templateViewModelDetailsCardText);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
             BindingAdapters.setVisible(this.buttonFrame, templateViewModelDetailsButtonFrameVisible, null, null, null, null);

@@ -324,7 +324,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
         if ((dirtyFlags & 0x3ffL) != 0L) {
             CardDetails cardDetails;
             if (card1 != null) {
-                cardDetails = card1.details;
+                cardDetails = card1.getDetails();
             } else {
                 cardDetails = null;
             }
@@ -530,9 +530,9 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             TextViewBindingAdapter.setText(this.answerSubtitle, detailsHeaders1);
         }
         if ((dirtyFlags & 0x308L) != 0L) {
-            BindingAdapters.setTextWithCardMaxLines(this.frontTextView, detailsLabels1);
-            BindingAdapters.setTextWithCardMaxLines(this.backTextView, detailsLabels2);
-            BindingAdapters.setTextWithCardMaxLines(this.answerTextView, detailsLabels0);
+            BindingAdapters.setText(this.frontTextView, detailsLabels1);
+            BindingAdapters.setText(this.backTextView, detailsLabels2);
+            BindingAdapters.setText(this.answerTextView, detailsLabels0);
         }
         // 0x302 leaves out the attributes bit. An attributes-only change (0x1) reaches the LaTeX
         // views but not these.
@@ -642,7 +642,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.details;
+                    CardDetails cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
@@ -658,7 +658,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.details;
+                    CardDetails cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
@@ -674,7 +674,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.details;
+                    CardDetails cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {

@@ -19,7 +19,7 @@ import app.nordeno.android.generated.callback.ClickListener;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.infrastructure.view.ViewDebouncer;
+import app.adapter.AppHelper;
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel;
 import app.nordeno.android.viewmodels.deckview.GetOwnershipJob;
 import app.nordeno.android.viewmodels.deckview.LikeDeckJob;
@@ -137,13 +137,13 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             DeckViewViewModel viewModel = this.listViewModel;
             if (viewModel != null) {
                 try {
-                    AnalyticsLogger.instance.logEvent("deckview_getownership", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_getownership", null);
                     // The loading flag is set before the job starts, so the progress bar can show
                     // while the request runs.
-                    viewModel.isLoading.setValue(Boolean.TRUE);
+                    viewModel.getLoadingFlag().setValue(Boolean.TRUE);
                     // Only the ownership click disables its view, for 500 ms, using the view
                     // model's scope.
-                    ViewDebouncer.disableTemporarily(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 500L);
+                    AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 500L);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the view model's scope, with the application's exception
@@ -168,8 +168,8 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             DeckViewViewModel viewModel = this.listViewModel;
             if (viewModel != null) {
                 try {
-                    AnalyticsLogger.instance.logEvent("deckview_like", null);
-                    viewModel.isLoading.setValue(Boolean.TRUE);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_like", null);
+                    viewModel.getLoadingFlag().setValue(Boolean.TRUE);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
@@ -226,8 +226,8 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 LiveData isLoadingLiveData;
                 LiveData contentVisibleLiveData;
                 if (viewModel != null) {
-                    isLoadingLiveData = viewModel.isLoading;
-                    contentVisibleLiveData = viewModel.contentVisible;
+                    isLoadingLiveData = viewModel.getLoadingFlag();
+                    contentVisibleLiveData = viewModel.getContentVisible();
                 } else {
                     isLoadingLiveData = null;
                     contentVisibleLiveData = null;
@@ -243,7 +243,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 contentVisibleValue = null;
             }
             if ((dirtyFlags & 0x3002L) != 0L) {
-                LiveData ownershipVisibleLiveData = viewModel != null ? viewModel.ownershipVisible : null;
+                LiveData ownershipVisibleLiveData = viewModel != null ? viewModel.getOwnershipVisible() : null;
                 updateLiveDataRegistration(1, ownershipVisibleLiveData);
                 ownershipVisibleValue = ownershipVisibleLiveData != null ? (Boolean) ownershipVisibleLiveData.getValue() : null;
             } else {
@@ -260,8 +260,8 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 LiveData hideDividerLiveData;
                 LiveData hideDividerSecondaryLiveData;
                 if (viewModel != null) {
-                    hideDividerLiveData = viewModel.hideDivider;
-                    hideDividerSecondaryLiveData = viewModel.hideDividerSecondary;
+                    hideDividerLiveData = viewModel.getHideDivider();
+                    hideDividerSecondaryLiveData = viewModel.getHideDividerSecondary();
                 } else {
                     hideDividerSecondaryLiveData = null;
                     hideDividerLiveData = null;
@@ -275,42 +275,42 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 hideDividerValue = null;
             }
             if ((dirtyFlags & 0x3010L) != 0L) {
-                LiveData descriptionLiveData = viewModel != null ? viewModel.description : null;
+                LiveData descriptionLiveData = viewModel != null ? viewModel.getDescriptionLiveData() : null;
                 updateLiveDataRegistration(4, descriptionLiveData);
                 descriptionValue = descriptionLiveData != null ? (String) descriptionLiveData.getValue() : null;
             } else {
                 descriptionValue = null;
             }
             if ((dirtyFlags & 0x3020L) != 0L) {
-                LiveData ownershipTextVisibleLiveData = viewModel != null ? viewModel.ownershipTextVisible : null;
+                LiveData ownershipTextVisibleLiveData = viewModel != null ? viewModel.getOwnershipTextVisible() : null;
                 updateLiveDataRegistration(5, ownershipTextVisibleLiveData);
                 ownershipTextVisibleValue = ownershipTextVisibleLiveData != null ? (Boolean) ownershipTextVisibleLiveData.getValue() : null;
             } else {
                 ownershipTextVisibleValue = null;
             }
             if ((dirtyFlags & 0x3040L) != 0L) {
-                LiveData containerColorLiveData = viewModel != null ? viewModel.containerColor : null;
+                LiveData containerColorLiveData = viewModel != null ? viewModel.getContainerColor() : null;
                 updateLiveDataRegistration(6, containerColorLiveData);
                 containerColorValue = containerColorLiveData != null ? (String) containerColorLiveData.getValue() : null;
             } else {
                 containerColorValue = null;
             }
             if ((dirtyFlags & 0x3080L) != 0L) {
-                LiveData detailLiveData = viewModel != null ? viewModel.detail : null;
+                LiveData detailLiveData = viewModel != null ? viewModel.getDetail() : null;
                 updateLiveDataRegistration(7, detailLiveData);
                 detailValue = detailLiveData != null ? (String) detailLiveData.getValue() : null;
             } else {
                 detailValue = null;
             }
             if ((dirtyFlags & 0x3400L) != 0L) {
-                LiveData titleLiveData = viewModel != null ? viewModel.title : null;
+                LiveData titleLiveData = viewModel != null ? viewModel.getTitleLiveData() : null;
                 updateLiveDataRegistration(10, titleLiveData);
                 titleValue = titleLiveData != null ? (String) titleLiveData.getValue() : null;
             } else {
                 titleValue = null;
             }
             if ((dirtyFlags & 0x3800L) != 0L) {
-                topCardsList = viewModel != null ? viewModel.topCards : null;
+                topCardsList = viewModel != null ? viewModel.getTopCards() : null;
                 updateRegistration(11, topCardsList);
             } else {
                 topCardsList = null;
@@ -330,7 +330,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             ownershipVisibleValue = null;
         }
         if ((dirtyFlags & 0x3200L) != 0L) {
-            BindingAdapters.setRecyclerVisible(this.recyclerView, contentVisibleValue, null, null, null, null);
+            BindingAdapters.setVisible(this.recyclerView, contentVisibleValue, null, null, null, null);
         }
         if ((dirtyFlags & 0x3800L) != 0L) {
             BindingAdapters.setRecyclerViewData(this.recyclerView, topCardsList, null, null, null);
@@ -365,7 +365,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             this.ownershipText.setOnClickListener(moreClickListener);
         }
         if ((dirtyFlags & 0x3004L) != 0L) {
-            BindingAdapters.setIcon(this.actionButton, likeIconValue);
+            BindingAdapters.setIconRes(this.actionButton, likeIconValue);
         }
         // The one description value sets the visibility of subtitleText and both the text and the
         // visibility of captionText. No text is set on subtitleText here.

@@ -427,7 +427,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
             // Touch and scroll listeners are installed only when the view model changes or on a
             // full invalidate, so each row is wired once per view model.
             if (viewModelEvleRel != null) {
-                WeakReference<?> scrollViewReference = BindingAdapters.toWeakReference(syncedScrollView);
+                WeakReference<?> scrollViewReference = app.nordeno.android.infrastructure.WeakReferences.asReference(syncedScrollView);
                 // View.setOnScrollChangeListener exists only from API 23, so below that this row
                 // neither reports nor follows scrolling here; the 0x308 block still applies the
                 // stored position.
@@ -502,11 +502,11 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
         if (sourceId == 3) {
             // restore card
             if (viewModelJavaLangObjectNull) {
-                AnalyticsLogger.Companion.logEvent("evlerel_card_restore", null);
+                AnalyticsLogger.INSTANCE.logEventValue("evlerel_card_restore", null);
                 // Leaving selection mode also flips the button and label visibility through the
                 // flag 0 observer.
                 viewModel.isSelectionMode().set(Boolean.FALSE);
-                EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();
+                EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
                 if (evleRelViewModel != null) {
                     evleRelViewModel.onCardChanged("restore card", viewModel);
                 }
@@ -514,7 +514,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
         } else if (sourceId == 4) {
             // delete card
             if (viewModelJavaLangObjectNull) {
-                AnalyticsLogger.Companion.logEvent("evlerel_card_delete", null);
+                AnalyticsLogger.INSTANCE.logEventValue("evlerel_card_delete", null);
                 MutexStats mutexStats = MutexStats.INSTANCE;
                 // Any failure while deleting is logged and swallowed, so a click cannot crash the
                 // screen.
@@ -523,7 +523,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                     // enters selection mode, and restore can undo that.
                     if (viewModel.isNewCard()) {
                         // a card that was never saved is removed right away
-                        EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();
+                        EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
                         if (evleRelViewModel != null) {
                             evleRelViewModel.getCards().remove(viewModel);
                             viewModel.onRemoved();
@@ -532,7 +532,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                         viewModel.isSelectionMode().set(Boolean.TRUE);
                     }
                     // The parent is notified on both paths, provided it is still reachable.
-                    EvleRelViewModel evleRelViewModel = viewModel.parentViewModel.get();
+                    EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
                     if (evleRelViewModel != null) {
                         evleRelViewModel.onCardChanged("delete card", viewModel);
                     }

@@ -396,7 +396,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
             // whenever any bit is set.
             if ((dirtyFlags & 0x3ffL) != 0) {
                     // read viewModel.cardDetails
-                    viewModelCardDetails = viewModel != null ? viewModel.cardDetails : null;
+                    viewModelCardDetails = viewModel != null ? viewModel.getCardDetails() : null;
             }
             // 0x303 joins selectedSide and latexStrings because both feed setLatexCard. A change
             // to either re-reads both, together with sizes.
@@ -581,10 +581,10 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
             // Titles follow slot order: frontTitleThree takes index 0, frontTitle 1, backTitle 2
             // and backTitleTwo 3. The same index picks the LaTeX string, divider, speak flag and
             // progress flag for that slot.
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.frontTitle, viewModelCardDetailsTitleTextsFromList3);
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.backTitle, viewModelCardDetailsTitleTextsFromList2);
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.backTitleTwo, viewModelCardDetailsTitleTextsFromList1);
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.frontTitleThree, viewModelCardDetailsTitleTextsFromList0);
+            app.adapter.BindingAdapters.setText(this.frontTitle, viewModelCardDetailsTitleTextsFromList3);
+            app.adapter.BindingAdapters.setText(this.backTitle, viewModelCardDetailsTitleTextsFromList2);
+            app.adapter.BindingAdapters.setText(this.backTitleTwo, viewModelCardDetailsTitleTextsFromList1);
+            app.adapter.BindingAdapters.setText(this.frontTitleThree, viewModelCardDetailsTitleTextsFromList0);
         }
         // Title visibility depends on the LaTeX string of the same slot, not on the title text.
         // This block therefore runs on latexStrings changes (0x2) and not on titleTexts changes.
@@ -671,7 +671,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -701,7 +701,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -731,7 +731,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -761,7 +761,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.cardDetails;
+                    viewModelCardDetails = viewModel.getCardDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {

@@ -298,8 +298,8 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
             if ((dirtyFlags & 0xc01L) != 0) {
                 ObservableField<String> viewModelGlCurrentCount = null;
                 if (viewModel != null) {
-                    // read viewModel.glCurrentCount
-                    viewModelGlCurrentCount = viewModel.glCurrentCount;
+                    // read viewModel.currentCount
+                    viewModelGlCurrentCount = viewModel.getCurrentCount();
                 }
                 // Runs even for null so the old view model's field loses its observer.
                 updateRegistration(0, viewModelGlCurrentCount);
@@ -421,7 +421,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
             TextViewBindingAdapter.setText(this.labelText, viewModelCardsCountGet);
         }
         if ((dirtyFlags & 0xc08L) != 0) {
-            BindingAdapters.setTextHtmlForSearch(this.subtitleText, viewModelDescriptionGet);
+            BindingAdapters.setTextHtml(this.subtitleText, viewModelDescriptionGet);
             // Text and visibility follow the same description value.
             BindingAdapters.setVisibleIfNotEmpty(this.subtitleText, viewModelDescriptionGet, null, null, null);
         }
@@ -439,11 +439,11 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
         if ((dirtyFlags & 0xd00L) != 0) {
             // rightIcon and lowerText visibility both follow sideNames.
             BindingAdapters.setVisibleIfNotEmpty(this.rightIcon, viewModelSideNamesGet, null, null, null);
-            BindingAdapters.setTextHtmlForSearch(this.lowerText, viewModelSideNamesGet);
+            BindingAdapters.setTextHtml(this.lowerText, viewModelSideNamesGet);
             BindingAdapters.setVisibleIfNotEmpty(this.lowerText, viewModelSideNamesGet, null, null, null);
         }
         if ((dirtyFlags & 0xc02L) != 0) {
-            BindingAdapters.setTextHtmlForSearch(this.upperText, viewModelTitleGet);
+            BindingAdapters.setTextHtml(this.upperText, viewModelTitleGet);
         }
         if ((dirtyFlags & 0xc80L) != 0) {
             // May be null, with no view model or an unset field.
@@ -474,7 +474,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
             // Logged before the scope check, so the event is recorded even when no job starts.
-            AnalyticsLogger.instance.logEvent("deckheadgallery_open", null);
+            AnalyticsLogger.INSTANCE.logEventValue("deckheadgallery_open", null);
             kotlinx.coroutines.CoroutineScope scope = viewModel.getFlow();
             // A null scope means no job is started.
             if (scope != null) {

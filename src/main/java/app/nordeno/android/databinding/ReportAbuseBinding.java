@@ -28,7 +28,7 @@ import app.adapter.AppHelper;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.infrastructure.io.Authentication;
-import app.nordeno.android.ui.callback.ViewModelActivity;
+import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.nordeno.android.view.ReportAbuseActivity;
 import app.reportabuse.jobs.ReportAbuseViewModel;
 import app.reportabuse.jobs.ReportDelayJob;
@@ -247,19 +247,19 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                 // block repeated taps on the send button for a second
                 AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg0, 1000L);
                 AnalyticsLogger analyticsLogger = AnalyticsLogger.INSTANCE;
-                ViewModelActivity currentActivity = null;
+                NordeNoActivity currentActivity = null;
                 // Logged before validation, so rejected taps are counted too.
-                analyticsLogger.logEvent("reportabuse_send", null);
-                String reportedItemId = viewModel.reportedItemId;
+                analyticsLogger.logEventValue("reportabuse_send", null);
+                String reportedItemId = viewModel.getReportedItemId();
                 // Without reportedItemId the tap only throttles and logs.
                 if (reportedItemId != null) {
                     // Both a non-null reason and a non-zero reasonPosition are required. Position
                     // 0 counts as no choice.
-                    if (viewModel.reason != null && viewModel.reasonPosition != 0) {
+                    if (viewModel.getReason() != null && viewModel.getReasonPosition() != 0) {
                         // The report carries the current user id and the answer text, which may be
                         // null.
-                        Report report = new Report(reportedItemId, viewModel.reportedItemType, viewModel.reportedItemName,
-                                Authentication.INSTANCE.getUserId(), null, viewModel.reason,
+                        Report report = new Report(reportedItemId, viewModel.getReportedItemType(), viewModel.getReportedItemName(),
+                                Authentication.INSTANCE.getUserId(), null, viewModel.getReason(),
                                 viewModel.getAnswerLiveData().getValue(), null, null, null, 912, null);
                         // The job is handed over together with the application's
                         // coroutineExceptionHandler, and the tap returns without waiting for it.
@@ -272,7 +272,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                         // alive and is a ReportAbuseActivity. Otherwise it stays open.
                         WeakReference activityRef = AppHelper.activityRef;
                         if (activityRef != null) {
-                            ViewModelActivity activity = (ViewModelActivity) activityRef.get();
+                            NordeNoActivity activity = (NordeNoActivity) activityRef.get();
                             if (activity != null && activity instanceof ReportAbuseActivity) {
                                 currentActivity = activity;
                             }
@@ -284,7 +284,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                     } else {
                         // The label is held weakly. If its view is gone, only the warning message
                         // appears.
-                        WeakReference<MaterialTextView> reasonLabelRef = viewModel.reasonLabelRef;
+                        WeakReference<MaterialTextView> reasonLabelRef = viewModel.getReasonLabelRef();
                         if (reasonLabelRef != null) {
                             TextView reasonLabel = reasonLabelRef.get();
                             if (reasonLabel != null) {

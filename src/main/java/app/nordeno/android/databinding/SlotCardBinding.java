@@ -301,7 +301,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItem != null) {
                         // read cardItem.cardDetails
-                        cardItemCardDetails = cardItem.cardDetails;
+                        cardItemCardDetails = cardItem.getCardDetails();
                     }
 
             // 0x303 is textSize 0x1 plus contentTexts 0x2. latexSizes has no slot of its own, so a
@@ -459,8 +459,8 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
         }
         if ((dirtyFlags & 0x308L) != 0) {
 
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.backText, cardItemCardDetailsTextsItem0String);
-            app.adapter.BindingAdapters.setTextWithCardMaxLines(this.frontText, cardItemCardDetailsTextsItem1String);
+            app.adapter.BindingAdapters.setText(this.backText, cardItemCardDetailsTextsItem0String);
+            app.adapter.BindingAdapters.setText(this.frontText, cardItemCardDetailsTextsItem1String);
         }
         // 0x302 means only contentTexts drives these visibilities, so a text size change does not
         // rerun them.
@@ -535,7 +535,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
 
 
-                    cardItemCardDetails = cardItem.cardDetails;
+                    cardItemCardDetails = cardItem.getCardDetails();
 
                     cardItemCardDetailsJavaLangObjectNull = (cardItemCardDetails) != (null);
                     if (cardItemCardDetailsJavaLangObjectNull) {
@@ -557,7 +557,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
 
 
-                    cardItemCardDetails = cardItem.cardDetails;
+                    cardItemCardDetails = cardItem.getCardDetails();
 
                     cardItemCardDetailsJavaLangObjectNull = (cardItemCardDetails) != (null);
                     if (cardItemCardDetailsJavaLangObjectNull) {
