@@ -27,7 +27,7 @@ object EventBusHolder {
                     }
                     catch (t: Throwable) {
                         NordeNoApplication
-                            .logAndReportError(t,
+                            .log(t,
                                                "Events.initializeDefaultEventbus",
                                                false)
                         null

@@ -14,6 +14,7 @@ import app.nordeno.android.business.PreferenceHelper
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.ui.bindingadapter.BindingListAdapter
+import app.common.base.IndexedUniqueIdGenerator
 import app.nordeno.android.databinding.CardDiscussionBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.ui.callback.NordeNoActivity
@@ -28,14 +29,14 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
         val trace = FirebasePerformance.startTrace("onCreate_CardDiscussion")
         super.onCreate(savedInstanceState)
         // Assigned before the binding below, which reads the view model through
-        // currentViewModel().
+        // getViewModel().
         viewModel = ViewModelProvider(
             this,
             SavedStateViewModelFactory(application, this)
         ).get(CardDiscussionViewModel::class.java)
 
         val binding = DataBindingUtil.setContentView<CardDiscussionBinding>(this, R.layout.activity_carddiscussion)
-        binding.discussion = currentViewModel()
+        binding.discussion = getViewModel()
         // Without a lifecycle owner, LiveData-backed binding expressions would not refresh the
         // views.
         binding.lifecycleOwner = this
@@ -47,18 +48,18 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
         val deckLayoutManager = LinearLayoutManager(AppHelper.applicationContext(), LinearLayoutManager.HORIZONTAL, false)
         findViewById<RecyclerView>(R.id.carddiscussion_card_recyclerview).apply {
             layoutManager = deckLayoutManager
-            adapter = BindingListAdapter()
+            adapter = BindingListAdapter<IndexedUniqueIdGenerator>()
         }
         // comments
         val commentLayoutManager = LinearLayoutManager(AppHelper.applicationContext(), LinearLayoutManager.VERTICAL, false)
         findViewById<RecyclerView>(R.id.carddiscussion_comment_recyclerview).apply {
             layoutManager = commentLayoutManager
-            adapter = BindingListAdapter()
+            adapter = BindingListAdapter<IndexedUniqueIdGenerator>()
         }
         // loads the next comment page once the trailing load item is the last visible one
         findViewById<RecyclerView>(R.id.carddiscussion_comment_recyclerview).addOnScrollListener(object: RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-                this@CardDiscussionActivity.currentViewModel()?.let {
+                this@CardDiscussionActivity.getViewModel()?.let {
                     try {
                         val count = commentLayoutManager.itemCount
                         // With zero items findLastVisibleItemPosition gives
@@ -90,7 +91,7 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
         val bool = super.onCreateOptionsMenu(menu)
         // The inflated menu is kept before the notification button update runs.
         this.menu = menu
-        currentViewModel()?.updateNotificationButton()
+        getViewModel()?.updateNotificationButton()
         return bool
     }
 
@@ -107,7 +108,7 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
         when (item.itemId) {
             android.R.id.home -> {
                 AnalyticsLogger.logSelectContent("deckview_home", null)
-                currentViewModel()?.apply {
+                getViewModel()?.apply {
                     CardDiscussionViewModel.deckName.also {
                         try {
                             AnalyticsLogger.logSelectContent("carddiscussion_back", null)
@@ -119,7 +120,7 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
                 }
             }
             R.id.carddiscussion_appbar_notification -> {
-                currentViewModel()?.let {
+                getViewModel()?.let {
                     try {
                         AnalyticsLogger.logSelectContent("carddiscussion_notification", null)
                         it.setNotificationValue(!it.isOwnDeck)
@@ -133,7 +134,7 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
 
     override fun onResume() {
         super.onResume()
-        currentViewModel()?.let {
+        getViewModel()?.let {
             val key = it.discussionKey
             PreferenceHelper.apply {
                 // Opening the discussion clears its stored notification key for this deck and

@@ -69,7 +69,7 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
             this, R.layout.activity_cardview
         ) as StubsBinding
 
-        binding.viewModel = viewModelOrNull()
+        binding.viewModel = getViewModel()
         binding.lifecycleOwner = this
         val dms = baseContext.resources.displayMetrics
         // The five containers pair by index with the five inner card lists, which hold 1, 1, 2, 3
@@ -118,14 +118,14 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
             findViewById(R.id.cardview_text_hide),
             findViewById(R.id.cardview_text_yes),
             findViewById(R.id.cardview_text_maybe),
-            viewModelOrNull()?.asReference()
+            getViewModel()?.asReference()
         )
         // The view model gets the animator only after it exists. Both sides hold a reference to
         // each other.
-        viewModelOrNull()?.setAnimator(animator.asReference())
+        getViewModel()?.setAnimator(animator.asReference())
 
         // load the cardview tutorial if required
-        if (viewModelOrNull() != null) {
+        if (getViewModel() != null) {
             val userConfig = AdManager.userConfig
             // A null userConfig counts as "no tutorial", not as "tutorial not done".
             if (userConfig != null && !userConfig.tutorialIsDone) {
@@ -147,7 +147,7 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
 
     public override fun onPause() {
         super.onPause()
-        if (viewModelOrNull() != null) {
+        if (getViewModel() != null) {
             AnalyticsLogger.logEventValue("fd_flag_pause_practice", null)
             // Stats are committed on every pause, not only when practice ends.
             PracticeStatsCacheManager.startCommitPracticeStats()
@@ -156,7 +156,7 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
 
     public override fun onResume() {
         super.onResume()
-        val vm = viewModelOrNull()
+        val vm = getViewModel()
         if (vm != null) {
             // A null value (not yet set) is treated like loading, so nothing is reloaded until
             // loading reports false.
@@ -200,7 +200,7 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
 
     public override fun onStop() {
         super.onStop()
-        if (viewModelOrNull() != null) {
+        if (getViewModel() != null) {
             // avg_sec_per_card is float division. For example, 90000 ms over 30 cards gives 3.0. A
             // sessionCount of 0 yields Infinity (or NaN for 0 ms) instead of throwing.
             val ellapsedMS = System.currentTimeMillis() - AdErrorHolder.startTime

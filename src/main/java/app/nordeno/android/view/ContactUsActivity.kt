@@ -24,7 +24,7 @@ class ContactUsActivity: NordeNoActivity<ContactUsViewModel>() {
             ContactUsViewModel::class.java)
 
         val binding = DataBindingUtil.setContentView<SettingsBinding>(this, R.layout.activity_contactus)
-        binding.settings = currentViewModel()
+        binding.settings = getViewModel()
         binding.lifecycleOwner = this
         setSupportActionBar(findViewById(R.id.contactus_toolbar))
         val actionBar = supportActionBar
@@ -33,11 +33,11 @@ class ContactUsActivity: NordeNoActivity<ContactUsViewModel>() {
         // null.
         findViewById<Spinner>(R.id.contactus_spinner).onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>?, view: View?, position: Int, id: Long) {
-                currentViewModel()?.selectType(view)
+                getViewModel()?.selectType(view)
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {
-                currentViewModel()?.selectType(null)
+                getViewModel()?.selectType(null)
             }
         }
         // The selection is restored from the shared selectedTypeId after the listener is attached,

@@ -37,14 +37,18 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
     private var practiceReady = false
     private var isStarted = false
     private var animationStarted = false
-    private var appBarElevation = 0f
+    var appBarElevation = 0f
     private var menu: Menu? = null
+    /** Whether the three help overlays are shown (HelpLayoutToggle flips it). */
+    var helpShown = false
+    /** Set once InflateIconsCoroutine has inflated the deferred stubs. */
+    var inflationDone = false
 
     companion object {
         const val INITIAL_INDEX = 0
     }
 
-    private fun inflateStubWithFallAnimation(stub: ViewStub?) {
+    fun inflateStubWithFallAnimation(stub: ViewStub?) {
         val view = stub?.inflate()
         val animatorTranslate = AnimationUtils.loadAnimation(this, R.anim.deckview_animation_fall_down)
         animatorTranslate.duration = 200L
@@ -63,7 +67,7 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
                 // GlobalScope ties the job to no lifecycle, so destroying this activity does not
                 // cancel it. It runs on Dispatchers.Default plus the application's background
                 // context.
-                GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = InflateIconsCoroutine("bg-global(100)-untitled", null, 100, this))
+                GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { InflateIconsCoroutine("bg-global(100)-untitled", 100, this@DeckViewActivity)() }
             }
             else -> { }
         }
@@ -71,7 +75,7 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
 
     private fun updateReportMenuItem() {
         // A missing view model or an unset deckLoaded value counts as false.
-        val reportVisible = obtainViewModel()?.deckLoaded?.value ?: false
+        val reportVisible = getViewModel()?.deckLoaded?.value ?: false
         // menu is null until onCreateOptionsMenu runs, so earlier observer calls do nothing.
         // onCreateOptionsMenu calls this again once the menu exists.
         menu?.findItem(R.id.deckview_appbar_report)?.setVisible(!reportVisible)
@@ -83,13 +87,13 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
         // SavedStateViewModelFactory gives the view model access to this activity's saved state.
         viewModel = ViewModelProvider(this, SavedStateViewModelFactory(this.application, this)).get(DeckViewViewModel::class.java)
         val binding: InfoBinding = DataBindingUtil.setContentView(this, R.layout.activity_deckview)
-        binding.setInfo(obtainViewModel())
+        binding.setInfo(getViewModel())
         binding.lifecycleOwner = this
         setSupportActionBar(findViewById(R.id.deckview_toolbar))
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The observer follows this activity's lifecycle and refreshes the report item whenever
         // deckLoaded changes.
-        obtainViewModel()?.deckLoaded?.observe(this) {
+        getViewModel()?.deckLoaded?.observe(this) {
             updateReportMenuItem()
         }
         setContentTrace.stop()
@@ -140,7 +144,7 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
                 supportFinishAfterTransition()
             }
             R.id.deckview_appbar_report -> {
-                obtainViewModel()?.let { deckViewViewModel ->
+                getViewModel()?.let { deckViewViewModel ->
                     try {
                         AnalyticsLogger.logSelectContent("deckview_report", null)
                         deckViewViewModel.reportRequested.value = true
@@ -149,7 +153,7 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
                         // The report screen starts only when the tracked activity is missing or is
                         // not a ReportAbuseActivity, so a second report screen is not stacked.
                         if (null == AppHelper.activityRef?.get() as? ReportAbuseActivity && scope != null) {
-                            scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = StartReportActivityJob("bg-untitled", null, deckId, null, null))
+                            scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { StartReportActivityJob("bg-untitled", deckId, null, null)() }
                         }
                     } catch (t: Throwable) {
                         NordeNoApplication.log(t, "onClickReport_DeckViewViewModel", false)
@@ -157,12 +161,12 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
                 }
             }
             R.id.deckview_appbar_share -> {
-                obtainViewModel()?.let { deckViewViewModel ->
+                getViewModel()?.let { deckViewViewModel ->
                     try {
                         AnalyticsLogger.logSelectContent("deckview_share", null)
                         deckViewViewModel.reportRequested.value = true
                         val scope = deckViewViewModel.viewModelScope
-                        scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = DeckViewSpecialBackgroundJob("bg-untitled", null, deckViewViewModel))
+                        scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { DeckViewSpecialBackgroundJob("bg-untitled", deckViewViewModel).execute() }
                     } catch (t: Throwable) {
                         NordeNoApplication.log(t, "onClickShare_DeckViewViewModel", false)
                     }

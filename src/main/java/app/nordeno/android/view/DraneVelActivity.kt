@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import app.nordeno.android.basic.R
 import app.nordeno.android.databinding.EvleRelBaseBinding
-import app.nordeno.android.infrastructure.tabs.attachTabs
+import app.nordeno.ui.autosize.attachTabs
 import app.nordeno.android.ui.callback.NordeNoActivity
 import app.dranevel.DraneVelCardsFragment
 import app.dranevel.DraneVelGraphFragment
@@ -45,7 +45,7 @@ class DraneVelActivity : NordeNoActivity<DraneVelViewModel>()
 		// Must be set before binding, which reads viewModelOrNull just below.
 		viewModel = ViewModelProvider(this, SavedStateViewModelFactory(application, this)).get(DraneVelViewModel::class.java)
 		with (DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_dranevel) as EvleRelBaseBinding) {
-			viewModel = this@DraneVelActivity.viewModelOrNull()
+			viewModel = this@DraneVelActivity.getViewModel()
 			lifecycleOwner = this@DraneVelActivity
 		}
 		attachTabs("dranevel", this,

@@ -16,10 +16,10 @@ import androidx.viewpager2.widget.ViewPager2
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.databinding.PagerBinding
-import app.nordeno.android.infrastructure.CardAnimator
+import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.tabs.attachTabs
+import app.nordeno.ui.autosize.attachTabs
 import app.nordeno.android.ui.callback.EvleRelCardRefresher
 import app.nordeno.android.ui.callback.NordeNoActivity
 import app.evlerel.ui.EvleRelCardsFragment
@@ -86,7 +86,7 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 	{
 		// Without a view model, the default back handling runs at once. Otherwise the activity
 		// stays open when canBackContinue is false or throws; errors are reported, not rethrown.
-		viewModelOrNull()?.let { viewModel -> viewModel.viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { coroutineScope {
+		getViewModel()?.let { viewModel -> viewModel.viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { coroutineScope {
 			val tag = "job-bg-untitled"
 			try { if (viewModel.canBackContinue())
 			{
@@ -109,13 +109,13 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 		// Must be set before binding, which reads viewModelOrNull just below.
 		viewModel = ViewModelProvider(this, SavedStateViewModelFactory(application, this)).get(EvleRelViewModel::class.java)
 		with (DataBindingUtil.setContentView<ViewDataBinding>(this, R.layout.activity_evlerel) as PagerBinding) {
-			viewModel = this@EvleRelActivity.viewModelOrNull()
+			viewModel = this@EvleRelActivity.getViewModel()
 			lifecycleOwner = this@EvleRelActivity
 		}
 		attachTabs("evlerel", this,
 			findViewById(R.id.evlerel_viewpager),
 			findViewById(R.id.evlerel_tablayout),
-			{ viewModelOrNull()?.let { vm -> CardAnimator.launchJob("editTabSelectionChanged", block = TabSelectionChangedJob(vm, null)) } },
+			{ getViewModel()?.let { vm -> launchTask("editTabSelectionChanged") { TabSelectionChangedJob(vm).run() } } },
 			Triple(R.string.deck_title_info, EvleRelInfoFragment(), R.drawable.ic_deck_info_b),
 			Triple(R.string.deck_title_sides, EvleRelSidesFragment(), R.drawable.ic_sides_black_24dp),
 			Triple(R.string.deck_title_cards, cardsTab, R.drawable.ic_deckcards)
@@ -129,10 +129,10 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 	override fun onDestroy()
 	{
 		super.onDestroy()
-		findViewById<TabLayout>(R.id.evlerel_tablayout).g()
+		findViewById<TabLayout>(R.id.evlerel_tablayout)?.clearOnTabSelectedListeners()
 		// The commit runs only when actionsEnabled is exactly false; a null value skips it.
-		viewModelOrNull()?.let { if (it.actionsEnabled.value == false)
-			CardAnimator.launchJob("commitEditResultIfExists", block = StartCommitEditResult(1, null)) }
+		getViewModel()?.let { if (it.actionsEnabled.value == false)
+			launchTask("commitEditResultIfExists") { StartCommitEditResult(1).run() } }
 	}
 	
 	/** Runs the view model's pause job blocking.  */
@@ -141,7 +141,7 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 		super.onPause()
 		// Blocks this thread until the pause job finishes, so it completes before onPause returns;
 		// failures are reported and swallowed.
-		viewModelOrNull()?.let { vm -> try { runBlocking(block = ActivityPausedJob(null, vm)) } catch (e: Throwable) { NordeNoApplication.log(e, "onActivityPaused_EvleRelViewModel", false) }}
+		getViewModel()?.let { vm -> try { runBlocking { ActivityPausedJob(vm).run() } } catch (e: Throwable) { NordeNoApplication.log(e, "onActivityPaused_EvleRelViewModel", false) }}
 	}
 	
 	/** Handle incoming edit events and refresh data bound tab view.  */
@@ -160,9 +160,9 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 			// The index comes from the event's explicit index, then the card view model's
 			// position, then a match on stableId. A missing match (-1) becomes null, and no card
 			// is refreshed.
-			viewModelOrNull()?.let { vm ->
+			getViewModel()?.let { vm ->
 				val index = event.cardIndexInCollection ?: event.cardViewModel?.let { vm.cardViewModels.indexOf(it).takeIf { it > -1 }} ?:
-				            event.cardUniqueId?.let { id -> vm.cardViewModels.indexOfFirst { it.stableId == id.toLong() }.takeIf { it > -1 }}
+				            event.cardUniqueID?.let { id -> vm.cardViewModels.indexOfFirst { it.stableId == id.toLong() }.takeIf { it > -1 }}
 				index?.let { runRouted("onCCE", EvleRelCardRefresher(it, this, event)) }
 			}
 		} catch (e: Throwable) { NordeNoApplication.log(e, "EvleRelActivity.onCardContentEdited", false) }

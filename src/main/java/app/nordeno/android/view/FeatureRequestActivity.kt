@@ -7,7 +7,8 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
-import app.nordeno.android.common.ui.bindingadapter.ListAdapter
+import app.nordeno.ui.bindingadapter.BindingListAdapter
+import app.common.base.IndexedUniqueIdGenerator
 import app.nordeno.android.databinding.ListScreenBinding
 import app.nordeno.android.ui.callback.NordeNoActivity
 import app.featurerequest.viewmodel.FeatureRequestViewModel
@@ -20,12 +21,12 @@ class FeatureRequestActivity : NordeNoActivity<FeatureRequestViewModel>() {
         // SavedStateViewModelFactory gives the view model access to this activity's saved state.
         viewModel = ViewModelProvider(this, androidx.lifecycle.SavedStateViewModelFactory(this.application, this)).get(FeatureRequestViewModel::class.java)
         val binding: ListScreenBinding = DataBindingUtil.setContentView(this, R.layout.activity_featurerequest)
-        binding.setListViewModel(obtainViewModel())
+        binding.setListViewModel(getViewModel())
         binding.lifecycleOwner = this
         // Both the adapter and the layout manager are skipped if the view is not found.
-        // ListAdapter<Any> accepts items of any type.
+        // The adapter accepts any list item model.
         findViewById<RecyclerView>(R.id.featurerequest_recyclerView)?.also { recyclerView ->
-            recyclerView.adapter = ListAdapter<Any>()
+            recyclerView.adapter = BindingListAdapter<IndexedUniqueIdGenerator>()
         }
         findViewById<RecyclerView?>(R.id.featurerequest_recyclerView)?.layoutManager = androidx.recyclerview.widget.LinearLayoutManager(baseContext)
         setSupportActionBar(findViewById(R.id.featurerequest_toolbar))

@@ -10,7 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.MessageDisplay
 import app.adapter.AppHelper
-import app.nordeno.android.common.autosize.attachTabs
+import app.nordeno.ui.autosize.attachTabs
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.databinding.MainScreenBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -31,7 +31,7 @@ class GalleriesActivity : NordeNoActivity<GalleriesViewModel>() {
             super.onCreate(savedInstanceState)
             viewModel = ViewModelProvider(this).get(GalleriesViewModel::class.java)
             val binding: MainScreenBinding = DataBindingUtil.setContentView(this, R.layout.activity_galleries)
-            binding.setViewModel(obtainViewModel())
+            binding.setViewModel(getViewModel())
             binding.lifecycleOwner = this
             // These flags let content lay out behind the status and navigation bars while keeping
             // stable insets.
@@ -61,7 +61,7 @@ class GalleriesActivity : NordeNoActivity<GalleriesViewModel>() {
     }
 
     override fun onDestroy() {
-        findViewById<TabLayout>(R.id.galleries_tablayout)?.g()
+        findViewById<TabLayout>(R.id.galleries_tablayout)?.clearOnTabSelectedListeners()
         super.onDestroy()
     }
 

@@ -31,7 +31,7 @@ class LaunchActivity : NordeNoActivity<ViewModelJob>() {
             } catch (t: Throwable) {
                 AnalyticsLogger.logCrashlyticsException(t)
             }
-            AnalyticsLogger.logAnalyticsEvent("app_open", parameters = arrayOf(), showInDebug = false)
+            AnalyticsLogger.logAnalyticsEvent("app_open", arrayOf(), false)
             AppHelper.startActivity(MainActivity::class.java, androidx.core.app.ActivityOptionsCompat.makeSceneTransitionAnimation(this).toBundle(), true)
             // Finishing removes this screen from the back stack. If anything above throws, the
             // activity stays open.

@@ -29,6 +29,7 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.ui.bindingadapter.BindingListAdapter
+import app.common.base.IndexedUniqueIdGenerator
 import app.nordeno.android.ui.callback.FabVisibilityTask
 import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.evlerel.StartCommitEditResult
@@ -90,11 +91,11 @@ class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView.OnScroll
             }
 
             findViewById<RecyclerView>(R.id.main_recyclerView_heads).adapter =
-                BindingListAdapter()
+                BindingListAdapter<IndexedUniqueIdGenerator>()
             findViewById<RecyclerView>(R.id.main_recyclerView_heads).layoutManager =
                 LinearLayoutManager(baseContext)
             findViewById<RecyclerView>(R.id.main_recyclerView_slots).adapter =
-                BindingListAdapter()
+                BindingListAdapter<IndexedUniqueIdGenerator>()
             findViewById<RecyclerView>(R.id.main_recyclerView_slots).layoutManager =
                 LinearLayoutManager(baseContext)
             findViewById<RecyclerView>(R.id.main_recyclerView_slots).itemAnimator = null

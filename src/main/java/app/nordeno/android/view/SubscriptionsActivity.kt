@@ -72,7 +72,7 @@ internal class SubscriptionsActivity : NordeNoActivity<SubscriptionsViewModel>()
         try {
             // The flag is set before the view lookup, so a missing root view also suppresses later
             // attempts.
-            if (NetworkWatcher.isDisconnected() && !snackbarShown) {
+            if (NetworkWatcher.isDisconnected && !snackbarShown) {
                 snackbarShown = true
 
                 // Get view.
@@ -82,16 +82,17 @@ internal class SubscriptionsActivity : NordeNoActivity<SubscriptionsViewModel>()
                     // This runs in GlobalScope, so it is not cancelled when the activity is
                     // destroyed while the job holds the view.
                     GlobalScope.launch(
-                        Dispatchers.Default + NordeNoApplication.exceptionHandler,
-                        block = GenericSnackbarJob(
+                        Dispatchers.Default + NordeNoApplication.exceptionHandler
+                    ) {
+                        with(GenericSnackbarJob(
                             "bg-" + "global(30)-untitled",
                             30,
                             view,
                             it,
                             null,
                             null
-                        )
-                    )
+                        )) { execute() }
+                    }
                 }
             }
         } catch (err: Throwable) { NordeNoApplication.log(err, "showNoInternetSnackbarIfNeeded", false) }

@@ -1,10 +1,10 @@
 package app.nordeno.android.infrastructure.admob
 
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.Ad
 import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
+import kotlinx.coroutines.sync.withLock
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -82,12 +82,12 @@ internal object AdMobConsent {
             else -> "unknown"
         }
 
-    fun shouldAskConsent() = !Ad.isPremium && (isNotRequired() || isObtained()) && NetworkWatcher.isConnected
+    fun shouldAskConsent() = !PurchaseCacheManager.hasPremiumSubscription() && (isNotRequired() || isObtained()) && NetworkWatcher.isConnected == true
 
     /**
      * UNKNOWN counts as needing consent. Only a confirmed NOT_REQUIRED status exempts the user.
      */
-    fun needsConsent() = !Ad.isPremium && !isNotRequired()
+    fun needsConsent() = !PurchaseCacheManager.hasPremiumSubscription() && !isNotRequired()
 
     fun toDebugString() =
         "[AdMob | consentStatus: ${consentInformation?.consentStatus}, consentType: ${consentInformation?.consentType}, triedUpdate: $triedUpdate], " +
@@ -102,12 +102,14 @@ internal object AdMobConsent {
      * It waits for the update info.
      */
     suspend fun loadConsentStatusIfNeeded() {
-        if (Ad.isPremium) return
+        if (PurchaseCacheManager.hasPremiumSubscription()) return
         // This lock-free check is a fast path. The check inside the mutex stops concurrent callers
         // from each sending a request.
         if (triedUpdate) return
 
-        MutexStats.Mutex("AdMob.loadConsentStatusIfNeeded") {
+        synchronized(MutexStats.mutexes) {
+            MutexStats.mutexes.getOrPut("AdMob.loadConsentStatusIfNeeded") { kotlinx.coroutines.sync.Mutex() }
+        }.withLock {
             if (!triedUpdate) {
                 /**
                  * Wait for the callback before going on.
@@ -128,7 +130,7 @@ internal object AdMobConsent {
                 AdMobEvent().post()
 
                 triedUpdate = true
-                AdMobAds.onConsentStatusLoaded()
+                AdRepository.initMobileAdsIfNeeded()
             }
         }
     }
@@ -151,7 +153,7 @@ internal object AdMobConsent {
      * @param askAgain Opens the consent form window even if the user already gave choice.
      */
     suspend fun showConsentFormIfNeeded(askAgain: Boolean = false) {
-        if (Ad.isPremium) return
+        if (PurchaseCacheManager.hasPremiumSubscription()) return
 
         loadConsentStatusIfNeeded()
 
@@ -217,7 +219,7 @@ internal object AdMobConsent {
                         // A destroyed activity is recorded as a plain message rather than reported
                         // as an exception.
                         if (error.errorCode == 3 && error.message == "Activity is destroyed.") {
-                            AnalyticsLogger.logCrashlyticsMessage(message, sendToAnalytics = false)
+                            AnalyticsLogger.logCrashlyticsMessage(message, false)
                         } else {
                             AnalyticsLogger.logException(Exception(message), true)
                         }

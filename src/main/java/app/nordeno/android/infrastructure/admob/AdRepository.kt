@@ -136,12 +136,12 @@ object AdRepository {
                     // which is over retry, so null is returned without a fourth load.
                     var count = 1
                     val retry = 3
-                    var ad: RewardedAdWrapper? = loadRewardedAd(IdHelper.instance.getId(adType))
+                    var ad: RewardedAdWrapper? = loadRewardedAd(IdHelper.getId(adType))
                     while (ad == null) {
                         AnalyticsLogger.logCrashlyticsMessage("getNextRewardedAd nem sikerült (${count}x).", false)
                         count++
                         if (count > retry) return null
-                        ad = loadRewardedAd(IdHelper.instance.getId(adType))
+                        ad = loadRewardedAd(IdHelper.getId(adType))
                     }
                     ad
                 }
@@ -162,12 +162,12 @@ object AdRepository {
                     // many tries have failed so far, for example 1x, 2x, 3x.
                     var count = 1
                     val retry = 3
-                    var ad: NativeAdWrapper? = loadNativeAd(IdHelper.instance.getId(adType))
+                    var ad: NativeAdWrapper? = loadNativeAd(IdHelper.getId(adType))
                     while (ad == null) {
                         AnalyticsLogger.logCrashlyticsMessage("getNextNativeAd nem sikerült (${count}x).", false)
                         count++
                         if (count > retry) return null
-                        ad = loadNativeAd(IdHelper.instance.getId(adType))
+                        ad = loadNativeAd(IdHelper.getId(adType))
                     }
                     ad
                 }
@@ -204,7 +204,6 @@ object AdRepository {
                                     1 -> {
                                         AnalyticsLogger.logException(
                                             Exception("$it | adUnitID: $adUnitID ${AdMobConsent.toDebugString()}"),
-                                            recordException = true
                                         )
                                     }
                                     else -> Unit
@@ -292,8 +291,7 @@ object AdRepository {
                                         if (loadAttempts == loadTry) {
                                             val exception = Exception("[${loadAttempts}x] $message adUnitID: $adUnitID ${AdMobConsent.toDebugString()}")
                                             val logNotFinalTry = { if (loadAttempts == loadTry) AnalyticsLogger.logException(
-                                                exception,
-                                                recordException = true
+                                                exception
                                             ) else AnalyticsLogger.logCrashlyticsException(exception) }
                                             when (error.code) {
                                                 1 -> {
@@ -352,7 +350,7 @@ object AdRepository {
                 // the load is started on the main thread, in the current screen's scope if there is one
                 MutexStats.run {
                     try {
-                        val screenScope = AppHelper.activityRef?.get()?.viewModelScope
+                        val screenScope = AppHelper.activityRef?.get()?.getCoroutineScope()
                         if (screenScope != null) {
                             screenScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) { task() }
                         } else {
@@ -386,7 +384,7 @@ object AdRepository {
                         // exception.
                         override fun onAdFailedToShowFullScreenContent(adError: AdError) {
                             val message = describeAdError(adError)
-                            AnalyticsLogger.logException(Exception("onAdFailedToShowFullScreenContent: $message"), recordException = false)
+                            AnalyticsLogger.logException(Exception("onAdFailedToShowFullScreenContent: $message"), true)
                             AnalyticsLogger.logResultEvent("fd_ad_rewardedadconsumed", message)
                             if (continuation.isActive) continuation.resume(false)
                         }

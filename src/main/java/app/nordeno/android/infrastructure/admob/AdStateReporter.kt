@@ -28,15 +28,15 @@ fun report() {
             // Rounds to one decimal place: 66.666 becomes 66.7.
             val badAdRateSafe = Math.rint(badAdRate * 10) / 10
 
-            preferences.write(
+            preferences.putEncryptedValues(
                 Pair(AppHelper.getString(R.string.settings_adfailedall_key), allFailures)
             )
             preferences.setAdFailedRow(failureStreak)
             // A zero limit makes the modulo throw ArithmeticException, which the catch below
             // reports.
             ConfigCache.let { cachedConfigManager ->
-                if (allFailures % cachedConfigManager.cachedConfig.adFailedAll == 0 ||
-                    failureStreak % cachedConfigManager.cachedConfig.adFailedRow == 0
+                if (allFailures % cachedConfigManager.config.adFailedAll == 0 ||
+                    failureStreak % cachedConfigManager.config.adFailedRow == 0
                 ) {
                     AnalyticsLogger.logException(
                         Exception("Ad state $badAdRateSafe%: $successful successed vs $allFailures failed ($failureStreak in a row)"),

@@ -6,7 +6,7 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.business.MessageDisplay
 import app.adapter.NordeNoAppState
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.awaitLogged
+import app.nordeno.android.infrastructure.awaitTask
 import com.google.firebase.perf.FirebasePerformance
 import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 
@@ -46,7 +46,7 @@ object DynamicLinks {
 				}
 				// If the lookup above failed, the !! throws here and the outer catch logs it and
 				// returns null.
-				dynamicLinks!!.getDynamicLink(intent).awaitLogged("FirebaseDynamicLinks.getDynamicLink", null)?.link?.toString()?.let { Uri.parse(it) }
+				dynamicLinks!!.getDynamicLink(intent).awaitTask("FirebaseDynamicLinks.getDynamicLink")?.link?.toString()?.let { Uri.parse(it) }
 			} catch (e: Throwable) {
 				NordeNoApplication.log(e, "DynamicLinks.handleDynamicLinks", false)
 				null
@@ -76,7 +76,7 @@ object DynamicLinks {
 					interpretation = 1
 					return@actualInterpretation NordeNoAppState.StartParams(
 						NordeNoAppState.StartParams.StartMode.OPENDECK,
-						deckId = segments[1])
+						openDeckId = segments[1])
 				}
 
 				// Dynamic Links kısa URL'si.

@@ -6,8 +6,7 @@ import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.TokenHelper
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.awaitResult
-import com.google.firebase.FirebaseApp
+import app.nordeno.android.infrastructure.awaitTask
 import com.google.firebase.messaging.FirebaseMessaging
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
@@ -20,8 +19,8 @@ object Messaging {
         // another check.
         val startTime = System.currentTimeMillis()
         // one mutex per name, created on first use
-        val lock = synchronized(MutexStats.locks) {
-            MutexStats.locks.getOrPut(name) { Mutex(false) }
+        val lock = synchronized(MutexStats.mutexes) {
+            MutexStats.mutexes.getOrPut(name) { Mutex(false) }
         }
         lock.withLock {
             MutexStats.logMutexWait(startTime, name)
@@ -31,7 +30,7 @@ object Messaging {
                 if (uid != null) {
                     val instance: FirebaseMessaging? = try {
                         synchronized(FirebaseMessaging::class.java) {
-                            FirebaseMessaging.getInstance(FirebaseApp.getInstance())
+                            FirebaseMessaging.getInstance()
                         }
                     } catch (t: Throwable) {
                         NordeNoApplication.log(
@@ -42,7 +41,7 @@ object Messaging {
                         null
                     }
                     val task = instance!!.token
-                    val currentToken = task.awaitResult("getCurrentToken", logError = true)
+                    val currentToken = task.awaitTask("getCurrentToken", logFailures = true)
                     val deviceId = AppHelper.getInstallationId(true)
                     // A null token is stored as an empty string, so the preference always gets a
                     // value.

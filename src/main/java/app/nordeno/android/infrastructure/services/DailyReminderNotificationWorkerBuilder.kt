@@ -11,7 +11,6 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
 import app.common.base.LoginStateEvent
 import app.common.base.NotificationItem
-import app.common.base.RegisterToBusJob
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.logValue
@@ -54,7 +53,7 @@ object DailyReminderNotificationWorkerBuilder {
 
             // Logged for the cancel case too, when the value is null.
             loggable.logEventValue(
-                key = "fd_notification_daily_scheduled",
+                event = "fd_notification_daily_scheduled",
                 value = timeComponents.logValue
             )
 
@@ -88,7 +87,8 @@ object DailyReminderNotificationWorkerBuilder {
 
                 val notification = NotificationItem(
                     type = notificationChannelType,
-                    scheduleFor = Timestamp(scheduleFor.time)
+                    time = Timestamp(scheduleFor.time), deckId = null, cardId = null, userId = null,
+                    commentId = null, messageContent = null, timestamp = null, senderName = null
                 )
 
                 WorkerEnqueuer.enqueueWork(DailyReminderNotificationWorker::class.java, notification)
@@ -135,14 +135,13 @@ object DailyReminderNotificationWorkerBuilder {
     init {
         // no immediate background run is requested at registration
         val runImmediately: Boolean? = null
-        val onChanged: suspend () -> Unit = ::onLoginStateChanged
+        val onChanged: suspend () -> Unit = { onLoginStateChanged() }
         // Ties the reminder to login state, so login and logout events reschedule or cancel it.
         EventBus.registerToBus(
             this,
             LoginStateEvent::class.java,
-            runImmediately == false,
-            RegisterToBusJob(onChanged, null)
-        )
+            runImmediately == false
+        ) { onChanged() }
         // Null fails both checks, so registration passes false and nothing is launched here.
         if (runImmediately == true) {
             GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {

@@ -78,7 +78,7 @@ class DownloadWorker (context: Context, parameters: WorkerParameters) : Coroutin
 
             // An empty result or blank title falls back to the untitled deck name.
             deckTitle = LocalUsageRoomManager
-                .getDeckTitles(applicationContext, listOf(deckId))
+                .getDeckTitles(applicationContext, setOf(deckId))
                 .firstOrNull()
                 .takeIf { !it.isNullOrBlank() } ?: AppHelper.untitledDeckName.value
 

@@ -8,6 +8,8 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.NotificationPayload
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.isPastMillis
+import app.nordeno.android.infrastructure.io.Messaging
+import app.adapter.toMillis
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.Dispatchers
@@ -29,34 +31,34 @@ class MessagingService : FirebaseMessagingService()
 			
 			// A message for a user other than the one logged in is not shown; the server is told
 			// this device's instance ID no longer belongs to that addressee.
-			if(data.addressee != PreferenceHelper.loggedInUserId)
+			if(data.addressee != PreferenceHelper.getLoggedInUserId())
 			{
 				//sync instanceId when logged out
-				TokenDataManager.notifyServerAboutLoggedOutUser(data.addressee, PreferenceHelper.instanceID)
+				TokenDataManager.notifyServerAboutLoggedOutUser(data.addressee, PreferenceHelper.getInstanceId())
 				return
 			}
 			
 			//discard this notification if it was originated here from this device to avoid duplicates
 			val sender = data.source.data[NotificationPayload.PayloadKey.SENDER.name] ?: ""
-			if(sender == PreferenceHelper.instanceID) return
+			if(sender == PreferenceHelper.getInstanceId()) return
 			
 			when(data.type)
 			{
 				// Each entry pairs a deck id with a timestamp: expired entries cancel that deck's
 				// notifications, others reschedule it, and a null timestamp not counted as expired
 				// does nothing. When notifications are disabled every entry is skipped.
-				NotificationPayload.PayloadType.DECK_SCHEDULED -> data.parseDeckScheduled()?.forEach { item ->
+				NotificationPayload.NotificationType.DECK_SCHEDULED -> data.parseDeckScheduled()?.forEach { item ->
 					if(NordeNoApplication.notificationsDisabled) return@forEach
-					if(item.value.isPastMillis())
+					if(item.value?.toMillis().isPastMillis())
 						NotificationSchedulerHelper.cancelDeckNotifications(item.key)
 					else
 						item.value?.let { NotificationSchedulerHelper.scheduleDeckNotification(deckId = item.key,
-						                                                                 timestamp = it) }
+						                                                                 minNext = it) }
 				}
 				
 				// If baseContext is null, the discussion message is dropped without a
 				// notification.
-				NotificationPayload.PayloadType.CARD_DISCUSSION -> data.parseCardDiscussion()?.let { item -> baseContext?.let { NotificationHelper.handleNotificationData(it, item) } }
+				NotificationPayload.NotificationType.CARD_DISCUSSION -> data.parseCardDiscussion()?.let { item -> baseContext?.let { NotificationHelper.handleNotificationData(it, item) } }
 			}
 		}
 		catch(e: Throwable)
@@ -70,14 +72,14 @@ class MessagingService : FirebaseMessagingService()
 	override fun onNewToken(token: String)
 	{
 		AnalyticsLogger.logCrashlyticsMessage("Refreshed token", true)
-		PreferenceHelper.instanceID = ""
+		PreferenceHelper.setInstanceId("")
 		val jobName = "io-" + "global(10)-untitled"
 		// The token check runs on the IO dispatcher. Errors thrown inside are logged under
 		// jobName, and the exception handler covers anything that escapes.
 		GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 			try
 			{
-				MessagingServiceHelper.checkTokenValidity(readDb = true)
+				Messaging.checkDeviceToken()
 			}
 			catch(e: Throwable)
 			{

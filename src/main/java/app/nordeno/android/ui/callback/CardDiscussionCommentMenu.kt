@@ -19,7 +19,7 @@ class CardDiscussionCommentMenu(private val activity: CardDiscussionActivity,
         // an abuse report for this comment.
         pop.setOnMenuItemClickListener {
             if(it.itemId == R.id.carddiscussion_commentmenu_report)
-                ReportAbuseViewModel.reportAbuse(activity.coroutineScope, comment.deckID, comment.cardID, comment.commentID)
+                ReportAbuseViewModel.reportAbuse(activity.getCoroutineScope(), comment.deckID, comment.cardID, comment.commentID)
 
             return@setOnMenuItemClickListener true
         }

@@ -27,22 +27,22 @@ class CardViewTutorial(private val activity: CardViewActivity):Runnable {
         // One animator per arrow, each bound to its own view and started at once, so the four run
         // independently.
         AnimatorInflater.loadAnimator(activity, R.animator.tutorial_arrow_right).apply {
-            this.target = activity.findViewById<AppCompatImageView>(R.id.cardview_tutorial_step2_arrow_right)
+            this.setTarget(activity.findViewById<AppCompatImageView>(R.id.cardview_tutorial_step2_arrow_right))
             this.start()
         }
 
         AnimatorInflater.loadAnimator(activity, R.animator.tutorial_arrow_left).apply {
-            this.target = activity.findViewById<AppCompatImageView>(R.id.cardview_tutorial_step2_arrow_left)
+            this.setTarget(activity.findViewById<AppCompatImageView>(R.id.cardview_tutorial_step2_arrow_left))
             this.start()
         }
 
         AnimatorInflater.loadAnimator(activity, R.animator.tutorial_arrow_up).apply {
-            this.target = activity.findViewById<AppCompatImageView>(R.id.cardview_tutorial_step2_arrow_top)
+            this.setTarget(activity.findViewById<AppCompatImageView>(R.id.cardview_tutorial_step2_arrow_top))
             this.start()
         }
 
         AnimatorInflater.loadAnimator(activity, R.animator.tutorial_arrow_down).apply {
-            this.target = activity.findViewById<AppCompatImageView>(R.id.cardview_tutorial_step2_arrow_bottom)
+            this.setTarget(activity.findViewById<AppCompatImageView>(R.id.cardview_tutorial_step2_arrow_bottom))
             this.start()
         }
     }

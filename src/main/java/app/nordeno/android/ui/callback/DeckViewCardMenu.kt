@@ -27,7 +27,7 @@ class DeckViewCardMenu(private val activity: DeckViewActivity,
         pop.setOnMenuItemClickListener {
             if(it.itemId == R.id.deckview_cardmenu_report) {
                 // Passes null where the comment menu passes a comment id.
-                ReportAbuseViewModel.reportAbuse(activity.coroutineScope, cardInfo.deckid, cardInfo.cardid, null)
+                ReportAbuseViewModel.reportAbuse(activity.getCoroutineScope(), cardInfo.deckid, cardInfo.cardid, null)
             }
 
             return@setOnMenuItemClickListener true

@@ -17,6 +17,6 @@ class DeckViewLearningHelp(private val activity: DeckViewActivity):Runnable {
                     item = activity.getViewModel() as DeckViewViewModel
                 }?.lifecycleOwner = activity
             }
-        }.let { DeckViewActivity.show(activity, it) }
+        }.let { activity.inflateStubWithFallAnimation(it) }
     }
 }

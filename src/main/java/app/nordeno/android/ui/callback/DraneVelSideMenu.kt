@@ -21,7 +21,7 @@ class DraneVelSideMenu( val anchor:View,
                 reference.get()?.also { parent ->
                     try {
                         AnalyticsLogger.logSelectContent("deckstatscard_togglehiddenstate", null)
-                        parent.startSetVisible(!parent.usage.visible, showOnly = true)
+                        parent.startSetVisible(!parent.usage.visible, showSnackbar = true)
                     } catch (e: Throwable) {
                         NordeNoApplication.log(e, "toggleSideHiddenState_DeckViewCardViewModel", false)
                     }
@@ -34,7 +34,7 @@ class DraneVelSideMenu( val anchor:View,
         // With no view model left, the title falls back to "hide".
         pop.menu.findItem(R.id.dranevel_sidemenu_togglehide)?.also { menuItem ->
             val vm = reference.get()
-            menuItem.setTitle(if (vm != null && vm.isHidden) R.string.dranevel_menu_unhide else R.string.dranevel_menu_hide)
+            menuItem.setTitle(if (vm != null && vm.isHidden()) R.string.dranevel_menu_unhide else R.string.dranevel_menu_hide)
         }
         pop.show()
     }

@@ -21,9 +21,9 @@ class HelpLayoutToggle(private val activity: DeckViewActivity) : Runnable {
             activity.findViewById<RelativeLayout>(R.id.deckview_help2_layout)?.visibility = View.VISIBLE
             activity.findViewById<RelativeLayout>(R.id.deckview_help3_layout)?.visibility = View.VISIBLE
             // Help stubs are inflated only on the show path.
-            DeckViewActivity.inflateStub(activity, activity.findViewById<ViewStub>(R.id.deckview_stub_learningsettings_help1))
-            DeckViewActivity.inflateStub(activity, activity.findViewById<ViewStub>(R.id.deckview_stub_learningsettings_help2))
-            DeckViewActivity.inflateStub(activity, activity.findViewById<ViewStub>(R.id.deckview_stub_learningsettings_help3))
+            activity.inflateStubWithFallAnimation(activity.findViewById<ViewStub>(R.id.deckview_stub_learningsettings_help1))
+            activity.inflateStubWithFallAnimation(activity.findViewById<ViewStub>(R.id.deckview_stub_learningsettings_help2))
+            activity.inflateStubWithFallAnimation(activity.findViewById<ViewStub>(R.id.deckview_stub_learningsettings_help3))
         }
         // Flipped after the views change, so the next run does the opposite.
         activity.helpShown = !activity.helpShown

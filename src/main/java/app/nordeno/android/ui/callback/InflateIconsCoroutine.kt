@@ -16,6 +16,7 @@ import app.nordeno.android.databinding.SwitchItemBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.view.DeckViewActivity
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel
+import app.nordeno.android.viewmodels.deckview.DeckViewCardViewModel
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
@@ -103,11 +104,11 @@ class InflateIconsCoroutine(
                                         // Bind the view model to the inflated layout
                                         val dialog = DataBindingUtil.bind<DialogBindingBase>(inflated)
                                         if (dialog != null) {
-                                            dialog.setDialogModel(activity.viewModel())
+                                            dialog.setDialogModel(activity.getViewModel())
                                             dialog.setLifecycleOwner(activity)
                                         }
                                     }
-                                    DeckViewActivity.inflateStub(activity, v1)
+                                    activity.inflateStubWithFallAnimation(v1)
 
                                 }
 
@@ -122,11 +123,11 @@ class InflateIconsCoroutine(
                                         // Bind the view model to the inflated layout
                                         val layout = DataBindingUtil.bind<PlayerBinding>(inflated)
                                         if (layout != null) {
-                                            layout.setPlayer(activity.viewModel())
+                                            layout.setPlayer(activity.getViewModel())
                                             layout.setLifecycleOwner(activity)
                                         }
                                     }
-                                    DeckViewActivity.inflateStub(activity, v2)
+                                    activity.inflateStubWithFallAnimation(v2)
                                 }
 
                                 // Set the Listener for the SeekBar
@@ -137,7 +138,7 @@ class InflateIconsCoroutine(
                                     // stored once tracking stops.
                                     override fun onProgressChanged(seekBar: SeekBar?, progress: Int, fromUser: Boolean) {
 
-                                        val viewModel: DeckViewViewModel? = activity.viewModel()
+                                        val viewModel: DeckViewViewModel? = activity.getViewModel()
                                         viewModel?.updateDailyLimitText(progress)
 
                                     }
@@ -147,7 +148,7 @@ class InflateIconsCoroutine(
                                     override fun onStopTrackingTouch(seek: SeekBar?) {
                                         if (seek != null) {
                                             val progress = seek.progress
-                                            val viewModel: DeckViewViewModel? = activity.viewModel()
+                                            val viewModel: DeckViewViewModel? = activity.getViewModel()
                                             viewModel?.setDailyLimitProgress(progress)
                                         }
                                     }
@@ -166,12 +167,12 @@ class InflateIconsCoroutine(
                                         val layout = DataBindingUtil.bind<SwitchItemBinding>(inflated)
                                         if (layout != null) {
 
-                                            layout.setSwitchItem(activity.viewModel())
+                                            layout.setSwitchItem(activity.getViewModel())
                                             layout.setLifecycleOwner(activity)
                                         }
 
                                     }
-                                    DeckViewActivity.inflateStub(activity, v3)
+                                    activity.inflateStubWithFallAnimation(v3)
 
                                 }
 
@@ -187,12 +188,12 @@ class InflateIconsCoroutine(
                                         val layout = DataBindingUtil.bind<AbstractListBinding>(inflated)
                                         if (layout != null) {
 
-                                            layout.setListViewModel(activity.viewModel())
+                                            layout.setListViewModel(activity.getViewModel())
                                             layout.setLifecycleOwner(activity)
                                         }
 
                                     }
-                                    DeckViewActivity.inflateStub(activity, v4)
+                                    activity.inflateStubWithFallAnimation(v4)
 
                                     // Horizontal Linear recyclerview
                                     val manager = LinearLayoutManager(
@@ -203,14 +204,14 @@ class InflateIconsCoroutine(
                                     val recycler2 = activity.findViewById<RecyclerView>(R.id.deckview_card_recyclerview)
 
                                     recycler2?.let{
-                                        val adapter = BindingListAdapter<Any>()
-                                        val viewModel: DeckViewViewModel? = activity.viewModel()
+                                        val adapter = BindingListAdapter<DeckViewCardViewModel>()
+                                        val viewModel: DeckViewViewModel? = activity.getViewModel()
                                         // A missing view model or missing cards gives an empty
                                         // adapter.
                                         val cards = viewModel?.cards ?: emptyList()
                                         // As a set, items equal to an earlier one are dropped, and
                                         // first-seen order is kept: [a, b, a] becomes [a, b].
-                                        adapter.items = cards.toMutableSet<Any>()
+                                        adapter.items = cards.distinct()
                                         // Applies the adapter's current filter text to the new
                                         // items.
                                         adapter.filter.filter(adapter.filterText)

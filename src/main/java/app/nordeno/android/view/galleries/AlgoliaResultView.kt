@@ -29,7 +29,7 @@ class AlgoliaResultView(context: Context, attrs: AttributeSet?) : FrameLayout(co
         try {
             // Binds against the most recently listed GalleriesViewModel. With none, it returns and
             // leaves the view unbound.
-            val viewModel = BaseViewModel.viewModels.filterIsInstance<GalleriesViewModel>().lastOrNull() ?: return
+            val viewModel = BaseViewModel.activeInstances.filterIsInstance<GalleriesViewModel>().lastOrNull() ?: return
             val deckHeadViewModel = DeckHeadGalleriesViewModel(asReference(viewModel), null, false)
             // With a null json every field below gets null. For a present object, optString gives
             // an empty string for a missing key.

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.viewModelScope
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.BillingSkuTypes
+import app.common.base.UniqueIdGenerator
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.WaitFor
@@ -116,11 +116,11 @@ class MainViewModel : BaseViewModel() {
     }
 
     private fun onPurchasesChanged() {
-        val states = PurchaseCacheManager.purchaseStates.values.toList()
+        val states = PurchaseCacheManager.PurchaseSnapshot().entitlements
 
         // Purchases are queried for every SKU type; the result itself is not used further.
-        val purchases = BillingSkuTypes.all.flatMap { type ->
-            Billing.client().queryPurchases(type)?.purchasesList ?: emptyList()
+        val purchases = UniqueIdGenerator.subscriptionSkus.flatMap { type ->
+            Billing.getClient().queryPurchases(type)?.purchasesList ?: emptyList()
         }
 
         // Detect whether there are any successful non-refunded purchases for this Play Store account.

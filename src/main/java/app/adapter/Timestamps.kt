@@ -1,0 +1,6 @@
+package app.adapter
+
+import com.google.firebase.Timestamp
+
+/** The timestamp in epoch millis. */
+fun Timestamp.toMillis(): Long = toDate().time
