@@ -3,7 +3,8 @@ package app.nordeno.android.infrastructure.admob
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.business.MutexStats
-import app.common.base.UniqueIdGenerator
+import app.nordeno.android.data.manager.cache.ConfigCache
+import com.android.billingclient.api.BillingClient
 import app.nordeno.android.data.manager.firestore.SubscriptionDataManager
 import app.deck.model.PurchaseServerState
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -30,13 +31,13 @@ object PurchaseCacheManager {
     fun hasPremiumSubscription() : Boolean {
         var hasPremiumSubscription: Boolean
         val purchases = PurchaseSnapshot()
-        val premiumSkus = UniqueIdGenerator.SkuType.PREMIUM
+        val premiumSkus = SkuType.PREMIUM
         if (Billing.isReady()) {
             // If the client's SKUs differ from the server entitlements, the answer comes only from
             // client purchases in PURCHASED state. That answer is neither stored nor reported.
             if (!purchases.matchesEntitlements()) {
                 val active = purchases.purchases.filter { it.purchaseState == Purchase.PurchaseState.PURCHASED }
-                hasPremiumSubscription = active.isNotEmpty() && active.any { UniqueIdGenerator.matchesSkuType(premiumSkus, it.sku) }
+                hasPremiumSubscription = active.isNotEmpty() && active.any { matchesSkuType(premiumSkus, it.sku) }
             } else {
                 // Only an answer backed by matching server entitlements is persisted, so the
                 // offline branch below reuses it.
@@ -63,6 +64,23 @@ object PurchaseCacheManager {
         return hasPremiumSubscription
     }
 
+    /** Subscription kinds; their SKU ids come from the remote config. PREMIUM is any of them. */
+    enum class SkuType { MONTHLY, QUARTERLY, YEARLY, PREMIUM }
+
+    /** The Play billing SKU types whose purchases are read. */
+    val subscriptionSkus: List<String> = listOf(BillingClient.SkuType.SUBS)
+
+    /** True when sku is the configured SKU of type (for PREMIUM: of any subscription). */
+    fun matchesSkuType(type: SkuType, sku: String?): Boolean {
+        val config = ConfigCache.config
+        return sku != null && when (type) {
+            SkuType.MONTHLY -> sku == config.monthlySku
+            SkuType.QUARTERLY -> sku == config.quarterlySku
+            SkuType.YEARLY -> sku == config.yearlySku
+            SkuType.PREMIUM -> sku in listOfNotNull(config.monthlySku, config.quarterlySku, config.yearlySku)
+        }
+    }
+
     /**
      * Runs once per observed token update. A null state is replaced by an empty one so the token
      * stays cached, and listeners are notified every time. The third argument is ignored.
@@ -84,7 +102,7 @@ object PurchaseCacheManager {
          * snapshot.
          */
         val entitlements: List<PurchaseServerState> = purchasesByToken.values.toList()
-        val purchases: List<Purchase> = UniqueIdGenerator.subscriptionSkus.flatMap { sku ->
+        val purchases: List<Purchase> = subscriptionSkus.flatMap { sku ->
             Billing.getClient().queryPurchases(sku)?.purchasesList ?: emptyList()
         }.toList()
 
@@ -106,16 +124,16 @@ object PurchaseCacheManager {
         val unpaidEntitlements: List<PurchaseServerState>
             get() = entitlements.filter { x -> x.paymentState == 0 || x.lastDevNotifType == 5 || x.lastDevNotifType == 6 }
 
-        fun getPurchasesOfType(targetSkuType: UniqueIdGenerator.SkuType) : List<PurchaseWrapper> {
-            return purchases.filter { UniqueIdGenerator.matchesSkuType(targetSkuType, it.sku) }.map { PurchaseWrapper(it) }
+        fun getPurchasesOfType(targetSkuType: SkuType) : List<PurchaseWrapper> {
+            return purchases.filter { matchesSkuType(targetSkuType, it.sku) }.map { PurchaseWrapper(it) }
         }
 
         /**
          * Only unexpired entitlements count, and an empty cache gives false.
          */
-        fun hasActiveOfType(targetSkuType: UniqueIdGenerator.SkuType) : Boolean {
+        fun hasActiveOfType(targetSkuType: SkuType) : Boolean {
             return entitlements
-                .isNotEmpty() && entitlements.filter { !it.expiryTime.isPastMillis() }.any { UniqueIdGenerator.matchesSkuType(targetSkuType, it.sku) }
+                .isNotEmpty() && entitlements.filter { !it.expiryTime.isPastMillis() }.any { matchesSkuType(targetSkuType, it.sku) }
         }
     }
 
@@ -136,7 +154,7 @@ object PurchaseCacheManager {
             val oldTokens = purchaseObservers.keys
             val tokens = mutableListOf<String?>()
 
-            UniqueIdGenerator.subscriptionSkus.forEach { sku ->
+            subscriptionSkus.forEach { sku ->
                 tokens.addAll((Billing.getClient().queryPurchases(sku)?.purchasesList ?: emptyList()).map { purchase -> purchase?.purchaseToken })
             }
             // Drops null tokens and merges duplicates across SKUs.

@@ -5,7 +5,6 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.lifecycle.viewModelScope
 import app.nordeno.android.basic.R
-import app.common.base.UniqueIdGenerator
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.business.WaitFor
@@ -119,7 +118,7 @@ class MainViewModel : BaseViewModel() {
         val states = PurchaseCacheManager.PurchaseSnapshot().entitlements
 
         // Purchases are queried for every SKU type; the result itself is not used further.
-        val purchases = UniqueIdGenerator.subscriptionSkus.flatMap { type ->
+        val purchases = PurchaseCacheManager.subscriptionSkus.flatMap { type ->
             Billing.getClient().queryPurchases(type)?.purchasesList ?: emptyList()
         }
 
