@@ -156,8 +156,8 @@ class MainActivity : NordeNoActivity<MainViewModel>(), NestedScrollView.OnScroll
             ) { StartParamsJob("bg-untitled", this@apply).invokeSuspend(this) }
             DeckContentStorageUploadManager.resumeUploads()
             PracticeStatsCacheManager.startCommitPracticeStats()
-            loginStateHandler.onResume()
-            deckUsageHandler.refresh()
+            loginStateHandler.startReloadUI()
+            deckUsageHandler.startUpdateVisibilityOfMessages()
         }
     }
 

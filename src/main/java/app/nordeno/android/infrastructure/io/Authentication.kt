@@ -50,6 +50,18 @@ object Authentication {
         get() = "true" == android.provider.Settings.System.getString(
             AppHelper.applicationContext().contentResolver, "firebase.test.lab")
 
+    fun getUserDisplayName(): String? = auth().currentUser?.displayName
+
+    fun getEmail(): String? = auth().currentUser?.email
+
+    /** userId when it is the signed-in user's id, otherwise null. */
+    fun ifCurrentUser(userId: String?): String? = userId?.takeIf { it == getUid() }
+
+    /** Runs block when a user is signed in; otherwise the sign-in flow is offered instead. */
+    fun checkAndSigninUserIfNeeded(block: () -> Unit) {
+        if (isLoggedIn()) block() else startWhyLoginDialog(100)
+    }
+
     /** Starts the FirebaseUI sign-in (e-mail provider); its result comes back with requestCode. */
     fun startSignIn(requestCode: Int) {
         val intent = AuthUI.getInstance().createSignInIntentBuilder()

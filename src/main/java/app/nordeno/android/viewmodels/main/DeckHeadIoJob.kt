@@ -15,7 +15,7 @@ internal class DeckHeadIoJob(
                 // A refresh failure is reported under "job-<deckId>" and not rethrown, so the job
                 // completes normally.
                 try {
-                    viewModel.refreshUiDefault()
+                    viewModel.requestUpdateUI()
                 } catch (e: Throwable) {
                     NordeNoApplication.log(e, jobName, false)
                 }

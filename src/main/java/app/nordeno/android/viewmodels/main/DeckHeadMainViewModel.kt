@@ -21,8 +21,8 @@ import app.deck.local.LocalUsage
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.EventBus
-import app.nordeno.android.infrastructure.execute
-import app.nordeno.android.infrastructure.logging.CrashLogger
+import app.nordeno.android.infrastructure.awaitTask
+import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.view.DeckViewActivity
 import app.nordeno.android.view.MainActivity
 import app.viewmodel.RootViewModelRef
@@ -81,7 +81,7 @@ class DeckHeadMainViewModel(
             val head = v.head
             // Events without a head are ignored. Matching events schedule the head comparison on
             // the Default dispatcher.
-            if (v.deckId == deckId && head != null) {
+            if (v.deckid == deckId && head != null) {
                 flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                     coroutineScope {
                         val jobName = "job-bg-untitled"
@@ -100,7 +100,7 @@ class DeckHeadMainViewModel(
             try {
                 // Skipped once disposed. The non-forced path debounces repeated state-change
                 // events.
-                if (v.deckIds.contains(this.deckId) && !isDisposed) {
+                if (v.deckids.contains(this.deckId) && !isDisposed) {
                     flow()?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                         coroutineScope {
                             val jobName = "job-io-untitled"
@@ -119,7 +119,7 @@ class DeckHeadMainViewModel(
 
         }
         EventBus.registerToBus(this, DeckDownloadPercentChanged::class.java, false) { v ->
-            if (v.deckId == deckId) {
+            if (v.deckid == deckId) {
                 // The sync text refresh runs on the Main dispatcher.
                 flow()?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                     coroutineScope {
@@ -163,7 +163,7 @@ class DeckHeadMainViewModel(
         val trace = FirebasePerformance.startTrace("checkMinNext_DeckHeadMainViewModel")
         try {
             // The event's callback decides from this deck's minNext whether a refresh is due.
-            if (deckId == v.deckid && v.getMinNextCallback(sourceLocal.minNext)) {
+            if (deckId == v.deckid && v.getMinNextCallback(sourceLocal.minNext ?: 100000000000000L)) {
                 requestUpdateUI()
             }
         } catch (t: Throwable) {
@@ -174,7 +174,14 @@ class DeckHeadMainViewModel(
 
 
     val deckId: String
-        get() = sourceLocal.usage.usage
+        get() = sourceLocal.usage.deckID
+
+    /** Takes a changed usage of this deck: the row's source is rebuilt from it, then redrawn. */
+    suspend fun reloadSource(source: DeckHeadUsage) {
+        deck = source
+        sourceLocal = LocalUsage.fromUsage(source)
+        requestUpdateUI(true)
+    }
 
     fun getDisplayState(): DisplayState {
         // stateIndex always holds an ordinal of DisplayState, so this indexes back into the enum.
@@ -185,7 +192,7 @@ class DeckHeadMainViewModel(
         try {
             // Static fields are set before the transition so the detail screen can read the deck
             // id and title.
-            DeckViewViewModel.lastDeckId = deckId
+            DeckViewViewModel.openedDeckId = deckId
             DeckViewViewModel.cachedTitle = title.get()
             val activity = AppHelper.activityRef?.get() as? MainActivity
             activity?.startTransition(v)
@@ -232,7 +239,7 @@ class DeckHeadMainViewModel(
             // Debounce: each call takes a new wait id for this deck. After the delay, only the
             // coroutine whose id is still the latest runs updateUi, so a burst of calls collapses
             // into one update.
-            val waitId = MutexStats.inWaitIDs.getOrPut(mutexDescription) { AtomicInteger(0) }.incrementAndGet()
+            val waitId = MutexStats.waitCounts.getOrPut(mutexDescription) { AtomicInteger(0) }.incrementAndGet()
 
             flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
@@ -246,9 +253,9 @@ class DeckHeadMainViewModel(
                             .let { it.get() - System.currentTimeMillis() }
                         delay(max(1000L, wait))
                         // Skip when a newer update request was queued while waiting
-                        val check = MutexStats.inWaitIDs.getOrPut(mutexDescription) { AtomicInteger() }.get()
+                        val check = MutexStats.waitCounts.getOrPut(mutexDescription) { AtomicInteger() }.get()
                         if (waitId != check) {
-                            CrashLogger.log("MUTEX SKIP $mutexDescription", false)
+                            AnalyticsLogger.logCrashlyticsMessage("MUTEX SKIP $mutexDescription", false)
                             return@coroutineScope
                         }
                         // Pushes the next allowed moment 3 s past this run, so requests arriving
@@ -263,7 +270,7 @@ class DeckHeadMainViewModel(
                             MutexStats.mutexes.getOrPut(mutexDescription) { Mutex(false) }
                         }
                         mutex.withLock {
-                            MutexStats.logWaitTime(startMillis, mutexDescription)
+                            MutexStats.logMutexWait(startMillis, mutexDescription)
                             try {
                                 updateUi()
                             } catch (t: Throwable) {
@@ -298,16 +305,16 @@ class DeckHeadMainViewModel(
                 }
 
                 val trace = FirebasePerformance.startTrace("saveNewHeadData")
-                StatsLogger.log("saveNewHeadData", "deckusages", StatsLogger.AccessType.Write)
+                StatsLogger.recordStat("saveNewHeadData", "deckusages", StatsLogger.ActionType.Write)
                 // The write replaces the deck-usage document with just userID and the lite head.
-                FirestoreDB.DOCUMENT.ofDeckUsage(key)
+                FirestoreDB.DeckUsageRefs.deckUsageDocument(key)
                     .set(
                         mapOf(
                             "userID" to key.userID,
                             "head" to newHeadLite
                         )
                     )
-                    .execute("firestore save deckheadusage lasttitle")
+                    .awaitTask("firestore save deckheadusage lasttitle")
                 trace.stop()
             }
         } catch (t: Throwable) {

@@ -15,7 +15,7 @@ internal class DeckHeadUpdateJob(
                 // Only the event's head is passed on; any failure is reported as "job-<deckId>"
                 // and the job still completes normally.
                 try {
-                    viewModel.updateHeadDataIfNeeded(deckHead.head)
+                    viewModel.updateHeadDataIfNeeded(deckHead.head ?: return@coroutineScope)
                 } catch (e: Throwable) {
                     NordeNoApplication.log(e, jobName, false)
                 }

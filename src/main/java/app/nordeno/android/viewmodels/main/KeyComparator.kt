@@ -11,8 +11,8 @@ class KeyComparator<T>(
             // Only kinds 0 and 1 are supported; any other kind throws NullPointerException on
             // every comparison.
             0, 1 -> compareValues(
-                (viewModel as MainViewModel).deckKey(o1 as DeckHeadMainViewModel),
-                (viewModel as MainViewModel).deckKey(o2 as DeckHeadMainViewModel)
+                (viewModel as MainViewModel).headSortKey(o1 as DeckHeadMainViewModel),
+                (viewModel as MainViewModel).headSortKey(o2 as DeckHeadMainViewModel)
             )
             else -> throw NullPointerException()
         }

@@ -8,7 +8,6 @@ import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.ConfigChangedSticky
 import app.common.base.EventBus
-import app.common.base.RegisterToBusJob
 import app.nordeno.android.view.MainActivity
 import app.nordeno.android.ui.callback.MessageModuleInflater
 import app.viewmodel.RootViewModelRef
@@ -33,9 +32,9 @@ class MainMessagesViewState(
     init {
         // Recomputes on each config change; the call below sets the initial state before any event
         // arrives.
-        EventBus.registerToBus(this, ConfigChangedSticky::class.java, true,
-            RegisterToBusJob(::startUpdateVisibilityOfMessages, null)
-        )
+        EventBus.registerToBus(this, ConfigChangedSticky::class.java, true) {
+            startUpdateVisibilityOfMessages()
+        }
         startUpdateVisibilityOfMessages()
 
     }
@@ -65,15 +64,15 @@ class MainMessagesViewState(
         val lockName = "updMsgVis"
         val lockRequestedAt = System.currentTimeMillis()
         // One shared mutex per lock name
-        val mutex = synchronized(MutexStats.locks) {
+        val mutex = synchronized(MutexStats.mutexes) {
             // getOrPut under the map's lock gives concurrent callers the same Mutex, so updates
             // from init and config events never overlap.
-            MutexStats.locks.getOrPut(lockName) { Mutex(false) }
+            MutexStats.mutexes.getOrPut(lockName) { Mutex(false) }
         }
         // Locked outside the try so the finally block only unlocks a mutex this call holds.
         mutex.lock(null)
         try {
-            MutexStats.logLockWait(lockRequestedAt, lockName)
+            MutexStats.logMutexWait(lockRequestedAt, lockName)
             try {
                 val newMessagesVisible = (ConfigCache.config ?: Configs()).service_disruption
                 // Set directly when already on the main thread, otherwise switch to it

@@ -30,7 +30,6 @@ import app.nordeno.android.view.GalleriesActivity
 import app.viewmodel.BaseViewModel
 import app.nordeno.android.viewmodels.carddiscussion.StartActivityJob
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel
-import app.nordeno.android.viewmodels.deckview.isOk
 import com.google.firebase.perf.metrics.AddTrace
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.sync.Mutex
@@ -49,10 +48,10 @@ class MainViewModel : BaseViewModel() {
     val practiceEnabled: ObservableBoolean = ObservableBoolean(Authentication.isLoggedIn())
     val hasPurchases: ObservableBoolean = ObservableBoolean(false)
     val sideUsagePending: ObservableBoolean = ObservableBoolean(false)
-    private val loginStateHandler: RankItemData = RankItemData(asReference())
-    private val connectionHandler: MainItemsState = MainItemsState(asReference())
-    private val deckUsageHandler: BoolViewModel = BoolViewModel(asReference())
-    private var startupPending: Boolean = true
+    val loginStateHandler: ScoreAndRankViewState = ScoreAndRankViewState(asReference())
+    val connectionHandler: MainItemsState = MainItemsState(asReference())
+    val deckUsageHandler: MainMessagesViewState = MainMessagesViewState(asReference())
+    var startupPending: Boolean = true
 
     init {
         // Held weakly so the global reference doesn't keep this view model alive.
@@ -64,10 +63,10 @@ class MainViewModel : BaseViewModel() {
         EventBus.registerToBus(this, ConnectionChangedSticky::class.java, false, ::onConnectionChangedSticky)
         EventBus.registerToBus(this, OneMinuteEvent::class.java, false, ::onOneMinuteTicked)
 
-        EventBus.registerToBus<FirstUsageEvent>(this, listener = ::onFirstSideUsageOfUserReceived)
+        EventBus.registerToBus<FirstUsageEvent>(this) { onFirstSideUsageOfUserReceived() }
 
         // Also evaluated once right away, not only on the next event.
-        EventBus.registerToBus<PurchasesEvent>(this, skipSticky = false, listener = ::onPurchasesChanged)
+        EventBus.registerToBus<PurchasesEvent>(this, skipSticky = false) { onPurchasesChanged() }
 
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             handleStartParams()
@@ -146,7 +145,7 @@ class MainViewModel : BaseViewModel() {
         onFirstSideUsageOfUserReceived()
     }
 
-    private suspend fun notifyUserAboutStartingPractice() {
+    suspend fun notifyUserAboutStartingPractice() {
         val appStartParams = NordeNoAppState.getAppStartParams()
         // The toast depends only on flag or practiceDeckId, not on the start mode.
         if (appStartParams != null && (appStartParams.flag || appStartParams.practiceDeckId != null)) {
@@ -247,7 +246,7 @@ class MainViewModel : BaseViewModel() {
                                     // Only open the discussion if it isn't already the current screen.
                                     if (AppHelper.activityRef?.get() !is CardDiscussionActivity) {
                                         scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-                                            StartActivityJob.openCardDiscussion(discussionDeckId, cardId)
+                                            StartActivityJob("openCardDiscussion", discussionDeckId, cardId).run()
                                         }
                                     }
                                 }
@@ -361,11 +360,11 @@ class MainViewModel : BaseViewModel() {
     /**
      * A null title is dropped, so the key is just the usage id.
      */
-    private fun sourceSortKey(source: LocalUsage): String =
+    fun sourceSortKey(source: LocalUsage): String =
         listOfNotNull(source.title, source.usage.toUsageId()).joinToString("-")
 
     // Falls back to the default title when the item has none.
-    private fun headSortKey(head: DeckHeadMainViewModel): String {
+    fun headSortKey(head: DeckHeadMainViewModel): String {
         val title = head.title.get()?.takeIf { it.isNotBlank() } ?: AppHelper.untitledDeckName.value
         return listOfNotNull(title, head.deckId).joinToString("-")
     }
@@ -421,11 +420,11 @@ class MainViewModel : BaseViewModel() {
         val anyOk = deckHeads.any { it.isOk.get() }
         if (anyOk) {
             viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-                PracticeStarter.startAllDecks(reversed)
+                PracticeAllJob("practiceAll", reversed).execute()
             }
         } else {
             viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-                PracticeStarter.reloadDecks()
+                PracticeAllDialogJob("practiceAllDialog").execute()
             }
         }
     }

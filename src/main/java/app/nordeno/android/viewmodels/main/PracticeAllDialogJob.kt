@@ -18,9 +18,9 @@ internal class PracticeAllDialogJob(private val name: String) {
                     // The answer may be null; any answer other than NEGATIVE or POSITIVE starts
                     // nothing.
                     val answer: Polarity? = MessageDisplay.showDialogImpl(
-                        messageTag = "mainnodeck", messageText = R.string.main_message_nodeck,
-                        yes = R.string.main_empty_browse, no = R.string.main_empty_create,
-                        cancel = R.string.dialog_button_cancel)
+                        title = "mainnodeck", messageRes = R.string.main_message_nodeck,
+                        positiveRes = R.string.main_empty_browse, negativeRes = R.string.main_empty_create,
+                        neutralRes = R.string.dialog_button_cancel)
                     // NEGATIVE is the "create" button, so deck editing opens with no existing
                     // deck.
                     if (answer == Polarity.NEGATIVE)

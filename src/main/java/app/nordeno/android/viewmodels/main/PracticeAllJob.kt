@@ -14,7 +14,7 @@ internal class PracticeAllJob(
                 // Any Throwable from starting practice is reported under "job-<name>" and not
                 // rethrown, so the caller's scope is not cancelled.
                 try {
-                    CardViewViewModel.practiceStarter.start(null, flag)
+                    CardViewViewModel.start(null, flag)
                 } catch (e: Throwable) {
                     NordeNoApplication.log(e, jobName, false)
                 }

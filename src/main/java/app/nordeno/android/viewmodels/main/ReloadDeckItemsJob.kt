@@ -3,7 +3,7 @@ package app.nordeno.android.viewmodels.main
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.room.LocalUsageRoomManager
 import app.deck.local.LocalUsage
-import app.adapter.BindingAdapters
+import app.nordeno.android.infrastructure.asReference
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import kotlinx.coroutines.CoroutineScope
@@ -19,12 +19,12 @@ internal class ReloadDeckItemsJob(
         coroutineScope {
             try {
                 val mutexName = "reloadDeckItems_MainViewModel"
-                val usages = LocalUsageRoomManager.getUsagesOfCurrentUser()
+                val usages = LocalUsageRoomManager.getUsagesOfCurrentUser().filterNotNull()
                 // Sorting and wrapping happen before the lock, so the lock covers only the list
                 // update.
                 val deckHeads = usages
                     .sortedWith(ItemNameComparator<LocalUsage>(viewModel = viewModel))
-                    .map { DeckHeadMainViewModel(BindingAdapters.asReference(viewModel), it, null) }
+                    .map { DeckHeadMainViewModel(asReference(viewModel), it, null) }
 
                 val start = System.currentTimeMillis()
                 val mutex = MutexStats.mutexes.run {
@@ -49,7 +49,7 @@ internal class ReloadDeckItemsJob(
                             // loaded.
                             viewModel.decksLoaded = true
                             viewModel.connectionHandler.notifyChange()
-                            viewModel.refreshSideUsageFlag()
+                            viewModel.onFirstSideUsageOfUserReceived()
                         }
                     } catch (throwable: Throwable) {
                         NordeNoApplication.log(throwable, mutexName, false)

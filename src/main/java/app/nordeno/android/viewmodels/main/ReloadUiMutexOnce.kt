@@ -28,7 +28,7 @@ class ReloadUiMutexOnce(
     private val job: String,
     private val expectedVersion: Int,
     private val expectedDelayError: Long,
-    private val rankItem: RankItemData
+    private val rankItem: ScoreAndRankViewState
 ) {
     suspend fun run() {
         coroutineScope {
@@ -77,14 +77,14 @@ class ReloadUiMutexOnce(
                 }
 
                 mutex.withLock {
-                    MutexStats.insert(now, job)
+                    MutexStats.logMutexWait(now, job)
                     try {
 
                         // When logged out, only the state is refreshed and every field keeps its
                         // value.
-                        if (!Authentication.isLoggedIn) {
+                        if (!Authentication.isLoggedIn()) {
 
-                            RankItemData.refreshState(rankItem)
+                            rankItem.setModuleVisibility()
 
                             return@withLock
 
@@ -187,7 +187,7 @@ class ReloadUiMutexOnce(
 
                         )
 
-                        RankItemData.refreshState(rankItem)
+                        rankItem.setModuleVisibility()
 
                     } catch (e: Throwable) {
 

@@ -57,7 +57,7 @@ class ScoreAndRankViewState(
     /**
      * Pixel sizes use the display density at construction time.
      */
-    private val barMinPx = dpToPx(barMinDp)
+    val barMinPx = dpToPx(barMinDp)
     private val barMaxPx = dpToPx(190)
 
     private val primaryColor = ContextCompat.getColor(
@@ -99,7 +99,7 @@ class ScoreAndRankViewState(
             Pair(names, map[names.dayIDLocal] ?: 0)
         }.sortedBy { it.first.dayIDLocal }
 
-        val daysScoreLimit = (ConfigCache.cachedConfig ?: Configs()).score_limit
+        val daysScoreLimit = ConfigCache.config.score_limit
         // toMap keeps insertion order, so the chart keeps the sorted day order. Keys compare all
         // three names, so distinct dates never collide.
         val daysByEntryList = allDayNames.toMap()
@@ -168,14 +168,14 @@ class ScoreAndRankViewState(
          * Each call takes the next ticket from a shared counter. For example, calls 1, 2 and 3
          * made within 500 ms all wait, and only call 3 still matches and runs.
          */
-        val ticket = MutexStats.counters
+        val ticket = MutexStats.waitCounts
             .getOrPut("ScoreAndRankViewState.reloadUI") { AtomicInteger(0) }
             .incrementAndGet()
         flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             try {
                 // Debounce: only the newest of quickly repeated reloads goes on
                 delay(500L)
-                if (MutexStats.counters["ScoreAndRankViewState.reloadUI"]?.get() == ticket) {
+                if (MutexStats.waitCounts["ScoreAndRankViewState.reloadUI"]?.get() == ticket) {
                     setModuleVisibility()
                     val dailySums = DailySumsDataManager.dailySums.orEmpty()
                     // The day maximum is passed as total, so the busiest day's bar is exactly
@@ -205,8 +205,8 @@ class ScoreAndRankViewState(
         return Unit
     }
 
-    private fun setModuleVisibility() {
-        val signedIn = Authentication.isSignedIn()
+    fun setModuleVisibility() {
+        val signedIn = Authentication.isLoggedIn()
         // Set true only when signed in, the scores preference is on, and some day is scored or the
         // user has a rank score.
         loading.set(signedIn && PreferenceHelper.isShowMainScores() && hasAnyScoredDay())
@@ -229,7 +229,7 @@ class ScoreAndRankViewState(
         EventBus.registerToBus(
             this,
             OneMinuteEvent::class.java,
-            runJobInForeground = false
+            skipSticky = false
         ) {
             // Reloads only on a day change, because the 16-day window then shifts.
             if (it.isDayChanged) startReloadUI()
@@ -237,24 +237,24 @@ class ScoreAndRankViewState(
         EventBus.registerToBus(
             this,
             LoginStateEvent::class.java,
-            runJobInForeground = true
+            skipSticky = true
         ) { startReloadUI() }
         EventBus.registerToBus(
             this,
             DailySumsEvent::class.java,
-            runJobInForeground = true
+            skipSticky = true
         ) { startReloadUI() }
         EventBus.registerToBus(
             this,
             UserPrivateDocsChangedSticky::class.java,
-            runJobInForeground = true
+            skipSticky = true
         ) { startReloadUI() }
         // Not set, so the module visibility is neither refreshed in the foreground nor right away
         val runOnStart: Boolean? = null
         EventBus.registerToBus(
             this,
             MainModulesEvent::class.java,
-            runJobInForeground = runOnStart == false
+            skipSticky = runOnStart == false
         ) { setModuleVisibility() }
         if (runOnStart == true) {
             GlobalScope.launch(

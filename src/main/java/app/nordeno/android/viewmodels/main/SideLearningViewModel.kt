@@ -4,7 +4,7 @@ import androidx.databinding.ObservableField
 import app.nordeno.android.basic.R
 import app.viewmodel.BaseViewModel
 import app.viewmodel.RootViewModelRef
-import app.nordeno.android.viewmodels.deckview.SideType
+import app.nordeno.android.viewmodels.deckview.DeckViewViewModel.SideType
 import java.lang.ref.WeakReference
 
 class SideLearningViewModel(
