@@ -175,7 +175,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_moreoptions", null);
                         SubscriptionsViewModel.Companion.requestAd();
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.logError(e, "onClickRotate_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
                 }
                 break;
@@ -194,10 +194,10 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                         // The clicked view is handed to CardBackgroundJob together with the view
                         // model.
-                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.errorContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new CardBackgroundJob("bg-untitled", null, templateViewModel, callbackArg_0));
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.logError(e, "onClickRotate_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
                 }
                 break;
@@ -213,10 +213,10 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         CoroutineScope scope = ViewModelKt.getViewModelScope(templateViewModel);
                         CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
-                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.errorContext), kotlinx.coroutines.CoroutineStart.DEFAULT,
+                        kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                 new CardHideAdsJob("bg-untitled", null, templateViewModel));
                     } catch (Throwable e) {
-                        NordeNoApplication.Companion.logError(e, "onClickRotate_CardViewViewModel", false);
+                        NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
                 }
                 break;
@@ -692,15 +692,15 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             BindingAdapters.setVisibleWithLoading(this.closeButton, templateViewModelDetailsCloseVisible, templateViewModelDetailsIsLoading);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
-            BindingAdapters.applyVisibility(this.loadingIndicator, templateViewModelDetailsIsLoading, Boolean.TRUE, null, null, null);
+            BindingAdapters.setVisible(this.loadingIndicator, templateViewModelDetailsIsLoading, null, Boolean.TRUE, null, null);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, templateViewModelDetailsTitleText);
         }
-        // The LaTeX text also feeds autoResizeText. When both bits are dirty, setCardText further
+        // The LaTeX text also feeds autoResizeText. When both bits are dirty, setTextWithCardMaxLines further
         // down writes to autoResizeText after this.
         if ((dirtyFlags & 0x6002L) != 0) {
-            BindingAdapters.setLatex(this.latexView, templateViewModelDetailsLatexText, templateViewModelDetailsLatexSize, null, -1);
+            BindingAdapters.setLatexCard(this.latexView, templateViewModelDetailsLatexText, templateViewModelDetailsLatexSize, null, -1);
             BindingAdapters.setPlainText(this.autoResizeText, templateViewModelDetailsLatexText, null, null, null);
         }
         if ((dirtyFlags & 0x6200L) != 0) {
@@ -714,7 +714,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         // This runs after the LaTeX block, so when both are dirty this call is the last to write
         // to autoResizeText.
         if ((dirtyFlags & 0x6100L) != 0) {
-            BindingAdapters.setCardText(this.autoResizeText, templateViewModelDetailsCardText);
+            BindingAdapters.setTextWithCardMaxLines(this.autoResizeText, templateViewModelDetailsCardText);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
             BindingAdapters.setVisible(this.buttonFrame, templateViewModelDetailsButtonFrameVisible, null, null, null, null);
