@@ -123,7 +123,7 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
                 getViewModel()?.let {
                     try {
                         AnalyticsLogger.logSelectContent("carddiscussion_notification", null)
-                        it.setNotificationValue(!it.isOwnDeck)
+                        it.setNotificationValue(!it.isOwnDeck())
                     } catch (e: Throwable) {
                         NordeNoApplication.log(e, "onClickNotification_CardDiscussionViewModel", false)
                     }

@@ -35,7 +35,7 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.ui.callback.CardViewTutorial
 import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.cardview.ActivityResumedJob
-import app.nordeno.android.viewmodels.cardview.CardDetails
+import app.nordeno.android.viewmodels.cardview.CardViewViewState
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel
 import app.nordeno.android.viewmodels.cardview.DeckRefreshJob
 
@@ -163,18 +163,18 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
             if (vm.isLoading.value == false) {
                 val card = vm.currentCard
                 if (card != null) {
-                    if (card.isAdvertisement) {
+                    if (card.isAdvertisement()) {
                         // When the stats store is enabled, an advertisement card triggers a full
                         // refresh instead of reloading just that card.
                         if (PreferenceHelper.PracticeStatsStore.isEnabled) {
                             vm.refresh(false)
                         } else {                // if the advertisement card was not already loaded
-                            if (card.loadState != CardDetails.LoadingState.LOADED) {
+                            if (card.loadState != CardViewViewState.LoadingState.LOADED) {
                                 // Runs in viewModelScope, so the refresh outlives this activity
                                 // instance across rotation but is cancelled when the view model is
                                 // cleared.
                                 vm.viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-                                    DeckRefreshJob("bg-untitled", card).run()
+                                    DeckRefreshJob("bg-untitled", card).execute()
                                 }
                             }
                         }

@@ -59,6 +59,8 @@ class MessagingService : FirebaseMessagingService()
 				// If baseContext is null, the discussion message is dropped without a
 				// notification.
 				NotificationPayload.NotificationType.CARD_DISCUSSION -> data.parseCardDiscussion()?.let { item -> baseContext?.let { NotificationHelper.handleNotificationData(it, item) } }
+				// A payload of unknown type is ignored.
+				NotificationPayload.NotificationType.UNKNOWN -> {}
 			}
 		}
 		catch(e: Throwable)

@@ -215,7 +215,7 @@ class ScoreAndRankViewState(
 
     companion object {
 
-        fun userHasScore() = (AdManager.userPrivateConfig?.rank?.score ?: 0) > 0
+        fun userHasScore() = (AdManager.userConfig?.rank?.score ?: 0) > 0
 
         fun hasAnyScoredDay(): Boolean {
             val dailySums = DailySumsDataManager.dailySums.orEmpty()

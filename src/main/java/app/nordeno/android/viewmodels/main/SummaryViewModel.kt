@@ -159,7 +159,7 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                     }
                     // The level is never below the rank score in the user config. A missing config
                     // counts as 0.
-                    level = max(level, AdManager.getUserConfig()?.rank?.score ?: 0)
+                    level = max(level, AdManager.userConfig?.rank?.score ?: 0)
                 }
             } catch (ex: Throwable) {
                 // Failures are reported and swallowed, so answering is never interrupted by the
