@@ -13,4 +13,7 @@ class AdErrorHolder() {
         }
     }
 
+    /** Why the card view shows a placeholder instead of a card (CardViewCardViewModel.showLoadError). */
+    enum class AdErrorType { NoExtraViewAvailable, DailyCapReached, Advertisement, ServerError, EmptyDeck }
+
 }

@@ -249,6 +249,11 @@ object AnalyticsLogger {
         perf.stop()
     }
 
+    /** A screen or help panel the user opened. */
+    fun logScreenView(screenName: String, screenClass: String?) {
+        logAnalyticsEvent("screen_view", "screen_name" to screenName, "screen_class" to screenClass)
+    }
+
     /** The same, for callers holding the params in an array. */
     fun logAnalyticsEvent(event: String, params: Array<out Pair<String, Any?>>, isMeta: Boolean = false) =
         logAnalyticsEvent(event, *params, isMeta = isMeta)
