@@ -130,8 +130,8 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 	{
 		super.onDestroy()
 		findViewById<TabLayout>(R.id.evlerel_tablayout)?.clearOnTabSelectedListeners()
-		// The commit runs only when actionsEnabled is exactly false; a null value skips it.
-		getViewModel()?.let { if (it.actionsEnabled.value == false)
+		// The commit runs only while the editor is not interactive (a save is in progress).
+		getViewModel()?.let { if (!it.interactive.get())
 			launchTask("commitEditResultIfExists") { StartCommitEditResult(1).run() } }
 	}
 	
@@ -161,8 +161,8 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 			// position, then a match on stableId. A missing match (-1) becomes null, and no card
 			// is refreshed.
 			getViewModel()?.let { vm ->
-				val index = event.cardIndexInCollection ?: event.cardViewModel?.let { vm.cardViewModels.indexOf(it).takeIf { it > -1 }} ?:
-				            event.cardUniqueID?.let { id -> vm.cardViewModels.indexOfFirst { it.stableId == id.toLong() }.takeIf { it > -1 }}
+				val index = event.cardIndexInCollection ?: event.cardViewModel?.let { vm.cards.indexOf(it).takeIf { it > -1 }} ?:
+				            event.cardUniqueID?.let { id -> vm.cards.indexOfFirst { it.stableId == id.toLong() }.takeIf { it > -1 }}
 				index?.let { runRouted("onCCE", EvleRelCardRefresher(it, this, event)) }
 			}
 		} catch (e: Throwable) { NordeNoApplication.log(e, "EvleRelActivity.onCardContentEdited", false) }

@@ -30,11 +30,15 @@ object Authentication {
     @Volatile
     private var listenerAdded = false
 
+    /** Set once the first state has been posted. */
+    @Volatile
+    private var stateKnown = false
+
     private fun auth(): FirebaseAuth {
         val auth = FirebaseAuth.getInstance()
         if (!listenerAdded) {
             listenerAdded = true
-            cachedUser = auth.currentUser
+            // The listener is called at once with the current state, which posts the first event.
             auth.addAuthStateListener(AuthStateListener)
         }
         return auth
@@ -67,7 +71,9 @@ object Authentication {
         val intent = AuthUI.getInstance().createSignInIntentBuilder()
             .setAvailableProviders(listOf(AuthUI.IdpConfig.EmailBuilder().build()))
             .build()
-        AppHelper.currentActivity().startActivityForResult(intent, requestCode)
+        // Callers may be on a background dispatcher (start params, jobs): the start is posted.
+        val activity = AppHelper.currentActivity()
+        activity.runOnUiThread { activity.startActivityForResult(intent, requestCode) }
     }
 
     /** A signed-out user who asked for practice is sent to sign in first. */
@@ -96,11 +102,12 @@ object Authentication {
         if (error != null) NordeNoApplication.log(error, "handleFirebaseAuthorizationActivityResultFailed", false)
     }
 
-    /** Stores the current user; a change of user posts the sticky LoginStateEvent. */
+    /** Stores the current user; the first state and each change of user post the sticky LoginStateEvent. */
     fun updateCachedUser(auth: FirebaseAuth) {
         val before = cachedUser?.uid
         cachedUser = auth.currentUser
-        if (before != cachedUser?.uid) {
+        if (!stateKnown || before != cachedUser?.uid) {
+            stateKnown = true
             launchTask("loginStateChanged") { loginStateChangedJob("loginStateChanged", 30) }
         }
     }
