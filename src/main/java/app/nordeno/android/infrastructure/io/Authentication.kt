@@ -66,6 +66,23 @@ object Authentication {
         if (isLoggedIn()) block() else startWhyLoginDialog(100)
     }
 
+    /** Runs block and returns true when signed in; otherwise offers sign-in and returns false. */
+    suspend fun requireLogin(block: suspend () -> Unit): Boolean {
+        if (!isLoggedIn()) {
+            startWhyLoginDialog(100)
+            return false
+        }
+        block()
+        return true
+    }
+
+    /** Renames the signed-in user in the users collection; returns the name stored afterwards. */
+    suspend fun renameUser(name: String): String? {
+        val uid = getUid() ?: return null
+        AdManager.renameUser(uid, name)
+        return AdManager.getUser(uid)?.name
+    }
+
     /** Starts the FirebaseUI sign-in (e-mail provider); its result comes back with requestCode. */
     fun startSignIn(requestCode: Int) {
         val intent = AuthUI.getInstance().createSignInIntentBuilder()
