@@ -36,7 +36,7 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
         ).get(CardDiscussionViewModel::class.java)
 
         val binding = DataBindingUtil.setContentView<CardDiscussionBinding>(this, R.layout.activity_carddiscussion)
-        binding.discussion = getViewModel()
+        binding.setDiscussion(getViewModel())
         // Without a lifecycle owner, LiveData-backed binding expressions would not refresh the
         // views.
         binding.lifecycleOwner = this

@@ -24,7 +24,7 @@ class ContactUsActivity: NordeNoActivity<ContactUsViewModel>() {
             ContactUsViewModel::class.java)
 
         val binding = DataBindingUtil.setContentView<SettingsBinding>(this, R.layout.activity_contactus)
-        binding.settings = getViewModel()
+        binding.setSettings(getViewModel())
         binding.lifecycleOwner = this
         setSupportActionBar(findViewById(R.id.contactus_toolbar))
         val actionBar = supportActionBar

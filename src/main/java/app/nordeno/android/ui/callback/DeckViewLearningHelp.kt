@@ -14,7 +14,7 @@ class DeckViewLearningHelp(private val activity: DeckViewActivity):Runnable {
         activity.findViewById<ViewStub>(R.id.deckview_stub_learningsettings_help0)!!.also {
             it.setOnInflateListener { _, inflated ->
                 DataBindingUtil.bind<AbstractItemBinding>(inflated)?.apply {
-                    item = activity.getViewModel() as DeckViewViewModel
+                    setItem(activity.getViewModel() as DeckViewViewModel)
                 }?.lifecycleOwner = activity
             }
         }.let { activity.inflateStubWithFallAnimation(it) }

@@ -24,7 +24,7 @@ class MessageModuleInflater(val mainActivity: MainActivity) : Runnable {
                     val detailBinding: DetailBinding? = DataBindingUtil.bind(inflated)
                     detailBinding?.let {
                         // A null view model leaves detail unset.
-                        it.detail = (mainActivity.getViewModel())?.deckUsageHandler
+                        it.setDetail(mainActivity.getViewModel()?.deckUsageHandler)
                         it.lifecycleOwner = mainActivity
                     }
                 }
