@@ -30,11 +30,15 @@ object Authentication {
     @Volatile
     private var listenerAdded = false
 
+    /** Set once the first state has been posted. */
+    @Volatile
+    private var stateKnown = false
+
     private fun auth(): FirebaseAuth {
         val auth = FirebaseAuth.getInstance()
         if (!listenerAdded) {
             listenerAdded = true
-            cachedUser = auth.currentUser
+            // The listener is called at once with the current state, which posts the first event.
             auth.addAuthStateListener(AuthStateListener)
         }
         return auth
@@ -50,12 +54,43 @@ object Authentication {
         get() = "true" == android.provider.Settings.System.getString(
             AppHelper.applicationContext().contentResolver, "firebase.test.lab")
 
+    fun getUserDisplayName(): String? = auth().currentUser?.displayName
+
+    fun getEmail(): String? = auth().currentUser?.email
+
+    /** userId when it is the signed-in user's id, otherwise null. */
+    fun ifCurrentUser(userId: String?): String? = userId?.takeIf { it == getUid() }
+
+    /** Runs block when a user is signed in; otherwise the sign-in flow is offered instead. */
+    fun checkAndSigninUserIfNeeded(block: () -> Unit) {
+        if (isLoggedIn()) block() else startWhyLoginDialog(100)
+    }
+
+    /** Runs block and returns true when signed in; otherwise offers sign-in and returns false. */
+    suspend fun requireLogin(block: suspend () -> Unit): Boolean {
+        if (!isLoggedIn()) {
+            startWhyLoginDialog(100)
+            return false
+        }
+        block()
+        return true
+    }
+
+    /** Renames the signed-in user in the users collection; returns the name stored afterwards. */
+    suspend fun renameUser(name: String): String? {
+        val uid = getUid() ?: return null
+        AdManager.renameUser(uid, name)
+        return AdManager.getUser(uid)?.name
+    }
+
     /** Starts the FirebaseUI sign-in (e-mail provider); its result comes back with requestCode. */
     fun startSignIn(requestCode: Int) {
         val intent = AuthUI.getInstance().createSignInIntentBuilder()
             .setAvailableProviders(listOf(AuthUI.IdpConfig.EmailBuilder().build()))
             .build()
-        AppHelper.currentActivity().startActivityForResult(intent, requestCode)
+        // Callers may be on a background dispatcher (start params, jobs): the start is posted.
+        val activity = AppHelper.currentActivity()
+        activity.runOnUiThread { activity.startActivityForResult(intent, requestCode) }
     }
 
     /** A signed-out user who asked for practice is sent to sign in first. */
@@ -84,11 +119,12 @@ object Authentication {
         if (error != null) NordeNoApplication.log(error, "handleFirebaseAuthorizationActivityResultFailed", false)
     }
 
-    /** Stores the current user; a change of user posts the sticky LoginStateEvent. */
+    /** Stores the current user; the first state and each change of user post the sticky LoginStateEvent. */
     fun updateCachedUser(auth: FirebaseAuth) {
         val before = cachedUser?.uid
         cachedUser = auth.currentUser
-        if (before != cachedUser?.uid) {
+        if (!stateKnown || before != cachedUser?.uid) {
+            stateKnown = true
             launchTask("loginStateChanged") { loginStateChangedJob("loginStateChanged", 30) }
         }
     }
