@@ -13,6 +13,7 @@ import app.nordeno.android.basic.R
 import app.nordeno.android.databinding.DraneVelBaseBinding
 import app.adapter.AppHelper
 import app.nordeno.ui.bindingadapter.BindingListAdapter
+import app.common.base.IndexedUniqueIdGenerator
 import app.nordeno.android.view.DraneVelActivity
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModel
 import com.google.android.material.button.MaterialButton
@@ -50,8 +51,8 @@ class DraneVelCardsFragment : Fragment() {
 
         // Set here rather than in onCreateView because requireView() is only valid after
         // onCreateView has returned a view.
-        requireView().findViewById<RecyclerView>(R.id.dranevel_cards_recyclerview).adapter = BindingListAdapter<Any>()
-        requireView().findViewById<RecyclerView>(R.id.dranevel_cards_recyclerview).layoutManager = LinearLayoutManager(requireActivity())
+        requireView().findViewById<RecyclerView>(R.id.dranevel_cards_recyclerview)!!.adapter = BindingListAdapter<IndexedUniqueIdGenerator>()
+        requireView().findViewById<RecyclerView>(R.id.dranevel_cards_recyclerview)!!.layoutManager = LinearLayoutManager(requireActivity())
 
 /** On fragment startup all 3 base-filters are on */
         requireView().findViewById<MaterialButton>(R.id.deckstat_cardsfilter_scheduled)?.apply { isChecked = true }

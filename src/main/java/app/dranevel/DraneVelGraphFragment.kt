@@ -41,12 +41,12 @@ class DraneVelGraphFragment : Fragment() {
         // The repository draws into these views, so all four must be assigned before loadCharts
         // runs.
         deckstatsviewmodel.statsRepository.run {
-            cardStateChart = requireView().findViewById(R.id.dranevel_graph_cardsate)
-            boxesChart = requireView().findViewById(R.id.dranevel_graph_boxes)
-            scheduledChart = requireView().findViewById(R.id.dranevel_graph_scheduled)
-            answeredChart = requireView().findViewById(R.id.dranevel_graph_answered)
+            boxesChart = requireView().findViewById(R.id.dranevel_graph_cardsate)
+            contentsChart = requireView().findViewById(R.id.dranevel_graph_boxes)
+            timelineChart = requireView().findViewById(R.id.dranevel_graph_scheduled)
+            forecastChart = requireView().findViewById(R.id.dranevel_graph_answered)
 
-            loadCharts(true)
+            scheduleStatUpdate(true)
         }
     }
 }

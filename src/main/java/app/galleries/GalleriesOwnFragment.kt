@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
 import app.nordeno.android.databinding.ListBinding
 import app.nordeno.ui.bindingadapter.BindingListAdapter
+import app.common.base.IndexedUniqueIdGenerator
 import app.galleries.deckhead.GalleriesViewModel
 import com.google.firebase.perf.FirebasePerformance
 
@@ -40,7 +41,7 @@ class GalleriesOwnFragment : Fragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        requireView().findViewById<RecyclerView>(R.id.galleries_own_recyclerView).adapter = BindingListAdapter<Any>()
+        requireView().findViewById<RecyclerView>(R.id.galleries_own_recyclerView)!!.adapter = BindingListAdapter<IndexedUniqueIdGenerator>()
         val layoutmanager = LinearLayoutManager(requireActivity())
         layoutmanager.run {
             // initialPrefetchItemCount only takes effect when this list is nested inside another
@@ -48,9 +49,9 @@ class GalleriesOwnFragment : Fragment() {
             initialPrefetchItemCount = 10
             isItemPrefetchEnabled = true
         }
-        requireView().findViewById<RecyclerView>(R.id.galleries_own_recyclerView).layoutManager = layoutmanager
+        requireView().findViewById<RecyclerView>(R.id.galleries_own_recyclerView)!!.layoutManager = layoutmanager
         // Keeps up to 10 off-screen item views before recycling them, matching the prefetch count
         // above.
-        requireView().findViewById<RecyclerView>(R.id.galleries_own_recyclerView).setItemViewCacheSize(10)
+        requireView().findViewById<RecyclerView>(R.id.galleries_own_recyclerView)!!.setItemViewCacheSize(10)
     }
 }

@@ -39,13 +39,12 @@ class GalleriesWorldFragment : Fragment() {
     }
 
     override fun onDestroy() {
-        // Runs in onDestroy, not onDestroyView, so f and e are cleared only when the fragment
+        // Runs in onDestroy, not onDestroyView, so the searcher is reset only when the fragment
         // itself goes, not on view recreation.
         MutexStats.run {
             try {
                 Algolia.client?.run {
-                    f.clear()
-                    e.clear()
+                    reset()
                 }
             } catch(t: Throwable) { NordeNoApplication.log(t, "GalleriesWorldFragment.onDestroy", false) }
         }

@@ -112,14 +112,14 @@ class FeatureRequestViewModel : BaseViewModel() {
         // Each removal has its own try so a failure on names still detaches the vote listener.
         namesListener?.also {
             try {
-                FirebaseRefs.featureRequestNames().removeEventListener(it)
+                FirebaseRefs.featureRequestNames.removeEventListener(it)
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "FeatureRequestDataManager.stopObserveFeatureRequestNames", false)
             }
         }
         voteListener?.also {
             try {
-                FirebaseRefs.featureRequestVote(voteKey).removeEventListener(it)
+                FirebaseRefs.voteRef(voteKey).removeEventListener(it)
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "FeatureRequestDataManager.stopObserveFeatureRequestVote", false)
             }

@@ -51,7 +51,7 @@ class DeckHeadGalleriesViewModel(galleriesViewModel: WeakReference<GalleriesView
     /**
      * Own decks use the add variant of the row layout.
      */
-    override fun layoutId(): Int = if (isOwnDeck) R.layout.item_galleries_owndeckhead_add else R.layout.item_galleries_owndeckhead
+    override fun getIndex(): Int = if (isOwnDeck) R.layout.item_galleries_owndeckhead_add else R.layout.item_galleries_owndeckhead
 
     override fun generateUniqueID(): String {
         // Identity follows the current deck id, so it is an empty string until a deck with an id
@@ -65,18 +65,18 @@ class DeckHeadGalleriesViewModel(galleriesViewModel: WeakReference<GalleriesView
             // With no deck held, the head is looked up by id, trying the network first and then
             // the cache.
             var deck = deck ?: deckId.get()?.let {
-                FirestoreDB.withCache("getHead", FetchPolicy.NetworkThenCache, GetHeadTask(it, null))
+                FirestoreDB.withCache("getHead", FetchPolicy.NetworkThenCache, GetHeadTask(it))
             }
             if (deck != null){
                 // Hand the deck over to the deck view before it is opened
-                DeckViewViewModel.cachedDeckId = deck.deckID
+                DeckViewViewModel.openedDeckId = deck.deckID
                 // Overrides, when set, win over the displayed title and description.
                 DeckViewViewModel.cachedTitle = titleOverride?:title.get()
                 DeckViewViewModel.cachedDescription = descriptionOverride?:description.get()
                 (AppHelper.activityRef?.get() as? GalleriesActivity)?.openDeckFromGalleries(view)
             } else {
                 // Reached when no deck is held and the lookup returned none.
-                MessageDisplay.showDialogDefault(
+                MessageDisplay.showDialog(
                     "galnotavail", R.string.dialog_decknotavailable
                 )
             }

@@ -62,7 +62,7 @@ class GalleriesViewModel : BaseViewModel() {
         }
     }
 
-    private suspend fun reloadListener() {
+    suspend fun reloadListener() {
         // Remove the old listener before registering its replacement, or both would keep
         // delivering deck lists into the same galleries.
         subscription?.remove()
@@ -121,7 +121,7 @@ class GalleriesViewModel : BaseViewModel() {
         // clears it.
         noResults.set((query == null || query.isEmpty()) && event.results.nbHits > 0)
         // A null query is logged as an empty search term.
-        AnalyticsLogger.logAnalyticsEvent("search", arrayOf("search_term" to (event.query.query ?: "")), false)
+        AnalyticsLogger.logAnalyticsEvent("search", *arrayOf("search_term" to (event.query.query ?: "")), isMeta = false)
     }
 
     /**
@@ -142,7 +142,7 @@ class GalleriesViewModel : BaseViewModel() {
         const val zero = 0
 
         @Suppress("NAME_SHADOWING")
-        private fun reloadDecks(vm: GalleriesViewModel, decks: List<DeckHead>?) {
+        fun reloadDecks(vm: GalleriesViewModel, decks: List<DeckHead>?) {
             with (FirebasePerformance.startTrace("reloadDecks_GalleriesViewModel")) {
 
                 try {
@@ -162,7 +162,7 @@ class GalleriesViewModel : BaseViewModel() {
                         val galleryDeckIds = galleries.map { it.deckId.get() }.toList()
                         // Copied with toList so removing from the live list doesn't disturb the
                         // iteration. Own-deck placeholders are never removed here.
-                        for (g in galleries.filter { isNotIn(it.deckId.get(), deckIds) && !it.isOwnDeck }.toList()) {
+                        for (g in galleries.filter { it.deckId.get() isNotIn deckIds && !it.isOwnDeck }.toList()) {
                             galleries.remove(g)
                             EventBus.unregister(g)
                         }
@@ -179,7 +179,7 @@ class GalleriesViewModel : BaseViewModel() {
 
                         /// add new decks instead of clear-reset to maintain ordering
 
-                        val missingDecks = decks?.filter { d: DeckHead -> isNotIn(d.deckID, galleryDeckIds) }?.toList()
+                        val missingDecks = decks?.filter { d: DeckHead -> d.deckID isNotIn galleryDeckIds }?.toList()
                         missingDecks?.forEach { d ->
                             val g = DeckHeadGalleriesViewModel(
                                     vm.asReference(), d, false)

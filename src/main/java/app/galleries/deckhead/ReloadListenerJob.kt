@@ -1,15 +1,16 @@
 package app.galleries.deckhead
 
+import app.deck.model.DeckHead
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.infrastructure.NordeNoApplication
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.sync.Mutex
 
 /**
- * Runs DateFormatter.updateDeckHeads while holding the mutex shared under the
+ * Runs GalleriesViewModel.reloadDecks while holding the mutex shared under the
  * observeOwnedDeckHeads name, so calls sharing that name run one at a time.
  */
-class ReloadListenerJob(private val jobTag: String, private val owner: DateFormatter.Owner, private val deckHeads: List<Any>) {
+class ReloadListenerJob(private val jobTag: String, private val owner: GalleriesViewModel, private val deckHeads: List<DeckHead>) {
     suspend operator fun invoke() {
         coroutineScope {
             val label = "job-$jobTag"
@@ -33,7 +34,7 @@ class ReloadListenerJob(private val jobTag: String, private val owner: DateForma
 
                     // Update failures are logged under the mutex name and never skip the unlock.
                     try {
-                        DateFormatter.updateDeckHeads(owner.viewModel, deckHeads)
+                        GalleriesViewModel.reloadDecks(owner, deckHeads)
                     } catch (th3: Throwable) {
                         NordeNoApplication.log(th3, name, false)
                     }

@@ -120,12 +120,12 @@ class ReportAbuseViewModel(savedStateHandle: SavedStateHandle) : BaseViewModel()
             }
             // Nothing is started when the scope is null.
             coroutineScope?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-                StartReportActivityJob {
-                    identifier = "bg-untitled"
-                    this.deckId = deckId
-                    this.cardId = cardId
-                    this.commentId = commentId
-                }()
+                StartReportActivityJob(
+                    "bg-untitled",
+                    deckId,
+                    cardId,
+                    commentId
+                )()
             }
         }
 

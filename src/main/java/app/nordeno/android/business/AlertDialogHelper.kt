@@ -18,7 +18,7 @@ class AlertDialogHelper(
     private val positiveLabel: Int,
     private val neutralLabel: Int?,
     private val negativeLabel: Int?,
-    polarityArg: Polarity,
+    polarityArg: Polarity?,
     private val messageRes: Int?,
     private val message: String?,
     private val titleRes: Int?,

@@ -31,18 +31,18 @@ class AlertDialogResultHandler(
             // Skipped once the continuation is resumed or cancelled, so a later call neither logs
             // nor resumes twice.
             if (continuation.isActive) {
-                AnalyticsLogger.logAlertDialog(
+                AnalyticsLogger.logPopup(
                     title = dialogTitle,
-                    kind = dialogType,
+                    dialogName = dialogType,
                     buttonName = when (result) {
-                        Polarity.Nope -> AppHelper.getString(position)
+                        Polarity.NEUTRAL -> AppHelper.getString(position)
                         // The button name is null when no text id was given.
-                        Polarity.Pos -> mActionTextId?.let { AppHelper.getString(it) }
-                        Polarity.Neg -> mNegationTextId?.let { AppHelper.getString(it) }
+                        Polarity.POSITIVE -> mActionTextId?.let { AppHelper.getString(it) }
+                        Polarity.NEGATIVE -> mNegationTextId?.let { AppHelper.getString(it) }
                     },
                     result = result,
-                    buttonTimedOut = value,
-                    pressed = mButtonPressed.element
+                    auto = value,
+                    check = mButtonPressed.element
                 )
                 continuation.resumeWith(Result.success(result))
             }

@@ -47,6 +47,24 @@ object DateFormatter {
         return calendar.timeInMillis
     }
 
+    /** Today at the given (hour, minute). */
+    fun timeToDate(time: Pair<Int, Int>): Date {
+        val calendar = Calendar.getInstance()
+        calendar.set(Calendar.HOUR_OF_DAY, time.first)
+        calendar.set(Calendar.MINUTE, time.second)
+        calendar.set(Calendar.SECOND, 0)
+        calendar.set(Calendar.MILLISECOND, 0)
+        return calendar.time
+    }
+
+    /** The same local time the given number of days later (default one). */
+    fun addDaysMillis(millis: Long, days: Int = 1): Long {
+        val calendar = Calendar.getInstance()
+        calendar.timeInMillis = millis
+        calendar.add(Calendar.DAY_OF_YEAR, days)
+        return calendar.timeInMillis
+    }
+
     fun roundUpToMinute(date: Date): Date {
         val minute = 60_000L
         return Date((date.time + minute - 1) / minute * minute)

@@ -42,10 +42,10 @@ object MessageDisplay {
                                dialogType: MessageKind? = null,
                                polarity: Polarity? = null): Polarity? {
 
-        AnalyticsLogger.logDialog(title, kind = dialogType, isDialog = true)
+        AnalyticsLogger.logPopup(title, dialogName = dialogType, appear = true)
 
         return suspendCancellableCoroutine { continuation ->
-            val result = Ref.ObjectRef<Any?>()
+            val result = Ref.ObjectRef<Boolean?>()
             result.element = null
 
             try {
@@ -64,8 +64,8 @@ object MessageDisplay {
                 //use polarity passed from caller instead of showing the dialog
                 if (polarity != null) handler(polarity, true)
                 else {
-                    AppHelper.currentActivity().runOnceActive(
-                        "alertD", AlertDialogCallback(handler, result, title, dialogType, positiveRes,
+                    AppHelper.currentActivity().runRouted(
+                        "alertD", AlertDialogHelper(handler, result, title, dialogType, positiveRes,
                             neutralRes, negativeRes, polarity, titleRes, message, messageRes, detail))
                 }
 
@@ -96,7 +96,7 @@ object MessageDisplay {
      */
     fun launchUntitledJob (logTitle: String, @StringRes titleRes: Int, @StringRes messageRes: Int? = null,
                            dialogType: MessageKind? = null, ): Unit? =
-        AppHelper.currentActivity().activeScope()?.let { scope ->
+        AppHelper.currentActivity().getCoroutineScope()?.let { scope ->
             scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-bg-untitled"
@@ -177,7 +177,7 @@ object MessageDisplay {
      * Show a message dialog in a background job of the current activity's scope, if there is one
      * */
     fun messageDialogStart(logTitle: String, message: String): Unit? =
-        AppHelper.currentActivity().activeScope()?.let { scope ->
+        AppHelper.currentActivity().getCoroutineScope()?.let { scope ->
             scope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
                 coroutineScope {
                     val jobName = "job-bg-untitled"

@@ -24,7 +24,7 @@ class SettingsRefreshRunnable(
         }
 
         val isLoggedIn = prefs.isLoggedIn
-        fragment.setPreferenceVisibility()
+        fragment.updatePreferenceVisibility()
         // Recreation follows the visibility update, so it always sees the new state.
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.M) {
             activity.recreate()

@@ -12,20 +12,20 @@ import java.util.concurrent.TimeUnit
 object WorkerEnqueuer {
 
 /**
- * One-off work under the unique name data.unique; REPLACE swaps out any pending work already
+ * One-off work under the unique name data.uniqueId; REPLACE swaps out any pending work already
  * queued under that name.
  */
 fun <T : ListenableWorker> enqueueWork(clazz: Class<T>, data: NotificationItem) {
     try {
         WorkManager.getInstance(AppHelper.applicationContext()).beginUniqueWork(
-                data.unique,
+                data.uniqueId,
                 ExistingWorkPolicy.REPLACE,
                 OneTimeWorkRequest.Builder(clazz)
-                        .setInitialDelay(data.timeOffset, TimeUnit.MILLISECONDS)
+                        .setInitialDelay(data.timeOffsetMillis, TimeUnit.MILLISECONDS)
                         .setInputData(Data.Builder().putAll(data.toMap()).build())
                         .apply {
                             // Each tag lets WorkManager query or cancel this request by tag.
-                            data.tags.forEach { tag ->
+                            data.keys.forEach { tag ->
                                 addTag(tag)
                             }
                         }.build()

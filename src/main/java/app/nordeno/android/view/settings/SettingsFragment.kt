@@ -39,7 +39,16 @@ import app.nordeno.android.view.SettingsActivity
 import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.feedback.FeedbackSender
 import app.nordeno.android.viewmodels.main.RankItemData
-import app.nordeno.android.viewmodels.subscriptions.Subscriptions
+import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
+import app.nordeno.android.business.DateFormatter
+import app.nordeno.android.infrastructure.launchTask
+import app.nordeno.android.infrastructure.logValue
+import app.nordeno.android.events.BackgroundJobCoroutine
+import app.nordeno.android.events.BackgroundJobFlagCoroutine
+import app.nordeno.android.events.DelayedIoJob
+import app.nordeno.android.events.DelayedJobCoroutine
+import app.nordeno.android.events.FeatureRequestJob
+import app.nordeno.android.events.TimeSetListener
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
@@ -117,11 +126,11 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                     MainModulesEvent().post()
                 }
                 dailyReminderKey -> {
-                    AnalyticsLogger.logEventValue("fd_notification_daily_modify", BindingAdapters.timeToEventValue(PreferenceHelper.shared.getDailyReminderTime()))
+                    AnalyticsLogger.logEventValue("fd_notification_daily_modify", PreferenceHelper.getDailyReminderTime().logValue)
                     updateDailyReminderSummary()
                     // The stored time is passed on, and it is null after the reminder was turned
                     // off.
-                    DailyReminderNotificationWorkerBuilder.setNewNotification(PreferenceHelper.shared.getDailyReminderTime(), false)
+                    DailyReminderNotificationWorkerBuilder.setNewNotification(PreferenceHelper.getDailyReminderTime(), false)
                 }
                 // 5.1.3 A felhasználónév változott
                 usernameKey -> {
@@ -141,7 +150,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         // 5.1.3.3 Levágja a felhasználónevet a megengedett hosszra
                         val maxLength = ConfigCache.config.maxUsernameLength
                         val originalSavedName = savedName
-                        savedName = BindingAdapters.truncateToMaxLength(savedName, null, maxLength)
+                        savedName = savedName.take(maxLength)
                         // 5.1.3.4 Ha levágás történt, visszaírja a rövidített nevet
                         if (originalSavedName.length != savedName.length) {
                             // Writing the shortened name fires this listener again for the same
@@ -152,7 +161,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                             sharedPreferences?.edit()?.putString(usernameKey, savedName)?.apply()
                         } else {
                             // 5.1.3.5 Menti a felhasználónevet
-                            BindingAdapters.launchNamedJob("prefNameSave") {
+                            launchTask("prefNameSave") {
                                 val newDisplayName = Authentication.renameUser(savedName)
                                 val applyResult: () -> Unit = {
                                     if (newDisplayName == savedName) {
@@ -213,7 +222,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         EventBus.registerToBus(this, AdMobEvent::class.java, delayedRegistration == false) { _: AdMobEvent -> adPrefsAction() }
         // 7.4 Késleltetett feliratkozás, itt nincs bekapcsolva
         if (delayedRegistration == true) {
-            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = DelayedJobCoroutine("bg-global(60)-ev-reg", null, 60, adPrefsAction))
+            GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = { DelayedJobCoroutine("bg-global(60)-ev-reg", 60, adPrefsAction).run() })
         }
     }
 
@@ -267,10 +276,10 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
     fun updateDailyReminderSummary() {
         try {
             findPreferenceSafely(R.string.settings_dailyreminder_time_key)?.let {
-                val dailyReminder = PreferenceHelper.shared.getDailyReminderTime()
+                val dailyReminder = PreferenceHelper.getDailyReminderTime()
                 // A null reminder time means the reminder is off, so the disabled text is shown.
                 val dateFormatted = if (dailyReminder != null) {
-                    val date = BindingAdapters.timeToDate(dailyReminder)
+                    val date = DateFormatter.timeToDate(dailyReminder)
                     // The skeleton "HH mm" asks for a 24-hour hour and minute, and the locale
                     // picks the order and separator. For example, (18, 5) gives "18:05" under the
                     // pattern "HH:mm".
@@ -292,7 +301,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
 
     fun updateUsernameSummary() {
         try {
-            findPreferenceSafely(R.string.settings_username_key)?.summary = (PreferenceHelper.shared.getUsername())
+            findPreferenceSafely(R.string.settings_username_key)?.summary = (PreferenceHelper.getUsername())
             findPreferenceSafely(R.string.settings_logout_key)?.summary = (Authentication.getEmail()?:"")
         } catch (err: Throwable) {
             NordeNoApplication.log(err, "SettingsFragment.updateUsernameSummary", false)
@@ -331,7 +340,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 1 -> {
                     // Funkcióigény gomb
                     AnalyticsLogger.logSelectContent("settings_featurerequest", null)
-                    BindingAdapters.launchJob("setfeatreq", block = FeatureRequestJob(null))
+                    launchTask("setfeatreq") { FeatureRequestJob.run() }
                     return true
                 }
                 2 -> {
@@ -408,13 +417,13 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         try {
                             // Every MessageKind is marked showable again, then the event lets
                             // listeners refresh.
-                            PreferenceHelper.shared.saveDialogShowables(MessageKind.values().map { it to true }.toMap())
+                            PreferenceHelper.saveDialogShowables(MessageKind.values().map { it to true }.toMap())
                             UserMessagesEvent().post()
                         } catch (err: Throwable) {
                             NordeNoApplication.log(err, "AlertDialogHelper.restoreHiddenMessages", false)
                         }
                         // 2. Elindítja a háttérfeladatot, és visszajelez
-                        GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler, block = DelayedIoJob("io-global(10)-set_restmes", null, 10))
+                        GlobalScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler, block = { DelayedIoJob("io-global(10)-set_restmes", 10).run() })
                         // The toast shows even when the restore above failed, because that failure
                         // is only logged.
                         MessageDisplay.toastResource(R.string.settings_restoremessages_result, true)
@@ -426,7 +435,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 9 -> {
                     AnalyticsLogger.logSelectContent("settings_ads_setpref", null)
                     try {
-                        BindingAdapters.launchJob("startShowConsentForm", block = ShowConsentFormCoroutine(true, null))
+                        launchTask("startShowConsentForm") { ShowConsentFormCoroutine.run(true) }
                     } catch (err:Throwable) {
                         NordeNoApplication.log(err, "set_adspref", false)
                     }
@@ -435,7 +444,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 10 -> {
                     AnalyticsLogger.logSelectContent("settings_ads_hide", null)
                     try {
-                        Subscriptions.subscriptionsViewModel.showAutoplayHelp()
+                        SubscriptionsViewModel.open()
                     } catch (err:Throwable) {
                         NordeNoApplication.log(err, "set_subsact", false)
                     }
@@ -499,17 +508,17 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                 }
                 2 -> {
                     AnalyticsLogger.logSelectContent("settings_logout", null)
-                    (f.requireActivity() as SettingsActivity).activityScope()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = BackgroundJobCoroutine("bg-set_logout",null))
+                    (f.requireActivity() as SettingsActivity).getCoroutineScope()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = { BackgroundJobCoroutine("bg-set_logout").run() })
                     return true
                 }
                 3 -> {
                     AnalyticsLogger.logSelectContent("settings_logoutdelete", null)
                     // Deleting needs a connection, while plain logout at index 2 does not check
                     // it.
-                    if (NetworkWatcher.isDisconnected()) {
+                    if (NetworkWatcher.isDisconnected) {
                         MessageDisplay.launchUntitledJob("settprefnoint", R.string.common_onlyonline)
                     } else {
-                        (f.requireActivity() as SettingsActivity).activityScope()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = BackgroundJobFlagCoroutine("bg-set_logoutdel",null))
+                        (f.requireActivity() as SettingsActivity).getCoroutineScope()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler, block = { BackgroundJobFlagCoroutine("bg-set_logoutdel").run() })
                     }
                     return true
                 }
@@ -533,7 +542,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
         /** Időválasztót jelenít meg a napi emlékeztető idejének módosításához. **/
         fun showDailyReminderTimePicker(f:SettingsFragment) {
             try {
-                val dailyReminder = PreferenceHelper.shared.getDailyReminderTime()
+                val dailyReminder = PreferenceHelper.getDailyReminderTime()
                 val tdp = TimePickerDialog(
                     f.context,
                     TimeSetListener,

@@ -11,7 +11,7 @@ class DraneVelSideLoadJob(private val deckId: String, private val parentViewMode
       try {
         // Sets the owner's never-seen flag; every Throwable is caught below, so run() never
         // propagates an exception.
-        parentViewModel.getOwner().getIsNeverSeen().set(true)
+        parentViewModel.owner.isNeverSeen.set(true)
       } catch (e: Throwable) {
         NordeNoApplication.log(e, jobName, false)
       }

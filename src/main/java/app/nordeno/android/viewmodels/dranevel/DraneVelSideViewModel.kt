@@ -70,6 +70,11 @@ class DraneVelSideViewModel(
     override fun getIndex(): Int = if (isLast) R.layout.item_dranevel_side_last else
         if (isNeverSeen.get()) R.layout.item_empty else R.layout.item_dranevel_side
 
+    /** Holds the side item a load reports to. */
+    interface LoadDataCallback {
+        val owner: DraneVelSideViewModel
+    }
+
     fun isHidden(): Boolean {
         return !usage.visible
     }
@@ -96,7 +101,7 @@ class DraneVelSideViewModel(
             val sideEntity =  SideRoomManager.getSide(this.sideKey)
             // The UI update is only posted to Main, not awaited, so the null check below can run
             // before these fields are set.
-            rootVM?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler){
+            flow()?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler){
                 coroutineScope {
                     val label = "job-ui-untitled"
                     try{
@@ -129,7 +134,7 @@ class DraneVelSideViewModel(
             if (sideEntity == null){
                 // no local content for this side
                 SideUsageDataManager.deleteSideUsageDependsOnContentExistance(usage){
-                    rootVM?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler){
+                    flow()?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler){
                         coroutineScope {
                             val label = "job-ui-untitled"
                             try{
@@ -170,7 +175,7 @@ class DraneVelSideViewModel(
         this.isUserSeeing = seeing
         // The last item never loads content, and hiding it only updates the flag.
         if (seeing && !this.isLast){
-            rootVM?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler){
+            flow()?.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler){
                 coroutineScope {
                     val label = "job-io-untitled"
                     try{
@@ -185,9 +190,9 @@ class DraneVelSideViewModel(
     suspend fun setVisible(isVisible: Boolean, showSnackbar: Boolean) {
         usage.visible = isVisible
         visible.set(isVisible)
-        // Charts are deactivated before the filter is reapplied.
-        this.viewModelRef.get()?.statsCharts?.let{
-            it.setActive(false)
+        // The charts are updated again, since hiding or showing a side changes the counts.
+        this.viewModelRef.get()?.statsRepository?.let{
+            it.scheduleStatUpdate(true)
         }
         val activity = AppHelper.activityRef?.get() as? DraneVelActivity
         activity?.applyCardFilter()
@@ -208,7 +213,7 @@ class DraneVelSideViewModel(
                     val jobAction: (() -> Unit) = {
                         startSetVisible(!isVisible, false)
                     }
-                    GenericSnackbarJob("bg-global(30)-untitled", null, 30, it, message,  action, jobAction)
+                    GenericSnackbarJob("bg-global(30)-untitled", 30, it, message,  action, jobAction)
                 }
             }
         }
@@ -218,7 +223,7 @@ class DraneVelSideViewModel(
      * Returns null when there is no root scope, so nothing is launched; otherwise the change runs
      * on IO.
      */
-    fun startSetVisible(isVisible: Boolean, showSnackbar: Boolean): Unit? = rootVM?.let { scope ->
+    fun startSetVisible(isVisible: Boolean, showSnackbar: Boolean): Unit? = flow()?.let { scope ->
         scope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
             coroutineScope {
                 val label = "job-io-untitled"

@@ -20,8 +20,9 @@ import kotlinx.coroutines.withContext
 
 class DraneVelViewModel : BaseViewModel {
 	private val savedStateHandle: SavedStateHandle?
-	private val statsRepository = DraneVelChartsViewModel(asReference(this))
-	private val cardCache = DraneVelListsViewModel(asReference(this))
+	val statsRepository = DraneVelViewModelCharts(asReference(this))
+	@JvmField
+	val cardCache = DraneVelViewModelLists(asReference(this))
 	lateinit var sourceUsage: DeckHeadUsage
 	lateinit var learningSides: List<Int>
 	var cardLabels: Map<Int, String> = emptyMap()
@@ -76,14 +77,14 @@ class DraneVelViewModel : BaseViewModel {
 		// Stored so a recreated ViewModel can recover the deck id when the companion field is
 		// null.
 		savedStateHandle?.set("id", sourceUsage.deckID)
-		statsRepository.load()
+		statsRepository.doInit()
 		val lists = cardCache
-		// The summary side is only shown when there is data for it
+		// The progress item is only shown when there is data to load; the loaded sides replace it
 		if (lists.summaryData() != null) {
-			lists.sides.add(DraneVelSideViewModel(lists.viewModelRef, isSummary = true))
+			lists.sides.add(DraneVelSideViewModel(lists.viewModelRef, isLast = true))
 		}
 		withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
-			lists.loadSides()
+			lists.loadUsages()
 		}
 	}
 
@@ -112,7 +113,7 @@ class DraneVelViewModel : BaseViewModel {
 	}
 
 	override fun onCleared() {
-		val listener = statsRepository.listener
+		val listener = statsRepository.performanceMonitor
 		if (listener != null) {
 			try {
 				val userId = Authentication.userId
@@ -125,7 +126,7 @@ class DraneVelViewModel : BaseViewModel {
 				NordeNoApplication.log(e, "PracticeStatsDataManager.removeEventListener", false)
 			}
 		}
-		statsRepository.listener = null
+		statsRepository.performanceMonitor = null
 		// Each side is marked unseen and its image released before the list is emptied.
 		cardCache.sides.forEach { side ->
 			side.isUserSeeing = false

@@ -37,7 +37,7 @@ class DraneVelViewModelCharts(
     rootViewModel,
 ) {
 
-    override val viewType = 1
+    override fun getIndex(): Int = 1
 
     override fun generateUniqueID(): String = "charts"
 
@@ -250,7 +250,7 @@ class DraneVelViewModelCharts(
             // Builds 30 consecutive day windows starting at the start of today, indexed 0f..29f,
             // each ending where the next begins.
             val dayWithIndexes = (0 until 30).map { _ ->
-                val stamp = Pair(matchedStamp, BindingAdapters.addDaysMillis(matchedStamp))
+                val stamp = Pair(matchedStamp, DateFormatter.addDaysMillis(matchedStamp))
                 matchedStamp = stamp.second
                 Pair(index++, stamp)
             }.toMap()
@@ -331,17 +331,17 @@ class DraneVelViewModelCharts(
             deckDetails = queryResult.head
 
             // Side-name keys are converted to Int so they match the values in learningSides.
-            rootViewModel.cardLabels = queryResult.head?.getSideNames()
+            rootViewModel.cardLabels = queryResult.head?.sideNames
                 ?.mapKeys { it.key.toInt() }
                 ?: mapOf()
 
-            labelVisible.set(NetworkWatcher.isConnected)
+            labelVisible.set(!NetworkWatcher.isDisconnected)
             isAllDone.set(!queryResult.hasState)
 
             val totalLearning = rootViewModel.learningSides.size
             // Only labels for sides currently being learned are listed, while the plural form
             // follows their count.
-            val labelsText = rootViewModel.cardLabels.filterKeys { isIn(it, rootViewModel.learningSides) }.values.joinToString()
+            val labelsText = rootViewModel.cardLabels.filterKeys { it isIn rootViewModel.learningSides }.values.joinToString()
             topLabel.set(AppHelper.getStringPlural(R.string.dranevel_toplabel_one, R.string.dranevel_toplabel_other, totalLearning, labelsText))
         }
         catch (ex: Throwable) {

@@ -1,0 +1,41 @@
+package app.nordeno.android.viewmodels.dranevel
+
+import androidx.databinding.ObservableArrayList
+import app.deck.key.DeckUsageKey
+import app.deck.model.DeckHeadUsage
+import app.nordeno.android.data.manager.room.SideUsageRoomManager
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.viewmodel.RootViewModelRef
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import java.lang.ref.WeakReference
+
+/**
+ * The card list page of the statistics screen: one item for each learnt side of the deck.
+ */
+class DraneVelViewModelLists(
+    rootViewModel: WeakReference<DraneVelViewModel>,
+) : RootViewModelRef<DraneVelViewModel>(rootViewModel) {
+
+    val sides = ObservableArrayList<DraneVelSideViewModel>()
+
+    override fun getIndex(): Int = 2
+
+    override fun generateUniqueID(): String = "lists"
+
+    /** The deck usage whose sides are listed; null once the screen is gone. */
+    fun summaryData(): DeckHeadUsage? = viewModelRef.get()?.sourceUsage
+
+    suspend fun doInit() = DoInitIoTask(this)
+
+    /** Reads the side usages of the learnt sides and replaces the list with them. */
+    suspend fun loadUsages() {
+        val root = viewModelRef.get() ?: return
+        val usages = SideUsageRoomManager.getSideUsagesForStat(DeckUsageKey(root.sourceUsage.usage()), root.learningSides)
+        val items = usages.map { usage -> DraneVelSideViewModel(viewModelRef, usage, root.cardLabels[usage.sideid]) }
+        withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            sides.clear()
+            sides.addAll(items)
+        }
+    }
+}
