@@ -193,13 +193,13 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         // true and nothing is tracked.
         try {
           AnalyticsLogger.Companion.instance.logEvent("sum_feed", null);
-          FeedbackPopup.show(viewModel.getScope(), view, 2000L);
+          FeedbackPopup.show(viewModel.getFlow(), view, 2000L);
           // Clearing feedbackVisible fires slot 6 in onFieldChange, so the bound view is updated
           // on the next bind.
           viewModel.feedbackVisible.set(false);
           PracticeStats.instance.track(7);
         } catch (Throwable e) {
-          NordeNoApplication.errorReporter.report(e, "onClickFeedback_SummaryViewModel", false);
+          NordeNoApplication.Companion.log(e, "onClickFeedback_SummaryViewModel", false);
         }
       }
       return;
@@ -389,7 +389,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
     }
     if ((dirtyFlags & 0x30004L) != 0L) {
       // Also runs on an item change, so a null item passes a null list.
-      BindingAdapters.setData(recyclerView, summaryItems, "PracticeSummaryAdapter", "linear", null);
+      BindingAdapters.setRecyclerViewData(recyclerView, summaryItems, "PracticeSummaryAdapter", "linear", null);
     }
     if ((dirtyFlags & 0x32000L) != 0L) {
       BindingAdapters.visible(levelUpLayout, levelUpVisibleValue, null, null, null, null);
