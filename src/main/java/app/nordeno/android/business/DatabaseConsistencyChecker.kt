@@ -278,5 +278,5 @@ object DatabaseConsistencyChecker {
    * on.
    */
   fun isCheckSkipped(): Boolean =
-    isRunning || !Authentication.isLoggedIn
+    isRunning || !Authentication.isLoggedIn()
 }

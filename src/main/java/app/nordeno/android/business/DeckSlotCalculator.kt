@@ -136,8 +136,8 @@ object DeckSlotCalculator {
     }
 
     private fun onPrivateDocsChanged() {
-        deckSlotsAddedByAdmin = AdManager.userPrivateConfig?.deckSlotsAddByAdmin ?: 0
-        val rankLevel = AdManager.userPrivateConfig?.rank?.level
+        deckSlotsAddedByAdmin = AdManager.userConfig?.deckSlotsAddByAdmin ?: 0
+        val rankLevel = AdManager.userConfig?.rank?.level
         cachedRankLevel = rankLevel
         // Admin slots are cached on every change, but a recalculation starts only once a rank is
         // known.

@@ -107,7 +107,7 @@ object NotificationSchedulerHelper {
                     val minNext = localUsage.minNext
                     val date = Date(minNext ?: 100000000000000L)
                     val timestamp = Timestamp(date)
-                    Pair(localUsage.usage.deckId, timestamp)
+                    Pair(localUsage.usage.deckID, timestamp)
                 }
 
                 // These two filters are exact complements, so each deck ends up either cancelled
@@ -146,10 +146,10 @@ object NotificationSchedulerHelper {
                     WorkerEnqueuer.enqueueWork(DeckPracticeNotificationWorkerBuilder.DeckPracticeNotificationWorker::class.java, notificationItem)
                 }
                 var notifications: UserPrivateNotifications? = null
-                // Polls until AdManager.privateNotifications is set. If it never appears, the code
+                // Polls until AdManager.userNotifications is set. If it never appears, the code
                 // continues with null rather than stopping.
                 WaitFor.awaitSuccess("reloadDeckNotifications.isInitialized", 10, 250L) {
-                    notifications = AdManager.privateNotifications
+                    notifications = AdManager.userNotifications
                     notifications != null
                 }
                 if (notifications == null) {

@@ -62,6 +62,7 @@ class ProcessImportDataJob(
                                 }
                                 // Two images with the same display name keep only the later URI.
                                 type.startsWith("image/") -> images.put(it, uri)
+                                else -> null
                             }
                         }
                         // Cleared so the next URI can't reuse this name when its query yields

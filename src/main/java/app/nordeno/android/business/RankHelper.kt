@@ -36,7 +36,7 @@ object RankHelper {
             NordeNoApplication.wrapWithErrorHandling("RankHelper.calculateNewRank") {
                 // Works on a copy of the rank and a map of the daily sums. Without a rank, sums or
                 // a score for today, nothing is saved.
-                val rank = AdManager.userPrivateConfig?.rank?.copy() ?: return@wrapWithErrorHandling
+                val rank = AdManager.userConfig?.rank?.copy() ?: return@wrapWithErrorHandling
                 val dailySums = DailySumsDataManager.dailySums?.toMap() ?: return@wrapWithErrorHandling
 
                 val today = DateFormatter.formatDay()

@@ -17,7 +17,7 @@ suspend fun setBitmapToCardTask(evleRelViewModel: EvleRelViewModel?, cardUniqueI
         // sideIndex must be a valid index into cardItems, or this throws.
         val cardItem = cardViewModel.cardItems[sideIndex]
         cardItem.switchToImage()
-        val imageProgress = cardItem.imageProgress
+        val imageProgress = cardItem.imageLoading
         // Already on the main thread: set directly instead of switching context
         if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
             imageProgress.set(true)

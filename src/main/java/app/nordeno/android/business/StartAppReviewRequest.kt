@@ -1,5 +1,6 @@
 package app.nordeno.android.business
 
+import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.delay
@@ -15,7 +16,7 @@ suspend fun startRequestAppReview() {
     delay(2000L)
     val trace = FirebasePerformance.startTrace("requestAppReview")
 
-    val score = AdManager.userPrivateConfig?.rank?.score ?: 0
+    val score = AdManager.userConfig?.rank?.score ?: 0
     if (score == 0) {
         trace.stop()
         return

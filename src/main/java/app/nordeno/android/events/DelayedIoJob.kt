@@ -15,7 +15,7 @@ class DelayedIoJob(
             // delaySeconds limits refresh rather than delaying it: 30 gives 30,000 ms, and zero or
             // less times out at once, which is reported.
             withTimeout(delaySeconds * 1_000L) {
-                AdManager.instance.refresh(false)
+                AdManager.refresh(false)
             }
         } catch (ex: Throwable) {
             NordeNoApplication.log(ex, name, false)

@@ -48,7 +48,7 @@ class ContactUsViewModel : BaseViewModel() {
             val runningActivity = AppHelper.activityRef?.get()
             // Starts the screen only when a ContactUsActivity is not already in front.
             if (runningActivity !is ContactUsActivity)
-                AppHelper.startActivity(ContactUsActivity::class.java, null, finishSelf = true)
+                AppHelper.startActivity(ContactUsActivity::class.java, null, true)
         }
     }
 }

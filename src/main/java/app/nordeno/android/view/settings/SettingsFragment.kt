@@ -484,7 +484,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                         // A missing config, rank or score counts as 0, which keeps the switch on.
                         // The dialog names the minimum count, taken from the cached config or the
                         // Configs defaults.
-                        if ((AdManager.getUserPrivateConfig()?.rank?.score ?:0) <= 0) {
+                        if ((AdManager.userConfig?.rank?.score ?:0) <= 0) {
                             val minimumCount = ConfigCache.config.score_limit
                             MessageDisplay.messageDialogStart("settprefrankdis",
                                 AppHelper.getString(

@@ -36,7 +36,7 @@ class BackgroundJobCoroutine(
                             val state = viewModel.savedState
                             // A missing state or missing "id" gives null; a non-String "id" throws
                             // and is logged below.
-                            val restored = if (state != null) state["id"] as String? else null
+                            val restored = if (state != null) state.get<String?>("id") else null
                             DeckViewViewModel.openedDeckId = restored
                             AnalyticsLogger.logViewModelRestore("deckview", restored != null)
                         }

@@ -16,7 +16,7 @@ class DeckHeadUpdatedBackgroundJob(
             try {
                 // The view model is rebuilt from the event's head; any error, including
                 // cancellation, is logged instead of reaching the caller.
-                viewModel.reInit(deckHead.head)
+                deckHead.head?.let { viewModel.reInit(it) }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, name, false)
             }

@@ -48,6 +48,9 @@ class DeckViewCardViewModel(deckviewViewModel: WeakReference<DeckViewViewModel>,
 	val loading = ObservableBoolean(false) // placeholder shown while the cards load
 	val isBackVisible = ObservableBoolean(isBackCardSide)
 
+	/** Whether this is a loading or "more" placeholder, built on a dummy side with card id -1. */
+	fun isPlaceholder(): Boolean = card.cardid == -1L
+
 	/** Returns whether this element has a media error or a non-blank answer text. */
 	fun isEmpty(): Boolean = hasMediaError.get() || !answerText.get().isNullOrBlank()
 

@@ -16,7 +16,7 @@ import app.nordeno.android.business.MutexStats
 import app.deck.key.DeckKey
 import app.nordeno.android.data.manager.cache.DeckHeadCacheManager
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
-import app.firebase.database.likeRef
+import app.firebase.database.FirebaseRefs
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.data.manager.firestore.DeckHeadDailyLimitSaveJob
 import app.nordeno.android.data.manager.firestore.DeckHeadSideLearningsSaveJob
@@ -202,7 +202,7 @@ class DeckViewViewModel
 
     // Slider progress is an index into this array, and the array depends on the deck's scheduler.
     fun dailyLimits(): Array<Int> {
-        return SchedulerRegistry.forScheduler(deckId).intervals
+        return SchedulerRegistry.forScheduler(deckId ?: "").intervals
     }
 
     // An unknown sharing code shows the not-found message and leaves without subscribing. On
@@ -283,7 +283,7 @@ class DeckViewViewModel
             // Both checks throw before the dialog is shown; the exception is caught and reported
             // below.
             val deckId = deck?.deckID ?: error("Tulajdont akartunk átvenni nem létező azonosítóval.")
-            val userId: String = Authentication.userId ?: error("Tulajdont akartunk átvenni kijelentkezve.")
+            val userId: String = Authentication.getUid() ?: error("Tulajdont akartunk átvenni kijelentkezve.")
             val result = MessageDisplay.showDialogImpl("viewgetownsh", messageRes = R.string.deckview_orphan_warning, titleRes = R.string.common_important, positiveRes = R.string.common_action_continue)
             if (result == Polarity.POSITIVE) {
                 DeckHeadDataManager.setOwnership(userId, deckId)
@@ -554,7 +554,7 @@ class DeckViewViewModel
                 val key = DeckKey(did)
                 // A failure here is reported and teardown continues.
                 try {
-                    likeRef(key).removeEventListener(listener)
+                    FirebaseRefs.likeRef(key).removeEventListener(listener)
                 } catch (t: Throwable) {
                     NordeNoApplication.log(t, "DeckLikeDataManager.stopObserveDeckLike", false)
                 }
@@ -640,7 +640,7 @@ class DeckViewViewModel
         deckSubscription = DeckHeadCacheManager.observeDeckHead(deckIdC)
 
         // Like listener only if signed in
-        if (Authentication.isLoggedIn) {
+        if (Authentication.isLoggedIn()) {
             // When signed out, likeListener stays null and onCleared skips its removal.
             likeListener = DeckLikeDataManager.observeDeckLike(DeckKey(deckIdC)) { liked -> setLiked(liked) }
         }
@@ -663,7 +663,7 @@ class DeckViewViewModel
             AppHelper.getString(
                 R.string.deckview_algorithm_message,
                 ContextCompat.getColor(AppHelper.applicationContext(), R.color.primaryColor),
-                SchedulerRegistry.forAlgorithmName(usage.algorithm).displayName
+                SchedulerRegistry.forAlgorithmName(usage.algorithm).name
             )
         )
         val lastIndex = dailyLimits().size - 1
@@ -702,10 +702,10 @@ class DeckViewViewModel
                 val usageState = localUsage ?: LocalUsage.fromUsage(usage, state)
                 // A negative problem code means the deck cannot be practised.
                 practiceOk.postValue(usageState.practiceProblem.code >= 0)
-                hasProblem.postValue(state.hasProblem)
+                hasProblem.postValue(usageState.practiceProblem != DeckStatus.OK)
                 practiceDescription.postValue(describe(usageState))
                 syncText.postValue(
-                    if (!state.isDownloadable || !state.isAdded) {
+                    if (!state.hasState || !state.hasUsage) {
                         null
                     } else if (DeckContentStorageDownloadManager.isDeckDownloading(theDeckId) || DeckContentStorageUploadManager.currentDeckId == theDeckId) {
                         val downloadPercent = DeckContentStorageDownloadManager.getDownloadPercent(theDeckId)

@@ -22,7 +22,7 @@ class LoadCardsJob(
                 // An explicit deckHead takes precedence over the view model's deck.
                 var deck = deckHead
                 if (deck == null) {
-                    deck = viewModel.getDeck()
+                    deck = viewModel.deck
                 }
                 // Neither deck is set, so no cards are loaded and nothing is logged.
                 if (deck != null) {

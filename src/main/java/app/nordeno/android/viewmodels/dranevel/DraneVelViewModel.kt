@@ -116,7 +116,7 @@ class DraneVelViewModel : BaseViewModel {
 		val listener = statsRepository.performanceMonitor
 		if (listener != null) {
 			try {
-				val userId = Authentication.userId
+				val userId = Authentication.getUid()
 				// With no signed-in user the listener is not removed remotely; the reference is
 				// still dropped below.
 				if (userId != null) {
