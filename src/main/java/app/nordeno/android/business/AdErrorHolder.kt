@@ -5,11 +5,11 @@ import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 class AdErrorHolder() {
 
     /**
-     * Returns true only while the deck head usage cache is marked dirty.
+     * Returns true only once the deck head usage cache is loaded.
      */
     class ReinitCheck : suspend() -> Boolean {
         override suspend fun invoke(): Boolean {
-            return DeckHeadUsageCacheManager.cacheDirty
+            return DeckHeadUsageCacheManager.isLoaded
         }
     }
 

@@ -77,14 +77,13 @@ class CardTouchHandler(private val animator: CardAnimator) : (View, MotionEvent)
                         animator.translationStartY = v.translationY
                         GlobalScope.launch(
                             Dispatchers.Main + NordeNoApplication.exceptionHandler,
-                            block = CardAnimationJob(
+                            block = { CardAnimationJob(
                                 "ui-global(5)-anim",
-                                null,
                                 5,
                                 animator,
                                 v,
                                 event
-                            )
+                            ).run() }
                         )
                     }
                     // Reset

@@ -189,7 +189,7 @@ object DatabaseConsistencyChecker {
       // If this wait fails, cachedDeckIDs stays null and the unused-usage check below is skipped,
       // rather than comparing against an unready cache.
       val cacheReady = WaitFor.awaitSuccess("dbcons cache", 10) {
-        DeckHeadUsageCacheManager.cacheDirty
+        DeckHeadUsageCacheManager.isLoaded
       }
       val cachedDeckIDs = if (cacheReady) {
         DeckHeadUsageCacheManager.getUsages().map { it.usage() }

@@ -152,7 +152,7 @@ object DeckSlotCalculator {
 
     /// Live cache size once loaded, otherwise the last persisted count
     val lastUsedCount: Int
-        get() = synchronized(DeckHeadUsageCacheManager.lock) {
+        get() = synchronized(DeckHeadUsageCacheManager.cacheLock) {
             if (DeckHeadUsageCacheManager.isLoaded) DeckHeadUsageCacheManager.getUsages().size
             else PreferenceHelper.getValue(AppHelper.getString(R.string.settings_lastuseddeckslotscount_key), 0)
         }

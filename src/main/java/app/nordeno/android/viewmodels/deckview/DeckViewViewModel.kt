@@ -39,7 +39,7 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.scheduler.SchedulerRegistry
 import app.nordeno.android.view.DeckViewActivity
-import app.nordeno.android.view.FirstUsageHelpAction
+import app.nordeno.android.ui.callback.HelpLayoutToggle
 import app.viewmodel.BaseViewModel
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 import app.nordeno.android.viewmodels.main.SideLearningViewModel
@@ -194,7 +194,7 @@ class DeckViewViewModel
         if (MessageFlags.isSet(MessageFlag.MESSAGE_FIRST_USAGE_HELP)) {
             val activity = AppHelper.activityRef?.get() as? DeckViewActivity
             if (activity != null) {
-                activity.runRouted("showFU", FirstUsageHelpAction(activity))
+                activity.runRouted("showFU", HelpLayoutToggle(activity))
             }
             MessageFlags.set(MessageFlag.MESSAGE_FIRST_USAGE_HELP, false)
         }

@@ -120,7 +120,7 @@ class DraneVelViewModel : BaseViewModel {
 				// With no signed-in user the listener is not removed remotely; the reference is
 				// still dropped below.
 				if (userId != null) {
-					FirebaseRefs.practiceStatsRef(userId, DateFormatter.formatDay(dayOffset = -30)).removeEventListener(listener)
+					FirebaseRefs.getUserDetailsQuery(userId, DateFormatter.formatDay(dayOffset = -30)).removeEventListener(listener)
 				}
 			} catch (e: Throwable) {
 				NordeNoApplication.log(e, "PracticeStatsDataManager.removeEventListener", false)

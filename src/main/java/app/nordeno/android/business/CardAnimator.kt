@@ -1,0 +1,110 @@
+package app.nordeno.android.business
+
+import android.annotation.SuppressLint
+import android.util.DisplayMetrics
+import android.view.View
+import android.widget.TextView
+import androidx.cardview.widget.CardView
+import java.lang.ref.WeakReference
+import kotlin.math.abs
+import kotlin.math.hypot
+import kotlin.math.min
+
+/**
+ * Moves the practised card with the finger: CardTouchHandler feeds it the touch state, it drags
+ * the front card container, fades in the decision layer of the direction the card is dragged to,
+ * and animates the card back.
+ */
+@SuppressLint("ClickableViewAccessibility")
+class CardAnimator(
+    dms: DisplayMetrics,
+    containerViews: List<View?>,
+    cardViews: List<List<CardView?>>,
+    val placeholderContainer: View?,
+    val placeholderText: TextView?,
+    val placeholderButton: View?,
+    val layerNo: View?,
+    val layerHide: View?,
+    val layerYes: View?,
+    val layerMaybe: View?,
+    val buttonRotate: View?,
+    val buttonNo: View?,
+    val buttonHide: View?,
+    val buttonYes: View?,
+    val buttonMaybe: View?,
+    val textNo: TextView?,
+    val textHide: TextView?,
+    val textYes: TextView?,
+    val textMaybe: TextView?,
+    /** Told when the card is tapped. */
+    val cardViewRef: WeakReference<out CardViewListener>?
+) {
+    /** Receives the taps on the card. */
+    interface CardViewListener {
+        fun onTap()
+    }
+
+    /** The card containers, front first, paired by index with [cards]. */
+    val containers: List<View> = containerViews.filterNotNull()
+    val cards: List<List<CardView>> = cardViews.map { it.filterNotNull() }
+
+    /** The containers that show a card now. */
+    val cardsProvider: List<View>
+        get() = containers.filter { it.visibility == View.VISIBLE }
+
+    val cardWidth: Float = dms.widthPixels.toFloat()
+
+    /** Where the card rests, and where it is animated back to. */
+    val startX = 0f
+    val startY = 0f
+
+    // Touch state, written by CardTouchHandler.
+    var startRawX: Float? = null
+    var startRawY: Float? = null
+    var touchStartTime: Long? = null
+    var lastMoveTime = 0L
+    var lastRawX = 0f
+    var lastRawY = 0f
+    var velocityX = 0f
+    var velocityY = 0f
+    var translationStartX = 0f
+    var translationStartY = 0f
+
+    private var animating = false
+
+    init {
+        val handler = CardTouchHandler(this)
+        containers.forEach { container -> container.setOnTouchListener { v, event -> handler(v, event) } }
+    }
+
+    fun canDrag(): Boolean = !animating && cardsProvider.isNotEmpty()
+
+    fun isClickEnabled(): Boolean = !animating && cardViewRef?.get() != null
+
+    fun moveDistance(x1: Float, y1: Float, x2: Float, y2: Float): Float = hypot(x2 - x1, y2 - y1)
+
+    /**
+     * Fades in the layer of the direction the card is dragged to: right yes, left no, up maybe,
+     * down hide. It is fully shown at a third of the screen width.
+     */
+    fun updateDragPosition(x: Float, y: Float) {
+        val full = cardWidth / 3
+        val horizontal = abs(x) >= abs(y)
+        layerYes?.alpha = if (horizontal && x > 0) min(1f, x / full) else 0f
+        layerNo?.alpha = if (horizontal && x < 0) min(1f, -x / full) else 0f
+        layerMaybe?.alpha = if (!horizontal && y < 0) min(1f, -y / full) else 0f
+        layerHide?.alpha = if (!horizontal && y > 0) min(1f, y / full) else 0f
+    }
+
+    /** Animates the front card to the given offset, straightening it. */
+    fun animateTo(x: Float, y: Float) {
+        val view = containers.firstOrNull() ?: return
+        animating = true
+        view.animate().translationX(x).translationY(y).rotation(0f).setDuration(200L).withEndAction {
+            translationStartX = x
+            translationStartY = y
+            updateDragPosition(x, y)
+            animating = false
+        }.start()
+    }
+}
