@@ -4,6 +4,7 @@ import app.nordeno.android.data.manager.cache.ConfigCache
 import app.deck.model.Configs
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.admob.AdRepository
+import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
 import app.nordeno.android.infrastructure.admob.SubscriptionHelper
 import app.nordeno.billing.spec.wrapper.PurchaseWrapper
 import app.nordeno.billing.spec.wrapper.RewardedAdWrapper
@@ -70,7 +71,7 @@ class SubscriptionsViewModel : BaseViewModel() {
      * Checks whether the premium subscription is currently active.
      */
     suspend fun checkIsSubscriptionAvailable() {
-        val result = AdRepository.isRemoveAdsEnabled
+        val result = PurchaseCacheManager.hasPremiumSubscription()
         isRemoveAdsEnabled = result
     }
 
@@ -78,7 +79,7 @@ class SubscriptionsViewModel : BaseViewModel() {
     fun refreshState() {
         // Both flags are refreshed here, while checkIsSubscriptionAvailable updates only
         // isRemoveAdsEnabled.
-        isRemoveAdsEnabled = AdRepository.isRemoveAdsEnabled
+        isRemoveAdsEnabled = PurchaseCacheManager.hasPremiumSubscription()
         isSubInfoEnabled = AdRepository.isSubInfoEnabled
     }
 
