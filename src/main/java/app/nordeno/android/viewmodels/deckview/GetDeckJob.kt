@@ -3,6 +3,7 @@ package app.nordeno.android.viewmodels.deckview
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.Authentication
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 internal class GetDeckJob(
     private val jobId: String,
@@ -14,7 +15,7 @@ internal class GetDeckJob(
                 val coroutine = suspend { handleOnClickGetCoroutine(viewModel) }
                 val auth = Authentication
                 // The coroutine is passed to the sign-in check instead of being run directly here.
-                auth.checkAndSigninUserIfNeeded(coroutine)
+                auth.checkAndSigninUserIfNeeded { launch { coroutine() } }
             } catch (t: Throwable) {
                 val errorName = "${"job-"}${this@GetDeckJob.jobId}"
                 NordeNoApplication.log(t, errorName, false)

@@ -4,6 +4,7 @@ import android.view.View
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.Authentication
 import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.launch
 
 internal class ViewDeckJob(
     private val jobId: String,
@@ -17,7 +18,7 @@ internal class ViewDeckJob(
                 val auth = Authentication
                 // The ownership coroutine goes to the sign-in check, not run directly; the view
                 // field is never read here.
-                auth.checkAndSigninUserIfNeeded(coroutine)
+                auth.checkAndSigninUserIfNeeded { launch { coroutine() } }
             } catch (t: Throwable) {
                 val errorName = "${"job-"}${this@ViewDeckJob.jobId}"
                 NordeNoApplication.log(t, errorName, false)
