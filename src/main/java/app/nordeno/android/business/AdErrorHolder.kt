@@ -5,7 +5,7 @@ import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 class AdErrorHolder() {
 
     /**
-     * Returns true only while the deck head usage cache is marked dirty.
+     * Returns true only once the deck head usage cache is loaded.
      */
     class ReinitCheck : suspend() -> Boolean {
         override suspend fun invoke(): Boolean {

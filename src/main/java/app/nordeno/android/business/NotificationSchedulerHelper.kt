@@ -146,7 +146,7 @@ object NotificationSchedulerHelper {
                     WorkerEnqueuer.enqueueWork(DeckPracticeNotificationWorkerBuilder.DeckPracticeNotificationWorker::class.java, notificationItem)
                 }
                 var notifications: UserPrivateNotifications? = null
-                // Polls until AdManager.privateNotifications is set. If it never appears, the code
+                // Polls until AdManager.userNotifications is set. If it never appears, the code
                 // continues with null rather than stopping.
                 WaitFor.awaitSuccess("reloadDeckNotifications.isInitialized", 10, 250L) {
                     notifications = AdManager.userNotifications
