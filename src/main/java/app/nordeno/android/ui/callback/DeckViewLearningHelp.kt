@@ -14,9 +14,9 @@ class DeckViewLearningHelp(private val activity: DeckViewActivity):Runnable {
         activity.findViewById<ViewStub>(R.id.deckview_stub_learningsettings_help0)!!.also {
             it.setOnInflateListener { _, inflated ->
                 DataBindingUtil.bind<AbstractItemBinding>(inflated)?.apply {
-                    item = activity.getViewModel() as DeckViewViewModel
+                    setItem(activity.getViewModel() as DeckViewViewModel)
                 }?.lifecycleOwner = activity
             }
-        }.let { DeckViewActivity.show(activity, it) }
+        }.let { activity.inflateStubWithFallAnimation(it) }
     }
 }
