@@ -248,7 +248,7 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             }
             if ((j & 770) != 0) {
                 if (deckViewViewModel2 != null) {
-                    mutableLiveData5 = deckViewViewModel2.getDiscussionsDisabled();
+                    mutableLiveData5 = deckViewViewModel2.getDiscussionsEnabled();
                 } else {
                     mutableLiveData5 = null;
                 }
@@ -390,9 +390,9 @@ public class DeckViewBinding2 extends SwitchItemBinding implements ClickListener
             BindingAdapters.setTextOrHidden(this.dropTitleText, str2);
         }
         if ((j & 770) != 0) {
-            BindingAdapters.setVisibleInvert(this.ownerLabel, bool, null, null, null, null);
-            BindingAdapters.setVisible(this.deckLabel, bool, null, null, null, null);
-            BindingAdapters.setVisible(this.lowerLayout, bool, null, null, null, null);
+            BindingAdapters.setVisible(this.ownerLabel, bool, null, null, null, null);
+            BindingAdapters.setVisibleInvert(this.deckLabel, bool, null, null, null, null);
+            BindingAdapters.setVisibleInvert(this.lowerLayout, bool, null, null, null, null);
         }
         if ((j & 784) != 0) {
             BindingAdapters.setVisibleInvert(this.countText, bool2, null, null, null, null);

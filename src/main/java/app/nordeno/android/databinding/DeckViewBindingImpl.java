@@ -21,8 +21,6 @@ import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.adapter.AppHelper;
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel;
-import app.nordeno.android.viewmodels.deckview.GetOwnershipJob;
-import app.nordeno.android.viewmodels.deckview.LikeDeckJob;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -149,7 +147,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     // The job runs in the view model's scope, with the application's exception
                     // handler added to its context.
                     kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new GetOwnershipJob("bg-untitled", null, viewModel, callbackArg_0));
+                            (scope, continuation) -> viewModel.handleOnClickGetOwnershipIfLoggedIn(continuation));
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.log(e, "onClickGetOwnership_DeckViewViewModel", false);
                 }
@@ -173,7 +171,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new LikeDeckJob("bg-untitled", null, viewModel));
+                            (scope, continuation) -> viewModel.handleOnClickLikeIfLoggedIn(continuation));
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.log(e, "onClickLike_DeckViewViewModel", false);
                 }
@@ -243,7 +241,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 contentVisibleValue = null;
             }
             if ((dirtyFlags & 0x3002L) != 0L) {
-                LiveData ownershipVisibleLiveData = viewModel != null ? viewModel.getOwnershipVisible() : null;
+                LiveData ownershipVisibleLiveData = viewModel != null ? viewModel.getIsOrphan() : null;
                 updateLiveDataRegistration(1, ownershipVisibleLiveData);
                 ownershipVisibleValue = ownershipVisibleLiveData != null ? (Boolean) ownershipVisibleLiveData.getValue() : null;
             } else {
@@ -282,7 +280,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 descriptionValue = null;
             }
             if ((dirtyFlags & 0x3020L) != 0L) {
-                LiveData ownershipTextVisibleLiveData = viewModel != null ? viewModel.getOwnershipTextVisible() : null;
+                LiveData ownershipTextVisibleLiveData = viewModel != null ? viewModel.getOrphanHelpExpanded() : null;
                 updateLiveDataRegistration(5, ownershipTextVisibleLiveData);
                 ownershipTextVisibleValue = ownershipTextVisibleLiveData != null ? (Boolean) ownershipTextVisibleLiveData.getValue() : null;
             } else {
@@ -296,7 +294,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 containerColorValue = null;
             }
             if ((dirtyFlags & 0x3080L) != 0L) {
-                LiveData detailLiveData = viewModel != null ? viewModel.getDetail() : null;
+                LiveData detailLiveData = viewModel != null ? viewModel.getOwnerDescription() : null;
                 updateLiveDataRegistration(7, detailLiveData);
                 detailValue = detailLiveData != null ? (String) detailLiveData.getValue() : null;
             } else {
@@ -310,7 +308,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 titleValue = null;
             }
             if ((dirtyFlags & 0x3800L) != 0L) {
-                topCardsList = viewModel != null ? viewModel.getTopCards() : null;
+                topCardsList = viewModel != null ? viewModel.getCards() : null;
                 updateRegistration(11, topCardsList);
             } else {
                 topCardsList = null;

@@ -3,8 +3,10 @@ package app.nordeno.android.viewmodels.deckview
 import androidx.core.content.ContextCompat
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.DeckHeadValidator
@@ -785,6 +787,18 @@ class DeckViewViewModel
         ASK,  //Question side
         ANS //Answer side
     }
+
+    // Read and written only by the deck view's binding classes.
+    /** Set when one of the learning settings' buttons is tapped. */
+    val dataClicked: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
+    /** Set when the owner settings' drop button is tapped, before the drop runs. */
+    val dropRequested: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
+    /** Set when practice starts from the icons panel; its buttons hide meanwhile. */
+    val inProgress: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
+    /** Cleared when practice starts from the icons panel. */
+    var resumePractice: Boolean = false
+    /** The info panel's card list shows once the cards have loaded. */
+    val contentVisible: LiveData<Boolean> = loadingCards.map { !it }
 
     companion object {
         @JvmField
