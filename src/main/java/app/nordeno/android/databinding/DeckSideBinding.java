@@ -104,7 +104,7 @@ public class DeckSideBinding extends ButtonBinding implements ClickListener.Clic
                 // starts.
                 EvleRelViewModel value = (EvleRelViewModel) deckSideViewModel3.getViewModelRef().get();
                 if (value != null) {
-                    DeckSideViewState value2 = value.getCardSource();
+                    DeckSideViewState value2 = value.getUseCase();
                     if (value2 != null) {
                         value2.startReloadSideViews(DeckSideViewState.SideReloadMode.ADD_NEXT);
                     }

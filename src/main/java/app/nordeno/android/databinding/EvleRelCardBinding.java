@@ -508,7 +508,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                 viewModel.isSelectionMode().set(Boolean.FALSE);
                 EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
                 if (evleRelViewModel != null) {
-                    evleRelViewModel.onCardChanged("restore card", viewModel);
+                    evleRelViewModel.cardModified("restore card", viewModel);
                 }
             }
         } else if (sourceId == 4) {
@@ -534,7 +534,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                     // The parent is notified on both paths, provided it is still reachable.
                     EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
                     if (evleRelViewModel != null) {
-                        evleRelViewModel.onCardChanged("delete card", viewModel);
+                        evleRelViewModel.cardModified("delete card", viewModel);
                     }
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.log(e, "deleteCard_DeckCardViewModel", false);

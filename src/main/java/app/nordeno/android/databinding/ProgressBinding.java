@@ -13,7 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.adapter.BindingAdapters;
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel;
-import app.nordeno.android.viewmodels.evlerel.DeckViewState;
+import app.nordeno.android.viewmodels.evlerel.DeckSideViewState;
 
 import java.util.List;
 
@@ -74,9 +74,9 @@ public class ProgressBinding extends RecyclerViewBinding{
             // later change to it shows nothing until the view model is set again or everything is
             // invalidated.
             if ((j & 6) != 0) {
-                DeckViewState deckViewState = evleRelViewModel != null ? evleRelViewModel.getCardSource() : null;
+                DeckSideViewState deckViewState = evleRelViewModel != null ? evleRelViewModel.getUseCase() : null;
                 if (deckViewState != null) {
-                    list = deckViewState.sideStates;
+                    list = deckViewState.getSideStates();
                 } else {
                     list = null;
                 }
