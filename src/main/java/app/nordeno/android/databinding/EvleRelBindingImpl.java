@@ -299,7 +299,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x602L) != 0L) {
             LiveData<Boolean> ownerNotificationVisibleLive;
             if (viewModel != null) {
-               ownerNotificationVisibleLive = viewModel.getOwnerNotificationVisibleLive();
+               ownerNotificationVisibleLive = viewModel.getDiscussionsEnabled();
             } else {
                ownerNotificationVisibleLive = null;
             }
@@ -315,7 +315,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x604L) != 0L) {
             LiveData<String> titleTextLive;
             if (viewModel != null) {
-               titleTextLive = viewModel.getTitleTextLive();
+               titleTextLive = viewModel.getVisibilityDescription();
             } else {
                titleTextLive = null;
             }
@@ -376,7 +376,7 @@ public class EvleRelBindingImpl extends ToggleFormBinding implements ClickListen
          if ((dirtyFlags & 0x640L) != 0L) {
             LiveData<String> subtitleTextLive;
             if (viewModel != null) {
-               subtitleTextLive = viewModel.getSubtitleTextLive();
+               subtitleTextLive = viewModel.getDiscussionsDescription();
             } else {
                subtitleTextLive = null;
             }

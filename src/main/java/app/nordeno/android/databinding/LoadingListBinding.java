@@ -137,7 +137,7 @@ public class LoadingListBinding extends ProgressListBinding {
 
                     if (viewModel != null) {
                         // read viewModel.editEnabledLive
-                        viewModelEditEnabledLive = viewModel.getEditEnabledLive();
+                        viewModelEditEnabledLive = viewModel.getCardsLoading();
                     }
                     // Runs even when the field is null, so replacing the view model drops the
                     // observer on the old LiveData.

@@ -83,7 +83,7 @@ public class ProgressBinding extends RecyclerViewBinding{
             } else {
                 list = null;
             }
-            MutableLiveData<Boolean> mutableLiveData = evleRelViewModel != null ? evleRelViewModel.getSaveEnabledLive() : null;
+            MutableLiveData<Boolean> mutableLiveData = evleRelViewModel != null ? evleRelViewModel.getLoading() : null;
             // A null view model passes null here, which drops the observer on the previous view
             // model's field.
             updateLiveDataRegistration(0, mutableLiveData);

@@ -506,6 +506,9 @@ class EvleRelViewModel : BaseViewModel {
         activity?.startSavedCheckAnimation()
     }
 
+    /** The info page's copyright notice: shown until the user dismisses it (read by its binding). */
+    val copyrightAlertVisibleLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = true }
+
     companion object {
         var deckToEdit: DeckHead? = null
         var isAlive: Boolean = false
