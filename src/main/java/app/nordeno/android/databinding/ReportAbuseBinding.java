@@ -255,11 +255,11 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                 if (reportedItemId != null) {
                     // Both a non-null reason and a non-zero reasonPosition are required. Position
                     // 0 counts as no choice.
-                    if (viewModel.getReason() != null && viewModel.getReasonPosition() != 0) {
+                    if (viewModel.getSelectedReason() != null && viewModel.getSelectedPosition() != 0) {
                         // The report carries the current user id and the answer text, which may be
                         // null.
                         Report report = new Report(reportedItemId, viewModel.getReportedItemType(), viewModel.getReportedItemName(),
-                                Authentication.INSTANCE.getUserId(), null, viewModel.getReason(),
+                                Authentication.INSTANCE.getUserId(), null, viewModel.getSelectedReason(),
                                 viewModel.getAnswerLiveData().getValue(), null, null, null, 912, null);
                         // The job is handed over together with the application's
                         // coroutineExceptionHandler, and the tap returns without waiting for it.
@@ -284,7 +284,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                     } else {
                         // The label is held weakly. If its view is gone, only the warning message
                         // appears.
-                        WeakReference<MaterialTextView> reasonLabelRef = viewModel.getReasonLabelRef();
+                        WeakReference<MaterialTextView> reasonLabelRef = viewModel.getErrorView();
                         if (reasonLabelRef != null) {
                             TextView reasonLabel = reasonLabelRef.get();
                             if (reasonLabel != null) {

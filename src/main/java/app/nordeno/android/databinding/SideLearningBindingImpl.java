@@ -134,7 +134,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
 
                     if (viewModel != null) {
                         // read viewModel.chipText
-                        viewModelChipText = viewModel.getChipText();
+                        viewModelChipText = viewModel.getName();
                     }
                     updateRegistration(0, viewModelChipText);
 
@@ -148,7 +148,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
 
                     if (viewModel != null) {
                         // read viewModel.sideUsageEnabled
-                        viewModelSideUsageEnabled = viewModel.getSideUsageEnabled();
+                        viewModelSideUsageEnabled = viewModel.getSelectedField();
                     }
                     updateRegistration(1, viewModelSideUsageEnabled);
 
@@ -199,27 +199,27 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
             try {
                 // Runs before the toggle. If it throws, nothing below runs and the setting stays
                 // as it was.
-                AppHelper.handleClick(viewModel.getContext(), callbackArg_0, 1L);
+                AppHelper.disableForAWhile(viewModel.getFlow(), callbackArg_0, 1L);
                 // toggle the current value, treating null as false
-                Boolean current = viewModel.getSideUsageEnabled().get();
+                Boolean current = viewModel.getSelectedField().get();
                 // Worked cases: null or false becomes true, and true becomes false.
                 if (current == null ? Boolean.FALSE : current) {
                     sideUsageEnabled = false;
                 }
                 // The field, and through it the chip, flips before the analytics event and the
                 // repository write. If the write throws, the screen already shows the new value.
-                viewModel.getSideUsageEnabled().set(sideUsageEnabled);
+                viewModel.getSelectedField().set(sideUsageEnabled);
                 // Logs the new value, not the previous one.
                 AnalyticsLogger.INSTANCE.logEventValue("deckview_setsidelearning", String.valueOf(sideUsageEnabled));
-                viewModel.getSideUsageRepository().setSideUsage(viewModel.getDeckId(), viewModel.getSide(), sideUsageEnabled);
+                viewModel.getSetNewValueFunction().invoke(viewModel.getType(), viewModel.getId(), sideUsageEnabled);
             } catch (Throwable e) {
                 NordeNoApplication.Companion.log(e, "onClick_SideUsageSettingsViewModel", false);
             }
         }
     }
     /* flag mapping
-        flag 0 (0x1L): viewModel.chipText
-        flag 1 (0x2L): viewModel.sideUsageEnabled
+        flag 0 (0x1L): viewModel.name
+        flag 1 (0x2L): viewModel.selectedField
         flag 2 (0x4L): viewModel
         flag 3 (0x8L): null
     flag mapping end*/
