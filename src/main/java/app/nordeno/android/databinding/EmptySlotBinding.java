@@ -196,7 +196,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
 
                     if (viewModel != null) {
                         // read viewModel.messageText
-                        viewModelMessageTextObservable = viewModel.getMessageText();
+                        viewModelMessageTextObservable = viewModel.getLabel();
                     }
                     updateRegistration(1, viewModelMessageTextObservable);
                     if (viewModelMessageTextObservable != null) {
@@ -280,7 +280,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
                 if (viewModelJavaLangObjectNull) {
                     // A null result from mainViewModelRef makes the click do nothing, and case 3
                     // behaves the same way.
-                    mainViewModel = (MainViewModel) viewModel.getMainViewModelRef().get();
+                    mainViewModel = (MainViewModel) viewModel.getViewModelRef().get();
                     if (mainViewModel != null) {
                         mainViewModel.onClickCreate(callbackArg_0, "slot_create");
                     }
@@ -291,7 +291,7 @@ public class EmptySlotBinding extends DialogButtonsBinding implements app.norden
                 // viewModel != null
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
-                    mainViewModel = (MainViewModel) viewModel.getMainViewModelRef().get();
+                    mainViewModel = (MainViewModel) viewModel.getViewModelRef().get();
                     if (mainViewModel != null) {
                         mainViewModel.onClickGallery(callbackArg_0, "slot_gallery");
                     }
