@@ -759,11 +759,11 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 DeckCardSideViewModel editViewModel = this.editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_tts", null);
-                    if (!kotlin.text.StringsKt.isBlank(editViewModel.getCurrentText())) {
+                    if (!kotlin.text.StringsKt.isBlank(editViewModel.getTrimmedText())) {
                         try {
-                            DeckSideViewModel sideViewModel = editViewModel.getSideViewModel();
+                            DeckSideViewModel sideViewModel = editViewModel.findDeckCard();
                             if (sideViewModel != null) {
-                                Locale locale = sideViewModel.getLocale();
+                                Locale locale = sideViewModel.getSelectedLocale();
                                 if (locale != null) {
                                     Class<TtsSpeakStateChanged> eventClass = TtsSpeakStateChanged.class;
                                     SpeakStateChangedFunction onSpeakStateChanged = new SpeakStateChangedFunction(editViewModel);
@@ -805,7 +805,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                         // the editor and renders the text as LaTeX.
                         boolean showLatex = true;
                         if (kotlin.jvm.internal.Intrinsics.areEqual(editViewModel.isDirty().get(), Boolean.TRUE)
-                                || kotlin.text.StringsKt.isBlank(editViewModel.getCurrentText())) {
+                                || kotlin.text.StringsKt.isBlank(editViewModel.getTrimmedText())) {
                             showLatex = false;
                         }
                         editViewModel.isDirty().set(showLatex);

@@ -228,7 +228,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_remove", null);
                     // The parent lookup and its controller may each be null. In either case the
                     // click is still logged but no action is applied.
-                    EvleRelViewModel parent = (EvleRelViewModel) xItem.getParent().get();
+                    EvleRelViewModel parent = (EvleRelViewModel) xItem.getViewModelRef().get();
                     if (parent != null) {
                         SidesController sidesController = parent.getSidesController();
                         if (sidesController != null) {
@@ -391,7 +391,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             // The focus listener is a plain field, not an observable. It is re-read only when item
             // is set or on a full rebind, bits 0x2000 or 0x4000.
             if ((dirtyFlagsCopy & 0x6000L) != 0 && xItem != null) {
-                itemFocusChangeListener = xItem.getFocusChangeListener();
+                itemFocusChangeListener = xItem.getFocusListener();
             }
             if ((dirtyFlagsCopy & 0x6004L) != 0) {
                 ObservableField<String> xItemLocaleLabel = null;
