@@ -16,11 +16,11 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
-import app.nordeno.android.infrastructure.isIn
+import app.nordeno.android.infrastructure.isNotIn
 import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.edit.model.PracticeStatDiffs
 import app.nordeno.android.view.CardViewActivity
-import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel
+import app.nordeno.android.viewmodels.main.SummaryViewModel
 import com.google.firebase.database.ServerValue
 import com.google.firebase.perf.metrics.AddTrace
 import kotlinx.coroutines.sync.Mutex
@@ -241,7 +241,8 @@ object PracticeStatsCacheManager {
         val sumScore = totalScore == scoreLimit.toLong()
 
         if (sumScore) {
-            if (daySide.isIn(pendingChanges)) {
+            // Once per day and user: the pair is remembered below.
+            if (daySide.isNotIn(pendingChanges)) {
                 // The commit waits for this call's lock, so it sees the stats saved below.
                 startCommitPracticeStats()
                 val cardViewActivity = AppHelper.activityRef?.get() as? CardViewActivity
@@ -253,13 +254,13 @@ object PracticeStatsCacheManager {
         appPreferences.setPracticeStats(currentStats)
 
         // Update the practice summary view model
-        PracticeSummaryViewModel.update(
+        SummaryViewModel.registerAnswer(
             deckSide.deckID,
             action,
-            baseScore = totalScore.toInt(),
-            remainingPlays = (scoreLimit - totalScore).toInt(),
-            scoreLimitReached = sumScore,
-            earningAnimationStarted = earnAnimationPlayed
+            calculatedScore = totalScore.toInt(),
+            lostScore = (scoreLimit - totalScore).toInt(),
+            correctAnswer = sumScore,
+            hasBonus = earnAnimationPlayed
         )
 
     }
