@@ -14,6 +14,6 @@ class SaveSidesInTransactionLambda(
      * The sides are captured at construction and spread into the vararg call on every invocation.
      */
     suspend operator fun invoke() {
-        SideRoomManager.saveSidesInTransaction(timestamp, count, sides)
+        SideRoomManager.saveSidesInTransaction(timestamp, count, *sides)
     }
 }

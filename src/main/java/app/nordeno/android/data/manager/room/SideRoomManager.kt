@@ -279,7 +279,7 @@ object SideRoomManager {
      * transaction. Callers are expected to have incremented pendingSaves before calling.
      */
     suspend fun saveSidesInTransaction(
-        now: Long, progress: Int, deckSides: Array<out DeckCardSideViewModel>
+        now: Long, progress: Int, vararg deckSides: DeckCardSideViewModel
     ) {
         val trace = com.google.firebase.perf.FirebasePerformance.startTrace("SideRoomManager.saveSidesInTransaction")
         // 1. Convert models outside of DB lock
