@@ -9,6 +9,8 @@ import app.deck.model.DeckHeadUsage
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.DeckHeadUsagesChangedSticky
 import app.common.base.DeckStateEvent
+import app.common.base.EventBus
+import app.common.base.LoginStateEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchTask
@@ -41,6 +43,12 @@ import kotlinx.coroutines.withContext
  *    - Post `DeckHeadUsagesChangedEvent` to notify listeners.
  */
 object DeckHeadUsageCacheManager  {
+
+	init {
+		// The sticky login state starts the observation at once, and every sign-in or sign-out
+		// reloads it.
+		EventBus.registerToBus(this, LoginStateEvent::class.java, false) { reloadObserveDeckUsages() }
+	}
 
 	// In memory cache for the deckUsages of current user
 	val cacheLock = Any()	// lock for synchronized() read and clear

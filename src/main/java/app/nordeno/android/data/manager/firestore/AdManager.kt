@@ -1,5 +1,7 @@
 package app.nordeno.android.data.manager.firestore
 
+import app.common.base.EventBus
+import app.common.base.LoginStateEvent
 import app.deck.model.User
 import app.deck.model.UserPrivateConfig
 import app.deck.model.UserPrivateData
@@ -29,6 +31,11 @@ object AdManager {
 
     private var observedUserId: String? = null
     private var privateListener: ListenerRegistration? = null
+
+    init {
+        // The sticky login state starts the observation at once; a new user replaces it.
+        EventBus.registerToBus(this, LoginStateEvent::class.java, false) { refresh(false) }
+    }
 
     /** One observed collection: name and path label its read stats and errors. */
     class CollectionObserver(val name: String, val path: String) {

@@ -7,6 +7,8 @@ import app.firebase.database.FirebaseRefs
 import app.firebase.database.StatsLogger
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.DailySumsEvent
+import app.common.base.EventBus
+import app.common.base.LoginStateEvent
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchTask
@@ -28,6 +30,11 @@ object DailySumsDataManager {
     private var userId: String? = null
 
     var dailySums: Map<String, Int>? = null
+
+    init {
+        // The sticky login state starts the observation at once; a new user replaces it.
+        EventBus.registerToBus(this, LoginStateEvent::class.java, false) { observeDailySums() }
+    }
 
     private fun clearDailySumsListeners() {
         try {
