@@ -1,6 +1,6 @@
 package app.common.base
 
-import app.adapter.toMillis
+import app.nordeno.android.infrastructure.toMillis
 import app.nordeno.android.business.NotificationHelper
 import com.google.firebase.Timestamp
 import java.util.Date

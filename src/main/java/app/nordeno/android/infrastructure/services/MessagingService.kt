@@ -9,7 +9,6 @@ import app.common.base.NotificationPayload
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.isPastMillis
 import app.nordeno.android.infrastructure.io.Messaging
-import app.adapter.toMillis
 import com.google.firebase.messaging.FirebaseMessagingService
 import com.google.firebase.messaging.RemoteMessage
 import kotlinx.coroutines.Dispatchers
@@ -49,7 +48,7 @@ class MessagingService : FirebaseMessagingService()
 				// does nothing. When notifications are disabled every entry is skipped.
 				NotificationPayload.NotificationType.DECK_SCHEDULED -> data.parseDeckScheduled()?.forEach { item ->
 					if(NordeNoApplication.notificationsDisabled) return@forEach
-					if(item.value?.toMillis().isPastMillis())
+					if(item.value.isPastMillis())
 						NotificationSchedulerHelper.cancelDeckNotifications(item.key)
 					else
 						item.value?.let { NotificationSchedulerHelper.scheduleDeckNotification(deckId = item.key,
