@@ -147,7 +147,7 @@ object Billing {
             getReadyClient()!!.launchBillingFlow(
                 AppHelper.currentActivity(),
                 BillingFlowParams.newBuilder()
-                    .setSkuDetails(skuDetailsWrapper.skuDetails)
+                    .setSkuDetails(skuDetailsWrapper.skudetails)
                     .apply {
                         Authentication.getUid()?.let {
                             // Sends only a hash of the uid, never the uid itself. No account id is

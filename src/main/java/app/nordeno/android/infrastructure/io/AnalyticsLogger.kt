@@ -12,7 +12,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.MessageKind
 import app.common.base.Polarity
 import app.nordeno.android.infrastructure.toInt
-import app.nordeno.android.viewmodels.cardview.CardLoadResult
+import app.nordeno.android.viewmodels.cardview.ScheduledCard
 
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.crashlytics.FirebaseCrashlytics
@@ -114,10 +114,10 @@ object AnalyticsLogger {
     /**
      * A null result logs empty strings rather than omitting the keys.
      */
-    fun logCardLoad(result: CardLoadResult?) {
+    fun logCardLoad(result: ScheduledCard?) {
         logAnalyticsEvent(
             "fd_card_load",
-            "item_id" to (result?.cardId() ?: ""), "error" to (result?.error?.toString() ?: "")
+            "item_id" to (result?.usage?.cardid ?: ""), "error" to (result?.error?.toString() ?: "")
         )
     }
 
