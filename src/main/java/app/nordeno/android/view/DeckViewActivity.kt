@@ -43,6 +43,13 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
     var helpShown = false
     /** Set once InflateIconsCoroutine has inflated the deferred stubs. */
     var inflationDone = false
+    /** Whether the deck head has loaded; DeckViewViewModel reports it through refreshHeader. */
+    val deckLoaded = androidx.lifecycle.MutableLiveData<Boolean>(false)
+
+    /** Called by DeckViewViewModel once the deck head is loaded (from any thread). */
+    fun refreshHeader(loaded: Boolean) {
+        deckLoaded.postValue(loaded)
+    }
 
     companion object {
         const val INITIAL_INDEX = 0
@@ -74,8 +81,8 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
     }
 
     private fun updateReportMenuItem() {
-        // A missing view model or an unset deckLoaded value counts as false.
-        val reportVisible = getViewModel()?.deckLoaded?.value ?: false
+        // An unset deckLoaded value counts as false.
+        val reportVisible = deckLoaded.value ?: false
         // menu is null until onCreateOptionsMenu runs, so earlier observer calls do nothing.
         // onCreateOptionsMenu calls this again once the menu exists.
         menu?.findItem(R.id.deckview_appbar_report)?.setVisible(!reportVisible)
@@ -93,7 +100,7 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
         supportActionBar?.setDisplayHomeAsUpEnabled(true)
         // The observer follows this activity's lifecycle and refreshes the report item whenever
         // deckLoaded changes.
-        getViewModel()?.deckLoaded?.observe(this) {
+        deckLoaded.observe(this) {
             updateReportMenuItem()
         }
         setContentTrace.stop()

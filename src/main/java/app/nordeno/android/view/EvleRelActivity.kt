@@ -125,6 +125,12 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 		trace.stop()
 	}
 	
+	/** Shows the cards tab (the third page).  */
+	fun goToCardPage()
+	{
+		findViewById<ViewPager2>(R.id.evlerel_viewpager)?.currentItem = 2
+	}
+	
 	/** Detaches the tab layout and commits a pending edit result while actions are disabled.  */
 	override fun onDestroy()
 	{
