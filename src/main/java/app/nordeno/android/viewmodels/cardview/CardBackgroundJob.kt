@@ -19,7 +19,7 @@ class CardBackgroundJob(
 
             try {
 
-                SubscriptionsViewModel.checkIsSubscriptionAvailable(viewModel = viewModel)
+                viewModel.getReward()
             } catch (e: Throwable) {
                 // Errors from the subscription check go to the app's job handler under the
                 // "job-<id>" name instead of escaping this try block.

@@ -44,11 +44,9 @@ class CardHideAdsJob(
                 // button; any other result does nothing.
                 when (result) {
 
-                    Polarity.POSITIVE -> SubscriptionsViewModel.checkIsSubscriptionAvailable(
-                        viewModel = viewModel
-                    )
+                    Polarity.POSITIVE -> viewModel.getReward()
 
-                    Polarity.NEGATIVE -> SubscriptionsViewModel.showSubscriptionsScreen()
+                    Polarity.NEGATIVE -> SubscriptionsViewModel.open()
 
                     else -> Unit
                 }

@@ -319,7 +319,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                 {
                     try {
                         showLoadError(AdErrorHolder.AdErrorType.Advertisement)
-                        val result = SubscriptionsViewModel.startGetReward(viewModel = rootRef.get())
+                        val result = rootRef.get()?.getReward() == true
                         // If no reward flow was started, the card falls back to a native ad.
                         if(!result) {
                             loadAdContentNative()
@@ -332,7 +332,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                     withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                         try {
                             showLoadError(AdErrorHolder.AdErrorType.Advertisement)
-                            val result = SubscriptionsViewModel.startGetReward(viewModel = rootRef.get())
+                            val result = rootRef.get()?.getReward() == true
                             if(!result) {
                                 loadAdContentNative()
                             }

@@ -25,6 +25,8 @@ import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.view.CardViewActivity
 import app.nordeno.android.viewmodels.carddiscussion.StartActivityJob
 import app.reportabuse.jobs.ReportAbuseViewModel
+import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
+import kotlin.jvm.internal.Ref
 import app.scheduler.SchedulerAlgorithm
 import app.scheduler.SchedulerRegistry
 import app.viewmodel.BaseViewModel
@@ -186,6 +188,17 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             UiTask4Coroutine(this@CardViewViewModel, step).invokeSuspend(this)
         }
+    }
+
+    /**
+     * Plays a waiting rewarded video, which hides the ads once it has been watched. False when no
+     * video was waiting or the reward was not earned.
+     */
+    suspend fun getReward(): Boolean {
+        val ad = AdCache.getAndClearRewarded() ?: return false
+        val rewarded = Ref.ObjectRef<Boolean?>()
+        SubscriptionsViewModel.startGetReward(null, rewarded, ad)
+        return rewarded.element == true
     }
 
     /** Opens the report screen for the card on screen. */
