@@ -21,7 +21,7 @@ class CardBackgroundJob(
 
                 viewModel.getReward()
             } catch (e: Throwable) {
-                // Errors from the subscription check go to the app's job handler under the
+                // Errors from the reward go to the app's job handler under the
                 // "job-<id>" name instead of escaping this try block.
                 NordeNoApplication.log(e, jobName, false)
             }
