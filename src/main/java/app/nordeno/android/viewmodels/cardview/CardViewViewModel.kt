@@ -124,6 +124,18 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         isLoading.postValue(false)
     }
 
+    /** Puts a freshly loaded card in place of the one on screen. */
+    fun refresh(continueSession: Boolean) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            try {
+                prefetchCard(continueSession)
+                stepCardsForward()
+            } catch (t: Throwable) {
+                NordeNoApplication.log(t, "job-bg-refresh", false)
+            }
+        }
+    }
+
     /** Loads the next card ahead of time, off the main thread. */
     suspend fun prefetchCard(continueSession: Boolean) {
         prefetchedCard = PrefetchNextTask(continueSession).run()

@@ -32,6 +32,7 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchTask
 import app.nordeno.android.infrastructure.asReference
+import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.view.EvleRelActivity
 import app.viewmodel.BaseViewModel
 import app.nordeno.android.viewmodels.cardview.TextToSpeechState
@@ -511,8 +512,13 @@ class EvleRelViewModel : BaseViewModel {
         var isAlive: Boolean = false
             private set
 
-        suspend fun <T : FlowSource> onClickCreate(reference: WeakReference<T>, view: View, event: String) {
-            val scope = reference.get()?.flow()
+        suspend fun onClickCreate(reference: WeakReference<*>, view: View, event: String) {
+            // Called with a view model or with an activity; either lends its coroutine scope.
+            val scope = when (val owner = reference.get()) {
+                is FlowSource -> owner.flow()
+                is NordeNoActivity<*> -> owner.getCoroutineScope()
+                else -> null
+            }
             if (scope != null) {
                 // Clicks are throttled for 2000 ms only when the scope is still reachable. Logging
                 // and the start happen either way.
