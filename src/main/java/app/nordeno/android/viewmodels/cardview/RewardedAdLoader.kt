@@ -22,7 +22,7 @@ class RewardedAdLoader(
             owner.showLoadError(AdErrorHolder.AdErrorType.Advertisement, 0)
 
             val loadedHere: Boolean =
-                SubscriptionsViewModel.preloadRewardedAd(null, owner.rootRef.get())
+                owner.rootRef.get()?.getReward() == true
 
             // Fall back to native ad content when no rewarded ad was loaded
             if (!loadedHere) {
