@@ -495,7 +495,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
                        reportUsage()
                        flow()?.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                            try {
-                               rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f)
+                               rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f, 200L)
                            } catch (e: Throwable) {
                                NordeNoApplication.log(e, "ui-untitled", false)
                            }
@@ -526,7 +526,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
             // Runs for every error type and clears the card details with nulls.
             rootRef.get()?.details?.setSide(null, null, null, null, null)
-            rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f)
+            rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f, 200L)
         }
         catch(e: Throwable){
             NordeNoApplication.log(e, "loadToUIError_CardViewCardViewModel", false)
@@ -552,7 +552,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
 
                 pushEntriesToUI()
 
-                rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f)
+                rootRef.get()?.animatorRef?.get()?.animateTo(0f, 0f, 200L)
             }
         }
         catch(e: Throwable){

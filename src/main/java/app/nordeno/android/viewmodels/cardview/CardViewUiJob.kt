@@ -29,7 +29,7 @@ class CardViewUiJob (
                 // the animator is only weakly held and may already be gone
                 viewModel.animatorRef
                     ?.get()
-                    ?.execute(CardViewViewModel.commandFor(AnswerDecision.YES))
+                    ?.animate(CardViewViewModel.animationFor(AnswerDecision.YES))
 
             } catch (t: Throwable) {
 

@@ -357,6 +357,14 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
 
     companion object {
 
+        /** The side a decided card is thrown to: yes right, no left, maybe up, as its layers show. */
+        fun animationFor(decision: AnswerDecision): CardAnimator.Swipe = when (decision) {
+            AnswerDecision.YES -> CardAnimator.Swipe.RIGHT
+            AnswerDecision.NO -> CardAnimator.Swipe.LEFT
+            AnswerDecision.MAYBE -> CardAnimator.Swipe.UP
+            AnswerDecision.UNDO -> error("Undo brings a card back; it is not thrown off.")
+        }
+
         /** Deck the next practice screen opens with; null practises every deck. */
         var pendingDeckId: String? = null
 
