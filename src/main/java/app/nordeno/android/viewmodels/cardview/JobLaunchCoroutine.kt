@@ -30,7 +30,7 @@ class JobLaunchCoroutine(
             try {
                 val owner = job.owner
                 // A null at any step of this chain skips the animation without throwing.
-                owner.rootRef.get()?.animatorRef?.get()?.playAnimation()
+                owner.rootRef.get()?.animatorRef?.get()?.startAnimation()
             } catch (t: Throwable) {
                 NordeNoApplication.log(t, jobName, false)
             }
