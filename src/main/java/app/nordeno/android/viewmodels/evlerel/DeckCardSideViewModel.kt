@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
 class DeckCardSideViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
-                            val deckCardViewModel: WeakReference<DeckCardViewModel>,
+                            private val deckCardViewModel: WeakReference<DeckCardViewModel>,
                             val sideIndex: Int,
                             val content: Side?,
                             textToLoad: String)
