@@ -25,6 +25,8 @@ import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.view.CardViewActivity
 import app.nordeno.android.viewmodels.carddiscussion.StartActivityJob
 import app.reportabuse.jobs.ReportAbuseViewModel
+import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
+import kotlin.jvm.internal.Ref
 import app.scheduler.SchedulerAlgorithm
 import app.scheduler.SchedulerRegistry
 import app.viewmodel.BaseViewModel
@@ -122,6 +124,18 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         isLoading.postValue(false)
     }
 
+    /** Puts a freshly loaded card in place of the one on screen. */
+    fun refresh(continueSession: Boolean) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            try {
+                prefetchCard(continueSession)
+                stepCardsForward()
+            } catch (t: Throwable) {
+                NordeNoApplication.log(t, "job-bg-refresh", false)
+            }
+        }
+    }
+
     /** Loads the next card ahead of time, off the main thread. */
     suspend fun prefetchCard(continueSession: Boolean) {
         prefetchedCard = PrefetchNextTask(continueSession).run()
@@ -186,6 +200,17 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             UiTask4Coroutine(this@CardViewViewModel, step).invokeSuspend(this)
         }
+    }
+
+    /**
+     * Plays a waiting rewarded video, which hides the ads once it has been watched. False when no
+     * video was waiting or the reward was not earned.
+     */
+    suspend fun getReward(): Boolean {
+        val ad = AdCache.getAndClearRewarded() ?: return false
+        val rewarded = Ref.ObjectRef<Boolean?>()
+        SubscriptionsViewModel.startGetReward(null, rewarded, ad)
+        return rewarded.element == true
     }
 
     /** Opens the report screen for the card on screen. */
@@ -331,6 +356,14 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
     }
 
     companion object {
+
+        /** The side a decided card is thrown to: yes right, no left, maybe up, as its layers show. */
+        fun animationFor(decision: AnswerDecision): CardAnimator.Swipe = when (decision) {
+            AnswerDecision.YES -> CardAnimator.Swipe.RIGHT
+            AnswerDecision.NO -> CardAnimator.Swipe.LEFT
+            AnswerDecision.MAYBE -> CardAnimator.Swipe.UP
+            AnswerDecision.UNDO -> error("Undo brings a card back; it is not thrown off.")
+        }
 
         /** Deck the next practice screen opens with; null practises every deck. */
         var pendingDeckId: String? = null
