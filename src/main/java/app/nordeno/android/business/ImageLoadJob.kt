@@ -27,7 +27,7 @@ internal class ImageLoadJob(
                 // event then lets the card show that state at once.
                 loader.switchToImage()
                 loader.imageLoading.set(true)
-                loader.deckCardViewModel.get()?.also {
+                loader.deckViewModelRef.get()?.also {
                     CardContentEdited(cardViewModel = it).post()
                 }
                 val trace = FirebasePerformance.startTrace("loadBitmap")
@@ -44,7 +44,7 @@ internal class ImageLoadJob(
                 }
                 loader.setBitmap(bitmap)
                 loader.imageLoading.set(false)
-                loader.deckCardViewModel.get()?.also {
+                loader.deckViewModelRef.get()?.also {
                     CardContentEdited(cardViewModel = it).post()
                 }
             } catch (e: Throwable) {

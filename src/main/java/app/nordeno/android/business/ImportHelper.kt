@@ -238,7 +238,7 @@ object ImportHelper {
                 // Loads run in parallel in the view model's scope and are not awaited before
                 // return.
                 evleRel.viewModelScope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
-                    sideVm.loadImage(sideUri)
+                    ImageLoadJob("loadImage", sideVm, sideUri).run { execute() }
                 }
             }
             return
@@ -339,7 +339,7 @@ object ImportHelper {
         deckRowVm.cardItems.forEach { sideVm ->
             uris[sideVm.trimmedText]?.let { uri ->
                 scope.launch(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
-                    sideVm.loadImage(uri)
+                    ImageLoadJob("loadImage", sideVm, uri).run { execute() }
                 }
             }
         }

@@ -245,10 +245,10 @@ class DeckViewViewModel
     suspend fun handleOnClickEdit() {
         try {
             val activity = AppHelper.activityRef?.get() as? DeckViewActivity
-            // The activity is captured before openEditor suspends and is finished only if the
+            // The activity is captured before startEvleRelActivity suspends and is finished only if the
             // editor actually opened.
             val activityRef = if (activity != null) asReference(activity) else null
-            if (EvleRelViewModel.openEditor(deck)) {
+            if (EvleRelViewModel.startEvleRelActivity(deck)) {
                 val mainDispatcher = Dispatchers.Main
                 if (Thread.currentThread().name == "main" && mainDispatcher.toString() == "Main") {
                     activityRef?.get()?.finish()
