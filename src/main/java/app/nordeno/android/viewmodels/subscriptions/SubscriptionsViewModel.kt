@@ -137,6 +137,12 @@ class SubscriptionsViewModel : BaseViewModel() {
     }
 
     companion object {
+        /** Set when a billing flow was launched; the next purchase update logs the subscription and clears it. */
+        var initialized = false
+
+        /** Minutes of ad-free time a rewarded video gives, from the config. */
+        val rewardMinutes = lazy(AdRewardMinGetter())
+
         /** Opens the subscriptions screen. */
         fun open() {
             AppHelper.startActivity(SubscriptionsActivity::class.java, null, false)
