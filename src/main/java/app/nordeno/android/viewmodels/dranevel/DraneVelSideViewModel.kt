@@ -213,7 +213,7 @@ class DraneVelSideViewModel(
                     val jobAction: (() -> Unit) = {
                         startSetVisible(!isVisible, false)
                     }
-                    GenericSnackbarJob("bg-global(30)-untitled", 30, it, message,  action, jobAction)
+                    GenericSnackbarJob("bg-global(30)-untitled", 30, it, message,  action, jobAction).run { execute() }
                 }
             }
         }
