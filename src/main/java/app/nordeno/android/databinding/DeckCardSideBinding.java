@@ -28,7 +28,7 @@ import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.common.base.EventBus;
-import app.common.base.RegisterToBusJob;
+import app.nordeno.android.viewmodels.main.RegisterToBusJob;
 import app.common.base.TtsSpeakStateChanged;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.NordeNoApplication;
@@ -638,10 +638,10 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
       rootView.setAlpha(mainViewModelIsSelectionModeUnboxed ? 0.25F : 1.0F);
     }
     if ((dirtyFlags & 0x28400L) != 0L) {
-      BindingAdapters.setSrcCompatRes(this.searchButton, editViewModelIconResIdGet);
+      BindingAdapters.setImageRes(this.searchButton, editViewModelIconResIdGet);
     }
     if ((dirtyFlags & 0x2c028L) != 0L) {
-      BindingAdapters.setVisibleIfBoth(this.searchButton, editViewModelTextVisibleGet, searchViewModelLanguageVisibleGet);
+      BindingAdapters.setVisibleIfAllTrue(this.searchButton, editViewModelTextVisibleGet, searchViewModelLanguageVisibleGet);
     }
     if ((dirtyFlags & 0x28800L) != 0L) {
       BindingAdapters.setVisible(this.cancelButton, editViewModelImageVisibleGet, null, null, null, null);
@@ -700,7 +700,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 // remove image
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
-                    AnalyticsLogger.instance.logEvent("evlerel_side_image_remove", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_remove", null);
                     kotlinx.coroutines.CoroutineScope scope = editViewModel.getFlow();
                     // Without a scope, the removal job is not started and nothing is reported.
                     if (scope != null) {
@@ -714,12 +714,12 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 // add image
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
-                    AnalyticsLogger.instance.logEvent("evlerel_side_image_add", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_add", null);
                     try {
-                        DeckCardViewModel cardViewModel = editViewModel.cardViewModel.get();
+                        DeckCardViewModel cardViewModel = editViewModel.getCardViewModel().get();
                         Number cardId;
                         if (cardViewModel != null) {
-                            cardId = cardViewModel.cardId;
+                            cardId = cardViewModel.getCardId();
                         } else {
                             cardId = null;
                         }
@@ -758,7 +758,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 // text to speech
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
-                    AnalyticsLogger.instance.logEvent("evlerel_side_tts", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_tts", null);
                     if (!kotlin.text.StringsKt.isBlank(editViewModel.getCurrentText())) {
                         try {
                             DeckSideViewModel sideViewModel = editViewModel.getSideViewModel();
@@ -797,7 +797,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 // toggle LaTeX preview
                 DeckCardSideViewModel editViewModel = _editViewModel;
                 if (editViewModel != null) {
-                    AnalyticsLogger.instance.logEvent("evlerel_side_latex", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_latex", null);
                     try {
                         // isDirty doubles as the preview state. Pressing while the preview is
                         // shown always turns it off; otherwise the text check decides whether it

@@ -23,7 +23,7 @@ import app.nordeno.android.basic.R;
 import app.nordeno.android.business.StateQueryResult;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
-import app.nordeno.android.common.view.ClickGuard;
+import app.adapter.AppHelper;
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.generated.callback.ClickListener;
@@ -212,7 +212,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                 // read dialogModel.inProgress
                 LiveData<java.lang.Boolean> dialogModelInProgress = null;
                 if (dialogModel != null) {
-                    dialogModelInProgress = dialogModel.inProgress;
+                    dialogModelInProgress = dialogModel.getInProgress();
                 }
                 updateLiveDataRegistration(3, dialogModelInProgress);
                 if (dialogModelInProgress != null) {
@@ -351,7 +351,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             // An unset practiceOk binds as false here. See the safeUnbox above.
-            BindingAdapters.setEnabledInverted(this.positiveButton, dialogModelPracticeOkValue);
+            BindingAdapters.setEnabled(this.positiveButton, dialogModelPracticeOkValue);
         }
         if ((dirtyFlags & 0x600aL) != 0) {
             // Visibility of the positive button combines loadingFlag with inProgress (bits 0x2 and
@@ -365,7 +365,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
             TextViewBindingAdapter.setText(this.messageView, dialogModelLikeCountLiveDataValue);
         }
         if ((dirtyFlags & 0x6004L) != 0) {
-            BindingAdapters.setTextValue(this.mboundView10, dialogModelPracticeDescriptionValue);
+            BindingAdapters.setText(this.mboundView10, dialogModelPracticeDescriptionValue);
         }
         if ((dirtyFlags & 0x6800L) != 0) {
             BindingAdapters.bindDownloadButtonState(this.mboundView11, dialogModelStatusGet);
@@ -439,13 +439,13 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
 
                 dialogModelJavaLangObjectNull = (dialogModel) != (null);
                 if (dialogModelJavaLangObjectNull) {
-                    AnalyticsLogger.instance.logEvent("deckview_get", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_get", null);
                     // inProgress is set before the job starts, so the bindings that read it
                     // refresh on the next pass.
-                    dialogModel.inProgress.setValue(Boolean.TRUE);
+                    dialogModel.getInProgress().setValue(Boolean.TRUE);
                     // The clicked view is disabled for 500 ms within the model's scope to absorb
                     // repeated taps.
-                    ClickGuard.disableFor(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
+                    AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
                     CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the model's scope, so it ends with the model. Failures go to
@@ -464,10 +464,10 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
 
                 dialogModelJavaLangObjectNull = (dialogModel) != (null);
                 if (dialogModelJavaLangObjectNull) {
-                    AnalyticsLogger.instance.logEvent("deckview_practice", null);
-                    ClickGuard.disableFor(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_practice", null);
+                    AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(dialogModel), localView, 500L);
                     // Practice started from this button always begins fresh rather than resuming.
-                    dialogModel.resumePractice = false;
+                    dialogModel.setResumePractice(false);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
                     CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()),
@@ -484,10 +484,10 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
 
                 dialogModelJavaLangObjectNull = (dialogModel) != (null);
                 if (dialogModelJavaLangObjectNull) {
-                    AnalyticsLogger.instance.logEvent("deckview_download", null);
+                    AnalyticsLogger.INSTANCE.logEventValue("deckview_download", null);
                     // inProgress is set even when deckId is null. The download starts only when
                     // deckId is present.
-                    dialogModel.inProgress.setValue(Boolean.TRUE);
+                    dialogModel.getInProgress().setValue(Boolean.TRUE);
                     DeckContentStorageDownloadManager downloadManager = DeckContentStorageDownloadManager.instance;
                     String deckId = dialogModel.getDeckId();
                     if (deckId != null) {

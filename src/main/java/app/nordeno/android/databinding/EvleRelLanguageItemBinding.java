@@ -159,7 +159,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
         // instance.
         viewModelJavaLangObjectNull = (viewModel) != (null);
         if (viewModelJavaLangObjectNull) {
-            AnalyticsLogger.Companion.logEvent("evlerel_language_item", null);
+            AnalyticsLogger.INSTANCE.logEventValue("evlerel_language_item", null);
             // The dialog is dismissed before the locale is applied, even when no side is waiting
             // for it.
             AppCompatDialog dialog = AlertDialogHelper2.dialog;
@@ -167,17 +167,17 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
                 dialog.dismiss();
             }
             // apply the chosen locale to the side that opened the chooser
-            WeakReference<DeckSideViewModel> currentSide = LanguageSelectorHelper.currentSide;
+            WeakReference<DeckSideViewModel> currentSide = LanguageSelectorHelper.selectorRef;
             // If the side that opened the chooser is gone, the choice is dropped after the dialog
             // closes.
             if (currentSide != null) {
                 DeckSideViewModel side = currentSide.get();
                 if (side != null) {
-                    // The locale is stored on the side before onLocaleChanged runs, so the handler
+                    // The locale is stored on the side before updateFlags runs, so the handler
                     // sees the new value.
-                    LocaleHelper.LocaleInfo newLocaleInfo = viewModel.localeInfo;
-                    side.setLocaleInfo(newLocaleInfo);
-                    side.onLocaleChanged();
+                    LocaleHelper.LocaleItem newLocaleInfo = viewModel.getLocale();
+                    side.setLocale(newLocaleInfo);
+                    side.updateFlags();
                 }
             }
         }

@@ -126,7 +126,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
         CardViewViewModel viewModel = this.viewModel;
         // 63 covers all six bits. With none set, no observable is read.
         if ((j & 63) != 0) {
-            CardDetails cardDetails = viewModel != null ? viewModel.details : null;
+            CardDetails cardDetails = viewModel != null ? viewModel.getDetails() : null;
             if ((j & 49) != 0) {
                 ObservableField<Boolean> observableField = cardDetails != null ? cardDetails.visible : null;
                 updateRegistration(0, observableField);
@@ -184,7 +184,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
             TextViewBindingAdapter.setText(this.actionButton, actionText2);
         }
         if ((j & 56) != 0) {
-            BindingAdapters.setButtonIconRes(this.actionButton, iconRes);
+            BindingAdapters.setIconRes(this.actionButton, iconRes);
         }
         if ((j & 52) != 0) {
             TextViewBindingAdapter.setText(this.messageText, messageText2);
@@ -201,13 +201,13 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
         CardViewViewModel viewModel = this.viewModel;
         // With no view model the click does nothing and the view is not disabled.
         if (viewModel != null) {
-            MutexStats stats = MutexStats.instance;
+            MutexStats stats = MutexStats.INSTANCE;
             try {
                 // blocks repeated clicks on the view for a second
                 AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 1000L);
                 // Disabling comes first, so the view stays blocked for the full 1000 ms even when
                 // pendingAction is null or throws.
-                CardViewCardViewModel cardViewModel = viewModel.cardViewModel;
+                CardViewCardViewModel cardViewModel = viewModel.getCardViewModel();
                 Function0<Unit> pendingAction = cardViewModel != null ? cardViewModel.getPendingAction() : null;
                 if (pendingAction != null) {
                     pendingAction.invoke();

@@ -1,5 +1,6 @@
 package app.nordeno.android.viewmodels.evlerel
 
+import android.net.Uri
 import android.view.View
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
@@ -10,9 +11,10 @@ import androidx.lifecycle.viewModelScope
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.RecyclerView
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.DeckStatusResolver
+import app.nordeno.android.business.DeckStateQuery
 import app.nordeno.android.business.PreferenceHelper
-import app.nordeno.android.business.ImportProgress
+import app.nordeno.android.business.ImportHelper
+import app.nordeno.android.business.ProcessImportDataJob
 import app.nordeno.android.business.MessageDisplay
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
@@ -23,7 +25,7 @@ import app.nordeno.android.data.manager.storage.DeckContentStorageUploadManager
 import app.deck.model.DeckHead
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
-import app.nordeno.android.infrastructure.base.CoroutineScopeOwner
+import app.common.base.FlowSource
 import app.common.base.FetchPolicy
 import app.common.base.Polarity
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
@@ -144,7 +146,7 @@ class EvleRelViewModel : BaseViewModel {
         try {
             AnalyticsLogger.logEventValue("evlerel_import_interrupt", null)
             importInterrupted = true
-            AnalyticsLogger.logEventValue("fd_deck_import_abort", "${ImportProgress.done} / ${ImportProgress.total}")
+            AnalyticsLogger.logEventValue("fd_deck_import_abort", "${ImportHelper.importCounter} / ${ImportHelper.importTotal}")
         } catch (t: Throwable) {
             NordeNoApplication.log(t, "interruptImportation_EvleRelViewModel", false)
         }
@@ -168,7 +170,7 @@ class EvleRelViewModel : BaseViewModel {
             }
             // With prefix P, 3 cards done and 10 in total, this reads "P (3/10)".
             val progressText = if (importing) {
-                "$importPrefix (${ImportProgress.done}/${ImportProgress.total})"
+                "$importPrefix (${ImportHelper.importCounter}/${ImportHelper.importTotal})"
             } else {
                 null
             }
@@ -270,6 +272,11 @@ class EvleRelViewModel : BaseViewModel {
             null
         }
         return result ?: true
+    }
+
+    /** Imports the picked files into new cards. */
+    suspend fun addCardFromUris(uris: Array<Uri>) {
+        ProcessImportDataJob("bg-import", this, uris)()
     }
 
     fun cardModified(event: String, cardvm: DeckCardViewModel) {
@@ -392,10 +399,10 @@ class EvleRelViewModel : BaseViewModel {
                             (AppHelper.activityRef?.get() as? EvleRelActivity)?.finish()
                             return@run false
                         }
-                        val status = DeckStatusResolver.resolve(head.deckID, head)
+                        val status = DeckStateQuery.queryState(head.deckID, head)
                         deck = head
                         val lastModified = SideRoomManager.getMaxVersion(head.deckID)
-                        val contentVersion = status.content?.version() ?: 0L
+                        val contentVersion = status.state?.version() ?: 0L
                         // Starts the clock at the later of the stored content version and the
                         // newest local side change, so every later save is stamped after both.
                         // With 5000 and 7000 the clock holds 7000 and the next stamp is at least
@@ -479,7 +486,7 @@ class EvleRelViewModel : BaseViewModel {
         // sideModified calls, not the order in which the database tasks run.
         val timestamp = clock.next()
         // A new array, separate from the vararg array, is handed to the launched task.
-        val deckCardSides = arrayOf(*sidevm)
+        val deckCardSides = sidevm.copyOf()
         val saveTrace = FirebasePerformance.startTrace("SideRoomManager.startSaveSidesInTransaction")
         if (deckCardSides.isEmpty()) {
             AnalyticsLogger.logCrashlyticsMessage("Side modified #$index DB: ??? (+0 -0)", false)
@@ -488,7 +495,7 @@ class EvleRelViewModel : BaseViewModel {
             // call saves nothing and is not counted.
             SideRoomManager.pendingSaves.incrementAndGet()
             launchTask("SideRoomManager.saveSidesInTransaction") {
-                SideRoomManager.saveSidesInTransaction(timestamp, index, deckCardSides)
+                SideRoomManager.saveSidesInTransaction(timestamp, index, *deckCardSides)
             }
         }
         saveTrace.stop()
@@ -504,8 +511,8 @@ class EvleRelViewModel : BaseViewModel {
         var isAlive: Boolean = false
             private set
 
-        suspend fun <T : CoroutineScopeOwner> onClickCreate(reference: WeakReference<T>, view: View, event: String) {
-            val scope = reference.get()?.scope
+        suspend fun <T : FlowSource> onClickCreate(reference: WeakReference<T>, view: View, event: String) {
+            val scope = reference.get()?.flow()
             if (scope != null) {
                 // Clicks are throttled for 2000 ms only when the scope is still reachable. Logging
                 // and the start happen either way.
@@ -521,16 +528,16 @@ class EvleRelViewModel : BaseViewModel {
          */
         suspend fun startEvleRelActivity(deck: DeckHead?): Boolean {
             if (deck != null) {
-                val status = DeckStatusResolver.resolve(deck.deckID, deck)
-                if (!status.isOwner) {
+                val status = DeckStateQuery.queryState(deck.deckID, deck)
+                if (!status.isOwnDeck) {
                     MessageDisplay.showDialogImpl("editnoopown", messageRes = R.string.evlerel_error_editor, negativeRes = null)
                     return false
                 }
-                if (status.isSyncing) {
+                if (status.isOwned) {
                     MessageDisplay.showDialogImpl("editnoopsync", messageRes = R.string.dialog_syncingwaitediting, negativeRes = null)
                     return false
                 }
-                if (!status.isDownloaded) {
+                if (!status.hasState) {
                     val downloadResult = MessageDisplay.showDialogImpl(
                         "editnoopdown",
                         messageRes = R.string.dialog_downloadbeforeediting,

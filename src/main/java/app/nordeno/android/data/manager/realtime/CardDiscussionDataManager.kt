@@ -8,7 +8,6 @@ import app.firebase.database.FirebaseRefs
 import app.deck.model.CardDiscussion
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
-
 import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.infrastructure.launchTask
@@ -91,7 +90,7 @@ object CardDiscussionDataManager {
                     if (isAuthError) {
                         if (Authentication.isLoggedIn()) {
                             // The auth failure is handled before the exception is recorded.
-                            Authentication.handleAuthError()
+                            Authentication.startBackgroundWork()
                             skipReport = false
                         }
                     } else {

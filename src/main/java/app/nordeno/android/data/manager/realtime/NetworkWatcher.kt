@@ -29,6 +29,7 @@ import kotlinx.coroutines.withContext
 object NetworkWatcher {
 
   var isConnected: Boolean? = null
+    private set
 
   val isDisconnected: Boolean
     get() = !isDeviceConnectedToNetwork()
@@ -170,7 +171,7 @@ object NetworkWatcher {
                     DatabaseError.INVALID_TOKEN, DatabaseError.EXPIRED_TOKEN, DatabaseError.PERMISSION_DENIED -> {
                       // Auth errors are only reported while a user is logged in
                       if (Authentication.isLoggedIn()) {
-                        Authentication.handleAuthError()
+                        Authentication.startBackgroundWork()
                         AnalyticsLogger.logException(Exception(title, error.toException()), false)
                       }
                     }

@@ -3,7 +3,6 @@ package app.nordeno.android.data.manager.realtime
 import app.nordeno.android.data.room.RoomDB
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.awaitTask
-
 import app.nordeno.android.infrastructure.launchTask
 
 import com.google.firebase.perf.metrics.AddTrace
@@ -21,6 +20,8 @@ import app.firebase.database.FirebaseRefs
 import app.deck.model.SideUsage
 import app.deck.local.SideUsageEntity
 import app.nordeno.android.data.manager.room.SideRoomManager
+import app.nordeno.android.data.manager.room.SideUsageRoomManager
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.firebase.database.StatsLogger
 import app.deck.key.CardUsage
 
@@ -344,6 +345,31 @@ object SideUsageDataManager{
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "deleteSideUsageDependsOnContentExistance", false)
         }
+    }
+
+
+
+    /**
+     * Run when the connection is back: the usages of every cached deck whose sides are no longer
+     * stored go through the content and deck-version check above, and are deleted locally and
+     * online where it allows.
+     */
+    fun deleteAll() {
+        launchTask("deleteAll") {
+            DeckHeadUsageCacheManager.getUsages().forEach { deckUsage ->
+                SideUsageRoomManager.getUsagesWithNoContentForDelete(deckUsage.deckID).forEach {
+                    deleteSideUsageDependsOnContentExistance(it, null)
+                }
+            }
+        }
+    }
+
+    /**
+     * Deletes, locally and online, the usages of the deck whose sides are not stored (all of them
+     * once the deck has no sides); a null id deletes nothing.
+     */
+    suspend fun deleteDeckById(deckId: String?) {
+        deleteSideUsagesLocalAndOnline(SideUsageRoomManager.getUsagesWithNoContentForDelete(deckId ?: return))
     }
 
     @AddTrace(name = "deleteSideUsagesByCardID")
