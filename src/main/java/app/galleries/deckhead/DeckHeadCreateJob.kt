@@ -3,7 +3,7 @@ package app.galleries.deckhead
 import android.view.View
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
-import app.nordeno.android.ui.callback.NordeNoActivity
+import app.viewmodel.BaseViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.coroutineScope
 import java.lang.ref.WeakReference
@@ -14,7 +14,7 @@ import java.lang.ref.WeakReference
  */
 class DeckHeadCreateJob (
     private val deckIdTag: String,
-    private val callerRef: WeakReference<NordeNoActivity<*>>,
+    private val callerRef: WeakReference<BaseViewModel>,
     private val view: View
 ):
     suspend (CoroutineScope) -> Unit {
