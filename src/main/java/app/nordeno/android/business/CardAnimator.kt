@@ -97,14 +97,58 @@ class CardAnimator(
     }
 
     /** Animates the front card to the given offset, straightening it. */
-    fun animateTo(x: Float, y: Float) {
+    fun animateTo(x: Float, y: Float, durationMs: Long = 200L) {
         val view = containers.firstOrNull() ?: return
         animating = true
-        view.animate().translationX(x).translationY(y).rotation(0f).setDuration(200L).withEndAction {
+        view.animate().translationX(x).translationY(y).rotation(0f).setDuration(durationMs).withEndAction {
             translationStartX = x
             translationStartY = y
             updateDragPosition(x, y)
             animating = false
+        }.start()
+    }
+
+    /** The side a decided card leaves to; the same sides as the decision layers. */
+    enum class Swipe(val dx: Int, val dy: Int) { LEFT(-1, 0), RIGHT(1, 0), UP(0, -1), DOWN(0, 1) }
+
+    /** Throws the front card off to the given side, then puts it back in place for the next card. */
+    fun animate(swipe: Swipe) {
+        val view = containers.firstOrNull() ?: return
+        animating = true
+        updateDragPosition(swipe.dx * cardWidth, swipe.dy * cardWidth)
+        view.animate().translationX(swipe.dx * cardWidth * 1.5f).translationY(swipe.dy * cardWidth * 1.5f)
+            .rotation(swipe.dx * 30f).setDuration(250L).withEndAction {
+                view.translationX = startX
+                view.translationY = startY
+                view.rotation = 0f
+                translationStartX = startX
+                translationStartY = startY
+                updateDragPosition(startX, startY)
+                animating = false
+            }.start()
+    }
+
+    /** Turns the front card over: half a turn out of sight and back, as its other side is shown. */
+    fun flip() {
+        val view = containers.firstOrNull() ?: return
+        animating = true
+        view.animate().rotationY(90f).setDuration(150L).withEndAction {
+            view.rotationY = -90f
+            view.animate().rotationY(0f).setDuration(150L).withEndAction { animating = false }.start()
+        }.start()
+    }
+
+    /** Runs block, which changes what the front card shows; when animated, the card fades out and in around it. */
+    fun runAnimated(animated: Boolean, block: () -> Unit) {
+        val view = containers.firstOrNull()
+        if (!animated || view == null) {
+            block()
+            return
+        }
+        animating = true
+        view.animate().alpha(0f).setDuration(150L).withEndAction {
+            block()
+            view.animate().alpha(1f).setDuration(150L).withEndAction { animating = false }.start()
         }.start()
     }
 }
