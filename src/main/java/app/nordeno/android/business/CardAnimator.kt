@@ -138,6 +138,15 @@ class CardAnimator(
         }.start()
     }
 
+    /** Plays the entrance of the front card: it grows in from slightly smaller and transparent. */
+    fun startAnimation() {
+        val view = containers.firstOrNull() ?: return
+        view.scaleX = 0.9f
+        view.scaleY = 0.9f
+        view.alpha = 0f
+        view.animate().scaleX(1f).scaleY(1f).alpha(1f).setDuration(250L).start()
+    }
+
     /** Runs block, which changes what the front card shows; when animated, the card fades out and in around it. */
     fun runAnimated(animated: Boolean, block: () -> Unit) {
         val view = containers.firstOrNull()
