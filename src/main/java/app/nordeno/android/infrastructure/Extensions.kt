@@ -16,7 +16,3 @@ fun com.android.billingclient.api.BillingResult?.isBillingOk(): Boolean =
 /** Response code and debug message, for logs. */
 fun com.android.billingclient.api.BillingResult?.describe(): String =
     if (this == null) "no result" else "$responseCode: $debugMessage"
-
-/** A reminder time as "HH:mm" for logs; null stays null. */
-val Pair<Int, Int>?.logValue: String?
-    get() = this?.let { String.format(java.util.Locale.US, "%02d:%02d", it.first, it.second) }

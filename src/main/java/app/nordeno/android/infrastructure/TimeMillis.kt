@@ -10,3 +10,7 @@ fun timeToMillis(time: Pair<Int, Int>?): Long =
 
 /** True when this time is not in the future; false for null. */
 fun Timestamp?.isPastMillis(): Boolean = this != null && toMillis() <= System.currentTimeMillis()
+
+/** A (hour, minute) time as logged to analytics, e.g. "07:45"; null for no time. */
+val Pair<Int, Int>?.logValue: String?
+    get() = this?.let { String.format(java.util.Locale.US, "%02d:%02d", it.first, it.second) }
