@@ -46,7 +46,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
         super(bindingComponent, root, 1
             , (AppCompatTextView) bindings[2]
             );
-        this.mTitleText.setTag(null);
+        this.titleText.setTag(null);
         this.rootLayout = (FrameLayout) bindings[0];
         this.rootLayout.setTag(null);
         this.itemLayout = (ConstraintLayout) bindings[1];
@@ -81,7 +81,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
         boolean variableSet = true;
             // 3 is the id of the viewModel variable
             if (3 == variableId) {
-                this.mViewModel = (LanguageChooserItem) variable;
+                this.viewModel = (LanguageChooserItem) variable;
                 synchronized(this) {
                     // A new view model re-reads localeName through mask 0x7.
                     mDirtyFlags |= 0x2L;
@@ -123,7 +123,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
             mDirtyFlags = 0;
         }
         String viewModelLocaleNameGet = null;
-        LanguageChooserItem viewModel = mViewModel;
+        LanguageChooserItem viewModel = this.viewModel;
         ObservableField<String> viewModelLocaleName = null;
 
         if ((dirtyFlags & 0x7L) != 0) {
@@ -140,7 +140,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
             }
         }
         if ((dirtyFlags & 0x7L) != 0) {
-            TextViewBindingAdapter.setText(this.mTitleText, viewModelLocaleNameGet);
+            TextViewBindingAdapter.setText(this.titleText, viewModelLocaleNameGet);
         }
         if ((dirtyFlags & 0x4L) != 0) {
             // The click listener is attached only on a full invalidate.
@@ -151,7 +151,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
     @Override
     public final void onClick(int sourceId , View callbackArg_0) {
         // localize variables for thread safety
-        LanguageChooserItem viewModel = mViewModel;
+        LanguageChooserItem viewModel = this.viewModel;
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
 

@@ -32,8 +32,8 @@ public class LoadingListBinding extends ProgressListBinding {
                 , (androidx.recyclerview.widget.RecyclerView) _bindings[1]
         );
         // The tags were only needed to find these views while mapping, so they are cleared.
-        this.progressbar.setTag(null);
-        this.recyclerview.setTag(null);
+        this.progressBar.setTag(null);
+        this.recyclerView.setTag(null);
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) _bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(_root);
@@ -72,7 +72,7 @@ public class LoadingListBinding extends ProgressListBinding {
 
     @Override
     public void setViewModel(@Nullable app.nordeno.android.viewmodels.evlerel.EvleRelViewModel ViewModel) {
-        this.mViewModel = ViewModel;
+        this.viewModel = ViewModel;
         synchronized (this) {
             // Bit 2 is in both masks (0xd and 0xe), so a new view model re-reads and re-registers
             // both fields.
@@ -127,7 +127,7 @@ public class LoadingListBinding extends ProgressListBinding {
         androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.deckview.DeckViewViewModel> viewModelCardViewModels = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEditEnabledLive = null;
         // Read once so the whole pass uses one view model even if it is replaced meanwhile.
-        app.nordeno.android.viewmodels.evlerel.EvleRelViewModel viewModel = mViewModel;
+        app.nordeno.android.viewmodels.evlerel.EvleRelViewModel viewModel = this.viewModel;
 
         if ((dirtyFlags & 0xf) != 0) {
 
@@ -161,10 +161,10 @@ public class LoadingListBinding extends ProgressListBinding {
         }
         if ((dirtyFlags & 0xd) != 0) {
             // A null view model, LiveData or value reaches setVisible as null.
-            BindingAdapters.setVisible(this.progressbar, viewModelEditEnabledLiveGetValueBoolean, null, null, null, null);
+            BindingAdapters.setVisible(this.progressBar, viewModelEditEnabledLiveGetValueBoolean, null, null, null, null);
         }
         if ((dirtyFlags & 0xe) != 0) {
-            BindingAdapters.setRecyclerViewData(this.recyclerview, viewModelCardViewModels, null, null, null);
+            BindingAdapters.setRecyclerViewData(this.recyclerView, viewModelCardViewModels, null, null, null);
         }
     }
 }
