@@ -496,7 +496,7 @@ class EvleRelViewModel : BaseViewModel {
             // call saves nothing and is not counted.
             SideRoomManager.pendingSaves.incrementAndGet()
             launchTask("SideRoomManager.saveSidesInTransaction") {
-                SideRoomManager.saveSidesInTransaction(timestamp, index, deckCardSides)
+                SideRoomManager.saveSidesInTransaction(timestamp, index, *deckCardSides)
             }
         }
         saveTrace.stop()
