@@ -15,6 +15,8 @@ import app.viewmodel.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import kotlin.jvm.internal.Ref
 
 class SubscriptionsViewModel : BaseViewModel() {
@@ -25,6 +27,12 @@ class SubscriptionsViewModel : BaseViewModel() {
         private set
     var isSubInfoEnabled = false
         private set
+
+    init {
+        // The base view model no longer starts doInit, so the view model starts it itself, as the
+        // other view models do.
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { doInit() }
+    }
 
     private suspend fun doInitJob(name: String) {
         withContext(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
