@@ -29,8 +29,8 @@ class SubscriptionsViewModel : BaseViewModel() {
         private set
 
     init {
-        // The base view model no longer starts doInit, so the view model starts it itself, as the
-        // other view models do.
+        // Nothing else starts doInit, so it starts when the view model is created, as in the other
+        // view models.
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { doInit() }
     }
 
