@@ -26,8 +26,6 @@ class DraneVelViewModelLists(
     /** The deck usage whose sides are listed; null once the screen is gone. */
     fun summaryData(): DeckHeadUsage? = viewModelRef.get()?.sourceUsage
 
-    suspend fun doInit() = DoInitIoTask(this)
-
     /** Reads the side usages of the learnt sides and replaces the list with them. */
     suspend fun loadUsages() {
         val root = viewModelRef.get() ?: return
