@@ -20,22 +20,22 @@ class CardAnimator(
     dms: DisplayMetrics,
     containerViews: List<View?>,
     cardViews: List<List<CardView?>>,
-    val placeholderContainer: View?,
-    val placeholderText: TextView?,
-    val placeholderButton: View?,
+    placeholderContainer: View?,
+    placeholderText: TextView?,
+    placeholderButton: View?,
     val layerNo: View?,
     val layerHide: View?,
     val layerYes: View?,
     val layerMaybe: View?,
-    val buttonRotate: View?,
-    val buttonNo: View?,
-    val buttonHide: View?,
-    val buttonYes: View?,
-    val buttonMaybe: View?,
-    val textNo: TextView?,
-    val textHide: TextView?,
-    val textYes: TextView?,
-    val textMaybe: TextView?,
+    buttonRotate: View?,
+    buttonNo: View?,
+    buttonHide: View?,
+    buttonYes: View?,
+    buttonMaybe: View?,
+    textNo: TextView?,
+    textHide: TextView?,
+    textYes: TextView?,
+    textMaybe: TextView?,
     /** Told when the card is tapped. */
     val cardViewRef: WeakReference<out CardViewListener>?
 ) {
@@ -44,9 +44,8 @@ class CardAnimator(
         fun onTap()
     }
 
-    /** The card containers, front first, paired by index with [cards]. */
+    /** The card containers, front first. */
     val containers: List<View> = containerViews.filterNotNull()
-    val cards: List<List<CardView>> = cardViews.map { it.filterNotNull() }
 
     /** The containers that show a card now. */
     val cardsProvider: List<View>
