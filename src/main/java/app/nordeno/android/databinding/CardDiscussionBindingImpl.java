@@ -144,7 +144,7 @@ public class CardDiscussionBindingImpl extends CardDiscussionBinding {
             if ((dirtyFlags & 0xdL) != 0) {
                 if (discussion != null) {
                     // read discussion.comments
-                    discussionComments = discussion.comments;
+                    discussionComments = discussion.getComments();
                 }
                 // With a null model this registers null, which drops the listener on any previous
                 // list.

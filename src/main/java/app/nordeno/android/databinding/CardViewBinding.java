@@ -30,7 +30,7 @@ import app.nordeno.android.infrastructure.billingspec.view.TemplateView;
 import app.nordeno.android.infrastructure.tools.AutoResizeTextView;
 import app.nordeno.android.infrastructure.tools.NordeNoLatexLayout;
 import app.nordeno.android.viewmodels.cardview.CardBackgroundJob;
-import app.nordeno.android.viewmodels.cardview.CardDetails;
+import app.nordeno.android.viewmodels.cardview.CardViewViewState;
 import app.nordeno.android.viewmodels.cardview.CardHideAdsJob;
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel;
@@ -225,7 +225,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             case 4: {
                 CardViewViewModel templateViewModel = this.mTemplateViewModel;
                 if (templateViewModel != null) {
-                    CardDetails templateViewModelDetails = templateViewModel.getDetails();
+                    CardViewViewState templateViewModelDetails = templateViewModel.getDetails();
                     if (templateViewModelDetails != null) {
                         templateViewModelDetails.setHidden(true, 0);
                     }
@@ -509,10 +509,10 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
         if ((dirtyFlags & 0x7fffL) != 0) {
             // If the view model or its details is null, every value below stays null, or 0 for the
             // LaTeX size.
-            CardDetails templateViewModelDetails = templateViewModel != null ? templateViewModel.getDetails() : null;
+            CardViewViewState templateViewModelDetails = templateViewModel != null ? templateViewModel.getDetails() : null;
 
             if ((dirtyFlags & 0x6001L) != 0) {
-                ObservableField<Boolean> templateVisibleField = templateViewModelDetails != null ? templateViewModelDetails.templateVisible : null;
+                ObservableField<Boolean> templateVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getTemplateVisible() : null;
                 // Re-registering with a null field drops the listener that was held on the
                 // previous details object.
                 updateRegistration(0, templateVisibleField);
@@ -524,22 +524,22 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             if ((dirtyFlags & 0x6002L) != 0) {
                 ObservableField<String> latexTextField = null;
                 if (templateViewModelDetails != null) {
-                    latexTextField = templateViewModelDetails.latexText;
+                    latexTextField = templateViewModelDetails.getLatexText();
                     // A cached size skips the animator lookup. Only a null cache triggers the
                     // lookup below.
-                    Integer latexSize = templateViewModelDetails.latexSize;
+                    Integer latexSize = templateViewModelDetails.getLatexSize();
                     if (latexSize != null) {
                         templateViewModelDetailsLatexSize = latexSize;
                     } else {
                         // the size is taken once from the animator's first size and cached on the details
-                        CardViewViewModel detailsViewModel = templateViewModelDetails.viewModelRef.get();
+                        CardViewViewModel detailsViewModel = templateViewModelDetails.getViewModelRef().get();
                         WeakReference<CardAnimator> animatorRef;
                         CardAnimator animator;
                         List<Float> sizes;
                         Float firstSize;
                         Integer computedSize;
                         if (detailsViewModel != null && (animatorRef = detailsViewModel.getAnimatorRef()) != null
-                                && (animator = animatorRef.get()) != null && (sizes = animator.sizes) != null
+                                && (animator = animatorRef.get()) != null && (sizes = animator.getSizes()) != null
                                 && (firstSize = sizes.get(0)) != null) {
                             // The float is truncated, so 24.7f becomes 24.
                             computedSize = (int) firstSize.floatValue();
@@ -548,7 +548,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         }
                         // A null result is cached as null, so the lookup runs again on the next
                         // pass that touches this block, for example once the animator exists.
-                        templateViewModelDetails.latexSize = computedSize;
+                        templateViewModelDetails.setLatexSize(computedSize);
                         if (computedSize != null) {
                             templateViewModelDetailsLatexSize = computedSize;
                         } else {
@@ -561,7 +561,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6004L) != 0) {
-                ObservableField<Boolean> containerVisibleField = templateViewModelDetails != null ? templateViewModelDetails.containerVisible : null;
+                ObservableField<Boolean> containerVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getContainerVisible() : null;
                 updateRegistration(2, containerVisibleField);
                 if (containerVisibleField != null) {
                     templateViewModelDetailsContainerVisible = containerVisibleField.get();
@@ -571,14 +571,14 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             // secondaryText is a Lazy, not an observable, so it is re-read only on a new view
             // model or a full rebind.
             if ((dirtyFlags & 0x6000L) != 0) {
-                Lazy<String> secondaryTextLazy = templateViewModelDetails != null ? templateViewModelDetails.secondaryText : null;
+                Lazy<String> secondaryTextLazy = templateViewModelDetails != null ? templateViewModelDetails.getSecondaryText() : null;
                 if (secondaryTextLazy != null) {
                     templateViewModelDetailsSecondaryText = secondaryTextLazy.getValue();
                 }
             }
 
             if ((dirtyFlags & 0x6008L) != 0) {
-                ObservableField<Boolean> progressVisibleField = templateViewModelDetails != null ? templateViewModelDetails.progressVisible : null;
+                ObservableField<Boolean> progressVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getProgressVisible() : null;
                 updateRegistration(3, progressVisibleField);
                 if (progressVisibleField != null) {
                     templateViewModelDetailsProgressVisible = progressVisibleField.get();
@@ -591,8 +591,8 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                 ObservableField<Boolean> isLoadingField = null;
                 ObservableField<Boolean> closeVisibleField = null;
                 if (templateViewModelDetails != null) {
-                    isLoadingField = templateViewModelDetails.isLoading;
-                    closeVisibleField = templateViewModelDetails.closeVisible;
+                    isLoadingField = templateViewModelDetails.isLoading();
+                    closeVisibleField = templateViewModelDetails.getCloseVisible();
                 }
                 updateRegistration(4, isLoadingField);
                 updateRegistration(12, closeVisibleField);
@@ -603,7 +603,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6020L) != 0) {
-                ObservableField<String> titleTextField = templateViewModelDetails != null ? templateViewModelDetails.titleText : null;
+                ObservableField<String> titleTextField = templateViewModelDetails != null ? templateViewModelDetails.getTitleText() : null;
                 updateRegistration(5, titleTextField);
                 if (titleTextField != null) {
                     templateViewModelDetailsTitleText = titleTextField.get();
@@ -611,7 +611,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6040L) != 0) {
-                ObservableField<Boolean> overlayVisibleField = templateViewModelDetails != null ? templateViewModelDetails.overlayVisible : null;
+                ObservableField<Boolean> overlayVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getOverlayVisible() : null;
                 updateRegistration(6, overlayVisibleField);
                 if (overlayVisibleField != null) {
                     templateViewModelDetailsOverlayVisible = overlayVisibleField.get();
@@ -619,7 +619,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6080L) != 0) {
-                ObservableField<Bitmap> imageBitmapField = templateViewModelDetails != null ? templateViewModelDetails.imageBitmap : null;
+                ObservableField<Bitmap> imageBitmapField = templateViewModelDetails != null ? templateViewModelDetails.getImageBitmap() : null;
                 updateRegistration(7, imageBitmapField);
                 if (imageBitmapField != null) {
                     templateViewModelDetailsImageBitmap = imageBitmapField.get();
@@ -627,7 +627,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6100L) != 0) {
-                ObservableField<String> cardTextField = templateViewModelDetails != null ? templateViewModelDetails.cardText : null;
+                ObservableField<String> cardTextField = templateViewModelDetails != null ? templateViewModelDetails.getCardText() : null;
                 updateRegistration(8, cardTextField);
                 if (cardTextField != null) {
                     templateViewModelDetailsCardText = cardTextField.get();
@@ -635,7 +635,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6200L) != 0) {
-                ObservableField<String> subtitleTextField = templateViewModelDetails != null ? templateViewModelDetails.subtitleText : null;
+                ObservableField<String> subtitleTextField = templateViewModelDetails != null ? templateViewModelDetails.getSubtitleText() : null;
                 updateRegistration(9, subtitleTextField);
                 if (subtitleTextField != null) {
                     templateViewModelDetailsSubtitleText = subtitleTextField.get();
@@ -643,7 +643,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6400L) != 0) {
-                ObservableField<Boolean> buttonFrameVisibleField = templateViewModelDetails != null ? templateViewModelDetails.buttonFrameVisible : null;
+                ObservableField<Boolean> buttonFrameVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getButtonFrameVisible() : null;
                 updateRegistration(10, buttonFrameVisibleField);
                 if (buttonFrameVisibleField != null) {
                     templateViewModelDetailsButtonFrameVisible = buttonFrameVisibleField.get();
@@ -651,7 +651,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6800L) != 0) {
-                ObservableField<Boolean> isDisabledField = templateViewModelDetails != null ? templateViewModelDetails.isDisabled : null;
+                ObservableField<Boolean> isDisabledField = templateViewModelDetails != null ? templateViewModelDetails.isDisabled() : null;
                 updateRegistration(11, isDisabledField);
                 if (isDisabledField != null) {
                     templateViewModelDetailsIsDisabled = isDisabledField.get();

@@ -23,7 +23,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.view.CardViewActivity;
 import app.nordeno.android.viewmodels.cardview.CardDeckInfo;
-import app.nordeno.android.viewmodels.cardview.CardDetails;
+import app.nordeno.android.viewmodels.cardview.CardViewViewState;
 import app.nordeno.android.viewmodels.cardview.CardReportAction;
 import app.nordeno.android.viewmodels.cardview.CardUiMaybeJob;
 import app.nordeno.android.viewmodels.cardview.CardUiNoJob;
@@ -427,7 +427,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
         Long durationMs = null;
         androidx.databinding.ObservableField<java.lang.Long> cardInfoDetailsDurationMs = null;
         app.nordeno.android.viewmodels.cardview.CardViewViewModel cardInfo = this.mCardInfo;
-        CardDetails cardInfoDetails = null;
+        CardViewViewState cardInfoDetails = null;
 
         // Dirty bits: 0x1 to 0x80 belong to the eight observed fields (local ids 0 to 7), 0x100 to
         // cardInfo and 0x200 to invalidateAll. 0x3ff is all ten, so a pass with any bit set reads
@@ -448,7 +448,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.undoIconRes
-                    cardInfoDetailsUndoIconRes = cardInfoDetails.undoIconRes;
+                    cardInfoDetailsUndoIconRes = cardInfoDetails.getUndoIconRes();
                 }
                 // Registering null drops the listener on the previously observed field. A replaced
                 // or cleared cardInfo then stops triggering rebinds for the old one.
@@ -464,7 +464,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.rotateIconRes
-                    cardInfoDetailsRotateIconRes = cardInfoDetails.rotateIconRes;
+                    cardInfoDetailsRotateIconRes = cardInfoDetails.getRotateIconRes();
                 }
                 updateRegistration(1, cardInfoDetailsRotateIconRes);
 
@@ -478,7 +478,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.undoVisible
-                    cardInfoDetailsUndoVisible = cardInfoDetails.undoVisible;
+                    cardInfoDetailsUndoVisible = cardInfoDetails.getUndoVisible();
                 }
                 updateRegistration(2, cardInfoDetailsUndoVisible);
 
@@ -492,7 +492,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.discussionVisible
-                    cardInfoDetailsDiscussionVisible = cardInfoDetails.discussionVisible;
+                    cardInfoDetailsDiscussionVisible = cardInfoDetails.getDiscussionVisible();
                 }
                 updateRegistration(3, cardInfoDetailsDiscussionVisible);
 
@@ -506,7 +506,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.maybeVisible
-                    cardInfoDetailsMaybeVisible = cardInfoDetails.maybeVisible;
+                    cardInfoDetailsMaybeVisible = cardInfoDetails.getMaybeVisible();
                 }
                 updateRegistration(4, cardInfoDetailsMaybeVisible);
 
@@ -520,7 +520,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.menuIconRes
-                    cardInfoDetailsMenuIconRes = cardInfoDetails.menuIconRes;
+                    cardInfoDetailsMenuIconRes = cardInfoDetails.getMenuIconRes();
                 }
                 updateRegistration(5, cardInfoDetailsMenuIconRes);
 
@@ -534,7 +534,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.rotated
-                    cardInfoDetailsRotated = cardInfoDetails.rotated;
+                    cardInfoDetailsRotated = cardInfoDetails.getRotated();
                 }
                 updateRegistration(6, cardInfoDetailsRotated);
 
@@ -546,7 +546,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.durationMs
-                    cardInfoDetailsDurationMs = cardInfoDetails.durationMs;
+                    cardInfoDetailsDurationMs = cardInfoDetails.getDurationMs();
                 }
                 updateRegistration(7, cardInfoDetailsDurationMs);
 

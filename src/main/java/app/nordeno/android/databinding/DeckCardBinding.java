@@ -24,7 +24,7 @@ import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.infrastructure.tools.AutoResizeTextView;
 import app.nordeno.android.infrastructure.tools.NordeNoLatexLayout;
-import app.nordeno.android.viewmodels.cardview.CardDetails;
+import app.nordeno.android.viewmodels.cardview.CardViewViewState;
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 
 import java.util.List;
@@ -322,7 +322,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
         // 0x3ff is any of bits 0-9. When none is set, every value is left null. That null is never
         // written, because each setter block below tests the same mask or a subset of it.
         if ((dirtyFlags & 0x3ffL) != 0L) {
-            CardDetails cardDetails;
+            CardViewViewState cardDetails;
             if (card1 != null) {
                 cardDetails = card1.getDetails();
             } else {
@@ -335,8 +335,8 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 ObservableArrayList<String> detailsTexts;
                 List<Integer> detailsSizes;
                 if (cardDetails != null) {
-                    detailsAttributes = cardDetails.attributes;
-                    detailsTexts = cardDetails.texts;
+                    detailsAttributes = cardDetails.getAttributes();
+                    detailsTexts = cardDetails.getTexts();
                     detailsSizes = cardDetails.getSizes();
                 } else {
                     detailsAttributes = null;
@@ -375,8 +375,8 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 ObservableArrayList<Boolean> detailsFrontFlags;
                 ObservableArrayList<Boolean> detailsBackFlags;
                 if (cardDetails != null) {
-                    detailsFrontFlags = cardDetails.frontFlags;
-                    detailsBackFlags = cardDetails.backFlags;
+                    detailsFrontFlags = cardDetails.getFrontFlags();
+                    detailsBackFlags = cardDetails.getBackFlags();
                 } else {
                     detailsFrontFlags = null;
                     detailsBackFlags = null;
@@ -413,7 +413,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             if ((dirtyFlags & 0x308L) != 0L) {
                 ObservableArrayList<String> detailsLabels;
                 if (cardDetails != null) {
-                    detailsLabels = cardDetails.labels;
+                    detailsLabels = cardDetails.getLabels();
                 } else {
                     detailsLabels = null;
                 }
@@ -435,7 +435,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             if ((dirtyFlags & 0x310L) != 0L) {
                 ObservableArrayList<String> detailsHeaders;
                 if (cardDetails != null) {
-                    detailsHeaders = cardDetails.headers;
+                    detailsHeaders = cardDetails.getHeaders();
                 } else {
                     detailsHeaders = null;
                 }
@@ -457,7 +457,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             if ((dirtyFlags & 0x320L) != 0L) {
                 ObservableArrayList<Boolean> detailsAnswerFlags;
                 if (cardDetails != null) {
-                    detailsAnswerFlags = cardDetails.answerFlags;
+                    detailsAnswerFlags = cardDetails.getAnswerFlags();
                 } else {
                     detailsAnswerFlags = null;
                 }
@@ -479,7 +479,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             if ((dirtyFlags & 0x340L) != 0L) {
                 ObservableArrayList<Bitmap> detailsImages;
                 if (cardDetails != null) {
-                    detailsImages = cardDetails.images;
+                    detailsImages = cardDetails.getImages();
                 } else {
                     detailsImages = null;
                 }
@@ -642,7 +642,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.getDetails();
+                    CardViewViewState cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
@@ -658,7 +658,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.getDetails();
+                    CardViewViewState cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
@@ -674,7 +674,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 boolean cardJavaLangObjectNull = (card1) != (null);
                 if (cardJavaLangObjectNull) {
                     // card.details
-                    CardDetails cardDetails = card1.getDetails();
+                    CardViewViewState cardDetails = card1.getDetails();
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {

@@ -342,7 +342,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
             // read viewModel.sideInfos
             List<DeckSideViewModel> viewModelSideInfos = null;
         if (viewModel != null) {
-            viewModelSideInfos = viewModel.sideInfos;
+            viewModelSideInfos = viewModel.getSideInfos();
         }
             // getFromList yields null for an index past the end, so with three sides itemFour and
             // itemFive get a null search model.

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 import app.nordeno.android.basic.R;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.generated.callback.ClickListener;
-import app.nordeno.android.viewmodels.cardview.CardDetails;
+import app.nordeno.android.viewmodels.cardview.CardViewViewState;
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 
 /**
- * Binds the first entry of each CardDetails list to a single flashcard's views. The flip button's
+ * Binds the first entry of each CardViewViewState list to a single flashcard's views. The flip button's
  * clicks come back through onClick.
  */
 public class FlashcardBindingImpl extends CardBaseBinding implements ClickListener.ClickHandler {
@@ -233,7 +233,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
         java.lang.String viewModelCardDetailsQuestionInt0 = null;
         java.lang.String viewModelCardDetailsTitleInt0 = null;
         java.lang.Boolean viewModelCardDetailsFlipEnabledStatesInt0 = null;
-        CardDetails viewModelCardDetails = null;
+        CardViewViewState viewModelCardDetails = null;
         java.lang.Boolean viewModelCardDetailsDividerStatesInt0 = null;
         java.lang.Boolean viewModelCardDetailsBusyStatesInt0 = null;
         android.graphics.Bitmap viewModelCardDetailsThumbnailsInt0 = null;
@@ -244,7 +244,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                 if (viewModel != null) {
                     // read viewModel.cardDetails
-                    viewModelCardDetails = viewModel.getCardDetails();
+                    viewModelCardDetails = viewModel.getDetails();
                 }
 
             // Each mask is the field's own bit plus 0x300 (viewModel and full rebind). For
@@ -254,7 +254,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.question
-                        viewModelCardDetailsQuestion = viewModelCardDetails.question;
+                        viewModelCardDetailsQuestion = viewModelCardDetails.getQuestion();
                     }
                     // This runs even when the list is null, so the observer on a previous card's
                     // list is dropped.
@@ -274,9 +274,9 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
                         // read viewModel.cardDetails.fontSizes
                         viewModelCardDetailsFontSizes = viewModelCardDetails.getFontSizes();
                         // read viewModel.cardDetails.fontSize
-                        viewModelCardDetailsFontSize = viewModelCardDetails.fontSize;
+                        viewModelCardDetailsFontSize = viewModelCardDetails.getFontSize();
                         // read viewModel.cardDetails.latexText
-                        viewModelCardDetailsLatexText = viewModelCardDetails.latexText;
+                        viewModelCardDetailsLatexText = viewModelCardDetails.getLatexText();
                     }
                     updateRegistration(2, viewModelCardDetailsFontSize);
                     updateRegistration(3, viewModelCardDetailsLatexText);
@@ -301,7 +301,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.title
-                        viewModelCardDetailsTitle = viewModelCardDetails.title;
+                        viewModelCardDetailsTitle = viewModelCardDetails.getTitle();
                     }
                     updateRegistration(1, viewModelCardDetailsTitle);
                 if (viewModelCardDetailsTitle != null) {
@@ -314,7 +314,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.dividerStates
-                        viewModelCardDetailsDividerStates = viewModelCardDetails.dividerStates;
+                        viewModelCardDetailsDividerStates = viewModelCardDetails.getDividerStates();
                     }
                     updateRegistration(4, viewModelCardDetailsDividerStates);
                 if (viewModelCardDetailsDividerStates != null) {
@@ -327,7 +327,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.thumbnails
-                        viewModelCardDetailsThumbnails = viewModelCardDetails.thumbnails;
+                        viewModelCardDetailsThumbnails = viewModelCardDetails.getThumbnails();
                     }
                     updateRegistration(5, viewModelCardDetailsThumbnails);
                 if (viewModelCardDetailsThumbnails != null) {
@@ -343,9 +343,9 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.flipEnabledStates
-                        viewModelCardDetailsFlipEnabledStates = viewModelCardDetails.flipEnabledStates;
+                        viewModelCardDetailsFlipEnabledStates = viewModelCardDetails.getFlipEnabledStates();
                         // read viewModel.cardDetails.busyStates
-                        viewModelCardDetailsBusyStates = viewModelCardDetails.busyStates;
+                        viewModelCardDetailsBusyStates = viewModelCardDetails.getBusyStates();
                     }
                     updateRegistration(6, viewModelCardDetailsFlipEnabledStates);
                     updateRegistration(7, viewModelCardDetailsBusyStates);
@@ -410,7 +410,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
         // viewModel != null
         boolean viewModelJavaLangObjectNull = false;
         // viewModel.cardDetails
-        CardDetails viewModelCardDetails = null;
+        CardViewViewState viewModelCardDetails = null;
         // viewModel.cardDetails != null
         boolean viewModelCardDetailsJavaLangObjectNull = false;
 
@@ -422,7 +422,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
         if (viewModelJavaLangObjectNull) {
 
 
-            viewModelCardDetails = viewModel.getCardDetails();
+            viewModelCardDetails = viewModel.getDetails();
 
             viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
             if (viewModelCardDetailsJavaLangObjectNull) {

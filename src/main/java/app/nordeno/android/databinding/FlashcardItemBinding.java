@@ -371,7 +371,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
         androidx.databinding.ObservableArrayList<java.lang.String> viewModelCardDetailsBodyTexts = null;
         java.lang.String viewModelCardDetailsBodyTextsFromList = null;
         java.lang.String viewModelCardDetailsBodyTextsFromList3 = null;
-        app.nordeno.android.viewmodels.cardview.CardDetails viewModelCardDetails = null;
+        app.nordeno.android.viewmodels.cardview.CardViewViewState viewModelCardDetails = null;
         java.lang.Boolean viewModelCardDetailsDividerVisibleFromList = null;
         java.lang.Boolean viewModelCardDetailsDividerVisibleFromList3 = null;
         java.lang.Boolean viewModelCardDetailsSpeakVisibleFromList1 = null;
@@ -396,7 +396,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
             // whenever any bit is set.
             if ((dirtyFlags & 0x3ffL) != 0) {
                     // read viewModel.cardDetails
-                    viewModelCardDetails = viewModel != null ? viewModel.getCardDetails() : null;
+                    viewModelCardDetails = viewModel != null ? viewModel.getDetails() : null;
             }
             // 0x303 joins selectedSide and latexStrings because both feed setLatexCard. A change
             // to either re-reads both, together with sizes.
@@ -404,7 +404,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.selectedSide
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.selectedSide
-                    viewModelCardDetailsSelectedSide = viewModelCardDetails.selectedSide;
+                    viewModelCardDetailsSelectedSide = viewModelCardDetails.getSelectedSide();
                 }
                 // When there is no view model or no cardDetails, null is passed here, which drops
                 // the listener on the previous observable so an old card stops triggering rebinds.
@@ -418,7 +418,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.latexStrings
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.latexStrings
-                    viewModelCardDetailsLatexStrings = viewModelCardDetails.latexStrings;
+                    viewModelCardDetailsLatexStrings = viewModelCardDetails.getLatexStrings();
                 }
                 updateRegistration(1, viewModelCardDetailsLatexStrings);
 
@@ -451,7 +451,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.speakVisible
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.speakVisible
-                    viewModelCardDetailsSpeakVisible = viewModelCardDetails.speakVisible;
+                    viewModelCardDetailsSpeakVisible = viewModelCardDetails.getSpeakVisible();
                 }
                 updateRegistration(2, viewModelCardDetailsSpeakVisible);
 
@@ -469,7 +469,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.progressVisible
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.progressVisible
-                    viewModelCardDetailsProgressVisible = viewModelCardDetails.progressVisible;
+                    viewModelCardDetailsProgressVisible = viewModelCardDetails.getProgressVisible();
                 }
                 updateRegistration(7, viewModelCardDetailsProgressVisible);
 
@@ -489,7 +489,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.titleTexts
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.titleTexts
-                    viewModelCardDetailsTitleTexts = viewModelCardDetails.titleTexts;
+                    viewModelCardDetailsTitleTexts = viewModelCardDetails.getTitleTexts();
                 }
                 updateRegistration(3, viewModelCardDetailsTitleTexts);
 
@@ -509,7 +509,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.bodyTexts
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.bodyTexts
-                    viewModelCardDetailsBodyTexts = viewModelCardDetails.bodyTexts;
+                    viewModelCardDetailsBodyTexts = viewModelCardDetails.getBodyTexts();
                 }
                 updateRegistration(4, viewModelCardDetailsBodyTexts);
 
@@ -529,7 +529,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.dividerVisible
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.dividerVisible
-                    viewModelCardDetailsDividerVisible = viewModelCardDetails.dividerVisible;
+                    viewModelCardDetailsDividerVisible = viewModelCardDetails.getDividerVisible();
                 }
                 updateRegistration(5, viewModelCardDetailsDividerVisible);
 
@@ -549,7 +549,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.images
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.images
-                    viewModelCardDetailsImages = viewModelCardDetails.images;
+                    viewModelCardDetailsImages = viewModelCardDetails.getImages();
                 }
                 updateRegistration(6, viewModelCardDetailsImages);
 
@@ -659,7 +659,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 // viewModel
                 app.nordeno.android.viewmodels.cardview.CardViewViewModel viewModel = this.viewModel;
                 // viewModel.cardDetails
-                app.nordeno.android.viewmodels.cardview.CardDetails viewModelCardDetails = null;
+                app.nordeno.android.viewmodels.cardview.CardViewViewState viewModelCardDetails = null;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel.cardDetails != null
@@ -671,7 +671,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.getCardDetails();
+                    viewModelCardDetails = viewModel.getDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -689,7 +689,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 // viewModel
                 app.nordeno.android.viewmodels.cardview.CardViewViewModel viewModel = this.viewModel;
                 // viewModel.cardDetails
-                app.nordeno.android.viewmodels.cardview.CardDetails viewModelCardDetails = null;
+                app.nordeno.android.viewmodels.cardview.CardViewViewState viewModelCardDetails = null;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel.cardDetails != null
@@ -701,7 +701,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.getCardDetails();
+                    viewModelCardDetails = viewModel.getDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -719,7 +719,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 // viewModel
                 app.nordeno.android.viewmodels.cardview.CardViewViewModel viewModel = this.viewModel;
                 // viewModel.cardDetails
-                app.nordeno.android.viewmodels.cardview.CardDetails viewModelCardDetails = null;
+                app.nordeno.android.viewmodels.cardview.CardViewViewState viewModelCardDetails = null;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel.cardDetails != null
@@ -731,7 +731,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.getCardDetails();
+                    viewModelCardDetails = viewModel.getDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {
@@ -749,7 +749,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 // viewModel
                 app.nordeno.android.viewmodels.cardview.CardViewViewModel viewModel = this.viewModel;
                 // viewModel.cardDetails
-                app.nordeno.android.viewmodels.cardview.CardDetails viewModelCardDetails = null;
+                app.nordeno.android.viewmodels.cardview.CardViewViewState viewModelCardDetails = null;
                 // viewModel != null
                 boolean viewModelJavaLangObjectNull = false;
                 // viewModel.cardDetails != null
@@ -761,7 +761,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                 if (viewModelJavaLangObjectNull) {
 
 
-                    viewModelCardDetails = viewModel.getCardDetails();
+                    viewModelCardDetails = viewModel.getDetails();
 
                     viewModelCardDetailsJavaLangObjectNull = (viewModelCardDetails) != (null);
                     if (viewModelCardDetailsJavaLangObjectNull) {

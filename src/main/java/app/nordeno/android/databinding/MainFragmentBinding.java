@@ -293,12 +293,12 @@ public class MainFragmentBinding extends MainFragmentBaseBinding implements Clic
         // connectionHandler is read only inside this branch.
         if ((dirtyFlags & 0x1cL) != 0) {
             if (viewModel != null) {
-                viewModelConnectionHandler = viewModel.connectionHandler;
+                viewModelConnectionHandler = viewModel.getConnectionHandler();
             } else {
                 viewModelConnectionHandler = null;
             }
             if (viewModelConnectionHandler != null) {
-                viewModelConnectionHandlerSummaryItems = viewModelConnectionHandler.summaryItems;
+                viewModelConnectionHandlerSummaryItems = viewModelConnectionHandler.getSummaryItems();
             } else {
                 viewModelConnectionHandlerSummaryItems = null;
             }

@@ -17,7 +17,7 @@ import app.adapter.BindingAdapters;
 import app.nordeno.android.business.MutexStats;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.NordeNoApplication;
-import app.nordeno.android.viewmodels.cardview.CardDetails;
+import app.nordeno.android.viewmodels.cardview.CardViewViewState;
 import app.nordeno.android.viewmodels.cardview.CardViewCardViewModel;
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 import kotlin.Unit;
@@ -126,9 +126,9 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
         CardViewViewModel viewModel = this.mViewModel;
         // 63 covers all six bits. With none set, no observable is read.
         if ((j & 63) != 0) {
-            CardDetails cardDetails = viewModel != null ? viewModel.getDetails() : null;
+            CardViewViewState cardDetails = viewModel != null ? viewModel.getDetails() : null;
             if ((j & 49) != 0) {
-                ObservableField<Boolean> observableField = cardDetails != null ? cardDetails.visible : null;
+                ObservableField<Boolean> observableField = cardDetails != null ? cardDetails.getVisible() : null;
                 updateRegistration(0, observableField);
                 if (observableField != null) {
                     visible = observableField.get();
@@ -139,7 +139,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 visible = null;
             }
             if ((j & 50) != 0) {
-                ObservableField<String> observableField2 = cardDetails != null ? cardDetails.actionText : null;
+                ObservableField<String> observableField2 = cardDetails != null ? cardDetails.getActionText() : null;
                 updateRegistration(1, observableField2);
                 if (observableField2 != null) {
                     actionText2 = observableField2.get();
@@ -150,7 +150,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 actionText2 = null;
             }
             if ((j & 52) != 0) {
-                ObservableField<String> observableField3 = cardDetails != null ? cardDetails.messageText : null;
+                ObservableField<String> observableField3 = cardDetails != null ? cardDetails.getMessageText() : null;
                 updateRegistration(2, observableField3);
                 if (observableField3 != null) {
                     messageText2 = observableField3.get();
@@ -161,7 +161,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 messageText2 = null;
             }
             if ((j & 56) != 0) {
-                ObservableField<Integer> observableField4 = cardDetails != null ? cardDetails.iconRes : null;
+                ObservableField<Integer> observableField4 = cardDetails != null ? cardDetails.getIconRes() : null;
                 updateRegistration(3, observableField4);
                 if (observableField4 != null) {
                     iconRes = observableField4.get();

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import app.adapter.BindingAdapters;
-import app.nordeno.android.viewmodels.cardview.CardDetails;
+import app.nordeno.android.viewmodels.cardview.CardViewViewState;
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 
 /**
@@ -166,7 +166,7 @@ public class PlayerBinding2 extends StatusBinding  {
         boolean statusDetailsShowThirdGroupGet = false;
         boolean statusDetailsShowFirstGroupGet = false;
         CardViewViewModel status = this.status;
-        CardDetails statusDetails = null;
+        CardViewViewState statusDetails = null;
 
 
         // 0x1f covers all five flags. Without any of them, nothing is read.
@@ -185,7 +185,7 @@ public class PlayerBinding2 extends StatusBinding  {
                 if ((dirtyFlags & 0x19L) != 0) {
                 if (statusDetails != null) {
                     // read status.details.showSecondGroup
-                    statusDetailsShowSecondGroup = statusDetails.showSecondGroup;
+                    statusDetailsShowSecondGroup = statusDetails.getShowSecondGroup();
                 }
                 // Registering even when the value is null drops the listener on the previous
                 // observable after status or details change.
@@ -201,7 +201,7 @@ public class PlayerBinding2 extends StatusBinding  {
                 if ((dirtyFlags & 0x1aL) != 0) {
                 if (statusDetails != null) {
                     // read status.details.showThirdGroup
-                    statusDetailsShowThirdGroup = statusDetails.showThirdGroup;
+                    statusDetailsShowThirdGroup = statusDetails.getShowThirdGroup();
                 }
                 updateRegistration(1, statusDetailsShowThirdGroup);
 
@@ -215,7 +215,7 @@ public class PlayerBinding2 extends StatusBinding  {
                 if ((dirtyFlags & 0x1cL) != 0) {
                 if (statusDetails != null) {
                     // read status.details.showFirstGroup
-                    statusDetailsShowFirstGroup = statusDetails.showFirstGroup;
+                    statusDetailsShowFirstGroup = statusDetails.getShowFirstGroup();
                 }
                 updateRegistration(2, statusDetailsShowFirstGroup);
 

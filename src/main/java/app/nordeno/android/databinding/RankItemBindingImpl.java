@@ -232,7 +232,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
         // 1023 covers all ten bits. With none of them set, no observable is read.
         if ((dirtyFlags & 1023) != 0) {
             // A null view model or loginStateHandler makes each read below yield null, 0 or false.
-            RankItemData rankItemData = viewModel != null ? viewModel.loginStateHandler : null;
+            RankItemData rankItemData = viewModel != null ? viewModel.getLoginStateHandler() : null;
             if ((dirtyFlags & 769) != 0) {
                 ObservableField<String> observableField = rankItemData != null ? rankItemData.statusText : null;
                 // Registration under index 0 follows whatever object is current. Passing null
@@ -400,7 +400,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 11:
                 MainViewModel viewModel2 = this.viewModel;
                 if (viewModel2 != null) {
-                    RankItemData loginStateHandler = viewModel2.loginStateHandler;
+                    RankItemData loginStateHandler = viewModel2.getLoginStateHandler();
                     if (loginStateHandler != null) {
                         loginStateHandler.onClick();
                         return;
@@ -411,7 +411,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 12:
                 MainViewModel viewModel3 = this.viewModel;
                 if (viewModel3 != null) {
-                    RankItemData loginStateHandler2 = viewModel3.loginStateHandler;
+                    RankItemData loginStateHandler2 = viewModel3.getLoginStateHandler();
                     if (loginStateHandler2 != null) {
                         loginStateHandler2.onClick();
                         return;
@@ -422,7 +422,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 1:
                 MainViewModel viewModel4 = this.viewModel;
                 if (viewModel4 != null) {
-                    RankItemData loginStateHandler3 = viewModel4.loginStateHandler;
+                    RankItemData loginStateHandler3 = viewModel4.getLoginStateHandler();
                     if (loginStateHandler3 != null) {
                         loginStateHandler3.onClick();
                         return;
@@ -433,7 +433,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 2:
                 MainViewModel viewModel5 = this.viewModel;
                 if (viewModel5 != null) {
-                    RankItemData loginStateHandler4 = viewModel5.loginStateHandler;
+                    RankItemData loginStateHandler4 = viewModel5.getLoginStateHandler();
                     if (loginStateHandler4 != null) {
                         loginStateHandler4.onClick();
                         return;
@@ -444,7 +444,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 3:
                 MainViewModel viewModel6 = this.viewModel;
                 if (viewModel6 != null) {
-                    RankItemData loginStateHandler5 = viewModel6.loginStateHandler;
+                    RankItemData loginStateHandler5 = viewModel6.getLoginStateHandler();
                     if (loginStateHandler5 != null) {
                         loginStateHandler5.onClick();
                         return;
@@ -455,7 +455,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 4:
                 MainViewModel viewModel7 = this.viewModel;
                 if (viewModel7 != null) {
-                    RankItemData loginStateHandler6 = viewModel7.loginStateHandler;
+                    RankItemData loginStateHandler6 = viewModel7.getLoginStateHandler();
                     if (loginStateHandler6 != null) {
                         loginStateHandler6.onClick();
                         return;
@@ -466,7 +466,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 5:
                 MainViewModel viewModel8 = this.viewModel;
                 if (viewModel8 != null) {
-                    RankItemData loginStateHandler7 = viewModel8.loginStateHandler;
+                    RankItemData loginStateHandler7 = viewModel8.getLoginStateHandler();
                     if (loginStateHandler7 != null) {
                         loginStateHandler7.onClick();
                         return;
@@ -477,7 +477,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 6:
                 MainViewModel viewModel9 = this.viewModel;
                 if (viewModel9 != null) {
-                    RankItemData loginStateHandler8 = viewModel9.loginStateHandler;
+                    RankItemData loginStateHandler8 = viewModel9.getLoginStateHandler();
                     if (loginStateHandler8 != null) {
                         loginStateHandler8.onClick();
                         return;
@@ -488,7 +488,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 7:
                 MainViewModel viewModel10 = this.viewModel;
                 if (viewModel10 != null) {
-                    RankItemData loginStateHandler9 = viewModel10.loginStateHandler;
+                    RankItemData loginStateHandler9 = viewModel10.getLoginStateHandler();
                     if (loginStateHandler9 != null) {
                         loginStateHandler9.onClick();
                         return;
@@ -499,7 +499,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 8:
                 MainViewModel viewModel11 = this.viewModel;
                 if (viewModel11 != null) {
-                    RankItemData loginStateHandler10 = viewModel11.loginStateHandler;
+                    RankItemData loginStateHandler10 = viewModel11.getLoginStateHandler();
                     if (loginStateHandler10 != null) {
                         loginStateHandler10.onClick();
                         return;
@@ -510,7 +510,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 9:
                 MainViewModel viewModel12 = this.viewModel;
                 if (viewModel12 != null) {
-                    RankItemData loginStateHandler11 = viewModel12.loginStateHandler;
+                    RankItemData loginStateHandler11 = viewModel12.getLoginStateHandler();
                     if (loginStateHandler11 != null) {
                         loginStateHandler11.onClick();
                         return;
@@ -521,7 +521,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 10:
                 MainViewModel viewModel13 = this.viewModel;
                 if (viewModel13 != null) {
-                    RankItemData loginStateHandler12 = viewModel13.loginStateHandler;
+                    RankItemData loginStateHandler12 = viewModel13.getLoginStateHandler();
                     if (loginStateHandler12 != null) {
                         loginStateHandler12.onClick();
                         return;

@@ -267,7 +267,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
             mDirtyFlags = 0;
         }
         java.lang.Integer cardItemCardDetailsLatexSizesItem1 = null;
-        app.nordeno.android.viewmodels.cardview.CardDetails cardItemCardDetails = null;
+        app.nordeno.android.viewmodels.cardview.CardViewViewState cardItemCardDetails = null;
         java.lang.Boolean cardItemCardDetailsBackFlagsItem0 = null;
         androidx.databinding.ObservableArrayList<java.lang.String> cardItemCardDetailsContentTexts = null;
         app.nordeno.android.viewmodels.cardview.CardViewViewModel cardItem = this.cardItem;
@@ -301,7 +301,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItem != null) {
                         // read cardItem.cardDetails
-                        cardItemCardDetails = cardItem.getCardDetails();
+                        cardItemCardDetails = cardItem.getDetails();
                     }
 
             // 0x303 is textSize 0x1 plus contentTexts 0x2. latexSizes has no slot of its own, so a
@@ -312,9 +312,9 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.textSize
-                        cardItemCardDetailsTextSize = cardItemCardDetails.textSize;
+                        cardItemCardDetailsTextSize = cardItemCardDetails.getTextSize();
                         // read cardItem.cardDetails.contentTexts
-                        cardItemCardDetailsContentTexts = cardItemCardDetails.contentTexts;
+                        cardItemCardDetailsContentTexts = cardItemCardDetails.getContentTexts();
                         // read cardItem.cardDetails.latexSizes
                         cardItemCardDetailsLatexSizes = cardItemCardDetails.getLatexSizes();
                     }
@@ -348,9 +348,9 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.frontFlags
-                        cardItemCardDetailsFrontFlags = cardItemCardDetails.frontFlags;
+                        cardItemCardDetailsFrontFlags = cardItemCardDetails.getFrontFlags();
                         // read cardItem.cardDetails.backFlags
-                        cardItemCardDetailsBackFlags = cardItemCardDetails.backFlags;
+                        cardItemCardDetailsBackFlags = cardItemCardDetails.getBackFlags();
                     }
 
 
@@ -378,7 +378,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.texts
-                        cardItemCardDetailsTexts = cardItemCardDetails.texts;
+                        cardItemCardDetailsTexts = cardItemCardDetails.getTexts();
                     }
 
 
@@ -397,7 +397,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.titles
-                        cardItemCardDetailsTitles = cardItemCardDetails.titles;
+                        cardItemCardDetailsTitles = cardItemCardDetails.getTitles();
                     }
 
 
@@ -416,7 +416,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.dividerVisible
-                        cardItemCardDetailsDividerVisible = cardItemCardDetails.dividerVisible;
+                        cardItemCardDetailsDividerVisible = cardItemCardDetails.getDividerVisible();
                     }
 
 
@@ -435,7 +435,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.images
-                        cardItemCardDetailsImages = cardItemCardDetails.images;
+                        cardItemCardDetailsImages = cardItemCardDetails.getImages();
                     }
 
 
@@ -517,7 +517,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
         // cardItem != null
         boolean cardItemJavaLangObjectNull = false;
         // cardItem.cardDetails
-        app.nordeno.android.viewmodels.cardview.CardDetails cardItemCardDetails = null;
+        app.nordeno.android.viewmodels.cardview.CardViewViewState cardItemCardDetails = null;
         // cardItem.cardDetails != null
         boolean cardItemCardDetailsJavaLangObjectNull = false;
 
@@ -535,7 +535,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
 
 
-                    cardItemCardDetails = cardItem.getCardDetails();
+                    cardItemCardDetails = cardItem.getDetails();
 
                     cardItemCardDetailsJavaLangObjectNull = (cardItemCardDetails) != (null);
                     if (cardItemCardDetailsJavaLangObjectNull) {
@@ -557,7 +557,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
 
 
-                    cardItemCardDetails = cardItem.getCardDetails();
+                    cardItemCardDetails = cardItem.getDetails();
 
                     cardItemCardDetailsJavaLangObjectNull = (cardItemCardDetails) != (null);
                     if (cardItemCardDetailsJavaLangObjectNull) {
