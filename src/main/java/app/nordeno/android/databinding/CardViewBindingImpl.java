@@ -158,7 +158,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         // is started.
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_undo", null);
                         // undo
-                        CardViewCardViewModel cardModel_ = cardInfo.getCardModel();
+                        CardViewCardViewModel cardModel_ = cardInfo.getCurrentCard();
                         // The background job starts only when every link from cardModel through
                         // source and deckData to usage is non-null. refresh() below runs either
                         // way.
@@ -371,7 +371,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_discussion", null);
                         // No rootRef check here, so the discussion opens whenever cardInfo is set.
-                        cardInfo.openDiscussion();
+                        cardInfo.showDiscussion();
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.Companion.log(t, "onClickDiscussion_CardViewViewModel", false);

@@ -207,7 +207,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), view, 1000L);
                 // Disabling comes first, so the view stays blocked for the full 1000 ms even when
                 // pendingAction is null or throws.
-                CardViewCardViewModel cardViewModel = viewModel.getCardViewModel();
+                CardViewCardViewModel cardViewModel = viewModel.getCurrentCard();
                 Function0<Unit> pendingAction = cardViewModel != null ? cardViewModel.getPendingAction() : null;
                 if (pendingAction != null) {
                     pendingAction.invoke();
