@@ -200,7 +200,7 @@ public class EvleRelBinding2 extends PagerBinding implements ClickListener.Click
 
 		if( unusedFlags != 0L )
 		{
-			final androidx.lifecycle.LiveData enabled = ((viewModel == null) ? null : viewModel.getActionsEnabled());
+			final androidx.lifecycle.LiveData enabled = ((viewModel == null) ? null : viewModel.getLoading());
 			super.updateLiveDataRegistration( 0, enabled );
 
 			actionsEnabled = ((enabled == null) ? null : (java.lang.Boolean)enabled.getValue());
