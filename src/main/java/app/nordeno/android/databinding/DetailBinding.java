@@ -6,18 +6,18 @@ import androidx.annotation.Nullable;
 import androidx.databinding.Bindable;
 import androidx.databinding.ViewDataBinding;
 
-import app.nordeno.android.viewmodels.main.BoolViewModel;
+import app.nordeno.android.viewmodels.main.MainMessagesViewState;
 
 /**
- * Exposes no views, only the BoolViewModel variable set through setDetail.
+ * Exposes no views, only the MainMessagesViewState variable set through setDetail.
  */
 public abstract class DetailBinding extends ViewDataBinding {
   @Bindable
-  public BoolViewModel mDetail;
+  public MainMessagesViewState mDetail;
 
   public DetailBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
   }
 
-  public abstract void setDetail(@Nullable BoolViewModel detail);
+  public abstract void setDetail(@Nullable MainMessagesViewState detail);
 }

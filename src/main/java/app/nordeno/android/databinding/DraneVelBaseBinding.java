@@ -37,4 +37,10 @@ public abstract class DraneVelBaseBinding extends androidx.databinding.ViewDataB
 	}
 
 	public abstract void setViewModel( @androidx.annotation.Nullable final app.nordeno.android.viewmodels.dranevel.DraneVelViewModel viewModel );
+
+	@androidx.annotation.Nullable
+	public app.nordeno.android.viewmodels.dranevel.DraneVelViewModel getViewModel()
+	{
+		return mViewModel;
+	}
 }

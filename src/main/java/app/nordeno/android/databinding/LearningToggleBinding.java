@@ -8,10 +8,10 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ObservableBoolean;
 
 import app.adapter.BindingAdapters;
-import app.nordeno.android.viewmodels.main.BoolViewModel;
+import app.nordeno.android.viewmodels.main.MainMessagesViewState;
 
 /**
- * Binds the visible flag of a BoolViewModel to the visibility of mboundView1. Dirty bits: 0x1
+ * Binds the visible flag of a MainMessagesViewState to the visibility of mboundView1. Dirty bits: 0x1
  * means the visible observable changed, 0x2 means detail was replaced, and 0x4 means a full
  * rebind.
  */
@@ -65,7 +65,7 @@ public class LearningToggleBinding extends DetailBinding  {
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         if (3 == variableId) {
-            setDetail((BoolViewModel) variable);
+            setDetail((MainMessagesViewState) variable);
         }
         else {
             variableSet = false;
@@ -74,7 +74,7 @@ public class LearningToggleBinding extends DetailBinding  {
     }
 
     @Override
-    public void setDetail(@Nullable BoolViewModel Detail) {
+    public void setDetail(@Nullable MainMessagesViewState Detail) {
         this.mDetail = Detail;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
@@ -114,19 +114,19 @@ public class LearningToggleBinding extends DetailBinding  {
         }
         ObservableBoolean DetailVisible = null;
         boolean detailVisibleGet = false;
-        BoolViewModel Detail = this.mDetail;
+        MainMessagesViewState Detail = this.mDetail;
 
         if ((dirtyFlags & 0x7L) != 0) {
                 if (Detail != null) {
-                    // read Detail.visible
-                    DetailVisible = Detail.visible;
+                    // read Detail.messagesVisible
+                    DetailVisible = Detail.getMessagesVisible();
                 }
                 // This runs even when Detail is null, so the previous observable is unregistered
                 // and no longer triggers rebinds.
                 updateRegistration(0, DetailVisible);
 
                 if (DetailVisible != null) {
-                    // read Detail.visible.get()
+                    // read Detail.messagesVisible.get()
                     detailVisibleGet = DetailVisible.get();
                 }
         }

@@ -78,4 +78,9 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
   }
 
   public abstract void setItem(@Nullable PracticeSummaryViewModel item);
+
+  @Nullable
+  public PracticeSummaryViewModel getItem() {
+    return mItem;
+  }
 }

@@ -32,4 +32,9 @@ public abstract class SearchResultsBinding extends ViewDataBinding {
      * Subclasses must mark the view model dirty and request a rebind.
      */
     public abstract void setViewModel(@Nullable GalleriesViewModel viewModel);
+
+    @Nullable
+    public GalleriesViewModel getViewModel() {
+        return mViewModel;
+    }
 }

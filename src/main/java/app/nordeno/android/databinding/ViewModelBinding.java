@@ -31,4 +31,9 @@ public abstract class ViewModelBinding extends ViewDataBinding {
 
     public abstract void setViewModel(@Nullable EvleRelViewModel ViewModel);
 
+    @Nullable
+    public EvleRelViewModel getViewModel() {
+        return mViewModel;
+    }
+
 }
