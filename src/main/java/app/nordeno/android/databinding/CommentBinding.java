@@ -291,7 +291,7 @@ public class CommentBinding extends CommentItemBindingBase implements ClickListe
                 // A comment without commentData shows no menu.
                 if (commentData != null) {
                     // the popup menu is only offered for comments of other users
-                    if (!Objects.equals(commentData.getUserID(), Authentication.INSTANCE.getCurrentUserId())) {
+                    if (!Objects.equals(commentData.getUserID(), Authentication.INSTANCE.getUid())) {
                         activity.runRouted("CardDiscussionActivity.onOpenPopupMenuRequested", new CardDiscussionCommentMenu(activity, view, commentData));
                     }
                 }

@@ -375,7 +375,7 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                 CharSequence message = settings.getMessageLiveData().getValue();
                 // A null message always shows the warning and sends nothing.
                 if (message == null || kotlin.text.StringsKt.isBlank(message)) {
-                    MessageDisplay.showMessage$default(MessageDisplay.INSTANCE, "contnomsg", R.string.contactus_message_warning, null, null, 12);
+                    MessageDisplay.INSTANCE.toastResource(R.string.contactus_message_warning, true);
                 } else {
                     Long traceId;
                     // A trace id is created only when isSending is exactly TRUE; a null or false

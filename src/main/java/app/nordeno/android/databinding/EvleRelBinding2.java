@@ -154,7 +154,7 @@ public class EvleRelBinding2 extends PagerBinding implements ClickListener.Click
 
 						// Shown whether or not a deck editor activity was found. It is skipped if
 						// saveDeck or the analytics call throws.
-						MessageDisplay.INSTANCE.showSnackbar( R.string.snackbar_evlerel_save, true );
+						MessageDisplay.INSTANCE.showSnackbar( AppHelper.getString( R.string.snackbar_evlerel_save ), () -> kotlin.Unit.INSTANCE, () -> kotlin.Unit.INSTANCE );
 					}
 					catch( final Throwable e )
 					{

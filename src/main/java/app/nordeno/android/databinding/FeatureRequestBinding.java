@@ -273,7 +273,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
                 String selectedFeature = viewModel.getSelectedFeature();
                 // nothing chosen: ask the user to pick one instead of saving
                 if (selectedFeature == null || kotlin.text.StringsKt.isBlank(selectedFeature)) {
-                    MessageDisplay.INSTANCE.showMessage(R.string.featurerequest_chooseone, true);
+                    MessageDisplay.INSTANCE.toastResource(R.string.featurerequest_chooseone, true);
                 } else {
                     kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                             new VoteLaunchJob("bg-global(30)-untitled", null, 30, selectedFeature, viewModel, view));

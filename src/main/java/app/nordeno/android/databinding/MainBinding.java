@@ -301,7 +301,7 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
                 AnalyticsLogger.INSTANCE.logEventValue("main_error", null);
                 // Opening goes through the shared SubscriptionsViewModel instance, not through
                 // mainViewModel.
-                SubscriptionsViewModel.instance.open();
+                SubscriptionsViewModel.Companion.open();
             } catch (Throwable e) {
                 NordeNoApplication.Companion.log(e, "onClickError_MainViewModel", false);
             }

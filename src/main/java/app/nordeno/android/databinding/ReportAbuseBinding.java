@@ -259,7 +259,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                         // The report carries the current user id and the answer text, which may be
                         // null.
                         Report report = new Report(reportedItemId, viewModel.getReportedItemType(), viewModel.getReportedItemName(),
-                                Authentication.INSTANCE.getUserId(), null, viewModel.getSelectedReason(),
+                                Authentication.INSTANCE.getUid(), null, viewModel.getSelectedReason(),
                                 viewModel.getAnswerLiveData().getValue(), null, null, null, 912, null);
                         // The job is handed over together with the application's
                         // coroutineExceptionHandler, and the tap returns without waiting for it.
@@ -291,7 +291,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                                 reasonLabel.setError("!");
                             }
                         }
-                        MessageDisplay.show(MessageDisplay.INSTANCE, "represwarn", R.string.reportabuse_reason_warning, null, null, 12);
+                        MessageDisplay.INSTANCE.toastResource(R.string.reportabuse_reason_warning, true);
                     }
                 }
             } catch (Throwable e) {
