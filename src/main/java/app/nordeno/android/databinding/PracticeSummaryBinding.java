@@ -25,11 +25,11 @@ import app.nordeno.android.basic.R;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.adapter.BindingAdapters;
-import app.nordeno.android.common.view.FeedbackPopup;
-import app.nordeno.android.core.FeedbackState;
+import app.adapter.AppHelper;
+import app.nordeno.android.business.MutexStats;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel;
-import app.nordeno.android.viewmodels.stats.PracticeStats;
+import app.nordeno.android.viewmodels.feedback.FeedbackSender;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -204,17 +204,16 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
       case 4:
       viewModel = mItem;
       if (viewModel != null) {
-        FeedbackState feedbackState = FeedbackState.INSTANCE;
-        // Any failure in logging, showing the popup or tracking is reported and not rethrown. A
-        // step after the one that throws is skipped: if the popup throws, feedbackVisible stays
-        // true and nothing is tracked.
+        MutexStats mutexStats = MutexStats.INSTANCE;
+        // Any failure in logging, disabling the button or opening the feedback form is reported and
+        // not rethrown. A step after the one that throws is skipped.
         try {
           AnalyticsLogger.INSTANCE.logEventValue("sum_feed", null);
-          FeedbackPopup.show(viewModel.getFlow(), view, 2000L);
+          AppHelper.disableForAWhile(viewModel.getFlow(), view, 2000L);
           // Clearing feedbackVisible fires slot 6 in onFieldChange, so the bound view is updated
           // on the next bind.
           viewModel.feedbackVisible.set(false);
-          PracticeStats.instance.track(7);
+          FeedbackSender.INSTANCE.send(view);
         } catch (Throwable e) {
           NordeNoApplication.Companion.log(e, "onClickFeedback_SummaryViewModel", false);
         }
