@@ -167,7 +167,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                             if (_$sourceRef != null) {
                                 CardDeckInfo deckData = (CardDeckInfo) _$sourceRef.getFirst();
                                 if (deckData != null) {
-                                    SideUsageEntity usage = deckData.usage;
+                                    SideUsageEntity usage = deckData.getUsage();
                                     if (usage != null) {
                                         // Undo's work is launched on a different context from the
                                         // other jobs, which use Dispatchers.getMain() plus defaultContext.

@@ -359,7 +359,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
         if ((dirtyFlags & 0x308L) != 0) {
             // read viewModel.evleRel
         if (viewModel != null) {
-            viewModelEvleRel = viewModel.evleRel;
+            viewModelEvleRel = viewModel.getEvleRel();
         }
             // read viewModel.evleRel.scrollPosition
             ObservableField<Pair<Integer, Integer>> viewModelEvleRelScrollPosition = null;

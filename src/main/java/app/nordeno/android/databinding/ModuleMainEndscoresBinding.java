@@ -221,7 +221,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 if ((dirtyFlags & 0x60L) != 0) {
                         if (hasScore != null) {
                             // read hasScore.barMaxPx
-                            barMaxPx = hasScore.barMaxPx;
+                            barMaxPx = hasScore.getBarMaxPx();
                         }
                 }
                 // The 0x61 mask adds the total-score bit to 0x60. For example, after `setEntry`
@@ -229,7 +229,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 if ((dirtyFlags & 0x61L) != 0) {
                         if (hasScore != null) {
                             // read hasScore.totalScore
-                            hasScoreTotalScore = hasScore.totalScore;
+                            hasScoreTotalScore = hasScore.getTotalScore();
                         }
                         // Slot 0 always follows the current `totalScore` observable. When
                         // `hasScore` is null, null is registered, which drops the listener on the
@@ -244,7 +244,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 if ((dirtyFlags & 0x62L) != 0) {
                         if (hasScore != null) {
                             // read hasScore.loading
-                            hasScoreLoading = hasScore.loading;
+                            hasScoreLoading = hasScore.getLoading();
                         }
                         // Slot 1 tracks `loading`. If it is missing, `loading` keeps its default
                         // of false.
@@ -256,7 +256,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 if ((dirtyFlags & 0x64L) != 0) {
                         if (hasScore != null) {
                             // read hasScore.scoresHelpVisible
-                            hasScoreScoresHelpVisible = hasScore.scoresHelpVisible;
+                            hasScoreScoresHelpVisible = hasScore.getScoresHelpVisible();
                         }
                         // Slot 2 tracks the help visibility flag, which defaults to false when
                         // absent.
@@ -268,7 +268,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 if ((dirtyFlags & 0x68L) != 0) {
                         if (hasScore != null) {
                             // read hasScore.scoreText
-                            hasScoreScoreText = hasScore.scoreText;
+                            hasScoreScoreText = hasScore.getScoreText();
                         }
                         // Slot 3 tracks `scoreText`. A null here reaches `setText` as a null text.
                         updateRegistration(3, hasScoreScoreText);
@@ -279,7 +279,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 if ((dirtyFlags & 0x70L) != 0) {
                         if (hasScore != null) {
                             // read hasScore.scoreDays
-                            scoreDays = hasScore.scoreDays;
+                            scoreDays = hasScore.getScoreDays();
                         }
                         // Slot 4 watches the list itself, so adding, removing or replacing an item
                         // marks 0x10. A change inside an item does not mark it.

@@ -212,7 +212,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
           AppHelper.disableForAWhile(viewModel.getFlow(), view, 2000L);
           // Clearing feedbackVisible fires slot 6 in onFieldChange, so the bound view is updated
           // on the next bind.
-          viewModel.feedbackVisible.set(false);
+          viewModel.getFeedbackVisible().set(false);
           FeedbackSender.INSTANCE.send(view);
         } catch (Throwable e) {
           NordeNoApplication.Companion.log(e, "onClickFeedback_SummaryViewModel", false);
@@ -266,111 +266,111 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
     if ((dirtyFlags & 0x3ffffL) != 0L) {
       if ((dirtyFlags & 0x30001L) != 0L) {
         // With a null item the field is null, so slot 0 stops watching anything and 0 is bound.
-        ObservableInt scoreIconResField = item != null ? item.scoreIconRes : null;
+        ObservableInt scoreIconResField = item != null ? item.getScoreIconRes() : null;
         updateRegistration(0, scoreIconResField);
         scoreIconResValue = scoreIconResField != null ? scoreIconResField.get() : 0;
       } else {
         scoreIconResValue = 0;
       }
       if ((dirtyFlags & 0x30002L) != 0L) {
-        ObservableField<String> beforeScoreTextField = item != null ? item.beforeScoreText : null;
+        ObservableField<String> beforeScoreTextField = item != null ? item.getBeforeScoreText() : null;
         updateRegistration(1, beforeScoreTextField);
         beforeScoreTextValue = beforeScoreTextField != null ? beforeScoreTextField.get() : null;
       } else {
         beforeScoreTextValue = null;
       }
       if ((dirtyFlags & 0x30004L) != 0L) {
-        summaryItems = item != null ? item.summaryItems : null;
+        summaryItems = item != null ? item.getSummaryItems() : null;
         updateRegistration(2, summaryItems);
       } else {
         summaryItems = null;
       }
       if ((dirtyFlags & 0x30008L) != 0L) {
-        ObservableBoolean maybeVisibleField = item != null ? item.maybeVisible : null;
+        ObservableBoolean maybeVisibleField = item != null ? item.getMaybeVisible() : null;
         updateRegistration(3, maybeVisibleField);
         maybeVisibleValue = maybeVisibleField != null ? maybeVisibleField.get() : false;
       } else {
         maybeVisibleValue = false;
       }
       if ((dirtyFlags & 0x30010L) != 0L) {
-        ObservableField<String> scoreTextField = item != null ? item.scoreText : null;
+        ObservableField<String> scoreTextField = item != null ? item.getScoreText() : null;
         updateRegistration(4, scoreTextField);
         scoreTextValue = scoreTextField != null ? scoreTextField.get() : null;
       } else {
         scoreTextValue = null;
       }
       if ((dirtyFlags & 0x30020L) != 0L) {
-        ObservableField<String> titleTextField = item != null ? item.titleText : null;
+        ObservableField<String> titleTextField = item != null ? item.getTitleText() : null;
         updateRegistration(5, titleTextField);
         titleTextValue = titleTextField != null ? titleTextField.get() : null;
       } else {
         titleTextValue = null;
       }
       if ((dirtyFlags & 0x30040L) != 0L) {
-        ObservableBoolean feedbackVisibleField = item != null ? item.feedbackVisible : null;
+        ObservableBoolean feedbackVisibleField = item != null ? item.getFeedbackVisible() : null;
         updateRegistration(6, feedbackVisibleField);
         feedbackVisibleValue = feedbackVisibleField != null ? feedbackVisibleField.get() : false;
       } else {
         feedbackVisibleValue = false;
       }
       if ((dirtyFlags & 0x30080L) != 0L) {
-        ObservableField<String> feedbackTextField = item != null ? item.feedbackText : null;
+        ObservableField<String> feedbackTextField = item != null ? item.getFeedbackText() : null;
         updateRegistration(7, feedbackTextField);
         feedbackTextValue = feedbackTextField != null ? feedbackTextField.get() : null;
       } else {
         feedbackTextValue = null;
       }
       if ((dirtyFlags & 0x30100L) != 0L) {
-        ObservableInt beforeProgressField = item != null ? item.beforeProgress : null;
+        ObservableInt beforeProgressField = item != null ? item.getBeforeProgress() : null;
         updateRegistration(8, beforeProgressField);
         beforeProgressValue = beforeProgressField != null ? beforeProgressField.get() : 0;
       } else {
         beforeProgressValue = 0;
       }
       if ((dirtyFlags & 0x30200L) != 0L) {
-        ObservableInt maxProgressField = item != null ? item.maxProgress : null;
+        ObservableInt maxProgressField = item != null ? item.getMaxProgress() : null;
         updateRegistration(9, maxProgressField);
         maxProgressValue = maxProgressField != null ? maxProgressField.get() : 0;
       } else {
         maxProgressValue = 0;
       }
       if ((dirtyFlags & 0x30400L) != 0L) {
-        ObservableInt noProgressField = item != null ? item.noProgress : null;
+        ObservableInt noProgressField = item != null ? item.getNoProgress() : null;
         updateRegistration(10, noProgressField);
         noProgressValue = noProgressField != null ? noProgressField.get() : 0;
       } else {
         noProgressValue = 0;
       }
       if ((dirtyFlags & 0x30800L) != 0L) {
-        ObservableField<String> afterScoreTextField = item != null ? item.afterScoreText : null;
+        ObservableField<String> afterScoreTextField = item != null ? item.getAfterScoreText() : null;
         updateRegistration(11, afterScoreTextField);
         afterScoreTextValue = afterScoreTextField != null ? afterScoreTextField.get() : null;
       } else {
         afterScoreTextValue = null;
       }
       if ((dirtyFlags & 0x31000L) != 0L) {
-        ObservableBoolean yesVisibleField = item != null ? item.yesVisible : null;
+        ObservableBoolean yesVisibleField = item != null ? item.getYesVisible() : null;
         updateRegistration(12, yesVisibleField);
         yesVisibleValue = yesVisibleField != null ? yesVisibleField.get() : false;
       } else {
         yesVisibleValue = false;
       }
       if ((dirtyFlags & 0x32000L) != 0L) {
-        ObservableBoolean levelUpVisibleField = item != null ? item.levelUpVisible : null;
+        ObservableBoolean levelUpVisibleField = item != null ? item.getLevelUpVisible() : null;
         updateRegistration(13, levelUpVisibleField);
         levelUpVisibleValue = levelUpVisibleField != null ? levelUpVisibleField.get() : false;
       } else {
         levelUpVisibleValue = false;
       }
       if ((dirtyFlags & 0x34000L) != 0L) {
-        ObservableInt yesProgressField = item != null ? item.yesProgress : null;
+        ObservableInt yesProgressField = item != null ? item.getYesProgress() : null;
         updateRegistration(14, yesProgressField);
         yesProgressValue = yesProgressField != null ? yesProgressField.get() : 0;
       } else {
         yesProgressValue = 0;
       }
       if ((dirtyFlags & 0x38000L) != 0L) {
-        ObservableField<String> levelUpTextField = item != null ? item.levelUpText : null;
+        ObservableField<String> levelUpTextField = item != null ? item.getLevelUpText() : null;
         updateRegistration(15, levelUpTextField);
         levelUpTextValue = levelUpTextField != null ? levelUpTextField.get() : null;
       } else {

@@ -234,7 +234,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             // A null view model or loginStateHandler makes each read below yield null, 0 or false.
             RankItemData rankItemData = viewModel != null ? viewModel.getLoginStateHandler() : null;
             if ((dirtyFlags & 769) != 0) {
-                ObservableField<String> observableField = rankItemData != null ? rankItemData.statusText : null;
+                ObservableField<String> observableField = rankItemData != null ? rankItemData.getStatusText() : null;
                 // Registration under index 0 follows whatever object is current. Passing null
                 // drops the previous listener, so a replaced statusText field no longer triggers
                 // this binding.
@@ -250,7 +250,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 statusText = null;
             }
             if ((dirtyFlags & 770) != 0) {
-                ObservableInt observableInt = rankItemData != null ? rankItemData.badgeResId : null;
+                ObservableInt observableInt = rankItemData != null ? rankItemData.getBadgeResId() : null;
                 updateRegistration(1, observableInt);
                 if (observableInt != null) {
                     badgeResId = observableInt.get();
@@ -261,7 +261,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 badgeResId = 0;
             }
             if ((dirtyFlags & 772) != 0) {
-                ObservableField<String> observableField2 = rankItemData != null ? rankItemData.countText : null;
+                ObservableField<String> observableField2 = rankItemData != null ? rankItemData.getCountText() : null;
                 updateRegistration(2, observableField2);
                 if (observableField2 != null) {
                     countText2 = observableField2.get();
@@ -272,7 +272,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 countText2 = null;
             }
             if ((dirtyFlags & 776) != 0) {
-                ObservableField<String> observableField3 = rankItemData != null ? rankItemData.valueText : null;
+                ObservableField<String> observableField3 = rankItemData != null ? rankItemData.getValueText() : null;
                 updateRegistration(3, observableField3);
                 if (observableField3 != null) {
                     valueText = observableField3.get();
@@ -283,7 +283,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 valueText = null;
             }
             if ((dirtyFlags & 784) != 0) {
-                ObservableBoolean observableBoolean = rankItemData != null ? rankItemData.visible : null;
+                ObservableBoolean observableBoolean = rankItemData != null ? rankItemData.getVisible() : null;
                 updateRegistration(4, observableBoolean);
                 if (observableBoolean != null) {
                     visible = observableBoolean.get();
@@ -294,7 +294,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 visible = false;
             }
             if ((dirtyFlags & 800) != 0) {
-                ObservableField<String> observableField4 = rankItemData != null ? rankItemData.scoreText : null;
+                ObservableField<String> observableField4 = rankItemData != null ? rankItemData.getScoreText() : null;
                 updateRegistration(5, observableField4);
                 if (observableField4 != null) {
                     scoreText2 = observableField4.get();
@@ -305,7 +305,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 scoreText2 = null;
             }
             if ((dirtyFlags & 832) != 0) {
-                ObservableField<Integer> observableField5 = rankItemData != null ? rankItemData.progress : null;
+                ObservableField<Integer> observableField5 = rankItemData != null ? rankItemData.getProgress() : null;
                 updateRegistration(6, observableField5);
                 if (observableField5 != null) {
                     progress = observableField5.get();
@@ -316,7 +316,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 progress = null;
             }
             if ((dirtyFlags & 896) != 0) {
-                ObservableBoolean observableBoolean2 = rankItemData != null ? rankItemData.rootVisible : null;
+                ObservableBoolean observableBoolean2 = rankItemData != null ? rankItemData.getRootVisible() : null;
                 updateRegistration(7, observableBoolean2);
                 if (observableBoolean2 != null) {
                     rootVisible = observableBoolean2.get();

@@ -113,15 +113,15 @@ public class TooltipItemBindingImpl extends SeparatorBaseBinding {
 
                 if (viewModel != null) {
                     // read viewModel.tooltip
-                    viewModelTooltip = viewModel.tooltip;
+                    viewModelTooltip = viewModel.getTooltip();
                     // read viewModel.height
-                    viewModelHeight = viewModel.height;
+                    viewModelHeight = viewModel.getHeight();
                     // read viewModel.color
-                    viewModelColor = viewModel.color;
+                    viewModelColor = viewModel.getColor();
                     // read viewModel.title
-                    viewModelTitle = viewModel.title;
+                    viewModelTitle = viewModel.getTitle();
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.subtitle;
+                    viewModelSubtitle = viewModel.getSubtitle();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
