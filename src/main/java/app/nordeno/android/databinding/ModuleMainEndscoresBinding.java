@@ -181,7 +181,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
             mDirtyFlags = 0;
         }
         app.nordeno.android.viewmodels.main.MainViewModel entry = this.entry;
-        app.nordeno.android.viewmodels.main.RankItemData hasScore = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState hasScore = null;
         int barMaxPx = 0;
         androidx.databinding.ObservableField<java.lang.Integer> hasScoreTotalScore = null;
         java.lang.Integer totalScore = null;
@@ -191,30 +191,30 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
         boolean scoresHelpVisible = false;
         androidx.databinding.ObservableField<java.lang.String> hasScoreScoreText = null;
         java.lang.String scoreText = null;
-        androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.main.RankItemData.StatsItem> scoreDays = (androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.main.RankItemData.StatsItem>) null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore0Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore1Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore2Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore3Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore4Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore5Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore6Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore7Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore8Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore9Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore10Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore11Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore12Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore13Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore14Item = null;
-        app.nordeno.android.viewmodels.main.RankItemData.StatsItem dayScore15Item = null;
+        androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay> scoreDays = (androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay>) null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore0Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore1Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore2Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore3Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore4Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore5Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore6Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore7Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore8Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore9Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore10Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore11Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore12Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore13Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore14Item = null;
+        app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay dayScore15Item = null;
 
         // 0x7f is the union of all seven bits, so any pending change reaches this read phase.
         if ((dirtyFlags & 0x7fL) != 0) {
 
                 if (entry != null) {
                     // read entry.hasScore
-                    hasScore = entry.getHasScore();
+                    hasScore = entry.getLoginStateHandler();
                 }
                 // 0x60 means only a new entry or a full invalidate refreshes `barMaxPx`. It is a
                 // plain field, so changing it alone triggers nothing.
@@ -354,22 +354,22 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
         // slot `10 + i`.
         if ((dirtyFlags & 0x70L) != 0) {
             {
-                this.dayScore0.setModel(dayScore0Item);
-                this.dayScore1.setModel(dayScore1Item);
-                this.dayScore2.setModel(dayScore10Item);
-                this.dayScore3.setModel(dayScore11Item);
-                this.dayScore4.setModel(dayScore12Item);
-                this.dayScore5.setModel(dayScore13Item);
-                this.dayScore6.setModel(dayScore14Item);
-                this.dayScore7.setModel(dayScore15Item);
-                this.dayScore8.setModel(dayScore2Item);
-                this.dayScore9.setModel(dayScore3Item);
-                this.dayScore10.setModel(dayScore4Item);
-                this.dayScore11.setModel(dayScore5Item);
-                this.dayScore12.setModel(dayScore6Item);
-                this.dayScore13.setModel(dayScore7Item);
-                this.dayScore14.setModel(dayScore8Item);
-                this.dayScore15.setModel(dayScore9Item);
+                this.dayScore0.setViewModel(dayScore0Item);
+                this.dayScore1.setViewModel(dayScore1Item);
+                this.dayScore2.setViewModel(dayScore10Item);
+                this.dayScore3.setViewModel(dayScore11Item);
+                this.dayScore4.setViewModel(dayScore12Item);
+                this.dayScore5.setViewModel(dayScore13Item);
+                this.dayScore6.setViewModel(dayScore14Item);
+                this.dayScore7.setViewModel(dayScore15Item);
+                this.dayScore8.setViewModel(dayScore2Item);
+                this.dayScore9.setViewModel(dayScore3Item);
+                this.dayScore10.setViewModel(dayScore4Item);
+                this.dayScore11.setViewModel(dayScore5Item);
+                this.dayScore12.setViewModel(dayScore6Item);
+                this.dayScore13.setViewModel(dayScore7Item);
+                this.dayScore14.setViewModel(dayScore8Item);
+                this.dayScore15.setViewModel(dayScore9Item);
             }
         }
         if ((dirtyFlags & 0x68L) != 0) {
@@ -406,7 +406,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
+                    app.nordeno.android.viewmodels.main.ScoreAndRankViewState hasScore = entry1.getLoginStateHandler();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -418,7 +418,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
+                    app.nordeno.android.viewmodels.main.ScoreAndRankViewState hasScore = entry1.getLoginStateHandler();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -430,7 +430,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
+                    app.nordeno.android.viewmodels.main.ScoreAndRankViewState hasScore = entry1.getLoginStateHandler();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -442,7 +442,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
+                    app.nordeno.android.viewmodels.main.ScoreAndRankViewState hasScore = entry1.getLoginStateHandler();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -454,7 +454,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
+                    app.nordeno.android.viewmodels.main.ScoreAndRankViewState hasScore = entry1.getLoginStateHandler();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -466,7 +466,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
                 app.nordeno.android.viewmodels.main.MainViewModel entry1 = this.entry;
                 if (entry1 != null) {
                     // entry.hasScore
-                    app.nordeno.android.viewmodels.main.RankItemData hasScore = entry1.getHasScore();
+                    app.nordeno.android.viewmodels.main.ScoreAndRankViewState hasScore = entry1.getLoginStateHandler();
                     if (hasScore != null) {
                         hasScore.onClickScoresHelp();
                     }
@@ -607,7 +607,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
             case 3 :
                 return onChangeEntryHasScoreScoreText((androidx.databinding.ObservableField<java.lang.String>) object, fieldId);
             case 4 :
-                return onChangeEntryHasScoreScoreDays((androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.main.RankItemData.StatsItem>) object, fieldId);
+                return onChangeEntryHasScoreScoreDays((androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay>) object, fieldId);
         }
         return false;
     }
@@ -657,7 +657,7 @@ public class ModuleMainEndscoresBinding extends EntryBinding implements app.nord
         }
         return false;
     }
-    private boolean onChangeEntryHasScoreScoreDays(androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.main.RankItemData.StatsItem> EntryHasScoreScoreDays, int fieldId) {
+    private boolean onChangeEntryHasScoreScoreDays(androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay> EntryHasScoreScoreDays, int fieldId) {
         switch (fieldId) {
             case 0: {
                 synchronized(this) {

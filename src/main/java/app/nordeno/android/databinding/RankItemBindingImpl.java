@@ -20,7 +20,7 @@ import app.adapter.BindingAdapters;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.main.MainViewModel;
-import app.nordeno.android.viewmodels.main.RankItemData;
+import app.nordeno.android.viewmodels.main.ScoreAndRankViewState;
 
 /**
  * Binds one rank item layout to MainViewModel.loginStateHandler. Bits 1 to 128 mark the eight
@@ -232,7 +232,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
         // 1023 covers all ten bits. With none of them set, no observable is read.
         if ((dirtyFlags & 1023) != 0) {
             // A null view model or loginStateHandler makes each read below yield null, 0 or false.
-            RankItemData rankItemData = viewModel != null ? viewModel.getLoginStateHandler() : null;
+            ScoreAndRankViewState rankItemData = viewModel != null ? viewModel.getLoginStateHandler() : null;
             if ((dirtyFlags & 769) != 0) {
                 ObservableField<String> observableField = rankItemData != null ? rankItemData.getStatusText() : null;
                 // Registration under index 0 follows whatever object is current. Passing null
@@ -250,7 +250,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 statusText = null;
             }
             if ((dirtyFlags & 770) != 0) {
-                ObservableInt observableInt = rankItemData != null ? rankItemData.getBadgeResId() : null;
+                ObservableInt observableInt = rankItemData != null ? rankItemData.getRankIcon() : null;
                 updateRegistration(1, observableInt);
                 if (observableInt != null) {
                     badgeResId = observableInt.get();
@@ -305,7 +305,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 scoreText2 = null;
             }
             if ((dirtyFlags & 832) != 0) {
-                ObservableField<Integer> observableField5 = rankItemData != null ? rankItemData.getProgress() : null;
+                ObservableField<Integer> observableField5 = rankItemData != null ? rankItemData.getTotalScore() : null;
                 updateRegistration(6, observableField5);
                 if (observableField5 != null) {
                     progress = observableField5.get();
@@ -400,9 +400,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 11:
                 MainViewModel viewModel2 = this.viewModel;
                 if (viewModel2 != null) {
-                    RankItemData loginStateHandler = viewModel2.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler = viewModel2.getLoginStateHandler();
                     if (loginStateHandler != null) {
-                        loginStateHandler.onClick();
+                        loginStateHandler.onClickRankHelp();
                         return;
                     }
                     return;
@@ -411,9 +411,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 12:
                 MainViewModel viewModel3 = this.viewModel;
                 if (viewModel3 != null) {
-                    RankItemData loginStateHandler2 = viewModel3.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler2 = viewModel3.getLoginStateHandler();
                     if (loginStateHandler2 != null) {
-                        loginStateHandler2.onClick();
+                        loginStateHandler2.onClickRankHelp();
                         return;
                     }
                     return;
@@ -422,9 +422,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 1:
                 MainViewModel viewModel4 = this.viewModel;
                 if (viewModel4 != null) {
-                    RankItemData loginStateHandler3 = viewModel4.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler3 = viewModel4.getLoginStateHandler();
                     if (loginStateHandler3 != null) {
-                        loginStateHandler3.onClick();
+                        loginStateHandler3.onClickRankHelp();
                         return;
                     }
                     return;
@@ -433,9 +433,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 2:
                 MainViewModel viewModel5 = this.viewModel;
                 if (viewModel5 != null) {
-                    RankItemData loginStateHandler4 = viewModel5.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler4 = viewModel5.getLoginStateHandler();
                     if (loginStateHandler4 != null) {
-                        loginStateHandler4.onClick();
+                        loginStateHandler4.onClickRankHelp();
                         return;
                     }
                     return;
@@ -444,9 +444,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 3:
                 MainViewModel viewModel6 = this.viewModel;
                 if (viewModel6 != null) {
-                    RankItemData loginStateHandler5 = viewModel6.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler5 = viewModel6.getLoginStateHandler();
                     if (loginStateHandler5 != null) {
-                        loginStateHandler5.onClick();
+                        loginStateHandler5.onClickRankHelp();
                         return;
                     }
                     return;
@@ -455,9 +455,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 4:
                 MainViewModel viewModel7 = this.viewModel;
                 if (viewModel7 != null) {
-                    RankItemData loginStateHandler6 = viewModel7.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler6 = viewModel7.getLoginStateHandler();
                     if (loginStateHandler6 != null) {
-                        loginStateHandler6.onClick();
+                        loginStateHandler6.onClickRankHelp();
                         return;
                     }
                     return;
@@ -466,9 +466,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 5:
                 MainViewModel viewModel8 = this.viewModel;
                 if (viewModel8 != null) {
-                    RankItemData loginStateHandler7 = viewModel8.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler7 = viewModel8.getLoginStateHandler();
                     if (loginStateHandler7 != null) {
-                        loginStateHandler7.onClick();
+                        loginStateHandler7.onClickRankHelp();
                         return;
                     }
                     return;
@@ -477,9 +477,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 6:
                 MainViewModel viewModel9 = this.viewModel;
                 if (viewModel9 != null) {
-                    RankItemData loginStateHandler8 = viewModel9.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler8 = viewModel9.getLoginStateHandler();
                     if (loginStateHandler8 != null) {
-                        loginStateHandler8.onClick();
+                        loginStateHandler8.onClickRankHelp();
                         return;
                     }
                     return;
@@ -488,9 +488,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 7:
                 MainViewModel viewModel10 = this.viewModel;
                 if (viewModel10 != null) {
-                    RankItemData loginStateHandler9 = viewModel10.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler9 = viewModel10.getLoginStateHandler();
                     if (loginStateHandler9 != null) {
-                        loginStateHandler9.onClick();
+                        loginStateHandler9.onClickRankHelp();
                         return;
                     }
                     return;
@@ -499,9 +499,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 8:
                 MainViewModel viewModel11 = this.viewModel;
                 if (viewModel11 != null) {
-                    RankItemData loginStateHandler10 = viewModel11.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler10 = viewModel11.getLoginStateHandler();
                     if (loginStateHandler10 != null) {
-                        loginStateHandler10.onClick();
+                        loginStateHandler10.onClickRankHelp();
                         return;
                     }
                     return;
@@ -510,9 +510,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 9:
                 MainViewModel viewModel12 = this.viewModel;
                 if (viewModel12 != null) {
-                    RankItemData loginStateHandler11 = viewModel12.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler11 = viewModel12.getLoginStateHandler();
                     if (loginStateHandler11 != null) {
-                        loginStateHandler11.onClick();
+                        loginStateHandler11.onClickRankHelp();
                         return;
                     }
                     return;
@@ -521,9 +521,9 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             case 10:
                 MainViewModel viewModel13 = this.viewModel;
                 if (viewModel13 != null) {
-                    RankItemData loginStateHandler12 = viewModel13.getLoginStateHandler();
+                    ScoreAndRankViewState loginStateHandler12 = viewModel13.getLoginStateHandler();
                     if (loginStateHandler12 != null) {
-                        loginStateHandler12.onClick();
+                        loginStateHandler12.onClickRankHelp();
                         return;
                     }
                     return;

@@ -9,7 +9,7 @@ public abstract class SeparatorBaseBinding extends androidx.databinding.ViewData
 	@androidx.annotation.NonNull
 	public final android.view.View								    separator;
 	@androidx.databinding.Bindable
-	public app.nordeno.android.viewmodels.main.RankItemData.StatsItem     mViewModel;
+	public app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay     mViewModel;
 
 	/**
 	 * view is the binding root; view2 is the separator line itself.
@@ -20,5 +20,5 @@ public abstract class SeparatorBaseBinding extends androidx.databinding.ViewData
 		this.separator = view2;
 	}
 
-	public abstract void setViewModel( @androidx.annotation.Nullable final app.nordeno.android.viewmodels.main.RankItemData.StatsItem viewModel );
+	public abstract void setViewModel( @androidx.annotation.Nullable final app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay viewModel );
 }

@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import app.adapter.BindingAdapters;
 import app.nordeno.ui.listeners.TooltipClickListener;
-import app.nordeno.android.viewmodels.main.stats.StatsItem;
+import app.nordeno.android.viewmodels.main.ScoreAndRankViewState.ScoreDay;
 
 /**
  * Binds one StatsItem to a row of title, subtitle and separator. The separator and the subtitle
@@ -68,7 +68,7 @@ public class TooltipItemBindingImpl extends SeparatorBaseBinding {
         // Id 3 is the viewModel variable. Any other id returns false, telling the caller this
         // layout does not hold that variable.
         if (3 == variableId) {
-            setViewModel((StatsItem) variable);
+            setViewModel((ScoreDay) variable);
         }
         else {
             variableSet = false;
@@ -77,8 +77,8 @@ public class TooltipItemBindingImpl extends SeparatorBaseBinding {
     }
 
     @Override
-    public void setViewModel(@Nullable StatsItem ViewModel) {
-        this.viewModel = ViewModel;
+    public void setViewModel(@Nullable ScoreDay ViewModel) {
+        this.mViewModel = ViewModel;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -102,7 +102,7 @@ public class TooltipItemBindingImpl extends SeparatorBaseBinding {
         java.lang.String viewModelSubtitle = null;
         int viewModelHeight = 0;
         int viewModelColor = 0;
-        StatsItem viewModel = this.viewModel;
+        ScoreDay viewModel = this.mViewModel;
         java.lang.String viewModelTitle = null;
 
         // Mask 0x3 is the viewModel bit plus the full-rebind bit, so any change rebinds every
@@ -113,15 +113,15 @@ public class TooltipItemBindingImpl extends SeparatorBaseBinding {
 
                 if (viewModel != null) {
                     // read viewModel.tooltip
-                    viewModelTooltip = viewModel.getTooltip();
+                    viewModelTooltip = viewModel.getDayFullName();
                     // read viewModel.height
                     viewModelHeight = viewModel.getHeight();
                     // read viewModel.color
                     viewModelColor = viewModel.getColor();
                     // read viewModel.title
-                    viewModelTitle = viewModel.getTitle();
+                    viewModelTitle = viewModel.getName();
                     // read viewModel.subtitle
-                    viewModelSubtitle = viewModel.getSubtitle();
+                    viewModelSubtitle = viewModel.getCountText();
                 }
         }
         if ((dirtyFlags & 0x3L) != 0) {
