@@ -1,6 +1,12 @@
 package app.nordeno.android.business
 
+import app.deck.local.SideUsageEntity
+import app.nordeno.android.data.manager.cache.ConfigCache
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
+import app.nordeno.android.data.manager.room.SideUsageRoomManager
+import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
+import app.nordeno.android.infrastructure.io.Authentication
+import app.nordeno.android.viewmodels.cardview.ScheduledCard
 
 class AdErrorHolder() {
 
@@ -16,4 +22,74 @@ class AdErrorHolder() {
     /** Why the card view shows a placeholder instead of a card (CardViewCardViewModel.showLoadError). */
     enum class AdErrorType { NoExtraViewAvailable, DailyCapReached, Advertisement, ServerError, EmptyDeck }
 
+
+    /** Side usages whose cards failed to load; the next pick passes them over. */
+    private val failedKeys = mutableSetOf<String>()
+
+    private fun keyOf(usage: SideUsageEntity) = "${usage.deckid}-${usage.cardid}-${usage.sideid}"
+
+    fun register(usage: SideUsageEntity) {
+        synchronized(failedKeys) { failedKeys.add(keyOf(usage)) }
+    }
+
+    fun clear() {
+        synchronized(failedKeys) { failedKeys.clear() }
+    }
+
+    fun isFailed(usage: SideUsageEntity): Boolean = synchronized(failedKeys) { keyOf(usage) in failedKeys }
+
+    companion object {
+        /** Cards answered in this practice session and since the app started; when the session began. */
+        var sessionCount = 0
+        var appCount = 0
+        var startTime = System.currentTimeMillis()
+
+        /** The deck being practised; null practises every deck of the user. */
+        var deckId: String? = null
+
+        /** The failed-card register of the running practice. */
+        val holder = AdErrorHolder()
+
+        /** The session count at which the last ad card was handed out, so it comes once. */
+        private var lastAdAt = -1
+
+        /** Counts an answered card. */
+        fun process(usage: SideUsageEntity) {
+            sessionCount++
+            appCount++
+        }
+
+        /**
+         * Picks the due side of the practised decks that is due soonest. An ad card comes after
+         * adStep1 answers and then after every adStepN more, unless ads are paid off or rewarded
+         * away; a deck at its daily limit gives no more cards.
+         */
+        suspend fun loadNextCard(continueSession: Boolean): ScheduledCard? {
+            if (!continueSession) {
+                sessionCount = 0
+                lastAdAt = -1
+                startTime = System.currentTimeMillis()
+            }
+            val uid = Authentication.getUid() ?: return ScheduledCard(null, AdErrorType.ServerError)
+            val usages = deckId?.let { listOfNotNull(DeckHeadUsageCacheManager.getUsage(it)) }
+                ?: DeckHeadUsageCacheManager.getUsages()
+            val open = usages.filter { it.canOpenForPractice() }
+            if (open.isEmpty()) return ScheduledCard(null, AdErrorType.EmptyDeck)
+            val config = ConfigCache.config
+            val adDue = sessionCount >= config.adStep1 && (sessionCount - config.adStep1) % config.adStepN == 0
+            if (adDue && lastAdAt != sessionCount && !PurchaseCacheManager.hasPremiumSubscription() &&
+                !PreferenceHelper.isRewardAdActive()) {
+                lastAdAt = sessionCount
+                return ScheduledCard(null, AdErrorType.Advertisement)
+            }
+            val underLimit = open.filter { it.todayProgress() < it.dailyLimit }
+            if (underLimit.isEmpty()) return ScheduledCard(null, AdErrorType.DailyCapReached)
+            val now = System.currentTimeMillis()
+            val next = SideUsageRoomManager.getSidesAndUsagesForScheduler(uid, 20, underLimit.flatMap { it.askingSideFilters() })
+                .mapNotNull { row -> row.toSide(uid, underLimit.firstOrNull { it.deckID == row.deckid }?.usage()) }
+                .filter { it.visible && it.next <= now && !holder.isFailed(it) }
+                .minByOrNull { it.next }
+            return ScheduledCard(next, if (next == null) AdErrorType.NoExtraViewAvailable else null)
+        }
+    }
 }

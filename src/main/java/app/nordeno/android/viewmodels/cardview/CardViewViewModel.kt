@@ -117,6 +117,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         val id = pendingDeckId ?: savedState.get<String>("deckid")
         pendingDeckId = null
         deckId = id
+        AdErrorHolder.deckId = id
         SetDeckIdJob("bg-setdeckid", id, this).run()
         ShortcutHelper.onPracticeStarted(id)
         prefetchCard(pendingPractice)
@@ -146,7 +147,9 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
      * after it. A missing card is shown as a card without usage, which draws the load error.
      */
     suspend fun stepCardsForward() {
-        val next = prefetchedCard ?: PrefetchNextTask(true).run()
+        // A card prefetched while the one on screen was still unanswered may be that same card.
+        val next = prefetchedCard?.takeIf { it.toKey() != currentCardStack?.source?.first?.toKey() }
+            ?: PrefetchNextTask(true).run()
         prefetchedCard = null
         val sides = next?.usage?.let { SideRoomManager.getCard(CardKey(it.deckid, it.cardid, it.userid)) } ?: emptyList()
         // Speech is set up with the first card that has a side with a speech locale.
@@ -189,6 +192,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
             SideUsageDataManager.updateSideUsage(saved)
             DailyUsageCacheManager.practiceHappened(usage.deckid, false)
             PracticeStatsCacheManager.practiceHappened(usage.deckside, decision)
+            AdErrorHolder.process(saved)
             AnalyticsLogger.logCardDecision(saved, now - (usage.last ?: now), false)
         }
         stepCardsForward()
