@@ -15,6 +15,8 @@ import app.viewmodel.BaseViewModel
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
+import kotlinx.coroutines.launch
+import androidx.lifecycle.viewModelScope
 import kotlin.jvm.internal.Ref
 
 class SubscriptionsViewModel : BaseViewModel() {
@@ -25,6 +27,12 @@ class SubscriptionsViewModel : BaseViewModel() {
         private set
     var isSubInfoEnabled = false
         private set
+
+    init {
+        // Nothing else starts doInit, so it starts when the view model is created, as in the other
+        // view models.
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { doInit() }
+    }
 
     private suspend fun doInitJob(name: String) {
         withContext(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
