@@ -35,6 +35,7 @@ import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -63,6 +64,9 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
     /** The next card, loaded ahead, and the card that was on screen before the current one. */
     var prefetchedCard: ScheduledCard? = null
     var prefetchedNextCardStack: ScheduledCard? = null
+
+    /** The running ad countdown, which ReloadAdTask stops. */
+    var timerView: Job? = null
 
     /** Speech for the practised sides; null while no side has a speech locale. */
     var cardFetchJob: TextToSpeechState? = null

@@ -242,7 +242,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
                     NordeNoApplication.log(e, jobName, false)
                 }
             }
-        }
+        }.also { job -> vm.get()?.timerView = job }
     }
 
     fun getStepIndices(): List<Int> {
