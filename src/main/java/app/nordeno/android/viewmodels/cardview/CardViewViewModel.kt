@@ -35,6 +35,7 @@ import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -63,6 +64,9 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
     /** The next card, loaded ahead, and the card that was on screen before the current one. */
     var prefetchedCard: ScheduledCard? = null
     var prefetchedNextCardStack: ScheduledCard? = null
+
+    /** The running ad countdown, which ReloadAdTask stops. */
+    var timerView: Job? = null
 
     /** Speech for the practised sides; null while no side has a speech locale. */
     var cardFetchJob: TextToSpeechState? = null
@@ -117,6 +121,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         val id = pendingDeckId ?: savedState.get<String>("deckid")
         pendingDeckId = null
         deckId = id
+        AdErrorHolder.deckId = id
         SetDeckIdJob("bg-setdeckid", id, this).run()
         ShortcutHelper.onPracticeStarted(id)
         prefetchCard(pendingPractice)
@@ -146,7 +151,9 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
      * after it. A missing card is shown as a card without usage, which draws the load error.
      */
     suspend fun stepCardsForward() {
-        val next = prefetchedCard ?: PrefetchNextTask(true).run()
+        // A card prefetched while the one on screen was still unanswered may be that same card.
+        val next = prefetchedCard?.takeIf { it.toKey() != currentCardStack?.source?.first?.toKey() }
+            ?: PrefetchNextTask(true).run()
         prefetchedCard = null
         val sides = next?.usage?.let { SideRoomManager.getCard(CardKey(it.deckid, it.cardid, it.userid)) } ?: emptyList()
         // Speech is set up with the first card that has a side with a speech locale.
@@ -189,6 +196,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
             SideUsageDataManager.updateSideUsage(saved)
             DailyUsageCacheManager.practiceHappened(usage.deckid, false)
             PracticeStatsCacheManager.practiceHappened(usage.deckside, decision)
+            AdErrorHolder.process(saved)
             AnalyticsLogger.logCardDecision(saved, now - (usage.last ?: now), false)
         }
         stepCardsForward()
