@@ -63,7 +63,7 @@ public class ButtonItemBinding extends SimpleItemBinding implements ClickListene
       // The job holds the view model only through a WeakReference, so the job alone does not keep
       // it reachable.
       WeakReference reference = app.nordeno.android.infrastructure.WeakReferences.asReference(viewModel);
-      kotlinx.coroutines.CoroutineScope scope = viewModel.getFlow();
+      kotlinx.coroutines.CoroutineScope scope = viewModel.flow();
       if (scope != null) {
         kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
         // The job is launched on the view model's scope, with the app's exception handler added to

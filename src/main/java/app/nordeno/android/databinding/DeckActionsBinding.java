@@ -15,9 +15,8 @@ import com.google.android.material.button.MaterialButton;
 
 import app.adapter.BindingAdapters;
 import app.nordeno.android.generated.callback.ClickListener;
-import app.viewmodel.RootViewModelRef;
 import app.nordeno.android.viewmodels.main.MainItemsState;
-import app.nordeno.android.viewmodels.main.MainNavigator;
+import app.nordeno.android.viewmodels.main.MainViewModel;
 
 /**
  * Binds a MainItemsState to a row holding a container, two buttons and two text views. mDirtyFlags
@@ -167,7 +166,7 @@ public class DeckActionsBinding extends ButtonsBindingBase implements ClickListe
             case 2: {
                 // localize variables for thread safety
                 // state
-                RootViewModelRef state = mState;
+                MainItemsState state = mState;
                 // state != null
                 boolean stateJavaLangObjectNull = false;
 
@@ -175,7 +174,7 @@ public class DeckActionsBinding extends ButtonsBindingBase implements ClickListe
                 if (stateJavaLangObjectNull) {
                     // The navigator comes from a reference that may hold null. In that case the
                     // click is dropped without error.
-                    MainNavigator navigator = (MainNavigator) state.getNavigatorRef().get();
+                    MainViewModel navigator = state.getMainViewModelRef().get();
                     if (navigator != null) {
                         // The second argument is a fixed string that tells the navigator which
                         // control was used.
@@ -200,13 +199,13 @@ public class DeckActionsBinding extends ButtonsBindingBase implements ClickListe
             case 1: {
                 // localize variables for thread safety
                 // state
-                RootViewModelRef state = mState;
+                MainItemsState state = mState;
                 // state != null
                 boolean stateJavaLangObjectNull = false;
 
                 stateJavaLangObjectNull = (state) != (null);
                 if (stateJavaLangObjectNull) {
-                    MainNavigator navigator = (MainNavigator) state.getNavigatorRef().get();
+                    MainViewModel navigator = state.getMainViewModelRef().get();
                     if (navigator != null) {
                         // Same null handling as the gallery case, but this one calls
                         // onClickCreate.

@@ -701,7 +701,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 DeckCardSideViewModel editViewModel = this.editViewModel;
                 if (editViewModel != null) {
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_remove", null);
-                    kotlinx.coroutines.CoroutineScope scope = editViewModel.getFlow();
+                    kotlinx.coroutines.CoroutineScope scope = editViewModel.flow();
                     // Without a scope, the removal job is not started and nothing is reported.
                     if (scope != null) {
                         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
@@ -779,7 +779,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                                     // Hides the TTS button while speaking; see the visibility rule
                                     // in executeBindings.
                                     editViewModel.getSpeakEnabled().set(falseValue);
-                                    kotlinx.coroutines.CoroutineScope scope = editViewModel.getFlow();
+                                    kotlinx.coroutines.CoroutineScope scope = editViewModel.flow();
                                     if (scope != null) {
                                         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
                                                 new SpeakTextJob("bg-untitled", null, locale, editViewModel));

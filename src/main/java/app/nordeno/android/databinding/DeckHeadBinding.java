@@ -159,7 +159,7 @@ public class DeckHeadBinding extends LabelBinding implements ClickListener.Click
                         AnalyticsLogger.INSTANCE.logSelectContent("mainhead_practice", null);
                         // The tapped view is disabled for a while (2000L) before practice starts,
                         // so repeated taps in that window do not start it again.
-                        AppHelper.disableForAWhile(deckHeadMainViewModel.getFlow(), view, 2000L);
+                        AppHelper.disableForAWhile(deckHeadMainViewModel.flow(), view, 2000L);
                         deckHeadMainViewModel.startPractice(true);
                     }
                 }

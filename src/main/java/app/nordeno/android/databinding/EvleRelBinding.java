@@ -128,7 +128,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                         break;
                     }
                     // With no scope from flow(), the click only logs and starts nothing.
-                    final kotlinx.coroutines.CoroutineScope scope = viewModel.getFlow();
+                    final kotlinx.coroutines.CoroutineScope scope = viewModel.flow();
                     if (scope != null) {
                         final kotlin.coroutines.CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                         final NordeNoApplication.Companion companion = NordeNoApplication.Companion;
@@ -173,11 +173,11 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(v, "view");
                     AnalyticsLogger.INSTANCE.logSelectContent("evlerel_import_start", null);
                     // Blocks repeated taps on the import button while the job below is launched.
-                    AppHelper.disableForAWhile(viewModel3.getFlow(), v, 2000L);
+                    AppHelper.disableForAWhile(viewModel3.flow(), v, 2000L);
                     // isExpanded drives progressLayout visibility through bit 0x8, so this hides
                     // it before the import starts.
                     viewModel3.isExpanded().set(Boolean.FALSE);
-                    final kotlinx.coroutines.CoroutineScope scope2 = viewModel3.getFlow();
+                    final kotlinx.coroutines.CoroutineScope scope2 = viewModel3.flow();
                     if (scope2 != null) {
                         final kotlin.coroutines.CoroutineContext context2 = kotlinx.coroutines.Dispatchers.getDefault();
                         final NordeNoApplication.Companion companion2 = NordeNoApplication.Companion;

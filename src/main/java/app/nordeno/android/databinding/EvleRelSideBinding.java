@@ -262,7 +262,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                 } else {
                     DeckSideViewModel xItem = item;
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_language", null);
-                    CoroutineScope scope = xItem.getFlow();
+                    CoroutineScope scope = xItem.flow();
                     // Without a scope the language job is not started, although the event has
                     // already been logged.
                     if (scope != null) {

@@ -475,7 +475,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
         if (viewModelJavaLangObjectNull) {
             // Logged before the scope check, so the event is recorded even when no job starts.
             AnalyticsLogger.INSTANCE.logEventValue("deckheadgallery_open", null);
-            kotlinx.coroutines.CoroutineScope scope = viewModel.getFlow();
+            kotlinx.coroutines.CoroutineScope scope = viewModel.flow();
             // A null scope means no job is started.
             if (scope != null) {
                 // The clicked view and the view model go to DeckHeadClickJob; the context is

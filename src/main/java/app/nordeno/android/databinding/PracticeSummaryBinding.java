@@ -209,7 +209,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         // not rethrown. A step after the one that throws is skipped.
         try {
           AnalyticsLogger.INSTANCE.logEventValue("sum_feed", null);
-          AppHelper.disableForAWhile(viewModel.getFlow(), view, 2000L);
+          AppHelper.disableForAWhile(viewModel.flow(), view, 2000L);
           // Clearing feedbackVisible fires slot 6 in onFieldChange, so the bound view is updated
           // on the next bind.
           viewModel.getFeedbackVisible().set(false);

@@ -205,7 +205,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
 
     @Override
     public void setViewModel(@Nullable MainViewModel viewModel) {
-        this.viewModel = viewModel;
+        this.mViewModel = viewModel;
         synchronized (this) {
             this.mDirtyFlags |= 256;
         }
@@ -228,7 +228,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             dirtyFlags = this.mDirtyFlags;
             this.mDirtyFlags = 0;
         }
-        MainViewModel viewModel = this.viewModel;
+        MainViewModel viewModel = this.mViewModel;
         // 1023 covers all ten bits. With none of them set, no observable is read.
         if ((dirtyFlags & 1023) != 0) {
             // A null view model or loginStateHandler makes each read below yield null, 0 or false.
@@ -398,7 +398,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
         // nothing.
         switch (sourceId) {
             case 11:
-                MainViewModel viewModel2 = this.viewModel;
+                MainViewModel viewModel2 = this.mViewModel;
                 if (viewModel2 != null) {
                     ScoreAndRankViewState loginStateHandler = viewModel2.getLoginStateHandler();
                     if (loginStateHandler != null) {
@@ -409,7 +409,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 12:
-                MainViewModel viewModel3 = this.viewModel;
+                MainViewModel viewModel3 = this.mViewModel;
                 if (viewModel3 != null) {
                     ScoreAndRankViewState loginStateHandler2 = viewModel3.getLoginStateHandler();
                     if (loginStateHandler2 != null) {
@@ -420,7 +420,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 1:
-                MainViewModel viewModel4 = this.viewModel;
+                MainViewModel viewModel4 = this.mViewModel;
                 if (viewModel4 != null) {
                     ScoreAndRankViewState loginStateHandler3 = viewModel4.getLoginStateHandler();
                     if (loginStateHandler3 != null) {
@@ -431,7 +431,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 2:
-                MainViewModel viewModel5 = this.viewModel;
+                MainViewModel viewModel5 = this.mViewModel;
                 if (viewModel5 != null) {
                     ScoreAndRankViewState loginStateHandler4 = viewModel5.getLoginStateHandler();
                     if (loginStateHandler4 != null) {
@@ -442,7 +442,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 3:
-                MainViewModel viewModel6 = this.viewModel;
+                MainViewModel viewModel6 = this.mViewModel;
                 if (viewModel6 != null) {
                     ScoreAndRankViewState loginStateHandler5 = viewModel6.getLoginStateHandler();
                     if (loginStateHandler5 != null) {
@@ -453,7 +453,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 4:
-                MainViewModel viewModel7 = this.viewModel;
+                MainViewModel viewModel7 = this.mViewModel;
                 if (viewModel7 != null) {
                     ScoreAndRankViewState loginStateHandler6 = viewModel7.getLoginStateHandler();
                     if (loginStateHandler6 != null) {
@@ -464,7 +464,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 5:
-                MainViewModel viewModel8 = this.viewModel;
+                MainViewModel viewModel8 = this.mViewModel;
                 if (viewModel8 != null) {
                     ScoreAndRankViewState loginStateHandler7 = viewModel8.getLoginStateHandler();
                     if (loginStateHandler7 != null) {
@@ -475,7 +475,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 6:
-                MainViewModel viewModel9 = this.viewModel;
+                MainViewModel viewModel9 = this.mViewModel;
                 if (viewModel9 != null) {
                     ScoreAndRankViewState loginStateHandler8 = viewModel9.getLoginStateHandler();
                     if (loginStateHandler8 != null) {
@@ -486,7 +486,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 7:
-                MainViewModel viewModel10 = this.viewModel;
+                MainViewModel viewModel10 = this.mViewModel;
                 if (viewModel10 != null) {
                     ScoreAndRankViewState loginStateHandler9 = viewModel10.getLoginStateHandler();
                     if (loginStateHandler9 != null) {
@@ -497,7 +497,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 8:
-                MainViewModel viewModel11 = this.viewModel;
+                MainViewModel viewModel11 = this.mViewModel;
                 if (viewModel11 != null) {
                     ScoreAndRankViewState loginStateHandler10 = viewModel11.getLoginStateHandler();
                     if (loginStateHandler10 != null) {
@@ -508,7 +508,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 9:
-                MainViewModel viewModel12 = this.viewModel;
+                MainViewModel viewModel12 = this.mViewModel;
                 if (viewModel12 != null) {
                     ScoreAndRankViewState loginStateHandler11 = viewModel12.getLoginStateHandler();
                     if (loginStateHandler11 != null) {
@@ -519,7 +519,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 }
                 return;
             case 10:
-                MainViewModel viewModel13 = this.viewModel;
+                MainViewModel viewModel13 = this.mViewModel;
                 if (viewModel13 != null) {
                     ScoreAndRankViewState loginStateHandler12 = viewModel13.getLoginStateHandler();
                     if (loginStateHandler12 != null) {

@@ -199,7 +199,7 @@ public class SideLearningBindingImpl extends SideLearningBinding  implements Cli
             try {
                 // Runs before the toggle. If it throws, nothing below runs and the setting stays
                 // as it was.
-                AppHelper.disableForAWhile(viewModel.getFlow(), callbackArg_0, 1L);
+                AppHelper.disableForAWhile(viewModel.flow(), callbackArg_0, 1L);
                 // toggle the current value, treating null as false
                 Boolean current = viewModel.getSelectedField().get();
                 // Worked cases: null or false becomes true, and true becomes false.

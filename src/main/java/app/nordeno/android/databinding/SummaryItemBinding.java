@@ -165,7 +165,7 @@ public class SummaryItemBinding extends TitleProgressBinding implements ClickLis
       // viewModel.deckid. Any Throwable is logged and not rethrown.
       try {
         AnalyticsLogger.INSTANCE.logEventValue("sum_det", null);
-        AppHelper.disableForAWhile(viewModel.getFlow(), view, 2000L);
+        AppHelper.disableForAWhile(viewModel.flow(), view, 2000L);
         DraneVelViewModel.openDraneVel(viewModel.getDeckid());
       } catch (Throwable e) {
         NordeNoApplication.Companion.log(e, "onClickDetails_SummaryItemViewModel", false);
