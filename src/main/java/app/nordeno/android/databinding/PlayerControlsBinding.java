@@ -15,7 +15,7 @@ import androidx.databinding.ViewDataBinding;
 
 import com.google.android.material.button.MaterialButton;
 
-import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel;
+import app.nordeno.android.viewmodels.main.SummaryViewModel;
 
 /**
  * Holds the player control views, bound to a practice summary model.
@@ -49,7 +49,7 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
   public final AppCompatTextView artistText;
 
   @Bindable
-  public PracticeSummaryViewModel mItem;
+  public SummaryViewModel mItem;
 
   /**
    * Views are matched by parameter name, not by field order. bufferBar, volumeBar and progressBar
@@ -77,10 +77,10 @@ public abstract class PlayerControlsBinding extends ViewDataBinding {
     this.artistText = artistText;
   }
 
-  public abstract void setItem(@Nullable PracticeSummaryViewModel item);
+  public abstract void setItem(@Nullable SummaryViewModel item);
 
   @Nullable
-  public PracticeSummaryViewModel getItem() {
+  public SummaryViewModel getItem() {
     return mItem;
   }
 }

@@ -28,13 +28,13 @@ import app.adapter.BindingAdapters;
 import app.adapter.AppHelper;
 import app.nordeno.android.business.MutexStats;
 import app.nordeno.android.infrastructure.NordeNoApplication;
-import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel;
+import app.nordeno.android.viewmodels.main.SummaryViewModel;
 import app.nordeno.android.viewmodels.feedback.FeedbackSender;
 
 import com.google.android.material.button.MaterialButton;
 
 /**
- * Binds a PracticeSummaryViewModel to the practice summary layout. In dirtyFlags, bits 0 to 15
+ * Binds a SummaryViewModel to the practice summary layout. In dirtyFlags, bits 0 to 15
  * (0x1 to 0x8000) stand for the view model's observables. Bit 16 (0x10000) is the item variable
  * and bit 17 (0x20000) is a full rebind, so all eighteen together are 0x3ffff.
  */
@@ -176,7 +176,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
   // ids match the ClickListener instances created in the constructor
   @Override
   public final void onClick(int id, View view) {
-    PracticeSummaryViewModel viewModel;
+    SummaryViewModel viewModel;
     // Every case reads item at click time and does nothing while it is null. Ids 1, 2 and 3 all
     // dismiss.
     switch(id) {
@@ -223,7 +223,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
   }
 
   @Override
-  public void setItem(@Nullable PracticeSummaryViewModel item) {
+  public void setItem(@Nullable SummaryViewModel item) {
     // Every observable's mask includes 0x10000, so a new item re-reads and re-registers all
     // sixteen fields on the next bind.
     this.mItem = item;
@@ -243,7 +243,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
       dirtyFlags = this.dirtyFlags;
       this.dirtyFlags = 0L;
     }
-    PracticeSummaryViewModel item = this.mItem;
+    SummaryViewModel item = this.mItem;
     String beforeScoreTextValue;
     boolean maybeVisibleValue;
     boolean feedbackVisibleValue;
@@ -266,7 +266,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
     if ((dirtyFlags & 0x3ffffL) != 0L) {
       if ((dirtyFlags & 0x30001L) != 0L) {
         // With a null item the field is null, so slot 0 stops watching anything and 0 is bound.
-        ObservableInt scoreIconResField = item != null ? item.getScoreIconRes() : null;
+        ObservableInt scoreIconResField = item != null ? item.getLevelIcon() : null;
         updateRegistration(0, scoreIconResField);
         scoreIconResValue = scoreIconResField != null ? scoreIconResField.get() : 0;
       } else {
@@ -280,7 +280,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         beforeScoreTextValue = null;
       }
       if ((dirtyFlags & 0x30004L) != 0L) {
-        summaryItems = item != null ? item.getSummaryItems() : null;
+        summaryItems = item != null ? item.getDeckSummaries() : null;
         updateRegistration(2, summaryItems);
       } else {
         summaryItems = null;
@@ -328,14 +328,14 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         beforeProgressValue = 0;
       }
       if ((dirtyFlags & 0x30200L) != 0L) {
-        ObservableInt maxProgressField = item != null ? item.getMaxProgress() : null;
+        ObservableInt maxProgressField = item != null ? item.getTotalAnswers() : null;
         updateRegistration(9, maxProgressField);
         maxProgressValue = maxProgressField != null ? maxProgressField.get() : 0;
       } else {
         maxProgressValue = 0;
       }
       if ((dirtyFlags & 0x30400L) != 0L) {
-        ObservableInt noProgressField = item != null ? item.getNoProgress() : null;
+        ObservableInt noProgressField = item != null ? item.getAnswerNoCount() : null;
         updateRegistration(10, noProgressField);
         noProgressValue = noProgressField != null ? noProgressField.get() : 0;
       } else {
@@ -631,7 +631,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
   public boolean setVariable(int variableId, @Nullable Object variable) {
     boolean variableSet = true;
     if (3 == variableId) {
-      setItem((PracticeSummaryViewModel) variable);
+      setItem((SummaryViewModel) variable);
     }
     else {
       variableSet = false;
