@@ -35,7 +35,7 @@ class DraneVelCardsFragment : Fragment() {
             DataBindingUtil.inflate(
                 inflater, R.layout.fragment_dranevel_cards, container, false)
         binding.run {
-            viewModel = deckstatsviewmodel
+            setViewModel(deckstatsviewmodel)
             // Ties binding observation to the view's lifecycle, so updates stop when the view is
             // destroyed even if the fragment is kept.
             lifecycleOwner = viewLifecycleOwner

@@ -30,7 +30,7 @@ class GalleriesWorldFragment : Fragment() {
 
         val binding: SearchResultsBinding = DataBindingUtil.inflate(inflater, R.layout.fragment_galleries_world, container, false)
         binding.run {
-            viewModel = galleriesviewmodel
+            setViewModel(galleriesviewmodel)
             lifecycleOwner = viewLifecycleOwner
         }
         val view = binding.root

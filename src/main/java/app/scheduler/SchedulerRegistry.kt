@@ -3,7 +3,7 @@ package app.scheduler
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 
 object SchedulerRegistry {
-    private val algorithms: Map<String, SchedulerAlgorithm>
+    val algorithms: Map<String, SchedulerAlgorithm>
 
     init {
         val leitner = LeitnerScheduler()

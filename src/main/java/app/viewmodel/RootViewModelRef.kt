@@ -19,4 +19,7 @@ abstract class RootViewModelRef<T : BaseViewModel>(
     // Null once the root ViewModel has been collected, so callers must handle having no scope.
     override fun flow(): CoroutineScope? =
         viewModelRef.get()?.viewModelScope
+
+    /** Called when the root ViewModel is cleared, so the helper can let go of what it holds. */
+    open fun onCleared() {}
 }

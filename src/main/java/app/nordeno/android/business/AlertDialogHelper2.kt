@@ -11,7 +11,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.common.base.MessageKind
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import app.nordeno.android.ui.callback.NordeNoActivity
-import app.nordeno.android.viewmodels.main.PracticeSummaryViewModel
+import app.nordeno.android.viewmodels.main.SummaryViewModel
 import com.google.android.material.button.MaterialButton
 
 object AlertDialogHelper2 {
@@ -48,7 +48,7 @@ object AlertDialogHelper2 {
         }
     }
 
-    fun showSummaryDialog(viewmodel: PracticeSummaryViewModel, callback: (() -> Unit)?) {
+    fun showSummaryDialog(viewmodel: SummaryViewModel, callback: (() -> Unit)?) {
         try {
             // Stops a second summary from stacking on one that is still open.
             if (summaryDialog?.isShowing == true) return
@@ -67,7 +67,7 @@ object AlertDialogHelper2 {
 
     class SummaryDialogRunnable(
         private val activity: NordeNoActivity<*>,
-        private val viewmodel: PracticeSummaryViewModel,
+        private val viewmodel: SummaryViewModel,
         private val callback: (() -> Unit)?
     ) : Runnable {
 

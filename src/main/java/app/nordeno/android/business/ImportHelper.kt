@@ -113,17 +113,17 @@ object ImportHelper {
             }
 
             val continueImport =
-                    if (evleRel.importAborted) {
+                    if (evleRel.importInterrupted) {
                         // The abort flag is cleared as it is consumed, so the next import starts
                         // unaborted. The row read in this iteration is not added.
-                        evleRel.importAborted = false
+                        evleRel.importInterrupted = false
                         false
                     } else {
                         ++importCounter
                         evleRel.updateImportingState(true)
 
                         // add the current deck row, and get the deck row view models
-                        val deckRowVm = evleRel.addCardFromSides(rowCells.toMap())
+                        val deckRowVm = evleRel.addCard(rowCells.toMap())
                         // add the sides to the temporal collection, and load images
                         sidesCollection.addAll(deckRowVm.cardItems)
                         loadImageToSides(evleRel.viewModelScope, uris, deckRowVm)
@@ -267,7 +267,7 @@ object ImportHelper {
             requestMimeType: String,
             uris: Map<String, Uri>) {
 
-        val columnsCount = evleRelVm.cardSource.columnCount()
+        val columnsCount = evleRelVm.useCase.visibleCount
 
         // ACTION_GET_CONTENT: filter wrong format
         if (requestMimeType != "text/*") {

@@ -43,7 +43,7 @@ internal class LanguageChooserDialog(
         val dialogView = activity.layoutInflater.inflate(R.layout.dialog_languagechooser, null)
         // A null binding leaves the dialog showing without the view model attached.
         DataBindingUtil.bind<ViewModelBinding>(dialogView)?.let { binding ->
-            binding.viewModel = viewModel
+            binding.setViewModel(viewModel)
             // Lets LiveData in the layout refresh while the activity is active.
             binding.lifecycleOwner = activity
         }

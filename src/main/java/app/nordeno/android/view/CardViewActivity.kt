@@ -58,6 +58,7 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
         val trace = FirebasePerformance.startTrace("onCreate_CardView")
 
         super.onCreate(savedInstanceState)
+        AdErrorHolder.startSession()
 
         val viewModelFactory = SavedStateViewModelFactory(application, this)
         // The factory is keyed to this activity as the saved-state owner, so the same view model
@@ -164,9 +165,9 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
                 val card = vm.currentCard
                 if (card != null) {
                     if (card.isAdvertisement()) {
-                        // When the stats store is enabled, an advertisement card triggers a full
+                        // While a reward keeps ads off, an advertisement card triggers a full
                         // refresh instead of reloading just that card.
-                        if (PreferenceHelper.PracticeStatsStore.isEnabled) {
+                        if (PreferenceHelper.isRewardAdActive()) {
                             vm.refresh(false)
                         } else {                // if the advertisement card was not already loaded
                             if (card.loadState != CardViewViewState.LoadingState.LOADED) {

@@ -22,7 +22,7 @@ class ContactUsViewModel : BaseViewModel() {
         isEnabled.value = PurchaseCacheManager.hasPremiumSubscription()
     }
 
-    fun selectType(view: View) {
+    fun selectType(view: View?) {
         try {
             // Reset first, so a view that is not a MaterialTextView, or a failed read, leaves no
             // earlier choice behind.

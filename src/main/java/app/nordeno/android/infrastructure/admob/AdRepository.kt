@@ -5,8 +5,11 @@ import androidx.lifecycle.viewModelScope
 import app.adapter.AppHelper
 import app.nordeno.android.business.IdHelper
 import app.nordeno.android.business.MutexStats
+import app.nordeno.android.data.manager.cache.ConfigCache
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
+import app.nordeno.android.viewmodels.cardview.AdCache
+import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 import app.nordeno.billing.spec.wrapper.NativeAdWrapper
 import app.nordeno.billing.spec.wrapper.RewardedAdWrapper
 import android.util.Log
@@ -29,6 +32,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback
 import com.google.android.gms.common.internal.Preconditions
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlin.coroutines.resume
@@ -404,6 +408,23 @@ object AdRepository {
                 NordeNoApplication.log(t, "AdMob.showRewardedAd", isFatal = false)
                 false
             }
+        }
+    }
+
+    /** The subscriptions screen shows its plans' info only when the config names at least one plan. */
+    val isSubInfoEnabled: Boolean
+        get() = with(ConfigCache.config) { listOfNotNull(monthlySku, quarterlySku, yearlySku).isNotEmpty() }
+
+    /**
+     * Readies a rewarded video for the subscriptions screen, then refreshes the screen's state.
+     * When none could be loaded, tries again a few times, waiting longer each time.
+     */
+    suspend fun preloadRewardedAd(viewModel: SubscriptionsViewModel, attempt: Int) {
+        AdCache.preloadAdRewardedIfNeeded()
+        viewModel.refreshState()
+        if (!AdCache.hasRewardedAd() && attempt < 3) {
+            delay(5000L * (attempt + 1))
+            preloadRewardedAd(viewModel, attempt + 1)
         }
     }
 }

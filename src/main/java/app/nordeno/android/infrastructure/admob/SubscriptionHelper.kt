@@ -2,6 +2,7 @@ package app.nordeno.android.infrastructure.admob
 
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.MessageDisplay
+import app.nordeno.android.data.manager.cache.ConfigCache
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.billing.spec.wrapper.PurchaseWrapper
@@ -96,5 +97,18 @@ internal object SubscriptionHelper {
         } catch (error: Throwable) {
             NordeNoApplication.log(error, tag, false)
         }
+    }
+
+    /** Loads the details of the plans the config names and hands them to the subscriptions screen. */
+    suspend fun getProductDetailsForFrontend(viewModel: SubscriptionsViewModel) {
+        val config = ConfigCache.config
+        val skus = listOfNotNull(config.monthlySku, config.quarterlySku, config.yearlySku)
+        if (skus.isEmpty()) return
+        val details = getSubscriptionDetails(skus) ?: return
+        viewModel.showProductDetails(
+            details.firstOrNull { it.sku == config.monthlySku },
+            details.firstOrNull { it.sku == config.quarterlySku },
+            details.firstOrNull { it.sku == config.yearlySku }
+        )
     }
 }

@@ -38,7 +38,7 @@ import app.nordeno.android.infrastructure.services.DailyReminderNotificationWork
 import app.nordeno.android.view.SettingsActivity
 import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.feedback.FeedbackSender
-import app.nordeno.android.viewmodels.main.RankItemData
+import app.nordeno.android.viewmodels.main.ScoreAndRankViewState
 import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.infrastructure.launchTask
@@ -468,7 +468,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                     try {
                         // The switch has already toggled when this listener runs. When scores may
                         // not be shown, setting it back to checked undoes the user's uncheck.
-                        if (RankItemData.isScoreVisible()) {
+                        if (ScoreAndRankViewState.hasAnyScoredDay()) {
                             return true
                         }
                         MessageDisplay.launchUntitledJob("settprefscoredis",R.string.dialog_scoredisabled)

@@ -92,6 +92,8 @@ class DeckViewViewModel
     val discussionsEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val isPublic: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val ownerNotified: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
+    /** Set once the report or share menu item was chosen on this screen. */
+    val reportRequested: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val helpExpanded: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val orphanHelpExpanded: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val sideLearningReadyLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }

@@ -15,7 +15,7 @@ internal class PracticeDeckJob(
                 // "onClickPractice_DeckViewViewModel", so the outer job tag only appears if that
                 // logging throws.
                 try {
-                    val starter = CardViewViewModel.practiceStarter
+                    val starter = CardViewViewModel
                     // Null when no deck is set, and passed to start unchanged.
                     val deckId = viewModel.deck?.deckID
                     starter.start(deckId, true)

@@ -62,7 +62,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 		} //fill card side fields
 		searchTextListener = CardSearchCallback(this)
 	}
-	fun onCleared() {
+	override fun onCleared() {
 		cardItems.forEach { side -> side.bitmap.get()?.recycle() }; cardItems.clear()
 		searchText.removeOnPropertyChangedCallback(searchTextListener)
 	}

@@ -3,7 +3,11 @@ package app.nordeno.android.viewmodels.main
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.nordeno.android.basic.R
+import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 import app.viewmodel.RootViewModelRef
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
 /**
@@ -25,4 +29,11 @@ class DeckSelection(mainViewModel: WeakReference<MainViewModel>,
     val label = ObservableField<String>()
     val busy = ObservableBoolean(false)
     val selected = ObservableBoolean(false)
+
+    /** The "more" row: more deck slots come with a subscription, so it opens the subscriptions screen. */
+    suspend fun handleClickMore() {
+        withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            SubscriptionsViewModel.open()
+        }
+    }
 }

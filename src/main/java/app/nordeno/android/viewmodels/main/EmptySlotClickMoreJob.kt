@@ -8,7 +8,7 @@ import kotlinx.coroutines.coroutineScope
  * under "job-<tag>" rather than propagated.
  */
 internal class EmptySlotClickMoreJob(private val tag: String,
-                                     private val state: EmptySlotViewState) {
+                                     private val state: DeckSelection) {
 
     suspend fun run() {
         coroutineScope {

@@ -17,6 +17,7 @@ import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
 
 class SubscriptionsViewModel : BaseViewModel() {
@@ -27,6 +28,26 @@ class SubscriptionsViewModel : BaseViewModel() {
         private set
     var isSubInfoEnabled = false
         private set
+
+    /** The plans' details and prices, once SubscriptionHelper.getProductDetailsForFrontend has loaded them. */
+    var monthlySkuDetails: SkuDetailsWrapper? = null
+        private set
+    var quarterlySkuDetails: SkuDetailsWrapper? = null
+        private set
+    var yearlySkuDetails: SkuDetailsWrapper? = null
+        private set
+    val monthlyPrice = MutableLiveData<String?>()
+    val quarterlyPrice = MutableLiveData<String?>()
+    val yearlyPrice = MutableLiveData<String?>()
+
+    fun showProductDetails(monthly: SkuDetailsWrapper?, quarterly: SkuDetailsWrapper?, yearly: SkuDetailsWrapper?) {
+        monthlySkuDetails = monthly
+        quarterlySkuDetails = quarterly
+        yearlySkuDetails = yearly
+        monthlyPrice.postValue(monthly?.price)
+        quarterlyPrice.postValue(quarterly?.price)
+        yearlyPrice.postValue(yearly?.price)
+    }
 
     init {
         // Nothing else starts doInit, so it starts when the view model is created, as in the other
@@ -167,7 +188,7 @@ class SubscriptionsViewModel : BaseViewModel() {
                     }
                     // The reward is written into the caller's holder rather than returned, so the
                     // caller reads rewarded.element once this call finishes.
-                    rewarded.element = AdRepository.getReward(rewardedAd)
+                    rewarded.element = AdRepository.showRewardedAd(rewardedAd)
                 }
 
                 function()
