@@ -42,6 +42,7 @@ class DeckHeadGalleriesViewModel(galleriesViewModel: WeakReference<GalleriesView
     var descriptionOverride: String? = null
 
     var deck: DeckHead? = deck
+        private set
 
     init {
         // The deck property is already assigned, but setDeck also fills the observable fields and

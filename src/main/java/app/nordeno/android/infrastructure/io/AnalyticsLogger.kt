@@ -255,6 +255,7 @@ object AnalyticsLogger {
     }
 
     /** The same, for callers holding the params in an array. */
+    @JvmName("logAnalyticsEventArray")
     fun logAnalyticsEvent(event: String, params: Array<out Pair<String, Any?>>, isMeta: Boolean = false) =
         logAnalyticsEvent(event, *params, isMeta = isMeta)
 

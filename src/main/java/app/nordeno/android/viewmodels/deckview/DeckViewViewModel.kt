@@ -67,6 +67,7 @@ class DeckViewViewModel
     var deck: DeckHead? = null
     var isSideLearningReady: Boolean = false
     var liked: Boolean = false
+        private set
     var removed: Boolean = false
     var deckSubscription: com.google.firebase.firestore.ListenerRegistration? = null
     var likeListener: com.google.firebase.database.ValueEventListener? = null
