@@ -415,6 +415,13 @@ class MainViewModel : BaseViewModel() {
         }
     }
 
+    /** Opens the deck editor for a new deck; buttonName tells which button asked. */
+    fun onClickCreate(view: View, buttonName: String) {
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            ClickCreateJob("bg-untitled", asReference(), view, buttonName)(this)
+        }
+    }
+
     fun startPractice(reversed: Boolean) {
         // If at least one deck is ready, start cross-deck mode.
         val anyOk = deckHeads.any { it.isOk.get() }
