@@ -53,6 +53,12 @@ class AdErrorHolder() {
         /** The session count at which the last ad card was handed out, so it comes once. */
         private var lastAdAt = -1
 
+        /** Called as a practice screen opens: the session's clock and count start again. */
+        fun startSession() {
+            startTime = System.currentTimeMillis()
+            sessionCount = 0
+        }
+
         /** Counts an answered card. */
         fun process(usage: SideUsageEntity) {
             sessionCount++

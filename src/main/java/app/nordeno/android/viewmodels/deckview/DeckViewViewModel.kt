@@ -67,6 +67,7 @@ class DeckViewViewModel
     var deck: DeckHead? = null
     var isSideLearningReady: Boolean = false
     var liked: Boolean = false
+        private set
     var removed: Boolean = false
     var deckSubscription: com.google.firebase.firestore.ListenerRegistration? = null
     var likeListener: com.google.firebase.database.ValueEventListener? = null
@@ -92,6 +93,8 @@ class DeckViewViewModel
     val discussionsEnabled: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val isPublic: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val ownerNotified: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
+    /** Set once the report or share menu item was chosen on this screen. */
+    val reportRequested: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val helpExpanded: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val orphanHelpExpanded: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     val sideLearningReadyLive: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
