@@ -420,7 +420,7 @@ object DeckContentStorageDownloadManager {
     //endregion
 
     //region worker
-    internal fun startDownloadWorker(deckId:String){
+    fun startDownloadWorker(deckId:String){
         try {
             val workManager = WorkManager.getInstance(AppHelper.applicationContext())
             val uploadWorkRequest: WorkRequest = OneTimeWorkRequest.Builder(DownloadWorker::class.java)
