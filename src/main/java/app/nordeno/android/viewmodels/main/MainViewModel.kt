@@ -418,7 +418,7 @@ class MainViewModel : BaseViewModel() {
     /** Opens the deck editor for a new deck; buttonName tells which button asked. */
     fun onClickCreate(view: View, buttonName: String) {
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-            ClickCreateJob("bg-untitled", asReference(), view, buttonName)(this)
+            ClickCreateJob("bg-untitled", this@MainViewModel.asReference(), view, buttonName)(this)
         }
     }
 
