@@ -58,7 +58,7 @@ class ScoreAndRankViewState(
      * Pixel sizes use the display density at construction time.
      */
     val barMinPx = dpToPx(barMinDp)
-    private val barMaxPx = dpToPx(190)
+    val barMaxPx = dpToPx(190)
 
     private val primaryColor = ContextCompat.getColor(
         AppHelper.applicationContext(), R.color.primaryColor
