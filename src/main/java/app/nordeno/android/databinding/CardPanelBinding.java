@@ -126,7 +126,7 @@ public class CardPanelBinding extends app.nordeno.android.databinding.CountersBi
         if ((dirtyFlags & 0x7L) != 0) {
                 if (viewModel != null) {
                     // read viewModel.visibleLive
-                    viewModelVisibleLive = viewModel.getVisibleLive();
+                    viewModelVisibleLive = viewModel.isLoading();
                 }
                 // Also called with null, so the observer on a previous LiveData is dropped when
                 // the view model is cleared or has no visibleLive.

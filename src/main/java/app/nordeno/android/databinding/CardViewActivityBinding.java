@@ -208,8 +208,8 @@ public class CardViewActivityBinding extends app.nordeno.android.databinding.Stu
             this.placeholderPanel.setViewModel(viewModel);
             this.frontCardsPanel.setTemplateViewModel(viewModel);
             this.backCardsOnePanel.setViewModel(viewModel);
-            this.backCardsTwoPanel.setViewModel(viewModel);
-            this.backCardsThreePanel.setViewModel(viewModel);
+            this.backCardsTwoPanel.setCardItem(viewModel);
+            this.backCardsThreePanel.setCard(viewModel);
             this.backCardsFourPanel.setViewModel(viewModel);
             this.buttonsPanel.setCardInfo(viewModel);
         }

@@ -173,7 +173,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                     try {
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(templateViewModel), callbackArg_0, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hideads_moreoptions", null);
-                        SubscriptionsViewModel.Companion.requestAd();
+                        SubscriptionsViewModel.Companion.open();
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
@@ -195,7 +195,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         // The clicked view is handed to CardBackgroundJob together with the view
                         // model.
                         kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new CardBackgroundJob("bg-untitled", null, templateViewModel, callbackArg_0));
+                                (s, c) -> new CardBackgroundJob("bg-untitled", templateViewModel, callbackArg_0).invoke(c));
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
@@ -214,7 +214,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                         kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new CardHideAdsJob("bg-untitled", null, templateViewModel));
+                                (s, c) -> new CardHideAdsJob("bg-untitled", templateViewModel).invoke(c));
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.log(e, "onClickRotate_CardViewViewModel", false);
                     }
@@ -512,7 +512,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             CardViewViewState templateViewModelDetails = templateViewModel != null ? templateViewModel.getDetails() : null;
 
             if ((dirtyFlags & 0x6001L) != 0) {
-                ObservableField<Boolean> templateVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getTemplateVisible() : null;
+                ObservableField<Boolean> templateVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getShowAdFree() : null;
                 // Re-registering with a null field drops the listener that was held on the
                 // previous details object.
                 updateRegistration(0, templateVisibleField);
@@ -524,7 +524,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             if ((dirtyFlags & 0x6002L) != 0) {
                 ObservableField<String> latexTextField = null;
                 if (templateViewModelDetails != null) {
-                    latexTextField = templateViewModelDetails.getLatexText();
+                    latexTextField = templateViewModelDetails.getTextContent();
                     // A cached size skips the animator lookup. Only a null cache triggers the
                     // lookup below.
                     Integer latexSize = templateViewModelDetails.getLatexSize();
@@ -561,7 +561,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6004L) != 0) {
-                ObservableField<Boolean> containerVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getContainerVisible() : null;
+                ObservableField<Boolean> containerVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getHasCard() : null;
                 updateRegistration(2, containerVisibleField);
                 if (containerVisibleField != null) {
                     templateViewModelDetailsContainerVisible = containerVisibleField.get();
@@ -578,7 +578,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6008L) != 0) {
-                ObservableField<Boolean> progressVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getProgressVisible() : null;
+                ObservableField<Boolean> progressVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getSkipAvailable() : null;
                 updateRegistration(3, progressVisibleField);
                 if (progressVisibleField != null) {
                     templateViewModelDetailsProgressVisible = progressVisibleField.get();
@@ -592,7 +592,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                 ObservableField<Boolean> closeVisibleField = null;
                 if (templateViewModelDetails != null) {
                     isLoadingField = templateViewModelDetails.isLoading();
-                    closeVisibleField = templateViewModelDetails.getCloseVisible();
+                    closeVisibleField = templateViewModelDetails.getSkipEnabled();
                 }
                 updateRegistration(4, isLoadingField);
                 updateRegistration(12, closeVisibleField);
@@ -603,7 +603,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6020L) != 0) {
-                ObservableField<String> titleTextField = templateViewModelDetails != null ? templateViewModelDetails.getTitleText() : null;
+                ObservableField<String> titleTextField = templateViewModelDetails != null ? templateViewModelDetails.getInfoText() : null;
                 updateRegistration(5, titleTextField);
                 if (titleTextField != null) {
                     templateViewModelDetailsTitleText = titleTextField.get();
@@ -611,7 +611,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6040L) != 0) {
-                ObservableField<Boolean> overlayVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getOverlayVisible() : null;
+                ObservableField<Boolean> overlayVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getMissingMedia() : null;
                 updateRegistration(6, overlayVisibleField);
                 if (overlayVisibleField != null) {
                     templateViewModelDetailsOverlayVisible = overlayVisibleField.get();
@@ -619,7 +619,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6080L) != 0) {
-                ObservableField<Bitmap> imageBitmapField = templateViewModelDetails != null ? templateViewModelDetails.getImageBitmap() : null;
+                ObservableField<Bitmap> imageBitmapField = templateViewModelDetails != null ? templateViewModelDetails.getFrontImage() : null;
                 updateRegistration(7, imageBitmapField);
                 if (imageBitmapField != null) {
                     templateViewModelDetailsImageBitmap = imageBitmapField.get();
@@ -627,7 +627,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6100L) != 0) {
-                ObservableField<String> cardTextField = templateViewModelDetails != null ? templateViewModelDetails.getCardText() : null;
+                ObservableField<String> cardTextField = templateViewModelDetails != null ? templateViewModelDetails.getFrontText() : null;
                 updateRegistration(8, cardTextField);
                 if (cardTextField != null) {
                     templateViewModelDetailsCardText = cardTextField.get();
@@ -635,7 +635,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6200L) != 0) {
-                ObservableField<String> subtitleTextField = templateViewModelDetails != null ? templateViewModelDetails.getSubtitleText() : null;
+                ObservableField<String> subtitleTextField = templateViewModelDetails != null ? templateViewModelDetails.getSideSign() : null;
                 updateRegistration(9, subtitleTextField);
                 if (subtitleTextField != null) {
                     templateViewModelDetailsSubtitleText = subtitleTextField.get();
@@ -643,7 +643,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6400L) != 0) {
-                ObservableField<Boolean> buttonFrameVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getButtonFrameVisible() : null;
+                ObservableField<Boolean> buttonFrameVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getShowSkipButton() : null;
                 updateRegistration(10, buttonFrameVisibleField);
                 if (buttonFrameVisibleField != null) {
                     templateViewModelDetailsButtonFrameVisible = buttonFrameVisibleField.get();
@@ -651,7 +651,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6800L) != 0) {
-                ObservableField<Boolean> isDisabledField = templateViewModelDetails != null ? templateViewModelDetails.isDisabled() : null;
+                ObservableField<Boolean> isDisabledField = templateViewModelDetails != null ? templateViewModelDetails.getLoadFailed() : null;
                 updateRegistration(11, isDisabledField);
                 if (isDisabledField != null) {
                     templateViewModelDetailsIsDisabled = isDisabledField.get();

@@ -22,16 +22,16 @@ import app.deck.local.SideUsageEntity;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.view.CardViewActivity;
-import app.nordeno.android.viewmodels.cardview.CardDeckInfo;
+import app.nordeno.android.viewmodels.cardview.ScheduledCard;
 import app.nordeno.android.viewmodels.cardview.CardViewViewState;
 import app.nordeno.android.viewmodels.cardview.CardReportAction;
 import app.nordeno.android.viewmodels.cardview.CardUiMaybeJob;
 import app.nordeno.android.viewmodels.cardview.CardUiNoJob;
-import app.nordeno.android.viewmodels.cardview.CardUiYesJob;
+import app.nordeno.android.viewmodels.cardview.CardViewUiJob;
 import app.nordeno.android.viewmodels.cardview.CardViewCardViewModel;
 import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 import app.nordeno.android.viewmodels.cardview.DeckBackgroundJob;
-import app.nordeno.android.viewmodels.cardview.HideCardsJob;
+import app.nordeno.android.viewmodels.cardview.HideAndStepForwardJob;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -165,19 +165,19 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         if (cardModel_ != null) {
                             Pair _$sourceRef = cardModel_.getSource();
                             if (_$sourceRef != null) {
-                                CardDeckInfo deckData = (CardDeckInfo) _$sourceRef.getFirst();
+                                ScheduledCard deckData = (ScheduledCard) _$sourceRef.getFirst();
                                 if (deckData != null) {
                                     SideUsageEntity usage = deckData.getUsage();
                                     if (usage != null) {
                                         // Undo's work is launched on a different context from the
                                         // other jobs, which use Dispatchers.getMain() plus defaultContext.
-                                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new DeckBackgroundJob("bg-untitled", null, usage));
+                                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new DeckBackgroundJob("bg-untitled", usage).execute(c));
                                     }
                                 }
                             }
                         }
                         // The card is refreshed even when no usage entry exists to undo.
-                        cardInfo.refresh();
+                        cardInfo.refresh(true);
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.Companion.log(t, "onClickUndo_CardViewViewModel", false);
@@ -195,11 +195,11 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                         // With no rootRef, the handler returns before disabling the view or
                         // logging analytics. Cases 2 to 6 all check this; undo, back, menu and
                         // discussion do not.
-                        if (cardInfo.getRootRef() == null) {return;}
+                        if (cardInfo.getActivityRef() == null) {return;}
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_maybe", null);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiMaybeJob("ui-untitled", null, cardInfo, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new CardUiMaybeJob("ui-untitled", cardInfo, view).invoke(c));
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.Companion.log(t, "onClickMaybe_CardViewViewModel", false);
@@ -214,11 +214,11 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
                     try {
-                        if (cardInfo.getRootRef() == null) {return;}
+                        if (cardInfo.getActivityRef() == null) {return;}
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_yes", null);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiYesJob("ui-untitled", null, cardInfo, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new CardViewUiJob("ui-untitled", cardInfo, view).invoke(c));
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.Companion.log(t, "onClickYes_CardViewViewModel", false);
@@ -233,11 +233,11 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
                     try {
-                        if (cardInfo.getRootRef() == null) {return;}
+                        if (cardInfo.getActivityRef() == null) {return;}
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_no", null);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new CardUiNoJob("ui-untitled", null, cardInfo, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new CardUiNoJob("ui-untitled", cardInfo, view).invoke(c));
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.Companion.log(t, "onClickNo_CardViewViewModel", false);
@@ -252,11 +252,11 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
                     try {
-                        if (cardInfo.getRootRef() == null) {return;}
+                        if (cardInfo.getActivityRef() == null) {return;}
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, 1000L);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_hide", null);
-                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, new HideCardsJob("ui-untitled", null, cardInfo, view));
+                        kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(cardInfo), Dispatchers.getMain().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT, (s, c) -> new HideAndStepForwardJob("ui-untitled", cardInfo, false).run(c));
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.Companion.log(t, "onClickHide_CardViewViewModel", false);
@@ -271,20 +271,20 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 boolean kotlinNullCheck = (javaNullCheck) && ((cardInfo) != (null) ? true : false);
                 if (kotlinNullCheck) {
                     try {
-                        if (cardInfo.getRootRef() == null) {return;}
-                        Boolean boolean_ = cardInfo.getDetails().rotated.get();
+                        if (cardInfo.getActivityRef() == null) {return;}
+                        Boolean boolean_ = cardInfo.getDetails().getRotated().get();
                         // A card that is already rotated ignores the tap entirely, with no disable
                         // and no analytics event.
                         if (Intrinsics.areEqual(boolean_, Boolean.TRUE)) {return;}
                         // A missing fastRotate value counts as false and gives the 1500 ms delay.
                         // Only an explicit TRUE gives 500 ms.
-                        int delay = Intrinsics.areEqual((Boolean) cardInfo.getDetails().fastRotate.get(), Boolean.TRUE) ? 500 : 1500;
+                        int delay = Intrinsics.areEqual((Boolean) cardInfo.getDetails().getFastRotate().get(), Boolean.TRUE) ? 500 : 1500;
                         AppHelper.INSTANCE
                                 .disableForAWhile(ViewModelKt.getViewModelScope(cardInfo), view, delay);
                         AnalyticsLogger.INSTANCE.logSelectContent("cardview_rotate", null);
                         // The rotate delay is applied to the view before rotate() is called, so a
                         // second tap during the flip is blocked by disableForAWhile.
-                        cardInfo.rotate();
+                        cardInfo.onTap();
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.Companion.log(t, "onClickRotate_CardViewViewModel", false);
@@ -448,7 +448,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.undoIconRes
-                    cardInfoDetailsUndoIconRes = cardInfoDetails.getUndoIconRes();
+                    cardInfoDetailsUndoIconRes = cardInfoDetails.getBackIconRes();
                 }
                 // Registering null drops the listener on the previously observed field. A replaced
                 // or cleared cardInfo then stops triggering rebinds for the old one.
@@ -464,7 +464,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.rotateIconRes
-                    cardInfoDetailsRotateIconRes = cardInfoDetails.getRotateIconRes();
+                    cardInfoDetailsRotateIconRes = cardInfoDetails.getActionIconRes();
                 }
                 updateRegistration(1, cardInfoDetailsRotateIconRes);
 
@@ -492,7 +492,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.discussionVisible
-                    cardInfoDetailsDiscussionVisible = cardInfoDetails.getDiscussionVisible();
+                    cardInfoDetailsDiscussionVisible = cardInfoDetails.getShowDiscussions();
                 }
                 updateRegistration(3, cardInfoDetailsDiscussionVisible);
 
@@ -520,7 +520,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.menuIconRes
-                    cardInfoDetailsMenuIconRes = cardInfoDetails.getMenuIconRes();
+                    cardInfoDetailsMenuIconRes = cardInfoDetails.getFrontIconRes();
                 }
                 updateRegistration(5, cardInfoDetailsMenuIconRes);
 
@@ -546,7 +546,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
 
                 if (cardInfoDetails != null) {
                     // read cardInfo.details.durationMs
-                    cardInfoDetailsDurationMs = cardInfoDetails.getDurationMs();
+                    cardInfoDetailsDurationMs = cardInfoDetails.getAdCountdownMs();
                 }
                 updateRegistration(7, cardInfoDetailsDurationMs);
 

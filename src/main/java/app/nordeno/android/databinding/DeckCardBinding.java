@@ -335,8 +335,8 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 ObservableArrayList<String> detailsTexts;
                 List<Integer> detailsSizes;
                 if (cardDetails != null) {
-                    detailsAttributes = cardDetails.getAttributes();
-                    detailsTexts = cardDetails.getTexts();
+                    detailsAttributes = cardDetails.getFontSize();
+                    detailsTexts = cardDetails.getBackLabels();
                     detailsSizes = cardDetails.getSizes();
                 } else {
                     detailsAttributes = null;
@@ -375,8 +375,8 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 ObservableArrayList<Boolean> detailsFrontFlags;
                 ObservableArrayList<Boolean> detailsBackFlags;
                 if (cardDetails != null) {
-                    detailsFrontFlags = cardDetails.getFrontFlags();
-                    detailsBackFlags = cardDetails.getBackFlags();
+                    detailsFrontFlags = cardDetails.getTtsEnabledFlags();
+                    detailsBackFlags = cardDetails.getTtsStateFlags();
                 } else {
                     detailsFrontFlags = null;
                     detailsBackFlags = null;
@@ -413,7 +413,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             if ((dirtyFlags & 0x308L) != 0L) {
                 ObservableArrayList<String> detailsLabels;
                 if (cardDetails != null) {
-                    detailsLabels = cardDetails.getLabels();
+                    detailsLabels = cardDetails.getBackLabels();
                 } else {
                     detailsLabels = null;
                 }
@@ -435,7 +435,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             if ((dirtyFlags & 0x310L) != 0L) {
                 ObservableArrayList<String> detailsHeaders;
                 if (cardDetails != null) {
-                    detailsHeaders = cardDetails.getHeaders();
+                    detailsHeaders = cardDetails.getFrontLabels();
                 } else {
                     detailsHeaders = null;
                 }
@@ -457,7 +457,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
             if ((dirtyFlags & 0x320L) != 0L) {
                 ObservableArrayList<Boolean> detailsAnswerFlags;
                 if (cardDetails != null) {
-                    detailsAnswerFlags = cardDetails.getAnswerFlags();
+                    detailsAnswerFlags = cardDetails.getMissingFlags();
                 } else {
                     detailsAnswerFlags = null;
                 }
@@ -646,7 +646,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
-                        cardDetails.showSide(false, 0);
+                        cardDetails.speakText(false, 0);
                     }
                 }
                 break;
@@ -662,7 +662,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
-                        cardDetails.showSide(false, 1);
+                        cardDetails.speakText(false, 1);
                     }
                 }
                 break;
@@ -678,7 +678,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                     // card.details != null
                     boolean cardDetailsJavaLangObjectNull = (cardDetails) != (null);
                     if (cardDetailsJavaLangObjectNull) {
-                        cardDetails.showSide(false, 2);
+                        cardDetails.speakText(false, 2);
                     }
                 }
                 break;

@@ -705,7 +705,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                     // Without a scope, the removal job is not started and nothing is reported.
                     if (scope != null) {
                         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new RemoveImageJob("bg-untitled", null, editViewModel));
+                                (s, c) -> new RemoveImageJob("bg-untitled", editViewModel).run(c));
                     }
                 }
                 break;
@@ -716,10 +716,10 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                 if (editViewModel != null) {
                     AnalyticsLogger.INSTANCE.logEventValue("evlerel_side_image_add", null);
                     try {
-                        DeckCardViewModel cardViewModel = editViewModel.getCardViewModel().get();
+                        DeckCardViewModel cardViewModel = editViewModel.getDeckViewModelRef().get();
                         Number cardId;
                         if (cardViewModel != null) {
-                            cardId = cardViewModel.getCardId();
+                            cardId = cardViewModel.getStableId();
                         } else {
                             cardId = null;
                         }
@@ -730,8 +730,8 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                             try {
                                 // These statics hold the single pending target and are set before
                                 // the picker starts. A second pick overwrites the first.
-                                PickedImageHandler.pendingCardId = cardIdValue;
-                                PickedImageHandler.pendingSideIndex = sideIndex;
+                                PickedImageHandler.INSTANCE.setPendingPickTime(cardIdValue);
+                                PickedImageHandler.INSTANCE.setPendingCardId(sideIndex);
                                 MimeIntentConfigurator configurator = new MimeIntentConfigurator(null, "image/*", false);
                                 Intent intent = new Intent("android.intent.action.GET_CONTENT");
                                 configurator.invoke(intent);
@@ -770,11 +770,11 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                                     Boolean falseValue = Boolean.FALSE;
                                     // The bus subscription is made before the speak job is
                                     // launched.
-                                    EventBus.subscribe(editViewModel, eventClass, kotlin.jvm.internal.Intrinsics.areEqual(null, falseValue),
-                                            new RegisterToBusJob(onSpeakStateChanged, null));
+                                    EventBus.INSTANCE.registerToBus(editViewModel, eventClass, kotlin.jvm.internal.Intrinsics.areEqual(null, falseValue),
+                                            (ev, c) -> onSpeakStateChanged.invoke(c));
                                     if (kotlin.jvm.internal.Intrinsics.areEqual(null, Boolean.TRUE)) {
                                         kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                                new BusEventJob("bg-global(60)-ev-reg", null, 60, onSpeakStateChanged));
+                                                (s, c) -> new BusEventJob("bg-global(60)-ev-reg", 60, onSpeakStateChanged::invoke).run(c));
                                     }
                                     // Hides the TTS button while speaking; see the visibility rule
                                     // in executeBindings.
@@ -782,7 +782,7 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
                                     kotlinx.coroutines.CoroutineScope scope = editViewModel.flow();
                                     if (scope != null) {
                                         kotlinx.coroutines.BuildersKt.launch(scope, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                                new SpeakTextJob("bg-untitled", null, locale, editViewModel));
+                                                (s, c) -> new SpeakTextJob("bg-untitled", locale, editViewModel).run(c));
                                     }
                                 }
                             }

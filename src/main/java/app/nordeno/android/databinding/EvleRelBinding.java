@@ -74,7 +74,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                 final DeckCardViewModel viewModel = EvleRelBinding.this.mButtonModel;
                 final boolean b = viewModel != null;
                 if (b) {
-                    final ObservableField<String> name = viewModel.getName();
+                    final ObservableField<String> name = viewModel.getSearchText();
                     if (name != null) {
                         name.set(_string);
                     }
@@ -133,7 +133,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                         final kotlin.coroutines.CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                         final NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                         kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new AddNewCardJob("bg-untitled", null, viewModel));
+                                (s, c) -> new AddNewCardJob("bg-untitled", viewModel).run(c));
                     }
                 }
                 break;
@@ -148,14 +148,14 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             case 3:
                 b = (this.mButtonModel != null);
                 if (b) {
-                    this.mButtonModel.close();
+                    this.mButtonModel.toggleCardSearch();
                     break;
                 }
                 break;
             case 4:
                 b = (this.mButtonModel != null);
                 if (b) {
-                    this.mButtonModel.close();
+                    this.mButtonModel.toggleCardSearch();
                     break;
                 }
                 break;
@@ -182,7 +182,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
                         final kotlin.coroutines.CoroutineContext context2 = kotlinx.coroutines.Dispatchers.getDefault();
                         final NordeNoApplication.Companion companion2 = NordeNoApplication.Companion;
                         kotlinx.coroutines.BuildersKt.launch(scope2, context2.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new ImportCardsJob("bg-untitled", null));
+                                (s, c) -> new ImportCardsJob("bg-untitled").run(c));
                     }
                 }
                 break;
@@ -232,7 +232,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             }
             final long bitMask4 = dirtyFlags & 0x34L;
             if (bitMask4 != 0L) {
-                final ObservableField<String> importName2 = (viewModel != null) ? viewModel.getName() : null;
+                final ObservableField<String> importName2 = (viewModel != null) ? viewModel.getSearchText() : null;
                 this.updateRegistration(2, importName2);
                 if (importName2 != null) {
                     importName = importName2.get();

@@ -506,7 +506,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                 // Leaving selection mode also flips the button and label visibility through the
                 // flag 0 observer.
                 viewModel.isSelectionMode().set(Boolean.FALSE);
-                EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
+                EvleRelViewModel evleRelViewModel = viewModel.getViewModelRef().get();
                 if (evleRelViewModel != null) {
                     evleRelViewModel.cardModified("restore card", viewModel);
                 }
@@ -523,16 +523,16 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                     // enters selection mode, and restore can undo that.
                     if (viewModel.isNewCard()) {
                         // a card that was never saved is removed right away
-                        EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
+                        EvleRelViewModel evleRelViewModel = viewModel.getViewModelRef().get();
                         if (evleRelViewModel != null) {
                             evleRelViewModel.getCards().remove(viewModel);
-                            viewModel.onRemoved();
+                            viewModel.onCleared();
                         }
                     } else {
                         viewModel.isSelectionMode().set(Boolean.TRUE);
                     }
                     // The parent is notified on both paths, provided it is still reachable.
-                    EvleRelViewModel evleRelViewModel = viewModel.getParentViewModel().get();
+                    EvleRelViewModel evleRelViewModel = viewModel.getViewModelRef().get();
                     if (evleRelViewModel != null) {
                         evleRelViewModel.cardModified("delete card", viewModel);
                     }

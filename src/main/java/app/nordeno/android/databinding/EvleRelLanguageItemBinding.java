@@ -162,7 +162,7 @@ public class EvleRelLanguageItemBinding extends TextBinding implements ClickList
             AnalyticsLogger.INSTANCE.logEventValue("evlerel_language_item", null);
             // The dialog is dismissed before the locale is applied, even when no side is waiting
             // for it.
-            AppCompatDialog dialog = AlertDialogHelper2.dialog;
+            AppCompatDialog dialog = AlertDialogHelper2.INSTANCE.getDialog();
             if (dialog != null) {
                 dialog.dismiss();
             }

@@ -30,7 +30,7 @@ import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel;
 import app.nordeno.android.viewmodels.evlerel.DeckSideViewModel;
 import app.nordeno.android.viewmodels.evlerel.OnClickLanguageJob;
-import app.nordeno.android.viewmodels.evlerel.SidesController;
+import app.nordeno.android.viewmodels.evlerel.DeckSideViewState;
 
 import kotlin.coroutines.CoroutineContext;
 import kotlinx.coroutines.CoroutineScope;
@@ -230,9 +230,9 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                     // click is still logged but no action is applied.
                     EvleRelViewModel parent = (EvleRelViewModel) xItem.getViewModelRef().get();
                     if (parent != null) {
-                        SidesController sidesController = parent.getSidesController();
+                        DeckSideViewState sidesController = parent.getUseCase();
                         if (sidesController != null) {
-                            sidesController.apply(SidesController.Action.HIDE_LAST);
+                            sidesController.startReloadSideViews(DeckSideViewState.SideReloadMode.HIDE_LAST);
                         }
                     }
                     return;
@@ -268,7 +268,7 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
                     if (scope != null) {
                         CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new OnClickLanguageJob("bg-untitled", null, xItem));
+                                (s, c) -> new OnClickLanguageJob("bg-untitled", xItem).run(c));
                     }
                     return;
                 }

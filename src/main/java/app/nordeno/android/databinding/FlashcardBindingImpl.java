@@ -254,7 +254,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.question
-                        viewModelCardDetailsQuestion = viewModelCardDetails.getQuestion();
+                        viewModelCardDetailsQuestion = viewModelCardDetails.getBackLabels();
                     }
                     // This runs even when the list is null, so the observer on a previous card's
                     // list is dropped.
@@ -272,11 +272,11 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.fontSizes
-                        viewModelCardDetailsFontSizes = viewModelCardDetails.getFontSizes();
+                        viewModelCardDetailsFontSizes = viewModelCardDetails.getSizes();
                         // read viewModel.cardDetails.fontSize
                         viewModelCardDetailsFontSize = viewModelCardDetails.getFontSize();
                         // read viewModel.cardDetails.latexText
-                        viewModelCardDetailsLatexText = viewModelCardDetails.getLatexText();
+                        viewModelCardDetailsLatexText = viewModelCardDetails.getBackLabels();
                     }
                     updateRegistration(2, viewModelCardDetailsFontSize);
                     updateRegistration(3, viewModelCardDetailsLatexText);
@@ -301,7 +301,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.title
-                        viewModelCardDetailsTitle = viewModelCardDetails.getTitle();
+                        viewModelCardDetailsTitle = viewModelCardDetails.getFrontLabels();
                     }
                     updateRegistration(1, viewModelCardDetailsTitle);
                 if (viewModelCardDetailsTitle != null) {
@@ -314,7 +314,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.dividerStates
-                        viewModelCardDetailsDividerStates = viewModelCardDetails.getDividerStates();
+                        viewModelCardDetailsDividerStates = viewModelCardDetails.getMissingFlags();
                     }
                     updateRegistration(4, viewModelCardDetailsDividerStates);
                 if (viewModelCardDetailsDividerStates != null) {
@@ -327,7 +327,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.thumbnails
-                        viewModelCardDetailsThumbnails = viewModelCardDetails.getThumbnails();
+                        viewModelCardDetailsThumbnails = viewModelCardDetails.getImages();
                     }
                     updateRegistration(5, viewModelCardDetailsThumbnails);
                 if (viewModelCardDetailsThumbnails != null) {
@@ -343,9 +343,9 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                     if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.flipEnabledStates
-                        viewModelCardDetailsFlipEnabledStates = viewModelCardDetails.getFlipEnabledStates();
+                        viewModelCardDetailsFlipEnabledStates = viewModelCardDetails.getTtsEnabledFlags();
                         // read viewModel.cardDetails.busyStates
-                        viewModelCardDetailsBusyStates = viewModelCardDetails.getBusyStates();
+                        viewModelCardDetailsBusyStates = viewModelCardDetails.getTtsStateFlags();
                     }
                     updateRegistration(6, viewModelCardDetailsFlipEnabledStates);
                     updateRegistration(7, viewModelCardDetailsBusyStates);
@@ -432,7 +432,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
 
                 // sourceId is not checked, since mCallback3 is the only listener created with this
                 // handler.
-                viewModelCardDetails.flip(false, 0);
+                viewModelCardDetails.speakText(false, 0);
             }
         }
     }

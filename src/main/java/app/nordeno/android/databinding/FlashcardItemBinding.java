@@ -404,7 +404,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.selectedSide
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.selectedSide
-                    viewModelCardDetailsSelectedSide = viewModelCardDetails.getSelectedSide();
+                    viewModelCardDetailsSelectedSide = viewModelCardDetails.getFontSize();
                 }
                 // When there is no view model or no cardDetails, null is passed here, which drops
                 // the listener on the previous observable so an old card stops triggering rebinds.
@@ -418,7 +418,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.latexStrings
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.latexStrings
-                    viewModelCardDetailsLatexStrings = viewModelCardDetails.getLatexStrings();
+                    viewModelCardDetailsLatexStrings = viewModelCardDetails.getBackLabels();
                 }
                 updateRegistration(1, viewModelCardDetailsLatexStrings);
 
@@ -451,7 +451,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.speakVisible
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.speakVisible
-                    viewModelCardDetailsSpeakVisible = viewModelCardDetails.getSpeakVisible();
+                    viewModelCardDetailsSpeakVisible = viewModelCardDetails.getTtsEnabledFlags();
                 }
                 updateRegistration(2, viewModelCardDetailsSpeakVisible);
 
@@ -469,7 +469,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.progressVisible
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.progressVisible
-                    viewModelCardDetailsProgressVisible = viewModelCardDetails.getProgressVisible();
+                    viewModelCardDetailsProgressVisible = viewModelCardDetails.getTtsStateFlags();
                 }
                 updateRegistration(7, viewModelCardDetailsProgressVisible);
 
@@ -489,7 +489,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.titleTexts
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.titleTexts
-                    viewModelCardDetailsTitleTexts = viewModelCardDetails.getTitleTexts();
+                    viewModelCardDetailsTitleTexts = viewModelCardDetails.getFrontLabels();
                 }
                 updateRegistration(3, viewModelCardDetailsTitleTexts);
 
@@ -509,7 +509,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.bodyTexts
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.bodyTexts
-                    viewModelCardDetailsBodyTexts = viewModelCardDetails.getBodyTexts();
+                    viewModelCardDetailsBodyTexts = viewModelCardDetails.getBackLabels();
                 }
                 updateRegistration(4, viewModelCardDetailsBodyTexts);
 
@@ -529,7 +529,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.dividerVisible
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.dividerVisible
-                    viewModelCardDetailsDividerVisible = viewModelCardDetails.getDividerVisible();
+                    viewModelCardDetailsDividerVisible = viewModelCardDetails.getMissingFlags();
                 }
                 updateRegistration(5, viewModelCardDetailsDividerVisible);
 
@@ -679,7 +679,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
 
 
 
-                        viewModelCardDetails.select(false, 0);
+                        viewModelCardDetails.speakText(false, 0);
                     }
                 }
                 break;
@@ -709,7 +709,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
 
 
 
-                        viewModelCardDetails.select(false, 1);
+                        viewModelCardDetails.speakText(false, 1);
                     }
                 }
                 break;
@@ -739,7 +739,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
 
 
 
-                        viewModelCardDetails.select(false, 2);
+                        viewModelCardDetails.speakText(false, 2);
                     }
                 }
                 break;
@@ -769,7 +769,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
 
 
 
-                        viewModelCardDetails.select(false, 3);
+                        viewModelCardDetails.speakText(false, 3);
                     }
                 }
                 break;

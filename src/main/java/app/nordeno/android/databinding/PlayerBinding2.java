@@ -185,7 +185,7 @@ public class PlayerBinding2 extends StatusBinding  {
                 if ((dirtyFlags & 0x19L) != 0) {
                 if (statusDetails != null) {
                     // read status.details.showSecondGroup
-                    statusDetailsShowSecondGroup = statusDetails.getShowSecondGroup();
+                    statusDetailsShowSecondGroup = statusDetails.isTutorialTwo();
                 }
                 // Registering even when the value is null drops the listener on the previous
                 // observable after status or details change.
@@ -201,7 +201,7 @@ public class PlayerBinding2 extends StatusBinding  {
                 if ((dirtyFlags & 0x1aL) != 0) {
                 if (statusDetails != null) {
                     // read status.details.showThirdGroup
-                    statusDetailsShowThirdGroup = statusDetails.getShowThirdGroup();
+                    statusDetailsShowThirdGroup = statusDetails.isTutorialThree();
                 }
                 updateRegistration(1, statusDetailsShowThirdGroup);
 
@@ -215,7 +215,7 @@ public class PlayerBinding2 extends StatusBinding  {
                 if ((dirtyFlags & 0x1cL) != 0) {
                 if (statusDetails != null) {
                     // read status.details.showFirstGroup
-                    statusDetailsShowFirstGroup = statusDetails.getShowFirstGroup();
+                    statusDetailsShowFirstGroup = statusDetails.isTutorialOne();
                 }
                 updateRegistration(2, statusDetailsShowFirstGroup);
 

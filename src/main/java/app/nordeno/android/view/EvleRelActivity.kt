@@ -28,6 +28,7 @@ import app.evlerel.ui.EvleRelSidesFragment
 import app.nordeno.android.viewmodels.evlerel.ActivityPausedJob
 import app.nordeno.android.viewmodels.evlerel.EvleRelViewModel
 import app.nordeno.android.viewmodels.evlerel.StartCommitEditResult
+import app.nordeno.android.viewmodels.evlerel.StartSaveEditedDeckState
 import app.nordeno.android.viewmodels.evlerel.TabSelectionChangedJob
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.perf.FirebasePerformance
@@ -182,4 +183,7 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 	}
 	
 	companion object { const val DEFAULT_TAB_INDEX = 0 }
+
+	/** The save button: stores the edited deck now; the check mark shows once it is saved. */
+	fun saveDeck() { getViewModel()?.let { viewModel -> launchTask("saveEditedDeckState") { StartSaveEditedDeckState(viewModel).run() } } }
 }

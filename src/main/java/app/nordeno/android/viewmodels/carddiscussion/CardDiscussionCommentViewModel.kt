@@ -170,4 +170,7 @@ class CardDiscussionCommentViewModel(
             NordeNoApplication.log(e, "onClickSend_CardDiscussionCommentViewModel", false)
         }
     }
+
+    /** The comment of this row (null for add, load and message rows); its menu reads it. */
+    val commentData: CardDiscussion? get() = comment
 }

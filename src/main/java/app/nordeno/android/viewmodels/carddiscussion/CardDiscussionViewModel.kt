@@ -75,6 +75,7 @@ class CardDiscussionViewModel(val savedStateHandle: SavedStateHandle?) : BaseVie
     /**
      * Add, Load and end-marker placeholders are excluded.
      */
+    @JvmName("getCommentRows") // the Java binding reads the comments property as getComments()
     fun getComments(): List<CardDiscussionCommentViewModel> {
         return comments.filter { viewModel -> viewModel.type == CommentType.Comment }
     }

@@ -63,8 +63,8 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
     // Main side TTS state: true = idle, false = speaking
     val frontSpeakable = ObservableField<Boolean>()
     private val locales = ArrayList<Locale?>()
-    private val ttsEnabledFlags = ObservableArrayList<Boolean?>()
-    private val ttsStateFlags = ObservableArrayList<Boolean?>()
+    val ttsEnabledFlags = ObservableArrayList<Boolean?>()
+    val ttsStateFlags = ObservableArrayList<Boolean?>()
 
     val isFrontSpeaking = ObservableBoolean(false)
     val isBackSpeaking = ObservableBoolean(false)
@@ -318,6 +318,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
                 // countdown, which only clears skipAvailable.
                 this.skipEnabled.set(skipAvailable)
                 this.isLoaded.set(loadingState == LoadingState.LOADED)
+                this.isLoading.set(loadingState == LoadingState.LOADING)
                 this.loadFailed.set(loadingState == LoadingState.FAILED)
                 this.infoText.set(infoText)
                 this.skipButtonText.set(skipButtonText)
@@ -423,6 +424,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         showDiscussions.set(usageKey != null && discussionsEnabled)
         // Also evaluated for a null deckID.
         hasThreeOptions = SchedulerRegistry.forScheduler(deckID ?: "").optionMode == OptionMode.WITH_3_OPTIONS
+        maybeVisible.set(hasThreeOptions)
         // A silent value of null counts as not silent.
         frontIconRes.set(if (silent == true) R.drawable.ic_comment_black_24dp else R.drawable.ic_chat_bubble_outline_black_24dp)
     }
@@ -446,6 +448,35 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         // Every back side is reset, not just the one that spoke.
         for (i in ttsStateFlags.indices) ttsStateFlags[i] = true    // Back sides
     }
+
+    // region read by the card bindings
+    /** The maybe button is shown for decks whose scheduler offers three answers. */
+    val maybeVisible = ObservableField<Boolean>(false)
+
+    /** The rotate button is disabled while the card is turned; fastRotate shortens its lock. */
+    val rotated = ObservableField<Boolean>(false)
+    val fastRotate = ObservableField<Boolean>(false)
+
+    /** True while the card of setCard is still loading. */
+    val isLoading = ObservableField<Boolean>(false)
+
+    /** Latex size cached by the card template binding (taken once from the animator). */
+    var latexSize: Int? = null
+
+    /** Text size of the pending sides and their latex sizes, one per pending side. */
+    val fontSize = ObservableField<Int>()
+    val sizes = ObservableArrayList<Int?>()
+
+    val viewModelRef: WeakReference<CardViewViewModel> get() = vm
+
+    /** The reward button's text, read lazily like hideAdsText. */
+    val secondaryText: Lazy<String> = lazy { hideAdsText }
+
+    /** The close button of the ad card hides it. */
+    fun setHidden(hidden: Boolean, index: Int) {
+        showAdFree.set(!hidden)
+    }
+    // endregion
 
     /**
      * Only LOADED and FAILED start the timed end of the skip countdown in setCard.

@@ -17,7 +17,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
-						private val evleRel: ScrollState?,
+						val evleRel: ScrollState?,
 						private val cardsById: Map<Int, Side>? = null,
 						highlightedText: Map<Int, String>? = null,
 						val sideInfos: List<DeckSideViewModel>,
@@ -145,4 +145,7 @@ class DeckCardViewModel(evleRelViewModel: WeakReference<EvleRelViewModel>,
 			else searchText.removeOnPropertyChangedCallback(searchTextListener)
 		} catch (err: Throwable) { NordeNoApplication.log(err, "toggleCardSearch_DeckCardViewModel", false) }
 	}
+
+	/** A card with no stored sides was never saved; deleting it takes it out of the list at once. */
+	val isNewCard: Boolean get() = cardsById.isNullOrEmpty()
 }
