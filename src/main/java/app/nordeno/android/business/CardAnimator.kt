@@ -159,4 +159,8 @@ class CardAnimator(
             view.animate().alpha(1f).setDuration(150L).withEndAction { animating = false }.start()
         }.start()
     }
+
+    /** Widths of the card containers, front first, or null with none (the card template sizes its latex by the first). */
+    val sizes: List<Float>?
+        get() = containers.map { it.width.toFloat() }.ifEmpty { null }
 }

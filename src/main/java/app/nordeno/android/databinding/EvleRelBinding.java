@@ -141,7 +141,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             case 2:
                 b = (this.mButtonModel != null);
                 if (b) {
-                    this.mButtonModel.saveSelected();
+                    this.mButtonModel.toggleExpanded();
                     break;
                 }
                 break;
@@ -162,7 +162,7 @@ public class EvleRelBinding extends ImageActionBinding implements ClickListener.
             case 5:
                 b = (this.mButtonModel != null);
                 if (b) {
-                    this.mButtonModel.saveSelected();
+                    this.mButtonModel.toggleExpanded();
                     break;
                 }
                 break;
