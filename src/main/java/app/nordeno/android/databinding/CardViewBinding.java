@@ -524,7 +524,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             if ((dirtyFlags & 0x6002L) != 0) {
                 ObservableField<String> latexTextField = null;
                 if (templateViewModelDetails != null) {
-                    latexTextField = templateViewModelDetails.getTextContent();
+                    latexTextField = templateViewModelDetails.getLatexText();
                     // A cached size skips the animator lookup. Only a null cache triggers the
                     // lookup below.
                     Integer latexSize = templateViewModelDetails.getLatexSize();

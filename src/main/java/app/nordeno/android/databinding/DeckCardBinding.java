@@ -336,7 +336,7 @@ public class DeckCardBinding extends CardBinding implements ClickListener.ClickH
                 List<Integer> detailsSizes;
                 if (cardDetails != null) {
                     detailsAttributes = cardDetails.getFontSize();
-                    detailsTexts = cardDetails.getBackLabels();
+                    detailsTexts = cardDetails.getLatexTexts();
                     detailsSizes = cardDetails.getSizes();
                 } else {
                     detailsAttributes = null;

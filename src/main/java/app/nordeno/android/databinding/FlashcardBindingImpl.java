@@ -276,7 +276,7 @@ public class FlashcardBindingImpl extends CardBaseBinding implements ClickListen
                         // read viewModel.cardDetails.fontSize
                         viewModelCardDetailsFontSize = viewModelCardDetails.getFontSize();
                         // read viewModel.cardDetails.latexText
-                        viewModelCardDetailsLatexText = viewModelCardDetails.getBackLabels();
+                        viewModelCardDetailsLatexText = viewModelCardDetails.getLatexTexts();
                     }
                     updateRegistration(2, viewModelCardDetailsFontSize);
                     updateRegistration(3, viewModelCardDetailsLatexText);

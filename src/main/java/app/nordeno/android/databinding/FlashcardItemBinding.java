@@ -418,7 +418,7 @@ public class FlashcardItemBinding extends CardLayoutBinding implements ClickList
                     // read viewModel.cardDetails.latexStrings
                 if (viewModelCardDetails != null) {
                         // read viewModel.cardDetails.latexStrings
-                    viewModelCardDetailsLatexStrings = viewModelCardDetails.getBackLabels();
+                    viewModelCardDetailsLatexStrings = viewModelCardDetails.getLatexTexts();
                 }
                 updateRegistration(1, viewModelCardDetailsLatexStrings);
 

@@ -135,6 +135,8 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         locales.clear()
         ttsEnabledFlags.clear()
         ttsStateFlags.clear()
+        latexTexts.clear()
+        sizes.clear()
     }
 
     /** Reset side data to initial state. */
@@ -142,6 +144,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         // Unlike resetData, missingMedia and loadFailed become null here, not false.
         frontText.set(null)
         textContent.set(null)
+        latexText.set(null)
         highlightedText.set(null)
         frontImage.set(null)
         missingMedia.set(null)
@@ -359,6 +362,7 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
             // A null oldSide clears the main side's text, name and image.
             frontText.set(oldSide?.sideName)
             textContent.set(oldSide?.textContent)
+            latexText.set(oldSide?.textContent?.takeIf { DeckHeadUsageCacheManager.getUsage(oldSide.cardSide.deckid)?.head?.latexSideList()?.contains(oldSide.cardSide.sideid.toString()) == true })
             frontImage.set(oldSide?.bitmap)
             missingMedia.set(oldSide?.cardSide?.missingMediaContent() == true)
 
@@ -386,6 +390,10 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
             pendingCards?.forEach { cc ->
                 frontLabels.add(cc.sideName)
                 backLabels.add(cc.textContent)
+                // LaTeX sides (the deck's latex side list) also get their text and a size for the latex view.
+                val isLatex = DeckHeadUsageCacheManager.getUsage(cc.cardSide.deckid)?.head?.latexSideList()?.contains(cc.cardSide.sideid.toString()) == true
+                latexTexts.add(if (isLatex) cc.textContent else null)
+                sizes.add(if (isLatex) vm?.animatorRef?.get()?.sizes?.firstOrNull()?.toInt() else null)
                 images.add(cc.bitmap)
                 missingFlags.add(cc.cardSide.missingMediaContent())
                 // Without a view model, no locale is found, so TTS is disabled for that side.
@@ -466,6 +474,10 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
     /** Text size of the pending sides and their latex sizes, one per pending side. */
     val fontSize = ObservableField<Int>()
     val sizes = ObservableArrayList<Int?>()
+    val latexTexts = ObservableArrayList<String?>()
+
+    /** The main side's text when its deck shows that side as LaTeX, else null. */
+    val latexText = ObservableField<String>()
 
     val viewModelRef: WeakReference<CardViewViewModel> get() = vm
 
