@@ -58,7 +58,7 @@ public class ButtonItemBinding extends SimpleItemBinding implements ClickListene
   @Override
   public final void onClick(int id, View view) {
     // Nothing happens while item is null or has no scope.
-    BaseViewModel viewModel = mModel;
+    app.common.base.FlowSource viewModel = mModel;
     if (viewModel != null) {
       // The job holds the view model only through a WeakReference, so the job alone does not keep
       // it reachable.
@@ -69,7 +69,7 @@ public class ButtonItemBinding extends SimpleItemBinding implements ClickListene
         // The job is launched on the view model's scope, with the app's exception handler added to
         // dispatcher.
         kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-            new DeckHeadCreateJob("bg-untitled", null, reference, view));
+            new DeckHeadCreateJob("bg-untitled", reference, view));
       }
     }
   }

@@ -332,8 +332,8 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
 
             this.fab.setOnClickListener(sendClickListener);
             androidx.databinding.adapters.TextViewBindingAdapter.setTextWatcher(this.messageInput, (androidx.databinding.adapters.TextViewBindingAdapter.BeforeTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.OnTextChanged)null, (androidx.databinding.adapters.TextViewBindingAdapter.AfterTextChanged)null, messageTextListener);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.contactSwitch, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged) null, switchListener);
-            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchControl, (androidx.databinding.adapters.CompoundButtonBindingAdapter.OnCheckedChanged) null, checkBoxListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.contactSwitch, (android.widget.CompoundButton.OnCheckedChangeListener) null, switchListener);
+            androidx.databinding.adapters.CompoundButtonBindingAdapter.setListeners(this.switchControl, (android.widget.CompoundButton.OnCheckedChangeListener) null, checkBoxListener);
         }
         if ((dirtyFlags & 0x34L) != 0) {
 
@@ -398,10 +398,10 @@ public class ContactUsBindingImpl extends SettingsBinding implements ClickListen
                     // The LiveData values are read again here, so the ticket gets whatever they
                     // hold at this moment.
                     ContactUsTicket ticket = new ContactUsTicket(null, null, settings.getSelectedTypeText(), settings.getMessageLiveData().getValue(),
-                            settings.isSuccess().getValue(), settings.isEnabled().getValue(), traceId, 3, null);
+                            settings.isSuccess().getValue(), settings.isEnabled().getValue(), traceId);
                     kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     kotlinx.coroutines.BuildersKt.launch(kotlinx.coroutines.GlobalScope.INSTANCE, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new SendFeedbackJob("bg-global(30)-untitled", null, 30, ticket));
+                            (s, c) -> new SendFeedbackJob("bg-global(30)-untitled", 30, ticket).run(c));
                     // closes the contact screen if it is the current activity
                     NordeNoActivity contactUsActivity = null;
                     // The reference is weak, so the activity may already be cleared; then, or when

@@ -26,7 +26,6 @@ import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.ui.callback.HelpLayoutToggle;
 import app.nordeno.android.ui.callback.NordeNoActivity;
 import app.nordeno.android.business.AlgorithmChooserDialog;
-import app.nordeno.android.business.Dialogs;
 import app.deck.model.DeckHead;
 import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.NamedJobsKt;
@@ -128,10 +127,10 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
         this.mboundView9.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new app.nordeno.android.ui.listeners.ClickListener(this, 3);
-        mCallback2 = new app.nordeno.android.ui.listeners.ClickListener(this, 1);
-        mCallback4 = new app.nordeno.android.ui.listeners.ClickListener(this, 4);
-        mCallback3 = new app.nordeno.android.ui.listeners.ClickListener(this, 2);
+        mCallback1 = new ClickListener(this, 3);
+        mCallback2 = new ClickListener(this, 1);
+        mCallback4 = new ClickListener(this, 4);
+        mCallback3 = new ClickListener(this, 2);
         invalidateAll();
     }
 
@@ -551,7 +550,6 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
                 if (player != null) {
                     Objects.requireNonNull(player);
                     kotlin.jvm.internal.Intrinsics.checkNotNullParameter(callbackArg_0, "view");
-                    Dialogs dialogs = Dialogs.INSTANCE;
                     // Any Throwable from logging, disabling or opening the dialog is logged under
                     // the given tag and not rethrown.
                     try {

@@ -20,7 +20,7 @@ import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.ViewModelKt;
 
 import app.nordeno.android.basic.R;
-import app.nordeno.android.business.StateQueryResult;
+import app.nordeno.android.business.DeckStateQuery.StateQueryResult;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.adapter.AppHelper;
@@ -451,7 +451,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     // The job runs in the model's scope, so it ends with the model. Failures go to
                     // the application's coroutine error handler.
                     BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()),
-                            CoroutineStart.DEFAULT, new GetDeckJob("bg-untitled", null, dialogModel));
+                            CoroutineStart.DEFAULT, (s, c) -> new GetDeckJob("bg-untitled", dialogModel).execute(c));
                 }
                 break;
             }
@@ -471,7 +471,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(dialogModel);
                     CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                     BuildersKt.launch(viewModelScope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()),
-                            CoroutineStart.DEFAULT, new PracticeDeckJob("bg-untitled", null, dialogModel));
+                            CoroutineStart.DEFAULT, (s, c) -> new PracticeDeckJob("bg-untitled", dialogModel).execute(c));
                 }
                 break;
             }

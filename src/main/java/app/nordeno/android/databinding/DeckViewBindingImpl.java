@@ -241,7 +241,7 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 contentVisibleValue = null;
             }
             if ((dirtyFlags & 0x3002L) != 0L) {
-                LiveData ownershipVisibleLiveData = viewModel != null ? viewModel.getIsOrphan() : null;
+                LiveData ownershipVisibleLiveData = viewModel != null ? viewModel.isOrphan() : null;
                 updateLiveDataRegistration(1, ownershipVisibleLiveData);
                 ownershipVisibleValue = ownershipVisibleLiveData != null ? (Boolean) ownershipVisibleLiveData.getValue() : null;
             } else {

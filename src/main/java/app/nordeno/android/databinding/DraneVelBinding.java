@@ -137,7 +137,7 @@ public class DraneVelBinding extends DraneVelBaseBinding implements ClickListene
 		{
 			// Null if either the view model or its cardCache is null; the adapter then receives a
 			// null list.
-			final DraneVelViewModelLists cardCache = ((viewModel == null) ? null : viewModel.getCardCache());
+			final DraneVelViewModelLists cardCache = ((viewModel == null) ? null : viewModel.cardCache);
 			viewModels = ((cardCache == null) ? null : cardCache.getSides());
 
 			// Observes the list in slot 0, replacing any earlier list, so changes to it reach

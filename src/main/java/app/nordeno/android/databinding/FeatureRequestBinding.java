@@ -201,7 +201,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
             mDirtyFlags = 0;
         }
         java.lang.String viewModelVotesLiveGetValue = null;
-        androidx.databinding.ObservableArrayList<java.lang.String> viewModelFeatures = null;
+        androidx.databinding.ObservableArrayList<app.featurerequest.viewmodel.FeatureItem> viewModelFeatures = null;
         FeatureRequestViewModel viewModel = this.viewModel;
         androidx.lifecycle.MutableLiveData<java.lang.String> viewModelVotesLive = null;
 
@@ -276,7 +276,7 @@ public class FeatureRequestBinding extends ListScreenBinding implements ClickLis
                     MessageDisplay.INSTANCE.toastResource(R.string.featurerequest_chooseone, true);
                 } else {
                     kotlinx.coroutines.BuildersKt.launch(GlobalScope.INSTANCE, kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            new VoteLaunchJob("bg-global(30)-untitled", null, 30, selectedFeature, viewModel, view));
+                            (s, c) -> new VoteLaunchJob("bg-global(30)-untitled", 30, selectedFeature, viewModel, view).execute(c));
                 }
             } catch (Throwable e) {
                 // Every Throwable from the save path is reported and swallowed, so the click

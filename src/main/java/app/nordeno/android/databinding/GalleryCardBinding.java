@@ -484,7 +484,7 @@ public class GalleryCardBinding extends StatsBinding implements ClickListener.Cl
                 NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                 // open the gallery in the view model's scope
                 kotlinx.coroutines.BuildersKt.launch(scope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new DeckHeadClickJob("bg-untitled", null, viewModel, callbackArg_0));
+                        new DeckHeadClickJob("bg-untitled", viewModel, callbackArg_0));
             }
         }
     }

@@ -154,7 +154,7 @@ public class LanguageChooserBinding extends ViewModelBinding {
 
                 if (ViewModel != null) {
                     // read ViewModel.editable
-                    ViewModelEditable = ViewModel.getEditable();
+                    ViewModelEditable = ViewModel.getInteractive();
                 }
                 // Called even with null, so the listener on a previous model's editable is
                 // dropped.
@@ -171,7 +171,7 @@ public class LanguageChooserBinding extends ViewModelBinding {
 
                 if (ViewModel != null) {
                     // read ViewModel.sideRequests
-                    ViewModelSideRequests = ViewModel.getSideRequests();
+                    ViewModelSideRequests = (ObservableArrayList) ViewModel.getLanguageItems();
                 }
                 updateRegistration(1, ViewModelSideRequests);
         }

@@ -124,7 +124,7 @@ public class LoadingListBinding extends ProgressListBinding {
             mDirtyFlags = 0;
         }
         java.lang.Boolean viewModelEditEnabledLiveGetValueBoolean = null;
-        androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.deckview.DeckViewViewModel> viewModelCardViewModels = null;
+        androidx.databinding.ObservableArrayList<app.nordeno.android.viewmodels.evlerel.DeckCardViewModel> viewModelCardViewModels = null;
         androidx.lifecycle.LiveData<java.lang.Boolean> viewModelEditEnabledLive = null;
         // Read once so the whole pass uses one view model even if it is replaced meanwhile.
         app.nordeno.android.viewmodels.evlerel.EvleRelViewModel viewModel = this.viewModel;

@@ -280,7 +280,7 @@ public class MainBinding extends AbstractMainBinding implements ClickListener.Cl
                 // Runs in the view model's scope, so the task is cancelled along with that model.
                 // Its context is extended with NordeNoApplication.exceptionHandler.
                 kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                        new LoginBackgroundTask("bg-untitled", null));
+                        (s, c) -> new LoginBackgroundTask("bg-untitled").run(c));
             } catch (Throwable e) {
                 // Any Throwable is logged under this tag rather than thrown out of the click.
                 NordeNoApplication.Companion.log(e, "onClickWhyLogin_MainViewModel", false);

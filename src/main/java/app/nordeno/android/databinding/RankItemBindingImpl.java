@@ -234,7 +234,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
             // A null view model or loginStateHandler makes each read below yield null, 0 or false.
             ScoreAndRankViewState rankItemData = viewModel != null ? viewModel.getLoginStateHandler() : null;
             if ((dirtyFlags & 769) != 0) {
-                ObservableField<String> observableField = rankItemData != null ? rankItemData.getStatusText() : null;
+                ObservableField<String> observableField = rankItemData != null ? rankItemData.getRankSubtitle() : null;
                 // Registration under index 0 follows whatever object is current. Passing null
                 // drops the previous listener, so a replaced statusText field no longer triggers
                 // this binding.
@@ -261,7 +261,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 badgeResId = 0;
             }
             if ((dirtyFlags & 772) != 0) {
-                ObservableField<String> observableField2 = rankItemData != null ? rankItemData.getCountText() : null;
+                ObservableField<String> observableField2 = rankItemData != null ? rankItemData.getRankText() : null;
                 updateRegistration(2, observableField2);
                 if (observableField2 != null) {
                     countText2 = observableField2.get();
@@ -272,7 +272,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 countText2 = null;
             }
             if ((dirtyFlags & 776) != 0) {
-                ObservableField<String> observableField3 = rankItemData != null ? rankItemData.getValueText() : null;
+                ObservableField<String> observableField3 = rankItemData != null ? rankItemData.getScoreTitle() : null;
                 updateRegistration(3, observableField3);
                 if (observableField3 != null) {
                     valueText = observableField3.get();
@@ -283,7 +283,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 valueText = null;
             }
             if ((dirtyFlags & 784) != 0) {
-                ObservableBoolean observableBoolean = rankItemData != null ? rankItemData.getVisible() : null;
+                ObservableBoolean observableBoolean = rankItemData != null ? rankItemData.getHasScore() : null;
                 updateRegistration(4, observableBoolean);
                 if (observableBoolean != null) {
                     visible = observableBoolean.get();
@@ -316,7 +316,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 progress = null;
             }
             if ((dirtyFlags & 896) != 0) {
-                ObservableBoolean observableBoolean2 = rankItemData != null ? rankItemData.getRootVisible() : null;
+                ObservableBoolean observableBoolean2 = rankItemData != null ? rankItemData.getLoading() : null;
                 updateRegistration(7, observableBoolean2);
                 if (observableBoolean2 != null) {
                     rootVisible = observableBoolean2.get();

@@ -250,7 +250,7 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                 NordeNoActivity currentActivity = null;
                 // Logged before validation, so rejected taps are counted too.
                 analyticsLogger.logEventValue("reportabuse_send", null);
-                String reportedItemId = viewModel.getReportedItemId();
+                String reportedItemId = viewModel.getDeckId();
                 // Without reportedItemId the tap only throttles and logs.
                 if (reportedItemId != null) {
                     // Both a non-null reason and a non-zero reasonPosition are required. Position
@@ -258,16 +258,16 @@ public class ReportAbuseBinding extends ReportAbuseBindingBase
                     if (viewModel.getSelectedReason() != null && viewModel.getSelectedPosition() != 0) {
                         // The report carries the current user id and the answer text, which may be
                         // null.
-                        Report report = new Report(reportedItemId, viewModel.getReportedItemType(), viewModel.getReportedItemName(),
+                        Report report = new Report(reportedItemId, viewModel.getCardId(), viewModel.getCommentId(),
                                 Authentication.INSTANCE.getUid(), null, viewModel.getSelectedReason(),
-                                viewModel.getAnswerLiveData().getValue(), null, null, null, 912, null);
+                                viewModel.getAnswerLiveData().getValue(), null, null, null);
                         // The job is handed over together with the application's
                         // coroutineExceptionHandler, and the tap returns without waiting for it.
                         kotlinx.coroutines.GlobalScope scope = kotlinx.coroutines.GlobalScope.INSTANCE;
                         kotlin.coroutines.CoroutineContext dispatcher = kotlinx.coroutines.Dispatchers.getDefault();
                         NordeNoApplication.Companion companion = NordeNoApplication.Companion;
                         kotlinx.coroutines.BuildersKt.launch(scope, dispatcher.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new ReportDelayJob("bg-global(30)-untitled", null, 30, report));
+                                (s, c) -> new ReportDelayJob("bg-global(30)-untitled", 30, report).invoke(c));
                         // The screen closes only if the weakly held current activity is still
                         // alive and is a ReportAbuseActivity. Otherwise it stays open.
                         WeakReference activityRef = AppHelper.activityRef;

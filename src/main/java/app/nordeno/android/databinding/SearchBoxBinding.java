@@ -144,7 +144,7 @@ public class SearchBoxBinding extends SearchResultsBinding {
                 if ((dirtyFlags & 0x7L) != 0) {
 
                         // read viewModel != null ? viewModel.focused : null
-                        viewModelFocused = (viewModel != null) ? viewModel.getFocused() : null;
+                        viewModelFocused = (viewModel != null) ? viewModel.getNoResults() : null;
                         // Observation in slot 0 follows the current focused object. A null view
                         // model leaves nothing observed, and focused reads as false.
                         updateRegistration(0, viewModelFocused);

@@ -245,7 +245,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         // argument.
                         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(item),
                                 kotlinx.coroutines.Dispatchers.getDefault().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new BackgroundSubscriptionJob("bg-untitled", null, item, callbackArg_0));
+                                (s, c) -> new BackgroundSubscriptionJob("bg-untitled", item, callbackArg_0).run(c));
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.log(e, "onClickGetReward_SubscriptionsViewModel", false);
                     }
@@ -269,7 +269,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         // and passes the checked state into the job.
                         kotlinx.coroutines.BuildersKt.launch(ViewModelKt.getViewModelScope(item),
                                 kotlinx.coroutines.Dispatchers.getIO().plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                                new IoSubscriptionJob("io-untitled", null, checked, item, callbackArg_0));
+                                (s, c) -> new IoSubscriptionJob("io-untitled", checked, item, callbackArg_0).run(c));
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.log(e, "onClickAutoplay_SubscriptionsViewModel", false);
                     }

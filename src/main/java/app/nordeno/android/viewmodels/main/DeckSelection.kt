@@ -36,4 +36,10 @@ class DeckSelection(mainViewModel: WeakReference<MainViewModel>,
             SubscriptionsViewModel.open()
         }
     }
+
+    /** The slot's help text, shown and hidden by its help button (the binding toggles it). */
+    val helpVisible = ObservableBoolean(false)
+
+    /** Read by the slot layout's spacer; set from hasMore, which also picks the row's layout. */
+    val spacerVisible = ObservableBoolean(hasMore)
 }
