@@ -47,6 +47,10 @@ class CardAnimator(
     /** The card containers, front first. */
     val containers: List<View> = containerViews.filterNotNull()
 
+    /** How far each container sits below the front one, in pixels (front first, so 0 first). */
+    val offsets: List<Float>
+        get() = containers.map { it.y - containers.first().y }
+
     /** The containers that show a card now. */
     val cardsProvider: List<View>
         get() = containers.filter { it.visibility == View.VISIBLE }

@@ -95,6 +95,14 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
         return bool
     }
 
+    /** Shows the notification toggle's state in the app bar: its icon (when known) and whether it can be pressed. */
+    fun setNotificationButtonState(iconRes: Int?, enabled: Boolean) {
+        menu?.findItem(R.id.carddiscussion_appbar_notification)?.let { item ->
+            iconRes?.let { item.setIcon(it) }
+            item.isEnabled = enabled
+        }
+    }
+
     override fun onDestroy() {
         // Drops the anonymous listener, which holds this activity, before the view is torn down.
         findViewById<RecyclerView>(R.id.carddiscussion_comment_recyclerview).clearOnScrollListeners()

@@ -233,6 +233,17 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
 
     // ---- MODALS & POPUPS -----------------------------------------------------------------
 
+    /** Turns the front card over; middle runs as its other side comes into view. */
+    fun rotateCard(middle: () -> Unit) {
+        animator.flip()
+        middle()
+    }
+
+    /** Hides the front card (faded out when animated), then runs afterHidden. */
+    fun hideAndStep(animated: Boolean, afterHidden: () -> Unit) {
+        animator.runAnimated(animated, afterHidden)
+    }
+
     fun showNativeAd(ad: NativeAdWrapper) {
         AnalyticsLogger.logEventValue("fd_ad_unifiedad_settoview", null)
         // If the layout has no ad view, this does nothing.
