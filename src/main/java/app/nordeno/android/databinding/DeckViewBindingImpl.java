@@ -258,8 +258,8 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
                 LiveData hideDividerLiveData;
                 LiveData hideDividerSecondaryLiveData;
                 if (viewModel != null) {
-                    hideDividerLiveData = viewModel.getHideDivider();
-                    hideDividerSecondaryLiveData = viewModel.getHideDividerSecondary();
+                    hideDividerLiveData = viewModel.getHelpExpanded();
+                    hideDividerSecondaryLiveData = viewModel.getOrphanHelpExpanded();
                 } else {
                     hideDividerSecondaryLiveData = null;
                     hideDividerLiveData = null;

@@ -212,7 +212,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
           AppHelper.disableForAWhile(viewModel.flow(), view, 2000L);
           // Clearing feedbackVisible fires slot 6 in onFieldChange, so the bound view is updated
           // on the next bind.
-          viewModel.getFeedbackVisible().set(false);
+          viewModel.getDetailsExpanded().set(false);
           FeedbackSender.INSTANCE.send(view);
         } catch (Throwable e) {
           NordeNoApplication.Companion.log(e, "onClickFeedback_SummaryViewModel", false);
@@ -273,7 +273,7 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         scoreIconResValue = 0;
       }
       if ((dirtyFlags & 0x30002L) != 0L) {
-        ObservableField<String> beforeScoreTextField = item != null ? item.getBeforeScoreText() : null;
+        ObservableField<String> beforeScoreTextField = item != null ? item.getAnswerNoText() : null;
         updateRegistration(1, beforeScoreTextField);
         beforeScoreTextValue = beforeScoreTextField != null ? beforeScoreTextField.get() : null;
       } else {
@@ -286,42 +286,42 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         summaryItems = null;
       }
       if ((dirtyFlags & 0x30008L) != 0L) {
-        ObservableBoolean maybeVisibleField = item != null ? item.getMaybeVisible() : null;
+        ObservableBoolean maybeVisibleField = item != null ? item.getPracticeVisible() : null;
         updateRegistration(3, maybeVisibleField);
         maybeVisibleValue = maybeVisibleField != null ? maybeVisibleField.get() : false;
       } else {
         maybeVisibleValue = false;
       }
       if ((dirtyFlags & 0x30010L) != 0L) {
-        ObservableField<String> scoreTextField = item != null ? item.getScoreText() : null;
+        ObservableField<String> scoreTextField = item != null ? item.getTotalAnswersText() : null;
         updateRegistration(4, scoreTextField);
         scoreTextValue = scoreTextField != null ? scoreTextField.get() : null;
       } else {
         scoreTextValue = null;
       }
       if ((dirtyFlags & 0x30020L) != 0L) {
-        ObservableField<String> titleTextField = item != null ? item.getTitleText() : null;
+        ObservableField<String> titleTextField = item != null ? item.getScoreGainedLabel() : null;
         updateRegistration(5, titleTextField);
         titleTextValue = titleTextField != null ? titleTextField.get() : null;
       } else {
         titleTextValue = null;
       }
       if ((dirtyFlags & 0x30040L) != 0L) {
-        ObservableBoolean feedbackVisibleField = item != null ? item.getFeedbackVisible() : null;
+        ObservableBoolean feedbackVisibleField = item != null ? item.getDetailsExpanded() : null;
         updateRegistration(6, feedbackVisibleField);
         feedbackVisibleValue = feedbackVisibleField != null ? feedbackVisibleField.get() : false;
       } else {
         feedbackVisibleValue = false;
       }
       if ((dirtyFlags & 0x30080L) != 0L) {
-        ObservableField<String> feedbackTextField = item != null ? item.getFeedbackText() : null;
+        ObservableField<String> feedbackTextField = item != null ? item.getAnswerMaybeText() : null;
         updateRegistration(7, feedbackTextField);
         feedbackTextValue = feedbackTextField != null ? feedbackTextField.get() : null;
       } else {
         feedbackTextValue = null;
       }
       if ((dirtyFlags & 0x30100L) != 0L) {
-        ObservableInt beforeProgressField = item != null ? item.getBeforeProgress() : null;
+        ObservableInt beforeProgressField = item != null ? item.getScorePercent() : null;
         updateRegistration(8, beforeProgressField);
         beforeProgressValue = beforeProgressField != null ? beforeProgressField.get() : 0;
       } else {
@@ -342,35 +342,35 @@ public class PracticeSummaryBinding extends PlayerControlsBinding implements Cli
         noProgressValue = 0;
       }
       if ((dirtyFlags & 0x30800L) != 0L) {
-        ObservableField<String> afterScoreTextField = item != null ? item.getAfterScoreText() : null;
+        ObservableField<String> afterScoreTextField = item != null ? item.getAnswerYesText() : null;
         updateRegistration(11, afterScoreTextField);
         afterScoreTextValue = afterScoreTextField != null ? afterScoreTextField.get() : null;
       } else {
         afterScoreTextValue = null;
       }
       if ((dirtyFlags & 0x31000L) != 0L) {
-        ObservableBoolean yesVisibleField = item != null ? item.getYesVisible() : null;
+        ObservableBoolean yesVisibleField = item != null ? item.getCorrectVisible() : null;
         updateRegistration(12, yesVisibleField);
         yesVisibleValue = yesVisibleField != null ? yesVisibleField.get() : false;
       } else {
         yesVisibleValue = false;
       }
       if ((dirtyFlags & 0x32000L) != 0L) {
-        ObservableBoolean levelUpVisibleField = item != null ? item.getLevelUpVisible() : null;
+        ObservableBoolean levelUpVisibleField = item != null ? item.getBonusVisible() : null;
         updateRegistration(13, levelUpVisibleField);
         levelUpVisibleValue = levelUpVisibleField != null ? levelUpVisibleField.get() : false;
       } else {
         levelUpVisibleValue = false;
       }
       if ((dirtyFlags & 0x34000L) != 0L) {
-        ObservableInt yesProgressField = item != null ? item.getYesProgress() : null;
+        ObservableInt yesProgressField = item != null ? item.getScoreTotal() : null;
         updateRegistration(14, yesProgressField);
         yesProgressValue = yesProgressField != null ? yesProgressField.get() : 0;
       } else {
         yesProgressValue = 0;
       }
       if ((dirtyFlags & 0x38000L) != 0L) {
-        ObservableField<String> levelUpTextField = item != null ? item.getLevelUpText() : null;
+        ObservableField<String> levelUpTextField = item != null ? item.getScoreHint() : null;
         updateRegistration(15, levelUpTextField);
         levelUpTextValue = levelUpTextField != null ? levelUpTextField.get() : null;
       } else {

@@ -17,7 +17,7 @@ import androidx.lifecycle.LiveData;
 import androidx.lifecycle.ViewModelKt;
 
 import app.nordeno.android.basic.R;
-import app.nordeno.android.business.Subscription;
+import app.nordeno.android.infrastructure.admob.PurchaseCacheManager.SkuType;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
@@ -309,8 +309,8 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                         analytics.logEventValue("subscriptions_opensubscriptions", null);
                         AppHelper appHelper = AppHelper.INSTANCE;
                         appHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
-                        PurchaseCacheManager purchaseCache = item.getPurchaseCache();
-                        PurchaseWrapper premiumPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.PREMIUM));
+                        PurchaseCacheManager.PurchaseSnapshot purchaseCache = item.getPurchaseCache();
+                        PurchaseWrapper premiumPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchasesOfType(SkuType.PREMIUM));
                         // A missing premium purchase and a purchase with no sku are treated the
                         // same way.
                         String sku = premiumPurchase != null ? premiumPurchase.getSku() : null;
@@ -328,7 +328,7 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                                 + "&package=app.nordeno.android.basic";
                         // The final 2 is the Kotlin default-argument mask. Bit 1 set means the
                         // second parameter, passed here as null, takes its declared default.
-                        AppHelper.startActivity$default(appHelper, new Intent("android.intent.action.VIEW", Uri.parse(url)), null, 2);
+                        appHelper.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)), null);
                     } catch (Throwable e) {
                         NordeNoApplication.Companion.log(e, "onClickOpenSubscriptions_SubscriptionsViewModel", false);
                     }
@@ -365,9 +365,9 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                     try {
                         AnalyticsLogger.INSTANCE.logEventValue("subscriptions_subscribequarterly", null);
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
-                        PurchaseCacheManager purchaseCache = item.getPurchaseCache();
+                        PurchaseCacheManager.PurchaseSnapshot purchaseCache = item.getPurchaseCache();
                         // The monthly purchase, if any, is the one being replaced
-                        PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
+                        PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchasesOfType(SkuType.MONTHLY));
                         SkuDetailsWrapper skuDetails = item.getQuarterlySkuDetails();
                         if (skuDetails != null) {
                             item.launchPurchase(skuDetails, oldPurchase);
@@ -387,11 +387,11 @@ public class SubscriptionsBindingImpl extends ItemDetailBinding implements Click
                     try {
                         AnalyticsLogger.INSTANCE.logEventValue("subscriptions_subscribeyearly", null);
                         AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(item), callbackArg_0, 2000L);
-                        PurchaseCacheManager purchaseCache = item.getPurchaseCache();
+                        PurchaseCacheManager.PurchaseSnapshot purchaseCache = item.getPurchaseCache();
                         // Replace the monthly purchase, or else the quarterly one
-                        PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchases(Subscription.Type.MONTHLY));
+                        PurchaseWrapper oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(purchaseCache.getPurchasesOfType(SkuType.MONTHLY));
                         if (oldPurchase == null) {
-                            oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(item.getPurchaseCache().getPurchases(Subscription.Type.QUARTERLY));
+                            oldPurchase = kotlin.collections.CollectionsKt.firstOrNull(item.getPurchaseCache().getPurchasesOfType(SkuType.QUARTERLY));
                         }
                         // Null sku details mean no purchase flow starts, even when an old purchase
                         // was found above.

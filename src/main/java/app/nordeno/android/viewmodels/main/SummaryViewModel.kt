@@ -312,4 +312,9 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
             return DraneVelViewModelCharts.retrieveBoxStatsFromDatabase(uid, sides).percent
         }
     }
+
+    /** Closes the summary dialog this model is shown in (its close and dismiss buttons call it). */
+    fun dismiss() {
+        AlertDialogHelper2.summaryDialog?.dismiss()
+    }
 }

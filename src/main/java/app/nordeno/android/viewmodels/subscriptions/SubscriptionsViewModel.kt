@@ -19,6 +19,9 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
+import app.nordeno.android.basic.R
+import app.nordeno.android.data.manager.firestore.AdManager
+import app.nordeno.android.viewmodels.cardview.AdCache
 
 class SubscriptionsViewModel : BaseViewModel() {
     /**
@@ -47,6 +50,7 @@ class SubscriptionsViewModel : BaseViewModel() {
         monthlyPrice.postValue(monthly?.price)
         quarterlyPrice.postValue(quarterly?.price)
         yearlyPrice.postValue(yearly?.price)
+        publishState()
     }
 
     init {
@@ -110,6 +114,7 @@ class SubscriptionsViewModel : BaseViewModel() {
         // isRemoveAdsEnabled.
         isRemoveAdsEnabled = PurchaseCacheManager.hasPremiumSubscription()
         isSubInfoEnabled = AdRepository.isSubInfoEnabled
+        publishState()
     }
 
     suspend fun startLaunchSubscriptionBillingFlow(name: String, skuDetailsWrapper: SkuDetailsWrapper, purchaseWrapper: PurchaseWrapper) {
@@ -198,5 +203,91 @@ class SubscriptionsViewModel : BaseViewModel() {
         suspend fun preloadRewardedAdContent(viewModel: SubscriptionsViewModel, attempt: Int) {
             AdRepository.preloadRewardedAd(viewModel, attempt)
         }
+    }
+
+    // The screen's state, read by the subscriptions layout. publishState fills it from the flags,
+    // the plans' details, the purchase cache, the rewarded ad cache and the user's config.
+    /** A plan's details are loaded: its button is enabled and its progress hidden. */
+    val hasMonthlyPlan = MutableLiveData<Boolean?>()
+    val hasQuarterlyPlan = MutableLiveData<Boolean?>()
+    val hasYearlyPlan = MutableLiveData<Boolean?>()
+    /** Some subscription is active (its date row shows). */
+    val hasActivePlans = MutableLiveData<Boolean?>()
+    /** A premium purchase exists, so its store page can be opened. */
+    val hasAnySubscription = MutableLiveData<Boolean?>()
+    val isYearly = MutableLiveData<Boolean?>()
+    /** Offers only what is above the active plan. */
+    val showMonthlyOption = MutableLiveData<Boolean?>()
+    val showQuarterlyOption = MutableLiveData<Boolean?>()
+    val subscriptionAvailable = MutableLiveData<Boolean?>()
+    /** Ads are on (no premium subscription), so the free ad-removal card shows. */
+    val adsEnabled = MutableLiveData<Boolean?>()
+    /** The store's purchases don't match the server's entitlements yet. */
+    val showRestore = MutableLiveData<Boolean?>()
+    val isCanceled = MutableLiveData<Boolean?>()
+    val isPaused = MutableLiveData<Boolean?>()
+    val isLoadingRewardAd = MutableLiveData<Boolean?>()
+    val rewardAvailable = MutableLiveData<Boolean?>()
+    val autoplayVideo = MutableLiveData<Boolean?>()
+    val showAutoplayHelp = MutableLiveData<Boolean?>(false)
+    val rewardButtonText = MutableLiveData<String?>()
+    val freeHideAdsDescription = MutableLiveData<String?>()
+    val rewardIconRes = MutableLiveData<Int?>()
+    // Texts the layout can show; nothing in the app supplies them yet, and a null text hides or
+    // clears its view.
+    val monthlyStripText = MutableLiveData<String?>()
+    val quarterlyStripText = MutableLiveData<String?>()
+    val yearlyStripText = MutableLiveData<String?>()
+    val monthlyRenewText = MutableLiveData<String?>()
+    val quarterlyRenewText = MutableLiveData<String?>()
+    val yearlyRenewText = MutableLiveData<String?>()
+    val subscribeButtonText = MutableLiveData<String?>()
+    val upgradeButtonText = MutableLiveData<String?>()
+    val canceledDescription = MutableLiveData<String?>()
+    val pausedDescription = MutableLiveData<String?>()
+    val autoplayHelpMessage = MutableLiveData<String?>()
+
+    /** A fresh look at the purchases (the store's and the server's). */
+    val purchaseCache: PurchaseCacheManager.PurchaseSnapshot
+        get() = PurchaseCacheManager.PurchaseSnapshot()
+
+    private fun publishState() {
+        hasMonthlyPlan.postValue(monthlySkuDetails != null)
+        hasQuarterlyPlan.postValue(quarterlySkuDetails != null)
+        hasYearlyPlan.postValue(yearlySkuDetails != null)
+        adsEnabled.postValue(!isRemoveAdsEnabled)
+        subscriptionAvailable.postValue(isSubInfoEnabled)
+        val hasAd = AdCache.hasRewardedAd()
+        isLoadingRewardAd.postValue(!hasAd)
+        rewardAvailable.postValue(hasAd)
+        rewardButtonText.postValue(AppHelper.getString(R.string.cardview_hideads_videoreward_button))
+        freeHideAdsDescription.postValue(
+            AppHelper.getString(R.string.cardview_hideads_videoreward_description, rewardMinutes.value)
+        )
+        autoplayVideo.postValue(AdManager.userConfig?.autoplayVideo == true)
+        val cache = purchaseCache
+        val monthly = cache.hasActiveOfType(PurchaseCacheManager.SkuType.MONTHLY)
+        val quarterly = cache.hasActiveOfType(PurchaseCacheManager.SkuType.QUARTERLY)
+        val yearly = cache.hasActiveOfType(PurchaseCacheManager.SkuType.YEARLY)
+        hasActivePlans.postValue(monthly || quarterly || yearly)
+        isYearly.postValue(yearly)
+        showMonthlyOption.postValue(!monthly && !quarterly && !yearly)
+        showQuarterlyOption.postValue(!quarterly && !yearly)
+        hasAnySubscription.postValue(cache.getPurchasesOfType(PurchaseCacheManager.SkuType.PREMIUM).isNotEmpty())
+        showRestore.postValue(!cache.matchesEntitlements())
+        // Play's notification types: 3 canceled, 10 paused.
+        isCanceled.postValue(cache.entitlements.any { it.lastDevNotifType == 3 })
+        isPaused.postValue(cache.entitlements.any { it.lastDevNotifType == 10 })
+    }
+
+    /** Starts the store's purchase of a plan, replacing oldPurchase when one is given. */
+    fun launchPurchase(skuDetails: SkuDetailsWrapper, oldPurchase: PurchaseWrapper?) {
+        viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            SubscriptionHelper.launchSubscriptionBillingFlow(skuDetails, oldPurchase)
+        }
+    }
+
+    fun onClickAutoplayHelp() {
+        showAutoplayHelp.value = showAutoplayHelp.value != true
     }
 }
