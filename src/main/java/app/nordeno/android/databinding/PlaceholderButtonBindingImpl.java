@@ -128,7 +128,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
         if ((j & 63) != 0) {
             CardViewViewState cardDetails = viewModel != null ? viewModel.getDetails() : null;
             if ((j & 49) != 0) {
-                ObservableField<Boolean> observableField = cardDetails != null ? cardDetails.getVisible() : null;
+                ObservableField<Boolean> observableField = cardDetails != null ? cardDetails.getShowSkipButton() : null;
                 updateRegistration(0, observableField);
                 if (observableField != null) {
                     visible = observableField.get();
@@ -139,7 +139,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 visible = null;
             }
             if ((j & 50) != 0) {
-                ObservableField<String> observableField2 = cardDetails != null ? cardDetails.getActionText() : null;
+                ObservableField<String> observableField2 = cardDetails != null ? cardDetails.getSkipButtonText() : null;
                 updateRegistration(1, observableField2);
                 if (observableField2 != null) {
                     actionText2 = observableField2.get();
@@ -150,7 +150,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 actionText2 = null;
             }
             if ((j & 52) != 0) {
-                ObservableField<String> observableField3 = cardDetails != null ? cardDetails.getMessageText() : null;
+                ObservableField<String> observableField3 = cardDetails != null ? cardDetails.getInfoText() : null;
                 updateRegistration(2, observableField3);
                 if (observableField3 != null) {
                     messageText2 = observableField3.get();
@@ -161,7 +161,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
                 messageText2 = null;
             }
             if ((j & 56) != 0) {
-                ObservableField<Integer> observableField4 = cardDetails != null ? cardDetails.getIconRes() : null;
+                ObservableField<Integer> observableField4 = cardDetails != null ? cardDetails.getSkipButtonIcon() : null;
                 updateRegistration(3, observableField4);
                 if (observableField4 != null) {
                     iconRes = observableField4.get();

@@ -314,7 +314,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
                         // read cardItem.cardDetails.textSize
                         cardItemCardDetailsTextSize = cardItemCardDetails.getTextSize();
                         // read cardItem.cardDetails.contentTexts
-                        cardItemCardDetailsContentTexts = cardItemCardDetails.getContentTexts();
+                        cardItemCardDetailsContentTexts = cardItemCardDetails.getBackLabels();
                         // read cardItem.cardDetails.latexSizes
                         cardItemCardDetailsLatexSizes = cardItemCardDetails.getLatexSizes();
                     }
@@ -348,9 +348,9 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.frontFlags
-                        cardItemCardDetailsFrontFlags = cardItemCardDetails.getFrontFlags();
+                        cardItemCardDetailsFrontFlags = cardItemCardDetails.getTtsEnabledFlags();
                         // read cardItem.cardDetails.backFlags
-                        cardItemCardDetailsBackFlags = cardItemCardDetails.getBackFlags();
+                        cardItemCardDetailsBackFlags = cardItemCardDetails.getTtsStateFlags();
                     }
 
 
@@ -378,7 +378,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.texts
-                        cardItemCardDetailsTexts = cardItemCardDetails.getTexts();
+                        cardItemCardDetailsTexts = cardItemCardDetails.getTtsTexts();
                     }
 
 
@@ -397,7 +397,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.titles
-                        cardItemCardDetailsTitles = cardItemCardDetails.getTitles();
+                        cardItemCardDetailsTitles = cardItemCardDetails.getFrontLabels();
                     }
 
 
@@ -416,7 +416,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.dividerVisible
-                        cardItemCardDetailsDividerVisible = cardItemCardDetails.getDividerVisible();
+                        cardItemCardDetailsDividerVisible = cardItemCardDetails.getMissingFlags();
                     }
 
 
@@ -543,7 +543,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
 
 
-                        cardItemCardDetails.setSide(false, 0);
+                        cardItemCardDetails.speakText(false, 0);
                     }
                 }
                 break;
@@ -565,7 +565,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
 
 
-                        cardItemCardDetails.setSide(false, 1);
+                        cardItemCardDetails.speakText(false, 1);
                     }
                 }
                 break;

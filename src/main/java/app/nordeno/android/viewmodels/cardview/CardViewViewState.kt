@@ -63,8 +63,8 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
     // Main side TTS state: true = idle, false = speaking
     val frontSpeakable = ObservableField<Boolean>()
     private val locales = ArrayList<Locale?>()
-    private val ttsEnabledFlags = ObservableArrayList<Boolean?>()
-    private val ttsStateFlags = ObservableArrayList<Boolean?>()
+    val ttsEnabledFlags = ObservableArrayList<Boolean?>()
+    val ttsStateFlags = ObservableArrayList<Boolean?>()
 
     val isFrontSpeaking = ObservableBoolean(false)
     val isBackSpeaking = ObservableBoolean(false)
@@ -456,4 +456,9 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         LOADED,
         FAILED
     }
+
+    // Size overrides the slot card's latex views read (per side, like the lists above); nothing
+    // sets them yet, and null leaves each view at its own size.
+    val textSize = ObservableField<Int>()
+    val latexSizes = ObservableArrayList<Int?>()
 }

@@ -874,4 +874,7 @@ class DeckViewViewModel
             AnalyticsLogger.logTimedEvent("fd_deck_drop", System.nanoTime() - upload, dropped, deckId1)
         }
     }
+
+    /** Background colour ("#rrggbb") of the deck view's container; nothing sets it yet, and null leaves it transparent. */
+    val containerColor: MutableLiveData<String?> = MutableLiveData<String?>().apply { value = null }
 }

@@ -1,6 +1,13 @@
 package app.nordeno.android.viewmodels.main
 
+import android.os.Handler
+import android.os.Looper
 import androidx.databinding.Observable
+import androidx.databinding.ObservableArrayList
+import androidx.databinding.ObservableBoolean
+import androidx.databinding.ObservableField
+import app.nordeno.android.business.DeckSlotCalculator
+import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 import java.lang.ref.WeakReference
 
 /**
@@ -22,6 +29,35 @@ class MainItemsState(val mainViewModelRef: WeakReference<MainViewModel>) : Obser
 
     /** Every property changed (field id 0, as BR._all). */
     fun notifyChange() {
+        refreshSlots()
         synchronized(listeners) { listeners.toList() }.forEach { it.onPropertyChanged(this, 0) }
+    }
+
+    // The slot summary module (its row and the empty slot rows under the deck list) reads these.
+    /** Shown once the deck list has loaded. */
+    val containerVisible = ObservableBoolean(false)
+    /** Deck slots used of those available, e.g. "3 / 5". */
+    val primaryLabel = ObservableField<String>()
+    /** One row per free deck slot, then the row that offers more slots. */
+    val summaryItems = ObservableArrayList<DeckSelection>()
+
+    /** More slots come with a subscription. */
+    fun onClick() {
+        SubscriptionsViewModel.open()
+    }
+
+    private fun refreshSlots() {
+        val mainViewModel = mainViewModelRef.get() ?: return
+        val used = DeckSlotCalculator.lastUsedCount
+        val available = DeckSlotCalculator.availableSlotCount
+        // The lists are bound to views, so they change on the main thread.
+        Handler(Looper.getMainLooper()).post {
+            containerVisible.set(mainViewModel.decksLoaded)
+            primaryLabel.set("$used / $available")
+            val rows = List((available - used).coerceAtLeast(0)) { DeckSelection(mainViewModelRef, true) } +
+                DeckSelection(mainViewModelRef, false)
+            summaryItems.clear()
+            summaryItems.addAll(rows)
+        }
     }
 }
