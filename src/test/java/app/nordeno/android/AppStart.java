@@ -1,0 +1,102 @@
+package app.nordeno.android;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Starts the app the way Android does, with Robolectric as the host: the manifest's application is
+ * created, its launcher activity is started, each activity it hands on to is started in turn, and
+ * what the screen in front shows is printed and saved as a PNG. Run it with the README's start
+ * command; the app's own classes do the rest.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStart {
+
+  /** The host's part: start the launcher and follow every hand-off; returns the screen in front. */
+  public static Activity startFromLauncher() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+    Activity front = null;
+    for (int hop = 0; intent != null && hop < 5; hop++) {
+      Class<? extends Activity> cls =
+          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      Activity started = Robolectric.buildActivity(cls, intent).setup().visible().get();
+      idle();
+      if (front == null || !started.isFinishing()) front = started;
+      intent = shadowOf(app).getNextStartedActivity();
+    }
+    return front;
+  }
+
+  /** Lets the main looper and the background work posted to it run for a few seconds. */
+  public static void idle() {
+    for (int i = 0; i < 30; i++) {
+      ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+      shadowOf(Looper.getMainLooper()).idle();
+    }
+  }
+
+  /** The visible texts and buttons of a screen, one line each. */
+  public static List<String> visibleTexts(View view) {
+    List<String> out = new ArrayList<>();
+    collect(view, out);
+    return out;
+  }
+
+  private static void collect(View view, List<String> out) {
+    if (!view.isShown()) return;
+    if (view instanceof TextView) {
+      CharSequence text = ((TextView) view).getText();
+      if (text != null && text.length() > 0) {
+        out.add((view.isClickable() ? "[button] " : "") + text);
+      }
+    } else if (view.isClickable() && view.getContentDescription() != null) {
+      out.add("[button] " + view.getContentDescription());
+    }
+    if (view instanceof ViewGroup) {
+      ViewGroup group = (ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) collect(group.getChildAt(i), out);
+    }
+  }
+
+  @Test
+  public void start() throws Exception {
+    Activity front = startFromLauncher();
+    View root = front.getWindow().getDecorView();
+    System.out.println("Screen in front: " + front.getClass().getName());
+    for (String line : visibleTexts(root)) System.out.println("  " + line);
+
+    int w = 1080, h = 1920;
+    root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+        View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+    root.layout(0, 0, w, h);
+    Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+    root.draw(new Canvas(bitmap));
+    File out = new File(System.getProperty("screenshot.dir", "."), "screen.png");
+    try (FileOutputStream stream = new FileOutputStream(out)) {
+      bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
+    }
+    System.out.println("Screenshot: " + out.getAbsolutePath());
+  }
+}
