@@ -145,9 +145,10 @@ public final class BindingAdapters {
         view.setRotation(rtl ? -degrees : degrees);
     }
 
-    public static void setViewHeight(View view, int heightPx) {
+    public static void setViewHeight(View view, Integer heightPx) {
         ViewGroup.LayoutParams params = view.getLayoutParams();
-        if (params != null) {
+        // a null height (nothing observed yet) leaves the view as it is
+        if (params != null && heightPx != null) {
             params.height = heightPx;
             view.setLayoutParams(params);
         }
