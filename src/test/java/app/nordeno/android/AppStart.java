@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -25,9 +28,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Starts the app the way Android does, with Robolectric as the host: the manifest's application is
- * created, its launcher activity is started, each activity it hands on to is started in turn, and
- * what the screen in front shows is printed and saved as a PNG. Run it with the README's start
- * command; the app's own classes do the rest.
+ * created, its content providers and then its launcher activity are started, each activity it hands
+ * on to is started in turn, and what the screen in front shows is printed and saved as a PNG. Run
+ * it with the README's start command; the app's own classes do the rest.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -36,6 +39,14 @@ public class AppStart {
   /** The host's part: start the launcher and follow every hand-off; returns the screen in front. */
   public static Activity startFromLauncher() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    // As Android does at process start, the manifest's content providers are created first
+    // (androidx.startup's initialisers, Picasso's context).
+    ProviderInfo[] providers = app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+    for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+      Robolectric.setupContentProvider(
+          Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+    }
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity front = null;
     for (int hop = 0; intent != null && hop < 5; hop++) {

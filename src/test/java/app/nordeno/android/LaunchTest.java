@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -26,5 +27,10 @@ public class LaunchTest {
     assertTrue(signIn.isShown());
     assertTrue(AppStart.visibleTexts(front.getWindow().getDecorView()).contains("[button] Sign in"));
     assertNull(ShadowToast.getLatestToast());
+    // the base services started on resume (network, config, channels, consent, purchases, timer,
+    // consistency check) reported no error
+    for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseCrashlytics")) {
+      assertNull(item.msg, item.throwable);
+    }
   }
 }
