@@ -312,11 +312,11 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
 
                     if (cardItemCardDetails != null) {
                         // read cardItem.cardDetails.textSize
-                        cardItemCardDetailsTextSize = cardItemCardDetails.getTextSize();
+                        cardItemCardDetailsTextSize = cardItemCardDetails.getFontSize();
                         // read cardItem.cardDetails.contentTexts
                         cardItemCardDetailsContentTexts = cardItemCardDetails.getBackLabels();
                         // read cardItem.cardDetails.latexSizes
-                        cardItemCardDetailsLatexSizes = cardItemCardDetails.getLatexSizes();
+                        cardItemCardDetailsLatexSizes = cardItemCardDetails.getSizes();
                     }
 
 

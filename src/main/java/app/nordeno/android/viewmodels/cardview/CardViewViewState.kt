@@ -500,8 +500,4 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         FAILED
     }
 
-    // Size overrides the slot card's latex views read (per side, like the lists above); nothing
-    // sets them yet, and null leaves each view at its own size.
-    val textSize = ObservableField<Int>()
-    val latexSizes = ObservableArrayList<Int?>()
 }

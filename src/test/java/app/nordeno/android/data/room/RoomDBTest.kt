@@ -42,6 +42,8 @@ class RoomDBTest {
             close()
         }
 
+        // the app builds its database once per process; this test's process has run other apps before
+        RoomDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         val db = RoomDB.getInstance(context)
         runBlocking {
             val usage = db.localUsageDao().getUsage("u1", CardUsage("d1", 5))!!
