@@ -12,9 +12,5 @@ import kotlinx.coroutines.launch
  */
 fun launchTask(name: String, block: suspend CoroutineScope.() -> Unit): Job =
     GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-        try {
-            block()
-        } catch (t: Throwable) {
-            NordeNoApplication.log(t, "job-$name", false)
-        }
+        NordeNoApplication.wrapWithErrorHandling("job-$name") { block() }
     }
