@@ -9,7 +9,7 @@ fun timeToMillis(time: Pair<Int, Int>?): Long =
     if (time == null) -1L else (time.first * 60L + time.second) * 60 * 1000
 
 /** True when this time is not in the future; false for null. */
-fun Timestamp?.isPastMillis(): Boolean = this != null && toMillis() <= System.currentTimeMillis()
+fun Timestamp?.isPastMillis(): Boolean = this?.toMillis().isPastMillis()
 
 /** A (hour, minute) time as logged to analytics, e.g. "07:45"; null for no time. */
 val Pair<Int, Int>?.logValue: String?
