@@ -233,7 +233,7 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
 
     // ---- MODALS & POPUPS -----------------------------------------------------------------
 
-    /** Turns the front card over; middle runs as its other side comes into view. */
+    /** Turns the front card over (animated); middle runs at once, as the turn starts. */
     fun rotateCard(middle: () -> Unit) {
         animator.flip()
         middle()
