@@ -60,6 +60,31 @@ public class AppStart {
     return front;
   }
 
+  /**
+   * Answers the sign-in screen that the app started from {@code from} (a tap on a sign-in button,
+   * a job that requires login) as a user does: the stand-in screen signs in the account of that
+   * e-mail and its result goes back to {@code from} with the app's request code.
+   */
+  public static void answerSignIn(Activity from, String email) {
+    idle();
+    org.robolectric.shadows.ShadowActivity.IntentForResult request =
+        shadowOf(from).getNextStartedActivityForResult();
+    Intent signIn = new Intent(request.intent).putExtra("email", email);
+    Activity screen = Robolectric.buildActivity(
+        com.firebase.ui.auth.SignInStandInActivity.class, signIn).setup().get();
+    shadowOf(from).receiveResult(request.intent, shadowOf(screen).getResultCode(),
+        shadowOf(screen).getResultIntent());
+    idle();
+  }
+
+  /** Starts the app from its launcher and signs in from the main screen's sign-in button. */
+  public static Activity startSignedIn(String email) throws Exception {
+    Activity front = startFromLauncher();
+    front.findViewById(app.nordeno.android.basic.R.id.main_login).performClick();
+    answerSignIn(front, email);
+    return front;
+  }
+
   /** Lets the main looper and the background work posted to it run for a few seconds. */
   public static void idle() {
     for (int i = 0; i < 30; i++) {
