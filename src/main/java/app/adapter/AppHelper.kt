@@ -39,6 +39,9 @@ object AppHelper {
     val untitledDeckName: Lazy<String> = lazy { "Untitled" }
     val unknownName: Lazy<String> = lazy { "Unknown" }
 
+    /** True on a rooted device (an su binary on the system's paths); no subscription is started there. */
+    val premiumCheck: Lazy<Boolean> = lazy { listOf("/system/bin/su", "/system/xbin/su", "/sbin/su").any { java.io.File(it).exists() } }
+
     @JvmStatic
     fun applicationContext(): Context =
         applicationRef?.get()?.applicationContext ?: throw IllegalStateException("No application")

@@ -41,6 +41,8 @@ class FeatureRequestViewModel : BaseViewModel() {
     ** *********************************************************** */
 
     var selectedFeature: String? = null
+    /** The feature of the vote stored today; a changed vote moves the counts from it. */
+    var votedFeature: String? = null
     /**
      * Last requested selection, reapplied whenever the names list is rebuilt, because new items
      * start with voteState unset.
@@ -90,10 +92,17 @@ class FeatureRequestViewModel : BaseViewModel() {
 
         voteListener = FeatureRequestDataManager.observeFeatureRequestVote(voteKey) { votes ->
             selectedFeature = votes?.get(defaultSort) ?: ""
+            votedFeature = selectedFeature
             updateSelection(selectedFeature ?: "")
             // postValue works from any thread, unlike setValue.
             votesLive.postValue(votes?.get(defaultSort+1) ?: "")
         }
+    }
+
+    /** A tap on a feature: it becomes the one Send votes for. */
+    fun selectFeature(featureCode: String) {
+        selectedFeature = featureCode
+        updateSelection(featureCode)
     }
 
     fun updateSelection(featureCode: String) {

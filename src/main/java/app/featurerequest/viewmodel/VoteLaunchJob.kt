@@ -24,7 +24,7 @@ class VoteLaunchJob (
             // and no message is shown.
             withTimeout(timeoutSeconds * 1000L) {
                 // An unset votesLive is sent as "".
-                val success = FeatureRequestDataManager.setFeatureRequestVote(viewModel.voteKey, featureCode, viewModel.votesLive.value ?: "", viewModel.selectedFeature)
+                val success = FeatureRequestDataManager.setFeatureRequestVote(viewModel.voteKey, featureCode, viewModel.votesLive.value ?: "", viewModel.votedFeature)
                 AnalyticsLogger.logEventValue("fd_vote_for_feature", featureCode)
                 delay(500L)
                 // Tag is "featvoteok" or "featvoteerr".

@@ -27,7 +27,7 @@ object DeckSlotCalculator {
     private var deckSlotsAddedByAdmin = 0
 
     var availableSlotCount: Int =
-        PreferenceHelper.getValue(AppHelper.getString(R.string.settings_availabledeckslotscount_key), 0)
+        PreferenceHelper.readEncryptedValue(AppHelper.getString(R.string.settings_availabledeckslotscount_key), 0)
         private set
 
     init {
@@ -154,6 +154,6 @@ object DeckSlotCalculator {
     val lastUsedCount: Int
         get() = synchronized(DeckHeadUsageCacheManager.cacheLock) {
             if (DeckHeadUsageCacheManager.isLoaded) DeckHeadUsageCacheManager.getUsages().size
-            else PreferenceHelper.getValue(AppHelper.getString(R.string.settings_lastuseddeckslotscount_key), 0)
+            else PreferenceHelper.readEncryptedValue(AppHelper.getString(R.string.settings_lastuseddeckslotscount_key), 0)
         }
 }

@@ -11,6 +11,7 @@ import androidx.core.app.NotificationManagerCompat
 import app.nordeno.android.basic.R
 import app.adapter.AppHelper
 import app.common.base.NotificationItem
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.view.LaunchActivity
 
@@ -29,13 +30,21 @@ object NotificationHelper {
     private const val SCHEDULED_DECKS_ID = 42
     private const val DAILY_REMINDER_ID = 43
 
+    /** The names the system's notification settings show for the channels. */
+    private val channelNames = mapOf(
+        NotificationChannelType.DAILYREMINDER to R.string.notification_channel_dailyreminder,
+        NotificationChannelType.SCHEDULEDDECKS to R.string.notification_channel_scheduleddecks,
+        NotificationChannelType.DECKDOWNLOADING to R.string.notification_channel_deckdownloading,
+        NotificationChannelType.CARDDISCUSSIONS to R.string.notification_channel_carddiscussions
+    )
+
     fun createChannels() {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) return
         val manager = AppHelper.applicationContext().getSystemService(NotificationManager::class.java)
         NotificationChannelType.values().forEach { type ->
             val importance = if (type == NotificationChannelType.DECKDOWNLOADING) NotificationManager.IMPORTANCE_LOW
             else NotificationManager.IMPORTANCE_DEFAULT
-            manager.createNotificationChannel(NotificationChannel(type.name, type.name.lowercase(), importance))
+            manager.createNotificationChannel(NotificationChannel(type.name, AppHelper.getString(channelNames.getValue(type)), importance))
         }
     }
 
@@ -51,7 +60,8 @@ object NotificationHelper {
                 showScheduledDecksNotification(context)
             }
             NotificationChannelType.CARDDISCUSSIONS -> handleNotificationData(context, notification)
-            else -> notify(context, notification.type, DAILY_REMINDER_ID, notification.messageContent, null, null)
+            else -> notify(context, notification.type, DAILY_REMINDER_ID,
+                notification.messageContent?.takeIf { it.isNotBlank() } ?: AppHelper.getString(R.string.notification_dailyreminder_text), null, null)
         }
     }
 
@@ -69,7 +79,10 @@ object NotificationHelper {
             intent.putExtra("app.nordeno.android.INTENT_EXTRA_REQUESTCODE", 400)
             intent.putExtra("app.nordeno.android.INTENT_EXTRA_PRACTICE_DECKID", deckIds.first())
         }
-        notify(context, NotificationChannelType.SCHEDULEDDECKS, SCHEDULED_DECKS_ID, null, intent, deckIds.size)
+        // The decks' titles say which decks are due.
+        val titles = deckIds.map { DeckHeadUsageCacheManager.getUsage(it)?.head?.title?.takeIf { t -> t.isNotBlank() } ?: AppHelper.untitledDeckName.value }
+        notify(context, NotificationChannelType.SCHEDULEDDECKS, SCHEDULED_DECKS_ID,
+            AppHelper.getString(R.string.notification_scheduleddecks_text, titles.joinToString(", ")), intent, deckIds.size)
     }
 
     /** At app start the due deck summary is dropped, since the app is open anyway. */

@@ -67,6 +67,11 @@ object PreferenceHelper {
         putEncryptedValues(AppHelper.getString(R.string.settings_availabledeckslotscount_key) to count)
     }
 
+    /** Ads stay off until this time, after a watched rewarded video. */
+    fun setRewardAdExpire(expire: Date) {
+        putEncryptedValues(AppHelper.getString(R.string.settings_rewardadexpire_key) to expire.time)
+    }
+
     /**
      * A napi emlékeztetőt elmentjük ezzel.
      */

@@ -189,7 +189,7 @@ public class FeatureItemBinding extends AbstractFeatureItemBinding implements Cl
             // viewModelRef.get() may return null. The selection is then skipped, though the box is
             // already checked.
             if (featureRequestViewModel != null) {
-                featureRequestViewModel.updateSelection(featureItemViewModel.getFeatureCode());
+                featureRequestViewModel.selectFeature(featureItemViewModel.getFeatureCode());
             }
         } catch (Throwable e) {
             NordeNoApplication.Companion.log(e, "onClickSelect_FeatureItemViewModel", false);

@@ -30,7 +30,7 @@ internal class ReportAbuseActivity : NordeNoActivity<ReportAbuseViewModel>() {
             this,
             R.layout.activity_reportabuse
         ).apply {
-            viewModel = this@ReportAbuseActivity.getViewModel()
+            setViewModel(this@ReportAbuseActivity.getViewModel())
             lifecycleOwner = this@ReportAbuseActivity
             // The toolbar must be set before supportActionBar is read, or that value is null and
             // no up arrow appears.

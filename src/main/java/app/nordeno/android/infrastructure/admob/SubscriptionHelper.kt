@@ -79,7 +79,7 @@ internal object SubscriptionHelper {
         val tag = "launchSubscription"
         try {
             // A true premiumCheck stops the purchase before any billing flow starts.
-            if (PurchaseCacheManager.hasPremiumSubscription()) {
+            if (AppHelper.premiumCheck.value) {
                 AnalyticsLogger.logException(Exception("Rootolt eszközről indított előfizetés!"), false)
                 MessageDisplay.showDialog("subsroot", R.string.subscriptions_root_error)
                 return

@@ -17,7 +17,9 @@ internal class BackgroundSubscriptionJob(
         try {
             // Any failure from the refresh is logged under jobName and not rethrown, so run
             // returns normally to its caller.
-            viewModel.refreshState()
+            SubscriptionsViewModel.refreshSubscriptions(
+                viewModel
+            )
         } catch (t: Throwable) {
             NordeNoApplication.log(t, jobName, false)
         }

@@ -1,5 +1,10 @@
 package app.nordeno.android.viewmodels.subscriptions
 
+import app.common.base.AdMobEvent
+import app.common.base.EventBus
+import app.common.base.OneMinuteEvent
+import app.common.base.PurchasesEvent
+import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.data.manager.cache.ConfigCache
 import app.deck.model.Configs
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -19,6 +24,7 @@ import kotlinx.coroutines.launch
 import androidx.lifecycle.viewModelScope
 import androidx.lifecycle.MutableLiveData
 import kotlin.jvm.internal.Ref
+import java.util.Date
 import app.nordeno.android.basic.R
 import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.viewmodels.cardview.AdCache
@@ -57,6 +63,14 @@ class SubscriptionsViewModel : BaseViewModel() {
         // Nothing else starts doInit, so it starts when the view model is created, as in the other
         // view models.
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { doInit() }
+        EventBus.registerToBus(this, PurchasesEvent::class.java, false) { PurchasesChangedJob("bg-purchases", this).run() }
+        EventBus.registerToBus(this, OneMinuteEvent::class.java, false) { OneMinuteTickJob("bg-oneminute", this).run() }
+        EventBus.registerToBus(this, AdMobEvent::class.java, false) { AdMobChangedJob("bg-admob", this).run() }
+    }
+
+    override fun onCleared() {
+        super.onCleared()
+        EventBus.unregister(this)
     }
 
     private suspend fun doInitJob(name: String) {
@@ -79,6 +93,9 @@ class SubscriptionsViewModel : BaseViewModel() {
     suspend fun doInit() {
         // Load the subscription status in background
         doInitJob("loadSubscriptionStatus")
+
+        // Load the plans' details and prices
+        startLoadSubscriptionDescriptions("loadSubscriptionDescriptions")
 
         // Launch the reward preloading job in background
         doInitSecondaryJob("preloadReward")
@@ -194,10 +211,21 @@ class SubscriptionsViewModel : BaseViewModel() {
                     // The reward is written into the caller's holder rather than returned, so the
                     // caller reads rewarded.element once this call finishes.
                     rewarded.element = AdRepository.showRewardedAd(rewardedAd)
+                    // An earned reward keeps the ads off for the configured minutes.
+                    if (rewarded.element == true) {
+                        PreferenceHelper.setRewardAdExpire(Date(System.currentTimeMillis() + AdRewardMinGetter()() * 60_000L))
+                    }
                 }
 
                 function()
             }
+        }
+
+        /** The reward button: plays the waiting rewarded video, then shows the screen's new state. */
+        suspend fun refreshSubscriptions(viewModel: SubscriptionsViewModel) {
+            val ad = AdCache.getAndClearRewarded()
+            if (ad != null) startGetReward(viewModel, Ref.ObjectRef(), ad)
+            viewModel.refreshState()
         }
 
         suspend fun preloadRewardedAdContent(viewModel: SubscriptionsViewModel, attempt: Int) {
@@ -261,6 +289,8 @@ class SubscriptionsViewModel : BaseViewModel() {
         isLoadingRewardAd.postValue(!hasAd)
         rewardAvailable.postValue(hasAd)
         rewardButtonText.postValue(AppHelper.getString(R.string.cardview_hideads_videoreward_button))
+        subscribeButtonText.postValue(AppHelper.getString(R.string.subscriptions_quarterly_label))
+        upgradeButtonText.postValue(AppHelper.getString(R.string.subscriptions_yearly_label))
         freeHideAdsDescription.postValue(
             AppHelper.getString(R.string.cardview_hideads_videoreward_description, rewardMinutes.value)
         )
