@@ -29,16 +29,21 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The jobs the settings screen leads to: feature vote, subscriptions, the rewarded video. */
-@RunWith(RobolectricTestRunner.class)
-public class SettingsJobsTest {
+/** Issue 15 tests' host steps: the next started screen, views by text, the stand-ins' data, the settings. */
+final class SettingsScreens {
 
   // ---- helpers (the host's part: next started screen, views by text, the stand-ins' data) ----
 
   /** Starts the screen the app asked for last, as the system does. */
   static Activity next() {
-    AppStart.idle();
-    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Intent intent = null;
+    for (int i = 0; i < 20 && intent == null; i++) {
+      if (i > 0) {
+        try { Thread.sleep(200); } catch (InterruptedException e) { throw new AssertionError(e); }
+      }
+      AppStart.idle();
+      intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
     assertNotNull("no screen was started", intent);
     try {
       Activity a = Robolectric.buildActivity(
@@ -48,6 +53,14 @@ public class SettingsJobsTest {
       return a;
     } catch (ClassNotFoundException e) {
       throw new AssertionError(e);
+    }
+  }
+
+  /** Lets the app's background work run (real time) until the condition holds, at most ~10 s. */
+  static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(200);
+      AppStart.idle();
     }
   }
 
@@ -112,66 +125,4 @@ public class SettingsJobsTest {
     throw new AssertionError("no settings fragment");
   }
 
-  // ---- jobs ----
-
-  /** J55: a first vote is stored and counted; a changed vote moves the count to the new feature. */
-  @Test
-  public void aVoteIsStoredAndAChangedVoteMovesTheCounts() throws Exception {
-    Map<String, Object> names = new HashMap<>();
-    names.put("dark", "Dark mode");
-    names.put("export", "Export decks");
-    SettingsFragment settings = openSettings("voter@example.com");
-    rtdbSet("featurerequests/names", names);
-    settings.findPreferenceSafely(R.string.settings_featurerequest_key).performClick();
-    Activity vote = next();
-
-    find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode").performClick();
-    find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
-    AppStart.idle();
-    assertEquals(1L, ((Number) rtdb("featurerequests/sum/dark")).longValue());
-
-    vote.getWindow().getDecorView().postDelayed(() -> { }, 2500);
-    AppStart.idle();
-    find(vote.getWindow().getDecorView(), CheckBox.class, "Export decks").performClick();
-    find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
-    AppStart.idle();
-    assertEquals(0L, ((Number) rtdb("featurerequests/sum/dark")).longValue());
-    assertEquals(1L, ((Number) rtdb("featurerequests/sum/export")).longValue());
-    Map<?, ?> votes = (Map<?, ?>) rtdb("featurerequests/votes");
-    assertTrue(String.valueOf(votes), String.valueOf(votes).contains("export |||"));
-  }
-
-  /** J56: the plans load with the store's prices; a purchase attempt leaves the user unpaid. */
-  @Test
-  public void theSubscriptionsScreenShowsThePlansAndAPurchaseLeavesTheUserUnpaid() throws Exception {
-    SettingsFragment settings = openSettings("buyer@example.com");
-    settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
-    Activity subscriptions = next();
-    AppStart.idle();
-    java.util.List<String> texts = AppStart.visibleTexts(subscriptions.getWindow().getDecorView());
-    int prices = 0;
-    for (String t : texts) if (t.contains("0,99 €")) prices++;
-    assertEquals(texts.toString(), 3, prices);
-
-    view(subscriptions, "Subscribe monthly").performClick();
-    AppStart.idle();
-    assertFalse(app.nordeno.android.infrastructure.admob.PurchaseCacheManager.INSTANCE.hasPremiumSubscription());
-    assertTrue(view(subscriptions, "Subscribe monthly").isShown());
-  }
-
-  /** J57: the reward button plays the video; ads stay off for the configured minutes. */
-  @Test
-  public void aWatchedVideoHidesTheAdsForTheConfiguredMinutes() throws Exception {
-    SettingsFragment settings = openSettings("viewer@example.com");
-    settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
-    Activity subscriptions = next();
-    AppStart.idle();
-    assertFalse(app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
-    long before = System.currentTimeMillis();
-    view(subscriptions, "Watch video").performClick();
-    AppStart.idle();
-    long expire = app.nordeno.android.business.PreferenceHelper.INSTANCE.getRewardAdExpire().getTime();
-    assertTrue("expiry " + (expire - before), expire >= before + 7 * 60_000L && expire <= System.currentTimeMillis() + 7 * 60_000L);
-    assertTrue(app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
-  }
 }

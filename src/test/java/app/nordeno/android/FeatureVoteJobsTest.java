@@ -1,0 +1,60 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import app.nordeno.android.basic.R;
+import app.nordeno.android.view.settings.SettingsFragment;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs in its own sandbox (a package of its own instrumented), so the app's singletons start fresh. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = "app.nordeno.android.i15.vote")
+public class FeatureVoteJobsTest {
+  /** J55: a first vote is stored and counted; a changed vote moves the count to the new feature. */
+  @Test
+  public void aVoteIsStoredAndAChangedVoteMovesTheCounts() throws Exception {
+    Map<String, Object> names = new HashMap<>();
+    names.put("dark", "Dark mode");
+    names.put("export", "Export decks");
+    SettingsFragment settings = SettingsScreens.openSettings("voter@example.com");
+    SettingsScreens.rtdbSet("featurerequests/names", names);
+    settings.findPreferenceSafely(R.string.settings_featurerequest_key).performClick();
+    Activity vote = SettingsScreens.next();
+
+    SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode").performClick();
+    SettingsScreens.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
+    SettingsScreens.waitFor(() -> SettingsScreens.rtdb("featurerequests/sum/dark") != null);
+    assertEquals(1L, ((Number) SettingsScreens.rtdb("featurerequests/sum/dark")).longValue());
+
+    SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Export decks").performClick();
+    SettingsScreens.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
+    SettingsScreens.waitFor(() -> SettingsScreens.rtdb("featurerequests/sum/export") != null);
+    assertEquals(0L, ((Number) SettingsScreens.rtdb("featurerequests/sum/dark")).longValue());
+    assertEquals(1L, ((Number) SettingsScreens.rtdb("featurerequests/sum/export")).longValue());
+    Map<?, ?> votes = (Map<?, ?>) SettingsScreens.rtdb("featurerequests/votes");
+    assertTrue(String.valueOf(votes), String.valueOf(votes).contains("export |||"));
+  }
+}

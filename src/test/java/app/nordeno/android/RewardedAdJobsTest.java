@@ -1,0 +1,54 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
+import app.nordeno.android.basic.R;
+import app.nordeno.android.view.settings.SettingsFragment;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.firebase.database.DataSnapshot;
+import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.database.ValueEventListener;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs in its own sandbox (a package of its own instrumented), so the app's singletons start fresh. */
+@RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.Config(instrumentedPackages = "app.nordeno.android.i15.reward")
+public class RewardedAdJobsTest {
+  /** J57: the reward button plays the video; ads stay off for the configured minutes. */
+  @Test
+  public void aWatchedVideoHidesTheAdsForTheConfiguredMinutes() throws Exception {
+    SettingsFragment settings = SettingsScreens.openSettings("viewer@example.com");
+    // the user answers the ad consent form first (Settings, Ad preferences)
+    settings.findPreferenceSafely(R.string.settings_ads_setpref_key).performClick();
+    AppStart.idle();
+    settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
+    Activity subscriptions = SettingsScreens.next();
+    AppStart.idle();
+    assertFalse(app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
+    long before = System.currentTimeMillis();
+    SettingsScreens.view(subscriptions, "Watch video").performClick();
+    SettingsScreens.waitFor(() -> app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
+    long expire = app.nordeno.android.business.PreferenceHelper.INSTANCE.getRewardAdExpire().getTime();
+    assertTrue("expiry " + (expire - before), expire >= before + 7 * 60_000L && expire <= System.currentTimeMillis() + 7 * 60_000L);
+    assertTrue(app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
+  }
+}
