@@ -3,7 +3,18 @@ package app.nordeno.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Intent;
+import android.view.View;
+import app.nordeno.android.infrastructure.services.MessagingService;
+import app.nordeno.android.view.LaunchActivity;
+import com.google.firebase.messaging.RemoteMessage;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import android.widget.EditText;
 import android.widget.Spinner;
 import app.reportabuse.jobs.StartReportActivityJob;
@@ -23,6 +34,22 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = "app.nordeno.android.i15.report")
 public class ReportAbuseJobsTest {
+
+  /** Taps the item of that title in the popup menu on screen. */
+  static void tapMenuItem(String title) {
+    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    android.widget.ListView list = SettingsScreens.find(popup.getContentView(), android.widget.ListView.class, null);
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 2000);
+    for (int i = 0; i < list.getAdapter().getCount(); i++) {
+      if (title.equals(String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
+        list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
+        AppStart.idle();
+        return;
+      }
+    }
+    throw new AssertionError("no menu item " + title);
+  }
 
   static List<DocumentSnapshot> reports() {
     Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection("reports").get();
@@ -58,5 +85,50 @@ public class ReportAbuseJobsTest {
     assertEquals("deck-1", stored.get(0).getString("deckID"));
     assertEquals("Spam", stored.get(0).getString("reason"));
     assertEquals("Copied from a book", stored.get(0).getString("description"));
+  }
+
+  /** J52: a comment's report, from the discussion a notification opened, keeps the comment. */
+  @Test
+  public void aCommentReportIsStoredWithTheComment() throws Exception {
+    AppStart.startSignedIn("reader@example.com");
+    java.util.Map<String, Object> comment = new java.util.HashMap<>();
+    comment.put("commentID", "c1");
+    comment.put("deckID", "deck-2");
+    comment.put("cardID", 5L);
+    comment.put("userID", "someone-else");
+    comment.put("createDate", com.google.firebase.Timestamp.now());
+    comment.put("content", "Nice card");
+    FirebaseFirestore.getInstance().collection("decks").document("deck-2").collection("discussions")
+        .document("c1").set(comment);
+    // a followed discussion's new comment arrives and its notification is tapped
+    RemoteMessage message = new RemoteMessage.Builder("device")
+        .addData("TYPE", "CARD_DISCUSSION").addData("SENDER", "another-device")
+        .addData("ADDRESSEE", app.nordeno.android.business.PreferenceHelper.INSTANCE.getLoggedInUserId())
+        .addData("DECKID", "deck-2").addData("CARDID", "5").addData("COMMENTID", "c1")
+        .addData("MESSAGECONTENT", "Nice card").addData("SENDERNAME", "Someone").build();
+    Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(message);
+    AppStart.idle();
+    NotificationManager manager = RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    Notification notification = shadowOf(manager).getAllNotifications().get(0);
+    Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
+    Robolectric.buildActivity(LaunchActivity.class, tapped).setup().get();
+    SettingsScreens.next();
+    Activity discussion = SettingsScreens.next();
+
+    View text = SettingsScreens.view(discussion, "Nice card");
+    while (!text.hasOnClickListeners()) text = (View) text.getParent();
+    text.performClick();
+    AppStart.idle();
+    tapMenuItem("Report");
+    Activity report = SettingsScreens.next();
+    SettingsScreens.find(report.getWindow().getDecorView(), Spinner.class, null).setSelection(1);
+    AppStart.idle();
+    SettingsScreens.find(report.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
+    SettingsScreens.waitFor(() -> !reports().isEmpty());
+    DocumentSnapshot stored = reports().get(0);
+    assertEquals("deck-2", stored.getString("deckID"));
+    assertEquals("c1", stored.getString("commentID"));
+    assertEquals(5L, ((Number) stored.get("cardID")).longValue());
+    assertEquals("Offensive content", stored.getString("reason"));
   }
 }
