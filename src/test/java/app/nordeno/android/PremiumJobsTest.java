@@ -48,5 +48,12 @@ public class PremiumJobsTest {
     assertFalse(settings.findPreferenceSafely(R.string.settings_category_ads_key).isVisible());
     assertFalse(app.nordeno.android.infrastructure.admob.AdMobConsent.INSTANCE.shouldAskConsent());
     assertTrue(app.nordeno.android.infrastructure.admob.PurchaseCacheManager.INSTANCE.hasPremiumSubscription());
+
+    // J56: a premium user can still upgrade: the store's purchase flow starts, with no refusal
+    settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
+    android.app.Activity subscriptions = SettingsScreens.next();
+    SettingsScreens.view(subscriptions, "Subscribe yearly").performClick();
+    SettingsScreens.waitFor(() -> app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel.Companion.getInitialized());
+    assertTrue(app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel.Companion.getInitialized());
   }
 }
