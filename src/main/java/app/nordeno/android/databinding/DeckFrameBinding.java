@@ -41,8 +41,9 @@ public class DeckFrameBinding
 
 		// Accepting id 3 lets a caller set the same variable on this layout as on others.
 		if (3 == variableId) {
-			// the variable is accepted, but this layout does not use it
+			// the variable is accepted; a tap on the frame asks for more slots
 			final DeckSelection deckSelection = (DeckSelection) variable;
+			if (deckSelection != null) this.frameLayout.setOnClickListener(view -> deckSelection.onClickMore());
 		} else {
 			variableSet = false;
 		}

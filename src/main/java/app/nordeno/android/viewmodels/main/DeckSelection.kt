@@ -7,6 +7,7 @@ import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 import app.viewmodel.RootViewModelRef
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.lang.ref.WeakReference
 
@@ -34,6 +35,13 @@ class DeckSelection(mainViewModel: WeakReference<MainViewModel>,
     suspend fun handleClickMore() {
         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             SubscriptionsViewModel.open()
+        }
+    }
+
+    /** The "more" row's tap (its binding calls this). */
+    fun onClickMore() {
+        flow()?.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            EmptySlotClickMoreJob("slot_more", this@DeckSelection).run()
         }
     }
 

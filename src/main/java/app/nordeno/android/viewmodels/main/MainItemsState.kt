@@ -7,6 +7,8 @@ import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
 import app.nordeno.android.business.DeckSlotCalculator
+import app.common.base.DeckSlotsCountEvent
+import app.common.base.EventBus
 import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
 import java.lang.ref.WeakReference
 
@@ -18,6 +20,11 @@ import java.lang.ref.WeakReference
 class MainItemsState(val mainViewModelRef: WeakReference<MainViewModel>) : Observable {
 
     val listeners = mutableListOf<Observable.OnPropertyChangedCallback>()
+
+    init {
+        // The slot counts change with purchases and the private documents (rank, admin slots).
+        EventBus.registerToBus<DeckSlotsCountEvent>(this) { notifyChange() }
+    }
 
     override fun addOnPropertyChangedCallback(callback: Observable.OnPropertyChangedCallback) {
         synchronized(listeners) { listeners.add(callback) }

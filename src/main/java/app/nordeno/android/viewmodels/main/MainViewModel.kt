@@ -349,6 +349,7 @@ class MainViewModel : BaseViewModel() {
                 }
                 startupPending = false
                 decksLoaded = true
+                connectionHandler.notifyChange()
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, name, false)
             }
@@ -417,7 +418,8 @@ class MainViewModel : BaseViewModel() {
 
     /** Opens the deck editor for a new deck; buttonName tells which button asked. */
     fun onClickCreate(view: View, buttonName: String) {
-        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+        // On the main thread: the job disables the tapped view for a while.
+        viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             ClickCreateJob("bg-untitled", this@MainViewModel.asReference(), view, buttonName)(this)
         }
     }
