@@ -66,7 +66,7 @@ object MessageDisplay {
                 else {
                     AppHelper.currentActivity().runRouted(
                         "alertD", AlertDialogHelper(handler, result, title, dialogType, positiveRes,
-                            neutralRes, negativeRes, polarity, titleRes, message, messageRes, detail))
+                            neutralRes, negativeRes, polarity, messageRes, message, titleRes, detail))
                 }
 
             } catch (e: Throwable) {

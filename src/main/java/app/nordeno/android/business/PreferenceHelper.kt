@@ -211,6 +211,10 @@ object PreferenceHelper {
     fun getLastEditedHead(): EditedHead? =
         getObject(AppHelper.getString(R.string.settings_lasteditedhead_key), EditedHead::class.java)
 
+    fun setLoggedInUserId(value: String) {
+        putEncryptedValues(AppHelper.getString(R.string.settings_loggedinuserid_key) to value)
+    }
+
     fun getLoggedInUserId() = readEncryptedValue(AppHelper.getString(R.string.settings_loggedinuserid_key), "")
 
     /**

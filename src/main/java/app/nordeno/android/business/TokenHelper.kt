@@ -5,6 +5,7 @@ import app.nordeno.android.data.manager.realtime.TokenDataManager
 import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.Authentication
+import app.nordeno.android.infrastructure.io.ReloadAuthJob
 import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.database.ValueEventListener
 import kotlinx.coroutines.sync.Mutex
@@ -16,6 +17,8 @@ internal object TokenHelper {
   var currentToken: String? = null
   private var userId: String? = null
   private var tokenMap: Map<String, String>? = null
+  /** Set while this device removes its own token (sign-out, account deletion): no second sign-out follows. */
+  @Volatile var removingOwnToken = false
 
   /**
    * Synchronized so concurrent callers with the same id share one Mutex.
@@ -51,6 +54,7 @@ internal object TokenHelper {
         tokenListener = null
         // Cleared so no pending token is written until the new user's map arrives.
         tokenMap = null
+        removingOwnToken = false
 
         // get the new user id. This may be `null` if no user is signed in.
         // If the user is not `null` we start observing the tokens of that user.
@@ -99,6 +103,11 @@ internal object TokenHelper {
 
   private class TokenObserver(private val userId: String) : (Map<String, String>?) -> Unit {
     override fun invoke(map: Map<String, String>?) {
+      // This device's token removed elsewhere (the user signed out there): this device signs out too.
+      val installationId = AppHelper.getInstallationId(false)
+      if (!removingOwnToken && TokenHelper.tokenMap?.containsKey(installationId) == true && map?.containsKey(installationId) != true) {
+        launchTask("tokenremoved") { ReloadAuthJob("tokenremoved", 30).run() }
+      }
       // A null snapshot is stored as an empty map, so a non-null tokenMap means the first result
       // has arrived even when the user has no tokens.
       TokenHelper.tokenMap = map ?: mapOf()

@@ -1,7 +1,13 @@
 package app.nordeno.android.infrastructure.io
 
+import app.nordeno.android.basic.R
+import app.nordeno.android.business.MessageDisplay
+import app.nordeno.android.business.PreferenceHelper
+import app.common.base.Polarity
+import app.nordeno.android.business.TokenHelper
 import app.nordeno.android.data.manager.firestore.AdManager
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
+import app.nordeno.android.data.manager.realtime.TokenDataManager
 import app.adapter.ErrorHandled
 import app.adapter.AppHelper
 import app.common.base.LoginStateEvent
@@ -96,8 +102,14 @@ object Authentication {
     /** A signed-out user who asked for practice is sent to sign in first. */
     fun practiceBlock(requestCode: Int) = startSignIn(requestCode)
 
-    /** Practising and syncing need an account: the sign-in flow is offered. */
-    fun startWhyLoginDialog(requestCode: Int?) = startSignIn(requestCode ?: 100)
+    /** Practising and syncing need an account: a dialog tells why, and its positive button signs in. */
+    fun startWhyLoginDialog(requestCode: Int?) {
+        launchTask("whyLogin") {
+            val answer = MessageDisplay.showDialogImpl("whylogin", R.string.login_why_title,
+                messageRes = R.string.login_why_message, positiveRes = R.string.login_why_signin)
+            if (answer == Polarity.POSITIVE) startSignIn(requestCode ?: 100)
+        }
+    }
 
     suspend fun handleFirebaseAuthorizationActivityResultOk(data: Intent?) {
         val response = IdpResponse.fromResultIntent(data)
@@ -108,9 +120,12 @@ object Authentication {
         if (name != null) handleAuthResultOkJob(user, name)
     }
 
-    /** Re-authenticated (request 110) to delete the account: the user and its data go. */
+    /** Re-authenticated (request 110) to delete the account: this device's token goes, then the user. */
     suspend fun handleFirebaseAuthorizationActivityResultOkForDelete() {
-        signOut(true)
+        TokenDataManager.removeUserDevice(PreferenceHelper.getInstanceId())
+        AnalyticsLogger.logLogout(true, false)
+        AuthUI.getInstance().delete(AppHelper.applicationContext()).awaitTask("deleteAccount")
+        updateCachedUser(auth())
     }
 
     fun handleFirebaseAuthorizationActivityResultFailed(data: Intent?) {
@@ -130,7 +145,14 @@ object Authentication {
     }
 
     private fun loginStateChanged() {
+        // The messaging service and the notification scheduler read whom this device serves.
+        PreferenceHelper.setLoggedInUserId(getUid() ?: "")
         LoginStateEvent(isLoggedIn()).post()
+        // This device's token is written under the new user, whose tokens are observed.
+        launchTask("tokens") {
+            TokenHelper.reloadObserveTokens()
+            CheckDeviceTokenJob("checkDeviceToken", 30).run()
+        }
     }
 
     /** Reloads the user from the server; a user that is gone or disabled ends up signed out. */
@@ -147,14 +169,15 @@ object Authentication {
 
     /**
      * Signs out in the background (device token removed first, see ReloadAuthJob); with
-     * withDeletion the account is deleted instead.
+     * withDeletion the account is deleted instead, once confirmed and re-authenticated.
      */
     fun signOut(withDeletion: Boolean = false) {
         if (withDeletion) {
+            // Confirmed, then re-authenticated: the result of request 110 deletes the account.
             launchTask("deleteAccount") {
-                AnalyticsLogger.logLogout(true, false)
-                AuthUI.getInstance().delete(AppHelper.applicationContext()).awaitTask("deleteAccount")
-                updateCachedUser(auth())
+                val answer = MessageDisplay.showDialogImpl("logoutdelete", R.string.settings_logoutdelete_confirm_title,
+                    messageRes = R.string.settings_logoutdelete_confirm_message, positiveRes = R.string.settings_logoutdelete_confirm_button)
+                if (answer == Polarity.POSITIVE) startSignIn(110)
             }
         } else {
             launchTask("signOut") { ReloadAuthJob("signOut", 30).run() }
@@ -203,6 +226,8 @@ object Authentication {
         if (cachedUser?.name != name) {
             AdManager.renameUser(userId, name)
         }
+        // The settings' user-name entry starts from the synced name.
+        PreferenceHelper.putValuesToDefault(AppHelper.getString(R.string.settings_username_key) to name)
     }
 
     object AuthErrorMapper : (Exception) -> ErrorHandled {

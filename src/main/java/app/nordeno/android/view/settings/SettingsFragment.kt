@@ -388,7 +388,7 @@ class SettingsFragment : PreferenceFragmentCompat(), SharedPreferences.OnSharedP
                     // 1. Naplózza a felhasználó kattintását
                     AnalyticsLogger.logSelectContent("settings_username", null)
                     // 2. Az alapbeállítás reagál a kattintásra
-                    return true
+                    return false
                 }
                 7 -> {
                     AnalyticsLogger.logSelectContent("settings_notificationsettings", null)

@@ -382,7 +382,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         /** Practice needs a signed-in user; otherwise the sign-in starts instead. */
         suspend fun start(deckId: String?, practice: Boolean) {
             if (!Authentication.isLoggedIn()) {
-                Authentication.practiceBlock(400)
+                Authentication.practiceBlock(100)
                 return
             }
             pendingPractice = practice

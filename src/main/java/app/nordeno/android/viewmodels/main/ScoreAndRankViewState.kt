@@ -176,11 +176,8 @@ class ScoreAndRankViewState(
                 // Debounce: only the newest of quickly repeated reloads goes on
                 delay(500L)
                 if (MutexStats.waitCounts["ScoreAndRankViewState.reloadUI"]?.get() == ticket) {
-                    setModuleVisibility()
-                    val dailySums = DailySumsDataManager.dailySums.orEmpty()
-                    // The day maximum is passed as total, so the busiest day's bar is exactly
-                    // barMinPx tall. An empty map passes null.
-                    updateScoreChart(dailySums, dailySums.values.maxOrNull())
+                    // The chart, rank and score texts and the modules' visibility, set under the job's lock.
+                    ReloadUiMutexOnce("reloadUI", true, 0L, "ScoreAndRankViewState.reloadUI", ticket, 0L, this@ScoreAndRankViewState).run()
                 }
             } catch (e: Throwable) {
                 NordeNoApplication.log(e, "job-bg-untitled", false)

@@ -1,6 +1,7 @@
 package app.nordeno.android.data.manager.realtime
 
 import app.firebase.database.FirebaseRefs
+import app.nordeno.android.business.TokenHelper
 import app.firebase.database.StatsLogger
 import app.adapter.ErrorHandled
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -40,6 +41,7 @@ object TokenDataManager {
                     AnalyticsLogger.logCrashlyticsMessage("DEL token", false)
 
                     val userDeviceTokenRef = FirebaseRefs.getTokenRef(senderUserId, userId)
+                    TokenHelper.removingOwnToken = true
                     val task = userDeviceTokenRef.removeValue()
                     task.awaitTask(
                         "eszköz token törlése adatbázisból",

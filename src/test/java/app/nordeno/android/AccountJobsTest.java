@@ -1,0 +1,85 @@
+package app.nordeno.android;
+
+import static app.nordeno.android.Issue10Steps.awaitRequestCode;
+import static app.nordeno.android.Issue10Steps.clickText;
+import static app.nordeno.android.Issue10Steps.idleUntil;
+import static app.nordeno.android.Issue10Steps.latestDialog;
+import static app.nordeno.android.Issue10Steps.nextStarted;
+import static app.nordeno.android.Issue10Steps.storedName;
+import static app.nordeno.android.Issue10Steps.tokenOfThisDevice;
+import static app.nordeno.android.Issue10Steps.uidOf;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import app.nordeno.android.view.SettingsActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import java.util.ArrayList;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AccountJobsTest {
+  /**
+   * J16: "why sign in" explains, and its positive button signs in (request 100, name synced).
+   * J58: the user-name entry shows the name and renames; delete confirms, re-authenticates
+   * (request 110), removes this device's token, then deletes the account.
+   */
+  @Test
+  public void whyLoginSignInRenameAndDelete() throws Exception {
+    Activity main = AppStart.startFromLauncher();
+    ArrayList<View> help = new ArrayList<>();
+    main.getWindow().getDecorView().findViewsWithText(help, "Why sign in?", View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+    help.get(0).performClick();
+    AlertDialog why = latestDialog();
+    assertTrue(((TextView) why.findViewById(android.R.id.message)).getText().toString()
+        .startsWith("Your decks, practice progress and scores are kept with your account"));
+    why.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertEquals(100, awaitRequestCode(main));
+    AppStart.answerSignIn(main, "acc@example.org");
+    String uid = uidOf("acc@example.org");
+    idleUntil(() -> "acc".equals(storedName(uid)) && tokenOfThisDevice(uid) != null);
+    assertEquals("acc", storedName(uid));
+
+    shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+    clickText(main.getWindow().getDecorView(), "Settings");
+    Intent open = nextStarted();
+    assertEquals(SettingsActivity.class.getName(), open.getComponent().getClassName());
+    Activity settings = Robolectric.buildActivity(SettingsActivity.class, open).setup().visible().get();
+    AppStart.idle();
+    assertTrue(AppStart.visibleTexts(settings.getWindow().getDecorView()).contains("acc"));
+
+    clickText(settings.getWindow().getDecorView(), "User name");
+    AlertDialog rename = latestDialog();
+    EditText edit = rename.findViewById(android.R.id.edit);
+    assertEquals("acc", edit.getText().toString());
+    edit.setText("Ann Other");
+    rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    idleUntil(() -> "Ann Other".equals(storedName(uid)));
+    assertEquals("Ann Other", storedName(uid));
+
+    clickText(settings.getWindow().getDecorView(), "Delete account");
+    AlertDialog confirm = latestDialog();
+    assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
+    confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertEquals(110, awaitRequestCode(settings));
+    AppStart.answerSignIn(settings, "acc@example.org");
+    idleUntil(() -> FirebaseAuth.getInstance().getCurrentUser() == null);
+    assertNull(FirebaseAuth.getInstance().getCurrentUser());
+    assertNull(tokenOfThisDevice(uid));
+  }
+}

@@ -1,0 +1,165 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+import app.nordeno.android.basic.R;
+import app.nordeno.android.business.DateFormatter;
+import app.nordeno.android.infrastructure.services.MessagingService;
+import app.nordeno.android.view.CardDiscussionActivity;
+import app.nordeno.android.view.DeckViewActivity;
+import app.nordeno.android.view.EvleRelActivity;
+import app.nordeno.android.view.GalleriesActivity;
+import app.nordeno.android.view.LaunchActivity;
+import app.nordeno.android.view.SettingsActivity;
+import app.nordeno.android.view.SubscriptionsActivity;
+import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionViewModel;
+import app.nordeno.android.viewmodels.deckview.DeckViewViewModel;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.messaging.RemoteMessage;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.function.BooleanSupplier;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Shared steps of the issue-10 job tests (main screen, account, start parameters). */
+final class Issue10Steps {
+
+  private static boolean providersUp;
+
+  /** The screen in front after startWith. */
+  static org.robolectric.android.controller.ActivityController<? extends Activity> front;
+
+  /** Starts the app with intent as Android does (providers, then the activity and its hand-offs); returns the screen in front. */
+  static Activity startWith(Intent intent) throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    if (!providersUp) {
+      providersUp = true;
+      ProviderInfo[] providers = app.getPackageManager()
+          .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+      for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+        Robolectric.setupContentProvider(
+            Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+      }
+    }
+    Activity front = null;
+    for (int hop = 0; intent != null && hop < 2; hop++) {
+      Class<? extends Activity> cls =
+          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+      org.robolectric.android.controller.ActivityController<? extends Activity> controller =
+          Robolectric.buildActivity(cls, intent).setup().visible();
+      Activity started = controller.get();
+      AppStart.idle();
+      if (front == null || !started.isFinishing()) {
+        front = started;
+        Issue10Steps.front = controller;
+      }
+      intent = hop == 0 ? shadowOf(app).getNextStartedActivity() : null;
+    }
+    return front;
+  }
+
+  static String uidOf(String email) {
+    return UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 28);
+  }
+
+  static String installationId() {
+    return app.nordeno.android.business.PreferenceHelper.INSTANCE.getInstanceId();
+  }
+
+  static Object tokenOfThisDevice(String uid) {
+    if (installationId().isEmpty()) return null;
+    return FirebaseDatabase.getInstance().getReference("tokens/" + uid + "/" + installationId())
+        .get().getResult().getValue();
+  }
+
+  static String storedName(String uid) {
+    return FirebaseFirestore.getInstance().collection("users").document(uid).get().getResult().getString("name");
+  }
+
+  /** Waits for the screen to ask another for a result (plain starts are skipped); returns its request code. */
+  static int awaitRequestCode(Activity activity) throws InterruptedException {
+    org.robolectric.shadows.ShadowActivity shadow = shadowOf(activity);
+    idleUntil(() -> {
+      while (shadow.peekNextStartedActivityForResult() != null
+          && shadow.peekNextStartedActivityForResult().requestCode == -1) {
+        shadow.getNextStartedActivityForResult();
+      }
+      return shadow.peekNextStartedActivityForResult() != null;
+    });
+    return shadow.peekNextStartedActivityForResult().requestCode;
+  }
+
+  static AlertDialog latestDialog() throws InterruptedException {
+    idleUntil(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+    return (AlertDialog) ShadowDialog.getLatestDialog();
+  }
+
+  static Intent nextStarted() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+
+  static Class<?> nextStartedClass() throws Exception {
+    idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+    Intent intent = nextStarted();
+    assertNotNull("no screen was started", intent);
+    return Class.forName(intent.getComponent().getClassName());
+  }
+
+  /** Lets the app run (main looper and its background work) until the condition holds, at most ~30 s. */
+  static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+      Thread.sleep(100);
+      ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+  }
+
+  /** Every text of the view tree, shown or not (help texts are folded away). */
+  static List<String> allTexts(View view) {
+    List<String> out = new ArrayList<>();
+    if (view instanceof android.widget.TextView) out.add(((android.widget.TextView) view).getText().toString());
+    if (view instanceof android.view.ViewGroup) {
+      android.view.ViewGroup group = (android.view.ViewGroup) view;
+      for (int i = 0; i < group.getChildCount(); i++) out.addAll(allTexts(group.getChildAt(i)));
+    }
+    return out;
+  }
+
+  /** Taps the one view showing text (or its clickable row). */
+  static void clickText(View root, String text) {
+    ArrayList<View> found = new ArrayList<>();
+    root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+    found.removeIf(v -> !v.isShown() || !((android.widget.TextView) v).getText().toString().equals(text));
+    assertEquals(text, 1, found.size());
+    View target = found.get(0);
+    while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+    target.performClick();
+    AppStart.idle();
+  }
+}

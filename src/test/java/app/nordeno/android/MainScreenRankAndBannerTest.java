@@ -1,0 +1,56 @@
+package app.nordeno.android;
+
+import static app.nordeno.android.Issue10Steps.allTexts;
+import static app.nordeno.android.Issue10Steps.idleUntil;
+import static app.nordeno.android.Issue10Steps.uidOf;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import app.nordeno.android.basic.R;
+import app.nordeno.android.business.DateFormatter;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainScreenRankAndBannerTest {
+  /**
+   * J11, J13: the rank and score of the user's private documents and daily sums show on the main
+   * screen, and the server's service-disruption flag shows the banner.
+   */
+  @Test
+  public void rankScoreAndDisruptionBannerShow() throws Exception {
+    String uid = uidOf("ranked@example.org");
+    Map<String, Object> config = new HashMap<>();
+    config.put("score_limit", 10);
+    config.put("service_disruption", true);
+    FirebaseDatabase.getInstance().getReference("config").setValue(config);
+    FirebaseDatabase.getInstance().getReference("stats/users/" + uid + "/sum")
+        .child(DateFormatter.INSTANCE.formatDay(new java.util.Date(), 0)).setValue(5);
+    Map<String, Object> rank = new HashMap<>();
+    rank.put("level", 3);
+    rank.put("score", 15);
+    Map<String, Object> userConfig = new HashMap<>();
+    userConfig.put("rank", rank);
+    FirebaseFirestore.getInstance().collection("users").document(uid).collection("private")
+        .document("userconfig").set(userConfig);
+
+    Activity main = AppStart.startSignedIn("ranked@example.org");
+    String banner = main.getString(R.string.main_message_servicedisruption);
+    idleUntil(() -> AppStart.visibleTexts(main.getWindow().getDecorView()).contains(banner));
+    assertTrue(AppStart.visibleTexts(main.getWindow().getDecorView()).contains(banner));
+    // rank 3 spans 10..23: 15 points leave 8 to the next rank (today's 5 stay under the limit of 10)
+    idleUntil(() -> allTexts(main.getWindow().getDecorView()).contains("8 points to the next rank"));
+    List<String> texts = allTexts(main.getWindow().getDecorView());
+    assertTrue(texts.toString(), texts.contains("8 points to the next rank"));
+    assertTrue(texts.toString(), texts.contains("15"));
+    assertTrue(texts.toString(), texts.contains("Points earned today: 10"));
+  }
+}
