@@ -2,45 +2,21 @@ package app.nordeno.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.ContentProvider;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ProviderInfo;
-import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import androidx.appcompat.app.AlertDialog;
-import androidx.recyclerview.widget.RecyclerView;
-import app.nordeno.android.basic.R;
-import app.nordeno.android.business.DateFormatter;
-import app.nordeno.android.infrastructure.services.MessagingService;
-import app.nordeno.android.view.CardDiscussionActivity;
-import app.nordeno.android.view.DeckViewActivity;
-import app.nordeno.android.view.EvleRelActivity;
-import app.nordeno.android.view.GalleriesActivity;
-import app.nordeno.android.view.LaunchActivity;
-import app.nordeno.android.view.SettingsActivity;
-import app.nordeno.android.view.SubscriptionsActivity;
-import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionViewModel;
-import app.nordeno.android.viewmodels.deckview.DeckViewViewModel;
-import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.messaging.RemoteMessage;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
 import org.robolectric.Robolectric;
@@ -52,9 +28,6 @@ import org.robolectric.shadows.ShadowLooper;
 final class Issue10Steps {
 
   private static boolean providersUp;
-
-  /** The screen in front after startWith. */
-  static org.robolectric.android.controller.ActivityController<? extends Activity> front;
 
   /** Starts the app with intent as Android does (providers, then the activity and its hand-offs); returns the screen in front. */
   static Activity startWith(Intent intent) throws Exception {
@@ -72,14 +45,9 @@ final class Issue10Steps {
     for (int hop = 0; intent != null && hop < 2; hop++) {
       Class<? extends Activity> cls =
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      org.robolectric.android.controller.ActivityController<? extends Activity> controller =
-          Robolectric.buildActivity(cls, intent).setup().visible();
-      Activity started = controller.get();
+      Activity started = Robolectric.buildActivity(cls, intent).setup().visible().get();
       AppStart.idle();
-      if (front == null || !started.isFinishing()) {
-        front = started;
-        Issue10Steps.front = controller;
-      }
+      if (front == null || !started.isFinishing()) front = started;
       intent = hop == 0 ? shadowOf(app).getNextStartedActivity() : null;
     }
     return front;
