@@ -108,7 +108,7 @@ final class SettingsScreens {
   static SettingsFragment openSettings(String email) throws Exception {
     Activity main = AppStart.startSignedIn(email);
     putConfig();
-    view(main, "Play").performClick();
+    view(main, "Settings").performClick();
     Activity settings = next();
     for (Fragment f : ((AppCompatActivity) settings).getSupportFragmentManager().getFragments()) {
       if (f instanceof SettingsFragment) return (SettingsFragment) f;
