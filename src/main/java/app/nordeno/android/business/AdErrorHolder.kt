@@ -1,7 +1,9 @@
 package app.nordeno.android.business
 
 import app.deck.local.SideUsageEntity
+import app.deck.key.CardKey
 import app.nordeno.android.data.manager.cache.ConfigCache
+import app.nordeno.android.data.manager.cache.DailyUsageCacheManager
 import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager
 import app.nordeno.android.data.manager.room.SideUsageRoomManager
 import app.nordeno.android.infrastructure.admob.PurchaseCacheManager
@@ -59,16 +61,20 @@ class AdErrorHolder() {
             sessionCount = 0
         }
 
-        /** Counts an answered card. */
+        /** The card on screen, which the next pick leaves out while another card is due. */
+        var shownCard: CardKey? = null
+
+        /** Takes back the count of an answer that was undone. */
         fun process(usage: SideUsageEntity) {
-            sessionCount++
-            appCount++
+            sessionCount--
+            appCount--
         }
 
         /**
-         * Picks the due side of the practised decks that is due soonest. An ad card comes after
-         * adStep1 answers and then after every adStepN more, unless ads are paid off or rewarded
-         * away; a deck at its daily limit gives no more cards.
+         * Picks the due side of the practised decks that is due soonest, leaving out the card on
+         * screen while another is due. An ad card comes after adStep1 answers and then after every
+         * adStepN more, unless ads are paid off or rewarded away; a deck at its daily limit of new
+         * cards gives no more new cards, only due ones.
          */
         suspend fun loadNextCard(continueSession: Boolean): ScheduledCard? {
             if (!continueSession) {
@@ -88,14 +94,12 @@ class AdErrorHolder() {
                 lastAdAt = sessionCount
                 return ScheduledCard(null, AdErrorType.Advertisement)
             }
-            val underLimit = open.filter { it.todayProgress() < it.dailyLimit }
-            if (underLimit.isEmpty()) return ScheduledCard(null, AdErrorType.DailyCapReached)
             val now = System.currentTimeMillis()
-            val next = SideUsageRoomManager.getSidesAndUsagesForScheduler(uid, 20, underLimit.flatMap { it.askingSideFilters() })
-                .mapNotNull { row -> row.toSide(uid, underLimit.firstOrNull { it.deckID == row.deckid }?.usage()) }
+            val due = SideUsageRoomManager.getSideUsagesForScheduler(open.flatMap { it.askingSideFilters() }, 20, emptyList(), listOfNotNull(shownCard))
                 .filter { it.visible && it.next <= now && !holder.isFailed(it) }
-                .minByOrNull { it.next }
-            return ScheduledCard(next, if (next == null) AdErrorType.NoExtraViewAvailable else null)
+            val next = due.firstOrNull { it.box != 0 || DailyUsageCacheManager.hasRemainingUsage(it.deckid) }
+            val capped = next == null && due.isNotEmpty()
+            return ScheduledCard(next, if (capped) AdErrorType.DailyCapReached else if (next == null) AdErrorType.NoExtraViewAvailable else null)
         }
     }
 }

@@ -20,7 +20,9 @@ class CardAnimationJob(
             withTimeout(1000L * delaySeconds) {
                 val x = animator.startX
                 val y = animator.startY
-                animator.animateTo(x, y)
+                // A card released past a third of the width is thrown off to that side; else it snaps back.
+                val swipe = animator.swipeFor(view.translationX, view.translationY)
+                if (swipe != null) animator.animate(swipe) else animator.animateTo(x, y)
             }
         } catch (e: Throwable) {
             NordeNoApplication.log(e, jobTag, false)

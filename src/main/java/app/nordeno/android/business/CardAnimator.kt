@@ -36,12 +36,13 @@ class CardAnimator(
     textHide: TextView?,
     textYes: TextView?,
     textMaybe: TextView?,
-    /** Told when the card is tapped. */
+    /** Told when the card is tapped or thrown off. */
     val cardViewRef: WeakReference<out CardViewListener>?
 ) {
-    /** Receives the taps on the card. */
+    /** Receives the taps on the card and the sides it is thrown off to. */
     interface CardViewListener {
         fun onTap()
+        fun onSwiped(swipe: Swipe)
     }
 
     /** The card containers, front first. */
@@ -114,7 +115,17 @@ class CardAnimator(
     /** The side a decided card leaves to; the same sides as the decision layers. */
     enum class Swipe(val dx: Int, val dy: Int) { LEFT(-1, 0), RIGHT(1, 0), UP(0, -1), DOWN(0, 1) }
 
-    /** Throws the front card off to the given side, then puts it back in place for the next card. */
+    /** The side a card released at this offset is thrown to: past a third of the width (its layer fully shown), else none. */
+    fun swipeFor(x: Float, y: Float): Swipe? {
+        val full = cardWidth / 3
+        return when {
+            abs(x) >= abs(y) && abs(x) >= full -> if (x > 0) Swipe.RIGHT else Swipe.LEFT
+            abs(y) > abs(x) && abs(y) >= full -> if (y < 0) Swipe.UP else Swipe.DOWN
+            else -> null
+        }
+    }
+
+    /** Throws the front card off to the given side, puts it back in place for the next card and tells the listener. */
     fun animate(swipe: Swipe) {
         val view = containers.firstOrNull() ?: return
         animating = true
@@ -128,6 +139,7 @@ class CardAnimator(
                 translationStartY = startY
                 updateDragPosition(startX, startY)
                 animating = false
+                cardViewRef?.get()?.onSwiped(swipe)
             }.start()
     }
 

@@ -176,8 +176,8 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                                 }
                             }
                         }
-                        // The card is refreshed even when no usage entry exists to undo.
-                        cardInfo.refresh(true);
+                        // The last decision is taken back even when the card on screen has no usage.
+                        cardInfo.undo();
                         return;
                     } catch (Throwable t) {
                         NordeNoApplication.Companion.log(t, "onClickUndo_CardViewViewModel", false);
@@ -558,16 +558,17 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
             }
         }
         // Listeners are only set when 0x200 is dirty, meaning on invalidateAll. By case number:
-        // play 7, pause 9, stop 5, next 2, prev 4, shuffle 8, repeat 6, volume 1, info 3.
+        // play 7, pause 9, stop 5, next 2, prev 4, shuffle 1 (undo, shown by undoVisible),
+        // repeat 6, volume 8, info 3.
         if ((dirtyFlags & 0x200L) != 0) {
             this.playButton.setOnClickListener(mCallback6);
             this.pauseButton.setOnClickListener(mCallback5);
             this.stopButton.setOnClickListener(mCallback7);
             this.nextButton.setOnClickListener(mCallback9);
             this.prevButton.setOnClickListener(mCallback3);
-            this.shuffleButton.setOnClickListener(mCallback1);
+            this.shuffleButton.setOnClickListener(mCallback4);
             this.repeatButton.setOnClickListener(mCallback2);
-            this.volumeButton.setOnClickListener(mCallback4);
+            this.volumeButton.setOnClickListener(mCallback1);
             this.infoButton.setOnClickListener(mCallback8);
         }
         if ((dirtyFlags & 0x302L) != 0) {

@@ -124,6 +124,7 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
         // The view model gets the animator only after it exists. Both sides hold a reference to
         // each other.
         getViewModel()?.setAnimator(animator.asReference())
+        showAnswerSides(false)
 
         // load the cardview tutorial if required
         if (getViewModel() != null) {
@@ -236,7 +237,20 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
     /** Turns the front card over (animated); middle runs at once, as the turn starts. */
     fun rotateCard(middle: () -> Unit) {
         animator.flip()
+        showAnswerSides(true)
         middle()
+    }
+
+    /**
+     * Shows (or hides) the answer sides: the back container that holds as many cards as the card
+     * on screen has pending sides (setSide fills them); the others stay hidden.
+     */
+    fun showAnswerSides(shown: Boolean) {
+        val count = getViewModel()?.details?.cardCount?.get() ?: 0
+        animator.containers.drop(1).forEachIndexed { i, container ->
+            container.visibility = if (shown && i + 1 == count) View.VISIBLE else View.GONE
+        }
+        getViewModel()?.details?.rotated?.set(shown)
     }
 
     /** Hides the front card (faded out when animated), then runs afterHidden. */

@@ -26,6 +26,7 @@ import app.nordeno.android.view.CardViewActivity
 import app.nordeno.android.viewmodels.carddiscussion.StartActivityJob
 import app.reportabuse.jobs.ReportAbuseViewModel
 import app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel
+import app.nordeno.android.viewmodels.main.SummaryViewModel
 import kotlin.jvm.internal.Ref
 import app.scheduler.SchedulerAlgorithm
 import app.scheduler.SchedulerRegistry
@@ -106,6 +107,45 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         val card = currentCardStack ?: return
         viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             FlipCardJob("ui-flip", card, this@CardViewViewModel).run()
+            stepTutorial(1)
+        }
+    }
+
+    /** A card thrown off (by a button or a swipe) is decided: right yes, left no, up maybe; down hides it. */
+    override fun onSwiped(swipe: CardAnimator.Swipe) {
+        val card = currentCardStack ?: return
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            if (swipe == CardAnimator.Swipe.DOWN) {
+                HideAndStepForwardJob("ui-hide", this@CardViewViewModel, false).run()
+            } else {
+                val decision = AnswerDecision.values().first { it != AnswerDecision.UNDO && animationFor(it) == swipe }
+                DecideJob("bg-decide", card, decision, System.currentTimeMillis(), this@CardViewViewModel, this@CardViewViewModel).run()
+                if (tutorialStep >= 2) stepTutorial(tutorialStep)
+            }
+        }
+    }
+
+    /** Moves the tutorial on from step [from] (0 open, 1 flip, 2 and 3 answers); the last step marks it done. */
+    private suspend fun stepTutorial(from: Int) {
+        if (tutorialStep != from || (from == 0 && AdManager.userConfig?.tutorialIsDone != false)) return
+        coroutineScope { BackgroundJobCoroutine2("bg-tutorial", this@CardViewViewModel, (from + 1) % 4).invokeSuspend(this) }
+        if (from == 3) AdManager.setTutorialDone()
+    }
+
+    /**
+     * Takes the last decision back: the answered side's previous usage is saved again, the
+     * statistics and the daily usage count an undo, and the answered card comes back on screen.
+     */
+    fun undo() {
+        val previous = cardsToShowStack ?: return
+        details.setUndoVisible(false)
+        viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            previous.source.first.usage?.let { usage ->
+                SideUsageDataManager.updateSideUsage(usage)
+                DailyUsageCacheManager.practiceHappened(usage.deckid, true)
+                PracticeStatsCacheManager.practiceHappened(usage.deckside, AnswerDecision.UNDO)
+            }
+            UiJobCoroutine("ui-stepback", this@CardViewViewModel).invokeSuspend(this)
         }
     }
 
@@ -124,9 +164,14 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         AdErrorHolder.deckId = id
         SetDeckIdJob("bg-setdeckid", id, this).run()
         ShortcutHelper.onPracticeStarted(id)
+        val decks = id?.let { listOf(it) } ?: DeckHeadUsageCacheManager.getUsages().map { it.deckID }
+        DailyUsageCacheManager.loadDailyUsage(decks.mapNotNull { DeckHeadUsageCacheManager.getUsage(it) })
+        SummaryViewModel.startPractice(decks)
+        PracticeStatsCacheManager.startPractice()
         prefetchCard(pendingPractice)
         stepCardsForward()
         isLoading.postValue(false)
+        stepTutorial(0)
     }
 
     /** Puts a freshly loaded card in place of the one on screen. */
@@ -150,7 +195,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
      * Puts the prefetched card (or a freshly loaded one) on screen and starts loading the card
      * after it. A missing card is shown as a card without usage, which draws the load error.
      */
-    suspend fun stepCardsForward() {
+    suspend fun stepCardsForward(keepForUndo: Boolean = false) {
         // A card prefetched while the one on screen was still unanswered may be that same card.
         val next = prefetchedCard?.takeIf { it.toKey() != currentCardStack?.source?.first?.toKey() }
             ?: PrefetchNextTask(true).run()
@@ -161,8 +206,15 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             val previous = currentCardStack
             currentCardStack = CardViewCardViewModel(asReference(this@CardViewViewModel), Pair(next ?: ScheduledCard(null, null), sides))
-            prefetchedNextCardStack = previous?.source?.first
-            previous?.releaseBitmaps()
+            AdErrorHolder.shownCard = next?.usage?.cardKey()
+            activityRef?.get()?.showAnswerSides(false)
+            // A decided card is kept for undo (UiJobCoroutine puts it back); the card after it is
+            // the one to show again.
+            cardsToShowStack?.takeIf { it != previous }?.releaseBitmaps()
+            cardsToShowStack = previous?.takeIf { keepForUndo }
+            details.setUndoVisible(keepForUndo && previous?.source?.first?.usage != null)
+            prefetchedNextCardStack = next
+            if (!keepForUndo) previous?.releaseBitmaps()
         }
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             BackgroundJob7Coroutine("bg-prefetch", this@CardViewViewModel, true).invokeSuspend(this)
@@ -196,10 +248,14 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
             SideUsageDataManager.updateSideUsage(saved)
             DailyUsageCacheManager.practiceHappened(usage.deckid, false)
             PracticeStatsCacheManager.practiceHappened(usage.deckside, decision)
-            AdErrorHolder.process(saved)
+            AdErrorHolder.sessionCount++
+            AdErrorHolder.appCount++
             AnalyticsLogger.logCardDecision(saved, now - (usage.last ?: now), false)
+            // The answer changes what comes next (the counts, the daily limit, the ad card), so
+            // the card after it is picked afresh.
+            prefetchedCard = null
         }
-        stepCardsForward()
+        stepCardsForward(usage != null && decision != AnswerDecision.UNDO)
     }
 
     /** Shows the given tutorial step on the screen. */
@@ -349,6 +405,8 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
                                 // the log.
                                 val untitledJobKey = "job-ui-untitled"
                                 try {
+                                    // A hidden side stays out of practice until it is shown again.
+                                    viewModel.currentCardStack?.source?.first?.usage?.let { SideUsageDataManager.updateSideUsage(it.copy(visible = false)) }
                                     viewModel.stepCardsForward()
                                 } catch (t: Throwable) {
                                     NordeNoApplication.log(t, untitledJobKey, false)

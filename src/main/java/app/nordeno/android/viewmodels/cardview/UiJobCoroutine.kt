@@ -26,6 +26,7 @@ internal class UiJobCoroutine(
                     // job name.
                     try {
                         viewModel.details.setBusy(false)
+                        activity.showAnswerSides(false)
                         // The old current stack is read before being overwritten, so its card can
                         // become the next prefetched stack and its bitmaps be released last.
                         val currentCardStack = viewModel.currentCardStack

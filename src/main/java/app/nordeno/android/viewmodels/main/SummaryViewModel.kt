@@ -286,8 +286,8 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
                 }
             )
             // Integer percentage of score kept, truncated. For example, 30 gained and 10 lost
-            // gives 30 * 100 / 40 = 75.
-            res.scorePercent.set(scoreGained * 100 / (scoreGained + scoreLost))
+            // gives 30 * 100 / 40 = 75; with nothing gained or lost it is 0.
+            res.scorePercent.set(scoreGained * 100 / max(1, scoreGained + scoreLost))
             res.scoreGainedLabel.set(AppHelper.getString(R.string.summary_scoregained))
             res.scoreHint.set(
                 AppHelper.getStringPlural(

@@ -77,6 +77,9 @@ object DailyUsageCacheManager {
     }
 
 
+    /** Whether the deck may still give new cards today; a deck not loaded has no limit. */
+    fun hasRemainingUsage(deckId: String): Boolean = (deckLimits[deckId]?.remaining ?: 1) > 0
+
     fun hasRemainingUsage(missingFromStat: List<CardSideKey>): Boolean {
         // With nothing loaded, no usage is reported as remaining.
         if (deckLimits.isEmpty()) {

@@ -116,6 +116,9 @@ object AdManager {
     suspend fun setLastDeckUpdate(lastDeckUpdate: Timestamp) =
         saveUserConfig("setLastDeckUpdate", mapOf("lastDeckUpdate" to lastDeckUpdate))
 
+    /** Marks the practice tutorial of the signed-in user as walked through, so it is not shown again. */
+    suspend fun setTutorialDone() = saveUserConfig("setTutorialDone", mapOf("tutorialIsDone" to true))
+
     /** The autoplay video option of the signed-in user (the subscriptions screen switch). */
     suspend fun setEnabled(enabled: Boolean) = saveUserConfig("setAutoplayVideo", mapOf("autoplayVideo" to enabled))
 }

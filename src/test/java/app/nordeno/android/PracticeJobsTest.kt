@@ -1,0 +1,295 @@
+package app.nordeno.android
+
+import android.app.Activity
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingUtil
+import app.deck.content.DeckContent
+import app.deck.content.DeckContentFile
+import app.deck.local.SideUsageEntity
+import app.deck.model.DeckHead
+import app.deck.model.DeckHeadUsage
+import app.firebase.database.FirebaseRefs
+import app.firebase.database.FirestoreDB
+import app.nordeno.android.basic.R
+import app.nordeno.android.business.AlertDialogHelper2
+import app.nordeno.android.business.PreferenceHelper
+import app.nordeno.android.data.manager.room.SideUsageRoomManager
+import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
+import app.nordeno.android.data.manager.storage.DeckStoragePaths
+import app.nordeno.android.databinding.CardViewActivityBinding
+import app.nordeno.android.infrastructure.io.Authentication
+import app.nordeno.android.view.CardViewActivity
+import app.nordeno.android.viewmodels.cardview.CardViewViewModel
+import com.google.android.gms.tasks.Tasks
+import com.google.firebase.firestore.FirebaseFirestore
+import com.google.firebase.storage.FirebaseStorage
+import com.google.firebase.storage.StorageMetadata
+import com.google.gson.Gson
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.async
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowLooper
+import java.io.ByteArrayOutputStream
+import java.util.concurrent.TimeUnit
+import java.util.zip.GZIPOutputStream
+
+/**
+ * Practice (issue 12): a signed-in user with a downloaded deck of a few two-sided cards (side 0
+ * asked, side 1 the answer) practises it from the main screen's deck row.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class PracticeJobsTest {
+
+    @get:org.junit.Rule
+    val name = org.junit.rules.TestName()
+
+    /** Each test has its own deck and user, as the app's caches outlive one test. */
+    private val deckId get() = "deck${name.methodName}"
+    private lateinit var usage: DeckHeadUsage
+
+    /**
+     * Each test starts as a fresh process would: an empty local database, no events left from an
+     * earlier test and no screens of it listening.
+     */
+    @org.junit.Before
+    fun freshProcess() {
+        app.nordeno.android.data.room.RoomDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        val bus = app.common.base.EventBus::class.java
+        (bus.getDeclaredField("lastEvents").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        @Suppress("UNCHECKED_CAST")
+        val subscribers = bus.getDeclaredField("subscribers").apply { isAccessible = true }.get(null) as MutableMap<Any, MutableSet<Pair<Any, Any>>>
+        synchronized(subscribers) {
+            subscribers.values.forEach { set -> set.removeAll { it.first is androidx.lifecycle.ViewModel || it.first is app.viewmodel.RootViewModelRef<*> || it.first is Activity } }
+        }
+        org.robolectric.shadows.ShadowLog.stream = java.io.PrintStream(java.io.FileOutputStream("/tmp/i12-${name.methodName}.log"))
+    }
+
+    /** Lets the app's background work (real threads, real delays) and the main looper run for [ms]. */
+    private fun settle(ms: Long = 1500) {
+        val end = System.currentTimeMillis() + ms
+        while (System.currentTimeMillis() < end) {
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
+        }
+    }
+
+    /** Runs app code off the main thread while the main looper turns, where the stand-ins answer. */
+    private fun <T> await(block: suspend () -> T): T {
+        val job = GlobalScope.async(Dispatchers.IO) { block() }
+        for (i in 0 until 500) {
+            if (job.isCompleted) break
+            Thread.sleep(10)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        @Suppress("OPT_IN_USAGE")
+        return job.getCompleted()
+    }
+
+    /**
+     * Signs in from the launcher; the deck (head, content file, the user's deck usage) is put into
+     * the stand-ins and downloaded. [due] sides get a usage from another device that is due now.
+     */
+    private fun startWithDeck(cards: Int, dailyLimit: Int = 75, due: List<Long> = emptyList()): Activity {
+        val main = AppStart.startSignedIn("${name.methodName}@example.com")
+        val uid = Authentication.getUid()!!
+        val head = DeckHead(deckID = deckId, title = "Words", ownerUserID = "author", visibility = "Public",
+            cardsCount = cards, sideNames = mapOf("0" to "English", "1" to "German"), version = 1)
+        val sides = (1..cards).flatMap { c ->
+            listOf(DeckContent(c.toLong(), 0, 1, "TEXT", "word$c"), DeckContent(c.toLong(), 1, 1, "TEXT", "Wort$c"))
+        }
+        val bytes = ByteArrayOutputStream().also { out ->
+            GZIPOutputStream(out).use { it.write(Gson().toJson(DeckContentFile(deckId, cards, 0, 1, sides)).toByteArray()) }
+        }.toByteArray()
+        usage = DeckHeadUsage.createNewUsage(uid, head).copy(sideAsk = mapOf("0" to true, "1" to false), dailyLimit = dailyLimit)
+        await {
+            Tasks.await(FirebaseFirestore.getInstance().collection("decks").document(deckId).set(head))
+            Tasks.await(FirebaseStorage.getInstance(RuntimeEnvironment.getApplication().getString(R.string.storage_deckscontent_bucket))
+                .getReference(DeckStoragePaths.getDeckContentPath(deckId))
+                .putBytes(bytes, StorageMetadata.Builder().setCustomMetadata("deck-version", "1").build()))
+            Tasks.await(FirestoreDB.DeckUsageRefs.deckUsageDocument(usage.key()).set(usage))
+            for (card in due) {
+                val side = SideUsageEntity(uid, usage.usage(), card, 0, 1L, System.currentTimeMillis() - 60_000, 2, 100, 1, true, 1L, null, System.currentTimeMillis())
+                Tasks.await(FirebaseRefs.getSideUsagesForUser(uid).child(side.toRealtimeSideUsageKey()).setValue(side.toRealtimeSideUsage()))
+            }
+        }
+        settle()
+        assertEquals(DeckContentStorageDownloadManager.DownloadResult.OK, await { DeckContentStorageDownloadManager.downloadDeck(deckId, null) })
+        // The deck row takes the downloaded state after its debounced update (at least a second).
+        settle(4000)
+        return main
+    }
+
+    /** Taps the deck row's practice button; the practice screen the app starts is shown. */
+    private fun openPractice(main: Activity): CardViewActivity {
+        findByText(main.window.decorView, "Practice")!!.performClick()
+        settle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val practice = Robolectric.buildActivity(CardViewActivity::class.java, intent).setup().visible().get()
+        settle(2500)
+        return practice
+    }
+
+    private fun findByText(view: View, text: String): View? {
+        if (view is android.widget.TextView && view.text?.toString() == text && view.isShown) return view
+        if (view is ViewGroup) for (i in 0 until view.childCount) findByText(view.getChildAt(i), text)?.let { return it }
+        return null
+    }
+
+    private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
+
+    private fun tap(activity: Activity, id: Int) {
+        activity.findViewById<View>(id).performClick()
+        settle()
+    }
+
+    /** The side on screen (its usage as the app loaded it), null when a placeholder shows. */
+    private fun shown(practice: CardViewActivity): SideUsageEntity? =
+        (practice.getViewModel() as CardViewViewModel).currentCard?.source?.first?.usage
+
+    private fun inRoom(side: SideUsageEntity): SideUsageEntity? =
+        await { SideUsageRoomManager.getSideUsagesForStat(usage.key(), listOf(side.sideid)) }.firstOrNull { it.cardid == side.cardid }
+
+    private fun queued(side: SideUsageEntity): Map<*, *>? = await {
+        Tasks.await(FirebaseRefs.sideUsageQueuesRefForUser(side.userid).child(side.toRealtimeSideUsageKey()).get()).value as Map<*, *>?
+    }
+
+    /** Drags the front card by dx, dy and lets go, as a finger does. */
+    private fun swipe(practice: Activity, dx: Float, dy: Float) {
+        val card = practice.findViewById<View>(R.id.cardview_card_container_front)
+        val t = SystemClock.uptimeMillis()
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100f, 100f, 0))
+        Thread.sleep(250)
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_MOVE, 100f + dx, 100f + dy, 0))
+        card.dispatchTouchEvent(MotionEvent.obtain(t, t + 300, MotionEvent.ACTION_UP, 100f + dx, 100f + dy, 0))
+        settle()
+    }
+
+    @Test
+    fun anAnswerIsScheduledQueuedAndTheNextCardComes() {
+        val main = startWithDeck(2)
+        val practice = openPractice(main)
+        val first = shown(practice)!!
+
+        tap(practice, R.id.cardview_button_yes)
+        val yes = inRoom(first)!!
+        // A new side answered yes goes to box 2, due a day later, and is queued for the server.
+        assertEquals(2, yes.box)
+        assertEquals(yes.last!! + 86_400_000L, yes.next)
+        assertEquals(2L, (queued(first)!!["box"] as Number).toLong())
+
+        val second = shown(practice)!!
+        assertNotEquals(first.cardid, second.cardid)
+        swipe(practice, -1000f, 0f)
+        // Thrown to the left: no, box 1, due in twelve hours.
+        val no = inRoom(second)!!
+        assertEquals(1, no.box)
+        assertEquals(no.last!! + 43_200_000L, no.next)
+        assertNull(shown(practice))
+        assertTrue(texts(practice).contains(RuntimeEnvironment.getApplication().getString(R.string.cardview_endofcards_message)))
+
+        // A second practice right after shows no card that is not due.
+        practice.onBackPressed()
+        settle()
+        val again = openPractice(main)
+        assertNull(shown(again))
+    }
+
+    @Test
+    fun aFlipRevealsTheAnswerSide() {
+        val practice = openPractice(startWithDeck(1))
+        val back = practice.findViewById<View>(R.id.cardview_card_container_back_one)
+        assertEquals(1L, shown(practice)!!.cardid)
+        assertFalse(back.isShown)
+        assertFalse(texts(practice).contains("Wort1"))
+
+        tap(practice, R.id.cardview_button_rotate)
+        assertTrue(back.isShown)
+        assertTrue(texts(practice).contains("Wort1"))
+        assertEquals(true, (practice.getViewModel() as CardViewViewModel).details.rotated.get())
+    }
+
+    @Test
+    fun aHiddenSideStaysOutOfPractice() {
+        val main = startWithDeck(1)
+        val practice = openPractice(main)
+        val side = shown(practice)!!
+        tap(practice, R.id.cardview_button_hide)
+        assertFalse(inRoom(side)!!.visible)
+        assertEquals(false, queued(side)!!["visible"])
+        assertNull(shown(practice))
+
+        practice.onBackPressed()
+        settle()
+        assertNull(shown(openPractice(main)))
+    }
+
+    @Test
+    fun undoTakesTheLastDecisionBack() {
+        val practice = openPractice(startWithDeck(2))
+        val first = shown(practice)!!
+        tap(practice, R.id.cardview_button_yes)
+        assertEquals(2, inRoom(first)!!.box)
+        val undo = DataBindingUtil.getBinding<CardViewActivityBinding>(
+            practice.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.buttonsPanel!!.shuffleButton
+        assertTrue(undo.isShown)
+
+        undo.performClick()
+        settle()
+        // The answered card is back, its previous usage saved again, the answer taken out of the statistics.
+        assertEquals(first.sideKey(), shown(practice)!!.sideKey())
+        assertEquals(0, inRoom(first)!!.box)
+        assertNull(inRoom(first)!!.last)
+        assertEquals(0L, (queued(first)!!["box"] as Number).toLong())
+        assertEquals(0L, PreferenceHelper.getPracticeStats()!!.daysAndDecksides.values.single().values.single())
+        assertFalse(undo.isShown)
+    }
+
+    @Test
+    fun theDailyLimitHoldsBackNewCardsButNotDueOnes() {
+        // Three cards, one new card a day; card 3 was learned elsewhere and is due now.
+        val practice = openPractice(startWithDeck(3, dailyLimit = 1, due = listOf(3L)))
+        val first = shown(practice)!!
+        assertEquals(0, first.box)
+        tap(practice, R.id.cardview_button_yes)
+        assertEquals(3L, shown(practice)!!.cardid)
+        tap(practice, R.id.cardview_button_yes)
+        assertNull(shown(practice))
+        assertTrue(texts(practice).contains(RuntimeEnvironment.getApplication().getString(R.string.cardview_dailylimitreached_message)))
+    }
+
+    @Test
+    fun theSummaryOnTheMainScreenShowsTheDeckAndTheCounts() {
+        val main = startWithDeck(2)
+        val practice = openPractice(main)
+        tap(practice, R.id.cardview_button_yes)
+        tap(practice, R.id.cardview_button_no)
+        // Back to the main screen, which the system resumes.
+        practice.onBackPressed()
+        val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
+        instrumentation.callActivityOnPause(main)
+        instrumentation.callActivityOnResume(main)
+        settle()
+        val dialog = AlertDialogHelper2.summaryDialog!!
+        assertTrue(dialog.isShowing)
+        val shownTexts = AppStart.visibleTexts(dialog.window!!.decorView)
+        println(shownTexts)
+        assertTrue(shownTexts.contains("Words"))
+        assertTrue(shownTexts.contains("2"))
+    }
+}
