@@ -70,13 +70,12 @@ class PracticeJobsTest {
     @org.junit.Before
     fun freshProcess() {
         app.nordeno.android.data.room.RoomDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        val bus = app.common.base.EventBus::class.java
-        (bus.getDeclaredField("lastEvents").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
-        @Suppress("UNCHECKED_CAST")
-        val subscribers = bus.getDeclaredField("subscribers").apply { isAccessible = true }.get(null) as MutableMap<Any, MutableSet<Pair<Any, Any>>>
-        synchronized(subscribers) {
-            subscribers.values.forEach { set -> set.removeAll { it.first is androidx.lifecycle.ViewModel || it.first is app.viewmodel.RootViewModelRef<*> || it.first is Activity } }
+        // The new process's auth service gets the app's state listener again.
+        for (field in listOf("listenerAdded", "stateKnown")) {
+            Authentication::class.java.getDeclaredField(field).apply { isAccessible = true }.setBoolean(null, false)
         }
+        // Work left running by an earlier test may still hold the app's named locks.
+        synchronized(app.nordeno.android.business.MutexStats.mutexes) { app.nordeno.android.business.MutexStats.mutexes.clear() }
         org.robolectric.shadows.ShadowLog.stream = java.io.PrintStream(java.io.FileOutputStream("/tmp/i12-${name.methodName}.log"))
     }
 
@@ -105,9 +104,10 @@ class PracticeJobsTest {
      * Signs in from the launcher; the deck (head, content file, the user's deck usage) is put into
      * the stand-ins and downloaded. [due] sides get a usage from another device that is due now.
      */
-    private fun startWithDeck(cards: Int, dailyLimit: Int = 75, due: List<Long> = emptyList()): Activity {
+    private fun startWithDeck(cards: Int, dailyLimit: Int = 75, due: List<Long> = emptyList(), setup: (String) -> Unit = {}): Activity {
         val main = AppStart.startSignedIn("${name.methodName}@example.com")
         val uid = Authentication.getUid()!!
+        setup(uid)
         val head = DeckHead(deckID = deckId, title = "Words", ownerUserID = "author", visibility = "Public",
             cardsCount = cards, sideNames = mapOf("0" to "English", "1" to "German"), version = 1)
         val sides = (1..cards).flatMap { c ->
@@ -132,6 +132,8 @@ class PracticeJobsTest {
         assertEquals(DeckContentStorageDownloadManager.DownloadResult.OK, await { DeckContentStorageDownloadManager.downloadDeck(deckId, null) })
         // The deck row takes the downloaded state after its debounced update (at least a second).
         settle(4000)
+        println("DIAG ${name.methodName} local=" + await { app.nordeno.android.data.manager.room.LocalUsageRoomManager.getUsagesOfCurrentUser() })
+        println("DIAG rows=" + AppStart.visibleTexts(main.window.decorView))
         return main
     }
 
@@ -291,5 +293,52 @@ class PracticeJobsTest {
         println(shownTexts)
         assertTrue(shownTexts.contains("Words"))
         assertTrue(shownTexts.contains("2"))
+    }
+
+    @Test
+    fun theTutorialWalksThroughOnceAndIsNotShownAgain() {
+        var uid = ""
+        val main = startWithDeck(3) { user ->
+            uid = user
+            await { Tasks.await(FirebaseFirestore.getInstance().collection("users").document(user).collection("private").document("userconfig").set(mapOf("tutorialIsDone" to false))) }
+        }
+        val practice = openPractice(main)
+        val details = (practice.getViewModel() as CardViewViewModel).details
+        assertTrue(details.isTutorialOne.get())
+        tap(practice, R.id.cardview_button_rotate)
+        assertTrue(details.isTutorialTwo.get())
+        tap(practice, R.id.cardview_button_yes)
+        assertTrue(details.isTutorialThree.get())
+        tap(practice, R.id.cardview_button_yes)
+        assertFalse(details.isTutorialThree.get())
+        val config = await { Tasks.await(FirebaseFirestore.getInstance().collection("users").document(uid).collection("private").document("userconfig").get()) }
+        assertEquals(true, config.getBoolean("tutorialIsDone"))
+
+        // The next visit shows no tutorial: its stub stays uninflated.
+        practice.onBackPressed()
+        settle()
+        val again = openPractice(main)
+        assertTrue(again.findViewById<View>(R.id.cardview_stub_tutorial) is android.view.ViewStub)
+    }
+
+    @Test
+    fun anAdCardComesAfterTheConfiguredAnswersButNotDuringARewardedWindow() {
+        // The remote config puts an ad card after every answer.
+        val main = startWithDeck(3) {
+            await { Tasks.await(FirebaseRefs.config.setValue(mapOf("adStep1" to 1, "adStepN" to 1))) }
+        }
+        val practice = openPractice(main)
+        val viewModel = practice.getViewModel() as CardViewViewModel
+        assertFalse(viewModel.currentCard!!.isAdvertisement())
+        tap(practice, R.id.cardview_button_yes)
+        assertTrue(viewModel.currentCard!!.isAdvertisement())
+        tap(practice, R.id.cardview_button_yes)
+        assertFalse(viewModel.currentCard!!.isAdvertisement())
+
+        // A watched rewarded video keeps the ads off for a while.
+        PreferenceHelper.putEncryptedValues(Pair(practice.getString(R.string.settings_rewardadexpire_key), System.currentTimeMillis() + 3_600_000L))
+        tap(practice, R.id.cardview_button_yes)
+        assertFalse(viewModel.currentCard!!.isAdvertisement())
+        assertTrue(shown(practice) != null)
     }
 }
