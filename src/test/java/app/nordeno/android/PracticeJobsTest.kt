@@ -64,8 +64,8 @@ class PracticeJobsTest {
     private lateinit var usage: DeckHeadUsage
 
     /**
-     * Each test starts as a fresh process would: an empty local database, no events left from an
-     * earlier test and no screens of it listening.
+     * Each test starts as a fresh process would: an empty local database, the auth state listener
+     * on the new auth service and no named lock held by an earlier test's work.
      */
     @org.junit.Before
     fun freshProcess() {
@@ -76,7 +76,6 @@ class PracticeJobsTest {
         }
         // Work left running by an earlier test may still hold the app's named locks.
         synchronized(app.nordeno.android.business.MutexStats.mutexes) { app.nordeno.android.business.MutexStats.mutexes.clear() }
-        org.robolectric.shadows.ShadowLog.stream = java.io.PrintStream(java.io.FileOutputStream("/tmp/i12-${name.methodName}.log"))
     }
 
     /** Lets the app's background work (real threads, real delays) and the main looper run for [ms]. */
@@ -132,8 +131,6 @@ class PracticeJobsTest {
         assertEquals(DeckContentStorageDownloadManager.DownloadResult.OK, await { DeckContentStorageDownloadManager.downloadDeck(deckId, null) })
         // The deck row takes the downloaded state after its debounced update (at least a second).
         settle(4000)
-        println("DIAG ${name.methodName} local=" + await { app.nordeno.android.data.manager.room.LocalUsageRoomManager.getUsagesOfCurrentUser() })
-        println("DIAG rows=" + AppStart.visibleTexts(main.window.decorView))
         return main
     }
 
@@ -163,6 +160,9 @@ class PracticeJobsTest {
     /** The side on screen (its usage as the app loaded it), null when a placeholder shows. */
     private fun shown(practice: CardViewActivity): SideUsageEntity? =
         (practice.getViewModel() as CardViewViewModel).currentCard?.source?.first?.usage
+
+    /** The message the placeholder card shows. */
+    private fun info(practice: CardViewActivity) = (practice.getViewModel() as CardViewViewModel).details.infoText.get()
 
     private fun inRoom(side: SideUsageEntity): SideUsageEntity? =
         await { SideUsageRoomManager.getSideUsagesForStat(usage.key(), listOf(side.sideid)) }.firstOrNull { it.cardid == side.cardid }
@@ -203,7 +203,7 @@ class PracticeJobsTest {
         assertEquals(1, no.box)
         assertEquals(no.last!! + 43_200_000L, no.next)
         assertNull(shown(practice))
-        assertTrue(texts(practice).contains(RuntimeEnvironment.getApplication().getString(R.string.cardview_endofcards_message)))
+        assertEquals(practice.getString(R.string.cardview_endofcards_message), info(practice))
 
         // A second practice right after shows no card that is not due.
         practice.onBackPressed()
@@ -272,7 +272,7 @@ class PracticeJobsTest {
         assertEquals(3L, shown(practice)!!.cardid)
         tap(practice, R.id.cardview_button_yes)
         assertNull(shown(practice))
-        assertTrue(texts(practice).contains(RuntimeEnvironment.getApplication().getString(R.string.cardview_dailylimitreached_message)))
+        assertEquals(practice.getString(R.string.cardview_dailylimitreached_message), info(practice))
     }
 
     @Test
@@ -290,7 +290,6 @@ class PracticeJobsTest {
         val dialog = AlertDialogHelper2.summaryDialog!!
         assertTrue(dialog.isShowing)
         val shownTexts = AppStart.visibleTexts(dialog.window!!.decorView)
-        println(shownTexts)
         assertTrue(shownTexts.contains("Words"))
         assertTrue(shownTexts.contains("2"))
     }
