@@ -78,6 +78,13 @@ class PracticeJobsTest {
         synchronized(app.nordeno.android.business.MutexStats.mutexes) { app.nordeno.android.business.MutexStats.mutexes.clear() }
     }
 
+    /** The user signs out again, so that a later test starts signed out as on a fresh install. */
+    @org.junit.After
+    fun signOut() {
+        Authentication.signOut()
+        settle()
+    }
+
     /** Lets the app's background work (real threads, real delays) and the main looper run for [ms]. */
     private fun settle(ms: Long = 1500) {
         val end = System.currentTimeMillis() + ms
