@@ -98,8 +98,9 @@ object AppHelper {
     /** Disables view against repeated clicks and enables it again after millis. */
     @JvmStatic
     fun disableForAWhile(scope: CoroutineScope?, view: View, millis: Long) {
-        view.isEnabled = false
-        (scope ?: GlobalScope).launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+        // The view is touched only on the main thread (at once when the caller is on it).
+        (scope ?: GlobalScope).launch(Dispatchers.Main.immediate + NordeNoApplication.exceptionHandler) {
+            view.isEnabled = false
             try {
                 delay(millis)
             } catch (t: Throwable) {

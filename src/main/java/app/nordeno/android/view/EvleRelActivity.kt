@@ -137,8 +137,8 @@ class EvleRelActivity : NordeNoActivity<EvleRelViewModel>()
 	{
 		super.onDestroy()
 		findViewById<TabLayout>(R.id.evlerel_tablayout)?.clearOnTabSelectedListeners()
-		// The commit runs only while the editor is not interactive (a save is in progress).
-		getViewModel()?.let { if (!it.interactive.get())
+		// The commit runs only when loading (the binding's actionsEnabled) is exactly false.
+		getViewModel()?.let { if (it.loading.value == false)
 			launchTask("commitEditResultIfExists") { StartCommitEditResult(1).run() } }
 	}
 	

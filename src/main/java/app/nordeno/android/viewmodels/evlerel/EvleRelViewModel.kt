@@ -139,7 +139,7 @@ class EvleRelViewModel : BaseViewModel {
 
     private fun addEmptyCard(): Boolean {
         return cards.add(
-            DeckCardViewModel(asReference(this), null, sideInfos = useCase.sideStates, onLoaded = { addCard(null) })
+            DeckCardViewModel(asReference(this), null, sideInfos = useCase.sideStates, onLoaded = { AddNewCardPlaceholderJob(this).run() })
         )
     }
 
@@ -382,6 +382,8 @@ class EvleRelViewModel : BaseViewModel {
                         // visibility and discussions on. The loading flags are cleared after the
                         // run block.
                         if (candidate == null) {
+                            // Its first two sides and the add-side entry are turned on first.
+                            useCase.initAsync()
                             addEmptyCard()
                             cards.add(DeckCardViewModel(asReference(this), headSaver, sideInfos = useCase.sideStates))
                             updateVisibility(true)

@@ -26,7 +26,7 @@ object LanguageSelectorHelper {
             LanguageChooserDialog(
                 activity,
                 evleRelViewModel
-            )
+            ).run()
         }
         // Stored even when loading is skipped below, so the latest side is kept.
         selectorRef = sideRef

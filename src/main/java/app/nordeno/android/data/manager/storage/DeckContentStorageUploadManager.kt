@@ -7,6 +7,7 @@ import app.deck.local.DeckState
 import app.common.base.DeckStateEvent
 import app.common.base.FetchPolicy
 import app.nordeno.android.business.JsonHelper
+import app.nordeno.android.business.WaitFor
 import app.nordeno.android.data.manager.firestore.DeckHeadDataManager
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
 import app.nordeno.android.data.manager.room.DeckStateRoomManager
@@ -107,6 +108,10 @@ object DeckContentStorageUploadManager {
         val head = DeckHeadDataManager.getHeadFromSource(deckId, FetchPolicy.CacheThenNetwork) ?: return false
         val ownerUserId = head.ownerUserID ?: return false
         val storage = DeckContentStorageDownloadManager.getStorage()
+        // Side saves still running belong to this version, so the content is read after them.
+        WaitFor.awaitSuccess(key = "upload only when not saving to db", checks = 10) {
+            SideRoomManager.pendingSaves.get() == 0
+        }
 
         // Media first: the content file must not name a version whose media is not up yet.
         for (side in SideRoomManager.getModifiedSidesWithMedia(deckId, state.syncedVersion)) {
@@ -127,18 +132,21 @@ object DeckContentStorageUploadManager {
         val previewCards = sides.map { it.cardid }.distinct().sorted().take(PREVIEW_CARDS).toSet()
         val previewFile = contentFile.copy(sides = sides.filter { it.cardid in previewCards })
 
-        if (!putFile(DeckStoragePaths.getDeckPreviewPath(deckId), previewFile, DeckMetadataTagger(1, version, previewFile, head))) return false
-        if (!putFile(DeckStoragePaths.getDeckContentPath(deckId), contentFile, DeckMetadataTagger(0, version, contentFile, head))) return false
+        putFile(DeckStoragePaths.getDeckPreviewPath(deckId), previewFile, DeckMetadataTagger(1, version, previewFile, head)) ?: return false
+        val jsonSize = putFile(DeckStoragePaths.getDeckContentPath(deckId), contentFile, DeckMetadataTagger(0, version, contentFile, head)) ?: return false
 
         AnalyticsLogger.logEventValue("fd_deck_upload_content", deckId)
+        // The head names the new version (with its counts and sizes) once its files are all up.
+        DeckHeadDataManager.setNewVersion(head, contentFile.cardsCount, version, contentFile.mediaCount, jsonSize, SideRoomManager.getAllMediaSize(deckId))
         DeckStateRoomManager.setSyncedVersion(deckId, version)
         return true
     }
 
-    private suspend fun putFile(path: String, file: DeckContentFile, tagger: (StorageMetadata.Builder) -> Unit): Boolean {
+    // The size of the uploaded file in bytes, or null when the upload failed.
+    private suspend fun putFile(path: String, file: DeckContentFile, tagger: (StorageMetadata.Builder) -> Unit): Int? {
         val bytes = compressGzip(JsonHelper.toJson(file))
         val metadata = StorageMetadata.Builder().also(tagger).build()
         return DeckContentStorageDownloadManager.getStorage().getReference(path)
-            .putBytes(bytes, metadata).awaitTask("upload $path") != null
+            .putBytes(bytes, metadata).awaitTask("upload $path")?.let { bytes.size }
     }
 }

@@ -1,0 +1,292 @@
+package app.nordeno.android
+
+import android.app.Activity
+import android.app.Dialog
+import android.content.ContentProvider
+import android.content.ContentValues
+import android.content.DialogInterface
+import android.content.Intent
+import android.database.Cursor
+import android.database.MatrixCursor
+import android.graphics.Bitmap
+import android.graphics.Color
+import android.net.Uri
+import android.os.ParcelFileDescriptor
+import android.provider.OpenableColumns
+import android.view.View
+import android.view.ViewGroup
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.recyclerview.widget.RecyclerView
+import app.deck.model.DeckHead
+import app.nordeno.android.basic.R
+import app.nordeno.android.business.LocaleHelper
+import app.nordeno.android.data.manager.room.DeckStateRoomManager
+import app.nordeno.android.data.manager.room.SideRoomManager
+import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
+import app.nordeno.android.data.manager.storage.DeckStoragePaths
+import app.nordeno.android.view.EvleRelActivity
+import com.google.android.gms.tasks.Task
+import com.google.android.material.tabs.TabLayout
+import com.google.firebase.database.FirebaseDatabase
+import com.google.firebase.firestore.FirebaseFirestore
+import java.io.File
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import android.speech.tts.TextToSpeech
+
+/** The deck editor (J9, J35-J42, J48, B7): from the app's start to the deck's records. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeckEditorJobsTest {
+
+    /** A signed-in user creates a deck with two sides, three cards (typed, picked image, imported), saves and leaves. */
+    @Test
+    fun aNewDeckIsSavedAndItsRecordsAgree() {
+        // A public deck is listed in the gallery from three cards on.
+        FirebaseDatabase.getInstance().getReference("config").child("minCardsCountForSearch").setValue(3)
+        val main = AppStart.startSignedIn("ann@example.org")
+        val editor = openEditorFromPlay(main)
+        val a = editor.get()
+        val deckId = a.getViewModel()!!.editorIdentity.deckId
+
+        typeInto(infoFields(a)[0], "Animals")
+        a.findViewById<View>(R.id.evlerel_info_visibility_public).performClick()
+        chooseLanguage(a, 0, "English")
+        chooseLanguage(a, 1, "Hungarian")
+
+        // Card 1: the blank card of a new deck, typed in.
+        typeInto(sideEdit(a, 1, 0), "cat")
+        typeInto(sideEdit(a, 1, 1), "macska")
+        // Card 2: added from the placeholder, an image picked for side A (request 200).
+        clickAddCard(a)
+        waitFor("a second card") { a.getViewModel()!!.cards.size == 3 }
+        typeInto(sideEdit(a, 1, 1), "kutya")
+        sideRow(a, 1, 0).findViewWithContentDescription("Clear").performClick()
+        answerPick(a, Files.uri("dog.png"))
+        waitFor("the picked image") { a.getViewModel()!!.cards[1].cardItems[0].imageBytes != null }
+        // Card 3: imported from a text file (request 300).
+        addButton(a, "New card").performClick()
+        answerPick(a, Files.uri("words.txt"))
+        waitFor("the imported card") { a.getViewModel()!!.countFilledCards() == 3 }
+
+        clickSave(a)
+        leave(editor)
+
+        waitFor("the synced deck") { state(deckId)?.let { it.syncedVersion > 0 && it.syncedVersion == it.version() } == true }
+        val version = state(deckId)!!.syncedVersion
+        val head = fsHead(deckId)
+        assertEquals("Animals", head.title)
+        assertEquals(version, head.version)
+        assertEquals(3, head.cardsCount)
+        assertEquals(true, head.searchable)
+        assertEquals(mapOf("0" to "en", "1" to "hu"), head.sideLanguages)
+        assertEquals(3, runBlocking { SideRoomManager.getCardsCountOfDeck(deckId) })
+        val storage = DeckContentStorageDownloadManager.getStorage()
+        assertEquals(version.toString(), await(storage.getReference(DeckStoragePaths.getDeckContentPath(deckId)).metadata)
+            .getCustomMetadata("deck-version"))
+    }
+
+    // ---- the user's hands ----
+
+    private fun openEditorFromPlay(main: Activity): ActivityController<EvleRelActivity> {
+        main.findViewById<View>(R.id.main_fab).performClick()
+        waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        return startNext(EvleRelActivity::class.java)
+    }
+
+    private fun <T : Activity> startNext(cls: Class<T>): ActivityController<T> {
+        var intent: Intent? = null
+        waitFor("${cls.simpleName} to start") {
+            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null
+        }
+        assertEquals(cls.name, intent!!.component!!.className)
+        val controller = Robolectric.buildActivity(cls, intent).setup().visible()
+        idle()
+        return controller
+    }
+
+    private fun leave(editor: ActivityController<EvleRelActivity>) {
+        editor.get().findViewWithContentDescription("Back").performClick()
+        waitFor("the editor to finish") { editor.get().isFinishing }
+        editor.pause().stop().destroy()
+        idle()
+    }
+
+    private fun clickSave(a: EvleRelActivity) {
+        a.findViewWithContentDescription("Close").performClick()
+        waitFor("the saved head") { a.getViewModel()!!.deck != null }
+    }
+
+    private fun infoFields(a: Activity): List<EditText> =
+        views(a.window.decorView).filterIsInstance<com.google.android.material.textfield.TextInputEditText>()
+
+    private fun typeInto(field: EditText, text: String) {
+        field.requestFocus()
+        field.setText(text)
+        field.clearFocus()
+        idle()
+    }
+
+    private fun tab(a: Activity, index: Int) {
+        a.findViewById<TabLayout>(R.id.evlerel_tablayout).getTabAt(index)!!.select()
+        idle()
+    }
+
+    private fun sidesList(a: Activity) = a.findViewById<RecyclerView>(R.id.evlerel_sides_sidesrecyclerView)
+    private fun cardsList(a: Activity) = a.findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView)
+
+    private fun chooseLanguage(a: Activity, side: Int, name: String) {
+        tab(a, 1)
+        val list = sidesList(a)
+        list.scrollToPosition(side)
+        idle()
+        val row = list.findViewHolderForAdapterPosition(side)!!.itemView
+        row.findViewWithText("-").performClick()
+        if (side == 0) {
+            // The device's speech engine reports that it is ready (its languages are read then).
+            waitFor("the speech engine") { LocaleHelper.tts != null }
+            shadowOf(LocaleHelper.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
+        }
+        waitFor("the language chooser") { languageItem(name) != null }
+        languageItem(name)!!.performClick()
+        idle()
+    }
+
+    private fun languageItem(name: String): View? {
+        val dialog: Dialog = ShadowDialog.getLatestDialog() ?: return null
+        if (!dialog.isShowing) return null
+        val list = views(dialog.window!!.decorView).filterIsInstance<RecyclerView>().firstOrNull() ?: return null
+        for (i in 0 until list.adapter!!.itemCount) {
+            list.scrollToPosition(i)
+            list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+            list.layout(0, 0, 1000, 2000)
+            val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
+            if (views(row).any { it is TextView && it.text.startsWith(name) }) return row
+        }
+        return null
+    }
+
+    private fun cardRow(a: Activity, position: Int): View {
+        tab(a, 2)
+        val list = cardsList(a)
+        list.scrollToPosition(position)
+        idle()
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** The side row of a card in the cards tab (side rows are those with a text field). */
+    private fun sideRow(a: Activity, card: Int, side: Int): View =
+        views(cardRow(a, card)).filter { v -> v is ViewGroup && (0 until v.childCount).any { v.getChildAt(it) is EditText } }[side]
+
+    private fun sideEdit(a: Activity, card: Int, side: Int): EditText =
+        views(sideRow(a, card, side)).filterIsInstance<EditText>().first()
+
+    private fun addButton(a: Activity, text: String): View = views(cardRow(a, 0)).first { it is TextView && it.text.toString() == text }
+
+    private fun clickAddCard(a: Activity) {
+        // The placeholder's label starts a new card.
+        views(cardRow(a, 0)).first { it.javaClass.simpleName == "MaterialTextView" }.performClick()
+    }
+
+    private fun answerPick(a: Activity, uri: Uri) {
+        waitFor("a picker to be asked for") { shadowOf(a).peekNextStartedActivityForResult() != null }
+        val request = shadowOf(a).nextStartedActivityForResult
+        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+        idle()
+    }
+
+    // ---- the records ----
+
+    private fun state(deckId: String) = runBlocking { DeckStateRoomManager.getState(deckId) }
+
+    private fun fsHead(deckId: String): DeckHead =
+        await(FirebaseFirestore.getInstance().collection("decks").document(deckId).get()).toObject(DeckHead::class.java)!!
+
+    private fun <T> await(task: Task<T>): T {
+        waitFor("a task") { task.isComplete }
+        return task.result
+    }
+
+    // ---- plumbing ----
+
+    private fun View.findViewWithContentDescription(text: String): View =
+        views(this).first { it.contentDescription?.toString() == text && it.isShown }
+
+    private fun Activity.findViewWithContentDescription(text: String): View =
+        window.decorView.findViewWithContentDescription(text)
+
+    private fun View.findViewWithText(text: String): View = views(this).first { it is TextView && it.text.toString() == text }
+
+    private fun views(root: View): List<View> {
+        val out = mutableListOf<View>()
+        fun walk(v: View) {
+            out += v
+            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
+        }
+        walk(root)
+        return out
+    }
+
+    private fun idle() {
+        for (i in 0 until 5) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
+            Thread.sleep(20)
+        }
+    }
+
+    private fun waitFor(what: String, condition: () -> Boolean) {
+        val end = System.currentTimeMillis() + 30_000
+        while (!condition()) {
+            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
+            idle()
+        }
+    }
+
+    /** Files the system's picker hands back: a PNG and a tab-separated text file. */
+    class Files : ContentProvider() {
+        override fun onCreate() = true
+        override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".png")) "image/png" else "text/plain"
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
+            MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, file(uri).length())) }
+        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
+            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY)
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+
+        private fun file(uri: Uri): File {
+            val f = File(context!!.cacheDir, uri.lastPathSegment!!)
+            if (!f.exists()) {
+                if (f.name.endsWith(".png")) f.outputStream().use {
+                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                        .compress(Bitmap.CompressFormat.PNG, 100, it)
+                } else f.writeText("dog\tkutya\n")
+            }
+            return f
+        }
+
+        companion object {
+            const val AUTHORITY = "app.nordeno.android.test.files"
+            fun uri(name: String): Uri {
+                if (RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient(AUTHORITY) == null) {
+                    Robolectric.setupContentProvider(Files::class.java, AUTHORITY)
+                }
+                return Uri.parse("content://$AUTHORITY/$name")
+            }
+        }
+    }
+}
