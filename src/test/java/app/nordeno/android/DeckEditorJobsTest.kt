@@ -11,7 +11,6 @@ import android.database.MatrixCursor
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.net.Uri
-import android.os.ParcelFileDescriptor
 import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
@@ -56,6 +55,7 @@ class DeckEditorJobsTest {
     @Test
     fun aNewDeckIsSavedAndItsRecordsAgree() {
         // A public deck is listed in the gallery from three cards on.
+        org.robolectric.shadows.ShadowLog.stream = System.out
         FirebaseDatabase.getInstance().getReference("config").child("minCardsCountForSearch").setValue(3)
         val main = AppStart.startSignedIn("ann@example.org")
         val editor = openEditorFromPlay(main)
@@ -75,11 +75,11 @@ class DeckEditorJobsTest {
         waitFor("a second card") { a.getViewModel()!!.cards.size == 3 }
         typeInto(sideEdit(a, 1, 1), "kutya")
         sideRow(a, 1, 0).findViewWithContentDescription("Clear").performClick()
-        answerPick(a, Files.uri("dog.png"))
+        answerPick(a, 200, Files.uri("dog.png"))
         waitFor("the picked image") { a.getViewModel()!!.cards[1].cardItems[0].imageBytes != null }
         // Card 3: imported from a text file (request 300).
         addButton(a, "New card").performClick()
-        answerPick(a, Files.uri("words.txt"))
+        answerPick(a, 300, Files.uri("words.txt"))
         waitFor("the imported card") { a.getViewModel()!!.countFilledCards() == 3 }
 
         clickSave(a)
@@ -163,7 +163,7 @@ class DeckEditorJobsTest {
         }
         waitFor("the language chooser") { languageItem(name) != null }
         languageItem(name)!!.performClick()
-        idle()
+        waitFor("the chooser to close") { ShadowDialog.getLatestDialog()?.isShowing != true }
     }
 
     private fun languageItem(name: String): View? {
@@ -175,7 +175,7 @@ class DeckEditorJobsTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1000, 2000)
             val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
-            if (views(row).any { it is TextView && it.text.startsWith(name) }) return row
+            if (views(row).any { it is TextView && it.text.startsWith(name) }) return views(row).first { it.isClickable }
         }
         return null
     }
@@ -202,10 +202,14 @@ class DeckEditorJobsTest {
         views(cardRow(a, 0)).first { it.javaClass.simpleName == "MaterialTextView" }.performClick()
     }
 
-    private fun answerPick(a: Activity, uri: Uri) {
-        waitFor("a picker to be asked for") { shadowOf(a).peekNextStartedActivityForResult() != null }
-        val request = shadowOf(a).nextStartedActivityForResult
-        shadowOf(a).receiveResult(request.intent, Activity.RESULT_OK, Intent().setData(uri))
+    /** Answers the picker the editor asked for (request [code]) with [uri], as the system does. */
+    private fun answerPick(a: Activity, code: Int, uri: Uri) {
+        var request: org.robolectric.shadows.ShadowActivity.IntentForResult? = null
+        waitFor("a picker (request $code)") {
+            request = shadowOf(a).nextStartedActivityForResult
+            request?.requestCode == code
+        }
+        shadowOf(a).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(uri))
         idle()
     }
 
@@ -256,36 +260,39 @@ class DeckEditorJobsTest {
         }
     }
 
-    /** Files the system's picker hands back: a PNG and a tab-separated text file. */
+    /** Files the system's picker hands back: a PNG and a tab-separated text file (name and type from here). */
     class Files : ContentProvider() {
         override fun onCreate() = true
         override fun getType(uri: Uri) = if (uri.lastPathSegment!!.endsWith(".png")) "image/png" else "text/plain"
         override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor =
             MatrixCursor(arrayOf(OpenableColumns.DISPLAY_NAME, OpenableColumns.SIZE)).apply { addRow(arrayOf(uri.lastPathSegment, file(uri).length())) }
-        override fun openFile(uri: Uri, mode: String): ParcelFileDescriptor =
-            ParcelFileDescriptor.open(file(uri), ParcelFileDescriptor.MODE_READ_ONLY)
         override fun insert(uri: Uri, values: ContentValues?): Uri? = null
         override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
         override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
 
-        private fun file(uri: Uri): File {
-            val f = File(context!!.cacheDir, uri.lastPathSegment!!)
-            if (!f.exists()) {
-                if (f.name.endsWith(".png")) f.outputStream().use {
-                    Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
-                        .compress(Bitmap.CompressFormat.PNG, 100, it)
-                } else f.writeText("dog\tkutya\n")
-            }
-            return f
-        }
-
         companion object {
             const val AUTHORITY = "app.nordeno.android.test.files"
+            private var set = false
+
             fun uri(name: String): Uri {
-                if (RuntimeEnvironment.getApplication().contentResolver.acquireContentProviderClient(AUTHORITY) == null) {
-                    Robolectric.setupContentProvider(Files::class.java, AUTHORITY)
+                val resolver = RuntimeEnvironment.getApplication().contentResolver
+                if (!set) Robolectric.setupContentProvider(Files::class.java, AUTHORITY)
+                set = true
+                val uri = Uri.parse("content://$AUTHORITY/$name")
+                // The bytes as the content resolver streams them.
+                shadowOf(resolver).registerInputStreamSupplier(uri) { file(uri).inputStream() }
+                return uri
+            }
+
+            fun file(uri: Uri): File {
+                val f = File(RuntimeEnvironment.getApplication().cacheDir, uri.lastPathSegment!!)
+                if (!f.exists()) {
+                    if (f.name.endsWith(".png")) f.outputStream().use {
+                        Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).apply { eraseColor(Color.RED) }
+                            .compress(Bitmap.CompressFormat.PNG, 100, it)
+                    } else f.writeText("dog\tkutya\n")
                 }
-                return Uri.parse("content://$AUTHORITY/$name")
+                return f
             }
         }
     }
