@@ -21,11 +21,13 @@ import androidx.recyclerview.widget.RecyclerView
 import app.deck.model.DeckHead
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.LocaleHelper
+import app.nordeno.android.data.manager.cache.ConfigCache
 import app.nordeno.android.data.manager.room.DeckStateRoomManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
 import app.nordeno.android.data.manager.storage.DeckStoragePaths
 import app.nordeno.android.view.EvleRelActivity
+import app.nordeno.android.view.GalleriesActivity
 import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.database.FirebaseDatabase
@@ -44,18 +46,28 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.util.ReflectionHelpers
 import android.speech.tts.TextToSpeech
 
 /** The deck editor (J9, J35-J42, J48, B7): from the app's start to the deck's records. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 class DeckEditorJobsTest {
+
+    /** Each test is a new process: the app builds its database again (the JVM keeps statics between tests). */
+    @org.junit.Before
+    fun newProcess() {
+        app.nordeno.android.data.room.RoomDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
+        for (field in listOf("listener", "cachedConfig")) {
+            ConfigCache::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
+        }
+    }
 
     /** A signed-in user creates a deck with two sides, three cards (typed, picked image, imported), saves and leaves. */
     @Test
-    fun aNewDeckIsSavedAndItsRecordsAgree() {
+    fun whatANewDeckSavesAgreesInFirestoreStorageAndRoom() {
         // A public deck is listed in the gallery from three cards on.
-        org.robolectric.shadows.ShadowLog.stream = System.out
         FirebaseDatabase.getInstance().getReference("config").child("minCardsCountForSearch").setValue(3)
         val main = AppStart.startSignedIn("ann@example.org")
         val editor = openEditorFromPlay(main)
@@ -84,6 +96,10 @@ class DeckEditorJobsTest {
 
         clickSave(a)
         leave(editor)
+        // As Android does, the main screen comes back to the front once the editor is gone.
+        ReflectionHelpers.callInstanceMethod<Any>(main, "performResume",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+            ReflectionHelpers.ClassParameter.from(String::class.java, "editor closed"))
 
         waitFor("the synced deck") { state(deckId)?.let { it.syncedVersion > 0 && it.syncedVersion == it.version() } == true }
         val version = state(deckId)!!.syncedVersion
@@ -99,13 +115,51 @@ class DeckEditorJobsTest {
             .getCustomMetadata("deck-version"))
     }
 
+    /** J48: the Own tab's create button opens the editor, whose new deck has two sides and the add-side entry. */
+    @Test
+    fun theOwnTabCreatesADeckWithTwoSides() {
+        val main = AppStart.startSignedIn("ann@example.org")
+        main.findViewById<View>(R.id.main_fab).performClick()
+        waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val galleries = startNext(GalleriesActivity::class.java).get()
+        galleries.findViewById<TabLayout>(R.id.galleries_tablayout).getTabAt(1)!!.select()
+        idle()
+        views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Action" && it.isShown }.performClick()
+        val a = startNext(EvleRelActivity::class.java).get()
+        val vm = a.getViewModel()!!
+        waitFor("the new deck") { vm.loading.value == false }
+
+        assertEquals(listOf(0, 1), vm.useCase.visibleSides.map { it.sideIndex })
+        assertEquals(true, vm.useCase.sideStates.last().isLoading.get())
+        assertEquals(listOf("Side A", "Side B"), views(cardRow(a, 1)).filter { it is TextView && it !is EditText && it.isShown }
+            .map { (it as TextView).text.toString() }.filter { it.startsWith("Side") })
+    }
+
+    /** J41: leaving a new deck that has a title but no card asks first. */
+    @Test
+    fun leavingWithATitleButNoCardShowsTheBackDialog() {
+        val main = AppStart.startSignedIn("ann@example.org")
+        val editor = openEditorFromPlay(main)
+        val a = editor.get()
+        typeInto(infoFields(a)[0], "Birds")
+        a.findViewWithContentDescription("Back").performClick()
+        waitFor("the back dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        val texts = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
+        assertTrue(texts.toString(), texts.contains(a.getString(R.string.dialog_editnocards_message)))
+        assertTrue(!a.isFinishing)
+    }
+
     // ---- the user's hands ----
 
     private fun openEditorFromPlay(main: Activity): ActivityController<EvleRelActivity> {
         main.findViewById<View>(R.id.main_fab).performClick()
         waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        return startNext(EvleRelActivity::class.java)
+        val editor = startNext(EvleRelActivity::class.java)
+        // The main screen goes to the background under the editor.
+        ReflectionHelpers.callInstanceMethod<Any>(main, "performPause")
+        return editor
     }
 
     private fun <T : Activity> startNext(cls: Class<T>): ActivityController<T> {
