@@ -60,8 +60,11 @@ class MainItemsState(val mainViewModelRef: WeakReference<MainViewModel>) : Obser
         // The lists are bound to views, so they change on the main thread.
         Handler(Looper.getMainLooper()).post {
             containerVisible.set(mainViewModel.decksLoaded)
-            primaryLabel.set("$used / $available")
-            val rows = List((available - used).coerceAtLeast(0)) { DeckSelection(mainViewModelRef, true) } +
+            // Premium slots are unlimited (Int.MAX_VALUE): one empty row, and no row offering more.
+            val unlimited = available == Int.MAX_VALUE
+            primaryLabel.set(if (unlimited) "$used / \u221e" else "$used / $available")
+            val rows = if (unlimited) listOf(DeckSelection(mainViewModelRef, true))
+            else List((available - used).coerceAtLeast(0)) { DeckSelection(mainViewModelRef, true) } +
                 DeckSelection(mainViewModelRef, false)
             summaryItems.clear()
             summaryItems.addAll(rows)
