@@ -125,7 +125,7 @@ class DeckEditorJobsTest {
         val galleries = startNext(GalleriesActivity::class.java).get()
         galleries.findViewById<TabLayout>(R.id.galleries_tablayout).getTabAt(1)!!.select()
         idle()
-        views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Action" && it.isShown }.performClick()
+        views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Create deck" && it.isShown }.performClick()
         val a = startNext(EvleRelActivity::class.java).get()
         val vm = a.getViewModel()!!
         waitFor("the new deck") { vm.loading.value == false }
