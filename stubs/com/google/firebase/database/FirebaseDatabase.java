@@ -2,12 +2,21 @@
 // one in-memory JSON tree per process (per Application). Writes apply at once and answer through completed gms
 // Tasks; value and child listeners get the new state on the Android main looper.
 // ".info/connected" reads true: the in-process tree is always reachable.
+// The tree starts from data.json next to this file (the server's "config" node).
 package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
 
 import com.google.firebase.standin.ObjectMapper;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -23,10 +32,46 @@ public class FirebaseDatabase {
     final List<Query.Registration> registrations = new CopyOnWriteArrayList<>();
     private boolean persistenceEnabled;
 
+    @SuppressWarnings("unchecked")
     FirebaseDatabase() {
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("connected", true);
         root.put(".info", info);
+        try (InputStream in = FirebaseDatabase.class.getResourceAsStream("data.json")) {
+            if (in != null) {
+                Map<String, Object> data = (Map<String, Object>) fromJson(new JSONObject(new String(readAll(in), StandardCharsets.UTF_8)));
+                for (Map.Entry<String, Object> e : data.entrySet()) root.put(e.getKey(), normalize(e.getValue(), null));
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException("data.json of the Realtime Database stand-in", e);
+        }
+    }
+
+    private static byte[] readAll(InputStream in) throws IOException {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        byte[] buf = new byte[4096];
+        for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
+        return out.toByteArray();
+    }
+
+    /** JSON objects to maps, arrays to lists; JSON null to null. */
+    private static Object fromJson(Object json) throws JSONException {
+        if (json instanceof JSONObject) {
+            Map<String, Object> out = new LinkedHashMap<>();
+            JSONObject o = (JSONObject) json;
+            for (java.util.Iterator<String> it = o.keys(); it.hasNext(); ) {
+                String key = it.next();
+                out.put(key, fromJson(o.get(key)));
+            }
+            return out;
+        }
+        if (json instanceof JSONArray) {
+            List<Object> out = new ArrayList<>();
+            JSONArray a = (JSONArray) json;
+            for (int i = 0; i < a.length(); i++) out.add(fromJson(a.get(i)));
+            return out;
+        }
+        return json == JSONObject.NULL ? null : json;
     }
 
     @NonNull
