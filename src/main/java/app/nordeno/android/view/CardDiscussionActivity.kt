@@ -17,6 +17,7 @@ import app.nordeno.ui.bindingadapter.BindingListAdapter
 import app.common.base.IndexedUniqueIdGenerator
 import app.nordeno.android.databinding.CardDiscussionBinding
 import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.ui.callback.CardDiscussionNotifier
 import app.nordeno.android.ui.callback.NordeNoActivity
 import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionCommentViewModel
 import app.nordeno.android.viewmodels.carddiscussion.CardDiscussionViewModel
@@ -95,12 +96,12 @@ class CardDiscussionActivity: NordeNoActivity<CardDiscussionViewModel>() {
         return bool
     }
 
-    /** Shows the notification toggle's state in the app bar: its icon (when known) and whether it can be pressed. */
+    /**
+     * Shows the notification toggle's state in the app bar: its icon (when known) and whether it
+     * can be pressed. Callers may be off the UI thread (the RTDB listener), so it is routed there.
+     */
     fun setNotificationButtonState(iconRes: Int?, enabled: Boolean) {
-        menu?.findItem(R.id.carddiscussion_appbar_notification)?.let { item ->
-            iconRes?.let { item.setIcon(it) }
-            item.isEnabled = enabled
-        }
+        runRouted("CardDiscussionActivity.setNotificationButtonState", CardDiscussionNotifier(this, iconRes, enabled))
     }
 
     override fun onDestroy() {

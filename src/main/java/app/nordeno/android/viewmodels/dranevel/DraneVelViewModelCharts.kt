@@ -11,6 +11,7 @@ import app.nordeno.android.business.DateFormatter
 import app.nordeno.android.business.DeckStateQuery
 import app.nordeno.android.business.MutexStats
 import app.nordeno.android.data.manager.realtime.NetworkWatcher
+import app.nordeno.android.data.manager.realtime.PracticeStatsDataManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.room.SideUsageRoomManager
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -353,6 +354,12 @@ class DraneVelViewModelCharts(
     suspend fun doInit() {
         onMainThread {
             updateChartTopLabel()
+        }
+        // The answered-per-day chart follows the practice stats of the last 30 days (removed in
+        // DraneVelViewModel.onCleared).
+        performanceMonitor = PracticeStatsDataManager.startListener(30, learningSides) { counts ->
+            dayCounts = counts
+            scheduleStatUpdate(false)
         }
         // Runs only after the label update returns, because withContext suspends until its block
         // completes.

@@ -4,7 +4,10 @@ import androidx.databinding.ObservableArrayList
 import app.deck.key.DeckUsageKey
 import app.deck.model.DeckHeadUsage
 import app.nordeno.android.data.manager.room.SideUsageRoomManager
+import app.adapter.AppHelper
 import app.nordeno.android.infrastructure.NordeNoApplication
+import app.nordeno.android.ui.callback.DraneVelFilterAdder
+import app.nordeno.android.view.DraneVelActivity
 import app.viewmodel.RootViewModelRef
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -34,6 +37,12 @@ class DraneVelViewModelLists(
         withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
             sides.clear()
             sides.addAll(items)
+            // one box filter button for each box the listed sides are in
+            (AppHelper.activityRef?.get() as? DraneVelActivity)?.let { activity ->
+                usages.map { it.box }.distinct().sorted().forEach { box ->
+                    activity.runRouted("DraneVelActivity.addBoxFilter", DraneVelFilterAdder(activity, box))
+                }
+            }
         }
     }
 }
