@@ -88,11 +88,6 @@ public final class BindingAdapters {
         show(view, isTrue(first) && isTrue(second), null, null, null);
     }
 
-    /** Shown when visible and not loading. */
-    public static void setVisibleWithLoading(View view, Boolean visible, Boolean loading) {
-        show(view, isTrue(visible) && !isTrue(loading), null, null, null);
-    }
-
     /** Text shown as given; the view is hidden when there is none. */
     public static void setTextOrHidden(TextView view, CharSequence text) {
         view.setText(text);

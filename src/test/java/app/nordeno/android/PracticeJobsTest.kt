@@ -2,6 +2,7 @@ package app.nordeno.android
 
 import android.app.Activity
 import android.os.SystemClock
+import android.speech.tts.TextToSpeech
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
@@ -44,7 +45,9 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.ByteArrayOutputStream
+import java.util.Locale
 import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPOutputStream
 
@@ -110,12 +113,13 @@ class PracticeJobsTest {
      * Signs in from the launcher; the deck (head, content file, the user's deck usage) is put into
      * the stand-ins and downloaded. [due] sides get a usage from another device that is due now.
      */
-    private fun startWithDeck(cards: Int, dailyLimit: Int = 75, due: List<Long> = emptyList(), setup: (String) -> Unit = {}): Activity {
+    private fun startWithDeck(cards: Int, dailyLimit: Int = 75, due: List<Long> = emptyList(), spoken: String? = null, setup: (String) -> Unit = {}): Activity {
         val main = AppStart.startSignedIn("${name.methodName}@example.com")
         val uid = Authentication.getUid()!!
         setup(uid)
         val head = DeckHead(deckID = deckId, title = "Words", ownerUserID = "author", visibility = "Public",
-            cardsCount = cards, sideNames = mapOf("0" to "English", "1" to "German"), version = 1)
+            cardsCount = cards, sideNames = mapOf("0" to "English", "1" to "German"), version = 1,
+            sideLanguages = spoken?.let { mapOf("0" to it) }, ttsSides = spoken?.let { "0" })
         val sides = (1..cards).flatMap { c ->
             listOf(DeckContent(c.toLong(), 0, 1, "TEXT", "word$c"), DeckContent(c.toLong(), 1, 1, "TEXT", "Wort$c"))
         }
@@ -158,6 +162,10 @@ class PracticeJobsTest {
     }
 
     private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
+
+    /** The practice screen's binding: its card panels and its buttons. */
+    private fun screen(practice: Activity) = DataBindingUtil.getBinding<CardViewActivityBinding>(
+        practice.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!
 
     private fun tap(activity: Activity, id: Int) {
         activity.findViewById<View>(id).performClick()
@@ -224,6 +232,8 @@ class PracticeJobsTest {
         val practice = openPractice(startWithDeck(1))
         val back = practice.findViewById<View>(R.id.cardview_card_container_back_one)
         assertEquals(1L, shown(practice)!!.cardid)
+        // The front shows the asked side's text under its name.
+        assertTrue(texts(practice).containsAll(listOf("English", "word1")))
         assertFalse(back.isShown)
         assertFalse(texts(practice).contains("Wort1"))
 
@@ -254,8 +264,7 @@ class PracticeJobsTest {
         val first = shown(practice)!!
         tap(practice, R.id.cardview_button_yes)
         assertEquals(2, inRoom(first)!!.box)
-        val undo = DataBindingUtil.getBinding<CardViewActivityBinding>(
-            practice.findViewById<ViewGroup>(android.R.id.content).getChildAt(0))!!.buttonsPanel!!.shuffleButton
+        val undo = screen(practice).buttonsPanel!!.shuffleButton
         assertTrue(undo.isShown)
 
         undo.performClick()
@@ -329,22 +338,78 @@ class PracticeJobsTest {
 
     @Test
     fun anAdCardComesAfterTheConfiguredAnswersButNotDuringARewardedWindow() {
-        // The remote config puts an ad card after every answer.
+        // The remote config puts an ad card after every answer; with no native ad unit the ad
+        // card offers its hide-ads buttons, and the rewarded video has its unit.
         val main = startWithDeck(3) {
-            await { Tasks.await(FirebaseRefs.config.setValue(mapOf("adStep1" to 1, "adStepN" to 1))) }
+            await { Tasks.await(FirebaseRefs.config.setValue(mapOf("adStep1" to 1, "adStepN" to 1, "adAdFreeRewardedId" to "rewarded-unit", "adRewardMin" to 7))) }
         }
         val practice = openPractice(main)
         val viewModel = practice.getViewModel() as CardViewViewModel
         assertFalse(viewModel.currentCard!!.isAdvertisement())
         tap(practice, R.id.cardview_button_yes)
         assertTrue(viewModel.currentCard!!.isAdvertisement())
+
+        // The ad card's reward button plays the video, which keeps the ads off for a while.
+        val watch = screen(practice).frontCardsPanel!!.secondaryButton
+        assertTrue(watch.isShown)
+        watch.performClick()
+        settle(3000)
+        assertTrue(PreferenceHelper.isRewardAdActive())
         tap(practice, R.id.cardview_button_yes)
         assertFalse(viewModel.currentCard!!.isAdvertisement())
-
-        // A watched rewarded video keeps the ads off for a while.
-        PreferenceHelper.putEncryptedValues(Pair(practice.getString(R.string.settings_rewardadexpire_key), System.currentTimeMillis() + 3_600_000L))
         tap(practice, R.id.cardview_button_yes)
         assertFalse(viewModel.currentCard!!.isAdvertisement())
         assertTrue(shown(practice) != null)
+    }
+
+    /** J33/J25: a card reported from the practice screen's menu is stored with its reason and text. */
+    @Test
+    fun aCardReportFromThePracticeMenuIsStoredWithItsReasonAndText() {
+        val practice = openPractice(startWithDeck(1))
+        val card = shown(practice)!!
+        screen(practice).buttonsPanel!!.volumeButton.performClick()
+        settle()
+        ReportAbuseJobsTest.tapMenuItem("Report card")
+        // The deck has discussions, so the user chooses between discussing and reporting.
+        AlertDialogHelper2.dialog!!.findViewById<View>(R.id.dialog_reportabuse_openreportabuse)!!.performClick()
+        settle()
+        val report = SettingsScreens.next().window.decorView
+        SettingsScreens.find(report, android.widget.Spinner::class.java, null).setSelection(4)
+        settle()
+        SettingsScreens.find(report, android.widget.EditText::class.java, null).setText("Wrong translation")
+        SettingsScreens.find(report, com.google.android.material.floatingactionbutton.FloatingActionButton::class.java, null).performClick()
+        SettingsScreens.waitFor { ReportAbuseJobsTest.reports().isNotEmpty() }
+        val stored = ReportAbuseJobsTest.reports().single()
+        assertEquals(deckId, stored.getString("deckID"))
+        assertEquals(card.cardid, (stored.get("cardID") as Number).toLong())
+        assertEquals("Spam", stored.getString("reason"))
+        assertEquals("Wrong translation", stored.getString("description"))
+    }
+
+    /** A device's speech engine: it binds at once and speaks US English. */
+    @org.robolectric.annotation.Implements(TextToSpeech::class)
+    class EnglishSpeech : ShadowTextToSpeech() {
+        @org.robolectric.annotation.Implementation
+        override fun initTts(): Int {
+            val listener = onInitListener ?: return TextToSpeech.SUCCESS
+            android.os.Handler(android.os.Looper.getMainLooper()).post { listener.onInit(TextToSpeech.SUCCESS) }
+            return TextToSpeech.SUCCESS
+        }
+
+        @org.robolectric.annotation.Implementation
+        protected fun getAvailableLanguages(): Set<Locale> = setOf(Locale.US)
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(shadows = [EnglishSpeech::class])
+    fun theAskedSideIsReadAloudFromItsButton() {
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US)
+        val practice = openPractice(startWithDeck(1, spoken = "en-US"))
+        val speak = screen(practice).frontCardsPanel!!.closeButton
+        assertTrue(speak.isShown)
+        speak.performClick()
+        settle()
+        val engine = (practice.getViewModel() as CardViewViewModel).cardFetchJob!!.speechEngines[Locale.US]!!
+        assertEquals("word1", shadowOf(engine).lastSpokenText)
     }
 }

@@ -221,13 +221,13 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                 }
                 break;
             }
-            // Close button. This does nothing when the view model has no details.
+            // Read-aloud button of the asked side. Does nothing when the view model has no details.
             case 4: {
                 CardViewViewModel templateViewModel = this.mTemplateViewModel;
                 if (templateViewModel != null) {
                     CardViewViewState templateViewModelDetails = templateViewModel.getDetails();
                     if (templateViewModelDetails != null) {
-                        templateViewModelDetails.setHidden(true, 0);
+                        templateViewModelDetails.speakText(true, 0);
                     }
                 }
                 break;
@@ -591,8 +591,8 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                 ObservableField<Boolean> isLoadingField = null;
                 ObservableField<Boolean> closeVisibleField = null;
                 if (templateViewModelDetails != null) {
-                    isLoadingField = templateViewModelDetails.isLoading();
-                    closeVisibleField = templateViewModelDetails.getSkipEnabled();
+                    isLoadingField = templateViewModelDetails.getFrontSpeakable();
+                    closeVisibleField = templateViewModelDetails.getHasLocale();
                 }
                 updateRegistration(4, isLoadingField);
                 updateRegistration(12, closeVisibleField);
@@ -603,7 +603,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6020L) != 0) {
-                ObservableField<String> titleTextField = templateViewModelDetails != null ? templateViewModelDetails.getInfoText() : null;
+                ObservableField<String> titleTextField = templateViewModelDetails != null ? templateViewModelDetails.getFrontText() : null;
                 updateRegistration(5, titleTextField);
                 if (titleTextField != null) {
                     templateViewModelDetailsTitleText = titleTextField.get();
@@ -627,7 +627,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             }
 
             if ((dirtyFlags & 0x6100L) != 0) {
-                ObservableField<String> cardTextField = templateViewModelDetails != null ? templateViewModelDetails.getFrontText() : null;
+                ObservableField<String> cardTextField = templateViewModelDetails != null ? templateViewModelDetails.getTextContent() : null;
                 updateRegistration(8, cardTextField);
                 if (cardTextField != null) {
                     templateViewModelDetailsCardText = cardTextField.get();
@@ -689,10 +689,10 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             BindingAdapters.setVisible(this.containerLayout, templateViewModelDetailsContainerVisible, null, null, null, null);
         }
         if ((dirtyFlags & 0x7010L) != 0) {
-            BindingAdapters.setVisibleWithLoading(this.closeButton, templateViewModelDetailsCloseVisible, templateViewModelDetailsIsLoading);
+            BindingAdapters.setVisibleIfAllTrue(this.closeButton, templateViewModelDetailsCloseVisible, templateViewModelDetailsIsLoading);
         }
         if ((dirtyFlags & 0x6010L) != 0) {
-            BindingAdapters.setVisible(this.loadingIndicator, templateViewModelDetailsIsLoading, null, Boolean.TRUE, null, null);
+            BindingAdapters.setVisibleInvert(this.loadingIndicator, templateViewModelDetailsIsLoading, true, null, null, null);
         }
         if ((dirtyFlags & 0x6020L) != 0) {
             TextViewBindingAdapter.setText(this.titleText, templateViewModelDetailsTitleText);

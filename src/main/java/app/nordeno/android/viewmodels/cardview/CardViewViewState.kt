@@ -321,7 +321,6 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
                 // countdown, which only clears skipAvailable.
                 this.skipEnabled.set(skipAvailable)
                 this.isLoaded.set(loadingState == LoadingState.LOADED)
-                this.isLoading.set(loadingState == LoadingState.LOADING)
                 this.loadFailed.set(loadingState == LoadingState.FAILED)
                 this.infoText.set(infoText)
                 this.skipButtonText.set(skipButtonText)
@@ -465,9 +464,6 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
     val rotated = ObservableField<Boolean>(false)
     val fastRotate = ObservableField<Boolean>(false)
 
-    /** True while the card of setCard is still loading. */
-    val isLoading = ObservableField<Boolean>(false)
-
     /** Latex size cached by the card template binding (taken once from the animator). */
     var latexSize: Int? = null
 
@@ -483,11 +479,6 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
 
     /** The reward button's text, read lazily like hideAdsText. */
     val secondaryText: Lazy<String> = lazy { hideAdsText }
-
-    /** The close button of the ad card hides it. */
-    fun setHidden(hidden: Boolean, index: Int) {
-        showAdFree.set(!hidden)
-    }
     // endregion
 
     /**
