@@ -386,16 +386,9 @@ class PracticeJobsTest {
         assertEquals("Wrong translation", stored.getString("description"))
     }
 
-    /** A device's speech engine: it binds at once and speaks US English. */
+    /** A device's speech engine, which offers US English. */
     @org.robolectric.annotation.Implements(TextToSpeech::class)
     class EnglishSpeech : ShadowTextToSpeech() {
-        @org.robolectric.annotation.Implementation
-        override fun initTts(): Int {
-            val listener = onInitListener ?: return TextToSpeech.SUCCESS
-            android.os.Handler(android.os.Looper.getMainLooper()).post { listener.onInit(TextToSpeech.SUCCESS) }
-            return TextToSpeech.SUCCESS
-        }
-
         @org.robolectric.annotation.Implementation
         protected fun getAvailableLanguages(): Set<Locale> = setOf(Locale.US)
     }
@@ -407,9 +400,12 @@ class PracticeJobsTest {
         val practice = openPractice(startWithDeck(1, spoken = "en-US"))
         val speak = screen(practice).frontCardsPanel!!.closeButton
         assertTrue(speak.isShown)
+        // The engine has bound (the system calls its init listener).
+        val speech = (practice.getViewModel() as CardViewViewModel).cardFetchJob!!
+        shadowOf(speech.defaultSpeech).onInitListener.onInit(TextToSpeech.SUCCESS)
         speak.performClick()
         settle()
-        val engine = (practice.getViewModel() as CardViewViewModel).cardFetchJob!!.speechEngines[Locale.US]!!
+        val engine = speech.speechEngines[Locale.US]!!
         assertEquals("word1", shadowOf(engine).lastSpokenText)
     }
 }
