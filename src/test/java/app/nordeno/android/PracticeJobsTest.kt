@@ -393,6 +393,7 @@ class PracticeJobsTest {
         protected fun getAvailableLanguages(): Set<Locale> = setOf(Locale.US)
     }
 
+    /** J31: the asked side of a deck side with a speech language is read aloud from its button. */
     @Test
     @org.robolectric.annotation.Config(shadows = [EnglishSpeech::class])
     fun theAskedSideIsReadAloudFromItsButton() {
