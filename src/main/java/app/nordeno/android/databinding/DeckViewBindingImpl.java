@@ -21,6 +21,8 @@ import app.nordeno.android.infrastructure.NordeNoApplication;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.adapter.AppHelper;
 import app.nordeno.android.viewmodels.deckview.DeckViewViewModel;
+import app.nordeno.android.viewmodels.deckview.SpecialDeckJob;
+import app.nordeno.android.viewmodels.deckview.ViewDeckJob;
 
 import com.google.android.material.button.MaterialButton;
 
@@ -136,18 +138,15 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             if (viewModel != null) {
                 try {
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_getownership", null);
-                    // The loading flag is set before the job starts, so the progress bar can show
-                    // while the request runs.
-                    viewModel.getLoadingFlag().setValue(Boolean.TRUE);
                     // Only the ownership click disables its view, for 500 ms, using the view
                     // model's scope.
                     AppHelper.disableForAWhile(ViewModelKt.getViewModelScope(viewModel), callbackArg_0, 500L);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     // The job runs in the view model's scope, with the application's exception
-                    // handler added to its context.
+                    // handler added to its context; it asks for sign-in first.
                     kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            (scope, continuation) -> viewModel.handleOnClickGetOwnershipIfLoggedIn(continuation));
+                            (scope, continuation) -> new ViewDeckJob("bg-untitled", viewModel, callbackArg_0).execute(continuation));
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.log(e, "onClickGetOwnership_DeckViewViewModel", false);
                 }
@@ -167,11 +166,10 @@ public class DeckViewBindingImpl extends AbstractListBinding implements ClickLis
             if (viewModel != null) {
                 try {
                     AnalyticsLogger.INSTANCE.logEventValue("deckview_like", null);
-                    viewModel.getLoadingFlag().setValue(Boolean.TRUE);
                     CoroutineScope viewModelScope = ViewModelKt.getViewModelScope(viewModel);
                     CoroutineContext context = kotlinx.coroutines.Dispatchers.getDefault();
                     kotlinx.coroutines.BuildersKt.launch(viewModelScope, context.plus(NordeNoApplication.Companion.getExceptionHandler()), kotlinx.coroutines.CoroutineStart.DEFAULT,
-                            (scope, continuation) -> viewModel.handleOnClickLikeIfLoggedIn(continuation));
+                            (scope, continuation) -> new SpecialDeckJob("bg-untitled", viewModel).execute(continuation));
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.log(e, "onClickLike_DeckViewViewModel", false);
                 }

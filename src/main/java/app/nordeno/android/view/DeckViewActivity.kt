@@ -81,8 +81,8 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
     }
 
     private fun updateReportMenuItem() {
-        // An unset deckLoaded value counts as false.
-        val reportVisible = deckLoaded.value ?: false
+        // The user's own deck can't be reported; an unset isOwnDeck counts as false.
+        val reportVisible = getViewModel()?.isOwnDeck?.value ?: false
         // menu is null until onCreateOptionsMenu runs, so earlier observer calls do nothing.
         // onCreateOptionsMenu calls this again once the menu exists.
         menu?.findItem(R.id.deckview_appbar_report)?.setVisible(!reportVisible)
@@ -102,6 +102,7 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
         // deckLoaded changes.
         deckLoaded.observe(this) {
             updateReportMenuItem()
+            tryStartBackground(practice = it)
         }
         setContentTrace.stop()
     }

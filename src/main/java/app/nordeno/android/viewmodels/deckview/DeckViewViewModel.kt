@@ -128,12 +128,12 @@ class DeckViewViewModel
         val sharingId = pendingSharingId
         pendingSharingId = null
 
-        // With no sharing id, subscribeHandlers does nothing while deckId is null.
+        // With no sharing id, the job takes deckId from openedDeckId or the saved "id".
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
             if (sharingId != null) {
                 getDeckFromSharingAndSubscribeHandlers(sharingId)
             } else {
-                subscribeHandlers()
+                BackgroundJobCoroutine("bg-untitled", this@DeckViewViewModel, null).run()
             }
         }
     }
@@ -610,8 +610,8 @@ class DeckViewViewModel
 
     fun refreshDeckUsage(lookupForMerge: Boolean, expectedInCache: Boolean?) {
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
-            // Editing is enabled only when usage for this deck is cached.
-            editEnabled.postValue(expectedInCache == true)
+            // While loading, only the progress shows; then Practice if usage is cached, otherwise Get.
+            DownloadedStateJob("bg-untitled", this@DeckViewViewModel, lookupForMerge, expectedInCache).run()
         }
     }
 

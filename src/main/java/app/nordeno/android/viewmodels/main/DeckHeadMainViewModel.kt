@@ -1,5 +1,6 @@
 package app.nordeno.android.viewmodels.main
 
+import com.google.firebase.firestore.SetOptions
 import android.view.View
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
@@ -306,13 +307,13 @@ class DeckHeadMainViewModel(
 
                 val trace = FirebasePerformance.startTrace("saveNewHeadData")
                 StatsLogger.recordStat("saveNewHeadData", "deckusages", StatsLogger.ActionType.Write)
-                // The write replaces the deck-usage document with just userID and the lite head.
+                // userID and the lite head are merged into the deck-usage document.
                 FirestoreDB.DeckUsageRefs.deckUsageDocument(key)
                     .set(
                         mapOf(
                             "userID" to key.userID,
                             "head" to newHeadLite
-                        )
+                        ), SetOptions.merge()
                     )
                     .awaitTask("firestore save deckheadusage lasttitle")
                 trace.stop()

@@ -5,6 +5,7 @@ import app.firebase.database.FirestoreDB
 import app.firebase.database.StatsLogger
 import app.deck.model.DeckHeadUsage
 import app.nordeno.android.infrastructure.NordeNoApplication
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
@@ -35,7 +36,7 @@ class DeckHeadDailyLimitSaveJob(private val jobId: String, private val delaySeco
 
                     FirestoreDB.DeckUsageRefs
                         .deckUsageDocument(deckUsage.key())
-                        .set(mapOf("userID" to deckUsage.userID, "dailyLimit" to deckUsage.dailyLimit))
+                        .set(mapOf("userID" to deckUsage.userID, "dailyLimit" to deckUsage.dailyLimit), SetOptions.merge())
                         .awaitTask("firestore save deckheadusage dailylimit")
                 }
                 // Skipped when the write throws or times out.

@@ -5,6 +5,7 @@ import app.firebase.database.FirestoreDB
 import app.firebase.database.StatsLogger
 import app.deck.model.DeckHeadUsage
 import app.nordeno.android.infrastructure.NordeNoApplication
+import com.google.firebase.firestore.SetOptions
 import com.google.firebase.perf.FirebasePerformance
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.withTimeout
@@ -35,7 +36,7 @@ class DeckHeadSideLearningsSaveJob(private val jobId: String, private val delayS
 
                     FirestoreDB.DeckUsageRefs
                         .deckUsageDocument(deckUsage.key())
-                        .set(mapOf("userID" to deckUsage.userID, "sideAsk" to deckUsage.sideAsk, "sideAns" to deckUsage.sideAns))
+                        .set(mapOf("userID" to deckUsage.userID, "sideAsk" to deckUsage.sideAsk, "sideAns" to deckUsage.sideAns), SetOptions.merge())
                         .awaitTask("firestore save deckheadusage sidelearnings")
                 }
                 // Skipped when the write throws or times out.
