@@ -1,0 +1,66 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.nordeno.android.basic.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import app.nordeno.android.databinding.DeckViewBinding;
+import app.nordeno.android.databinding.DeckViewBinding2;
+import app.nordeno.android.databinding.DeckViewBinding4;
+import app.nordeno.android.databinding.DeckViewBindingImpl;
+import app.nordeno.android.view.DeckViewActivity;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
+  /** J19, J18, B6, J28: removed from the list, got back (usage written, content in Room), then practised. */
+  @Test
+  public void removesGetsAndPractisesADeck() throws Exception {
+    DeckViewActivity deck = openFromMainList("deckB", "someoneElse");
+    binding(deck, DeckViewBinding.class).mboundView9.performClick();
+    answer(AlertDialog.BUTTON_POSITIVE);
+    waitUntil(() -> { try { return fields(usageDoc("deckB")) == null; } catch (Exception e) { return false; } });
+    assertEquals(null, fields(usageDoc("deckB")));
+    DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
+    waitUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
+    assertTrue(icons.primaryButton.getVisibility() != View.VISIBLE);
+
+    icons.secondaryButton.performClick();
+    waitUntil(() -> { try { return fields(usageDoc("deckB")) != null; } catch (Exception e) { return false; } });
+    assertEquals("deckB", fields(usageDoc("deckB")).get("deckID"));
+    waitUntil(() -> sidesInRoom("deckB") == 6);
+    assertEquals(6, sidesInRoom("deckB"));
+    waitUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
+    assertTrue(icons.primaryButton.isEnabled());
+    while (nextStarted() != null) { }
+    icons.primaryButton.performClick();
+    Intent[] practice = {null};
+    waitUntil(() -> (practice[0] = nextStarted()) != null);
+    assertEquals(app.nordeno.android.view.CardViewActivity.class.getName(), practice[0].getComponent().getClassName());
+  }
+}

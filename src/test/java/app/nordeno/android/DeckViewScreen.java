@@ -1,0 +1,244 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import app.nordeno.android.basic.R;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.storage.FirebaseStorage;
+import com.google.firebase.storage.StorageMetadata;
+import java.io.ByteArrayOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.GZIPOutputStream;
+import android.view.MenuItem;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import androidx.appcompat.app.AlertDialog;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import app.nordeno.android.databinding.DeckViewBinding;
+import app.nordeno.android.databinding.DeckViewBinding2;
+import app.nordeno.android.databinding.DeckViewBinding4;
+import app.nordeno.android.databinding.DeckViewBindingImpl;
+import app.nordeno.android.view.DeckViewActivity;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Helpers of the deck details screen's job tests (one class each: the app's singletons outlive a
+ * test's stand-ins, so each test runs in a process of its own).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class DeckViewScreen {
+
+  /** A public two-sided deck of three cards in the Firestore and Storage stand-ins. */
+  static void putDeck(String deckId, String owner) throws Exception {
+    Map<String, Object> head = new HashMap<>();
+    head.put("deckID", deckId);
+    head.put("title", "Capitals " + deckId);
+    head.put("description", "Countries and their capitals");
+    head.put("ownerUserID", "@self".equals(owner) ? uid() : owner);
+    head.put("visibility", "Public");
+    head.put("cardsCount", 3);
+    head.put("sideNames", Map.of("0", "Country", "1", "Capital"));
+    head.put("sharingID", "share-" + deckId);
+    head.put("version", 1L);
+    head.put("dcountCurrI", "12");
+    head.put("dcountCumuI", "34");
+    head.put("likecountI", "5");
+    FirebaseFirestore.getInstance().collection("decks").document(deckId).set(head);
+    StringBuilder sides = new StringBuilder();
+    String[][] cards = {{"France", "Paris"}, {"Spain", "Madrid"}, {"Italy", "Rome"}};
+    for (int c = 0; c < cards.length; c++) {
+      for (int s = 0; s < 2; s++) {
+        if (sides.length() > 0) sides.append(',');
+        sides.append("{\"cardid\":").append(c + 1).append(",\"sideid\":").append(s)
+            .append(",\"lastModifiedDate\":1,\"contentType\":\"TEXT\",\"textContent\":\"")
+            .append(cards[c][s]).append("\"}");
+      }
+    }
+    String json = "{\"deckid\":\"" + deckId + "\",\"cardsCount\":3,\"version\":1,\"sides\":[" + sides + "]}";
+    ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+    try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
+      gz.write(json.getBytes(StandardCharsets.UTF_8));
+    }
+    FirebaseStorage storage = FirebaseStorage.getInstance(
+        RuntimeEnvironment.getApplication().getString(R.string.storage_deckscontent_bucket));
+    StorageMetadata meta = new StorageMetadata.Builder().setCustomMetadata("deck-version", "1").build();
+    storage.getReference("decks/" + deckId + "/0-" + deckId + ".json.gz").putBytes(bytes.toByteArray(), meta);
+    storage.getReference("decks/" + deckId + "/0-" + deckId + "-preview.json.gz").putBytes(bytes.toByteArray(), meta);
+    AppStart.idle();
+  }
+
+  /** Lets the app (its main looper and its background threads) run until the condition holds, 20 s at most. */
+  static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+      org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+      Thread.sleep(100);
+    }
+    AppStart.idle();
+  }
+
+  /** Lets the app run for two seconds. */
+  static void settle() throws InterruptedException {
+    for (int i = 0; i < 20; i++) {
+      org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+      Thread.sleep(100);
+    }
+  }
+
+  static String uid() {
+    return FirebaseAuth.getInstance().getUid();
+  }
+
+  /** Starts the activity the app started last, as the system does, with its enter animation done. */
+  static Activity nextScreen(Activity from) {
+    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    if (next == null) next = shadowOf(from).getNextStartedActivity();
+    Activity screen;
+    try {
+      screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+          .setup().visible().get();
+    } catch (ClassNotFoundException e) {
+      throw new AssertionError(e);
+    }
+    screen.onEnterAnimationComplete();
+    return screen;
+  }
+
+  /** The user's own usage of the deck, as the app keeps it, so that the deck is in the main list. */
+  static void putUsage(String deckId) {
+    Map<String, Object> usage = new HashMap<>();
+    usage.put("userID", uid());
+    usage.put("deckID", deckId);
+    usage.put("installID", -1L);
+    usage.put("head", Map.of("title", "Capitals " + deckId, "sideNames", Map.of("0", "Country", "1", "Capital")));
+    usageDoc(deckId).set(usage);
+  }
+
+  static com.google.firebase.firestore.DocumentReference usageDoc(String deckId) {
+    return FirebaseFirestore.getInstance().collection("users").document(uid()).collection("deckusages")
+        .document(deckId + "_-1");
+  }
+
+  /** The stand-in document's fields, read as the app reads them (null when there is none). */
+  static Map<String, Object> fields(com.google.firebase.firestore.DocumentReference doc) throws Exception {
+    com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task = doc.get();
+    waitUntil(task::isComplete);
+    return task.getResult().getData();
+  }
+
+  /** Signs in, puts the deck in the stand-ins and the user's list, and opens it from the main list. */
+  static DeckViewActivity openFromMainList(String deckId, String owner) throws Exception {
+    // A user of its own for each test: the app's caches outlive a test's stand-ins.
+    Activity main = AppStart.startSignedIn(deckId + "@example.com");
+    putDeck(deckId, owner);
+    putUsage(deckId);
+    return shown(tapRow(main, deckId));
+  }
+
+  /** Taps the deck's row in the main list. */
+  static Activity tapRow(Activity main, String deckId) throws Exception {
+    RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
+    View[] row = {null};
+    waitUntil(() -> {
+      for (int i = 0; i < heads.getChildCount(); i++) {
+        if (AppStart.visibleTexts(heads.getChildAt(i)).contains("Capitals " + deckId)) row[0] = heads.getChildAt(i);
+      }
+      return row[0] != null;
+    });
+    row[0].performClick();
+    return main;
+  }
+
+  /** Starts the deck view the app asked for and waits until its panels show the loaded deck. */
+  static DeckViewActivity shown(Activity from) throws Exception {
+    DeckViewActivity deck = (DeckViewActivity) nextScreen(from);
+    waitUntil(() -> binding(deck, DeckViewBinding4.class) != null && deck.getViewModel(false).getDeck() != null
+        && binding(deck, DeckViewBindingImpl.class) != null);
+    waitUntil(() -> false == deck.getViewModel(false).getLoadingCards().getValue());
+    return deck;
+  }
+
+  /** The binding of a panel of the screen. */
+  static <T extends ViewDataBinding> T binding(Activity activity, Class<T> type) {
+    return find(activity.getWindow().getDecorView(), type);
+  }
+
+  private static <T extends ViewDataBinding> T find(View view, Class<T> type) {
+    ViewDataBinding b = DataBindingUtil.getBinding(view);
+    if (type.isInstance(b)) return type.cast(b);
+    if (view instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+        T found = find(((ViewGroup) view).getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  static List<String> texts(Activity activity) {
+    return AppStart.visibleTexts(activity.getWindow().getDecorView());
+  }
+
+  /** Answers the dialog in front with the given button (DialogInterface.BUTTON_*). */
+  static void answer(int which) throws Exception {
+    waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
+    settle();
+  }
+
+  static String dialogMessage() throws Exception {
+    waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+  }
+
+  static MenuItem menuItem(Activity activity, int id) {
+    return shadowOf(activity).getOptionsMenu().findItem(id);
+  }
+
+  /** The value at a path of the Realtime Database stand-in (null when there is none). */
+  static Object rtdb(String path) throws Exception {
+    Object[] value = {null};
+    boolean[] done = {false};
+    com.google.firebase.database.FirebaseDatabase.getInstance().getReference(path).addListenerForSingleValueEvent(
+        new com.google.firebase.database.ValueEventListener() {
+          @Override public void onDataChange(com.google.firebase.database.DataSnapshot snapshot) {
+            value[0] = snapshot.getValue();
+            done[0] = true;
+          }
+          @Override public void onCancelled(com.google.firebase.database.DatabaseError error) {
+            done[0] = true;
+          }
+        });
+    waitUntil(() -> done[0]);
+    return value[0];
+  }
+
+  /** How many card sides of the deck the app keeps in its Room database. */
+  static int sidesInRoom(String deckId) {
+    try (android.database.Cursor c = app.nordeno.android.data.room.RoomDB.Companion
+        .getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getReadableDatabase()
+        .query("SELECT COUNT(*) FROM Side WHERE deckid = ?", new Object[] {deckId})) {
+      c.moveToFirst();
+      return c.getInt(0);
+    }
+  }
+
+  static Intent nextStarted() {
+    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+  }
+}
