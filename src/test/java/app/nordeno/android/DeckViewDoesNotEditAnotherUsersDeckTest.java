@@ -41,6 +41,7 @@ public class DeckViewDoesNotEditAnotherUsersDeckTest extends DeckViewScreen {
   /** J23: another user's deck is not edited: the code's message shows. */
   @Test
   public void doesNotEditAnotherUsersDeck() throws Exception {
+    org.robolectric.shadows.ShadowLog.stream = System.out;
     DeckViewActivity deck = openFromMainList("deckJ", "someoneElse");
     binding(deck, DeckViewBinding2.class).editButton.performClick();
     assertEquals(deck.getString(R.string.evlerel_error_editor), dialogMessage());

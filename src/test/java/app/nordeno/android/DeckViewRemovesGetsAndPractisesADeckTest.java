@@ -51,8 +51,10 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
     assertTrue(icons.primaryButton.getVisibility() != View.VISIBLE);
 
     icons.secondaryButton.performClick();
-    waitUntil(() -> { try { return fields(usageDoc("deckB")) != null; } catch (Exception e) { return false; } });
-    assertEquals("deckB", fields(usageDoc("deckB")).get("deckID"));
+    // The new usage is keyed by its install id.
+    com.google.firebase.firestore.Query usages = usageDoc("deckB").getParent().whereEqualTo("deckID", "deckB");
+    waitUntil(() -> { try { return usageCount(usages) == 1; } catch (Exception e) { return false; } });
+    assertEquals(1, usageCount(usages));
     waitUntil(() -> sidesInRoom("deckB") == 6);
     assertEquals(6, sidesInRoom("deckB"));
     waitUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
@@ -62,5 +64,11 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
     Intent[] practice = {null};
     waitUntil(() -> (practice[0] = nextStarted()) != null);
     assertEquals(app.nordeno.android.view.CardViewActivity.class.getName(), practice[0].getComponent().getClassName());
+  }
+
+  static int usageCount(com.google.firebase.firestore.Query query) throws Exception {
+    com.google.android.gms.tasks.Task<com.google.firebase.firestore.QuerySnapshot> task = query.get();
+    waitUntil(task::isComplete);
+    return task.getResult().size();
   }
 }
