@@ -203,7 +203,7 @@ public abstract class DeckViewScreen {
 
   static String dialogMessage() throws Exception {
     waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-    return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
+    return String.join("\n", AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
   }
 
   static MenuItem menuItem(Activity activity, int id) {

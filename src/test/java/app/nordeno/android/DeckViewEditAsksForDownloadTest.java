@@ -37,13 +37,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-public class DeckViewDoesNotEditAnotherUsersDeckTest extends DeckViewScreen {
-  /** J23: another user's deck is not edited: the code's message shows. */
+public class DeckViewEditAsksForDownloadTest extends DeckViewScreen {
+  /** J23: the user's own deck that is not downloaded yet is not edited: the code's message shows. */
   @Test
-  public void doesNotEditAnotherUsersDeck() throws Exception {
-    org.robolectric.shadows.ShadowLog.stream = System.out;
-    DeckViewActivity deck = openFromMainList("deckJ", "someoneElse");
+  public void editAsksForDownloadFirst() throws Exception {
+    DeckViewActivity deck = openFromMainList("deckJ", "@self");
+    while (nextStarted() != null) { }
     binding(deck, DeckViewBinding2.class).editButton.performClick();
-    assertEquals(deck.getString(R.string.evlerel_error_editor), dialogMessage());
+    String dialog = dialogMessage();
+    assertTrue(dialog, dialog.contains(deck.getString(R.string.dialog_downloadbeforeediting)));
+    assertEquals(null, nextStarted());
   }
 }
