@@ -1,0 +1,129 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.recyclerview.widget.RecyclerView;
+import app.nordeno.android.basic.R;
+import app.nordeno.android.business.DateFormatter;
+import com.google.firebase.auth.FirebaseAuth;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import app.nordeno.android.view.DraneVelActivity;
+import app.nordeno.android.viewmodels.dranevel.DraneVelViewModelCharts;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class StatisticsScreenJobsTest {
+  static final String DECK = "deckS";
+  static final long INSTALL = 1000L;
+
+  static Map<String, Object> sideUsage(int box, long next) {
+    Map<String, Object> u = new HashMap<>();
+    u.put("box", box);
+    u.put("next", next);
+    u.put("last", System.currentTimeMillis() - 86_400_000L);
+    u.put("visible", true);
+    u.put("servertime", System.currentTimeMillis());
+    return u;
+  }
+
+  /** A deck the signed-in user practises: its head, its usage, two side usages and today's practice stats. */
+  static void putPractisedDeck(String uid) {
+    Map<String, Object> names = new HashMap<>();
+    names.put("0", "Front");
+    names.put("1", "Back");
+    Map<String, Object> head = new HashMap<>();
+    head.put("deckID", DECK);
+    head.put("title", "Verbs");
+    head.put("ownerUserID", "someone");
+    head.put("visibility", "Public");
+    head.put("cardsCount", 2);
+    head.put("sideNames", names);
+    FirebaseFirestore.getInstance().collection("decks").document(DECK).set(head);
+    Map<String, Object> usage = new HashMap<>();
+    usage.put("userID", uid);
+    usage.put("deckID", DECK);
+    usage.put("installID", INSTALL);
+    usage.put("sideAsk", Map.of("0", true, "1", false));
+    usage.put("sideAns", Map.of("0", false, "1", true));
+    usage.put("head", head);
+    FirebaseFirestore.getInstance().collection("users").document(uid).collection("deckusages").document(DECK).set(usage);
+    long now = System.currentTimeMillis();
+    Map<String, Object> sides = new HashMap<>();
+    sides.put(DECK + "_" + INSTALL + "-1-0", sideUsage(2, now - 3_600_000L));
+    sides.put(DECK + "_" + INSTALL + "-2-0", sideUsage(3, now + 3 * 86_400_000L));
+    FirebaseDatabase.getInstance().getReference("sideusages/" + uid).setValue(sides);
+    FirebaseDatabase.getInstance().getReference("stats/users/" + uid + "/details/" + DateFormatter.INSTANCE.formatDay(new java.util.Date(), 0))
+        .setValue(Map.of(DECK + "-0", 7));
+  }
+
+  /** Taps the item of the popup menu in front that reads {@code title}. */
+  static void tapPopupItem(String title) {
+    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    android.widget.ListView list = GalleriesScreenJobsTest.find(popup.getContentView(), android.widget.ListView.class);
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 1000);
+    for (int i = 0; i < list.getCount(); i++) {
+      if (title.equals(String.valueOf(((android.view.MenuItem) list.getItemAtPosition(i)).getTitle()))) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        return;
+      }
+    }
+    throw new AssertionError("no " + title);
+  }
+
+  static float value(com.github.mikephil.charting.charts.Chart<?> chart, float x) {
+    for (Object e : chart.getData().getDataSets().get(0).getEntries()) {
+      if (((com.github.mikephil.charting.data.Entry) e).getX() == x) return ((com.github.mikephil.charting.data.Entry) e).getY();
+    }
+    throw new AssertionError("no entry at " + x);
+  }
+
+  @Test
+  public void theStatisticsOfAPractisedDeckChartItsUsagesAndFilterItsSidesByBox() throws Exception {
+    // the sign-in stand-in's uid for this e-mail; the data is there before the user signs in
+    String uid = java.util.UUID.nameUUIDFromBytes("learner@example.com".getBytes(java.nio.charset.StandardCharsets.UTF_8))
+        .toString().replace("-", "").substring(0, 28);
+    putPractisedDeck(uid);
+    Activity main = AppStart.startSignedIn("learner@example.com");
+    assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
+    RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
+    GalleriesScreenJobsTest.idleUntil(() -> heads.getChildCount() > 0);
+    heads.getChildAt(0).performLongClick();
+    AppStart.idle();
+    tapPopupItem("Statistics");
+    Intent[] next = new Intent[1];
+    GalleriesScreenJobsTest.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    DraneVelActivity stats = Robolectric.buildActivity(DraneVelActivity.class, next[0]).setup().visible().get();
+    DraneVelViewModelCharts charts = stats.getViewModel(false).getStatsRepository();
+    GalleriesScreenJobsTest.idleUntil(() -> charts.getForecastChart().getData() != null && value(charts.getForecastChart(), 30f) > 0);
+    ViewGroup boxFilters = stats.findViewById(R.id.deckstat_cardsfilter_box_group);
+    View cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
+    GalleriesScreenJobsTest.idleUntil(() -> boxFilters.getChildCount() == 2 && AppStart.visibleTexts(cards).contains("#3"));
+
+    // answered per day: today's practice stats of the asked side; boxes: one side in box 2, one in box 3
+    assertEquals(7f, value(charts.getForecastChart(), 30f), 0f);
+    assertEquals(0f, value(charts.getContentsChart(), 1f), 0f);
+    assertEquals(1f, value(charts.getContentsChart(), 2f), 0f);
+    assertEquals(1f, value(charts.getContentsChart(), 3f), 0f);
+    assertEquals(java.util.List.of("[button] #2", "[button] #3"), AppStart.visibleTexts(boxFilters));
+    assertTrue(AppStart.visibleTexts(cards).contains("#2"));
+
+    boxFilters.getChildAt(1).performClick(); // box 3 off
+    GalleriesScreenJobsTest.idleUntil(() -> !AppStart.visibleTexts(cards).contains("#3"));
+    assertTrue(AppStart.visibleTexts(cards).contains("#2"));
+    assertTrue(!AppStart.visibleTexts(cards).contains("#3"));
+  }
+}
