@@ -39,6 +39,8 @@ public class AppStart {
   /** The host's part: start the launcher and follow every hand-off; returns the screen in front. */
   public static Activity startFromLauncher() throws Exception {
     Application app = RuntimeEnvironment.getApplication();
+    // A phone used by touch: buttons don't take the focus (Robolectric's default is a keyboard's).
+    androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     // As Android does at process start, the manifest's content providers are created first
     // (androidx.startup's initialisers, Picasso's context).
     ProviderInfo[] providers = app.getPackageManager()
