@@ -59,6 +59,9 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
     assertEquals(6, sidesInRoom("deckB"));
     waitUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
     assertTrue(icons.primaryButton.isEnabled());
+    // The download's end clears inProgress: the hidden Get button keeps its place (INVISIBLE, not GONE).
+    waitUntil(() -> icons.secondaryButton.getVisibility() == View.INVISIBLE);
+    assertEquals(View.INVISIBLE, icons.secondaryButton.getVisibility());
     while (nextStarted() != null) { }
     icons.primaryButton.performClick();
     Intent[] practice = {null};

@@ -164,6 +164,8 @@ class DeckViewViewModel
 
     private fun onDeckDownloadPercentChanged(event: DeckDownloadPercentChanged) {
         if (event.deckid == deckId) {
+            // A null percent is the download's end (the end of a Get, too): the buttons are back in place.
+            if (event.percent == null) inProgress.postValue(false)
             applyUsageState(null)
         }
     }
@@ -796,7 +798,7 @@ class DeckViewViewModel
     val dataClicked: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     /** Set when the owner settings' drop button is tapped, before the drop runs. */
     val dropRequested: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
-    /** Set when practice starts from the icons panel; its buttons hide meanwhile. */
+    /** Set by Get and Download (hidden icons-panel buttons go GONE meanwhile); cleared when the download ends. */
     val inProgress: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
     /** Cleared when practice starts from the icons panel. */
     var resumePractice: Boolean = false

@@ -6,4 +6,6 @@ suspend fun globalFetchJob(vm: DeckViewViewModel) {
 
     // Keeps the remover's result on the view model, using Common mode.
     vm.removed = DeckRemover.waitForDataAndCreateNewUsage(deckId, deck, vm, DeckRemover.CreationMode.Common)
+    // No usage made (no free slot, or one already there): no download follows to end the Get.
+    if (!vm.removed) vm.inProgress.postValue(false)
 }

@@ -1,0 +1,57 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.view.View;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+import app.nordeno.android.databinding.ClickableItemBinding;
+import app.nordeno.android.databinding.DeckViewBinding;
+import app.nordeno.android.view.DeckViewActivity;
+import java.util.Map;
+import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
+
+public class DeckViewChangesTheAlgorithmTest extends DeckViewScreen {
+  /** J26: a row of the algorithm chooser is saved as the usage's algorithm; the usage keeps its other fields. */
+  @Test
+  public void changesTheAlgorithm() throws Exception {
+    DeckViewActivity deck = openFromMainList("deckG", "someoneElse");
+    binding(deck, DeckViewBinding.class).mboundView7.performClick();
+    waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    RecyclerView rows = find(dialog, RecyclerView.class);
+    // The short-term Leitner row (the usage has the default, Leitner): each row fills the list, so it is scrolled to.
+    rows.scrollToPosition(1);
+    ClickableItemBinding[] row = {null};
+    waitUntil(() -> {
+      dialog.measure(0, 0);
+      dialog.layout(0, 0, 1000, 2000);
+      for (int i = 0; i < rows.getChildCount(); i++) {
+        ViewDataBinding b = DataBindingUtil.getBinding(rows.getChildAt(i));
+        if (b instanceof ClickableItemBinding && AppStart.visibleTexts(b.getRoot()).contains("Short-term Leitner")) row[0] = (ClickableItemBinding) b;
+      }
+      return row[0] != null;
+    });
+    row[0].rootLayout.performClick();
+    String id = new app.scheduler.ShortTermLeitnerScheduler().getId();
+    waitUntil(() -> { try { return id.equals(fields(usageDoc("deckG")).get("algorithm")); } catch (Exception e) { return false; } });
+    Map<String, Object> usage = fields(usageDoc("deckG"));
+    assertEquals(id, usage.get("algorithm"));
+    assertEquals("deckG", usage.get("deckID"));
+    assertEquals(uid(), usage.get("userID"));
+    assertEquals(-1L, ((Number) usage.get("installID")).longValue());
+  }
+
+  private static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) return type.cast(view);
+    if (view instanceof android.view.ViewGroup) {
+      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+        T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+}
