@@ -1,0 +1,29 @@
+package app.nordeno.android;
+
+import static app.nordeno.android.Issue10Steps.awaitRequestCode;
+import static app.nordeno.android.Issue10Steps.idleUntil;
+import static app.nordeno.android.Issue10Steps.storedName;
+import static app.nordeno.android.Issue10Steps.uidOf;
+import static org.junit.Assert.assertEquals;
+
+import app.nordeno.android.databinding.DeckViewBinding4;
+import app.nordeno.android.view.DeckViewActivity;
+import com.google.firebase.auth.FirebaseAuth;
+import org.junit.Test;
+
+public class DeckViewSignedOutPractiseAsksForSignInTest extends DeckViewScreen {
+  /** Issue 10 item 6: Practise while signed out asks for sign-in (request 100); the answer syncs the name. */
+  @Test
+  public void signedOutPractiseAsksForSignInAndSyncsTheName() throws Exception {
+    DeckViewActivity deck = openFromMainList("deckS", "someoneElse");
+    DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
+    waitUntil(() -> icons.primaryButton.isShown() && icons.primaryButton.isEnabled());
+    FirebaseAuth.getInstance().signOut();
+    settle();
+    icons.primaryButton.performClick();
+    assertEquals(100, awaitRequestCode(deck));
+    AppStart.answerSignIn(deck, "practiser@example.org");
+    idleUntil(() -> "practiser".equals(storedName(uidOf("practiser@example.org"))));
+    assertEquals("practiser", storedName(uidOf("practiser@example.org")));
+  }
+}
