@@ -86,11 +86,11 @@ class DeckEditorJobsTest {
         clickAddCard(a)
         waitFor("a second card") { a.getViewModel()!!.cards.size == 3 }
         typeInto(sideEdit(a, 1, 1), "kutya")
-        sideRow(a, 1, 0).findViewWithContentDescription("Clear").performClick()
+        sideRow(a, 1, 0).findViewWithContentDescription("Add image").performClick()
         answerPick(a, 200, Files.uri("dog.png"))
         waitFor("the picked image") { a.getViewModel()!!.cards[1].cardItems[0].imageBytes != null }
         // Card 3: imported from a text file (request 300).
-        addButton(a, "New card").performClick()
+        addButton(a, "Import cards").performClick()
         answerPick(a, 300, Files.uri("words.txt"))
         waitFor("the imported card") { a.getViewModel()!!.countFilledCards() == 3 }
 
