@@ -5,7 +5,11 @@ import static app.nordeno.android.Issue10Steps.idleUntil;
 import static app.nordeno.android.Issue10Steps.storedName;
 import static app.nordeno.android.Issue10Steps.uidOf;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.view.View;
+import androidx.appcompat.app.AlertDialog;
+import app.nordeno.android.databinding.DeckViewBinding;
 import app.nordeno.android.databinding.DeckViewBinding4;
 import app.nordeno.android.view.DeckViewActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -16,8 +20,14 @@ public class DeckViewSignedOutPractiseAsksForSignInTest extends DeckViewScreen {
   @Test
   public void signedOutPractiseAsksForSignInAndSyncsTheName() throws Exception {
     DeckViewActivity deck = openFromMainList("deckS", "someoneElse");
+    // The deck is removed and got again (downloaded), so that Practise is enabled.
+    binding(deck, DeckViewBinding.class).mboundView9.performClick();
+    answer(AlertDialog.BUTTON_POSITIVE);
     DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
-    waitUntil(() -> icons.primaryButton.isShown() && icons.primaryButton.isEnabled());
+    waitUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
+    icons.secondaryButton.performClick();
+    waitUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
+    assertTrue(icons.primaryButton.isEnabled());
     FirebaseAuth.getInstance().signOut();
     settle();
     icons.primaryButton.performClick();
