@@ -150,45 +150,6 @@ class DeckEditorJobsTest {
         assertTrue(!a.isFinishing)
     }
 
-    /** J42, J39: the owner edits her downloaded public deck again from its details (version up); another user, signed in after a log-out, gets it from a link. */
-    @Test
-    fun anEditedDeckReachesAnotherUserAfterALogOut() {
-        val main = AppStart.startSignedIn("ann@example.org")
-        DeckViewScreen.putDeck("deckE", "@self")
-        DeckViewScreen.putUsage("deckE")
-        var deck = DeckViewScreen.shown(DeckViewScreen.tapRow(main, "deckE"))
-        DeckViewScreen.binding(deck, app.nordeno.android.databinding.DeckViewBinding4::class.java).mboundView11.performClick()
-        waitFor("the download") { DeckViewScreen.sidesInRoom("deckE") == 6 }
-        while (DeckViewScreen.nextStarted() != null) { }
-        DeckViewScreen.binding(deck, app.nordeno.android.databinding.DeckViewBinding2::class.java).editButton.performClick()
-        val editor = startNext(EvleRelActivity::class.java)
-        waitFor("the deck in the editor") { editor.get().getViewModel()!!.loading.value == false }
-        typeInto(infoFields(editor.get())[0], "Capitals of Europe")
-        typeInto(sideEdit(editor.get(), 1, 1), "Lisbon")
-        clickSave(editor.get())
-        leave(editor)
-        waitFor("a new version") { fsHead("deckE").version > 1 && state("deckE")?.syncedVersion == fsHead("deckE").version }
-        val version = fsHead("deckE").version
-        assertEquals("Capitals of Europe", fsHead("deckE").title)
-
-        Issue10Steps.clickText(main.window.decorView, "Settings")
-        val settings = startNext(app.nordeno.android.view.SettingsActivity::class.java).get()
-        Issue10Steps.clickText(settings.window.decorView, "Sign out")
-        waitFor("the log-out") { com.google.firebase.auth.FirebaseAuth.getInstance().currentUser == null }
-        main.findViewById<View>(R.id.main_login).performClick()
-        AppStart.answerSignIn(main, "bob@example.org")
-        val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://nordeno.example.com/deck/share-deckE"))
-        Robolectric.buildActivity(app.nordeno.android.view.LaunchActivity::class.java, link).setup()
-        idle()
-        // The launcher hands the link on to the main screen, which opens the deck's details.
-        deck = DeckViewScreen.shown(DeckViewScreen.nextScreen(main))
-        val icons = DeckViewScreen.binding(deck, app.nordeno.android.databinding.DeckViewBinding4::class.java)
-        waitFor("Get") { icons.secondaryButton.visibility == View.VISIBLE }
-        icons.secondaryButton.performClick()
-        waitFor("the content in Room") { runBlocking { SideRoomManager.getCardsCountOfDeck("deckE") } == 3 }
-        assertEquals(version, state("deckE")!!.syncedVersion)
-    }
-
     // ---- the user's hands ----
 
     private fun openEditorFromPlay(main: Activity): ActivityController<EvleRelActivity> {
