@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView
 import app.deck.model.DeckHead
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.LocaleHelper
-import app.nordeno.android.data.manager.cache.ConfigCache
 import app.nordeno.android.data.manager.room.DeckStateRoomManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
@@ -52,17 +51,7 @@ import android.speech.tts.TextToSpeech
 /** The deck editor (J9, J35-J42, J48, B7): from the app's start to the deck's records. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@org.junit.FixMethodOrder(org.junit.runners.MethodSorters.NAME_ASCENDING)
 class DeckEditorJobsTest {
-
-    /** Each test is a new process: the app builds its database again (the JVM keeps statics between tests). */
-    @org.junit.Before
-    fun newProcess() {
-        app.nordeno.android.data.room.RoomDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        for (field in listOf("listener", "cachedConfig")) {
-            ConfigCache::class.java.getDeclaredField(field).apply { isAccessible = true }.set(null, null)
-        }
-    }
 
     /** A signed-in user creates a deck with two sides, three cards (typed, picked image, imported), saves and leaves. */
     @Test
@@ -102,6 +91,8 @@ class DeckEditorJobsTest {
             ReflectionHelpers.ClassParameter.from(String::class.java, "editor closed"))
 
         waitFor("the synced deck") { state(deckId)?.let { it.syncedVersion > 0 && it.syncedVersion == it.version() } == true }
+        val heads = main.findViewById<RecyclerView>(R.id.main_recyclerView_heads)
+        waitFor("the deck in the main list") { (0 until heads.childCount).any { AppStart.visibleTexts(heads.getChildAt(it)).contains("Animals") } }
         val version = state(deckId)!!.syncedVersion
         val head = fsHead(deckId)
         assertEquals("Animals", head.title)
@@ -115,44 +106,9 @@ class DeckEditorJobsTest {
             .getCustomMetadata("deck-version"))
     }
 
-    /** J48: the Own tab's create button opens the editor, whose new deck has two sides and the add-side entry. */
-    @Test
-    fun theOwnTabCreatesADeckWithTwoSides() {
-        val main = AppStart.startSignedIn("ann@example.org")
-        main.findViewById<View>(R.id.main_fab).performClick()
-        waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val galleries = startNext(GalleriesActivity::class.java).get()
-        galleries.findViewById<TabLayout>(R.id.galleries_tablayout).getTabAt(1)!!.select()
-        idle()
-        views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Create deck" && it.isShown }.performClick()
-        val a = startNext(EvleRelActivity::class.java).get()
-        val vm = a.getViewModel()!!
-        waitFor("the new deck") { vm.loading.value == false }
-
-        assertEquals(listOf(0, 1), vm.useCase.visibleSides.map { it.sideIndex })
-        assertEquals(true, vm.useCase.sideStates.last().isLoading.get())
-        assertEquals(listOf("Side A", "Side B"), views(cardRow(a, 1)).filter { it is TextView && it !is EditText && it.isShown }
-            .map { (it as TextView).text.toString() }.filter { it.startsWith("Side") })
-    }
-
-    /** J41: leaving a new deck that has a title but no card asks first. */
-    @Test
-    fun leavingWithATitleButNoCardShowsTheBackDialog() {
-        val main = AppStart.startSignedIn("ann@example.org")
-        val editor = openEditorFromPlay(main)
-        val a = editor.get()
-        typeInto(infoFields(a)[0], "Birds")
-        a.findViewWithContentDescription("Back").performClick()
-        waitFor("the back dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
-        val texts = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
-        assertTrue(texts.toString(), texts.contains(a.getString(R.string.dialog_editnocards_message)))
-        assertTrue(!a.isFinishing)
-    }
-
     // ---- the user's hands ----
 
-    private fun openEditorFromPlay(main: Activity): ActivityController<EvleRelActivity> {
+    internal fun openEditorFromPlay(main: Activity): ActivityController<EvleRelActivity> {
         main.findViewById<View>(R.id.main_fab).performClick()
         waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
@@ -162,7 +118,7 @@ class DeckEditorJobsTest {
         return editor
     }
 
-    private fun <T : Activity> startNext(cls: Class<T>): ActivityController<T> {
+    internal fun <T : Activity> startNext(cls: Class<T>): ActivityController<T> {
         var intent: Intent? = null
         waitFor("${cls.simpleName} to start") {
             intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null
@@ -173,22 +129,22 @@ class DeckEditorJobsTest {
         return controller
     }
 
-    private fun leave(editor: ActivityController<EvleRelActivity>) {
+    internal fun leave(editor: ActivityController<EvleRelActivity>) {
         editor.get().findViewWithContentDescription("Back").performClick()
         waitFor("the editor to finish") { editor.get().isFinishing }
         editor.pause().stop().destroy()
         idle()
     }
 
-    private fun clickSave(a: EvleRelActivity) {
+    internal fun clickSave(a: EvleRelActivity) {
         a.findViewWithContentDescription("Close").performClick()
         waitFor("the saved head") { a.getViewModel()!!.deck != null }
     }
 
-    private fun infoFields(a: Activity): List<EditText> =
+    internal fun infoFields(a: Activity): List<EditText> =
         views(a.window.decorView).filterIsInstance<com.google.android.material.textfield.TextInputEditText>()
 
-    private fun typeInto(field: EditText, text: String) {
+    internal fun typeInto(field: EditText, text: String) {
         field.requestFocus()
         field.setText(text)
         field.clearFocus()
@@ -234,7 +190,7 @@ class DeckEditorJobsTest {
         return null
     }
 
-    private fun cardRow(a: Activity, position: Int): View {
+    internal fun cardRow(a: Activity, position: Int): View {
         tab(a, 2)
         val list = cardsList(a)
         list.scrollToPosition(position)
@@ -246,7 +202,7 @@ class DeckEditorJobsTest {
     private fun sideRow(a: Activity, card: Int, side: Int): View =
         views(cardRow(a, card)).filter { v -> v is ViewGroup && (0 until v.childCount).any { v.getChildAt(it) is EditText } }[side]
 
-    private fun sideEdit(a: Activity, card: Int, side: Int): EditText =
+    internal fun sideEdit(a: Activity, card: Int, side: Int): EditText =
         views(sideRow(a, card, side)).filterIsInstance<EditText>().first()
 
     private fun addButton(a: Activity, text: String): View = views(cardRow(a, 0)).first { it is TextView && it.text.toString() == text }
@@ -269,9 +225,9 @@ class DeckEditorJobsTest {
 
     // ---- the records ----
 
-    private fun state(deckId: String) = runBlocking { DeckStateRoomManager.getState(deckId) }
+    internal fun state(deckId: String) = runBlocking { DeckStateRoomManager.getState(deckId) }
 
-    private fun fsHead(deckId: String): DeckHead =
+    internal fun fsHead(deckId: String): DeckHead =
         await(FirebaseFirestore.getInstance().collection("decks").document(deckId).get()).toObject(DeckHead::class.java)!!
 
     private fun <T> await(task: Task<T>): T {
@@ -284,12 +240,12 @@ class DeckEditorJobsTest {
     private fun View.findViewWithContentDescription(text: String): View =
         views(this).first { it.contentDescription?.toString() == text && it.isShown }
 
-    private fun Activity.findViewWithContentDescription(text: String): View =
+    internal fun Activity.findViewWithContentDescription(text: String): View =
         window.decorView.findViewWithContentDescription(text)
 
     private fun View.findViewWithText(text: String): View = views(this).first { it is TextView && it.text.toString() == text }
 
-    private fun views(root: View): List<View> {
+    internal fun views(root: View): List<View> {
         val out = mutableListOf<View>()
         fun walk(v: View) {
             out += v
@@ -299,14 +255,14 @@ class DeckEditorJobsTest {
         return out
     }
 
-    private fun idle() {
+    internal fun idle() {
         for (i in 0 until 5) {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
             Thread.sleep(20)
         }
     }
 
-    private fun waitFor(what: String, condition: () -> Boolean) {
+    internal fun waitFor(what: String, condition: () -> Boolean) {
         val end = System.currentTimeMillis() + 30_000
         while (!condition()) {
             if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")

@@ -1,0 +1,44 @@
+package app.nordeno.android
+
+import android.content.DialogInterface
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import app.nordeno.android.basic.R
+import app.nordeno.android.view.EvleRelActivity
+import app.nordeno.android.view.GalleriesActivity
+import com.google.android.material.tabs.TabLayout
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.ShadowDialog
+
+/** J48 in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeckEditorOwnTabCreateTest {
+
+    /** The Own tab's create button opens the editor, whose new deck has two sides and the add-side entry. */
+    @Test
+    fun theOwnTabCreatesADeckWithTwoSides() = with(DeckEditorJobsTest()) {
+        val main = AppStart.startSignedIn("ann@example.org")
+        main.findViewById<View>(R.id.main_fab).performClick()
+        waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val galleries = startNext(GalleriesActivity::class.java).get()
+        galleries.findViewById<TabLayout>(R.id.galleries_tablayout).getTabAt(1)!!.select()
+        idle()
+        views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Create deck" && it.isShown }.performClick()
+        val a = startNext(EvleRelActivity::class.java).get()
+        val vm = a.getViewModel()!!
+        waitFor("the new deck") { vm.loading.value == false }
+
+        assertEquals(listOf(0, 1), vm.useCase.visibleSides.map { it.sideIndex })
+        assertEquals(true, vm.useCase.sideStates.last().isLoading.get())
+        assertEquals(listOf("Side A", "Side B"), views(cardRow(a, 1)).filter { it is TextView && it !is EditText && it.isShown }
+            .map { (it as TextView).text.toString() }.filter { it.startsWith("Side") })
+    }
+}

@@ -1,0 +1,48 @@
+package app.nordeno.android
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.nordeno.android.basic.R
+import com.google.firebase.database.FirebaseDatabase
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.util.ReflectionHelpers
+
+/** J35, J42 in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class DeckEditorSavesAnUntitledDeckTest {
+
+    /** A public deck saved with no title stays out of the gallery, and its details show the validator's message. */
+    @Test
+    fun anUntitledPublicDeckIsNotSearchableAndItsDetailsAskForATitle() = with(DeckEditorJobsTest()) {
+        // One card is enough for the gallery, so only the missing title keeps the deck out.
+        FirebaseDatabase.getInstance().getReference("config").child("minCardsCountForSearch").setValue(1)
+        val main = AppStart.startSignedIn("ann@example.org")
+        val editor = openEditorFromPlay(main)
+        val a = editor.get()
+        val deckId = a.getViewModel()!!.editorIdentity.deckId
+        a.findViewById<View>(R.id.evlerel_info_visibility_public).performClick()
+        typeInto(sideEdit(a, 1, 0), "cat")
+        typeInto(sideEdit(a, 1, 1), "macska")
+        clickSave(a)
+        leave(editor)
+        ReflectionHelpers.callInstanceMethod<Any>(main, "performResume",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+            ReflectionHelpers.ClassParameter.from(String::class.java, "editor closed"))
+        waitFor("the synced deck") { state(deckId)?.let { it.syncedVersion > 0 && it.syncedVersion == it.version() } == true }
+        assertEquals(1, fsHead(deckId).cardsCount)
+        assertEquals(false, fsHead(deckId).searchable)
+
+        val heads = main.findViewById<RecyclerView>(R.id.main_recyclerView_heads)
+        waitFor("the deck in the main list") { heads.childCount > 0 && AppStart.visibleTexts(heads.getChildAt(0)).contains("Untitled") }
+        assertTrue(AppStart.visibleTexts(heads.getChildAt(0)).any { it.contains("Not listed") })
+        heads.getChildAt(0).performClick()
+        val deck = DeckViewScreen.shown(main)
+        waitFor("the validator's message") { DeckViewScreen.texts(deck).contains("The deck needs a title.") }
+    }
+}
