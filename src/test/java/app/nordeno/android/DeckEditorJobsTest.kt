@@ -83,14 +83,7 @@ class DeckEditorJobsTest {
         answerPick(a, 300, Files.uri("words.txt"))
         waitFor("the imported card") { a.getViewModel()!!.countFilledCards() == 3 }
 
-        clickSave(a)
-        leave(editor)
-        // As Android does, the main screen comes back to the front once the editor is gone.
-        ReflectionHelpers.callInstanceMethod<Any>(main, "performResume",
-            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
-            ReflectionHelpers.ClassParameter.from(String::class.java, "editor closed"))
-
-        waitFor("the synced deck") { state(deckId)?.let { it.syncedVersion > 0 && it.syncedVersion == it.version() } == true }
+        saveAndReturnToMain(main, editor, deckId)
         val heads = main.findViewById<RecyclerView>(R.id.main_recyclerView_heads)
         waitFor("the deck in the main list") { (0 until heads.childCount).any { AppStart.visibleTexts(heads.getChildAt(it)).contains("Animals") } }
         val version = state(deckId)!!.syncedVersion
@@ -127,6 +120,17 @@ class DeckEditorJobsTest {
         val controller = Robolectric.buildActivity(cls, intent).setup().visible()
         idle()
         return controller
+    }
+
+    /** Saves, leaves the editor for the main screen and waits until the deck's content is uploaded. */
+    internal fun saveAndReturnToMain(main: Activity, editor: ActivityController<EvleRelActivity>, deckId: String) {
+        clickSave(editor.get())
+        leave(editor)
+        // As Android does, the main screen comes back to the front once the editor is gone.
+        ReflectionHelpers.callInstanceMethod<Any>(main, "performResume",
+            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
+            ReflectionHelpers.ClassParameter.from(String::class.java, "editor closed"))
+        waitFor("the synced deck") { state(deckId)?.let { it.syncedVersion > 0 && it.syncedVersion == it.version() } == true }
     }
 
     internal fun leave(editor: ActivityController<EvleRelActivity>) {

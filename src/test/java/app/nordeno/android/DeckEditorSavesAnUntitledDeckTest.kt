@@ -10,7 +10,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.util.ReflectionHelpers
 
 /** J35, J42 in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
 @RunWith(RobolectricTestRunner::class)
@@ -29,12 +28,7 @@ class DeckEditorSavesAnUntitledDeckTest {
         a.findViewById<View>(R.id.evlerel_info_visibility_public).performClick()
         typeInto(sideEdit(a, 1, 0), "cat")
         typeInto(sideEdit(a, 1, 1), "macska")
-        clickSave(a)
-        leave(editor)
-        ReflectionHelpers.callInstanceMethod<Any>(main, "performResume",
-            ReflectionHelpers.ClassParameter.from(Boolean::class.javaPrimitiveType, false),
-            ReflectionHelpers.ClassParameter.from(String::class.java, "editor closed"))
-        waitFor("the synced deck") { state(deckId)?.let { it.syncedVersion > 0 && it.syncedVersion == it.version() } == true }
+        saveAndReturnToMain(main, editor, deckId)
         assertEquals(1, fsHead(deckId).cardsCount)
         assertEquals(false, fsHead(deckId).searchable)
 
