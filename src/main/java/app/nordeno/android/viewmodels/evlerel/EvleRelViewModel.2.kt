@@ -3,10 +3,10 @@ package app.nordeno.android.viewmodels.evlerel
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.adapter.AppHelper
 import app.adapter.CardAnimator
-import app.deck.local.Side
+import app.deck.local.CardSide
 import app.deck.model.DeckHead
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.MessageDisplay
+import app.nordeno.android.business.SnackbarManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.view.EvleRelActivity
@@ -53,7 +53,7 @@ class UiJobCoroutine(
                 viewModel.reInit()
             }
             catch (throwable: Throwable) {
-                NordeNoApplication.log(throwable, jobName, false)
+                NordeNoApplication.errorReporter.report(throwable, jobName, false)
             }
         }
     }
@@ -69,7 +69,7 @@ class StartEvleRelCoroutine(val deckHead: DeckHead) {
 
 class LaunchActivityCoroutine() {
     fun run() {
-        AppHelper.startActivity(
+        AppHelper.startActivity2(
             EvleRelActivity::class.java, null, true)
     }
 }
@@ -101,7 +101,7 @@ class BackgroundTaskCoroutine(
  */
 class AddCardCoroutine(
     val viewModel: EvleRelViewModel,
-    val map: Map<Long, List<Side>>
+    val map: Map<Long, List<CardSide>>
     ) {
 
     fun run(): DeckCardItem {
@@ -129,7 +129,7 @@ class DeckCardsLoader(
     val deckHead: DeckHead
 ) {
 
-    suspend fun load(): Map<Long, List<Side>> {
+    suspend fun load(): Map<Long, List<CardSide>> {
         val map = SideRoomManager.getCardsOfDeck(deckHead.deckID)
         return map
     }
@@ -157,7 +157,7 @@ class ImportTaskCoroutine(
     }
 
     fun run() {
-        MessageDisplay.showMessage(name, EvleRelLayoutProvider
+        SnackbarManager.showMessage(name, EvleRelLayoutProvider
             ) {
                 // The snackbar action stops the running import.
                 viewModel.interruptImportation()
