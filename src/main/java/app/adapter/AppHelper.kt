@@ -6,6 +6,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.annotation.StringRes
+import app.nordeno.android.basic.R
 import app.nordeno.android.business.PreferenceHelper
 import app.nordeno.android.data.manager.firestore.DeckIdGenerator
 import app.nordeno.android.infrastructure.NordeNoApplication
@@ -36,8 +37,8 @@ object AppHelper {
     @JvmField
     var mainViewModel: WeakReference<MainViewModel>? = null
 
-    val untitledDeckName: Lazy<String> = lazy { "Untitled" }
-    val unknownName: Lazy<String> = lazy { "Unknown" }
+    val untitledDeckName: Lazy<String> = lazy { applicationContext().getString(R.string.common_untitled) }
+    val unknownName: Lazy<String> = lazy { applicationContext().getString(R.string.common_unknown) }
 
     /** True on a rooted device (an su binary on the system's paths); no subscription is started there. */
     val premiumCheck: Lazy<Boolean> = lazy { listOf("/system/bin/su", "/system/xbin/su", "/sbin/su").any { java.io.File(it).exists() } }

@@ -877,6 +877,6 @@ class DeckViewViewModel
         }
     }
 
-    /** Background colour ("#rrggbb") of the deck view's container; nothing sets it yet, and null leaves it transparent. */
+    /** Background colour ("#rrggbb") of the deck view's container; null leaves it transparent. */
     val containerColor: MutableLiveData<String?> = MutableLiveData<String?>().apply { value = null }
 }

@@ -6,6 +6,8 @@ import androidx.databinding.Observable
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableBoolean
 import androidx.databinding.ObservableField
+import app.adapter.AppHelper
+import app.nordeno.android.basic.R
 import app.nordeno.android.business.DeckSlotCalculator
 import app.common.base.DeckSlotsCountEvent
 import app.common.base.EventBus
@@ -62,7 +64,8 @@ class MainItemsState(val mainViewModelRef: WeakReference<MainViewModel>) : Obser
             containerVisible.set(mainViewModel.decksLoaded)
             // Premium slots are unlimited (Int.MAX_VALUE): one empty row, and no row offering more.
             val unlimited = available == Int.MAX_VALUE
-            primaryLabel.set(if (unlimited) "$used / \u221e" else "$used / $available")
+            primaryLabel.set(if (unlimited) AppHelper.applicationContext().getString(R.string.main_slot_label_unlimited, used)
+                else AppHelper.applicationContext().getString(R.string.main_slot_label, used, available))
             val rows = if (unlimited) listOf(DeckSelection(mainViewModelRef, true))
             else List((available - used).coerceAtLeast(0)) { DeckSelection(mainViewModelRef, true) } +
                 DeckSelection(mainViewModelRef, false)

@@ -60,8 +60,7 @@ class SubscriptionsViewModel : BaseViewModel() {
     }
 
     init {
-        // Nothing else starts doInit, so it starts when the view model is created, as in the other
-        // view models.
+        // The plans and prices load when the view model is created.
         viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) { doInit() }
         EventBus.registerToBus(this, PurchasesEvent::class.java, false) { PurchasesChangedJob("bg-purchases", this).run() }
         EventBus.registerToBus(this, OneMinuteEvent::class.java, false) { OneMinuteTickJob("bg-oneminute", this).run() }
@@ -261,8 +260,7 @@ class SubscriptionsViewModel : BaseViewModel() {
     val rewardButtonText = MutableLiveData<String?>()
     val freeHideAdsDescription = MutableLiveData<String?>()
     val rewardIconRes = MutableLiveData<Int?>()
-    // Texts the layout can show; besides the quarterly and yearly buttons' labels (publishState),
-    // nothing in the app supplies them yet, and a null text hides or clears its view.
+    // Texts the layout shows; a null text hides or clears its view.
     val monthlyStripText = MutableLiveData<String?>()
     val quarterlyStripText = MutableLiveData<String?>()
     val yearlyStripText = MutableLiveData<String?>()
