@@ -42,7 +42,7 @@ public class DeckViewChangesTheLearningSettingsTest extends DeckViewScreen {
   @Test
   public void changesTheLearningSettings() throws Exception {
     DeckViewActivity deck = openFromMainList("deckE", "someoneElse");
-    DeckViewBinding learning = binding(deck, DeckViewBinding.class);
+    DeckViewBinding learning = download(deck);
     android.widget.SeekBar seekBar = learning.seekBar;
     seekBar.setProgress(1);
     shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);

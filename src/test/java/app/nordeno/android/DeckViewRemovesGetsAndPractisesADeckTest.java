@@ -42,11 +42,16 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
   @Test
   public void removesGetsAndPractisesADeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckB", "someoneElse");
-    binding(deck, DeckViewBinding.class).mboundView9.performClick();
+    // Not downloaded, it can't be practised: Practice is off, and the details say why.
+    DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
+    assertTrue(texts(deck).contains("Download the deck to see its cards.") && !icons.primaryButton.isEnabled());
+    DeckViewBinding learning = download(deck);
+    assertTrue(icons.primaryButton.isEnabled());
+    learning.mboundView9.performClick();
+    assertTrue(dialogMessage().contains("Remove this deck?"));
     answer(AlertDialog.BUTTON_POSITIVE);
     waitUntil(() -> { try { return fields(usageDoc("deckB")) == null; } catch (Exception e) { return false; } });
     assertEquals(null, fields(usageDoc("deckB")));
-    DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
     waitUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
     assertTrue(icons.primaryButton.getVisibility() != View.VISIBLE);
 

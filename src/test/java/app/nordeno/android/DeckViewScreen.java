@@ -53,6 +53,7 @@ public abstract class DeckViewScreen {
     head.put("ownerUserID", "@self".equals(owner) ? uid() : owner);
     head.put("visibility", "Public");
     head.put("cardsCount", 3);
+    head.put("cardsCountEditor", 3);
     head.put("sideNames", Map.of("0", "Country", "1", "Capital"));
     head.put("sharingID", "share-" + deckId);
     head.put("version", 1L);
@@ -171,6 +172,15 @@ public abstract class DeckViewScreen {
         && binding(deck, DeckViewBindingImpl.class) != null);
     waitUntil(() -> false == deck.getViewModel(false).getLoadingCards().getValue());
     return deck;
+  }
+
+  /** Taps Download and waits until the deck can be practised: its learning settings panel shows. */
+  static DeckViewBinding download(DeckViewActivity deck) throws Exception {
+    binding(deck, DeckViewBinding4.class).mboundView11.performClick();
+    DeckViewBinding learning = binding(deck, DeckViewBinding.class);
+    waitUntil(() -> learning.mboundView0.isShown());
+    assertTrue(texts(deck).toString(), learning.mboundView0.isShown());
+    return learning;
   }
 
   /** The binding of a panel of the screen. */

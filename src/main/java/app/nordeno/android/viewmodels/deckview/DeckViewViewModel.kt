@@ -708,8 +708,8 @@ class DeckViewViewModel
                     return
                 }
                 val usageState = localUsage ?: LocalUsage.fromUsage(usage, state)
-                // A negative problem code means the deck cannot be practised.
-                practiceOk.postValue(usageState.practiceProblem.code >= 0)
+                // OK has the only negative code; any other code means the deck cannot be practised.
+                practiceOk.postValue(usageState.practiceProblem.code < 0)
                 hasProblem.postValue(usageState.practiceProblem != DeckStatus.OK)
                 practiceDescription.postValue(describe(usageState))
                 syncText.postValue(

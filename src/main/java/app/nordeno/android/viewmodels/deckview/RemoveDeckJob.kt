@@ -5,6 +5,6 @@ internal class RemoveDeckJob(
 ) {
     suspend fun execute() {
         // Without a try/catch here, exceptions from remove reach the caller.
-        DeckRemover.removeUsage(viewModel.deckId, viewModel.isOwnDeck.value == true, viewModel)
+        DeckRemover.removeUsage(viewModel.deckId, false, viewModel)
     }
 }
