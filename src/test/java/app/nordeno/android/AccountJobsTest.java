@@ -71,9 +71,22 @@ public class AccountJobsTest {
     rename.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     idleUntil(() -> "Ann Other".equals(storedName(uid)));
     assertEquals("Ann Other", storedName(uid));
+    // The app's own name is refused, and the message says why; a new user's scores stay shown.
+    clickText(settings.getWindow().getDecorView(), "User name");
+    AlertDialog appName = latestDialog();
+    ((EditText) appName.findViewById(android.R.id.edit)).setText("NordeNo");
+    appName.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    AlertDialog refused = dialogAfter(appName);
+    assertTrue(AppStart.visibleTexts(refused.getWindow().getDecorView()).contains("The app's name can't be your user name."));
+    refused.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    clickText(settings.getWindow().getDecorView(), "Show scores");
+    AlertDialog scores = dialogAfter(refused);
+    assertTrue(AppStart.visibleTexts(scores.getWindow().getDecorView()).contains("Scores stay shown until you have earned some."));
+    scores.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    assertTrue(!"NordeNo".equals(storedName(uid)));
 
     clickText(settings.getWindow().getDecorView(), "Delete account");
-    AlertDialog confirm = latestDialog();
+    AlertDialog confirm = dialogAfter(scores);
     assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertEquals(110, awaitRequestCode(settings));
@@ -81,5 +94,11 @@ public class AccountJobsTest {
     idleUntil(() -> FirebaseAuth.getInstance().getCurrentUser() == null);
     assertNull(FirebaseAuth.getInstance().getCurrentUser());
     assertNull(tokenOfThisDevice(uid));
+  }
+
+  /** The dialog shown next after the given one. */
+  private static AlertDialog dialogAfter(AlertDialog previous) throws InterruptedException {
+    idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != previous && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+    return latestDialog();
   }
 }

@@ -34,7 +34,7 @@ class DeckEditorSavesAnUntitledDeckTest {
 
         val heads = main.findViewById<RecyclerView>(R.id.main_recyclerView_heads)
         waitFor("the deck in the main list") { heads.childCount > 0 && AppStart.visibleTexts(heads.getChildAt(0)).contains("Untitled") }
-        assertTrue(AppStart.visibleTexts(heads.getChildAt(0)).any { it.contains("Not listed") })
+        assertTrue(AppStart.visibleTexts(heads.getChildAt(0)).contains("1 card · Own deck · Not listed"))
         heads.getChildAt(0).performClick()
         val deck = DeckViewScreen.shown(main)
         waitFor("the validator's message") { DeckViewScreen.texts(deck).contains("The deck needs a title.") }

@@ -1,6 +1,7 @@
 package app.nordeno.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,6 +19,8 @@ public class DeckViewChangesTheAlgorithmTest extends DeckViewScreen {
   @Test
   public void changesTheAlgorithm() throws Exception {
     DeckViewActivity deck = openFromMainList("deckG", "someoneElse");
+    download(deck);
+    assertTrue(texts(deck).toString(), texts(deck).contains("[button] Algorithm: Default Leitner"));
     binding(deck, DeckViewBinding.class).mboundView7.performClick();
     waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -42,6 +45,9 @@ public class DeckViewChangesTheAlgorithmTest extends DeckViewScreen {
     assertEquals("deckG", usage.get("deckID"));
     assertEquals(uid(), usage.get("userID"));
     assertEquals(-1L, ((Number) usage.get("installID")).longValue());
+    // The short-term algorithm's only daily limit is none.
+    waitUntil(() -> texts(deck).contains("New cards a day: no limit"));
+    assertTrue(texts(deck).toString(), texts(deck).contains("New cards a day: no limit"));
   }
 
   private static <T extends View> T find(View view, Class<T> type) {

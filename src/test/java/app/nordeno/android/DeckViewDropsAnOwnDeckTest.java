@@ -43,7 +43,14 @@ public class DeckViewDropsAnOwnDeckTest extends DeckViewScreen {
   public void dropsAnOwnDeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckI", "@self");
     assertTrue(!menuItem(deck, R.id.deckview_appbar_report).isVisible());
+    // Three cards are too few for the gallery (the configured minimum is ten).
+    assertTrue(texts(deck).contains("The deck has too few cards to be listed."));
+    // Remove asks first: declined, the usage stays.
+    download(deck).mboundView9.performClick();
+    answer(AlertDialog.BUTTON_NEGATIVE);
+    assertEquals(uid(), fields(usageDoc("deckI")).get("userID"));
     binding(deck, DeckViewBinding2.class).dropButton.performClick();
+    assertTrue(dialogMessage().contains("You will no longer own this deck, and another user can take it over."));
     answer(AlertDialog.BUTTON_POSITIVE);
     com.google.firebase.firestore.DocumentReference head = FirebaseFirestore.getInstance().collection("decks").document("deckI");
     waitUntil(() -> { try { return fields(head).get("ownerUserID") == null; } catch (Exception e) { return false; } });

@@ -51,6 +51,6 @@ public class MainScreenRankAndBannerTest {
     List<String> texts = allTexts(main.getWindow().getDecorView());
     assertTrue(texts.toString(), texts.contains("8 points to the next rank"));
     assertTrue(texts.toString(), texts.contains("15"));
-    assertTrue(texts.toString(), texts.contains("Points earned today: 10"));
+    assertTrue(texts.toString(), texts.contains("Daily score limit: 10"));
   }
 }

@@ -445,7 +445,7 @@ class DeckHeadMainViewModel(
         val ownStr = if (local.isOwn) AppHelper.getString(R.string.main_head_owndeck) else ""
         val notListedStr = if (local.isOwn && local.notListed) AppHelper.getString(R.string.main_head_notlisted) else ""
         val notPracticingStr = if (problemState == DeckStatus.NoAskingSide) AppHelper.getString(R.string.main_head_notpracticing) else ""
-        // The parts are joined without separators. Absent parts contribute an empty string.
+        // The parts after the first carry their own separator. Absent parts contribute an empty string.
         val desc = cardStr + ownStr + notListedStr + notPracticingStr
 
         // Notify description changed
