@@ -95,7 +95,7 @@ class GalleriesViewModel : BaseViewModel() {
      */
     inner class OwnedDecksCallback : (List<DeckHead>) -> Unit {
         override fun invoke(decks: List<DeckHead>) {
-            viewModelScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
+            viewModelScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
                 reloadDecks(this@GalleriesViewModel, decks)
             }
         }

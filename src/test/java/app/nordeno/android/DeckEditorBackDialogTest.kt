@@ -25,5 +25,10 @@ class DeckEditorBackDialogTest {
         val texts = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.dialog_editnocards_message)))
         assertTrue(!a.isFinishing)
+        // The negative button leaves without saving, as its label says.
+        val discard = (ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog).getButton(android.content.DialogInterface.BUTTON_NEGATIVE)
+        assertTrue(discard.text.toString(), discard.text.toString() == "Discard")
+        discard.performClick()
+        waitFor("the editor to leave") { a.isFinishing }
     }
 }

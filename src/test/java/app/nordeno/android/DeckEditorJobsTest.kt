@@ -82,6 +82,13 @@ class DeckEditorJobsTest {
         addButton(a, "Import cards").performClick()
         answerPick(a, 300, Files.uri("words.txt"))
         waitFor("the imported card") { a.getViewModel()!!.countFilledCards() == 3 }
+        // Card 4: added, typed, stored in Room and deleted before the first save.
+        val listed = a.getViewModel()!!.cards.size
+        clickAddCard(a)
+        waitFor("a fourth card") { a.getViewModel()!!.cards.size == listed + 1 }
+        typeInto(sideEdit(a, 1, 0), "owl")
+        waitFor("the owl in Room") { runBlocking { SideRoomManager.getCardsOfDeck(deckId) }.values.flatten().any { it.textContent == "owl" } }
+        views(cardRow(a, 1)).first { it.contentDescription == a.getString(R.string.fa_evlerel_delete_card) }.performClick()
 
         saveAndReturnToMain(main, editor, deckId)
         val heads = main.findViewById<RecyclerView>(R.id.main_recyclerView_heads)
@@ -155,12 +162,12 @@ class DeckEditorJobsTest {
         idle()
     }
 
-    private fun tab(a: Activity, index: Int) {
+    internal fun tab(a: Activity, index: Int) {
         a.findViewById<TabLayout>(R.id.evlerel_tablayout).getTabAt(index)!!.select()
         idle()
     }
 
-    private fun sidesList(a: Activity) = a.findViewById<RecyclerView>(R.id.evlerel_sides_sidesrecyclerView)
+    internal fun sidesList(a: Activity) = a.findViewById<RecyclerView>(R.id.evlerel_sides_sidesrecyclerView)
     private fun cardsList(a: Activity) = a.findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView)
 
     private fun chooseLanguage(a: Activity, side: Int, name: String) {
@@ -211,7 +218,7 @@ class DeckEditorJobsTest {
 
     private fun addButton(a: Activity, text: String): View = views(cardRow(a, 0)).first { it is TextView && it.text.toString() == text }
 
-    private fun clickAddCard(a: Activity) {
+    internal fun clickAddCard(a: Activity) {
         // The placeholder's label starts a new card.
         views(cardRow(a, 0)).first { it.javaClass.simpleName == "MaterialTextView" }.performClick()
     }

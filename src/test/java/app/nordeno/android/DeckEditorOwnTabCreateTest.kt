@@ -32,7 +32,8 @@ class DeckEditorOwnTabCreateTest {
         galleries.findViewById<TabLayout>(R.id.galleries_tablayout).getTabAt(1)!!.select()
         idle()
         views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Create deck" && it.isShown }.performClick()
-        val a = startNext(EvleRelActivity::class.java).get()
+        val editor = startNext(EvleRelActivity::class.java)
+        val a = editor.get()
         val vm = a.getViewModel()!!
         waitFor("the new deck") { vm.loading.value == false }
 
@@ -40,5 +41,14 @@ class DeckEditorOwnTabCreateTest {
         assertEquals(true, vm.useCase.sideStates.last().isLoading.get())
         assertEquals(listOf("Side A", "Side B"), views(cardRow(a, 1)).filter { it is TextView && it !is EditText && it.isShown }
             .map { (it as TextView).text.toString() }.filter { it.startsWith("Side") })
+
+        // Saved and left, the deck shows in the Own tab's list.
+        typeInto(infoFields(a)[0], "Birds")
+        typeInto(sideEdit(a, 1, 0), "owl")
+        typeInto(sideEdit(a, 1, 1), "bagoly")
+        clickSave(a)
+        leave(editor)
+        val own = galleries.findViewById<View>(R.id.galleries_own_recyclerView)
+        waitFor("the deck in the Own tab") { AppStart.visibleTexts(own).contains("Birds") }
     }
 }

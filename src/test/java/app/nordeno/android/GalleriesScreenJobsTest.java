@@ -49,8 +49,9 @@ public class GalleriesScreenJobsTest {
     idleUntil(() -> ShadowDialog.getLatestDialog() != null);
     Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.findViewById(android.R.id.button1).performClick();
-    AppStart.idle();
-    Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Intent[] started = new Intent[1]; // the start may wait for the main screen's background work
+    idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    Intent intent = started[0];
     assertEquals(GalleriesActivity.class.getName(), intent.getComponent().getClassName());
     org.robolectric.android.controller.ActivityController<GalleriesActivity> galleries =
         Robolectric.buildActivity(GalleriesActivity.class, intent).setup().visible();
@@ -95,6 +96,10 @@ public class GalleriesScreenJobsTest {
     List<String> texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));
     assertTrue(texts.toString(), texts.contains("Spanish verbs"));
     assertFalse(texts.toString(), texts.contains("French nouns") || texts.contains("Spanish secrets"));
+
+    search(galleries, "french"); // the row of the last search shows the new hit
+    texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));
+    assertTrue(texts.toString(), texts.contains("French nouns") && !texts.contains("Spanish verbs"));
 
     search(galleries, "");
     texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));

@@ -98,6 +98,7 @@ final class SettingsScreens {
     config.put("monthlySku", "premium_monthly");
     config.put("quarterlySku", "premium_quarterly");
     config.put("yearlySku", "premium_yearly");
+    config.put("yearlyStrip", "Best value");
     config.put("adAdFreeRewardedId", "rewarded-unit");
     config.put("adCardContentId", "native-unit");
     config.put("adRewardMin", 7);

@@ -113,6 +113,8 @@ public class StatisticsScreenJobsTest {
     View cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
     GalleriesScreenJobsTest.idleUntil(() -> boxFilters.getChildCount() == 2 && AppStart.visibleTexts(cards).contains("#3"));
 
+    // the top label names the asked side
+    assertTrue(AppStart.visibleTexts(stats.getWindow().getDecorView()).contains("Asked side: Front"));
     // answered per day: today's practice stats of the asked side; boxes: one side in box 2, one in box 3
     assertEquals(7f, value(charts.getForecastChart(), 30f), 0f);
     assertEquals(0f, value(charts.getContentsChart(), 1f), 0f);

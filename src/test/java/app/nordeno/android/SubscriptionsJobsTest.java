@@ -26,6 +26,7 @@ public class SubscriptionsJobsTest {
     int prices = 0;
     for (String t : texts) if (t.contains("0,99 €")) prices++;
     assertEquals(texts.toString(), 3, prices);
+    assertTrue(texts.toString(), texts.contains("Best value"));
 
     SettingsScreens.view(subscriptions, "Subscribe monthly").performClick();
     AppStart.idle();

@@ -519,23 +519,22 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                 // Any failure while deleting is logged and swallowed, so a click cannot crash the
                 // screen.
                 try {
-                    // A new card is taken out of the parent's list at once. An existing card only
-                    // enters selection mode, and restore can undo that.
+                    // Both enter selection mode, so their saved sides are deleted; a new card is also
+                    // taken out of the parent's list at once, an existing one can be restored.
                     if (viewModel.isNewCard()) {
                         // a card that was never saved is removed right away
                         EvleRelViewModel evleRelViewModel = viewModel.getViewModelRef().get();
                         if (evleRelViewModel != null) {
                             evleRelViewModel.getCards().remove(viewModel);
-                            viewModel.onCleared();
                         }
-                    } else {
-                        viewModel.isSelectionMode().set(Boolean.TRUE);
                     }
+                    viewModel.isSelectionMode().set(Boolean.TRUE);
                     // The parent is notified on both paths, provided it is still reachable.
                     EvleRelViewModel evleRelViewModel = viewModel.getViewModelRef().get();
                     if (evleRelViewModel != null) {
                         evleRelViewModel.cardModified("delete card", viewModel);
                     }
+                    if (viewModel.isNewCard()) viewModel.onCleared();
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.log(e, "deleteCard_DeckCardViewModel", false);
                 }

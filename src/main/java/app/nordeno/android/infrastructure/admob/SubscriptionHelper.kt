@@ -110,5 +110,9 @@ internal object SubscriptionHelper {
             details.firstOrNull { it.sku == config.quarterlySku },
             details.firstOrNull { it.sku == config.yearlySku }
         )
+        // Each plan's strip comes from where its SKU comes from.
+        viewModel.monthlyStripText.postValue(config.monthlyStrip)
+        viewModel.quarterlyStripText.postValue(config.quarterlyStrip)
+        viewModel.yearlyStripText.postValue(config.yearlyStrip)
     }
 }

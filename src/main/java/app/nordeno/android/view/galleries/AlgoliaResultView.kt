@@ -48,7 +48,7 @@ class AlgoliaResultView(context: Context, attrs: AttributeSet?) : FrameLayout(co
             deckHeadViewModel.currentCount.set(json?.optString("dcountCurrI", AppHelper.getString(R.string.common_default_count)))
             deckHeadViewModel.cumulativeCount.set(json?.optString("dcountCumuI", AppHelper.getString(R.string.common_default_count)))
             deckHeadViewModel.likeCount.set(json?.optString("likecountI", AppHelper.getString(R.string.common_default_count)))
-            binding.viewModel = deckHeadViewModel
+            binding.setViewModel(deckHeadViewModel)
         } catch (e: Throwable) {
             NordeNoApplication.log(e, "AlgoliaResultView.onUpdateView", false)
         }

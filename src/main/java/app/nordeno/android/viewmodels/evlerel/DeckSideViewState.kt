@@ -129,7 +129,7 @@ class DeckSideViewState(
         if (mode != null) vm.clock.next()
 
         sideStates.forEach { side ->
-            val enabled = visibleCount > 2 && visibleSides.first() == side
+            val enabled = visibleCount > 2 && visibleSides.last() == side
             if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
                 side.ltxEnabled.set(enabled)
             } else {
