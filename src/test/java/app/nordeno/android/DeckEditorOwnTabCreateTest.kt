@@ -28,12 +28,14 @@ class DeckEditorOwnTabCreateTest {
         main.findViewById<View>(R.id.main_fab).performClick()
         waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val galleries = startNext(GalleriesActivity::class.java).get()
+        val shown = startNext(GalleriesActivity::class.java)
+        val galleries = shown.get()
         galleries.findViewById<TabLayout>(R.id.galleries_tablayout).getTabAt(1)!!.select()
         idle()
         views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Create deck" && it.isShown }.performClick()
         val editor = startNext(EvleRelActivity::class.java)
         val a = editor.get()
+        shown.pause().stop() // the galleries go to the background under the editor
         val vm = a.getViewModel()!!
         waitFor("the new deck") { vm.loading.value == false }
 
@@ -48,6 +50,7 @@ class DeckEditorOwnTabCreateTest {
         typeInto(sideEdit(a, 1, 1), "bagoly")
         clickSave(a)
         leave(editor)
+        shown.restart().resume()
         val own = galleries.findViewById<View>(R.id.galleries_own_recyclerView)
         waitFor("the deck in the Own tab") { AppStart.visibleTexts(own).contains("Birds") }
     }

@@ -124,8 +124,8 @@ class BindingListAdapter<T : IndexedUniqueIdGenerator>() : ListAdapter<T, Bindin
 
     override fun onViewDetachedFromWindow(holder: BindingViewHolder<T>) {
         super.onViewDetachedFromWindow(holder)
-        // Detaching stops the holder (CREATED): a DESTROYED one would drop the binding's start listener, and a change
-        // made while it was away would not show once it is attached again.
+        // Detaching stops the holder (CREATED): a DESTROYED one would drop the binding's start
+        // listener, and a change made while it was away would not show once it is attached again.
         holder.lifecycleRegistry.currentState = Lifecycle.State.CREATED
     }
 }

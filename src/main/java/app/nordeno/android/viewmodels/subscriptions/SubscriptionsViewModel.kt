@@ -262,7 +262,8 @@ class SubscriptionsViewModel : BaseViewModel() {
     val freeHideAdsDescription = MutableLiveData<String?>()
     val rewardIconRes = MutableLiveData<Int?>()
     // Texts the layout can show; besides the quarterly and yearly buttons' labels (publishState) and
-    // the strips (SubscriptionHelper), nothing in the app supplies them yet, and a null text hides or clears its view.
+    // the strips (SubscriptionHelper), nothing in the app supplies them yet, and a null text hides or
+    // clears its view.
     val monthlyStripText = MutableLiveData<String?>()
     val quarterlyStripText = MutableLiveData<String?>()
     val yearlyStripText = MutableLiveData<String?>()
