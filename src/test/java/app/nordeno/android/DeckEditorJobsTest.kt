@@ -141,7 +141,7 @@ class DeckEditorJobsTest {
     }
 
     internal fun clickSave(a: EvleRelActivity) {
-        a.findViewWithContentDescription("Close").performClick()
+        a.findViewWithContentDescription("Save").performClick()
         waitFor("the saved head") { a.getViewModel()!!.deck != null }
     }
 
