@@ -148,7 +148,7 @@ class DeckEditorJobsTest {
     }
 
     internal fun clickSave(a: EvleRelActivity) {
-        a.findViewWithContentDescription("Close").performClick()
+        a.findViewWithContentDescription("Save").performClick()
         waitFor("the saved head") { a.getViewModel()!!.deck != null }
     }
 
