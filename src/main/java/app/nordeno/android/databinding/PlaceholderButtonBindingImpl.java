@@ -128,7 +128,7 @@ public class PlaceholderButtonBindingImpl extends ButtonBarBindingBase implement
         if ((j & 63) != 0) {
             CardViewViewState cardDetails = viewModel != null ? viewModel.getDetails() : null;
             if ((j & 49) != 0) {
-                ObservableField<Boolean> observableField = cardDetails != null ? cardDetails.getShowSkipButton() : null;
+                ObservableField<Boolean> observableField = cardDetails != null ? cardDetails.getShowAdFree() : null;
                 updateRegistration(0, observableField);
                 if (observableField != null) {
                     visible = observableField.get();

@@ -458,7 +458,7 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
     /**
      * Only the root's active model may change the shared details view, so cards that are off
      * screen do nothing. pendingAction stores what a button tap repeats: the same call for every
-     * type except EmptyDeck, which navigates back instead.
+     * type except the end of cards, the daily limit and EmptyDeck, which navigate back instead.
      */
     fun showLoadError(c: AdErrorHolder.AdErrorType, i: Int = 1){
         try{
@@ -470,11 +470,11 @@ class CardViewCardViewModel(root: WeakReference<CardViewViewModel>, source: Pair
             when(c){
                 AdErrorHolder.AdErrorType.NoExtraViewAvailable -> {
                     rootRef.get()?.details?.setCard(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_endofcards_message), AppHelper.getString(R.string.cardview_endofcards_button), R.drawable.ic_forward_black_24dp)
-                    pendingAction = { showLoadError(c, i) }
+                    pendingAction = { AppHelper.activityRef?.get()?.onBackPressed() }
                 }
                 AdErrorHolder.AdErrorType.DailyCapReached -> {
                     rootRef.get()?.details?.setCard(null, false, true, false, false, null, AppHelper.getString(R.string.cardview_dailylimitreached_message), AppHelper.getString(R.string.cardview_dailylimitreached_button), R.drawable.ic_forward_black_24dp)
-                    pendingAction = { showLoadError(c, i) }
+                    pendingAction = { AppHelper.activityRef?.get()?.onBackPressed() }
                 }
                 AdErrorHolder.AdErrorType.Advertisement -> {
                     // The loading flag and loadState are passed so the ad placeholder shows a
