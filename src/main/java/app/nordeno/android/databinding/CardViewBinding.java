@@ -512,7 +512,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
             CardViewViewState templateViewModelDetails = templateViewModel != null ? templateViewModel.getDetails() : null;
 
             if ((dirtyFlags & 0x6001L) != 0) {
-                ObservableField<Boolean> templateVisibleField = templateViewModelDetails != null ? templateViewModelDetails.getShowAdFree() : null;
+                ObservableField<Boolean> templateVisibleField = templateViewModelDetails != null ? templateViewModelDetails.isLoaded() : null;
                 // Re-registering with a null field drops the listener that was held on the
                 // previous details object.
                 updateRegistration(0, templateVisibleField);
@@ -531,7 +531,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                     if (latexSize != null) {
                         templateViewModelDetailsLatexSize = latexSize;
                     } else {
-                        // the size is taken once from the animator's first size and cached on the details
+                        // the size is taken once from the animator's first size and cached on the details; a width of 0 (before layout) is no size yet
                         CardViewViewModel detailsViewModel = templateViewModelDetails.getViewModelRef().get();
                         WeakReference<CardAnimator> animatorRef;
                         CardAnimator animator;
@@ -540,7 +540,7 @@ public class CardViewBinding extends TemplateItemBinding implements ClickListene
                         Integer computedSize;
                         if (detailsViewModel != null && (animatorRef = detailsViewModel.getAnimatorRef()) != null
                                 && (animator = animatorRef.get()) != null && (sizes = animator.getSizes()) != null
-                                && (firstSize = sizes.get(0)) != null) {
+                                && (firstSize = sizes.get(0)) != null && firstSize > 0) {
                             // The float is truncated, so 24.7f becomes 24.
                             computedSize = (int) firstSize.floatValue();
                         } else {
