@@ -77,6 +77,8 @@ class PracticeJobsTest {
         for (field in listOf("listenerAdded", "stateKnown")) {
             Authentication::class.java.getDeclaredField(field).apply { isAccessible = true }.setBoolean(null, false)
         }
+        // The new process's config cache listens to the new database.
+        app.nordeno.android.data.manager.cache.ConfigCache::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(null, null)
         // Work left running by an earlier test may still hold the app's named locks.
         synchronized(app.nordeno.android.business.MutexStats.mutexes) { app.nordeno.android.business.MutexStats.mutexes.clear() }
     }
@@ -113,15 +115,15 @@ class PracticeJobsTest {
      * Signs in from the launcher; the deck (head, content file, the user's deck usage) is put into
      * the stand-ins and downloaded. [due] sides get a usage from another device that is due now.
      */
-    private fun startWithDeck(cards: Int, dailyLimit: Int = 75, due: List<Long> = emptyList(), spoken: String? = null, setup: (String) -> Unit = {}): Activity {
+    private fun startWithDeck(cards: Int, dailyLimit: Int = 75, due: List<Long> = emptyList(), spoken: String? = null, latex: Boolean = false, setup: (String) -> Unit = {}): Activity {
         val main = AppStart.startSignedIn("${name.methodName}@example.com")
         val uid = Authentication.getUid()!!
         setup(uid)
         val head = DeckHead(deckID = deckId, title = "Words", ownerUserID = "author", visibility = "Public",
             cardsCount = cards, sideNames = mapOf("0" to "English", "1" to "German"), version = 1,
-            sideLanguages = spoken?.let { mapOf("0" to it) }, ttsSides = spoken?.let { "0" })
+            sideLanguages = spoken?.let { mapOf("0" to it) }, ttsSides = spoken?.let { "0" }, latexSides = if (latex) "0" else null)
         val sides = (1..cards).flatMap { c ->
-            listOf(DeckContent(c.toLong(), 0, 1, "TEXT", "word$c"), DeckContent(c.toLong(), 1, 1, "TEXT", "Wort$c"))
+            listOf(DeckContent(c.toLong(), 0, 1, "TEXT", if (latex) "\\frac{$c}{2}" else "word$c"), DeckContent(c.toLong(), 1, 1, "TEXT", "Wort$c"))
         }
         val bytes = ByteArrayOutputStream().also { out ->
             GZIPOutputStream(out).use { it.write(Gson().toJson(DeckContentFile(deckId, cards, 0, 1, sides)).toByteArray()) }
@@ -219,10 +221,12 @@ class PracticeJobsTest {
         assertEquals(no.last!! + 43_200_000L, no.next)
         assertNull(shown(practice))
         assertEquals(practice.getString(R.string.cardview_endofcards_message), info(practice))
+        // The message and its Finish button show; Finish ends the session.
+        assertTrue(texts(practice).containsAll(listOf(info(practice), "[button] Finish")))
+        tap(practice, R.id.cardview_placeholder_button)
+        assertTrue(practice.isFinishing)
 
         // A second practice right after shows no card that is not due.
-        practice.onBackPressed()
-        settle()
         val again = openPractice(main)
         assertNull(shown(again))
     }
@@ -289,6 +293,7 @@ class PracticeJobsTest {
         tap(practice, R.id.cardview_button_yes)
         assertNull(shown(practice))
         assertEquals(practice.getString(R.string.cardview_dailylimitreached_message), info(practice))
+        assertTrue(texts(practice).containsAll(listOf(info(practice), "[button] Back to the decks")))
     }
 
     @Test
@@ -360,6 +365,37 @@ class PracticeJobsTest {
         tap(practice, R.id.cardview_button_yes)
         assertFalse(viewModel.currentCard!!.isAdvertisement())
         assertTrue(shown(practice) != null)
+    }
+
+    @Test
+    fun aFreeUserSeesTheLoadedAdOnTheAdCard() {
+        val main = startWithDeck(3) {
+            await { Tasks.await(FirebaseRefs.config.setValue(mapOf("adStep1" to 2, "adStepN" to 2, "adCardContentId" to "native-unit"))) }
+        }
+        val practice = openPractice(main)
+        val ad = practice.findViewById<View>(R.id.cardview_card_adView)
+        tap(practice, R.id.cardview_button_yes)
+        assertFalse(ad.isShown)
+        tap(practice, R.id.cardview_button_yes)
+        assertTrue((practice.getViewModel() as CardViewViewModel).currentCard!!.isAdvertisement())
+        // The stand-in's ad loads in the background.
+        SettingsScreens.waitFor { AppStart.visibleTexts(ad).contains("Test ad") }
+        assertTrue(AppStart.visibleTexts(ad).contains("Test ad"))
+    }
+
+    /** An asked LaTeX side is drawn by the math view, whose page loads the app's KaTeX assets. */
+    @Test
+    fun theAskedLatexSideIsShownByTheMathView() {
+        val practice = openPractice(startWithDeck(1, latex = true))
+        val math = (screen(practice).frontCardsPanel as app.nordeno.android.databinding.CardViewBinding).latexView.getChildAt(0) as app.nordeno.android.infrastructure.tools.NordeNoMathView
+        assertTrue(math.isShown)
+        assertEquals("\\frac{1}{2}", math.mathText)
+        assertTrue((practice.getViewModel() as CardViewViewModel).details.latexSize!! > 0)
+        val assets = Regex("file:///android_asset/([^\"]+)").findAll(shadowOf(math).lastLoadDataWithBaseURL.data).map { it.groupValues[1] }.toList()
+        assertEquals(listOf("katex/katex.min.css", "katex/style.css", "katex/katex.min.js", "katex/auto-render.min.js"), assets)
+        // Each file, and each font the KaTeX style sheet names first, is in the built app.
+        val css = practice.assets.open(assets[0]).reader().readText()
+        for (file in assets + Regex("url\\((fonts/[^)]+\\.woff2)\\)").findAll(css).map { "katex/" + it.groupValues[1] }) practice.assets.open(file).close()
     }
 
     /** J33/J25: a card reported from the practice screen's menu is stored with its reason and text. */
