@@ -79,6 +79,8 @@ class PracticeJobsTest {
         }
         // The new process's config cache listens to the new database.
         app.nordeno.android.data.manager.cache.ConfigCache::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(null, null)
+        // Its preferences are empty (an earlier test's rewarded window is not running).
+        PreferenceHelper.removeKeys(*PreferenceHelper.encryptedKeys().toTypedArray())
         // Work left running by an earlier test may still hold the app's named locks.
         synchronized(app.nordeno.android.business.MutexStats.mutexes) { app.nordeno.android.business.MutexStats.mutexes.clear() }
     }
