@@ -38,10 +38,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 public class DeckViewOpensADeckFromTheMainListTest extends DeckViewScreen {
-  /** J7, J17: the deck of the user's list shows its head, counts, card preview and Practice. */
+  /** J3, J7, J17: the deck of the user's list shows its head, counts, card preview and Practice. */
   @Test
   public void opensADeckFromTheMainList() throws Exception {
-    DeckViewActivity deck = openFromMainList("deckA", "someoneElse");
+    Activity main = AppStart.startSignedIn("deckA@example.com");
+    // J3: two listed decks (the second added once the first shows) are laid out as two rows,
+    // one under the other, inside the list
+    RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
+    putDeck("deckB", "someoneElse");
+    putUsage("deckB");
+    waitUntil(() -> heads.getChildCount() == 1);
+    putDeck("deckA", "someoneElse");
+    putUsage("deckA");
+    waitUntil(() -> heads.getChildCount() == 2);
+    View first = heads.getChildAt(0), second = heads.getChildAt(1);
+    assertTrue(first.getHeight() > 0 && first.getBottom() <= second.getTop());
+    assertTrue(second.getBottom() <= heads.getHeight());
+    DeckViewActivity deck = shown(tapRow(main, "deckA"));
     List<String> texts = texts(deck);
     assertTrue(texts.toString(), texts.containsAll(List.of("Capitals deckA", "Countries and their capitals", "5", "12", "34")));
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("France|Spain|Italy")));
