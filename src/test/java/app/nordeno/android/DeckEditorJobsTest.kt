@@ -88,7 +88,7 @@ class DeckEditorJobsTest {
         waitFor("a fourth card") { a.getViewModel()!!.cards.size == listed + 1 }
         typeInto(sideEdit(a, 1, 0), "owl")
         waitFor("the owl in Room") { runBlocking { SideRoomManager.getCardsOfDeck(deckId) }.values.flatten().any { it.textContent == "owl" } }
-        views(cardRow(a, 1)).first { it.contentDescription == a.getString(R.string.fa_evlerel_delete_card) }.performClick()
+        views(cardRow(a, 1)).first { it.contentDescription == a.getString(R.string.evlerel_delete_card_label) }.performClick()
 
         saveAndReturnToMain(main, editor, deckId)
         val heads = main.findViewById<RecyclerView>(R.id.main_recyclerView_heads)
