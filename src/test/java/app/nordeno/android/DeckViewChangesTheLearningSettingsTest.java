@@ -51,7 +51,6 @@ public class DeckViewChangesTheLearningSettingsTest extends DeckViewScreen {
     learning.mboundView2.getChildAt(0).performClick();
     settle();
     Map<String, Object> usage = fields(usageDoc("deckE"));
-    System.out.println("USAGE " + usage);
     assertEquals(limit, ((Number) usage.get("dailyLimit")).intValue());
     assertEquals(false, ((Map<?, ?>) usage.get("sideAsk")).get("0"));
     assertEquals("deckE", usage.get("deckID"));

@@ -14,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Runs in its own sandbox (a package of its own instrumented), so the app's singletons start fresh. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = "app.nordeno.android.i15.vote")
 public class FeatureVoteJobsTest {
   /** J55: a first vote is stored and counted; a changed vote moves the count to the new feature. */
   @Test

@@ -28,12 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /** B4, B5, J59: the reminder and due-deck workers are queued for their time and notify when run. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.nordeno.android.i15.notifications")
 public class NotificationJobsTest {
 
   static Context context() { return RuntimeEnvironment.getApplication(); }

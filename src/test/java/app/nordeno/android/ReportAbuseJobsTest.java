@@ -27,12 +27,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Runs in its own sandbox (a package of its own instrumented), so the app's singletons start fresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.nordeno.android.i15.report")
 public class ReportAbuseJobsTest {
 
   /** Taps the item of that title in the popup menu on screen. */

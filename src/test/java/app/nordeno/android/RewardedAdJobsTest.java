@@ -10,9 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Runs in its own sandbox (a package of its own instrumented), so the app's singletons start fresh. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = "app.nordeno.android.i15.reward")
 public class RewardedAdJobsTest {
   /** J57: the reward button plays the video; ads stay off for the configured minutes. */
   @Test
