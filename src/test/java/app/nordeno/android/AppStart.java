@@ -82,7 +82,9 @@ public class AppStart {
   /** Starts the app from its launcher and signs in from the main screen's sign-in button. */
   public static Activity startSignedIn(String email) throws Exception {
     Activity front = startFromLauncher();
-    front.findViewById(app.nordeno.android.basic.R.id.main_login).performClick();
+    // the button inside the sign-in frame, as a user taps it; the app asks for sign-in (request 100)
+    Issue10Steps.clickText(front.findViewById(app.nordeno.android.basic.R.id.main_login), "Sign in");
+    org.junit.Assert.assertEquals(100, Issue10Steps.awaitRequestCode(front));
     answerSignIn(front, email);
     return front;
   }

@@ -1,31 +1,30 @@
 package app.nordeno.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
+import android.app.Activity;
+import androidx.recyclerview.widget.RecyclerView;
 import app.nordeno.android.basic.R;
-import app.nordeno.android.business.DeckSlotCalculator;
+import app.nordeno.android.business.PreferenceHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
-/** Runs in its own sandbox (a package of its own instrumented), so the calculator starts as after a restart. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.nordeno.android.i15.slots")
 public class DeckSlotCountTest {
 
-  /** Item 5: after a restart, before the rank arrives, the slot counts are the ones stored last time. */
+  /** J12: after a restart, before the rank arrives, the main screen shows the slots stored last time. */
   @Test
-  public void theStoredSlotCountsAreReadAfterARestart() throws Exception {
-    Context app = RuntimeEnvironment.getApplication();
-    // what the previous run stored (DeckSlotCalculator and the usage cache write them encrypted)
-    app.getSharedPreferences("stuff", Context.MODE_PRIVATE).edit()
-        .putInt(app.getString(R.string.settings_availabledeckslotscount_key), 5)
-        .putInt(app.getString(R.string.settings_lastuseddeckslotscount_key), 2)
-        .commit();
-    AppStart.startFromLauncher();
-    assertEquals(5, DeckSlotCalculator.INSTANCE.getAvailableSlotCount());
+  public void theMainScreenShowsTheStoredSlotsAfterARestart() throws Exception {
+    // what the previous run stored, through the app's own store (a rank of 2 gave five slots)
+    PreferenceHelper.INSTANCE.setAvailableDeckSlotsCount(5);
+    Activity main = AppStart.startFromLauncher();
+    RecyclerView slots = main.findViewById(R.id.main_recyclerView_slots);
+    Issue10Steps.idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 6);
+    // five free slots, then the row that offers more
+    assertEquals(6, slots.getAdapter().getItemCount());
+    assertTrue(AppStart.visibleTexts(main.getWindow().getDecorView()).toString(),
+        AppStart.visibleTexts(main.getWindow().getDecorView()).contains("[button] 0 / 5"));
   }
 }
