@@ -152,6 +152,12 @@ public abstract class DeckViewScreen {
 
   /** Taps the deck's row in the main list. */
   static Activity tapRow(Activity main, String deckId) throws Exception {
+    row(main, deckId).performClick();
+    return main;
+  }
+
+  /** The deck's row in the main list, once it shows. */
+  static View row(Activity main, String deckId) throws Exception {
     RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
     View[] row = {null};
     waitUntil(() -> {
@@ -160,8 +166,14 @@ public abstract class DeckViewScreen {
       }
       return row[0] != null;
     });
-    row[0].performClick();
-    return main;
+    return row[0];
+  }
+
+  /** Taps Download on the deck's row; waits until its cards are in Room and the row offers Practice. */
+  static void downloadFromRow(Activity main, String deckId) throws Exception {
+    waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Download"); } catch (Exception e) { return false; } });
+    Issue10Steps.clickText(row(main, deckId), "Download");
+    waitUntil(() -> { try { return sidesInRoom(deckId) == 6 && AppStart.visibleTexts(row(main, deckId)).contains("[button] Practice"); } catch (Exception e) { return false; } });
   }
 
   /** Starts the deck view the app asked for and waits until its panels show the loaded deck. */

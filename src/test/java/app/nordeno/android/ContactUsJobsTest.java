@@ -1,0 +1,60 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.Spinner;
+import androidx.recyclerview.widget.RecyclerView;
+import app.nordeno.android.basic.R;
+import app.nordeno.android.view.ContactUsActivity;
+import app.nordeno.android.view.settings.SettingsFragment;
+import com.google.android.gms.tasks.Task;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
+import com.google.android.material.textfield.TextInputEditText;
+import com.google.firebase.firestore.DocumentSnapshot;
+import com.google.firebase.firestore.FirebaseFirestore;
+import com.google.firebase.firestore.QuerySnapshot;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class ContactUsJobsTest {
+  /** Scrolls the settings list until the entry that reads {@code title} shows, and taps it. */
+  static void tapEntry(SettingsFragment settings, String title) {
+    RecyclerView list = settings.getListView();
+    for (int i = 0; i < 20 && SettingsScreens.find(list, android.widget.TextView.class, title) == null; i++) {
+      list.scrollBy(0, 300);
+      AppStart.idle();
+    }
+    Issue10Steps.clickText(list, title);
+  }
+
+  static List<DocumentSnapshot> tickets() throws Exception {
+    Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection("contactustickets").get();
+    SettingsScreens.waitFor(task::isComplete);
+    return task.getResult().getDocuments();
+  }
+
+  /** J54: Contact us from the settings stores the chosen type and the message, and the screen closes. */
+  @Test
+  public void aMessageIsStoredWithItsType() throws Exception {
+    SettingsFragment settings = SettingsScreens.openSettings("writer@example.com");
+    tapEntry(settings, "Contact us");
+    Activity contact = SettingsScreens.next();
+    assertEquals(ContactUsActivity.class, contact.getClass());
+
+    ((Spinner) contact.findViewById(R.id.contactus_spinner)).setSelection(1);
+    AppStart.idle();
+    SettingsScreens.find(contact.getWindow().getDecorView(), TextInputEditText.class, null).setText("The list is empty after a restart.");
+    SettingsScreens.find(contact.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
+    SettingsScreens.waitFor(() -> { try { return tickets().size() == 1; } catch (Exception e) { return false; } });
+    DocumentSnapshot ticket = tickets().get(0);
+    assertEquals("Bug report", ticket.getString("type"));
+    assertEquals("The list is empty after a restart.", ticket.getString("description"));
+    assertEquals(Issue10Steps.uidOf("writer@example.com"), ticket.getString("userID"));
+    assertTrue(contact.isFinishing());
+  }
+}

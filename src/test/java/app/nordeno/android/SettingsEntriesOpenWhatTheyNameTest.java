@@ -1,0 +1,48 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.provider.Settings;
+import androidx.preference.PreferenceManager;
+import app.common.base.MessageKind;
+import app.nordeno.android.business.PreferenceHelper;
+import java.util.Map;
+import app.nordeno.android.view.settings.SettingsFragment;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingsEntriesOpenWhatTheyNameTest {
+  static Intent tapped(SettingsFragment settings, String title) {
+    while (Issue10Steps.nextStarted() != null) { }
+    ContactUsJobsTest.tapEntry(settings, title);
+    return Issue10Steps.nextStarted();
+  }
+
+  /** J60: notifications open the system's settings of the app; website, terms and privacy open their pages; hidden messages come back. */
+  @Test
+  public void eachEntryOpensWhatItNames() throws Exception {
+    SettingsFragment settings = SettingsScreens.openSettings("reader@example.com");
+    Intent notifications = tapped(settings, "Notifications");
+    assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
+    assertEquals(RuntimeEnvironment.getApplication().getPackageName(), notifications.getStringExtra(Settings.EXTRA_APP_PACKAGE));
+
+    // a message the user hid comes back
+    PreferenceHelper.INSTANCE.saveDialogShowables(Map.of(MessageKind.MESSAGE_WELCOME_MAIN, false));
+    ContactUsJobsTest.tapEntry(settings, "Show hidden messages again");
+    assertEquals("Hidden messages will be shown again.", ShadowToast.getTextOfLatestToast());
+    assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
+        .getBoolean("dialog_show_MESSAGE_WELCOME_MAIN", false));
+
+    Intent website = tapped(settings, "Website");
+    assertEquals(Intent.ACTION_VIEW, website.getAction());
+    assertEquals("https://nordeno.example.com", website.getDataString());
+    assertEquals("https://nordeno.example.com/terms", tapped(settings, "Terms of use").getDataString());
+    assertEquals("https://nordeno.example.com/privacy", tapped(settings, "Privacy policy").getDataString());
+  }
+}

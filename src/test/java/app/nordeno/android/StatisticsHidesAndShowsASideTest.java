@@ -1,0 +1,64 @@
+package app.nordeno.android;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.view.View;
+import androidx.databinding.DataBindingUtil;
+import androidx.recyclerview.widget.RecyclerView;
+import app.nordeno.android.basic.R;
+import app.nordeno.android.databinding.DeckStatBinding;
+import com.google.firebase.database.FirebaseDatabase;
+import com.google.firebase.firestore.FirebaseFirestore;
+import java.util.HashMap;
+import java.util.Map;
+import org.junit.Test;
+
+public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
+  /** The side's visibility as the app queued it for the server. */
+  static Object queuedVisible(String uid) throws Exception {
+    Map<?, ?> queue = (Map<?, ?>) rtdb("sideusage_queue/" + uid);
+    return queue == null ? null : ((Map<?, ?>) queue.get("deckH_1000-1-0")).get("visible");
+  }
+
+  /** Taps the side's card in the statistics and the menu entry that reads {@code title}. */
+  static void tapSideMenu(RecyclerView cards, String title) {
+    DeckStatBinding side = DataBindingUtil.getBinding(cards.getChildAt(0));
+    side.cardView.performClick();
+    AppStart.idle();
+    StatisticsScreenJobsTest.tapPopupItem(title);
+  }
+
+  /** J44: a practised side is hidden from the statistics' menu, then shown again; each change is queued. */
+  @Test
+  public void aSideIsHiddenAndShownFromTheStatistics() throws Exception {
+    Activity main = AppStart.startSignedIn("hider@example.com");
+    String uid = uid();
+    putDeck("deckH", "someoneElse");
+    Map<String, Object> usage = new HashMap<>();
+    usage.put("userID", uid);
+    usage.put("deckID", "deckH");
+    usage.put("installID", 1000L);
+    usage.put("sideAsk", Map.of("0", true, "1", false));
+    usage.put("head", Map.of("title", "Capitals deckH", "sideNames", Map.of("0", "Country", "1", "Capital")));
+    FirebaseFirestore.getInstance().collection("users").document(uid).collection("deckusages").document("deckH_1000").set(usage);
+    FirebaseDatabase.getInstance().getReference("sideusages/" + uid)
+        .setValue(Map.of("deckH_1000-1-0", StatisticsScreenJobsTest.sideUsage(2, System.currentTimeMillis() - 3_600_000L)));
+    downloadFromRow(main, "deckH");
+
+    row(main, "deckH").performLongClick();
+    AppStart.idle();
+    StatisticsScreenJobsTest.tapPopupItem("Statistics");
+    Activity stats = nextScreen(main);
+    RecyclerView cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
+    waitUntil(() -> cards.getChildCount() > 0 && DataBindingUtil.getBinding(cards.getChildAt(0)) instanceof DeckStatBinding);
+    settle();
+
+    tapSideMenu(cards, "Hide card");
+    waitUntil(() -> { try { return Boolean.FALSE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
+    assertEquals(false, queuedVisible(uid));
+    tapSideMenu(cards, "Show card");
+    waitUntil(() -> { try { return Boolean.TRUE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
+    assertEquals(true, queuedVisible(uid));
+  }
+}
