@@ -169,11 +169,14 @@ public abstract class DeckViewScreen {
     return row[0];
   }
 
-  /** Taps Download on the deck's row; waits until its cards are in Room and the row offers Practice. */
+  /** Taps Download on the deck's row; waits until the download's end is told, and the row offers Practice. */
   static void downloadFromRow(Activity main, String deckId) throws Exception {
     waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Download"); } catch (Exception e) { return false; } });
     Issue10Steps.clickText(row(main, deckId), "Download");
-    waitUntil(() -> { try { return sidesInRoom(deckId) == 6 && AppStart.visibleTexts(row(main, deckId)).contains("[button] Practice"); } catch (Exception e) { return false; } });
+    waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Deck content downloaded."));
+    // the row takes the new state after its debounced update
+    waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Practice"); } catch (Exception e) { return false; } });
+    settle();
   }
 
   /** Starts the deck view the app asked for and waits until its panels show the loaded deck. */

@@ -19,6 +19,7 @@ public class MainScreenDownloadsADeckFromItsRowTest extends DeckViewScreen {
     assertEquals(0, sidesInRoom("deckR"));
 
     downloadFromRow(main, "deckR");
+    assertTrue(org.robolectric.shadows.ShadowToast.showedToast("Deck content downloaded."));
     assertEquals(6, sidesInRoom("deckR"));
     List<String> row = AppStart.visibleTexts(row(main, "deckR"));
     assertTrue(row.toString(), row.contains("[button] Practice"));
