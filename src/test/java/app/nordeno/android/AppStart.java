@@ -71,6 +71,10 @@ public class AppStart {
     idle();
     org.robolectric.shadows.ShadowActivity.IntentForResult request =
         shadowOf(from).getNextStartedActivityForResult();
+    // the host starts it, so it leaves the screens still to start
+    if (request.intent.filterEquals(shadowOf(from.getApplication()).peekNextStartedActivity())) {
+      shadowOf(from.getApplication()).getNextStartedActivity();
+    }
     Intent signIn = new Intent(request.intent).putExtra("email", email);
     Activity screen = Robolectric.buildActivity(
         com.firebase.ui.auth.SignInStandInActivity.class, signIn).setup().get();

@@ -82,6 +82,11 @@ public class CardDiscussionScreenJobsTest {
     AppStart.idle();
   }
 
+  @org.junit.Before
+  public void freshAuthState() throws Exception {
+    Issue10Steps.freshAuthState();
+  }
+
   @Test
   public void twoPostedCommentsComeBackNewestFirst() throws Exception {
     CardDiscussionActivity discussion = openDiscussion();

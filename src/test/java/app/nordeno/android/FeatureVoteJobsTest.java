@@ -26,6 +26,7 @@ public class FeatureVoteJobsTest {
     SettingsScreens.rtdbSet("featurerequests/names", names);
     settings.findPreferenceSafely(R.string.settings_featurerequest_key).performClick();
     Activity vote = SettingsScreens.next();
+    SettingsScreens.waitFor(() -> SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode") != null);
 
     SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode").performClick();
     SettingsScreens.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
