@@ -1,13 +1,18 @@
 package app.nordeno.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import app.common.base.MessageKind;
 import app.nordeno.android.business.PreferenceHelper;
+import app.nordeno.android.databinding.RankItemBindingImpl;
+import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.Map;
 import app.nordeno.android.view.settings.SettingsFragment;
 import org.junit.Test;
@@ -24,10 +29,26 @@ public class SettingsEntriesOpenWhatTheyNameTest {
     return Issue10Steps.nextStarted();
   }
 
-  /** J60: notifications open the system's settings of the app; website, terms and privacy open their pages; hidden messages come back. */
+  /**
+   * J60: notifications open the system's settings of the app; website, terms and privacy open their
+   * pages; hidden messages come back; Show rank turned off takes the rank off the main screen.
+   */
   @Test
   public void eachEntryOpensWhatItNames() throws Exception {
-    SettingsFragment settings = SettingsScreens.openSettings("reader@example.com");
+    FirebaseFirestore.getInstance().collection("users").document(Issue10Steps.uidOf("reader@example.com"))
+        .collection("private").document("userconfig").set(Map.of("rank", Map.of("level", 3, "score", 15)));
+    Activity main = AppStart.startSignedIn("reader@example.com");
+    Issue10Steps.idleUntil(() -> DeckViewScreen.binding(main, RankItemBindingImpl.class) != null
+        && DeckViewScreen.binding(main, RankItemBindingImpl.class).scoreText.isShown());
+    RankItemBindingImpl rank = DeckViewScreen.binding(main, RankItemBindingImpl.class);
+    Issue10Steps.clickText(main.getWindow().getDecorView(), "Settings");
+    SettingsFragment settings = (SettingsFragment) ((AppCompatActivity) SettingsScreens.next())
+        .getSupportFragmentManager().getFragments().get(0);
+    assertTrue(rank.scoreText.isShown());
+    ContactUsJobsTest.tapEntry(settings, "Show rank");
+    Issue10Steps.idleUntil(() -> !rank.scoreText.isShown());
+    assertFalse(rank.scoreText.isShown());
+
     Intent notifications = tapped(settings, "Notifications");
     assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
     assertEquals(RuntimeEnvironment.getApplication().getPackageName(), notifications.getStringExtra(Settings.EXTRA_APP_PACKAGE));
@@ -35,7 +56,8 @@ public class SettingsEntriesOpenWhatTheyNameTest {
     // a message the user hid comes back
     PreferenceHelper.INSTANCE.saveDialogShowables(Map.of(MessageKind.MESSAGE_WELCOME_MAIN, false));
     ContactUsJobsTest.tapEntry(settings, "Show hidden messages again");
-    assertEquals("Hidden messages will be shown again.", ShadowToast.getTextOfLatestToast());
+    Issue10Steps.idleUntil(() -> ShadowToast.showedToast("Hidden messages will be shown again."));
+    assertTrue(ShadowToast.showedToast("Hidden messages will be shown again."));
     assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         .getBoolean("dialog_show_MESSAGE_WELCOME_MAIN", false));
 
