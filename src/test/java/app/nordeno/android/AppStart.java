@@ -71,6 +71,10 @@ public class AppStart {
     idle();
     org.robolectric.shadows.ShadowActivity.IntentForResult request =
         shadowOf(from).getNextStartedActivityForResult();
+    // the host starts it, so it leaves the screens still to start
+    if (request.intent.filterEquals(shadowOf(from.getApplication()).peekNextStartedActivity())) {
+      shadowOf(from.getApplication()).getNextStartedActivity();
+    }
     Intent signIn = new Intent(request.intent).putExtra("email", email);
     Activity screen = Robolectric.buildActivity(
         com.firebase.ui.auth.SignInStandInActivity.class, signIn).setup().get();
@@ -82,7 +86,9 @@ public class AppStart {
   /** Starts the app from its launcher and signs in from the main screen's sign-in button. */
   public static Activity startSignedIn(String email) throws Exception {
     Activity front = startFromLauncher();
-    front.findViewById(app.nordeno.android.basic.R.id.main_login).performClick();
+    // the button inside the sign-in frame, as a user taps it; the app asks for sign-in (request 100)
+    Issue10Steps.clickText(front.findViewById(app.nordeno.android.basic.R.id.main_login), "Sign in");
+    org.junit.Assert.assertEquals(100, Issue10Steps.awaitRequestCode(front));
     answerSignIn(front, email);
     return front;
   }

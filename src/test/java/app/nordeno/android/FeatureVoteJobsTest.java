@@ -14,9 +14,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Runs in its own sandbox (a package of its own instrumented), so the app's singletons start fresh. */
 @RunWith(RobolectricTestRunner.class)
-@org.robolectric.annotation.Config(instrumentedPackages = "app.nordeno.android.i15.vote")
 public class FeatureVoteJobsTest {
   /** J55: a first vote is stored and counted; a changed vote moves the count to the new feature. */
   @Test
@@ -28,6 +26,7 @@ public class FeatureVoteJobsTest {
     SettingsScreens.rtdbSet("featurerequests/names", names);
     settings.findPreferenceSafely(R.string.settings_featurerequest_key).performClick();
     Activity vote = SettingsScreens.next();
+    SettingsScreens.waitFor(() -> SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode") != null);
 
     SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode").performClick();
     SettingsScreens.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();

@@ -27,12 +27,9 @@ import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-/** Runs in its own sandbox (a package of its own instrumented), so the app's singletons start fresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(instrumentedPackages = "app.nordeno.android.i15.report")
 public class ReportAbuseJobsTest {
 
   /** Taps the item of that title in the popup menu on screen. */
@@ -61,6 +58,11 @@ public class ReportAbuseJobsTest {
    * J25/J53: a deck's report (the screen opened as the deck screen's report job opens it) is
    * refused without a reason, and stored with the chosen reason and the text.
    */
+  @org.junit.Before
+  public void freshAuthState() throws Exception {
+    Issue10Steps.freshAuthState();
+  }
+
   @Test
   public void aDeckReportNeedsAReasonAndIsStoredWithItsText() throws Exception {
     AppStart.startSignedIn("reporter@example.com");
