@@ -29,7 +29,8 @@ public class FirebaseAuth {
     private final List<AuthStateListener> listeners = new CopyOnWriteArrayList<>();
     private FirebaseUser currentUser;
 
-    private FirebaseAuth() {
+    private FirebaseAuth(Object app) {
+        application = app;
         SharedPreferences prefs = prefs();
         if (prefs != null && prefs.getString("uid", null) != null) {
             currentUser = new FirebaseUser(this, prefs.getString("uid", null),
@@ -38,11 +39,14 @@ public class FirebaseAuth {
     }
 
     @NonNull
-    public static synchronized FirebaseAuth getInstance() {
-        Object app = ObjectMapper.application();
+    public static FirebaseAuth getInstance() {
+        return instanceFor(ObjectMapper.application());
+    }
+
+    /** The application is found before the lock is taken: the host may make the caller wait while it creates it. */
+    private static synchronized FirebaseAuth instanceFor(Object app) {
         if (instance == null || instance.application != app) {
-            instance = new FirebaseAuth();
-            instance.application = app;
+            instance = new FirebaseAuth(app);
         }
         return instance;
     }
@@ -63,10 +67,6 @@ public class FirebaseAuth {
         ObjectMapper.postToMain(() -> {
             if (listeners.contains(listener)) listener.onAuthStateChanged(this);
         });
-    }
-
-    public void removeAuthStateListener(@NonNull AuthStateListener listener) {
-        listeners.remove(listener);
     }
 
     public void signOut() {
@@ -112,8 +112,8 @@ public class FirebaseAuth {
     }
 
     @Nullable
-    private static SharedPreferences prefs() {
-        Context app = ObjectMapper.application();
+    private SharedPreferences prefs() {
+        Context app = (Context) application;
         return app == null ? null : app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 

@@ -75,8 +75,12 @@ public class FirebaseDatabase {
     }
 
     @NonNull
-    public static synchronized FirebaseDatabase getInstance() {
-        Object app = ObjectMapper.application();
+    public static FirebaseDatabase getInstance() {
+        return instanceFor(ObjectMapper.application());
+    }
+
+    /** The application is found before the lock is taken: the host may make the caller wait while it creates it. */
+    private static synchronized FirebaseDatabase instanceFor(Object app) {
         if (instance == null || instance.application != app) {
             instance = new FirebaseDatabase();
             instance.application = app;

@@ -5,8 +5,6 @@ package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.tasks.Task;
-import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.standin.ObjectMapper;
 
 import java.util.ArrayList;
@@ -25,8 +23,12 @@ public class FirebaseFirestore {
     final List<Registration> registrations = new CopyOnWriteArrayList<>();
 
     @NonNull
-    public static synchronized FirebaseFirestore getInstance() {
-        Object app = ObjectMapper.application();
+    public static FirebaseFirestore getInstance() {
+        return instanceFor(ObjectMapper.application());
+    }
+
+    /** The application is found before the lock is taken: the host may make the caller wait while it creates it. */
+    private static synchronized FirebaseFirestore instanceFor(Object app) {
         if (instance == null || instance.application != app) {
             instance = new FirebaseFirestore();
             instance.application = app;
@@ -47,20 +49,6 @@ public class FirebaseFirestore {
     @NonNull
     public WriteBatch batch() {
         return new WriteBatch(this);
-    }
-
-    @NonNull
-    public <T> Task<T> runTransaction(@NonNull Transaction.Function<T> function) {
-        synchronized (this) {
-            Transaction transaction = new Transaction(this);
-            try {
-                T result = function.apply(transaction);
-                transaction.batch.commitNow();
-                return Tasks.forResult(result);
-            } catch (Exception e) {
-                return Tasks.forException(e);
-            }
-        }
     }
 
     static String trim(String path) {

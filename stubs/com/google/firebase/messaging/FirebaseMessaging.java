@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (firebase-messaging; push needs Google's servers and
-// component discovery): this device's registration token is made locally and kept until deleted.
+// component discovery): this device's registration token is made locally and kept for the process.
 package com.google.firebase.messaging;
 
 import android.util.Log;
@@ -20,8 +20,12 @@ public class FirebaseMessaging {
     private String token;
 
     @NonNull
-    public static synchronized FirebaseMessaging getInstance() {
-        Object app = ObjectMapper.application();
+    public static FirebaseMessaging getInstance() {
+        return instanceFor(ObjectMapper.application());
+    }
+
+    /** The application is found before the lock is taken: the host may make the caller wait while it creates it. */
+    private static synchronized FirebaseMessaging instanceFor(Object app) {
         if (instance == null || instance.application != app) {
             instance = new FirebaseMessaging();
             instance.application = app;
@@ -44,9 +48,4 @@ public class FirebaseMessaging {
         return Tasks.forResult(token);
     }
 
-    @NonNull
-    public synchronized Task<Void> deleteToken() {
-        token = null;
-        return Tasks.forResult(null);
-    }
 }

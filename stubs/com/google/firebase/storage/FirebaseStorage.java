@@ -38,10 +38,14 @@ public class FirebaseStorage {
 
     /** One store per bucket; "gs://name" and "name" are the same bucket. */
     @NonNull
-    public static synchronized FirebaseStorage getInstance(@NonNull String url) {
+    public static FirebaseStorage getInstance(@NonNull String url) {
+        return instanceFor(url, ObjectMapper.application());
+    }
+
+    /** The application is found before the lock is taken: the host may make the caller wait while it creates it. */
+    private static synchronized FirebaseStorage instanceFor(String url, Object app) {
         String bucket = url.startsWith("gs://") ? url.substring(5) : url;
         while (bucket.endsWith("/")) bucket = bucket.substring(0, bucket.length() - 1);
-        Object app = ObjectMapper.application();
         if (application != app) {
             instances.clear();
             application = app;
