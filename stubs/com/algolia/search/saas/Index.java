@@ -36,11 +36,6 @@ public class Index {
         cache.clear();
     }
 
-    public synchronized void disableSearchCache() {
-        cacheEnabled = false;
-        cache.clear();
-    }
-
     private synchronized JSONObject cached(String key) {
         if (!cacheEnabled) return null;
         Object[] entry = cache.get(key);

@@ -87,8 +87,6 @@ public class BillingClient {
         });
     }
 
-    public void endConnection() { ready = false; }
-
     public boolean isReady() { return ready; }
 
     public BillingResult isFeatureSupported(String feature) {

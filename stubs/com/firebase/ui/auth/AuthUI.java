@@ -87,11 +87,6 @@ public final class AuthUI {
             return this;
         }
 
-        @NonNull
-        public SignInIntentBuilder setIsSmartLockEnabled(boolean enabled) {
-            return this;
-        }
-
         /** An intent for SignInStandInActivity (package of the calling app's context). */
         @NonNull
         public Intent build() {

@@ -58,18 +58,6 @@ public class DataSnapshot {
         return new DataSnapshot(ref.child(path), v);
     }
 
-    public boolean hasChild(@NonNull String path) {
-        return child(path).exists();
-    }
-
-    public boolean hasChildren() {
-        return getChildrenCount() > 0;
-    }
-
-    public long getChildrenCount() {
-        return value instanceof Map ? ((Map<?, ?>) value).size() : 0;
-    }
-
     /** The children in the query's order. */
     @NonNull
     @SuppressWarnings("unchecked")

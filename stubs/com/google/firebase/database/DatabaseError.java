@@ -1,6 +1,6 @@
 // Stand-in for the Realtime Database's DatabaseError (firebase-database, not served), with the
 // error codes of the real SDK. The in-memory tree has no rules or network, so it raises none
-// itself; fromCode/fromException let callers and tests build them.
+// itself.
 package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
@@ -22,22 +22,10 @@ public class DatabaseError {
 
     private final int code;
     private final String message;
-    private final String details;
 
-    private DatabaseError(int code, String message, String details) {
+    private DatabaseError(int code, String message) {
         this.code = code;
         this.message = message;
-        this.details = details == null ? "" : details;
-    }
-
-    @NonNull
-    public static DatabaseError fromCode(int code) {
-        return new DatabaseError(code, "Database error " + code, null);
-    }
-
-    @NonNull
-    public static DatabaseError fromException(@NonNull Throwable e) {
-        return new DatabaseError(USER_CODE_EXCEPTION, "User code called from the Firebase Database runloop threw an exception:\n" + e, String.valueOf(e));
     }
 
     public int getCode() {
@@ -47,11 +35,6 @@ public class DatabaseError {
     @NonNull
     public String getMessage() {
         return message;
-    }
-
-    @NonNull
-    public String getDetails() {
-        return details;
     }
 
     @NonNull

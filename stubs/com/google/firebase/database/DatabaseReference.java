@@ -11,11 +11,8 @@ import com.google.android.gms.tasks.Tasks;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public class DatabaseReference extends Query {
-    private static final String PUSH_CHARS = "-0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ_abcdefghijklmnopqrstuvwxyz";
-    private static final Random random = new Random();
 
     DatabaseReference(FirebaseDatabase database, List<String> path) {
         super(database, path);
@@ -40,19 +37,6 @@ public class DatabaseReference extends Query {
     @NonNull
     public DatabaseReference child(@NonNull String pathString) {
         return new DatabaseReference(database, FirebaseDatabase.join(path, pathString));
-    }
-
-    /** A child with a new key that sorts after the keys pushed before it (time first). */
-    @NonNull
-    public DatabaseReference push() {
-        long now = System.currentTimeMillis();
-        char[] chars = new char[20];
-        for (int i = 7; i >= 0; i--) {
-            chars[i] = PUSH_CHARS.charAt((int) (now % 64));
-            now /= 64;
-        }
-        for (int i = 8; i < 20; i++) chars[i] = PUSH_CHARS.charAt(random.nextInt(64));
-        return child(new String(chars));
     }
 
     @NonNull

@@ -1,6 +1,5 @@
 // Stand-in for the Realtime Database's OnDisconnect (firebase-database, not served). The
-// in-process tree never loses its connection, so the queued writes are only recorded; cancel()
-// drops them.
+// in-process tree never loses its connection, so the queued writes are only recorded.
 package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
@@ -22,12 +21,6 @@ public class OnDisconnect {
     }
 
     @NonNull
-    public Task<Void> setValue(@Nullable Object value) {
-        queued.put(path, value);
-        return Tasks.forResult(null);
-    }
-
-    @NonNull
     public Task<Void> updateChildren(@NonNull Map<String, Object> update) {
         for (Map.Entry<String, Object> e : update.entrySet()) {
             queued.put(FirebaseDatabase.join(path, e.getKey()), e.getValue());
@@ -35,14 +28,4 @@ public class OnDisconnect {
         return Tasks.forResult(null);
     }
 
-    @NonNull
-    public Task<Void> removeValue() {
-        return setValue(null);
-    }
-
-    @NonNull
-    public Task<Void> cancel() {
-        queued.clear();
-        return Tasks.forResult(null);
-    }
 }

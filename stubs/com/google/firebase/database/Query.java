@@ -58,11 +58,6 @@ public class Query {
     }
 
     @NonNull
-    public Query orderByValue() {
-        return new Query(database, path, OrderBy.VALUE, null, start, startExclusive);
-    }
-
-    @NonNull
     public Query startAt(@NonNull String value) {
         return new Query(database, path, orderBy, orderChild, value, false);
     }

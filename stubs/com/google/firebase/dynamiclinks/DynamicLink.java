@@ -104,11 +104,6 @@ public final class DynamicLink {
                 public Uri getShortLink() {
                     return uri;
                 }
-
-                @Override
-                public Uri getPreviewLink() {
-                    return uri.buildUpon().appendQueryParameter("d", "1").build();
-                }
             });
         }
 

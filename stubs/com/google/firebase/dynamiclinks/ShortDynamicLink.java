@@ -14,6 +14,4 @@ public interface ShortDynamicLink {
     @Nullable
     Uri getShortLink();
 
-    @Nullable
-    Uri getPreviewLink();
 }

@@ -1,8 +1,6 @@
 // Stand-in for Cloud Functions' HttpsCallableReference (firebase-functions, not served). Each
-// callable the app names is done here on the in-memory databases; others answer an empty result.
+// callable the app names is done here on the in-memory databases; other names fail with NOT_FOUND.
 package com.google.firebase.functions;
-
-import android.util.Log;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -14,7 +12,6 @@ import com.google.firebase.database.FirebaseDatabase;
 import java.util.Map;
 
 public class HttpsCallableReference {
-    private static final String TAG = "FirebaseFunctions";
     private final String name;
 
     HttpsCallableReference(String name) {
@@ -36,12 +33,7 @@ public class HttpsCallableReference {
                     .child(deviceId.toString()).removeValue()
                     .continueWith(task -> new HttpsCallableResult(null));
         }
-        Log.i(TAG, "Callable " + name + " has no stand-in; it completes with an empty result. Data: " + data);
-        return Tasks.forResult(new HttpsCallableResult(null));
-    }
-
-    @NonNull
-    public Task<HttpsCallableResult> call() {
-        return call(null);
+        // the service answers a name it does not serve with NOT_FOUND
+        return Tasks.forException(new FirebaseFunctionsException("NOT_FOUND", FirebaseFunctionsException.Code.NOT_FOUND));
     }
 }

@@ -1,17 +1,8 @@
-// Stand-in for Cloud Functions' HttpsCallableResult (firebase-functions, not served).
+// Stand-in for Cloud Functions' HttpsCallableResult (firebase-functions, not served). The app reads
+// no result, so it carries none.
 package com.google.firebase.functions;
 
-import androidx.annotation.Nullable;
-
 public class HttpsCallableResult {
-    private final Object data;
-
     HttpsCallableResult(Object data) {
-        this.data = data;
-    }
-
-    @Nullable
-    public Object getData() {
-        return data;
     }
 }

@@ -14,11 +14,6 @@ public class FirebasePerformance {
         return instance;
     }
 
-    @NonNull
-    public Trace newTrace(@NonNull String traceName) {
-        return new Trace(traceName);
-    }
-
     /** A new trace, already started. */
     @NonNull
     public static Trace startTrace(@NonNull String traceName) {

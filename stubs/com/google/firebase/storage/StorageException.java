@@ -27,11 +27,4 @@ public class StorageException extends FirebaseException {
         return errorCode;
     }
 
-    public int getHttpResultCode() {
-        return errorCode == ERROR_OBJECT_NOT_FOUND ? 404 : 0;
-    }
-
-    public boolean getIsRecoverableException() {
-        return false;
-    }
 }

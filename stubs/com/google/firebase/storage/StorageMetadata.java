@@ -53,11 +53,6 @@ public class StorageMetadata {
     }
 
     @NonNull
-    public Set<String> getCustomMetadataKeys() {
-        return Collections.unmodifiableSet(customMetadata.keySet());
-    }
-
-    @NonNull
     public String getPath() {
         return path == null ? "" : path;
     }

@@ -39,13 +39,6 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
             return metadata;
         }
 
-        public long getBytesTransferred() {
-            return bytes;
-        }
-
-        public long getTotalByteCount() {
-            return bytes;
-        }
     }
 
     private final Task<TaskSnapshot> done;

@@ -19,5 +19,4 @@ public final class BindingHelper {
         if (variant != null) variants.put(view, variant);
     }
 
-    public static synchronized String getVariantForView(View view) { return variants.get(view); }
 }

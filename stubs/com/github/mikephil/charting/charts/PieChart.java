@@ -18,8 +18,6 @@ public class PieChart extends Chart<PieData> {
 
     public void setDrawHoleEnabled(boolean enabled) { drawHole = enabled; }
 
-    public boolean isDrawHoleEnabled() { return drawHole; }
-
     public float getHoleRadius() { return holeRadius; }
 
     public void setHoleRadius(float percent) { holeRadius = percent; }
@@ -30,5 +28,4 @@ public class PieChart extends Chart<PieData> {
 
     public void setDrawEntryLabels(boolean enabled) { drawEntryLabels = enabled; }
 
-    public boolean isDrawEntryLabelsEnabled() { return drawEntryLabels; }
 }

@@ -11,15 +11,9 @@ public abstract class AxisBase extends ComponentBase {
 
     public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
 
-    public boolean isDrawAxisLineEnabled() { return drawAxisLine; }
-
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
 
-    public boolean isDrawGridLinesEnabled() { return drawGridLines; }
-
     public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
-
-    public boolean isDrawLabelsEnabled() { return drawLabels; }
 
     public float getAxisMinimum() { return axisMinimum; }
 

@@ -13,5 +13,4 @@ public abstract class ChartData<T extends DataSet<?>> {
 
     public List<T> getDataSets() { return dataSets; }
 
-    public int getDataSetCount() { return dataSets.size(); }
 }

@@ -22,8 +22,6 @@ public abstract class DataSet<T extends Entry> {
 
     public List<T> getEntries() { return entries; }
 
-    public int getEntryCount() { return entries.size(); }
-
     public String getLabel() { return label; }
 
     public void setColor(int color) { colors = new ArrayList<>(Collections.singletonList(color)); }
@@ -39,8 +37,6 @@ public abstract class DataSet<T extends Entry> {
     public float getValueTextSize() { return valueTextSize; }
 
     public void setValueTextSize(float size) { valueTextSize = size; }
-
-    public boolean isDrawValuesEnabled() { return drawValues; }
 
     public void setDrawValues(boolean enabled) { drawValues = enabled; }
 }

@@ -44,5 +44,4 @@ public final class MobileAds {
 
     public static void setRequestConfiguration(RequestConfiguration configuration) { requestConfiguration = configuration; }
 
-    public static RequestConfiguration getRequestConfiguration() { return requestConfiguration; }
 }
