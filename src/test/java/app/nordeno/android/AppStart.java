@@ -30,7 +30,9 @@ import org.robolectric.shadows.ShadowLooper;
  * Starts the app the way Android does, with Robolectric as the host: the manifest's application is
  * created, its content providers and then its launcher activity are started, each activity it hands
  * on to is started in turn, and what the screen in front shows is printed and saved as a PNG. Run
- * it with the README's start command; the app's own classes do the rest.
+ * it with the README's start command; the app's own classes do the rest. What a device has and the
+ * host lacks is given to it here as to every test: the key store (HostKeyStore) and the speech
+ * engine (HostSpeechEngine).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

@@ -20,7 +20,6 @@ import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import app.deck.model.DeckHead
 import app.nordeno.android.basic.R
-import app.nordeno.android.business.LocaleHelper
 import app.nordeno.android.data.manager.room.DeckStateRoomManager
 import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
@@ -46,7 +45,7 @@ import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
-import android.speech.tts.TextToSpeech
+import java.util.Locale
 
 /** The deck editor (J9, J35-J42, J48, B7): from the app's start to the deck's records. */
 @RunWith(RobolectricTestRunner::class)
@@ -65,12 +64,16 @@ class DeckEditorJobsTest {
 
         typeInto(infoFields(a)[0], "Animals")
         a.findViewById<View>(R.id.evlerel_info_visibility_public).performClick()
-        chooseLanguage(a, 0, "English")
+        chooseLanguage(a, 0, "English (United States)")
+        // Side A is read aloud (J39): the device's engine speaks its language.
+        sidesList(a).findViewHolderForAdapterPosition(0)!!.itemView.findViewWithText("Read this side aloud").performClick()
         chooseLanguage(a, 1, "Hungarian")
 
         // Card 1: the blank card of a new deck, typed in.
         typeInto(sideEdit(a, 1, 0), "cat")
         typeInto(sideEdit(a, 1, 1), "macska")
+        sideRow(a, 1, 0).findViewWithContentDescription("Read aloud").performClick()
+        waitFor("side A read aloud") { a.getViewModel()!!.ttsState.speechEngines[Locale.US]?.let { shadowOf(it).lastSpokenText } == "cat" }
         // Card 2: added from the placeholder, an image picked for side A (request 200).
         clickAddCard(a)
         waitFor("a second card") { a.getViewModel()!!.cards.size == 3 }
@@ -170,11 +173,6 @@ class DeckEditorJobsTest {
         idle()
         val row = list.findViewHolderForAdapterPosition(side)!!.itemView
         row.findViewWithText("-").performClick()
-        if (side == 0) {
-            // The device's speech engine reports that it is ready (its languages are read then).
-            waitFor("the speech engine") { LocaleHelper.tts != null }
-            shadowOf(LocaleHelper.tts).onInitListener.onInit(TextToSpeech.SUCCESS)
-        }
         waitFor("the language chooser") { languageItem(name) != null }
         languageItem(name)!!.performClick()
         waitFor("the chooser to close") { ShadowDialog.getLatestDialog()?.isShowing != true }
