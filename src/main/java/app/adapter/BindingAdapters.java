@@ -172,7 +172,7 @@ public final class BindingAdapters {
     /** The bitmap when there is one, else the image at the URI. */
     public static void setImageSource(ImageView view, Bitmap bitmap, android.net.Uri uri) {
         if (bitmap != null) view.setImageBitmap(bitmap);
-        else if (uri != null) view.setImageURI(uri);
+        else if (uri != null) app.nordeno.android.business.LoadBitmapCoroutineKt.loadBitmapInto(view, uri);
         else view.setImageDrawable(null);
     }
 

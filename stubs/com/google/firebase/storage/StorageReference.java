@@ -94,9 +94,8 @@ public class StorageReference {
     @NonNull
     public Task<Uri> getDownloadUrl() {
         if (blob() == null) return Tasks.forException(notFound());
-        return Tasks.forResult(new Uri.Builder().scheme("https").authority("firebasestorage.googleapis.com")
-                .appendPath("v0").appendPath("b").appendPath(storage.bucket).appendPath("o").appendPath(path)
-                .appendQueryParameter("alt", "media").build());
+        // the stored bytes on this machine, served by StorageFiles
+        return Tasks.forResult(StorageFiles.uriOf(ObjectMapper.application().getPackageName(), storage.bucket, path));
     }
 
     @NonNull
@@ -150,18 +149,6 @@ public class StorageReference {
         }
     }
 
-
-    /** Replaces the given fields (custom metadata merges key by key). */
-    @NonNull
-    public Task<StorageMetadata> updateMetadata(@NonNull StorageMetadata metadata) {
-        synchronized (storage) {
-            FirebaseStorage.Blob b = storage.blobs.get(path);
-            if (b == null) return Tasks.forException(notFound());
-            StorageMetadata stored = metadata.stored(this, b.bytes.length, b.metadata);
-            storage.blobs.put(path, new FirebaseStorage.Blob(b.bytes, stored));
-            return Tasks.forResult(stored);
-        }
-    }
 
     @NonNull
     public Task<Void> delete() {

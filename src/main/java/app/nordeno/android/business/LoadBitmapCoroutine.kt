@@ -2,11 +2,16 @@ package app.nordeno.android.business
 
 import android.graphics.Bitmap
 import android.net.Uri
+import android.widget.ImageView
 import app.nordeno.android.data.manager.cache.ConfigCache
 import app.deck.model.Configs
 import app.nordeno.android.infrastructure.NordeNoApplication
 import app.nordeno.android.infrastructure.io.AnalyticsLogger
 import com.squareup.picasso.Picasso
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.GlobalScope
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 suspend fun loadBitmapCoroutine(uri: Uri): Bitmap? {
     return try {
@@ -20,5 +25,12 @@ suspend fun loadBitmapCoroutine(uri: Uri): Bitmap? {
         NordeNoApplication.log(e, "loadBitmap", false)
         // Any failure becomes null, which callers treat as a load error.
         null
+    }
+}
+
+/** Shows the image at the URI in the view once loadBitmapCoroutine has loaded it off the main thread. */
+fun loadBitmapInto(view: ImageView, uri: Uri) {
+    GlobalScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+        withContext(Dispatchers.IO) { loadBitmapCoroutine(uri) }?.let { view.setImageBitmap(it) }
     }
 }
