@@ -46,7 +46,7 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
     DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
     assertTrue(texts(deck).contains("Download the deck to see its cards.") && !icons.primaryButton.isEnabled());
     DeckViewBinding learning = download(deck);
-    assertTrue(icons.primaryButton.isEnabled());
+    assertTrue(icons.primaryButton.isEnabled() && learning.mboundView8.isEnabled());
     learning.mboundView9.performClick();
     assertTrue(dialogMessage().contains("Remove this deck?"));
     answer(AlertDialog.BUTTON_POSITIVE);

@@ -710,7 +710,8 @@ class DeckViewViewModel
                 val usageState = localUsage ?: LocalUsage.fromUsage(usage, state)
                 // OK has the only negative code; any other code means the deck cannot be practised.
                 practiceOk.postValue(usageState.practiceProblem.code < 0)
-                hasProblem.postValue(usageState.practiceProblem != DeckStatus.OK)
+                // The learning settings' Statistics button is enabled from hasProblem: a deck in use has statistics.
+                hasProblem.postValue(state.hasUsage)
                 practiceDescription.postValue(describe(usageState))
                 syncText.postValue(
                     if (!state.hasState || !state.hasUsage) {
