@@ -37,8 +37,8 @@ object AppHelper {
     @JvmField
     var mainViewModel: WeakReference<MainViewModel>? = null
 
-    val untitledDeckName: Lazy<String> = lazy { applicationContext().getString(R.string.common_untitled) }
-    val unknownName: Lazy<String> = lazy { applicationContext().getString(R.string.common_unknown) }
+    val untitledDeckName: Lazy<String> = lazy { getString(R.string.common_untitled) }
+    val unknownName: Lazy<String> = lazy { getString(R.string.common_unknown) }
 
     /** True on a rooted device (an su binary on the system's paths); no subscription is started there. */
     val premiumCheck: Lazy<Boolean> = lazy { listOf("/system/bin/su", "/system/xbin/su", "/sbin/su").any { java.io.File(it).exists() } }

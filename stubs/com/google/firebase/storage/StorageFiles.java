@@ -33,11 +33,7 @@ public class StorageFiles extends ContentProvider {
     public ParcelFileDescriptor openFile(@NonNull Uri uri, @NonNull String mode) throws FileNotFoundException {
         List<String> segments = uri.getPathSegments();
         String path = TextUtils.join("/", segments.subList(1, segments.size()));
-        FirebaseStorage storage = FirebaseStorage.getInstance(segments.get(0));
-        FirebaseStorage.Blob blob;
-        synchronized (storage) {
-            blob = storage.blobs.get(path);
-        }
+        FirebaseStorage.Blob blob = new StorageReference(FirebaseStorage.getInstance(segments.get(0)), path).blob();
         if (blob == null) throw new FileNotFoundException(uri.toString());
         File file = new File(getContext().getCacheDir(), "storage/" + segments.get(0) + "/" + path);
         try {

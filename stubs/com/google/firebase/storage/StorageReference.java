@@ -64,7 +64,7 @@ public class StorageReference {
         return storage;
     }
 
-    private FirebaseStorage.Blob blob() {
+    FirebaseStorage.Blob blob() {
         synchronized (storage) {
             return storage.blobs.get(path);
         }

@@ -74,9 +74,7 @@ class PracticeJobsTest {
     fun freshProcess() {
         app.nordeno.android.data.room.RoomDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
         // The new process's auth service gets the app's state listener again.
-        for (field in listOf("listenerAdded", "stateKnown")) {
-            Authentication::class.java.getDeclaredField(field).apply { isAccessible = true }.setBoolean(null, false)
-        }
+        Issue10Steps.freshAuthState()
         // The new process's config cache listens to the new database.
         app.nordeno.android.data.manager.cache.ConfigCache::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(null, null)
         // Its preferences are empty (an earlier test's rewarded window is not running).

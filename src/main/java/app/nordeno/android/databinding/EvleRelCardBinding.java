@@ -521,7 +521,8 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                 try {
                     // Both enter selection mode, so their saved sides are deleted; a new card is also
                     // taken out of the parent's list at once, an existing one can be restored.
-                    if (viewModel.isNewCard()) {
+                    boolean newCard = viewModel.isNewCard();
+                    if (newCard) {
                         // a card that was never saved is removed right away
                         EvleRelViewModel evleRelViewModel = viewModel.getViewModelRef().get();
                         if (evleRelViewModel != null) {
@@ -534,7 +535,7 @@ public class EvleRelCardBinding extends ScrollToolbarBinding implements ClickLis
                     if (evleRelViewModel != null) {
                         evleRelViewModel.cardModified("delete card", viewModel);
                     }
-                    if (viewModel.isNewCard()) viewModel.onCleared();
+                    if (newCard) viewModel.onCleared();
                 } catch (Throwable e) {
                     NordeNoApplication.Companion.log(e, "deleteCard_DeckCardViewModel", false);
                 }

@@ -64,8 +64,8 @@ class MainItemsState(val mainViewModelRef: WeakReference<MainViewModel>) : Obser
             containerVisible.set(mainViewModel.decksLoaded)
             // Premium slots are unlimited (Int.MAX_VALUE): one empty row, and no row offering more.
             val unlimited = available == Int.MAX_VALUE
-            primaryLabel.set(if (unlimited) AppHelper.applicationContext().getString(R.string.main_slot_label_unlimited, used)
-                else AppHelper.applicationContext().getString(R.string.main_slot_label, used, available))
+            primaryLabel.set(if (unlimited) AppHelper.getString(R.string.main_slot_label_unlimited, used)
+                else AppHelper.getString(R.string.main_slot_label, used, available))
             val rows = if (unlimited) listOf(DeckSelection(mainViewModelRef, true))
             else List((available - used).coerceAtLeast(0)) { DeckSelection(mainViewModelRef, true) } +
                 DeckSelection(mainViewModelRef, false)
