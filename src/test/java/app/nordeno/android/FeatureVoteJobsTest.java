@@ -27,6 +27,9 @@ public class FeatureVoteJobsTest {
     settings.findPreferenceSafely(R.string.settings_featurerequest_key).performClick();
     Activity vote = SettingsScreens.next();
     SettingsScreens.waitFor(() -> SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode") != null);
+    // the free-text field says what to type
+    assertEquals("Your comment (optional)",
+        String.valueOf(((android.widget.TextView) vote.findViewById(R.id.featurerequest_input)).getHint()));
 
     SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode").performClick();
     SettingsScreens.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();

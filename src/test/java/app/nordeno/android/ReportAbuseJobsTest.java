@@ -87,6 +87,10 @@ public class ReportAbuseJobsTest {
     assertEquals("deck-1", stored.get(0).getString("deckID"));
     assertEquals("Spam", stored.get(0).getString("reason"));
     assertEquals("Copied from a book", stored.get(0).getString("description"));
+    // then the app says the report was sent
+    SettingsScreens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+    assertTrue(AppStart.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
+        .contains("The report was sent. Thank you."));
   }
 
   /** J52: a comment's report, from the discussion a notification opened, keeps the comment. */
