@@ -38,6 +38,8 @@ class DeckEditorAddsAndDeletesASideTest {
         assertEquals(listOf(true, true, false), deletes.map { it == null })
         deletes[2]!!.performClick()
         waitFor("the delete dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
+        // One card holds side C.
+        assertEquals("Delete this side? Cards with content on it: 1", ShadowDialog.getLatestDialog().findViewById<TextView>(android.R.id.message).text.toString())
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor("side C gone") { a.getViewModel()!!.useCase.visibleCount == 2 }
         assertEquals(listOf("cat", "macska"), fields(a, 2))

@@ -68,6 +68,10 @@ class DeckEditorJobsTest {
         // Side A is read aloud (J39): the device's engine speaks its language.
         sidesList(a).findViewHolderForAdapterPosition(0)!!.itemView.findViewWithText("Read this side aloud").performClick()
         chooseLanguage(a, 1, "Hungarian")
+        // Side B holds formulas: its settings show the box that makes it a LaTeX side.
+        val sideB = sidesList(a).findViewHolderForAdapterPosition(1)!!.itemView
+        sideB.findViewWithContentDescription("Side settings").performClick()
+        sideB.findViewWithText("This side holds formulas (LaTeX)").performClick()
 
         // Card 1: the blank card of a new deck, typed in.
         typeInto(sideEdit(a, 1, 0), "cat")
@@ -82,6 +86,8 @@ class DeckEditorJobsTest {
         answerPick(a, 200, Files.uri("dog.png"))
         waitFor("the picked image") { a.getViewModel()!!.cards[1].cardItems[0].imageBytes != null }
         // Card 3: imported from a text file (request 300).
+        addButton(a, "Import options").performClick()
+        assertTrue(addButton(a, "Import cards").isShown && addButton(a, "Hide import options").isShown)
         addButton(a, "Import cards").performClick()
         answerPick(a, 300, Files.uri("words.txt"))
         waitFor("the imported card") { a.getViewModel()!!.countFilledCards() == 3 }
@@ -103,6 +109,7 @@ class DeckEditorJobsTest {
         assertEquals(3, head.cardsCount)
         assertEquals(true, head.searchable)
         assertEquals(mapOf("0" to "en", "1" to "hu"), head.sideLanguages)
+        assertEquals("1", head.latexSides)
         assertEquals(3, runBlocking { SideRoomManager.getCardsCountOfDeck(deckId) })
         val storage = DeckContentStorageDownloadManager.getStorage()
         assertEquals(version.toString(), await(storage.getReference(DeckStoragePaths.getDeckContentPath(deckId)).metadata)
@@ -180,15 +187,22 @@ class DeckEditorJobsTest {
         idle()
         val row = list.findViewHolderForAdapterPosition(side)!!.itemView
         row.findViewWithText("-").performClick()
+        waitFor("the language list") { chooserList()?.let { it.isShown && it.height > 0 } == true }
+        // The Close button sits under the list, not over its first rows.
+        assertTrue(chooserList()!!.bottom <= ShadowDialog.getLatestDialog().findViewById<View>(R.id.language_dismiss_button).top)
         waitFor("the language chooser") { languageItem(name) != null }
         languageItem(name)!!.performClick()
         waitFor("the chooser to close") { ShadowDialog.getLatestDialog()?.isShowing != true }
     }
 
-    private fun languageItem(name: String): View? {
+    private fun chooserList(): RecyclerView? {
         val dialog: Dialog = ShadowDialog.getLatestDialog() ?: return null
         if (!dialog.isShowing) return null
-        val list = views(dialog.window!!.decorView).filterIsInstance<RecyclerView>().firstOrNull() ?: return null
+        return views(dialog.window!!.decorView).filterIsInstance<RecyclerView>().firstOrNull()
+    }
+
+    private fun languageItem(name: String): View? {
+        val list = chooserList() ?: return null
         for (i in 0 until list.adapter!!.itemCount) {
             list.scrollToPosition(i)
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
