@@ -313,6 +313,11 @@ class PracticeJobsTest {
         val shownTexts = AppStart.visibleTexts(dialog.window!!.decorView)
         assertTrue(shownTexts.contains("Words"))
         assertTrue(shownTexts.contains("2"))
+        // Each icon beside the numbers has its image, and the Close button closes the summary.
+        for (icon in listOf(R.id.summary_before_scoreicon, R.id.summary_after_scoreicon, R.id.summary_no, R.id.summary_maybe, R.id.summary_yes)) assertTrue(dialog.findViewById<android.widget.ImageView>(icon)!!.drawable != null)
+        dialog.findViewById<View>(R.id.summary_dismiss_button)!!.performClick()
+        settle()
+        assertFalse(dialog.isShowing)
     }
 
     @Test
@@ -325,12 +330,16 @@ class PracticeJobsTest {
         val practice = openPractice(main)
         val details = (practice.getViewModel() as CardViewViewModel).details
         assertTrue(details.isTutorialOne.get())
+        // The tutorial's dim shows while a step shows, and goes with the last step.
+        val dim = practice.findViewById<View>(R.id.cardview_tutorial_step2_arrow_right).parent as View
+        assertTrue(dim.isShown)
         tap(practice, R.id.cardview_button_rotate)
         assertTrue(details.isTutorialTwo.get())
         tap(practice, R.id.cardview_button_yes)
         assertTrue(details.isTutorialThree.get())
         tap(practice, R.id.cardview_button_yes)
         assertFalse(details.isTutorialThree.get())
+        assertFalse(dim.isShown)
         val config = await { Tasks.await(FirebaseFirestore.getInstance().collection("users").document(uid).collection("private").document("userconfig").get()) }
         assertEquals(true, config.getBoolean("tutorialIsDone"))
 

@@ -99,6 +99,7 @@ object AlertDialogHelper2 {
             })
             // Kept so the isShowing check in showSummaryDialog can see this dialog.
             summaryDialog = builder.show()
+            view.findViewById<MaterialButton>(R.id.summary_dismiss_button)?.tag = summaryDialog
         }
     }
 }

@@ -249,6 +249,10 @@ public class PlayerBinding2 extends StatusBinding  {
 
             BindingAdapters.setVisible(this.rightText, statusDetailsShowThirdGroupGet, null, null, null, null);
         }
+        // The dim (the root's background) shows only while a tutorial step shows.
+        if (statusDetails != null) {
+            BindingAdapters.setVisible(this.rootLayout, statusDetails.isTutorialOne().get() || statusDetails.isTutorialTwo().get() || statusDetails.isTutorialThree().get(), null, null, null, null);
+        }
     }
     // dirty flag
     public  long mDirtyFlags = 0xffffffffffffffffL;
