@@ -63,9 +63,5 @@ public class InstantSearch {
         return this;
     }
 
-    public boolean isProgressBarEnabled() { return progressBarEnabled; }
-
-    public Searcher getSearcher() { return searcher; }
-
     public void search() { searcher.search(); }
 }

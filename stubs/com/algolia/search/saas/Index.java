@@ -26,8 +26,6 @@ public class Index {
 
     public Index(String indexName) { this.indexName = indexName; }
 
-    public String getIndexName() { return indexName; }
-
     /** Keeps up to maxRequests answers, each for expirationDelay seconds. */
     public synchronized void enableSearchCache(int expirationDelay, int maxRequests) {
         cacheEnabled = true;

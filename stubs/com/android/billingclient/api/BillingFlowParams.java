@@ -9,12 +9,6 @@ public class BillingFlowParams {
 
     public SkuDetails getSkuDetails() { return skuDetails; }
 
-    public String getObfuscatedAccountId() { return obfuscatedAccountId; }
-
-    public String getOldSku() { return oldSku; }
-
-    public String getOldSkuPurchaseToken() { return oldSkuPurchaseToken; }
-
     public static Builder newBuilder() { return new Builder(); }
 
     public static class Builder {

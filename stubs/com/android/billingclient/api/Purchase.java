@@ -8,13 +8,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class Purchase {
-    private final String originalJson;
-    private final String signature;
     private final JSONObject parsed;
 
     public Purchase(String jsonPurchaseInfo, String signature) throws JSONException {
-        this.originalJson = jsonPurchaseInfo;
-        this.signature = signature;
         this.parsed = new JSONObject(jsonPurchaseInfo);
     }
 
@@ -38,10 +34,6 @@ public class Purchase {
     public boolean isAcknowledged() { return parsed.optBoolean("acknowledged", true); }
 
     public boolean isAutoRenewing() { return parsed.optBoolean("autoRenewing"); }
-
-    public String getSignature() { return signature; }
-
-    public String getOriginalJson() { return originalJson; }
 
     public static final class PurchaseState {
         public static final int UNSPECIFIED_STATE = 0;

@@ -19,8 +19,6 @@ public class SkuDetails {
 
     public String getPrice() { return parsed.optString("price"); }
 
-    public String getOriginalJson() { return originalJson; }
-
     @Override
     public String toString() { return "SkuDetails: " + originalJson; }
 }

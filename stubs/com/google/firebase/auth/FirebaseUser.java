@@ -35,10 +35,6 @@ public class FirebaseUser {
         return email;
     }
 
-    public boolean isAnonymous() {
-        return false;
-    }
-
     /** Fails with FirebaseAuthInvalidUserException once the account has been deleted. */
     @NonNull
     public Task<Void> reload() {

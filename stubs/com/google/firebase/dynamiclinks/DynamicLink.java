@@ -43,20 +43,10 @@ public final class DynamicLink {
             return this;
         }
 
-        @Nullable
-        public String getDomainUriPrefix() {
-            return domainUriPrefix;
-        }
-
         @NonNull
         public Builder setDomainUriPrefix(@NonNull String domainUriPrefix) {
             this.domainUriPrefix = domainUriPrefix;
             return this;
-        }
-
-        @Nullable
-        public Uri getLongLink() {
-            return longLink;
         }
 
         @NonNull
@@ -173,11 +163,6 @@ public final class DynamicLink {
             public Builder setDescription(@NonNull String description) {
                 this.description = description;
                 return this;
-            }
-
-            @Nullable
-            public Uri getImageUrl() {
-                return imageUrl;
             }
 
             @NonNull

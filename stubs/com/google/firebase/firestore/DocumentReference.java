@@ -32,11 +32,6 @@ public class DocumentReference {
     }
 
     @NonNull
-    public CollectionReference getParent() {
-        return new CollectionReference(firestore, path.substring(0, path.lastIndexOf('/')));
-    }
-
-    @NonNull
     public FirebaseFirestore getFirestore() {
         return firestore;
     }

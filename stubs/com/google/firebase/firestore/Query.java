@@ -125,7 +125,7 @@ public class Query {
     public Task<QuerySnapshot> get(@NonNull Source source) {
         List<QueryDocumentSnapshot> docs = run();
         List<DocumentChange> changes = new ArrayList<>();
-        for (int i = 0; i < docs.size(); i++) changes.add(new DocumentChange(docs.get(i), DocumentChange.Type.ADDED, -1, i));
+        for (int i = 0; i < docs.size(); i++) changes.add(new DocumentChange(docs.get(i), DocumentChange.Type.ADDED));
         return Tasks.forResult(new QuerySnapshot(this, docs, changes));
     }
 
@@ -146,16 +146,16 @@ public class Query {
                 if (last != null) {
                     for (String id : oldIds) {
                         if (!now.containsKey(id)) {
-                            changes.add(new DocumentChange(last.get(id), DocumentChange.Type.REMOVED, oldIds.indexOf(id), -1));
+                            changes.add(new DocumentChange(last.get(id), DocumentChange.Type.REMOVED));
                         }
                     }
                 }
                 for (String id : newIds) {
                     QueryDocumentSnapshot before = last == null ? null : last.get(id);
                     if (before == null) {
-                        changes.add(new DocumentChange(now.get(id), DocumentChange.Type.ADDED, -1, newIds.indexOf(id)));
+                        changes.add(new DocumentChange(now.get(id), DocumentChange.Type.ADDED));
                     } else if (!Objects.equals(before.data, now.get(id).data) || oldIds.indexOf(id) != newIds.indexOf(id)) {
-                        changes.add(new DocumentChange(now.get(id), DocumentChange.Type.MODIFIED, oldIds.indexOf(id), newIds.indexOf(id)));
+                        changes.add(new DocumentChange(now.get(id), DocumentChange.Type.MODIFIED));
                     }
                 }
                 if (last != null && changes.isEmpty()) return;

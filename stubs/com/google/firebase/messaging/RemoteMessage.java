@@ -9,11 +9,9 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 public final class RemoteMessage {
-    private final String to;
     private final Map<String, String> data;
 
-    private RemoteMessage(String to, Map<String, String> data) {
-        this.to = to;
+    private RemoteMessage(Map<String, String> data) {
         this.data = Collections.unmodifiableMap(new LinkedHashMap<>(data));
     }
 
@@ -22,17 +20,10 @@ public final class RemoteMessage {
         return data;
     }
 
-    @Nullable
-    public String getTo() {
-        return to;
-    }
-
     public static class Builder {
-        private final String to;
         private final Map<String, String> data = new LinkedHashMap<>();
 
         public Builder(@NonNull String to) {
-            this.to = to;
         }
 
         @NonNull
@@ -50,7 +41,7 @@ public final class RemoteMessage {
 
         @NonNull
         public RemoteMessage build() {
-            return new RemoteMessage(to, data);
+            return new RemoteMessage(data);
         }
     }
 }

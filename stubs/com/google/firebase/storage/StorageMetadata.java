@@ -1,23 +1,18 @@
 // Stand-in for Cloud Storage's StorageMetadata (firebase-storage, not served): content type,
-// custom metadata and the values the store fills in (path, size, times).
+// custom metadata and the values the store fills in (path, size).
 package com.google.firebase.storage;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 public class StorageMetadata {
     private String contentType;
     private final Map<String, String> customMetadata = new LinkedHashMap<>();
     private String path;
-    private String bucket;
     private long sizeBytes;
-    private long creationTimeMillis;
-    private long updatedTimeMillis;
 
     public StorageMetadata() {
     }
@@ -25,20 +20,14 @@ public class StorageMetadata {
     /** A copy as stored: this metadata over the previous one, with the store's own values. */
     StorageMetadata stored(StorageReference ref, long size, @Nullable StorageMetadata previous) {
         StorageMetadata m = new StorageMetadata();
-        long now = System.currentTimeMillis();
         if (previous != null) {
             m.contentType = previous.contentType;
             m.customMetadata.putAll(previous.customMetadata);
-            m.creationTimeMillis = previous.creationTimeMillis;
-        } else {
-            m.creationTimeMillis = now;
         }
         if (contentType != null) m.contentType = contentType;
         m.customMetadata.putAll(customMetadata);
         m.path = ref.getPath().substring(1);
-        m.bucket = ref.getBucket();
         m.sizeBytes = size;
-        m.updatedTimeMillis = now;
         return m;
     }
 
@@ -62,22 +51,10 @@ public class StorageMetadata {
         return path == null ? null : path.substring(path.lastIndexOf('/') + 1);
     }
 
-    @Nullable
-    public String getBucket() {
-        return bucket;
-    }
-
     public long getSizeBytes() {
         return sizeBytes;
     }
 
-    public long getCreationTimeMillis() {
-        return creationTimeMillis;
-    }
-
-    public long getUpdatedTimeMillis() {
-        return updatedTimeMillis;
-    }
 
     public static class Builder {
         private final StorageMetadata metadata = new StorageMetadata();

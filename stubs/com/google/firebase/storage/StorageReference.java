@@ -6,7 +6,6 @@ import android.content.Context;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -37,13 +36,6 @@ public class StorageReference {
         return new StorageReference(storage, p.toString());
     }
 
-    @Nullable
-    public StorageReference getParent() {
-        if (path.isEmpty()) return null;
-        int i = path.lastIndexOf('/');
-        return new StorageReference(storage, i < 0 ? "" : path.substring(0, i));
-    }
-
     @NonNull
     public String getPath() {
         return "/" + path;
@@ -52,11 +44,6 @@ public class StorageReference {
     @NonNull
     public String getName() {
         return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    @NonNull
-    public String getBucket() {
-        return storage.bucket;
     }
 
     @NonNull

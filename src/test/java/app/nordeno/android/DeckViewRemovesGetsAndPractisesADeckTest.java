@@ -57,7 +57,8 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
 
     icons.secondaryButton.performClick();
     // The new usage is keyed by its install id.
-    com.google.firebase.firestore.Query usages = usageDoc("deckB").getParent().whereEqualTo("deckID", "deckB");
+    com.google.firebase.firestore.Query usages = FirebaseFirestore.getInstance().collection("users").document(uid())
+        .collection("deckusages").whereEqualTo("deckID", "deckB");
     waitUntil(() -> { try { return usageCount(usages) == 1; } catch (Exception e) { return false; } });
     assertEquals(1, usageCount(usages));
     waitUntil(() -> sidesInRoom("deckB") == 6);

@@ -24,8 +24,8 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
  * The device's key store for Robolectric's host, which has none: a provider named "AndroidKeyStore"
  * that makes AES keys from a KeyGenParameterSpec and keeps them under their alias, as Android's does
  * (security-crypto's MasterKey and Tink ask it for the key that encrypts the app's secret preferences).
- * Robolectric calls this plug-in (named in META-INF/services) before each test, AppStart included,
- * creates the application, as Android installs the provider at process start.
+ * Robolectric calls this plug-in (named in META-INF/services) before it creates the application for
+ * each test, AppStart included, as Android installs the provider at process start.
  */
 public final class HostKeyStore implements TestEnvironmentLifecyclePlugin {
   private static final Map<String, Key> keys = new ConcurrentHashMap<>();

@@ -3,7 +3,6 @@ package app.nordeno.android;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
-import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import app.nordeno.android.basic.R;

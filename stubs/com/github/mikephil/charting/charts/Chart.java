@@ -33,15 +33,9 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
 
     public void setData(T data) { this.data = data; }
 
-    public String getNoDataText() { return noDataText; }
-
     public void setNoDataText(String text) { noDataText = text; }
 
-    public boolean isTouchEnabled() { return touchEnabled; }
-
     public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
-
-    public float getExtraBottomOffset() { return extraBottomOffset; }
 
     public void setExtraBottomOffset(float offset) { extraBottomOffset = offset; }
 

@@ -20,8 +20,6 @@ public class AdError {
 
     public String getMessage() { return message; }
 
-    public String getDomain() { return domain; }
-
     public AdError getCause() { return cause; }
 
     @Override public String toString() { return "AdError(" + code + ", " + message + ", " + domain + ")"; }

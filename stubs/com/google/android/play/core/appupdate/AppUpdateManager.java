@@ -1,6 +1,5 @@
-// Stand-in for Play Core's in-app update manager. There is no Play Store: no update is offered
-// unless AppUpdateManagerFactory.setAvailableVersionCode names a version newer than the installed
-// one. An update flow cannot be started here, so startUpdateFlowForResult reports false.
+// Stand-in for Play Core's in-app update manager. There is no Play Store: no update is offered.
+// An update flow cannot be started here, so startUpdateFlowForResult reports false.
 package com.google.android.play.core.appupdate;
 
 import android.app.Activity;
@@ -26,12 +25,7 @@ public class AppUpdateManager {
     }
 
     public Task<AppUpdateInfo> getAppUpdateInfo() {
-        int installed = installedVersionCode();
-        int offered = AppUpdateManagerFactory.availableVersionCode;
-        if (offered > installed) {
-            return Tasks.forResult(new AppUpdateInfo(UpdateAvailability.UPDATE_AVAILABLE, offered));
-        }
-        return Tasks.forResult(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, installed));
+        return Tasks.forResult(new AppUpdateInfo(UpdateAvailability.UPDATE_NOT_AVAILABLE, installedVersionCode()));
     }
 
     public boolean startUpdateFlowForResult(AppUpdateInfo appUpdateInfo, int appUpdateType, Activity activity, int requestCode) {
