@@ -1,6 +1,6 @@
 // Stand-in for the Realtime Database's DatabaseError (firebase-database, not served), with the
-// real SDK's codes for the auth errors the app checks. The in-memory tree has no rules or network, so it raises none
-// itself.
+// real SDK's codes for the auth errors the app checks. The in-memory tree has no rules or
+// network, so it raises none itself.
 package com.google.firebase.database;
 
 import androidx.annotation.NonNull;
