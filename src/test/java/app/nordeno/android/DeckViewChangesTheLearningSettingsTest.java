@@ -55,5 +55,16 @@ public class DeckViewChangesTheLearningSettingsTest extends DeckViewScreen {
     assertEquals(false, ((Map<?, ?>) usage.get("sideAsk")).get("0"));
     assertEquals("deckE", usage.get("deckID"));
     assertEquals(-1L, ((Number) usage.get("installID")).longValue());
+    // with no side asked, the panel stays, with its chips, and the screen says why Practice is off
+    android.widget.CompoundButton country = (android.widget.CompoundButton) learning.mboundView2.getChildAt(0);
+    learning.mboundView2.getChildAt(1).performClick();
+    settle();
+    DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
+    assertTrue(texts(deck).toString(), learning.mboundView0.isShown() && !icons.primaryButton.isEnabled() && !country.isChecked()
+        && texts(deck).contains("Choose at least one side to be asked."));
+    country.performClick();
+    waitUntil(() -> icons.primaryButton.isEnabled());
+    assertTrue(country.isChecked() && icons.primaryButton.isEnabled());
+    assertEquals(true, ((Map<?, ?>) fields(usageDoc("deckE")).get("sideAsk")).get("0"));
   }
 }

@@ -363,20 +363,20 @@ public class DeckViewBinding extends PlayerBinding implements ClickListener.Clic
             }
             if ((dirtyFlags & 0x610L) != 0) {
                     if (player != null) {
-                            // read player.practiceOk
-                            playerDataLoading = player.getPracticeOk();
+                            // read player.dataLoading
+                            playerDataLoading = player.dataLoading;
                     }
                     updateLiveDataRegistration(4, playerDataLoading);
 
                 if (playerDataLoading != null) {
-                            // read player.practiceOk.getValue()
+                            // read player.dataLoading.getValue()
                             dataLoadingValue = (Boolean) playerDataLoading.getValue();
                     }
             }
             if ((dirtyFlags & 0x620L) != 0) {
                     if (player != null) {
-                            // read player.hasProblem
-                            playerDataHasProblem = player.getHasProblem();
+                            // read player.dataHasProblem
+                            playerDataHasProblem = player.dataHasProblem;
                     }
                     updateLiveDataRegistration(5, playerDataHasProblem);
 

@@ -698,6 +698,7 @@ class DeckViewViewModel
                     DeckStateQuery.queryState(theDeckId)
                 }
                 status.set(state)
+                dataHasProblem.postValue(state.hasUsage)
                 val usage = deckUsage
                 // With no usage the deck is not set up for practice, so the practice flags are
                 // reset. syncText is left as it was.
@@ -705,13 +706,14 @@ class DeckViewViewModel
                     practiceOk.postValue(false)
                     practiceDescription.postValue(null)
                     hasProblem.postValue(false)
+                    dataLoading.postValue(false)
                     return
                 }
                 val usageState = localUsage ?: LocalUsage.fromUsage(usage, state)
-                // OK has the only negative code; any other code means the deck cannot be practised.
-                practiceOk.postValue(usageState.practiceProblem.code < 0)
-                // The learning settings' Statistics button is enabled from hasProblem: a deck in use has statistics.
-                hasProblem.postValue(state.hasUsage)
+                // OK (-1) is the only negative code: practiceOk is set for a problem, and Practice is then disabled.
+                practiceOk.postValue(usageState.practiceProblem.code >= 0)
+                hasProblem.postValue(usageState.practiceProblem != DeckStatus.OK)
+                dataLoading.postValue(usageState.practiceProblem in settingsMend)
                 practiceDescription.postValue(describe(usageState))
                 syncText.postValue(
                     if (!state.hasState || !state.hasUsage) {
@@ -805,8 +807,15 @@ class DeckViewViewModel
     var resumePractice: Boolean = false
     /** The info panel's card list shows once the cards have loaded. */
     val contentVisible: LiveData<Boolean> = loadingCards.map { !it }
+    /** The learning settings panel shows for a deck in use that can be practised, or whose problem the settings mend. */
+    @JvmField val dataLoading: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
+    /** The learning settings' Statistics button is enabled for a deck in use. */
+    @JvmField val dataHasProblem: MutableLiveData<Boolean> = MutableLiveData<Boolean>().apply { value = false }
 
     companion object {
+        /** The problems that the learning settings mend, and OK. */
+        private val settingsMend = setOf(DeckStatus.OK, DeckStatus.NoAskingSide, DeckStatus.NoAnsweringSidePair, DeckStatus.AllCardsAreHidden)
+
         @JvmField
         var openedDeckId: String? = null
 
