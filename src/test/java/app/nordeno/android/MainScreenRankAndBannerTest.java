@@ -3,11 +3,13 @@ package app.nordeno.android;
 import static app.nordeno.android.Issue10Steps.allTexts;
 import static app.nordeno.android.Issue10Steps.idleUntil;
 import static app.nordeno.android.Issue10Steps.uidOf;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.business.DateFormatter;
+import app.nordeno.android.databinding.ModuleMainEndscoresBinding;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.HashMap;
@@ -34,6 +36,8 @@ public class MainScreenRankAndBannerTest {
     FirebaseDatabase.getInstance().getReference("config").setValue(config);
     FirebaseDatabase.getInstance().getReference("stats/users/" + uid + "/sum")
         .child(DateFormatter.INSTANCE.formatDay(new java.util.Date(), 0)).setValue(5);
+    FirebaseDatabase.getInstance().getReference("stats/users/" + uid + "/sum")
+        .child(DateFormatter.INSTANCE.formatDay(new java.util.Date(), -1)).setValue(10);
     Map<String, Object> rank = new HashMap<>();
     rank.put("level", 3);
     rank.put("score", 15);
@@ -52,5 +56,10 @@ public class MainScreenRankAndBannerTest {
     assertTrue(texts.toString(), texts.contains("8 points to the next rank"));
     assertTrue(texts.toString(), texts.contains("15"));
     assertTrue(texts.toString(), texts.contains("Daily score limit: 10"));
+    assertTrue(texts.toString(), texts.contains("Your rank score") && texts.contains("Next rank at"));
+    // today, the last of the 16 days, gets a column as tall as the chart; yesterday's 10 points are twice today's 5
+    ModuleMainEndscoresBinding chart = DeckViewScreen.binding(main, ModuleMainEndscoresBinding.class);
+    assertEquals(chart.container.getHeight(), chart.dayScore7.getRoot().getHeight());
+    assertEquals(2 * chart.dayScore7.separator.getHeight(), chart.dayScore6.separator.getHeight());
   }
 }

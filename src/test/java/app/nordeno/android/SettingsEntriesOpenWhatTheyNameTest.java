@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import app.common.base.MessageKind;
 import app.nordeno.android.business.PreferenceHelper;
+import app.nordeno.android.data.manager.firestore.AdManager;
 import app.nordeno.android.databinding.RankItemBindingImpl;
 import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.Map;
@@ -48,6 +49,14 @@ public class SettingsEntriesOpenWhatTheyNameTest {
     ContactUsJobsTest.tapEntry(settings, "Show rank");
     Issue10Steps.idleUntil(() -> !rank.scoreText.isShown());
     assertFalse(rank.scoreText.isShown());
+    // with no rank score, turning it back on says what the rank needs: a day at the score limit (50 here)
+    FirebaseFirestore.getInstance().collection("users").document(Issue10Steps.uidOf("reader@example.com"))
+        .collection("private").document("userconfig").set(Map.of("rank", Map.of("level", 1, "score", 0)));
+    Issue10Steps.idleUntil(() -> AdManager.INSTANCE.getUserConfig().getRank().getScore() == 0);
+    ContactUsJobsTest.tapEntry(settings, "Show rank");
+    androidx.appcompat.app.AlertDialog rankOff = Issue10Steps.latestDialog();
+    assertTrue(AppStart.visibleTexts(rankOff.getWindow().getDecorView()).contains("The rank shows once you score 50 points in one day."));
+    rankOff.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
     Intent notifications = tapped(settings, "Notifications");
     assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, notifications.getAction());
