@@ -82,11 +82,6 @@ public class CardDiscussionScreenJobsTest {
     AppStart.idle();
   }
 
-  @org.junit.Before
-  public void freshAuthState() throws Exception {
-    Issue10Steps.freshAuthState();
-  }
-
   @Test
   public void twoPostedCommentsComeBackNewestFirst() throws Exception {
     CardDiscussionActivity discussion = openDiscussion();

@@ -84,11 +84,6 @@ public class GalleriesScreenJobsTest {
     AppStart.idle();
   }
 
-  @org.junit.Before
-  public void freshAuthState() throws Exception {
-    Issue10Steps.freshAuthState();
-  }
-
   @Test
   public void aSearchListsThePublicDecksWithTheWordAndAnEmptyQueryListsAllPublicOnes() throws Exception {
     Activity main = AppStart.startSignedIn("searcher@example.com");

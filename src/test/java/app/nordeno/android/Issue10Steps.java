@@ -53,18 +53,6 @@ final class Issue10Steps {
     return front;
   }
 
-  /**
-   * For the second test of a class, in the same process: the app's auth listener goes again on the
-   * new test's auth service (a fresh process adds it), which then posts the signed-out state.
-   */
-  static void freshAuthState() throws Exception {
-    for (String field : new String[] {"listenerAdded", "stateKnown"}) {
-      java.lang.reflect.Field f = app.nordeno.android.infrastructure.io.Authentication.class.getDeclaredField(field);
-      f.setAccessible(true);
-      f.setBoolean(null, false);
-    }
-  }
-
   static String uidOf(String email) {
     return UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 28);
   }

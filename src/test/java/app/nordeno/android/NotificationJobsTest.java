@@ -73,11 +73,6 @@ public class NotificationJobsTest {
     return texts;
   }
 
-  @org.junit.Before
-  public void freshAuthState() throws Exception {
-    Issue10Steps.freshAuthState();
-  }
-
   @Test
   public void aReminderTimeQueuesTheWorkerForThatTimeAndItNotifies() throws Exception {
     SettingsFragment settings = SettingsScreens.openSettings("early@example.com");

@@ -67,14 +67,12 @@ class PracticeJobsTest {
     private lateinit var usage: DeckHeadUsage
 
     /**
-     * Each test starts as a fresh process would: an empty local database, the auth state listener
-     * on the new auth service and no named lock held by an earlier test's work.
+     * Each test starts as a fresh process would: an empty local database and no named lock held by
+     * an earlier test's work (FreshProcess gives the auth state listener to the new auth service).
      */
     @org.junit.Before
     fun freshProcess() {
         app.nordeno.android.data.room.RoomDB::class.java.getDeclaredField("instance").apply { isAccessible = true }.set(null, null)
-        // The new process's auth service gets the app's state listener again.
-        Issue10Steps.freshAuthState()
         // The new process's config cache listens to the new database.
         app.nordeno.android.data.manager.cache.ConfigCache::class.java.getDeclaredField("listener").apply { isAccessible = true }.set(null, null)
         // Its preferences are empty (an earlier test's rewarded window is not running).

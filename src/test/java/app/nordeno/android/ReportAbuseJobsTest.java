@@ -58,11 +58,6 @@ public class ReportAbuseJobsTest {
    * J25/J53: a deck's report (the screen opened as the deck screen's report job opens it) is
    * refused without a reason, and stored with the chosen reason and the text.
    */
-  @org.junit.Before
-  public void freshAuthState() throws Exception {
-    Issue10Steps.freshAuthState();
-  }
-
   @Test
   public void aDeckReportNeedsAReasonAndIsStoredWithItsText() throws Exception {
     AppStart.startSignedIn("reporter@example.com");
