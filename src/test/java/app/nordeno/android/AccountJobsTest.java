@@ -1,13 +1,13 @@
 package app.nordeno.android;
 
-import static app.nordeno.android.Issue10Steps.awaitRequestCode;
-import static app.nordeno.android.Issue10Steps.clickText;
-import static app.nordeno.android.Issue10Steps.idleUntil;
-import static app.nordeno.android.Issue10Steps.latestDialog;
-import static app.nordeno.android.Issue10Steps.nextStarted;
-import static app.nordeno.android.Issue10Steps.storedName;
-import static app.nordeno.android.Issue10Steps.tokenOfThisDevice;
-import static app.nordeno.android.Issue10Steps.uidOf;
+import static app.nordeno.android.JobSteps.awaitRequestCode;
+import static app.nordeno.android.JobSteps.clickText;
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.latestDialog;
+import static app.nordeno.android.JobSteps.nextStarted;
+import static app.nordeno.android.JobSteps.storedName;
+import static app.nordeno.android.JobSteps.tokenOfThisDevice;
+import static app.nordeno.android.JobSteps.uidOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;

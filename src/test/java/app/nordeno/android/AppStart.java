@@ -89,8 +89,8 @@ public class AppStart {
   public static Activity startSignedIn(String email) throws Exception {
     Activity front = startFromLauncher();
     // the button inside the sign-in frame, as a user taps it; the app asks for sign-in (request 100)
-    Issue10Steps.clickText(front.findViewById(app.nordeno.android.basic.R.id.main_login), "Sign in");
-    org.junit.Assert.assertEquals(100, Issue10Steps.awaitRequestCode(front));
+    JobSteps.clickText(front.findViewById(app.nordeno.android.basic.R.id.main_login), "Sign in");
+    org.junit.Assert.assertEquals(100, JobSteps.awaitRequestCode(front));
     answerSignIn(front, email);
     return front;
   }

@@ -29,7 +29,7 @@ public class ContactUsJobsTest {
       list.scrollBy(0, 300);
       AppStart.idle();
     }
-    Issue10Steps.clickText(list, title);
+    JobSteps.clickText(list, title);
   }
 
   static List<DocumentSnapshot> tickets() throws Exception {
@@ -54,7 +54,7 @@ public class ContactUsJobsTest {
     DocumentSnapshot ticket = tickets().get(0);
     assertEquals("Bug report", ticket.getString("type"));
     assertEquals("The list is empty after a restart.", ticket.getString("description"));
-    assertEquals(Issue10Steps.uidOf("writer@example.com"), ticket.getString("userID"));
+    assertEquals(JobSteps.uidOf("writer@example.com"), ticket.getString("userID"));
     assertTrue(contact.isFinishing());
   }
 }

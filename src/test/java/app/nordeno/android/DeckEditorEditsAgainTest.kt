@@ -47,9 +47,9 @@ class DeckEditorEditsAgainTest {
         val version = fsHead("deckE").version
         assertEquals("Capitals of Europe", fsHead("deckE").title)
 
-        Issue10Steps.clickText(main.window.decorView, "Settings")
+        JobSteps.clickText(main.window.decorView, "Settings")
         val settings = startNext(SettingsActivity::class.java).get()
-        Issue10Steps.clickText(settings.window.decorView, "Sign out")
+        JobSteps.clickText(settings.window.decorView, "Sign out")
         waitFor("the log-out") { FirebaseAuth.getInstance().currentUser == null }
         main.findViewById<View>(R.id.main_login).performClick()
         AppStart.answerSignIn(main, "bob@example.org")

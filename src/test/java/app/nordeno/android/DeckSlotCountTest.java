@@ -21,7 +21,7 @@ public class DeckSlotCountTest {
     PreferenceHelper.INSTANCE.setAvailableDeckSlotsCount(5);
     Activity main = AppStart.startFromLauncher();
     RecyclerView slots = main.findViewById(R.id.main_recyclerView_slots);
-    Issue10Steps.idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 6);
+    JobSteps.idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getItemCount() == 6);
     // five free slots, then the row that offers more
     assertEquals(6, slots.getAdapter().getItemCount());
     assertTrue(AppStart.visibleTexts(main.getWindow().getDecorView()).toString(),

@@ -20,7 +20,7 @@ public class DeckViewASignedOutLikeWritesNothingTest extends DeckViewScreen {
     binding(deck, DeckViewBindingImpl.class).actionButton.performClick();
     // the "why sign in" dialog; its button starts the sign-in screen (request 100)
     answer(AlertDialog.BUTTON_POSITIVE);
-    assertEquals(100, Issue10Steps.awaitRequestCode(deck));
+    assertEquals(100, JobSteps.awaitRequestCode(deck));
     assertEquals(SignInStandInActivity.class.getName(),
         shadowOf(deck).peekNextStartedActivityForResult().intent.getComponent().getClassName());
     assertEquals(null, rtdb("likes/deckD"));

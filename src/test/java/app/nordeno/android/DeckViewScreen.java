@@ -173,7 +173,7 @@ public abstract class DeckViewScreen {
   /** Taps Download on the deck's row; waits until the download's end is told, and the row offers Practice. */
   static void downloadFromRow(Activity main, String deckId) throws Exception {
     waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Download"); } catch (Exception e) { return false; } });
-    Issue10Steps.clickText(row(main, deckId), "Download");
+    JobSteps.clickText(row(main, deckId), "Download");
     waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Deck content downloaded."));
     // the row takes the new state after its debounced update
     waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Practice"); } catch (Exception e) { return false; } });

@@ -1,9 +1,9 @@
 package app.nordeno.android;
 
-import static app.nordeno.android.Issue10Steps.awaitRequestCode;
-import static app.nordeno.android.Issue10Steps.idleUntil;
-import static app.nordeno.android.Issue10Steps.storedName;
-import static app.nordeno.android.Issue10Steps.uidOf;
+import static app.nordeno.android.JobSteps.awaitRequestCode;
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.storedName;
+import static app.nordeno.android.JobSteps.uidOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -16,7 +16,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Test;
 
 public class DeckViewSignedOutPractiseAsksForSignInTest extends DeckViewScreen {
-  /** Issue 10 item 6: Practise while signed out asks for sign-in (request 100); the answer syncs the name. */
+  /** Practise while signed out asks for sign-in (request 100); the answer syncs the name. */
   @Test
   public void signedOutPractiseAsksForSignInAndSyncsTheName() throws Exception {
     DeckViewActivity deck = openFromMainList("deckS", "someoneElse");

@@ -1,9 +1,9 @@
 package app.nordeno.android;
 
-import static app.nordeno.android.Issue10Steps.idleUntil;
-import static app.nordeno.android.Issue10Steps.installationId;
-import static app.nordeno.android.Issue10Steps.tokenOfThisDevice;
-import static app.nordeno.android.Issue10Steps.uidOf;
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.installationId;
+import static app.nordeno.android.JobSteps.tokenOfThisDevice;
+import static app.nordeno.android.JobSteps.uidOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

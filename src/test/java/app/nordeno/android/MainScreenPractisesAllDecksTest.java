@@ -25,16 +25,16 @@ public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
     practise.performClick();
     assertTrue(dialogMessage(), dialogMessage().contains("Add a deck to start practising."));
     answer(AlertDialog.BUTTON_POSITIVE);
-    assertEquals(GalleriesActivity.class, Issue10Steps.nextStartedClass());
+    assertEquals(GalleriesActivity.class, JobSteps.nextStartedClass());
     practise.performClick();
     answer(AlertDialog.BUTTON_NEGATIVE);
-    assertEquals(EvleRelActivity.class, Issue10Steps.nextStartedClass());
+    assertEquals(EvleRelActivity.class, JobSteps.nextStartedClass());
 
     putDeck("deckP", "someoneElse");
     putUsage("deckP");
     downloadFromRow(main, "deckP");
     while (nextStarted() != null) { }
     practise.performClick();
-    assertEquals(CardViewActivity.class, Issue10Steps.nextStartedClass());
+    assertEquals(CardViewActivity.class, JobSteps.nextStartedClass());
   }
 }

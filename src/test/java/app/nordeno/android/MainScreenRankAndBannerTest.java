@@ -1,8 +1,8 @@
 package app.nordeno.android;
 
-import static app.nordeno.android.Issue10Steps.allTexts;
-import static app.nordeno.android.Issue10Steps.idleUntil;
-import static app.nordeno.android.Issue10Steps.uidOf;
+import static app.nordeno.android.JobSteps.allTexts;
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.uidOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

@@ -35,10 +35,10 @@ public class MainScreenRowMenuTest extends DeckViewScreen {
     assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("share-deckM"));
 
     menu(main, "Statistics");
-    assertEquals(DraneVelActivity.class, Issue10Steps.nextStartedClass());
+    assertEquals(DraneVelActivity.class, JobSteps.nextStartedClass());
 
     menu(main, "Edit");
-    assertEquals(EvleRelActivity.class, Issue10Steps.nextStartedClass());
+    assertEquals(EvleRelActivity.class, JobSteps.nextStartedClass());
 
     menu(main, "Remove");
     answer(AlertDialog.BUTTON_POSITIVE);

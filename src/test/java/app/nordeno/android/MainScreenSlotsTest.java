@@ -1,9 +1,9 @@
 package app.nordeno.android;
 
-import static app.nordeno.android.Issue10Steps.clickText;
-import static app.nordeno.android.Issue10Steps.idleUntil;
-import static app.nordeno.android.Issue10Steps.nextStarted;
-import static app.nordeno.android.Issue10Steps.nextStartedClass;
+import static app.nordeno.android.JobSteps.clickText;
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.nextStarted;
+import static app.nordeno.android.JobSteps.nextStartedClass;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

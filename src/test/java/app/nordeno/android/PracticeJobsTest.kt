@@ -52,7 +52,7 @@ import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPOutputStream
 
 /**
- * Practice (issue 12): a signed-in user with a downloaded deck of a few two-sided cards (side 0
+ * Practice: a signed-in user with a downloaded deck of a few two-sided cards (side 0
  * asked, side 1 the answer) practises it from the main screen's deck row.
  */
 @RunWith(RobolectricTestRunner::class)

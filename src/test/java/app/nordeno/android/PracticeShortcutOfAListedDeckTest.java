@@ -1,6 +1,6 @@
 package app.nordeno.android;
 
-import static app.nordeno.android.Issue10Steps.startWith;
+import static app.nordeno.android.JobSteps.startWith;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

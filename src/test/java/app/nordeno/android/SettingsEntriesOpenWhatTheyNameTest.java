@@ -25,9 +25,9 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsEntriesOpenWhatTheyNameTest {
   static Intent tapped(SettingsFragment settings, String title) {
-    while (Issue10Steps.nextStarted() != null) { }
+    while (JobSteps.nextStarted() != null) { }
     ContactUsJobsTest.tapEntry(settings, title);
-    return Issue10Steps.nextStarted();
+    return JobSteps.nextStarted();
   }
 
   /**
@@ -36,25 +36,25 @@ public class SettingsEntriesOpenWhatTheyNameTest {
    */
   @Test
   public void eachEntryOpensWhatItNames() throws Exception {
-    FirebaseFirestore.getInstance().collection("users").document(Issue10Steps.uidOf("reader@example.com"))
+    FirebaseFirestore.getInstance().collection("users").document(JobSteps.uidOf("reader@example.com"))
         .collection("private").document("userconfig").set(Map.of("rank", Map.of("level", 3, "score", 15)));
     Activity main = AppStart.startSignedIn("reader@example.com");
-    Issue10Steps.idleUntil(() -> DeckViewScreen.binding(main, RankItemBindingImpl.class) != null
+    JobSteps.idleUntil(() -> DeckViewScreen.binding(main, RankItemBindingImpl.class) != null
         && DeckViewScreen.binding(main, RankItemBindingImpl.class).scoreText.isShown());
     RankItemBindingImpl rank = DeckViewScreen.binding(main, RankItemBindingImpl.class);
-    Issue10Steps.clickText(main.getWindow().getDecorView(), "Settings");
+    JobSteps.clickText(main.getWindow().getDecorView(), "Settings");
     SettingsFragment settings = (SettingsFragment) ((AppCompatActivity) SettingsScreens.next())
         .getSupportFragmentManager().getFragments().get(0);
     assertTrue(rank.scoreText.isShown());
     ContactUsJobsTest.tapEntry(settings, "Show rank");
-    Issue10Steps.idleUntil(() -> !rank.scoreText.isShown());
+    JobSteps.idleUntil(() -> !rank.scoreText.isShown());
     assertFalse(rank.scoreText.isShown());
     // with no rank score, turning it back on says what the rank needs: a day at the score limit (50 here)
-    FirebaseFirestore.getInstance().collection("users").document(Issue10Steps.uidOf("reader@example.com"))
+    FirebaseFirestore.getInstance().collection("users").document(JobSteps.uidOf("reader@example.com"))
         .collection("private").document("userconfig").set(Map.of("rank", Map.of("level", 1, "score", 0)));
-    Issue10Steps.idleUntil(() -> AdManager.INSTANCE.getUserConfig().getRank().getScore() == 0);
+    JobSteps.idleUntil(() -> AdManager.INSTANCE.getUserConfig().getRank().getScore() == 0);
     ContactUsJobsTest.tapEntry(settings, "Show rank");
-    androidx.appcompat.app.AlertDialog rankOff = Issue10Steps.latestDialog();
+    androidx.appcompat.app.AlertDialog rankOff = JobSteps.latestDialog();
     assertTrue(AppStart.visibleTexts(rankOff.getWindow().getDecorView()).contains("The rank shows once you score 50 points in one day."));
     rankOff.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
 
@@ -65,7 +65,7 @@ public class SettingsEntriesOpenWhatTheyNameTest {
     // a message the user hid comes back
     PreferenceHelper.INSTANCE.saveDialogShowables(Map.of(MessageKind.MESSAGE_WELCOME_MAIN, false));
     ContactUsJobsTest.tapEntry(settings, "Show hidden messages again");
-    Issue10Steps.idleUntil(() -> ShadowToast.showedToast("Hidden messages will be shown again."));
+    JobSteps.idleUntil(() -> ShadowToast.showedToast("Hidden messages will be shown again."));
     assertTrue(ShadowToast.showedToast("Hidden messages will be shown again."));
     assertTrue(PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         .getBoolean("dialog_show_MESSAGE_WELCOME_MAIN", false));

@@ -20,7 +20,7 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** Issue 15 tests' host steps: the next started screen, views by text, the stand-ins' data, the settings. */
+/** The settings tests' host steps: the next started screen, views by text, the stand-ins' data, the settings. */
 final class SettingsScreens {
 
   // ---- helpers (the host's part: next started screen, views by text, the stand-ins' data) ----

@@ -1,11 +1,11 @@
 package app.nordeno.android;
 
-import static app.nordeno.android.Issue10Steps.awaitRequestCode;
-import static app.nordeno.android.Issue10Steps.idleUntil;
-import static app.nordeno.android.Issue10Steps.nextStartedClass;
-import static app.nordeno.android.Issue10Steps.startWith;
-import static app.nordeno.android.Issue10Steps.tokenOfThisDevice;
-import static app.nordeno.android.Issue10Steps.uidOf;
+import static app.nordeno.android.JobSteps.awaitRequestCode;
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.nextStartedClass;
+import static app.nordeno.android.JobSteps.startWith;
+import static app.nordeno.android.JobSteps.tokenOfThisDevice;
+import static app.nordeno.android.JobSteps.uidOf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;

@@ -24,8 +24,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Shared steps of the issue-10 job tests (main screen, account, start parameters). */
-final class Issue10Steps {
+/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits and taps by text. */
+final class JobSteps {
 
   private static boolean providersUp;
 
