@@ -55,7 +55,6 @@ public class StorageMetadata {
         return sizeBytes;
     }
 
-
     public static class Builder {
         private final StorageMetadata metadata = new StorageMetadata();
 
