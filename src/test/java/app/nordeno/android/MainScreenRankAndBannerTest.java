@@ -10,6 +10,7 @@ import android.app.Activity;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.business.DateFormatter;
 import app.nordeno.android.databinding.ModuleMainEndscoresBinding;
+import app.nordeno.android.databinding.RankItemBindingImpl;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.HashMap;
@@ -50,10 +51,13 @@ public class MainScreenRankAndBannerTest {
     String banner = main.getString(R.string.main_message_servicedisruption);
     idleUntil(() -> AppStart.visibleTexts(main.getWindow().getDecorView()).contains(banner));
     assertTrue(AppStart.visibleTexts(main.getWindow().getDecorView()).contains(banner));
-    // rank 3 spans 10..23: 15 points leave 8 to the next rank (today's 5 stay under the limit of 10)
-    idleUntil(() -> allTexts(main.getWindow().getDecorView()).contains("8 points to the next rank"));
+    // rank 3 spans 10..23: a rank score of 15 (days at the limit) leaves 8 such days, and the bar
+    // shows the level's share 5 of 13 (today's 5 points stay under the limit of 10)
+    String next = "Reach the daily score limit on 8 more days for the next rank";
+    idleUntil(() -> allTexts(main.getWindow().getDecorView()).contains(next));
     List<String> texts = allTexts(main.getWindow().getDecorView());
-    assertTrue(texts.toString(), texts.contains("8 points to the next rank"));
+    assertTrue(texts.toString(), texts.contains(next));
+    assertEquals(38, DeckViewScreen.binding(main, RankItemBindingImpl.class).loadingProgress.getProgress());
     assertTrue(texts.toString(), texts.contains("15"));
     assertTrue(texts.toString(), texts.contains("Daily score limit: 10"));
     assertTrue(texts.toString(), texts.contains("Your rank score") && texts.contains("Next rank at"));
@@ -61,5 +65,10 @@ public class MainScreenRankAndBannerTest {
     ModuleMainEndscoresBinding chart = DeckViewScreen.binding(main, ModuleMainEndscoresBinding.class);
     assertEquals(chart.container.getHeight(), chart.dayScore7.getRoot().getHeight());
     assertEquals(2 * chart.dayScore7.separator.getHeight(), chart.dayScore6.separator.getHeight());
+    // the limit's band stands on the bars' foot: its top is level with yesterday's bar at the limit
+    int[] band = new int[2], bar = new int[2];
+    chart.topDivider.getLocationInWindow(band);
+    chart.dayScore6.separator.getLocationInWindow(bar);
+    assertEquals(bar[1], band[1]);
   }
 }
