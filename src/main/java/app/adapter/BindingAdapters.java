@@ -104,6 +104,9 @@ public final class BindingAdapters {
         view.setAlpha(isTrue(disabled) ? 0.4f : 1f);
     }
 
+    /** Disabled, and dimmed, while the value is true, as setDisabled. */
+    public static void setEnabledInverted(View view, Boolean value) { setDisabled(view, value); }
+
     public static void setText(TextView view, CharSequence text) { view.setText(text); }
 
     private static CharSequence html(String text) {

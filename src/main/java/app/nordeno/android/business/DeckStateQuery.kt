@@ -58,6 +58,9 @@ object DeckStateQuery {
 		}
 		val needsUpdate: Boolean
 			get() = !isOwned && hasState && isOutdated
+		/** No content here, content older than the head, or no side to ask. */
+		val hasProblem: Boolean
+			get() = !hasState || needsUpdate || !hasAskingSides
 		
 		/**
 		 * Only the four inputs are compared. Two results can be equal while their isOwned

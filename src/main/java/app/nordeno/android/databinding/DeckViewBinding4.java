@@ -351,7 +351,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             // An unset practiceOk binds as false here. See the safeUnbox above.
-            BindingAdapters.setDisabled(this.primaryButton, dialogModelPracticeOkValue);
+            BindingAdapters.setEnabledInverted(this.primaryButton, dialogModelPracticeOkValue);
         }
         if ((dirtyFlags & 0x600aL) != 0) {
             // Visibility of the positive button combines loadingFlag with inProgress (bits 0x2 and

@@ -249,9 +249,12 @@ public class PlayerBinding2 extends StatusBinding  {
 
             BindingAdapters.setVisible(this.rightText, statusDetailsShowThirdGroupGet, null, null, null, null);
         }
-        // The dim (the root's background) shows only while a tutorial step shows.
-        if (statusDetails != null) {
-            BindingAdapters.setVisible(this.rootLayout, statusDetails.isTutorialOne().get() || statusDetails.isTutorialTwo().get() || statusDetails.isTutorialThree().get(), null, null, null, null);
+        // The dim (the root's background) shows only while a tutorial step shows. At most one step
+        // flag is true, so a group that was not re-read above is false.
+        if ((dirtyFlags & 0x1fL) != 0) {
+
+            BindingAdapters.setVisible(this.rootLayout, statusDetailsShowFirstGroupGet
+                    || statusDetailsShowSecondGroupGet || statusDetailsShowThirdGroupGet, null, null, null, null);
         }
     }
     // dirty flag

@@ -712,7 +712,7 @@ class DeckViewViewModel
                 val usageState = localUsage ?: LocalUsage.fromUsage(usage, state)
                 // OK (-1) is the only negative code: practiceOk is set for a problem, and Practice is then disabled.
                 practiceOk.postValue(usageState.practiceProblem.code >= 0)
-                hasProblem.postValue(usageState.practiceProblem != DeckStatus.OK)
+                hasProblem.postValue(state.hasProblem)
                 dataLoading.postValue(usageState.practiceProblem in settingsMend)
                 practiceDescription.postValue(describe(usageState))
                 syncText.postValue(
