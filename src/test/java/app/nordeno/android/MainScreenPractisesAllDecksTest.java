@@ -6,14 +6,18 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
+import app.deck.local.LocalUsage;
+import app.deck.local.SideUsageEntity;
 import app.nordeno.android.basic.R;
+import app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager;
 import app.nordeno.android.view.CardViewActivity;
 import app.nordeno.android.view.EvleRelActivity;
 import app.nordeno.android.view.GalleriesActivity;
+import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 import org.junit.Test;
 
 public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
-  /** J4: with no deck the main screen's Practise offers the gallery or a new deck; with a downloaded deck it practises. */
+  /** J4: with no deck the main screen's Practise offers the gallery or a new deck; with downloaded decks it practises them all. */
   @Test
   public void practiseAllOffersADeckFirstThenPractises() throws Exception {
     Activity main = AppStart.startSignedIn("practiseall@example.com");
@@ -33,8 +37,24 @@ public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
     putDeck("deckP", "someoneElse");
     putUsage("deckP");
     downloadFromRow(main, "deckP");
+    // deckM is at its daily limit of new cards: practising all gives deckP's six asked sides, then tells of the limit.
+    putDeck("deckM", "someoneElse");
+    putUsage("deckM");
+    downloadFromRow(main, "deckM");
+    usageDoc("deckM").update("dailyLimit", 1, "dailyProgress", LocalUsage.Companion.todayProgressString(1));
+    waitUntil(() -> DeckHeadUsageCacheManager.INSTANCE.getUsage("deckM").getDailyLimit() == 1);
     while (nextStarted() != null) { }
     practise.performClick();
-    assertEquals(CardViewActivity.class, JobSteps.nextStartedClass());
+    settle();
+    CardViewActivity practice = (CardViewActivity) nextScreen(main);
+    CardViewViewModel model = (CardViewViewModel) practice.getViewModel(true);
+    waitUntil(() -> model.getCurrentCard() != null);
+    for (int i = 0; i < 6; i++) {
+      SideUsageEntity shown = model.getCurrentCard().getSource().getFirst().getUsage();
+      assertEquals(texts(practice).toString(), "deckP", shown == null ? null : shown.getDeckid());
+      practice.findViewById(R.id.cardview_button_yes).performClick();
+      settle();
+    }
+    assertTrue(texts(practice).toString(), texts(practice).contains(practice.getString(R.string.cardview_dailylimitreached_message)));
   }
 }

@@ -95,9 +95,15 @@ class AdErrorHolder() {
                 return ScheduledCard(null, AdErrorType.Advertisement)
             }
             val now = System.currentTimeMillis()
-            val due = SideUsageRoomManager.getSideUsagesForScheduler(open.flatMap { it.askingSideFilters() }, 20, emptyList(), listOfNotNull(shownCard))
-                .filter { it.visible && it.next <= now && !holder.isFailed(it) }
-            val next = due.firstOrNull { it.box != 0 || DailyUsageCacheManager.hasRemainingUsage(it.deckid) }
+            val asked = open.flatMap { it.askingSideFilters() }
+            val canGive = { it: SideUsageEntity -> it.box != 0 || DailyUsageCacheManager.hasRemainingUsage(it.deckid) }
+            // The pick leaves out the shown card's whole deck while another deck has due sides; when
+            // the daily limit holds back all of those, the shown card's deck is asked on its own.
+            var due = emptyList<SideUsageEntity>()
+            for (keys in listOf(asked, asked.filter { it.deckID == shownCard?.deckID })) if (keys.isNotEmpty() && due.none(canGive))
+                due = due + SideUsageRoomManager.getSideUsagesForScheduler(keys, 20, emptyList(), listOfNotNull(shownCard))
+                    .filter { it.visible && it.next <= now && !holder.isFailed(it) }
+            val next = due.firstOrNull(canGive)
             val capped = next == null && due.isNotEmpty()
             return ScheduledCard(next, if (capped) AdErrorType.DailyCapReached else if (next == null) AdErrorType.NoExtraViewAvailable else null)
         }
