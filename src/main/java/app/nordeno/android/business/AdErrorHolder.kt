@@ -100,9 +100,11 @@ class AdErrorHolder() {
             // The pick leaves out the shown card's whole deck while another deck has due sides; when
             // the daily limit holds back all of those, the shown card's deck is asked on its own.
             var due = emptyList<SideUsageEntity>()
-            for (keys in listOf(asked, asked.filter { it.deckID == shownCard?.deckID })) if (keys.isNotEmpty() && due.none(canGive))
+            for (keys in listOf(asked, asked.filter { it.deckID == shownCard?.deckID })) {
+                if (keys.isEmpty() || due.any(canGive)) continue
                 due = due + SideUsageRoomManager.getSideUsagesForScheduler(keys, 20, emptyList(), listOfNotNull(shownCard))
                     .filter { it.visible && it.next <= now && !holder.isFailed(it) }
+            }
             val next = due.firstOrNull(canGive)
             val capped = next == null && due.isNotEmpty()
             return ScheduledCard(next, if (capped) AdErrorType.DailyCapReached else if (next == null) AdErrorType.NoExtraViewAvailable else null)
