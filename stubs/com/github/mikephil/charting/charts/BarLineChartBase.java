@@ -8,14 +8,10 @@ import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.ChartData;
 
 public abstract class BarLineChartBase<T extends ChartData<?>> extends Chart<T> {
-    private final YAxis axisLeft = new YAxis(YAxis.AxisDependency.LEFT);
-    private final YAxis axisRight = new YAxis(YAxis.AxisDependency.RIGHT);
-
-    public BarLineChartBase(Context context) { super(context); }
+    private final YAxis axisLeft = new YAxis();
+    private final YAxis axisRight = new YAxis();
 
     public BarLineChartBase(Context context, AttributeSet attrs) { super(context, attrs); }
-
-    public BarLineChartBase(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     public YAxis getAxisLeft() { return axisLeft; }
 

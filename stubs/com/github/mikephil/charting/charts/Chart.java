@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Chart: a view that keeps the data and settings it is given and
-// draws nothing else (no chart renderer here).
+// Stand-in for MPAndroidChart's Chart: a view that keeps the data it is given, its description,
+// legend and X axis, and draws nothing (no chart renderer here).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -13,18 +13,11 @@ import com.github.mikephil.charting.data.ChartData;
 
 public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
     private T data;
-    private String noDataText = "No chart data available.";
-    private boolean touchEnabled = true;
-    private float extraBottomOffset;
     private final Description description = new Description();
     private final Legend legend = new Legend();
     private final XAxis xAxis = new XAxis();
 
-    public Chart(Context context) { super(context); }
-
     public Chart(Context context, AttributeSet attrs) { super(context, attrs); }
-
-    public Chart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) { }
@@ -33,11 +26,11 @@ public abstract class Chart<T extends ChartData<?>> extends ViewGroup {
 
     public void setData(T data) { this.data = data; }
 
-    public void setNoDataText(String text) { noDataText = text; }
+    public void setNoDataText(String text) { }
 
-    public void setTouchEnabled(boolean enabled) { touchEnabled = enabled; }
+    public void setTouchEnabled(boolean enabled) { }
 
-    public void setExtraBottomOffset(float offset) { extraBottomOffset = offset; }
+    public void setExtraBottomOffset(float offset) { }
 
     public Description getDescription() { return description; }
 

@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's PieChart (keeps its data and settings, draws nothing).
+// Stand-in for MPAndroidChart's PieChart (keeps its data and hole radii, draws nothing).
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -7,16 +7,11 @@ import android.util.AttributeSet;
 import com.github.mikephil.charting.data.PieData;
 
 public class PieChart extends Chart<PieData> {
-    private boolean drawHole = true, drawEntryLabels = true;
     private float holeRadius = 50f, transparentCircleRadius = 55f;
-
-    public PieChart(Context context) { super(context); }
 
     public PieChart(Context context, AttributeSet attrs) { super(context, attrs); }
 
-    public PieChart(Context context, AttributeSet attrs, int defStyle) { super(context, attrs, defStyle); }
-
-    public void setDrawHoleEnabled(boolean enabled) { drawHole = enabled; }
+    public void setDrawHoleEnabled(boolean enabled) { }
 
     public float getHoleRadius() { return holeRadius; }
 
@@ -26,6 +21,6 @@ public class PieChart extends Chart<PieData> {
 
     public void setTransparentCircleRadius(float percent) { transparentCircleRadius = percent; }
 
-    public void setDrawEntryLabels(boolean enabled) { drawEntryLabels = enabled; }
+    public void setDrawEntryLabels(boolean enabled) { }
 
 }

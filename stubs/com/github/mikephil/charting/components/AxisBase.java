@@ -1,19 +1,20 @@
-// Stand-in for MPAndroidChart's AxisBase: keeps the axis settings it is given.
+// Stand-in for MPAndroidChart's AxisBase: keeps the minimum, grid, granularity and formatter it is
+// given.
 package com.github.mikephil.charting.components;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
-    private boolean drawAxisLine = true, drawGridLines = true, drawLabels = true, granularityEnabled;
+    private boolean granularityEnabled;
     private float axisMinimum, granularity = 1f, gridLineWidth = 1f;
     private int gridColor = 0xFF808080;
     private ValueFormatter valueFormatter;
 
-    public void setDrawAxisLine(boolean enabled) { drawAxisLine = enabled; }
+    public void setDrawAxisLine(boolean enabled) { }
 
-    public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
+    public void setDrawGridLines(boolean enabled) { }
 
-    public void setDrawLabels(boolean enabled) { drawLabels = enabled; }
+    public void setDrawLabels(boolean enabled) { }
 
     public float getAxisMinimum() { return axisMinimum; }
 

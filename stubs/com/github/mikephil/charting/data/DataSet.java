@@ -1,4 +1,4 @@
-// Stand-in for MPAndroidChart's DataSet: entries with their label and display settings.
+// Stand-in for MPAndroidChart's DataSet: entries with their colours, formatter and text size.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;
@@ -9,20 +9,15 @@ import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
     private final List<T> entries;
-    private final String label;
     private List<Integer> colors = new ArrayList<>(Collections.singletonList(0xFF8CEAFF));
     private ValueFormatter valueFormatter;
     private float valueTextSize = 17f;
-    private boolean drawValues = true;
 
     public DataSet(List<T> entries, String label) {
         this.entries = entries == null ? new ArrayList<>() : entries;
-        this.label = label;
     }
 
     public List<T> getEntries() { return entries; }
-
-    public String getLabel() { return label; }
 
     public void setColor(int color) { colors = new ArrayList<>(Collections.singletonList(color)); }
 
@@ -38,5 +33,5 @@ public abstract class DataSet<T extends Entry> {
 
     public void setValueTextSize(float size) { valueTextSize = size; }
 
-    public void setDrawValues(boolean enabled) { drawValues = enabled; }
+    public void setDrawValues(boolean enabled) { }
 }

@@ -1,15 +1,6 @@
-// Stand-in for MPAndroidChart's PieEntry: a value with its label.
+// Stand-in for MPAndroidChart's PieEntry: a value (its label is not kept).
 package com.github.mikephil.charting.data;
 
 public class PieEntry extends Entry {
-    private final String label;
-
-    public PieEntry(float value, String label) {
-        super(0f, value);
-        this.label = label;
-    }
-
-    public float getValue() { return getY(); }
-
-    public String getLabel() { return label; }
+    public PieEntry(float value, String label) { super(0f, value); }
 }
