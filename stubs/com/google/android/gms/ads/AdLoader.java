@@ -14,7 +14,6 @@ public class AdLoader {
     private final String adUnitId;
     private final NativeAd.OnNativeAdLoadedListener nativeListener;
     private final AdListener adListener;
-    private boolean loading;
 
     AdLoader(Builder builder) {
         adUnitId = builder.adUnitId;
@@ -22,12 +21,8 @@ public class AdLoader {
         adListener = builder.adListener;
     }
 
-    public boolean isLoading() { return loading; }
-
     public void loadAd(AdRequest request) {
-        loading = true;
         new Handler(Looper.getMainLooper()).post(() -> {
-            loading = false;
             if (adUnitId == null || adUnitId.isEmpty()) {
                 adListener.onAdFailedToLoad(new LoadAdError(1, "Invalid request: no ad unit id.", "com.google.android.gms.ads", null));
                 return;
@@ -44,8 +39,6 @@ public class AdLoader {
     /** The test ad the stand-in serves. */
     static final class TestNativeAd extends NativeAd {
         private final MediaContent media = new MediaContent() {
-            @Override public boolean hasVideoContent() { return false; }
-
             @Override public Drawable getMainImage() { return null; }
         };
 

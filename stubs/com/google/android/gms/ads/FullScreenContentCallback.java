@@ -9,6 +9,4 @@ public abstract class FullScreenContentCallback {
     public void onAdDismissedFullScreenContent() { }
 
     public void onAdImpression() { }
-
-    public void onAdClicked() { }
 }

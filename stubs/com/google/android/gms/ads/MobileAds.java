@@ -18,7 +18,6 @@ public final class MobileAds {
     static final String ADAPTER = "com.google.android.gms.ads.StandInAdapter";
 
     private static volatile boolean initialized;
-    private static volatile RequestConfiguration requestConfiguration = new RequestConfiguration.Builder().build();
 
     private MobileAds() { }
 
@@ -33,15 +32,11 @@ public final class MobileAds {
             Map<String, AdapterStatus> map = new HashMap<>();
             map.put(ADAPTER, new AdapterStatus() {
                 @Override public State getInitializationState() { return ready ? State.READY : State.NOT_READY; }
-
-                @Override public String getDescription() { return ready ? "Ready" : "Not initialized"; }
-
-                @Override public int getLatency() { return 0; }
             });
             return Collections.unmodifiableMap(map);
         };
     }
 
-    public static void setRequestConfiguration(RequestConfiguration configuration) { requestConfiguration = configuration; }
+    public static void setRequestConfiguration(RequestConfiguration configuration) { }
 
 }

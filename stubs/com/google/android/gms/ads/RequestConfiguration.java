@@ -1,23 +1,15 @@
-// Stand-in for Mobile Ads' RequestConfiguration: the test device ids.
+// Stand-in for Mobile Ads' RequestConfiguration (no ad server is reached, so the test device ids
+// are not kept).
 package com.google.android.gms.ads;
 
-import java.util.ArrayList;
 import java.util.List;
 
 public class RequestConfiguration {
-    private final List<String> testDeviceIds;
-
-    RequestConfiguration(List<String> testDeviceIds) { this.testDeviceIds = testDeviceIds; }
+    RequestConfiguration() { }
 
     public static class Builder {
-        private final List<String> testDeviceIds = new ArrayList<>();
+        public Builder setTestDeviceIds(List<String> ids) { return this; }
 
-        public Builder setTestDeviceIds(List<String> ids) {
-            testDeviceIds.clear();
-            if (ids != null) testDeviceIds.addAll(ids);
-            return this;
-        }
-
-        public RequestConfiguration build() { return new RequestConfiguration(testDeviceIds); }
+        public RequestConfiguration build() { return new RequestConfiguration(); }
     }
 }

@@ -5,8 +5,4 @@ public interface AdapterStatus {
     enum State { NOT_READY, READY }
 
     State getInitializationState();
-
-    String getDescription();
-
-    int getLatency();
 }

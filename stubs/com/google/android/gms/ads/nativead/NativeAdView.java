@@ -1,4 +1,5 @@
-// Stand-in for Mobile Ads' NativeAdView: the frame that holds a native ad and its asset views.
+// Stand-in for Mobile Ads' NativeAdView: the frame around a native ad; it keeps the asset views
+// it is given.
 package com.google.android.gms.ads.nativead;
 
 import android.content.Context;
@@ -7,15 +8,10 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 public class NativeAdView extends FrameLayout {
-    private View headlineView, bodyView, callToActionView, storeView, advertiserView, starRatingView, iconView;
+    private View headlineView, bodyView, callToActionView, storeView, advertiserView, starRatingView;
     private MediaView mediaView;
-    private NativeAd nativeAd;
-
-    public NativeAdView(Context context) { super(context); }
 
     public NativeAdView(Context context, AttributeSet attrs) { super(context, attrs); }
-
-    public NativeAdView(Context context, AttributeSet attrs, int defStyleAttr) { super(context, attrs, defStyleAttr); }
 
     public View getHeadlineView() { return headlineView; }
 
@@ -41,17 +37,9 @@ public class NativeAdView extends FrameLayout {
 
     public void setStarRatingView(View view) { starRatingView = view; }
 
-    public View getIconView() { return iconView; }
-
-    public void setIconView(View view) { iconView = view; }
-
     public MediaView getMediaView() { return mediaView; }
 
     public void setMediaView(MediaView view) { mediaView = view; }
 
-    public NativeAd getNativeAd() { return nativeAd; }
-
-    public void setNativeAd(NativeAd nativeAd) { this.nativeAd = nativeAd; }
-
-    public void destroy() { nativeAd = null; }
+    public void setNativeAd(NativeAd nativeAd) { }
 }

@@ -29,8 +29,6 @@ public abstract class RewardedAd {
 
     public abstract ResponseInfo getResponseInfo();
 
-    public abstract RewardItem getRewardItem();
-
     public abstract void setFullScreenContentCallback(FullScreenContentCallback callback);
 
     public abstract void show(Activity activity, OnUserEarnedRewardListener listener);
@@ -45,8 +43,6 @@ public abstract class RewardedAd {
         private boolean shown;
 
         @Override public ResponseInfo getResponseInfo() { return new ResponseInfo("com.google.android.gms.ads.StandInAdapter"); }
-
-        @Override public RewardItem getRewardItem() { return reward; }
 
         @Override public void setFullScreenContentCallback(FullScreenContentCallback callback) { this.callback = callback; }
 
