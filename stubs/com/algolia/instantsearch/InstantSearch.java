@@ -18,7 +18,6 @@ import org.greenrobot.eventbus.EventBus;
 public class InstantSearch {
     private final Searcher searcher;
     private boolean searchOnEmptyString;
-    private boolean progressBarEnabled;
 
     public InstantSearch(Activity activity, Searcher searcher) {
         this.searcher = searcher;
@@ -57,11 +56,8 @@ public class InstantSearch {
         return this;
     }
 
-    /** No progress bar is drawn by the stand-in; the setting is kept. */
-    public InstantSearch enableProgressBar() {
-        progressBarEnabled = true;
-        return this;
-    }
+    /** No progress bar is drawn by the stand-in. */
+    public InstantSearch enableProgressBar() { return this; }
 
     public void search() { searcher.search(); }
 }

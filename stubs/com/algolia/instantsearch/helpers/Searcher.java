@@ -36,8 +36,6 @@ public class Searcher {
 
     public Index getIndex() { return index; }
 
-    public Query getQuery() { return query; }
-
     public Searcher registerErrorListener(AlgoliaErrorListener listener) {
         if (!errorListeners.contains(listener)) errorListeners.add(listener);
         return this;
@@ -51,15 +49,15 @@ public class Searcher {
     public Searcher search() {
         final int number = ++lastRequestNumber;
         final Query asked = new Query(query);
-        EventBus.getDefault().post(new SearchEvent(this, asked, number));
+        EventBus.getDefault().post(new SearchEvent(asked));
         index.searchAsync(asked, (content, error) -> mainHandler.post(() -> {
             if (number <= lastDisplayedNumber) return;
             lastDisplayedNumber = number;
             if (error != null) {
                 for (AlgoliaErrorListener listener : new ArrayList<>(errorListeners)) listener.onError(asked, error);
-                EventBus.getDefault().post(new ErrorEvent(this, error, asked, number));
+                EventBus.getDefault().post(new ErrorEvent(error));
             } else {
-                EventBus.getDefault().post(new ResultEvent(this, new SearchResults(content), asked, number));
+                EventBus.getDefault().post(new ResultEvent(new SearchResults(content), asked));
             }
         }));
         return this;
@@ -68,7 +66,7 @@ public class Searcher {
     public Searcher reset() {
         query.setQuery(null);
         lastDisplayedNumber = ++lastRequestNumber;
-        EventBus.getDefault().post(new ResetEvent(this));
+        EventBus.getDefault().post(new ResetEvent());
         return this;
     }
 }

@@ -2,7 +2,5 @@
 package com.algolia.search.saas;
 
 public class AlgoliaException extends Exception {
-    public AlgoliaException(String message) { super(message); }
-
     public AlgoliaException(String message, Throwable cause) { super(message, cause); }
 }

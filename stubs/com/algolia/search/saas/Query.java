@@ -6,8 +6,6 @@ public class Query {
 
     public Query() { }
 
-    public Query(String query) { this.query = query; }
-
     public Query(Query other) { this.query = other.query; }
 
     public String getQuery() { return query; }

@@ -1,11 +1,8 @@
-// Stand-in for Play Billing (library 3/4): what a purchase flow is asked to buy or replace.
+// Stand-in for Play Billing (library 3/4): the SKU a purchase flow is asked to buy.
 package com.android.billingclient.api;
 
 public class BillingFlowParams {
     private SkuDetails skuDetails;
-    private String obfuscatedAccountId;
-    private String oldSku;
-    private String oldSkuPurchaseToken;
 
     public SkuDetails getSkuDetails() { return skuDetails; }
 
@@ -16,13 +13,9 @@ public class BillingFlowParams {
 
         public Builder setSkuDetails(SkuDetails skuDetails) { params.skuDetails = skuDetails; return this; }
 
-        public Builder setObfuscatedAccountId(String obfuscatedAccountId) { params.obfuscatedAccountId = obfuscatedAccountId; return this; }
+        public Builder setObfuscatedAccountId(String obfuscatedAccountId) { return this; }
 
-        public Builder setOldSku(String oldSku, String purchaseToken) {
-            params.oldSku = oldSku;
-            params.oldSkuPurchaseToken = purchaseToken;
-            return this;
-        }
+        public Builder setOldSku(String oldSku, String purchaseToken) { return this; }
 
         public BillingFlowParams build() { return params; }
     }

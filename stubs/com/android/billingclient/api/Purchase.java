@@ -44,17 +44,11 @@ public class Purchase {
     }
 
     public static class PurchasesResult {
-        private final BillingResult billingResult;
         private final List<Purchase> purchasesList;
 
         public PurchasesResult(BillingResult billingResult, List<Purchase> purchasesList) {
-            this.billingResult = billingResult;
             this.purchasesList = purchasesList;
         }
-
-        public BillingResult getBillingResult() { return billingResult; }
-
-        public int getResponseCode() { return billingResult.getResponseCode(); }
 
         public List<Purchase> getPurchasesList() { return purchasesList; }
     }

@@ -15,8 +15,6 @@ public class SkuDetails {
 
     public String getSku() { return parsed.optString("productId"); }
 
-    public String getType() { return parsed.optString("type"); }
-
     public String getPrice() { return parsed.optString("price"); }
 
     @Override

@@ -65,13 +65,6 @@ public final class AuthUI {
                 return new IdpConfig("password");
             }
         }
-
-        public static final class GoogleBuilder {
-            @NonNull
-            public IdpConfig build() {
-                return new IdpConfig("google.com");
-            }
-        }
     }
 
     public final class SignInIntentBuilder {

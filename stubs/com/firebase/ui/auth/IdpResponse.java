@@ -10,12 +10,10 @@ public class IdpResponse {
     private static final String EXTRA = "com.firebase.ui.auth.IdpResponse";
 
     private final String providerType;
-    private final String email;
     private final FirebaseUiException error;
 
-    IdpResponse(String providerType, String email, FirebaseUiException error) {
+    IdpResponse(String providerType, FirebaseUiException error) {
         this.providerType = providerType;
-        this.email = email;
         this.error = error;
     }
 
@@ -26,13 +24,12 @@ public class IdpResponse {
         int code = resultIntent.getIntExtra(EXTRA + ".errorCode", Integer.MIN_VALUE);
         FirebaseUiException error = code == Integer.MIN_VALUE ? null
                 : new FirebaseUiException(code, resultIntent.getStringExtra(EXTRA + ".errorMessage"));
-        return new IdpResponse(resultIntent.getStringExtra(EXTRA + ".provider"),
-                resultIntent.getStringExtra(EXTRA + ".email"), error);
+        return new IdpResponse(resultIntent.getStringExtra(EXTRA + ".provider"), error);
     }
 
     @NonNull
     Intent toIntent() {
-        Intent intent = new Intent().putExtra(EXTRA + ".provider", providerType).putExtra(EXTRA + ".email", email);
+        Intent intent = new Intent().putExtra(EXTRA + ".provider", providerType);
         if (error != null) {
             intent.putExtra(EXTRA + ".errorCode", error.getErrorCode()).putExtra(EXTRA + ".errorMessage", error.getMessage());
         }
@@ -42,11 +39,6 @@ public class IdpResponse {
     @Nullable
     public String getProviderType() {
         return providerType;
-    }
-
-    @Nullable
-    public String getEmail() {
-        return email;
     }
 
     @Nullable

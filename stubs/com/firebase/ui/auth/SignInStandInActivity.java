@@ -34,7 +34,7 @@ public class SignInStandInActivity extends Activity {
         if (uid == null) uid = UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 28);
         String provider = in.getStringExtra(EXTRA_PROVIDER);
         AuthStandIn.signIn(uid, name, email);
-        setResult(RESULT_OK, new IdpResponse(provider == null ? "password" : provider, email, null).toIntent());
+        setResult(RESULT_OK, new IdpResponse(provider == null ? "password" : provider, null).toIntent());
         finish();
     }
 

@@ -2,8 +2,6 @@
 package com.google.android.play.core.tasks;
 
 public abstract class Task<ResultT> {
-    public abstract boolean isComplete();
-
     public abstract boolean isSuccessful();
 
     public abstract ResultT getResult();
