@@ -25,15 +25,6 @@ public class DataSnapshot {
         return ref.getKey();
     }
 
-    @NonNull
-    public DatabaseReference getRef() {
-        return ref;
-    }
-
-    public boolean exists() {
-        return value != null;
-    }
-
     /** Map for an inner node, else Long, Double, Boolean or String; null when absent. */
     @Nullable
     public Object getValue() {
@@ -46,16 +37,6 @@ public class DataSnapshot {
     public <T> T getValue(@NonNull Class<T> valueType) {
         if (value == null) return null;
         return (T) ObjectMapper.convert(ObjectMapper.copy(value), valueType);
-    }
-
-    @NonNull
-    @SuppressWarnings("unchecked")
-    public DataSnapshot child(@NonNull String path) {
-        Object v = value;
-        for (String part : FirebaseDatabase.split(path)) {
-            v = v instanceof Map ? ((Map<String, Object>) v).get(part) : null;
-        }
-        return new DataSnapshot(ref.child(path), v);
     }
 
     /** The children in the query's order. */

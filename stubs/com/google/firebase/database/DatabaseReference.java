@@ -25,11 +25,6 @@ public class DatabaseReference extends Query {
     }
 
     @NonNull
-    public DatabaseReference getRoot() {
-        return database.getReference();
-    }
-
-    @NonNull
     public DatabaseReference child(@NonNull String pathString) {
         return new DatabaseReference(database, FirebaseDatabase.join(path, pathString));
     }

@@ -30,7 +30,6 @@ public class FirebaseDatabase {
     /** The whole tree; inner nodes are maps, leaves are Long, Double, Boolean or String. */
     final Map<String, Object> root = new LinkedHashMap<>();
     final List<Query.Registration> registrations = new CopyOnWriteArrayList<>();
-    private boolean persistenceEnabled;
 
     @SuppressWarnings("unchecked")
     FirebaseDatabase() {
@@ -89,18 +88,12 @@ public class FirebaseDatabase {
     }
 
     @NonNull
-    public DatabaseReference getReference() {
-        return new DatabaseReference(this, new ArrayList<>());
-    }
-
-    @NonNull
     public DatabaseReference getReference(@NonNull String path) {
         return new DatabaseReference(this, split(path));
     }
 
-    /** The tree lives in memory only; the flag is kept for callers that read it back. */
-    public synchronized void setPersistenceEnabled(boolean isEnabled) {
-        persistenceEnabled = isEnabled;
+    /** The tree lives in memory only: nothing is persisted. */
+    public void setPersistenceEnabled(boolean isEnabled) {
     }
 
     static List<String> split(String path) {

@@ -63,16 +63,6 @@ public class Query {
     }
 
     @NonNull
-    public Query startAt(double value) {
-        return new Query(database, path, orderBy, orderChild, value, false);
-    }
-
-    @NonNull
-    public Query startAfter(@NonNull String value) {
-        return new Query(database, path, orderBy, orderChild, value, true);
-    }
-
-    @NonNull
     public Query startAfter(double value) {
         return new Query(database, path, orderBy, orderChild, value, true);
     }

@@ -17,11 +17,6 @@ public class ServerValue {
         return Collections.singletonMap(".sv", Collections.singletonMap("increment", delta));
     }
 
-    @NonNull
-    public static Object increment(double delta) {
-        return Collections.singletonMap(".sv", Collections.singletonMap("increment", delta));
-    }
-
     static Object resolve(Object spec, Object current) {
         if ("timestamp".equals(spec)) return System.currentTimeMillis();
         if (spec instanceof Map && ((Map<?, ?>) spec).get("increment") instanceof Number) {

@@ -5,7 +5,6 @@ package com.google.firebase.dynamiclinks;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
-import androidx.annotation.Nullable;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
@@ -30,11 +29,6 @@ public final class DynamicLink {
         private SocialMetaTagParameters socialMetaTagParameters;
 
         Builder() {
-        }
-
-        @Nullable
-        public Uri getLink() {
-            return link;
         }
 
         @NonNull
@@ -96,11 +90,6 @@ public final class DynamicLink {
                 }
             });
         }
-
-        @NonNull
-        public Task<ShortDynamicLink> buildShortDynamicLink() {
-            return buildShortDynamicLink(ShortDynamicLink.Suffix.UNGUESSABLE);
-        }
     }
 
     public static final class AndroidParameters {
@@ -143,20 +132,10 @@ public final class DynamicLink {
             public Builder() {
             }
 
-            @Nullable
-            public String getTitle() {
-                return title;
-            }
-
             @NonNull
             public Builder setTitle(@NonNull String title) {
                 this.title = title;
                 return this;
-            }
-
-            @Nullable
-            public String getDescription() {
-                return description;
             }
 
             @NonNull

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 
 public interface ShortDynamicLink {
     @interface Suffix {
-        int UNGUESSABLE = 1;
         int SHORT = 2;
     }
 

@@ -3,23 +3,11 @@ package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
 
-import com.google.android.gms.tasks.Task;
-
 import java.util.UUID;
 
 public class CollectionReference extends Query {
     CollectionReference(FirebaseFirestore firestore, String path) {
         super(firestore, path);
-    }
-
-    @NonNull
-    public String getId() {
-        return collectionPath.substring(collectionPath.lastIndexOf('/') + 1);
-    }
-
-    @NonNull
-    public String getPath() {
-        return collectionPath;
     }
 
     /** A new document with an automatically generated 20-character id. */
@@ -32,14 +20,5 @@ public class CollectionReference extends Query {
     @NonNull
     public DocumentReference document(@NonNull String documentPath) {
         return new DocumentReference(firestore, collectionPath + "/" + FirebaseFirestore.trim(documentPath));
-    }
-
-    @NonNull
-    public Task<DocumentReference> add(@NonNull Object data) {
-        DocumentReference ref = document();
-        return ref.set(data).continueWith(task -> {
-            if (!task.isSuccessful()) throw task.getException();
-            return ref;
-        });
     }
 }

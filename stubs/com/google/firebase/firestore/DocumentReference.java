@@ -27,16 +27,6 @@ public class DocumentReference {
     }
 
     @NonNull
-    public String getPath() {
-        return path;
-    }
-
-    @NonNull
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
-
-    @NonNull
     public CollectionReference collection(@NonNull String collectionPath) {
         return new CollectionReference(firestore, path + "/" + FirebaseFirestore.trim(collectionPath));
     }

@@ -5,7 +5,6 @@ package com.google.firebase.firestore;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.firebase.Timestamp;
 import com.google.firebase.standin.ObjectMapper;
 
 import java.util.Map;
@@ -22,11 +21,6 @@ public class DocumentSnapshot {
     @NonNull
     public String getId() {
         return reference.getId();
-    }
-
-    @NonNull
-    public DocumentReference getReference() {
-        return reference;
     }
 
     public boolean exists() {
@@ -61,19 +55,8 @@ public class DocumentSnapshot {
     }
 
     @Nullable
-    public Long getLong(@NonNull String field) {
-        Object v = get(field);
-        return v == null ? null : ((Number) v).longValue();
-    }
-
-    @Nullable
     public Boolean getBoolean(@NonNull String field) {
         return (Boolean) get(field);
-    }
-
-    @Nullable
-    public Timestamp getTimestamp(@NonNull String field) {
-        return (Timestamp) get(field);
     }
 
     /** The document as an instance of valueType, or null when it does not exist. */

@@ -42,11 +42,6 @@ public class FirebaseFirestore {
     }
 
     @NonNull
-    public DocumentReference document(@NonNull String documentPath) {
-        return new DocumentReference(this, trim(documentPath));
-    }
-
-    @NonNull
     public WriteBatch batch() {
         return new WriteBatch(this);
     }

@@ -74,11 +74,6 @@ public class Query {
     }
 
     @NonNull
-    public FirebaseFirestore getFirestore() {
-        return firestore;
-    }
-
-    @NonNull
     public Query whereEqualTo(@NonNull String field, @Nullable Object value) {
         return with(new Filter(field, Op.EQUAL, ObjectMapper.toPlain(value, true)));
     }
@@ -91,11 +86,6 @@ public class Query {
     @NonNull
     public Query whereGreaterThan(@NonNull String field, @NonNull Object value) {
         return with(new Filter(field, Op.GREATER_THAN, ObjectMapper.toPlain(value, true)));
-    }
-
-    @NonNull
-    public Query orderBy(@NonNull String field) {
-        return orderBy(field, Direction.ASCENDING);
     }
 
     @NonNull
@@ -126,12 +116,11 @@ public class Query {
         List<QueryDocumentSnapshot> docs = run();
         List<DocumentChange> changes = new ArrayList<>();
         for (int i = 0; i < docs.size(); i++) changes.add(new DocumentChange(docs.get(i), DocumentChange.Type.ADDED));
-        return Tasks.forResult(new QuerySnapshot(this, docs, changes));
+        return Tasks.forResult(new QuerySnapshot(docs, changes));
     }
 
     @NonNull
     public ListenerRegistration addSnapshotListener(@NonNull EventListener<QuerySnapshot> listener) {
-        Query query = this;
         FirebaseFirestore.Registration registration = new FirebaseFirestore.Registration(firestore) {
             private Map<String, QueryDocumentSnapshot> last;
 
@@ -160,7 +149,7 @@ public class Query {
                 }
                 if (last != null && changes.isEmpty()) return;
                 last = now;
-                QuerySnapshot snapshot = new QuerySnapshot(query, docs, changes);
+                QuerySnapshot snapshot = new QuerySnapshot(docs, changes);
                 ObjectMapper.postToMain(() -> {
                     if (!removed) listener.onEvent(snapshot, null);
                 });

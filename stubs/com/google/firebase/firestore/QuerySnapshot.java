@@ -10,19 +10,12 @@ import java.util.Iterator;
 import java.util.List;
 
 public class QuerySnapshot implements Iterable<QueryDocumentSnapshot> {
-    private final Query query;
     private final List<QueryDocumentSnapshot> documents;
     private final List<DocumentChange> changes;
 
-    QuerySnapshot(Query query, List<QueryDocumentSnapshot> documents, List<DocumentChange> changes) {
-        this.query = query;
+    QuerySnapshot(List<QueryDocumentSnapshot> documents, List<DocumentChange> changes) {
         this.documents = Collections.unmodifiableList(documents);
         this.changes = Collections.unmodifiableList(changes);
-    }
-
-    @NonNull
-    public Query getQuery() {
-        return query;
     }
 
     @NonNull

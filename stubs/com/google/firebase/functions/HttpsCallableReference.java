@@ -26,14 +26,13 @@ public class HttpsCallableReference {
             Object userId = args.get("userid");
             Object deviceId = args.get("deviceid");
             if (userId == null || deviceId == null) {
-                return Tasks.forException(new FirebaseFunctionsException("userid and deviceid are required",
-                        FirebaseFunctionsException.Code.INVALID_ARGUMENT));
+                return Tasks.forException(new FirebaseFunctionsException("userid and deviceid are required"));
             }
             return FirebaseDatabase.getInstance().getReference("tokens").child(userId.toString())
                     .child(deviceId.toString()).removeValue()
                     .continueWith(task -> new HttpsCallableResult(null));
         }
         // the service answers a name it does not serve with NOT_FOUND
-        return Tasks.forException(new FirebaseFunctionsException("NOT_FOUND", FirebaseFunctionsException.Code.NOT_FOUND));
+        return Tasks.forException(new FirebaseFunctionsException("NOT_FOUND"));
     }
 }

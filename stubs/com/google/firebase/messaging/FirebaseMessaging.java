@@ -8,7 +8,6 @@ import androidx.annotation.NonNull;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
-import com.google.firebase.FirebaseApp;
 import com.google.firebase.standin.ObjectMapper;
 
 import java.util.UUID;
@@ -31,12 +30,6 @@ public class FirebaseMessaging {
             instance.application = app;
         }
         return instance;
-    }
-
-    /** The app passes the default app; there is only one messaging instance. */
-    @NonNull
-    public static FirebaseMessaging getInstance(@NonNull FirebaseApp app) {
-        return getInstance();
     }
 
     @NonNull

@@ -7,13 +7,6 @@ import androidx.annotation.NonNull;
 import com.google.firebase.perf.metrics.Trace;
 
 public class FirebasePerformance {
-    private static final FirebasePerformance instance = new FirebasePerformance();
-
-    @NonNull
-    public static FirebasePerformance getInstance() {
-        return instance;
-    }
-
     /** A new trace, already started. */
     @NonNull
     public static Trace startTrace(@NonNull String traceName) {

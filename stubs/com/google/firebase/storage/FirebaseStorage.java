@@ -31,11 +31,6 @@ public class FirebaseStorage {
         this.bucket = bucket;
     }
 
-    @NonNull
-    public static FirebaseStorage getInstance() {
-        return getInstance("gs://default-bucket");
-    }
-
     /** One store per bucket; "gs://name" and "name" are the same bucket. */
     @NonNull
     public static FirebaseStorage getInstance(@NonNull String url) {

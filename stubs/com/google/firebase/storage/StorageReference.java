@@ -2,7 +2,6 @@
 // in-memory blob store of one bucket.
 package com.google.firebase.storage;
 
-import android.content.Context;
 import android.net.Uri;
 
 import androidx.annotation.NonNull;
@@ -10,11 +9,6 @@ import androidx.annotation.NonNull;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.standin.ObjectMapper;
-
-import java.io.ByteArrayOutputStream;
-import java.io.FileInputStream;
-import java.io.IOException;
-import java.io.InputStream;
 
 public class StorageReference {
     private final FirebaseStorage storage;
@@ -39,16 +33,6 @@ public class StorageReference {
     @NonNull
     public String getPath() {
         return "/" + path;
-    }
-
-    @NonNull
-    public String getName() {
-        return path.substring(path.lastIndexOf('/') + 1);
-    }
-
-    @NonNull
-    public FirebaseStorage getStorage() {
-        return storage;
     }
 
     FirebaseStorage.Blob blob() {
@@ -90,59 +74,16 @@ public class StorageReference {
         return putBytes(bytes, new StorageMetadata.Builder().build());
     }
 
-    /** Stores the bytes with the given metadata (size, path and times are filled in). */
+    /** Stores the bytes with the given metadata (the size is filled in). */
     @NonNull
     public UploadTask putBytes(@NonNull byte[] bytes, @NonNull StorageMetadata metadata) {
-        StorageMetadata stored = metadata.stored(this, bytes.length, null);
+        StorageMetadata stored = metadata.stored(bytes.length, null);
         synchronized (storage) {
             FirebaseStorage.Blob old = storage.blobs.get(path);
-            if (old != null) stored = metadata.stored(this, bytes.length, old.metadata);
+            if (old != null) stored = metadata.stored(bytes.length, old.metadata);
             storage.blobs.put(path, new FirebaseStorage.Blob(bytes.clone(), stored));
         }
-        return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot(this, stored, bytes.length)));
-    }
-
-    @NonNull
-    public UploadTask putFile(@NonNull Uri uri) {
-        return putFile(uri, new StorageMetadata.Builder().build());
-    }
-
-    @NonNull
-    public UploadTask putFile(@NonNull Uri uri, @NonNull StorageMetadata metadata) {
-        try {
-            return putBytes(readAll(uri), metadata);
-        } catch (IOException e) {
-            return new UploadTask(Tasks.forException(new StorageException(StorageException.ERROR_UNKNOWN, e.toString())));
-        }
-    }
-
-    private static byte[] readAll(Uri uri) throws IOException {
-        InputStream in;
-        if ("file".equals(uri.getScheme()) || uri.getScheme() == null) {
-            in = new FileInputStream(uri.getPath());
-        } else {
-            Context app = ObjectMapper.application();
-            if (app == null) throw new IOException("No application context to open " + uri);
-            in = app.getContentResolver().openInputStream(uri);
-            if (in == null) throw new IOException("Cannot open " + uri);
-        }
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buf = new byte[8192];
-            for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
-            return out.toByteArray();
-        } finally {
-            in.close();
-        }
-    }
-
-
-    @NonNull
-    public Task<Void> delete() {
-        synchronized (storage) {
-            if (storage.blobs.remove(path) == null) return Tasks.forException(notFound());
-        }
-        return Tasks.forResult(null);
+        return new UploadTask(Tasks.forResult(new UploadTask.TaskSnapshot()));
     }
 
     @Override

@@ -1,5 +1,6 @@
 // Stand-in for Cloud Storage's UploadTask (firebase-storage, not served). The in-memory upload is
-// done when the task is made; this Task forwards everything to that completed gms Task.
+// done when the task is made; this Task forwards its listeners and result to that completed gms
+// Task.
 package com.google.firebase.storage;
 
 import android.app.Activity;
@@ -7,38 +8,17 @@ import android.app.Activity;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.google.android.gms.tasks.Continuation;
-import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.android.gms.tasks.SuccessContinuation;
 import com.google.android.gms.tasks.Task;
 
 import java.util.concurrent.Executor;
 
 public class UploadTask extends Task<UploadTask.TaskSnapshot> {
     public static class TaskSnapshot {
-        private final StorageReference reference;
-        private final StorageMetadata metadata;
-        private final long bytes;
-
-        TaskSnapshot(StorageReference reference, StorageMetadata metadata, long bytes) {
-            this.reference = reference;
-            this.metadata = metadata;
-            this.bytes = bytes;
+        TaskSnapshot() {
         }
-
-        @NonNull
-        public StorageReference getStorage() {
-            return reference;
-        }
-
-        @Nullable
-        public StorageMetadata getMetadata() {
-            return metadata;
-        }
-
     }
 
     private final Task<TaskSnapshot> done;
@@ -61,20 +41,6 @@ public class UploadTask extends Task<UploadTask.TaskSnapshot> {
     public Task<TaskSnapshot> addOnSuccessListener(@NonNull Executor e, @NonNull OnSuccessListener<? super TaskSnapshot> l) { done.addOnSuccessListener(e, l); return this; }
     @NonNull @Override
     public Task<TaskSnapshot> addOnCompleteListener(@NonNull OnCompleteListener<TaskSnapshot> l) { done.addOnCompleteListener(l); return this; }
-    @NonNull @Override
-    public Task<TaskSnapshot> addOnCompleteListener(@NonNull Activity a, @NonNull OnCompleteListener<TaskSnapshot> l) { done.addOnCompleteListener(a, l); return this; }
-    @NonNull @Override
-    public Task<TaskSnapshot> addOnCompleteListener(@NonNull Executor e, @NonNull OnCompleteListener<TaskSnapshot> l) { done.addOnCompleteListener(e, l); return this; }
-    @NonNull @Override
-    public Task<TaskSnapshot> addOnCanceledListener(@NonNull OnCanceledListener l) { done.addOnCanceledListener(l); return this; }
-    @NonNull @Override
-    public <R> Task<R> continueWith(@NonNull Continuation<TaskSnapshot, R> c) { return done.continueWith(c); }
-    @NonNull @Override
-    public <R> Task<R> continueWith(@NonNull Executor e, @NonNull Continuation<TaskSnapshot, R> c) { return done.continueWith(e, c); }
-    @NonNull @Override
-    public <R> Task<R> continueWithTask(@NonNull Continuation<TaskSnapshot, Task<R>> c) { return done.continueWithTask(c); }
-    @NonNull @Override
-    public <R> Task<R> onSuccessTask(@NonNull SuccessContinuation<TaskSnapshot, R> c) { return done.onSuccessTask(c); }
     @Nullable @Override
     public Exception getException() { return done.getException(); }
     @Override

@@ -12,6 +12,4 @@ import java.lang.annotation.Target;
 @Target({ElementType.METHOD, ElementType.CONSTRUCTOR})
 public @interface AddTrace {
     String name();
-
-    boolean enabled() default true;
 }

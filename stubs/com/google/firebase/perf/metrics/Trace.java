@@ -17,11 +17,6 @@ public class Trace {
         this.name = name;
     }
 
-    @NonNull
-    public String getName() {
-        return name;
-    }
-
     public synchronized void start() {
         if (startedAt >= 0) {
             Log.w(TAG, "Trace '" + name + "' has already started, should not start again!");
