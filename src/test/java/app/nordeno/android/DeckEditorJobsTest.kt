@@ -25,7 +25,6 @@ import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
 import app.nordeno.android.data.manager.storage.DeckStoragePaths
 import app.nordeno.android.view.EvleRelActivity
-import app.nordeno.android.view.GalleriesActivity
 import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.database.FirebaseDatabase

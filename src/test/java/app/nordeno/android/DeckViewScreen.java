@@ -1,6 +1,5 @@
 package app.nordeno.android;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,16 +20,13 @@ import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 import android.view.MenuItem;
 import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import app.nordeno.android.databinding.DeckViewBinding;
-import app.nordeno.android.databinding.DeckViewBinding2;
 import app.nordeno.android.databinding.DeckViewBinding4;
 import app.nordeno.android.databinding.DeckViewBindingImpl;
 import app.nordeno.android.view.DeckViewActivity;
-import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;

@@ -28,7 +28,6 @@ import app.adapter.AppHelper;
 import app.adapter.BindingAdapters;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.common.base.EventBus;
-import app.nordeno.android.viewmodels.main.RegisterToBusJob;
 import app.common.base.TtsSpeakStateChanged;
 import app.nordeno.android.generated.callback.ClickListener;
 import app.nordeno.android.infrastructure.NordeNoApplication;

@@ -7,7 +7,6 @@ import androidx.annotation.Nullable;
 
 import app.nordeno.android.business.MutexStats;
 import app.nordeno.android.generated.callback.ClickListener;
-import app.adapter.BindingAdapters;
 import app.adapter.AppHelper;
 import app.nordeno.android.infrastructure.io.AnalyticsLogger;
 import app.nordeno.android.infrastructure.NordeNoApplication;

@@ -15,7 +15,6 @@ import app.theme.ThemeAttrs
 import app.nordeno.billing.spec.wrapper.NativeAdWrapper
 import com.google.android.gms.ads.nativead.MediaView
 import com.google.android.gms.ads.nativead.NativeAdView
-import com.google.android.gms.ads.nativead.NativeAd
 
 class TemplateView(context: Context, attrs: AttributeSet) : FrameLayout(context, attrs) {
 
