@@ -43,14 +43,7 @@ public class AppStart {
     Application app = RuntimeEnvironment.getApplication();
     // A phone used by touch: buttons don't take the focus (Robolectric's default is a keyboard's).
     androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-    // As Android does at process start, the manifest's content providers are created first
-    // (androidx.startup's initialisers, Picasso's context).
-    ProviderInfo[] providers = app.getPackageManager()
-        .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-    for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
-      Robolectric.setupContentProvider(
-          Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-    }
+    startProviders();
     Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
     Activity front = null;
     for (int hop = 0; intent != null && hop < 5; hop++) {
@@ -62,6 +55,20 @@ public class AppStart {
       intent = shadowOf(app).getNextStartedActivity();
     }
     return front;
+  }
+
+  /**
+   * As Android does at process start, the manifest's content providers are created first
+   * (androidx.startup's initialisers, Picasso's context).
+   */
+  static void startProviders() throws Exception {
+    Application app = RuntimeEnvironment.getApplication();
+    ProviderInfo[] providers = app.getPackageManager()
+        .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+    for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
+      Robolectric.setupContentProvider(
+          Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
+    }
   }
 
   /**

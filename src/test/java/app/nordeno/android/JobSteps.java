@@ -6,10 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.database.FirebaseDatabase;
@@ -34,12 +31,7 @@ final class JobSteps {
     Application app = RuntimeEnvironment.getApplication();
     if (!providersUp) {
       providersUp = true;
-      ProviderInfo[] providers = app.getPackageManager()
-          .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-      for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
-        Robolectric.setupContentProvider(
-            Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-      }
+      AppStart.startProviders();
     }
     Activity front = null;
     for (int hop = 0; intent != null && hop < 2; hop++) {
