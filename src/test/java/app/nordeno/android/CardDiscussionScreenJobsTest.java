@@ -51,7 +51,7 @@ public class CardDiscussionScreenJobsTest {
       started = Robolectric.buildActivity(cls, intent).setup().visible().get();
       if (started instanceof CardDiscussionActivity) break;
       Intent[] next = new Intent[1];
-      GalleriesScreenJobsTest.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+      JobSteps.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
       if (next[0] == null) break;
       intent = next[0];
     }
@@ -87,7 +87,7 @@ public class CardDiscussionScreenJobsTest {
     CardDiscussionActivity discussion = openDiscussion();
     send(discussion, "first words");
     send(discussion, "second words");
-    GalleriesScreenJobsTest.idleUntil(() -> AppStart.visibleTexts(comments(discussion)).contains("second words"));
+    JobSteps.idleUntil(() -> AppStart.visibleTexts(comments(discussion)).contains("second words"));
     List<String> texts = AppStart.visibleTexts(comments(discussion));
     assertTrue(texts.toString(), texts.indexOf("second words") >= 0
         && texts.indexOf("second words") < texts.indexOf("first words"));
@@ -119,7 +119,7 @@ public class CardDiscussionScreenJobsTest {
     comment.put("createDate", com.google.firebase.Timestamp.now());
     comment.put("content", "hello from elsewhere");
     FirebaseFirestore.getInstance().collection("decks").document(DECK).collection("discussions").document("c1").set(comment);
-    GalleriesScreenJobsTest.idleUntil(() -> AppStart.visibleTexts(comments(discussion)).contains("hello from elsewhere"));
+    JobSteps.idleUntil(() -> AppStart.visibleTexts(comments(discussion)).contains("hello from elsewhere"));
     assertTrue(AppStart.visibleTexts(comments(discussion)).contains("hello from elsewhere"));
   }
 
@@ -143,13 +143,13 @@ public class CardDiscussionScreenJobsTest {
 
     assertTrue(bell.isEnabled());
     discussion.onOptionsItemSelected(bell);
-    GalleriesScreenJobsTest.idleUntil(() -> bell.isEnabled());
+    JobSteps.idleUntil(() -> bell.isEnabled());
     assertEquals(true, storedFollow());
     assertEquals(R.drawable.ic_notifications_active_black_24dp, bellIcon(discussion));
 
     assertTrue("the bell can be tapped again", bell.isEnabled());
     discussion.onOptionsItemSelected(bell);
-    GalleriesScreenJobsTest.idleUntil(() -> bell.isEnabled());
+    JobSteps.idleUntil(() -> bell.isEnabled());
     assertEquals(false, storedFollow());
     assertEquals(R.drawable.ic_notifications_off_black_24dp, bellIcon(discussion));
   }

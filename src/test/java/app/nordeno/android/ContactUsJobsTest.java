@@ -34,7 +34,7 @@ public class ContactUsJobsTest {
 
   static List<DocumentSnapshot> tickets() throws Exception {
     Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection("contactustickets").get();
-    SettingsScreens.waitFor(task::isComplete);
+    JobSteps.idleUntil(task::isComplete);
     return task.getResult().getDocuments();
   }
 
@@ -50,7 +50,7 @@ public class ContactUsJobsTest {
     AppStart.idle();
     SettingsScreens.find(contact.getWindow().getDecorView(), TextInputEditText.class, null).setText("The list is empty after a restart.");
     SettingsScreens.find(contact.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
-    SettingsScreens.waitFor(() -> { try { return tickets().size() == 1; } catch (Exception e) { return false; } });
+    JobSteps.idleUntil(() -> { try { return tickets().size() == 1; } catch (Exception e) { return false; } });
     DocumentSnapshot ticket = tickets().get(0);
     assertEquals("Bug report", ticket.getString("type"));
     assertEquals("The list is empty after a restart.", ticket.getString("description"));

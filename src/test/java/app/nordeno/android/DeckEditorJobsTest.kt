@@ -285,11 +285,8 @@ class DeckEditorJobsTest {
     }
 
     internal fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            idle()
-        }
+        JobSteps.idleUntil { condition() }
+        if (!condition()) throw AssertionError("timed out waiting for $what")
     }
 
     /** Files the system's picker hands back: a PNG and a tab-separated text file (name and type from here). */

@@ -22,13 +22,13 @@ public class DeckViewChangesTheAlgorithmTest extends DeckViewScreen {
     download(deck);
     assertTrue(texts(deck).toString(), texts(deck).contains("[button] Algorithm: Default Leitner"));
     binding(deck, DeckViewBinding.class).mboundView7.performClick();
-    waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
     RecyclerView rows = find(dialog, RecyclerView.class);
     // The short-term Leitner row (the usage has the default, Leitner): each row fills the list, so it is scrolled to.
     rows.scrollToPosition(1);
     ClickableItemBinding[] row = {null};
-    waitUntil(() -> {
+    idleUntil(() -> {
       dialog.measure(0, 0);
       dialog.layout(0, 0, 1000, 2000);
       for (int i = 0; i < rows.getChildCount(); i++) {
@@ -39,14 +39,14 @@ public class DeckViewChangesTheAlgorithmTest extends DeckViewScreen {
     });
     row[0].rootLayout.performClick();
     String id = new app.scheduler.ShortTermLeitnerScheduler().getId();
-    waitUntil(() -> { try { return id.equals(fields(usageDoc("deckG")).get("algorithm")); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return id.equals(fields(usageDoc("deckG")).get("algorithm")); } catch (Exception e) { return false; } });
     Map<String, Object> usage = fields(usageDoc("deckG"));
     assertEquals(id, usage.get("algorithm"));
     assertEquals("deckG", usage.get("deckID"));
     assertEquals(uid(), usage.get("userID"));
     assertEquals(-1L, ((Number) usage.get("installID")).longValue());
     // The short-term algorithm's only daily limit is none.
-    waitUntil(() -> texts(deck).contains("New cards a day: no limit"));
+    idleUntil(() -> texts(deck).contains("New cards a day: no limit"));
     assertTrue(texts(deck).toString(), texts(deck).contains("New cards a day: no limit"));
   }
 

@@ -20,7 +20,7 @@ public class DeckViewChangesTheLearningSettingsTest extends DeckViewScreen {
     seekBar.setProgress(1);
     shadowOf(seekBar).getOnSeekBarChangeListener().onStopTrackingTouch(seekBar);
     int limit = deck.getViewModel(false).dailyLimits()[1];
-    waitUntil(() -> { try { return Integer.valueOf(limit).equals(((Number) fields(usageDoc("deckE")).get("dailyLimit")).intValue()); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return Integer.valueOf(limit).equals(((Number) fields(usageDoc("deckE")).get("dailyLimit")).intValue()); } catch (Exception e) { return false; } });
     learning.mboundView2.getChildAt(0).performClick();
     settle();
     Map<String, Object> usage = fields(usageDoc("deckE"));
@@ -36,7 +36,7 @@ public class DeckViewChangesTheLearningSettingsTest extends DeckViewScreen {
     assertTrue(texts(deck).toString(), learning.mboundView0.isShown() && !icons.primaryButton.isEnabled() && !country.isChecked()
         && texts(deck).contains("Choose at least one side to be asked."));
     country.performClick();
-    waitUntil(() -> icons.primaryButton.isEnabled());
+    idleUntil(() -> icons.primaryButton.isEnabled());
     assertTrue(country.isChecked() && icons.primaryButton.isEnabled());
     assertEquals(true, ((Map<?, ?>) fields(usageDoc("deckE")).get("sideAsk")).get("0"));
   }

@@ -26,7 +26,7 @@ public class DeckViewDropsAnOwnDeckTest extends DeckViewScreen {
     assertTrue(dialogMessage().contains("You will no longer own this deck, and another user can take it over."));
     answer(AlertDialog.BUTTON_POSITIVE);
     com.google.firebase.firestore.DocumentReference head = FirebaseFirestore.getInstance().collection("decks").document("deckI");
-    waitUntil(() -> { try { return fields(head).get("ownerUserID") == null; } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return fields(head).get("ownerUserID") == null; } catch (Exception e) { return false; } });
     assertEquals(null, fields(head).get("ownerUserID"));
   }
 }

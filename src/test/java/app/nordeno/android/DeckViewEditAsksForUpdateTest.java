@@ -16,10 +16,10 @@ public class DeckViewEditAsksForUpdateTest extends DeckViewScreen {
   public void editAsksForUpdateFirst() throws Exception {
     DeckViewActivity deck = openFromMainList("deckM", "@self");
     binding(deck, DeckViewBinding4.class).mboundView11.performClick();
-    waitUntil(() -> sidesInRoom("deckM") == 6);
+    idleUntil(() -> sidesInRoom("deckM") == 6);
     settle();
     FirebaseFirestore.getInstance().collection("decks").document("deckM").update("version", 2L);
-    waitUntil(() -> deck.getViewModel(false).getDeck().getVersion() == 2L);
+    idleUntil(() -> deck.getViewModel(false).getDeck().getVersion() == 2L);
     while (nextStarted() != null) { }
     binding(deck, DeckViewBinding2.class).editButton.performClick();
     String dialog = dialogMessage();

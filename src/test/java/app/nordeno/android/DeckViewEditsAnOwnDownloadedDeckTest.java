@@ -14,12 +14,12 @@ public class DeckViewEditsAnOwnDownloadedDeckTest extends DeckViewScreen {
   public void editsAnOwnDownloadedDeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckK", "@self");
     binding(deck, DeckViewBinding4.class).mboundView11.performClick();
-    waitUntil(() -> sidesInRoom("deckK") == 6);
+    idleUntil(() -> sidesInRoom("deckK") == 6);
     settle();
     while (nextStarted() != null) { }
     binding(deck, DeckViewBinding2.class).editButton.performClick();
     Intent[] started = {null};
-    waitUntil(() -> (started[0] = nextStarted()) != null);
+    idleUntil(() -> (started[0] = nextStarted()) != null);
     assertEquals(app.nordeno.android.view.EvleRelActivity.class.getName(), started[0].getComponent().getClassName());
   }
 }

@@ -25,12 +25,12 @@ public class DeckViewGetWithNoFreeSlotLeadsToSubscriptionsTest extends DeckViewS
     binding(deck, DeckViewBinding.class).mboundView9.performClick();
     answer(AlertDialog.BUTTON_POSITIVE);
     DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
-    waitUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
+    idleUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
     while (nextStarted() != null) { }
     icons.secondaryButton.performClick();
     answer(AlertDialog.BUTTON_POSITIVE);
     Intent[] started = {null};
-    waitUntil(() -> (started[0] = nextStarted()) != null);
+    idleUntil(() -> (started[0] = nextStarted()) != null);
     assertEquals(app.nordeno.android.view.SubscriptionsActivity.class.getName(), started[0].getComponent().getClassName());
     assertEquals(null, fields(usageDoc(deckId)));
   }

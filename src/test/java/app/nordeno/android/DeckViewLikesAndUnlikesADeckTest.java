@@ -13,10 +13,10 @@ public class DeckViewLikesAndUnlikesADeckTest extends DeckViewScreen {
     DeckViewActivity deck = openFromMainList("deckC", "someoneElse");
     DeckViewBindingImpl info = binding(deck, DeckViewBindingImpl.class);
     info.actionButton.performClick();
-    waitUntil(() -> { try { return Boolean.TRUE.equals(rtdb("likes/deckC/" + uid())); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return Boolean.TRUE.equals(rtdb("likes/deckC/" + uid())); } catch (Exception e) { return false; } });
     assertEquals(true, rtdb("likes/deckC/" + uid()));
     info.actionButton.performClick();
-    waitUntil(() -> { try { return !Boolean.TRUE.equals(rtdb("likes/deckC/" + uid())); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return !Boolean.TRUE.equals(rtdb("likes/deckC/" + uid())); } catch (Exception e) { return false; } });
     assertEquals(false, rtdb("likes/deckC/" + uid()));
   }
 }

@@ -22,10 +22,10 @@ public class DeckViewOpensADeckFromTheMainListTest extends DeckViewScreen {
     RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
     putDeck("deckB", "someoneElse");
     putUsage("deckB");
-    waitUntil(() -> heads.getChildCount() == 1);
+    idleUntil(() -> heads.getChildCount() == 1);
     putDeck("deckA", "someoneElse");
     putUsage("deckA");
-    waitUntil(() -> heads.getChildCount() == 2);
+    idleUntil(() -> heads.getChildCount() == 2);
     View first = heads.getChildAt(0), second = heads.getChildAt(1);
     assertTrue(first.getHeight() > 0 && first.getBottom() <= second.getTop());
     assertTrue(second.getBottom() <= heads.getHeight());

@@ -25,34 +25,34 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
     learning.mboundView9.performClick();
     assertTrue(dialogMessage().contains("Remove this deck?"));
     answer(AlertDialog.BUTTON_POSITIVE);
-    waitUntil(() -> { try { return fields(usageDoc("deckB")) == null; } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return fields(usageDoc("deckB")) == null; } catch (Exception e) { return false; } });
     assertEquals(null, fields(usageDoc("deckB")));
-    waitUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
+    idleUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
     assertTrue(icons.primaryButton.getVisibility() != View.VISIBLE);
 
     icons.secondaryButton.performClick();
     // The new usage is keyed by its install id.
     com.google.firebase.firestore.Query usages = FirebaseFirestore.getInstance().collection("users").document(uid())
         .collection("deckusages").whereEqualTo("deckID", "deckB");
-    waitUntil(() -> { try { return usageCount(usages) == 1; } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return usageCount(usages) == 1; } catch (Exception e) { return false; } });
     assertEquals(1, usageCount(usages));
-    waitUntil(() -> sidesInRoom("deckB") == 6);
+    idleUntil(() -> sidesInRoom("deckB") == 6);
     assertEquals(6, sidesInRoom("deckB"));
-    waitUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
+    idleUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
     assertTrue(icons.primaryButton.isEnabled());
     // The download's end clears inProgress: the hidden Get button keeps its place (INVISIBLE, not GONE).
-    waitUntil(() -> icons.secondaryButton.getVisibility() == View.INVISIBLE);
+    idleUntil(() -> icons.secondaryButton.getVisibility() == View.INVISIBLE);
     assertEquals(View.INVISIBLE, icons.secondaryButton.getVisibility());
     while (nextStarted() != null) { }
     icons.primaryButton.performClick();
     Intent[] practice = {null};
-    waitUntil(() -> (practice[0] = nextStarted()) != null);
+    idleUntil(() -> (practice[0] = nextStarted()) != null);
     assertEquals(app.nordeno.android.view.CardViewActivity.class.getName(), practice[0].getComponent().getClassName());
   }
 
   static int usageCount(com.google.firebase.firestore.Query query) throws Exception {
     com.google.android.gms.tasks.Task<com.google.firebase.firestore.QuerySnapshot> task = query.get();
-    waitUntil(task::isComplete);
+    idleUntil(task::isComplete);
     return task.getResult().size();
   }
 }

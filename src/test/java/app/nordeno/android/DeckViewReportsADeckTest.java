@@ -19,7 +19,7 @@ public class DeckViewReportsADeckTest extends DeckViewScreen {
     while (nextStarted() != null) { }
     deck.onOptionsItemSelected(report);
     Intent[] started = {null};
-    waitUntil(() -> (started[0] = nextStarted()) != null);
+    idleUntil(() -> (started[0] = nextStarted()) != null);
     assertEquals(app.nordeno.android.view.ReportAbuseActivity.class.getName(), started[0].getComponent().getClassName());
   }
 }

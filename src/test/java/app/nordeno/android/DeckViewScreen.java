@@ -34,11 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Helpers of the deck details screen's job tests (one class each: the app's singletons outlive a
- * test's stand-ins, so each test runs in a process of its own).
+ * Helpers of the deck details screen's job tests, beside the shared JobSteps (one class each: the
+ * app's singletons outlive a test's stand-ins, so each test runs in a process of its own).
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class DeckViewScreen {
+public abstract class DeckViewScreen extends JobSteps {
 
   /** A public two-sided deck of three cards in the Firestore and Storage stand-ins. */
   static void putDeck(String deckId, String owner) throws Exception {
@@ -80,23 +80,6 @@ public abstract class DeckViewScreen {
     AppStart.idle();
   }
 
-  /** Lets the app (its main looper and its background threads) run until the condition holds, 20 s at most. */
-  static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-      Thread.sleep(100);
-    }
-    AppStart.idle();
-  }
-
-  /** Lets the app run for two seconds. */
-  static void settle() throws InterruptedException {
-    for (int i = 0; i < 20; i++) {
-      org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-      Thread.sleep(100);
-    }
-  }
-
   static String uid() {
     return FirebaseAuth.getInstance().getUid();
   }
@@ -134,7 +117,7 @@ public abstract class DeckViewScreen {
   /** The stand-in document's fields, read as the app reads them (null when there is none). */
   static Map<String, Object> fields(com.google.firebase.firestore.DocumentReference doc) throws Exception {
     com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task = doc.get();
-    waitUntil(task::isComplete);
+    idleUntil(task::isComplete);
     return task.getResult().getData();
   }
 
@@ -157,7 +140,7 @@ public abstract class DeckViewScreen {
   static View row(Activity main, String deckId) throws Exception {
     RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
     View[] row = {null};
-    waitUntil(() -> {
+    idleUntil(() -> {
       for (int i = 0; i < heads.getChildCount(); i++) {
         if (AppStart.visibleTexts(heads.getChildAt(i)).contains("Capitals " + deckId)) row[0] = heads.getChildAt(i);
       }
@@ -168,20 +151,20 @@ public abstract class DeckViewScreen {
 
   /** Taps Download on the deck's row; waits until the download's end is told, and the row offers Practice. */
   static void downloadFromRow(Activity main, String deckId) throws Exception {
-    waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Download"); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Download"); } catch (Exception e) { return false; } });
     JobSteps.clickText(row(main, deckId), "Download");
-    waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Deck content downloaded."));
+    idleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Deck content downloaded."));
     // the row takes the new state after its debounced update
-    waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Practice"); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Practice"); } catch (Exception e) { return false; } });
     settle();
   }
 
   /** Starts the deck view the app asked for and waits until its panels show the loaded deck. */
   static DeckViewActivity shown(Activity from) throws Exception {
     DeckViewActivity deck = (DeckViewActivity) nextScreen(from);
-    waitUntil(() -> binding(deck, DeckViewBinding4.class) != null && deck.getViewModel(false).getDeck() != null
+    idleUntil(() -> binding(deck, DeckViewBinding4.class) != null && deck.getViewModel(false).getDeck() != null
         && binding(deck, DeckViewBindingImpl.class) != null);
-    waitUntil(() -> false == deck.getViewModel(false).getLoadingCards().getValue());
+    idleUntil(() -> false == deck.getViewModel(false).getLoadingCards().getValue());
     return deck;
   }
 
@@ -189,7 +172,7 @@ public abstract class DeckViewScreen {
   static DeckViewBinding download(DeckViewActivity deck) throws Exception {
     binding(deck, DeckViewBinding4.class).mboundView11.performClick();
     DeckViewBinding learning = binding(deck, DeckViewBinding.class);
-    waitUntil(() -> learning.mboundView0.isShown());
+    idleUntil(() -> learning.mboundView0.isShown());
     assertTrue(texts(deck).toString(), learning.mboundView0.isShown());
     return learning;
   }
@@ -217,13 +200,13 @@ public abstract class DeckViewScreen {
 
   /** Answers the dialog in front with the given button (DialogInterface.BUTTON_*). */
   static void answer(int which) throws Exception {
-    waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
     settle();
   }
 
   static String dialogMessage() throws Exception {
-    waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     return String.join("\n", AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
   }
 
@@ -245,7 +228,7 @@ public abstract class DeckViewScreen {
             done[0] = true;
           }
         });
-    waitUntil(() -> done[0]);
+    idleUntil(() -> done[0]);
     return value[0];
   }
 

@@ -16,7 +16,7 @@ public class DeckViewSharesADeckTest extends DeckViewScreen {
     while (nextStarted() != null) { }
     deck.onOptionsItemSelected(menuItem(deck, R.id.deckview_appbar_share));
     Intent[] chooser = {null};
-    waitUntil(() -> (chooser[0] = nextStarted()) != null);
+    idleUntil(() -> (chooser[0] = nextStarted()) != null);
     assertEquals(Intent.ACTION_CHOOSER, chooser[0].getAction());
     Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());

@@ -42,7 +42,7 @@ public class DeckViewShowsAnImageSideTest extends DeckViewScreen {
     putUsage("deckI");
     DeckViewActivity deck = shown(tapRow(main, "deckI"));
     List<String> images = new ArrayList<>();
-    waitUntil(() -> !shownImages(deck.getWindow().getDecorView(), images).isEmpty());
+    idleUntil(() -> !shownImages(deck.getWindow().getDecorView(), images).isEmpty());
     assertTrue(images.toString(), images.stream().anyMatch(uri -> uri.endsWith("/decks/deckI/1-0.webp")));
   }
 

@@ -24,9 +24,9 @@ public class DeckViewSignedOutPractiseAsksForSignInTest extends DeckViewScreen {
     binding(deck, DeckViewBinding.class).mboundView9.performClick();
     answer(AlertDialog.BUTTON_POSITIVE);
     DeckViewBinding4 icons = binding(deck, DeckViewBinding4.class);
-    waitUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
+    idleUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
     icons.secondaryButton.performClick();
-    waitUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
+    idleUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
     assertTrue(icons.primaryButton.isEnabled());
     FirebaseAuth.getInstance().signOut();
     settle();

@@ -16,7 +16,7 @@ public class DeckViewTakesOverAnOwnerlessDeckTest extends DeckViewScreen {
     binding(deck, DeckViewBindingImpl.class).likeCountText.performClick();
     answer(AlertDialog.BUTTON_POSITIVE);
     com.google.firebase.firestore.DocumentReference head = FirebaseFirestore.getInstance().collection("decks").document("deckH");
-    waitUntil(() -> { try { return uid().equals(fields(head).get("ownerUserID")); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return uid().equals(fields(head).get("ownerUserID")); } catch (Exception e) { return false; } });
     assertEquals(uid(), fields(head).get("ownerUserID"));
   }
 }

@@ -46,26 +46,17 @@ public class GalleriesScreenJobsTest {
   static org.robolectric.android.controller.ActivityController<GalleriesActivity> openGalleries(Activity main)
       throws InterruptedException {
     main.findViewById(R.id.main_fab).performClick();
-    idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+    JobSteps.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
     Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.findViewById(android.R.id.button1).performClick();
     Intent[] started = new Intent[1]; // the start may wait for the main screen's background work
-    idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    JobSteps.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
     Intent intent = started[0];
     assertEquals(GalleriesActivity.class.getName(), intent.getComponent().getClassName());
     org.robolectric.android.controller.ActivityController<GalleriesActivity> galleries =
         Robolectric.buildActivity(GalleriesActivity.class, intent).setup().visible();
     AppStart.idle();
     return galleries;
-  }
-
-  /** Idles the main looper until the condition holds (background work runs in real time), at most about 20 s. */
-  static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-      Thread.sleep(100);
-    }
-    AppStart.idle();
   }
 
   static <T extends View> T find(View view, Class<T> cls) {
@@ -122,7 +113,7 @@ public class GalleriesScreenJobsTest {
   static void assertDeckDetailsOpen(String deckId) throws InterruptedException {
     org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
     Intent[] next = new Intent[1];
-    idleUntil(() -> (next[0] = app.getNextStartedActivity()) != null);
+    JobSteps.idleUntil(() -> (next[0] = app.getNextStartedActivity()) != null);
     assertEquals(DeckViewActivity.class.getName(), next[0].getComponent().getClassName());
     assertEquals(deckId, DeckViewViewModel.openedDeckId);
     Activity details = Robolectric.buildActivity(DeckViewActivity.class, next[0]).setup().visible().get();

@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits and taps by text. */
-final class JobSteps {
+class JobSteps {
 
   private static boolean providersUp;
 
@@ -98,6 +98,19 @@ final class JobSteps {
       Thread.sleep(100);
       ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
+  }
+
+  /** Lets the app's background work (real threads, real delays) and the main looper run for ms, 1.5 s when not given. */
+  static void settle(long ms) throws InterruptedException {
+    long end = System.currentTimeMillis() + ms;
+    while (System.currentTimeMillis() < end) {
+      Thread.sleep(10);
+      ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+  }
+
+  static void settle() throws InterruptedException {
+    settle(1500);
   }
 
   /** Every text of the view tree, shown or not (help texts are folded away). */

@@ -15,7 +15,7 @@ public class MainScreenDownloadsADeckFromItsRowTest extends DeckViewScreen {
     Activity main = AppStart.startSignedIn("rowdownload@example.com");
     putDeck("deckR", "someoneElse");
     putUsage("deckR");
-    waitUntil(() -> { try { return AppStart.visibleTexts(row(main, "deckR")).contains("[button] Download"); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return AppStart.visibleTexts(row(main, "deckR")).contains("[button] Download"); } catch (Exception e) { return false; } });
     assertEquals(0, sidesInRoom("deckR"));
 
     downloadFromRow(main, "deckR");

@@ -19,7 +19,7 @@ public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
     Activity main = AppStart.startSignedIn("practiseall@example.com");
     View practise = main.findViewById(R.id.main_fab);
     while (nextStarted() != null) { }
-    waitUntil(practise::isShown);
+    idleUntil(practise::isShown);
     assertTrue(practise.isShown());
 
     practise.performClick();

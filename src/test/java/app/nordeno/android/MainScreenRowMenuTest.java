@@ -29,7 +29,7 @@ public class MainScreenRowMenuTest extends DeckViewScreen {
 
     menu(main, "Share");
     Intent[] chooser = {null};
-    waitUntil(() -> (chooser[0] = nextStarted()) != null);
+    idleUntil(() -> (chooser[0] = nextStarted()) != null);
     Intent send = chooser[0].getParcelableExtra(Intent.EXTRA_INTENT);
     assertEquals(Intent.ACTION_SEND, send.getAction());
     assertTrue(send.getStringExtra(Intent.EXTRA_TEXT), send.getStringExtra(Intent.EXTRA_TEXT).contains("share-deckM"));
@@ -42,7 +42,7 @@ public class MainScreenRowMenuTest extends DeckViewScreen {
 
     menu(main, "Remove");
     answer(AlertDialog.BUTTON_POSITIVE);
-    waitUntil(() -> { try { return fields(usageDoc("deckM")) == null; } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return fields(usageDoc("deckM")) == null; } catch (Exception e) { return false; } });
     assertEquals(null, fields(usageDoc("deckM")));
   }
 }

@@ -60,7 +60,7 @@ public class NotificationJobsTest {
     ListenableWorker worker = wm.getConfiguration().getWorkerFactory()
         .createWorkerWithDefaultFallback(context(), spec.workerClassName, params);
     java.util.concurrent.Future<ListenableWorker.Result> result = worker.startWork();
-    SettingsScreens.waitFor(result::isDone);
+    JobSteps.idleUntil(result::isDone);
     assertEquals(ListenableWorker.Result.success(), result.get());
   }
 
@@ -81,7 +81,7 @@ public class NotificationJobsTest {
     TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
     picker.updateTime(7, 45);
     picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-    SettingsScreens.waitFor(() -> {
+    JobSteps.idleUntil(() -> {
       try { return !queued("type-DAILYREMINDER").isEmpty(); } catch (Exception e) { return false; }
     });
 
@@ -113,7 +113,7 @@ public class NotificationJobsTest {
         .addData("deck-7", String.valueOf(due))
         .build();
     Robolectric.buildService(MessagingService.class).create().get().onMessageReceived(message);
-    SettingsScreens.waitFor(() -> {
+    JobSteps.idleUntil(() -> {
       try { return !queued("type-SCHEDULEDDECKS-deck-deck-7").isEmpty(); } catch (Exception e) { return false; }
     });
     List<WorkSpec> specs = queued("type-SCHEDULEDDECKS-deck-deck-7");

@@ -14,6 +14,7 @@ import app.deck.model.DeckHead
 import app.deck.model.DeckHeadUsage
 import app.firebase.database.FirebaseRefs
 import app.firebase.database.FirestoreDB
+import app.nordeno.android.JobSteps.settle
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.AlertDialogHelper2
 import app.nordeno.android.business.PreferenceHelper
@@ -86,15 +87,6 @@ class PracticeJobsTest {
     fun signOut() {
         Authentication.signOut()
         settle()
-    }
-
-    /** Lets the app's background work (real threads, real delays) and the main looper run for [ms]. */
-    private fun settle(ms: Long = 1500) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        }
     }
 
     /** Runs app code off the main thread while the main looper turns, where the stand-ins answer. */
@@ -386,7 +378,7 @@ class PracticeJobsTest {
         tap(practice, R.id.cardview_button_yes)
         assertTrue((practice.getViewModel() as CardViewViewModel).currentCard!!.isAdvertisement())
         // The stand-in's ad loads in the background.
-        SettingsScreens.waitFor { AppStart.visibleTexts(ad).contains("Test ad") }
+        JobSteps.idleUntil { AppStart.visibleTexts(ad).contains("Test ad") }
         assertTrue(AppStart.visibleTexts(ad).contains("Test ad"))
     }
 
@@ -421,7 +413,7 @@ class PracticeJobsTest {
         settle()
         SettingsScreens.find(report, android.widget.EditText::class.java, null).setText("Wrong translation")
         SettingsScreens.find(report, com.google.android.material.floatingactionbutton.FloatingActionButton::class.java, null).performClick()
-        SettingsScreens.waitFor { ReportAbuseJobsTest.reports().isNotEmpty() }
+        JobSteps.idleUntil { ReportAbuseJobsTest.reports().isNotEmpty() }
         val stored = ReportAbuseJobsTest.reports().single()
         assertEquals(deckId, stored.getString("deckID"))
         assertEquals(card.cardid, (stored.get("cardID") as Number).toLong())

@@ -19,14 +19,14 @@ public class PracticeShortcutOfAListedDeckTest extends DeckViewScreen {
     Activity main = AppStart.startSignedIn("shortcut@example.org");
     putDeck("deckK", "someoneElse");
     putUsage("deckK");
-    waitUntil(() -> texts(main).contains("Capitals deckK"));
+    idleUntil(() -> texts(main).contains("Capitals deckK"));
     shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
     startWith(new Intent(RuntimeEnvironment.getApplication(), LaunchActivity.class)
         .setAction("DECK_PRACTICE")
         .putExtra("app.nordeno.android.INTENT_EXTRA_REQUESTCODE", 400)
         .putExtra("app.nordeno.android.INTENT_EXTRA_PRACTICE_DECKID", "deckK"));
     Intent[] practice = {null};
-    waitUntil(() -> {
+    idleUntil(() -> {
       for (Intent next = nextStarted(); next != null && practice[0] == null; next = nextStarted()) {
         if (CardViewActivity.class.getName().equals(next.getComponent().getClassName())) practice[0] = next;
       }

@@ -42,7 +42,7 @@ public class PremiumJobsTest {
     AppStart.idle();
     // the slot count as the main screen reads it (its first read starts the calculator)
     DeckSlotCalculator.INSTANCE.getAvailableSlotCount();
-    SettingsScreens.waitFor(() -> DeckSlotCalculator.INSTANCE.getAvailableSlotCount() == Integer.MAX_VALUE);
+    JobSteps.idleUntil(() -> DeckSlotCalculator.INSTANCE.getAvailableSlotCount() == Integer.MAX_VALUE);
     assertEquals(Integer.MAX_VALUE, DeckSlotCalculator.INSTANCE.getAvailableSlotCount());
     // no ads: the settings hide the ads section, and no rewarded video or consent is asked for
     assertFalse(settings.findPreferenceSafely(R.string.settings_category_ads_key).isVisible());
@@ -53,7 +53,7 @@ public class PremiumJobsTest {
     settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
     android.app.Activity subscriptions = SettingsScreens.next();
     SettingsScreens.view(subscriptions, "Subscribe yearly").performClick();
-    SettingsScreens.waitFor(() -> app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel.Companion.getInitialized());
+    JobSteps.idleUntil(() -> app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel.Companion.getInitialized());
     assertTrue(app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel.Companion.getInitialized());
   }
 }

@@ -76,14 +76,14 @@ public class ReportAbuseJobsTest {
     AppStart.idle();
     SettingsScreens.find(report.getWindow().getDecorView(), EditText.class, null).setText("Copied from a book");
     send.performClick();
-    SettingsScreens.waitFor(() -> !reports().isEmpty());
+    JobSteps.idleUntil(() -> !reports().isEmpty());
     List<DocumentSnapshot> stored = reports();
     assertEquals(1, stored.size());
     assertEquals("deck-1", stored.get(0).getString("deckID"));
     assertEquals("Spam", stored.get(0).getString("reason"));
     assertEquals("Copied from a book", stored.get(0).getString("description"));
     // then the app says the report was sent
-    SettingsScreens.waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
+    JobSteps.idleUntil(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null);
     assertTrue(AppStart.visibleTexts(org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView())
         .contains("The report was sent. Thank you."));
   }
@@ -125,7 +125,7 @@ public class ReportAbuseJobsTest {
     SettingsScreens.find(report.getWindow().getDecorView(), Spinner.class, null).setSelection(1);
     AppStart.idle();
     SettingsScreens.find(report.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
-    SettingsScreens.waitFor(() -> !reports().isEmpty());
+    JobSteps.idleUntil(() -> !reports().isEmpty());
     DocumentSnapshot stored = reports().get(0);
     assertEquals("deck-2", stored.getString("deckID"));
     assertEquals("c1", stored.getString("commentID"));

@@ -25,7 +25,7 @@ public class RewardedAdJobsTest {
     assertFalse(app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
     long before = System.currentTimeMillis();
     SettingsScreens.view(subscriptions, "Watch video").performClick();
-    SettingsScreens.waitFor(() -> app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
+    JobSteps.idleUntil(() -> app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
     long expire = app.nordeno.android.business.PreferenceHelper.INSTANCE.getRewardAdExpire().getTime();
     assertTrue("expiry " + (expire - before), expire >= before + 7 * 60_000L && expire <= System.currentTimeMillis() + 7 * 60_000L);
     assertTrue(app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());

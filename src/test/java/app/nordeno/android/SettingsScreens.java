@@ -47,14 +47,6 @@ final class SettingsScreens {
     }
   }
 
-  /** Lets the app's background work run (real time) until the condition holds, at most ~10 s. */
-  static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 20 && !condition.getAsBoolean(); i++) {
-      Thread.sleep(200);
-      AppStart.idle();
-    }
-  }
-
   static <T extends View> T find(View root, Class<T> cls, String text) {
     if (cls.isInstance(root) && (text == null
         || (root instanceof TextView && text.contentEquals(((TextView) root).getText()))

@@ -50,14 +50,14 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
     StatisticsScreenJobsTest.tapPopupItem("Statistics");
     Activity stats = nextScreen(main);
     RecyclerView cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
-    waitUntil(() -> cards.getChildCount() > 0 && DataBindingUtil.getBinding(cards.getChildAt(0)) instanceof DeckStatBinding);
+    idleUntil(() -> cards.getChildCount() > 0 && DataBindingUtil.getBinding(cards.getChildAt(0)) instanceof DeckStatBinding);
     settle();
 
     tapSideMenu(cards, "Hide card");
-    waitUntil(() -> { try { return Boolean.FALSE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return Boolean.FALSE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
     assertEquals(false, queuedVisible(uid));
     tapSideMenu(cards, "Show card");
-    waitUntil(() -> { try { return Boolean.TRUE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return Boolean.TRUE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
     assertEquals(true, queuedVisible(uid));
   }
 }

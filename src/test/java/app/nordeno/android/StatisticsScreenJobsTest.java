@@ -100,18 +100,18 @@ public class StatisticsScreenJobsTest {
     Activity main = AppStart.startSignedIn("learner@example.com");
     assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
     RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
-    GalleriesScreenJobsTest.idleUntil(() -> heads.getChildCount() > 0);
+    JobSteps.idleUntil(() -> heads.getChildCount() > 0);
     heads.getChildAt(0).performLongClick();
     AppStart.idle();
     tapPopupItem("Statistics");
     Intent[] next = new Intent[1];
-    GalleriesScreenJobsTest.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    JobSteps.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
     DraneVelActivity stats = Robolectric.buildActivity(DraneVelActivity.class, next[0]).setup().visible().get();
     DraneVelViewModelCharts charts = stats.getViewModel(false).getStatsRepository();
-    GalleriesScreenJobsTest.idleUntil(() -> charts.getForecastChart().getData() != null && value(charts.getForecastChart(), 30f) > 0);
+    JobSteps.idleUntil(() -> charts.getForecastChart().getData() != null && value(charts.getForecastChart(), 30f) > 0);
     ViewGroup boxFilters = stats.findViewById(R.id.deckstat_cardsfilter_box_group);
     View cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
-    GalleriesScreenJobsTest.idleUntil(() -> boxFilters.getChildCount() == 2 && AppStart.visibleTexts(cards).contains("#3"));
+    JobSteps.idleUntil(() -> boxFilters.getChildCount() == 2 && AppStart.visibleTexts(cards).contains("#3"));
 
     // the top label names the asked side
     assertTrue(AppStart.visibleTexts(stats.getWindow().getDecorView()).contains("Asked side: Front"));
@@ -135,7 +135,7 @@ public class StatisticsScreenJobsTest {
     }
 
     boxFilters.getChildAt(1).performClick(); // box 3 off
-    GalleriesScreenJobsTest.idleUntil(() -> !AppStart.visibleTexts(cards).contains("#3"));
+    JobSteps.idleUntil(() -> !AppStart.visibleTexts(cards).contains("#3"));
     assertTrue(AppStart.visibleTexts(cards).contains("#2"));
     assertTrue(!AppStart.visibleTexts(cards).contains("#3"));
   }

@@ -55,7 +55,7 @@ public class SubscriptionsJobsTest {
     assertTrue(AppStart.visibleTexts(subscriptions.getWindow().getDecorView()).contains("Best value"));
 
     SettingsScreens.view(subscriptions, "Subscribe monthly").performClick();
-    SettingsScreens.waitFor(() -> !StoreFlows.launched.isEmpty());
+    JobSteps.idleUntil(() -> !StoreFlows.launched.isEmpty());
     assertEquals(List.of("premium_monthly"), StoreFlows.launched);
     AppStart.idle();
     assertFalse(app.nordeno.android.infrastructure.admob.PurchaseCacheManager.INSTANCE.hasPremiumSubscription());
