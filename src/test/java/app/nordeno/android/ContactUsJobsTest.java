@@ -25,7 +25,7 @@ public class ContactUsJobsTest {
   /** Scrolls the settings list until the entry that reads {@code title} shows, and taps it. */
   static void tapEntry(SettingsFragment settings, String title) {
     RecyclerView list = settings.getListView();
-    for (int i = 0; i < 20 && SettingsScreens.find(list, android.widget.TextView.class, title) == null; i++) {
+    for (int i = 0; i < 20 && JobSteps.find(list, android.widget.TextView.class, title) == null; i++) {
       list.scrollBy(0, 300);
       AppStart.idle();
     }
@@ -48,8 +48,8 @@ public class ContactUsJobsTest {
 
     ((Spinner) contact.findViewById(R.id.contactus_spinner)).setSelection(1);
     AppStart.idle();
-    SettingsScreens.find(contact.getWindow().getDecorView(), TextInputEditText.class, null).setText("The list is empty after a restart.");
-    SettingsScreens.find(contact.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
+    JobSteps.find(contact.getWindow().getDecorView(), TextInputEditText.class, null).setText("The list is empty after a restart.");
+    JobSteps.find(contact.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
     JobSteps.idleUntil(() -> { try { return tickets().size() == 1; } catch (Exception e) { return false; } });
     DocumentSnapshot ticket = tickets().get(0);
     assertEquals("Bug report", ticket.getString("type"));

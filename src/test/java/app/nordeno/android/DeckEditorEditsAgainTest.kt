@@ -33,7 +33,7 @@ class DeckEditorEditsAgainTest {
         var deck = DeckViewScreen.shown(DeckViewScreen.tapRow(main, "deckE"))
         DeckViewScreen.binding(deck, DeckViewBinding4::class.java).mboundView11.performClick()
         waitFor("the download") { DeckViewScreen.sidesInRoom("deckE") == 6 }
-        while (DeckViewScreen.nextStarted() != null) { }
+        while (JobSteps.nextStarted() != null) { }
         DeckViewScreen.binding(deck, DeckViewBinding2::class.java).editButton.performClick()
         val editor = startNext(EvleRelActivity::class.java)
         waitFor("the deck in the editor") { editor.get().getViewModel()!!.loading.value == false }

@@ -37,6 +37,6 @@ class DeckEditorSavesAnUntitledDeckTest {
         assertTrue(AppStart.visibleTexts(heads.getChildAt(0)).contains("1 card · Own deck · Not listed"))
         heads.getChildAt(0).performClick()
         val deck = DeckViewScreen.shown(main)
-        waitFor("the validator's message") { DeckViewScreen.texts(deck).contains("The deck needs a title.") }
+        waitFor("the validator's message") { JobSteps.texts(deck).contains("The deck needs a title.") }
     }
 }

@@ -24,7 +24,7 @@ public class DeckViewChangesTheAlgorithmTest extends DeckViewScreen {
     binding(deck, DeckViewBinding.class).mboundView7.performClick();
     idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    RecyclerView rows = find(dialog, RecyclerView.class);
+    RecyclerView rows = find(dialog, RecyclerView.class, null);
     // The short-term Leitner row (the usage has the default, Leitner): each row fills the list, so it is scrolled to.
     rows.scrollToPosition(1);
     ClickableItemBinding[] row = {null};
@@ -48,16 +48,5 @@ public class DeckViewChangesTheAlgorithmTest extends DeckViewScreen {
     // The short-term algorithm's only daily limit is none.
     idleUntil(() -> texts(deck).contains("New cards a day: no limit"));
     assertTrue(texts(deck).toString(), texts(deck).contains("New cards a day: no limit"));
-  }
-
-  private static <T extends View> T find(View view, Class<T> type) {
-    if (type.isInstance(view)) return type.cast(view);
-    if (view instanceof android.view.ViewGroup) {
-      for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-        T found = find(((android.view.ViewGroup) view).getChildAt(i), type);
-        if (found != null) return found;
-      }
-    }
-    return null;
   }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
-import com.google.firebase.firestore.FirebaseFirestore;
 import androidx.appcompat.app.AlertDialog;
 import app.nordeno.android.databinding.DeckViewBinding;
 import app.nordeno.android.databinding.DeckViewBinding4;
@@ -32,10 +31,8 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
 
     icons.secondaryButton.performClick();
     // The new usage is keyed by its install id.
-    com.google.firebase.firestore.Query usages = FirebaseFirestore.getInstance().collection("users").document(uid())
-        .collection("deckusages").whereEqualTo("deckID", "deckB");
-    idleUntil(() -> { try { return usageCount(usages) == 1; } catch (Exception e) { return false; } });
-    assertEquals(1, usageCount(usages));
+    idleUntil(() -> { try { return fields(usageDoc("deckB")) != null; } catch (Exception e) { return false; } });
+    assertEquals("deckB", fields(usageDoc("deckB")).get("deckID"));
     idleUntil(() -> sidesInRoom("deckB") == 6);
     assertEquals(6, sidesInRoom("deckB"));
     idleUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
@@ -48,11 +45,5 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
     Intent[] practice = {null};
     idleUntil(() -> (practice[0] = nextStarted()) != null);
     assertEquals(app.nordeno.android.view.CardViewActivity.class.getName(), practice[0].getComponent().getClassName());
-  }
-
-  static int usageCount(com.google.firebase.firestore.Query query) throws Exception {
-    com.google.android.gms.tasks.Task<com.google.firebase.firestore.QuerySnapshot> task = query.get();
-    idleUntil(task::isComplete);
-    return task.getResult().size();
   }
 }

@@ -15,11 +15,9 @@ import com.google.firebase.storage.StorageMetadata;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 import android.view.MenuItem;
-import android.view.ViewGroup;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
@@ -86,7 +84,7 @@ public abstract class DeckViewScreen extends JobSteps {
 
   /** Starts the activity the app started last, as the system does, with its enter animation done. */
   static Activity nextScreen(Activity from) {
-    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Intent next = nextStarted();
     if (next == null) next = shadowOf(from).getNextStartedActivity();
     Activity screen;
     try {
@@ -179,23 +177,8 @@ public abstract class DeckViewScreen extends JobSteps {
 
   /** The binding of a panel of the screen. */
   static <T extends ViewDataBinding> T binding(Activity activity, Class<T> type) {
-    return find(activity.getWindow().getDecorView(), type);
-  }
-
-  private static <T extends ViewDataBinding> T find(View view, Class<T> type) {
-    ViewDataBinding b = DataBindingUtil.getBinding(view);
-    if (type.isInstance(b)) return type.cast(b);
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  static List<String> texts(Activity activity) {
-    return AppStart.visibleTexts(activity.getWindow().getDecorView());
+    View root = find(activity.getWindow().getDecorView(), v -> type.isInstance(DataBindingUtil.getBinding(v)));
+    return root == null ? null : type.cast(DataBindingUtil.getBinding(root));
   }
 
   /** Answers the dialog in front with the given button (DialogInterface.BUTTON_*). */
@@ -240,9 +223,5 @@ public abstract class DeckViewScreen extends JobSteps {
       c.moveToFirst();
       return c.getInt(0);
     }
-  }
-
-  static Intent nextStarted() {
-    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 }

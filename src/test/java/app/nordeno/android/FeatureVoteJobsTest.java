@@ -26,18 +26,18 @@ public class FeatureVoteJobsTest {
     SettingsScreens.rtdbSet("featurerequests/names", names);
     settings.findPreferenceSafely(R.string.settings_featurerequest_key).performClick();
     Activity vote = SettingsScreens.next();
-    JobSteps.idleUntil(() -> SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode") != null);
+    JobSteps.idleUntil(() -> JobSteps.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode") != null);
     // the free-text field says what to type
     assertEquals("Your comment (optional)",
         String.valueOf(((android.widget.TextView) vote.findViewById(R.id.featurerequest_input)).getHint()));
 
-    SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode").performClick();
-    SettingsScreens.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
+    JobSteps.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode").performClick();
+    JobSteps.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
     JobSteps.idleUntil(() -> SettingsScreens.rtdb("featurerequests/sum/dark") != null);
     assertEquals(1L, ((Number) SettingsScreens.rtdb("featurerequests/sum/dark")).longValue());
 
-    SettingsScreens.find(vote.getWindow().getDecorView(), CheckBox.class, "Export decks").performClick();
-    SettingsScreens.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
+    JobSteps.find(vote.getWindow().getDecorView(), CheckBox.class, "Export decks").performClick();
+    JobSteps.find(vote.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
     JobSteps.idleUntil(() -> SettingsScreens.rtdb("featurerequests/sum/export") != null);
     assertEquals(0L, ((Number) SettingsScreens.rtdb("featurerequests/sum/dark")).longValue());
     assertEquals(1L, ((Number) SettingsScreens.rtdb("featurerequests/sum/export")).longValue());

@@ -59,19 +59,8 @@ public class GalleriesScreenJobsTest {
     return galleries;
   }
 
-  static <T extends View> T find(View view, Class<T> cls) {
-    if (cls.isInstance(view)) return cls.cast(view);
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), cls);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
   static void search(Activity galleries, String text) {
-    find(galleries.getWindow().getDecorView(), SearchBox.class).setQuery(text, false);
+    JobSteps.find(galleries.getWindow().getDecorView(), SearchBox.class, null).setQuery(text, false);
     AppStart.idle();
   }
 
@@ -84,16 +73,16 @@ public class GalleriesScreenJobsTest {
     Activity galleries = openGalleries(main).get();
 
     search(galleries, "spanish");
-    List<String> texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));
+    List<String> texts = AppStart.visibleTexts(JobSteps.find(galleries.getWindow().getDecorView(), Hits.class, null));
     assertTrue(texts.toString(), texts.contains("Spanish verbs"));
     assertFalse(texts.toString(), texts.contains("French nouns") || texts.contains("Spanish secrets"));
 
     search(galleries, "french"); // the row of the last search shows the new hit
-    texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));
+    texts = AppStart.visibleTexts(JobSteps.find(galleries.getWindow().getDecorView(), Hits.class, null));
     assertTrue(texts.toString(), texts.contains("French nouns") && !texts.contains("Spanish verbs"));
 
     search(galleries, "");
-    texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));
+    texts = AppStart.visibleTexts(JobSteps.find(galleries.getWindow().getDecorView(), Hits.class, null));
     assertTrue(texts.toString(), texts.contains("Spanish verbs") && texts.contains("French nouns"));
     assertFalse(texts.toString(), texts.contains("Spanish secrets"));
   }
@@ -131,7 +120,7 @@ public class GalleriesScreenJobsTest {
     Activity galleries = controller.get();
 
     search(galleries, "spanish");
-    tapRow(find(galleries.getWindow().getDecorView(), Hits.class), "Spanish verbs");
+    tapRow(JobSteps.find(galleries.getWindow().getDecorView(), Hits.class, null), "Spanish verbs");
     assertDeckDetailsOpen("pub1");
     controller.pause().resume(); // back from the details
 

@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -16,12 +18,13 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits and taps by text. */
+/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits, views and taps by text. */
 class JobSteps {
 
   private static boolean providersUp;
@@ -111,6 +114,30 @@ class JobSteps {
 
   static void settle() throws InterruptedException {
     settle(1500);
+  }
+
+  /** The first view of the tree (depth first) of the class that shows the text or is described by it (any, when text is null). */
+  static <T extends View> T find(View root, Class<T> cls, String text) {
+    return cls.cast(find(root, v -> cls.isInstance(v) && (text == null
+        || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+        || text.contentEquals(String.valueOf(v.getContentDescription())))));
+  }
+
+  /** The first view of the tree (depth first) that passes the test, null when none does. */
+  static View find(View root, Predicate<View> test) {
+    if (test.test(root)) return root;
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View found = find(((ViewGroup) root).getChildAt(i), test);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The visible texts and buttons of the screen. */
+  static List<String> texts(Activity activity) {
+    return AppStart.visibleTexts(activity.getWindow().getDecorView());
   }
 
   /** Every text of the view tree, shown or not (help texts are folded away). */

@@ -15,6 +15,7 @@ import app.deck.model.DeckHeadUsage
 import app.firebase.database.FirebaseRefs
 import app.firebase.database.FirestoreDB
 import app.nordeno.android.JobSteps.settle
+import app.nordeno.android.JobSteps.texts
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.AlertDialogHelper2
 import app.nordeno.android.business.PreferenceHelper
@@ -152,8 +153,6 @@ class PracticeJobsTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) findByText(view.getChildAt(i), text)?.let { return it }
         return null
     }
-
-    private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
 
     /** The practice screen's binding: its card panels and its buttons. */
     private fun screen(practice: Activity) = DataBindingUtil.getBinding<CardViewActivityBinding>(
@@ -409,10 +408,10 @@ class PracticeJobsTest {
         AlertDialogHelper2.dialog!!.findViewById<View>(R.id.dialog_reportabuse_openreportabuse)!!.performClick()
         settle()
         val report = SettingsScreens.next().window.decorView
-        SettingsScreens.find(report, android.widget.Spinner::class.java, null).setSelection(4)
+        JobSteps.find(report, android.widget.Spinner::class.java, null).setSelection(4)
         settle()
-        SettingsScreens.find(report, android.widget.EditText::class.java, null).setText("Wrong translation")
-        SettingsScreens.find(report, com.google.android.material.floatingactionbutton.FloatingActionButton::class.java, null).performClick()
+        JobSteps.find(report, android.widget.EditText::class.java, null).setText("Wrong translation")
+        JobSteps.find(report, com.google.android.material.floatingactionbutton.FloatingActionButton::class.java, null).performClick()
         JobSteps.idleUntil { ReportAbuseJobsTest.reports().isNotEmpty() }
         val stored = ReportAbuseJobsTest.reports().single()
         assertEquals(deckId, stored.getString("deckID"))

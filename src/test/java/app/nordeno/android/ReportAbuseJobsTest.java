@@ -35,7 +35,7 @@ public class ReportAbuseJobsTest {
   /** Taps the item of that title in the popup menu on screen. */
   static void tapMenuItem(String title) {
     android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    android.widget.ListView list = SettingsScreens.find(popup.getContentView(), android.widget.ListView.class, null);
+    android.widget.ListView list = JobSteps.find(popup.getContentView(), android.widget.ListView.class, null);
     list.measure(0, 0);
     list.layout(0, 0, 1000, 2000);
     for (int i = 0; i < list.getAdapter().getCount(); i++) {
@@ -64,17 +64,17 @@ public class ReportAbuseJobsTest {
     kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
         (scope, c) -> new StartReportActivityJob("deckview-report", "deck-1", null, null).invoke(c));
     Activity report = SettingsScreens.next();
-    FloatingActionButton send = SettingsScreens.find(report.getWindow().getDecorView(), FloatingActionButton.class, null);
+    FloatingActionButton send = JobSteps.find(report.getWindow().getDecorView(), FloatingActionButton.class, null);
 
     send.performClick();
     AppStart.idle();
     assertEquals("Please choose a reason.", String.valueOf(ShadowToast.getTextOfLatestToast()));
     assertTrue(reports().isEmpty());
 
-    Spinner reasons = SettingsScreens.find(report.getWindow().getDecorView(), Spinner.class, null);
+    Spinner reasons = JobSteps.find(report.getWindow().getDecorView(), Spinner.class, null);
     reasons.setSelection(4);
     AppStart.idle();
-    SettingsScreens.find(report.getWindow().getDecorView(), EditText.class, null).setText("Copied from a book");
+    JobSteps.find(report.getWindow().getDecorView(), EditText.class, null).setText("Copied from a book");
     send.performClick();
     JobSteps.idleUntil(() -> !reports().isEmpty());
     List<DocumentSnapshot> stored = reports();
@@ -122,9 +122,9 @@ public class ReportAbuseJobsTest {
     AppStart.idle();
     tapMenuItem("Report");
     Activity report = SettingsScreens.next();
-    SettingsScreens.find(report.getWindow().getDecorView(), Spinner.class, null).setSelection(1);
+    JobSteps.find(report.getWindow().getDecorView(), Spinner.class, null).setSelection(1);
     AppStart.idle();
-    SettingsScreens.find(report.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
+    JobSteps.find(report.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();
     JobSteps.idleUntil(() -> !reports().isEmpty());
     DocumentSnapshot stored = reports().get(0);
     assertEquals("deck-2", stored.getString("deckID"));

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 import app.nordeno.android.view.settings.SettingsFragment;
@@ -20,10 +18,10 @@ import java.util.Map;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-/** The settings tests' host steps: the next started screen, views by text, the stand-ins' data, the settings. */
+/** The settings tests' host steps: the next started screen, a view by text, the stand-ins' data, the settings. */
 final class SettingsScreens {
 
-  // ---- helpers (the host's part: next started screen, views by text, the stand-ins' data) ----
+  // ---- helpers (the host's part: next started screen, a view by text, the stand-ins' data) ----
 
   /** Starts the screen the app asked for last, as the system does. */
   static Activity next() {
@@ -47,23 +45,8 @@ final class SettingsScreens {
     }
   }
 
-  static <T extends View> T find(View root, Class<T> cls, String text) {
-    if (cls.isInstance(root) && (text == null
-        || (root instanceof TextView && text.contentEquals(((TextView) root).getText()))
-        || text.contentEquals(String.valueOf(root.getContentDescription())))) {
-      return cls.cast(root);
-    }
-    if (root instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-        T found = find(((ViewGroup) root).getChildAt(i), cls, text);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
   static View view(Activity a, String text) {
-    View v = find(a.getWindow().getDecorView(), View.class, text);
+    View v = JobSteps.find(a.getWindow().getDecorView(), View.class, text);
     assertNotNull(text + " not on " + a.getClass().getSimpleName() + ": "
         + AppStart.visibleTexts(a.getWindow().getDecorView()), v);
     return v;

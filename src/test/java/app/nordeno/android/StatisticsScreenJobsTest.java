@@ -72,7 +72,7 @@ public class StatisticsScreenJobsTest {
   /** Taps the item of the popup menu in front that reads {@code title}. */
   static void tapPopupItem(String title) {
     android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    android.widget.ListView list = GalleriesScreenJobsTest.find(popup.getContentView(), android.widget.ListView.class);
+    android.widget.ListView list = JobSteps.find(popup.getContentView(), android.widget.ListView.class, null);
     list.measure(0, 0);
     list.layout(0, 0, 1000, 1000);
     for (int i = 0; i < list.getCount(); i++) {
