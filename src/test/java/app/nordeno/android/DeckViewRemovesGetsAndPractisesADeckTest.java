@@ -31,8 +31,9 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
 
     icons.secondaryButton.performClick();
     // The new usage is keyed by its install id.
-    idleUntil(() -> { try { return fields(usageDoc("deckB")) != null; } catch (Exception e) { return false; } });
-    assertEquals("deckB", fields(usageDoc("deckB")).get("deckID"));
+    com.google.firebase.firestore.Query usages = usages().whereEqualTo("deckID", "deckB");
+    idleUntil(() -> { try { return usageCount(usages) == 1; } catch (Exception e) { return false; } });
+    assertEquals(1, usageCount(usages));
     idleUntil(() -> sidesInRoom("deckB") == 6);
     assertEquals(6, sidesInRoom("deckB"));
     idleUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
@@ -45,5 +46,11 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
     Intent[] practice = {null};
     idleUntil(() -> (practice[0] = nextStarted()) != null);
     assertEquals(app.nordeno.android.view.CardViewActivity.class.getName(), practice[0].getComponent().getClassName());
+  }
+
+  static int usageCount(com.google.firebase.firestore.Query query) throws Exception {
+    com.google.android.gms.tasks.Task<com.google.firebase.firestore.QuerySnapshot> task = query.get();
+    idleUntil(task::isComplete);
+    return task.getResult().size();
   }
 }

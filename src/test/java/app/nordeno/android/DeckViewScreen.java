@@ -107,9 +107,13 @@ public abstract class DeckViewScreen extends JobSteps {
     usageDoc(deckId).set(usage);
   }
 
+  /** The user's deck usages in the Firestore stand-in. */
+  static com.google.firebase.firestore.CollectionReference usages() {
+    return FirebaseFirestore.getInstance().collection("users").document(uid()).collection("deckusages");
+  }
+
   static com.google.firebase.firestore.DocumentReference usageDoc(String deckId) {
-    return FirebaseFirestore.getInstance().collection("users").document(uid()).collection("deckusages")
-        .document(deckId + "_-1");
+    return usages().document(deckId + "_-1");
   }
 
   /** The stand-in document's fields, read as the app reads them (null when there is none). */
