@@ -285,8 +285,7 @@ class DeckEditorJobsTest {
     }
 
     internal fun waitFor(what: String, condition: () -> Boolean) {
-        JobSteps.idleUntil { condition() }
-        if (!condition()) throw AssertionError("timed out waiting for $what")
+        if (!JobSteps.idleUntil { condition() }) throw AssertionError("timed out waiting for $what")
     }
 
     /** Files the system's picker hands back: a PNG and a tab-separated text file (name and type from here). */

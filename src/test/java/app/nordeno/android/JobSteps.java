@@ -95,12 +95,14 @@ class JobSteps {
     return Class.forName(intent.getComponent().getClassName());
   }
 
-  /** Lets the app run (main looper and its background work) until the condition holds, at most ~30 s. */
-  static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+  /** Lets the app run (main looper and its background work) until the condition holds, at most ~30 s; tells if it held. */
+  static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 300; i++) {
+      if (condition.getAsBoolean()) return true;
       Thread.sleep(100);
       ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
+    return false;
   }
 
   /** Lets the app's background work (real threads, real delays) and the main looper run for ms, 1.5 s when not given. */
