@@ -25,7 +25,6 @@ import app.nordeno.android.data.manager.room.SideRoomManager
 import app.nordeno.android.data.manager.storage.DeckContentStorageDownloadManager
 import app.nordeno.android.data.manager.storage.DeckStoragePaths
 import app.nordeno.android.view.EvleRelActivity
-import app.nordeno.android.view.GalleriesActivity
 import com.google.android.gms.tasks.Task
 import com.google.android.material.tabs.TabLayout
 import com.google.firebase.database.FirebaseDatabase
@@ -286,11 +285,7 @@ class DeckEditorJobsTest {
     }
 
     internal fun waitFor(what: String, condition: () -> Boolean) {
-        val end = System.currentTimeMillis() + 30_000
-        while (!condition()) {
-            if (System.currentTimeMillis() > end) throw AssertionError("timed out waiting for $what")
-            idle()
-        }
+        if (!JobSteps.idleUntil { condition() }) throw AssertionError("timed out waiting for $what")
     }
 
     /** Files the system's picker hands back: a PNG and a tab-separated text file (name and type from here). */

@@ -2,40 +2,14 @@ package app.nordeno.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import androidx.recyclerview.widget.RecyclerView;
-import app.nordeno.android.basic.R;
-import com.google.firebase.auth.FirebaseAuth;
-import com.google.firebase.firestore.FirebaseFirestore;
-import com.google.firebase.storage.FirebaseStorage;
-import com.google.firebase.storage.StorageMetadata;
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.zip.GZIPOutputStream;
-import android.view.MenuItem;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
-import androidx.databinding.DataBindingUtil;
-import androidx.databinding.ViewDataBinding;
 import app.nordeno.android.databinding.DeckViewBinding;
-import app.nordeno.android.databinding.DeckViewBinding2;
 import app.nordeno.android.databinding.DeckViewBinding4;
-import app.nordeno.android.databinding.DeckViewBindingImpl;
 import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
   /** J19, J18, B6, J28: removed from the list, got back (usage written, content in Room), then practised. */
@@ -50,34 +24,33 @@ public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
     learning.mboundView9.performClick();
     assertTrue(dialogMessage().contains("Remove this deck?"));
     answer(AlertDialog.BUTTON_POSITIVE);
-    waitUntil(() -> { try { return fields(usageDoc("deckB")) == null; } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return fields(usageDoc("deckB")) == null; } catch (Exception e) { return false; } });
     assertEquals(null, fields(usageDoc("deckB")));
-    waitUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
+    idleUntil(() -> icons.secondaryButton.getVisibility() == View.VISIBLE);
     assertTrue(icons.primaryButton.getVisibility() != View.VISIBLE);
 
     icons.secondaryButton.performClick();
     // The new usage is keyed by its install id.
-    com.google.firebase.firestore.Query usages = FirebaseFirestore.getInstance().collection("users").document(uid())
-        .collection("deckusages").whereEqualTo("deckID", "deckB");
-    waitUntil(() -> { try { return usageCount(usages) == 1; } catch (Exception e) { return false; } });
+    com.google.firebase.firestore.Query usages = usages().whereEqualTo("deckID", "deckB");
+    idleUntil(() -> { try { return usageCount(usages) == 1; } catch (Exception e) { return false; } });
     assertEquals(1, usageCount(usages));
-    waitUntil(() -> sidesInRoom("deckB") == 6);
+    idleUntil(() -> sidesInRoom("deckB") == 6);
     assertEquals(6, sidesInRoom("deckB"));
-    waitUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
+    idleUntil(() -> icons.primaryButton.getVisibility() == View.VISIBLE && icons.primaryButton.isEnabled());
     assertTrue(icons.primaryButton.isEnabled());
     // The download's end clears inProgress: the hidden Get button keeps its place (INVISIBLE, not GONE).
-    waitUntil(() -> icons.secondaryButton.getVisibility() == View.INVISIBLE);
+    idleUntil(() -> icons.secondaryButton.getVisibility() == View.INVISIBLE);
     assertEquals(View.INVISIBLE, icons.secondaryButton.getVisibility());
     while (nextStarted() != null) { }
     icons.primaryButton.performClick();
     Intent[] practice = {null};
-    waitUntil(() -> (practice[0] = nextStarted()) != null);
+    idleUntil(() -> (practice[0] = nextStarted()) != null);
     assertEquals(app.nordeno.android.view.CardViewActivity.class.getName(), practice[0].getComponent().getClassName());
   }
 
   static int usageCount(com.google.firebase.firestore.Query query) throws Exception {
     com.google.android.gms.tasks.Task<com.google.firebase.firestore.QuerySnapshot> task = query.get();
-    waitUntil(task::isComplete);
+    idleUntil(task::isComplete);
     return task.getResult().size();
   }
 }

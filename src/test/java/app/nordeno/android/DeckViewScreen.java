@@ -1,6 +1,5 @@
 package app.nordeno.android;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,21 +15,16 @@ import com.google.firebase.storage.StorageMetadata;
 import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 import android.view.MenuItem;
-import android.view.ViewGroup;
-import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import app.nordeno.android.databinding.DeckViewBinding;
-import app.nordeno.android.databinding.DeckViewBinding2;
 import app.nordeno.android.databinding.DeckViewBinding4;
 import app.nordeno.android.databinding.DeckViewBindingImpl;
 import app.nordeno.android.view.DeckViewActivity;
-import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,11 +32,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Helpers of the deck details screen's job tests (one class each: the app's singletons outlive a
- * test's stand-ins, so each test runs in a process of its own).
+ * Helpers of the deck details screen's job tests, beside the shared JobSteps (one class each: the
+ * app's singletons outlive a test's stand-ins, so each test runs in a process of its own).
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class DeckViewScreen {
+public abstract class DeckViewScreen extends JobSteps {
 
   /** A public two-sided deck of three cards in the Firestore and Storage stand-ins. */
   static void putDeck(String deckId, String owner) throws Exception {
@@ -84,30 +78,13 @@ public abstract class DeckViewScreen {
     AppStart.idle();
   }
 
-  /** Lets the app (its main looper and its background threads) run until the condition holds, 20 s at most. */
-  static void waitUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-      Thread.sleep(100);
-    }
-    AppStart.idle();
-  }
-
-  /** Lets the app run for two seconds. */
-  static void settle() throws InterruptedException {
-    for (int i = 0; i < 20; i++) {
-      org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-      Thread.sleep(100);
-    }
-  }
-
   static String uid() {
     return FirebaseAuth.getInstance().getUid();
   }
 
   /** Starts the activity the app started last, as the system does, with its enter animation done. */
   static Activity nextScreen(Activity from) {
-    Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    Intent next = nextStarted();
     if (next == null) next = shadowOf(from).getNextStartedActivity();
     Activity screen;
     try {
@@ -130,15 +107,19 @@ public abstract class DeckViewScreen {
     usageDoc(deckId).set(usage);
   }
 
+  /** The user's deck usages in the Firestore stand-in. */
+  static com.google.firebase.firestore.CollectionReference usages() {
+    return FirebaseFirestore.getInstance().collection("users").document(uid()).collection("deckusages");
+  }
+
   static com.google.firebase.firestore.DocumentReference usageDoc(String deckId) {
-    return FirebaseFirestore.getInstance().collection("users").document(uid()).collection("deckusages")
-        .document(deckId + "_-1");
+    return usages().document(deckId + "_-1");
   }
 
   /** The stand-in document's fields, read as the app reads them (null when there is none). */
   static Map<String, Object> fields(com.google.firebase.firestore.DocumentReference doc) throws Exception {
     com.google.android.gms.tasks.Task<com.google.firebase.firestore.DocumentSnapshot> task = doc.get();
-    waitUntil(task::isComplete);
+    idleUntil(task::isComplete);
     return task.getResult().getData();
   }
 
@@ -161,7 +142,7 @@ public abstract class DeckViewScreen {
   static View row(Activity main, String deckId) throws Exception {
     RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
     View[] row = {null};
-    waitUntil(() -> {
+    idleUntil(() -> {
       for (int i = 0; i < heads.getChildCount(); i++) {
         if (AppStart.visibleTexts(heads.getChildAt(i)).contains("Capitals " + deckId)) row[0] = heads.getChildAt(i);
       }
@@ -172,20 +153,20 @@ public abstract class DeckViewScreen {
 
   /** Taps Download on the deck's row; waits until the download's end is told, and the row offers Practice. */
   static void downloadFromRow(Activity main, String deckId) throws Exception {
-    waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Download"); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Download"); } catch (Exception e) { return false; } });
     JobSteps.clickText(row(main, deckId), "Download");
-    waitUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Deck content downloaded."));
+    idleUntil(() -> org.robolectric.shadows.ShadowToast.showedToast("Deck content downloaded."));
     // the row takes the new state after its debounced update
-    waitUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Practice"); } catch (Exception e) { return false; } });
+    idleUntil(() -> { try { return AppStart.visibleTexts(row(main, deckId)).contains("[button] Practice"); } catch (Exception e) { return false; } });
     settle();
   }
 
   /** Starts the deck view the app asked for and waits until its panels show the loaded deck. */
   static DeckViewActivity shown(Activity from) throws Exception {
     DeckViewActivity deck = (DeckViewActivity) nextScreen(from);
-    waitUntil(() -> binding(deck, DeckViewBinding4.class) != null && deck.getViewModel(false).getDeck() != null
+    idleUntil(() -> binding(deck, DeckViewBinding4.class) != null && deck.getViewModel(false).getDeck() != null
         && binding(deck, DeckViewBindingImpl.class) != null);
-    waitUntil(() -> false == deck.getViewModel(false).getLoadingCards().getValue());
+    idleUntil(() -> false == deck.getViewModel(false).getLoadingCards().getValue());
     return deck;
   }
 
@@ -193,41 +174,26 @@ public abstract class DeckViewScreen {
   static DeckViewBinding download(DeckViewActivity deck) throws Exception {
     binding(deck, DeckViewBinding4.class).mboundView11.performClick();
     DeckViewBinding learning = binding(deck, DeckViewBinding.class);
-    waitUntil(() -> learning.mboundView0.isShown());
+    idleUntil(() -> learning.mboundView0.isShown());
     assertTrue(texts(deck).toString(), learning.mboundView0.isShown());
     return learning;
   }
 
   /** The binding of a panel of the screen. */
   static <T extends ViewDataBinding> T binding(Activity activity, Class<T> type) {
-    return find(activity.getWindow().getDecorView(), type);
-  }
-
-  private static <T extends ViewDataBinding> T find(View view, Class<T> type) {
-    ViewDataBinding b = DataBindingUtil.getBinding(view);
-    if (type.isInstance(b)) return type.cast(b);
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), type);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
-  static List<String> texts(Activity activity) {
-    return AppStart.visibleTexts(activity.getWindow().getDecorView());
+    View root = find(activity.getWindow().getDecorView(), v -> type.isInstance(DataBindingUtil.getBinding(v)));
+    return root == null ? null : type.cast(DataBindingUtil.getBinding(root));
   }
 
   /** Answers the dialog in front with the given button (DialogInterface.BUTTON_*). */
   static void answer(int which) throws Exception {
-    waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(which).performClick();
     settle();
   }
 
   static String dialogMessage() throws Exception {
-    waitUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
     return String.join("\n", AppStart.visibleTexts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
   }
 
@@ -249,7 +215,7 @@ public abstract class DeckViewScreen {
             done[0] = true;
           }
         });
-    waitUntil(() -> done[0]);
+    idleUntil(() -> done[0]);
     return value[0];
   }
 
@@ -261,9 +227,5 @@ public abstract class DeckViewScreen {
       c.moveToFirst();
       return c.getInt(0);
     }
-  }
-
-  static Intent nextStarted() {
-    return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 }

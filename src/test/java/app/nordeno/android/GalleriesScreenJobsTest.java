@@ -46,11 +46,11 @@ public class GalleriesScreenJobsTest {
   static org.robolectric.android.controller.ActivityController<GalleriesActivity> openGalleries(Activity main)
       throws InterruptedException {
     main.findViewById(R.id.main_fab).performClick();
-    idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+    JobSteps.idleUntil(() -> ShadowDialog.getLatestDialog() != null);
     Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.findViewById(android.R.id.button1).performClick();
     Intent[] started = new Intent[1]; // the start may wait for the main screen's background work
-    idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    JobSteps.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
     Intent intent = started[0];
     assertEquals(GalleriesActivity.class.getName(), intent.getComponent().getClassName());
     org.robolectric.android.controller.ActivityController<GalleriesActivity> galleries =
@@ -59,28 +59,8 @@ public class GalleriesScreenJobsTest {
     return galleries;
   }
 
-  /** Idles the main looper until the condition holds (background work runs in real time), at most about 20 s. */
-  static void idleUntil(java.util.function.BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-      org.robolectric.shadows.ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
-      Thread.sleep(100);
-    }
-    AppStart.idle();
-  }
-
-  static <T extends View> T find(View view, Class<T> cls) {
-    if (cls.isInstance(view)) return cls.cast(view);
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-        T found = find(((ViewGroup) view).getChildAt(i), cls);
-        if (found != null) return found;
-      }
-    }
-    return null;
-  }
-
   static void search(Activity galleries, String text) {
-    find(galleries.getWindow().getDecorView(), SearchBox.class).setQuery(text, false);
+    JobSteps.find(galleries.getWindow().getDecorView(), SearchBox.class, null).setQuery(text, false);
     AppStart.idle();
   }
 
@@ -93,16 +73,16 @@ public class GalleriesScreenJobsTest {
     Activity galleries = openGalleries(main).get();
 
     search(galleries, "spanish");
-    List<String> texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));
+    List<String> texts = AppStart.visibleTexts(JobSteps.find(galleries.getWindow().getDecorView(), Hits.class, null));
     assertTrue(texts.toString(), texts.contains("Spanish verbs"));
     assertFalse(texts.toString(), texts.contains("French nouns") || texts.contains("Spanish secrets"));
 
     search(galleries, "french"); // the row of the last search shows the new hit
-    texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));
+    texts = AppStart.visibleTexts(JobSteps.find(galleries.getWindow().getDecorView(), Hits.class, null));
     assertTrue(texts.toString(), texts.contains("French nouns") && !texts.contains("Spanish verbs"));
 
     search(galleries, "");
-    texts = AppStart.visibleTexts(find(galleries.getWindow().getDecorView(), Hits.class));
+    texts = AppStart.visibleTexts(JobSteps.find(galleries.getWindow().getDecorView(), Hits.class, null));
     assertTrue(texts.toString(), texts.contains("Spanish verbs") && texts.contains("French nouns"));
     assertFalse(texts.toString(), texts.contains("Spanish secrets"));
   }
@@ -122,7 +102,7 @@ public class GalleriesScreenJobsTest {
   static void assertDeckDetailsOpen(String deckId) throws InterruptedException {
     org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
     Intent[] next = new Intent[1];
-    idleUntil(() -> (next[0] = app.getNextStartedActivity()) != null);
+    JobSteps.idleUntil(() -> (next[0] = app.getNextStartedActivity()) != null);
     assertEquals(DeckViewActivity.class.getName(), next[0].getComponent().getClassName());
     assertEquals(deckId, DeckViewViewModel.openedDeckId);
     Activity details = Robolectric.buildActivity(DeckViewActivity.class, next[0]).setup().visible().get();
@@ -140,7 +120,7 @@ public class GalleriesScreenJobsTest {
     Activity galleries = controller.get();
 
     search(galleries, "spanish");
-    tapRow(find(galleries.getWindow().getDecorView(), Hits.class), "Spanish verbs");
+    tapRow(JobSteps.find(galleries.getWindow().getDecorView(), Hits.class, null), "Spanish verbs");
     assertDeckDetailsOpen("pub1");
     controller.pause().resume(); // back from the details
 

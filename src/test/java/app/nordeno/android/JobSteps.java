@@ -6,11 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
@@ -19,13 +18,14 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.UUID;
 import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits and taps by text. */
-final class JobSteps {
+/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits, views and taps by text. */
+class JobSteps {
 
   private static boolean providersUp;
 
@@ -34,12 +34,7 @@ final class JobSteps {
     Application app = RuntimeEnvironment.getApplication();
     if (!providersUp) {
       providersUp = true;
-      ProviderInfo[] providers = app.getPackageManager()
-          .getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
-      for (ProviderInfo provider : providers == null ? new ProviderInfo[0] : providers) {
-        Robolectric.setupContentProvider(
-            Class.forName(provider.name).asSubclass(ContentProvider.class), provider.authority);
-      }
+      AppStart.startProviders();
     }
     Activity front = null;
     for (int hop = 0; intent != null && hop < 2; hop++) {
@@ -100,12 +95,51 @@ final class JobSteps {
     return Class.forName(intent.getComponent().getClassName());
   }
 
-  /** Lets the app run (main looper and its background work) until the condition holds, at most ~30 s. */
-  static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-    for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+  /** Lets the app run (main looper and its background work) until the condition holds, at most ~30 s; tells if it held. */
+  static boolean idleUntil(BooleanSupplier condition) throws InterruptedException {
+    for (int i = 0; i < 300; i++) {
+      if (condition.getAsBoolean()) return true;
       Thread.sleep(100);
       ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
     }
+    return false;
+  }
+
+  /** Lets the app's background work (real threads, real delays) and the main looper run for ms, 1.5 s when not given. */
+  static void settle(long ms) throws InterruptedException {
+    long end = System.currentTimeMillis() + ms;
+    while (System.currentTimeMillis() < end) {
+      Thread.sleep(10);
+      ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS);
+    }
+  }
+
+  static void settle() throws InterruptedException {
+    settle(1500);
+  }
+
+  /** The first view of the tree (depth first) of the class that shows the text or is described by it (any, when text is null). */
+  static <T extends View> T find(View root, Class<T> cls, String text) {
+    return cls.cast(find(root, v -> cls.isInstance(v) && (text == null
+        || (v instanceof TextView && text.contentEquals(((TextView) v).getText()))
+        || text.contentEquals(String.valueOf(v.getContentDescription())))));
+  }
+
+  /** The first view of the tree (depth first) that passes the test, null when none does. */
+  static View find(View root, Predicate<View> test) {
+    if (test.test(root)) return root;
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+        View found = find(((ViewGroup) root).getChildAt(i), test);
+        if (found != null) return found;
+      }
+    }
+    return null;
+  }
+
+  /** The visible texts and buttons of the screen. */
+  static List<String> texts(Activity activity) {
+    return AppStart.visibleTexts(activity.getWindow().getDecorView());
   }
 
   /** Every text of the view tree, shown or not (help texts are folded away). */

@@ -14,6 +14,8 @@ import app.deck.model.DeckHead
 import app.deck.model.DeckHeadUsage
 import app.firebase.database.FirebaseRefs
 import app.firebase.database.FirestoreDB
+import app.nordeno.android.JobSteps.settle
+import app.nordeno.android.JobSteps.texts
 import app.nordeno.android.basic.R
 import app.nordeno.android.business.AlertDialogHelper2
 import app.nordeno.android.business.PreferenceHelper
@@ -88,15 +90,6 @@ class PracticeJobsTest {
         settle()
     }
 
-    /** Lets the app's background work (real threads, real delays) and the main looper run for [ms]. */
-    private fun settle(ms: Long = 1500) {
-        val end = System.currentTimeMillis() + ms
-        while (System.currentTimeMillis() < end) {
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS)
-        }
-    }
-
     /** Runs app code off the main thread while the main looper turns, where the stand-ins answer. */
     private fun <T> await(block: suspend () -> T): T {
         val job = GlobalScope.async(Dispatchers.IO) { block() }
@@ -160,8 +153,6 @@ class PracticeJobsTest {
         if (view is ViewGroup) for (i in 0 until view.childCount) findByText(view.getChildAt(i), text)?.let { return it }
         return null
     }
-
-    private fun texts(activity: Activity) = AppStart.visibleTexts(activity.window.decorView)
 
     /** The practice screen's binding: its card panels and its buttons. */
     private fun screen(practice: Activity) = DataBindingUtil.getBinding<CardViewActivityBinding>(
@@ -386,7 +377,7 @@ class PracticeJobsTest {
         tap(practice, R.id.cardview_button_yes)
         assertTrue((practice.getViewModel() as CardViewViewModel).currentCard!!.isAdvertisement())
         // The stand-in's ad loads in the background.
-        SettingsScreens.waitFor { AppStart.visibleTexts(ad).contains("Test ad") }
+        JobSteps.idleUntil { AppStart.visibleTexts(ad).contains("Test ad") }
         assertTrue(AppStart.visibleTexts(ad).contains("Test ad"))
     }
 
@@ -417,11 +408,11 @@ class PracticeJobsTest {
         AlertDialogHelper2.dialog!!.findViewById<View>(R.id.dialog_reportabuse_openreportabuse)!!.performClick()
         settle()
         val report = SettingsScreens.next().window.decorView
-        SettingsScreens.find(report, android.widget.Spinner::class.java, null).setSelection(4)
+        JobSteps.find(report, android.widget.Spinner::class.java, null).setSelection(4)
         settle()
-        SettingsScreens.find(report, android.widget.EditText::class.java, null).setText("Wrong translation")
-        SettingsScreens.find(report, com.google.android.material.floatingactionbutton.FloatingActionButton::class.java, null).performClick()
-        SettingsScreens.waitFor { ReportAbuseJobsTest.reports().isNotEmpty() }
+        JobSteps.find(report, android.widget.EditText::class.java, null).setText("Wrong translation")
+        JobSteps.find(report, com.google.android.material.floatingactionbutton.FloatingActionButton::class.java, null).performClick()
+        JobSteps.idleUntil { ReportAbuseJobsTest.reports().isNotEmpty() }
         val stored = ReportAbuseJobsTest.reports().single()
         assertEquals(deckId, stored.getString("deckID"))
         assertEquals(card.cardid, (stored.get("cardID") as Number).toLong())
