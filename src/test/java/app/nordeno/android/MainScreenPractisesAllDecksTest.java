@@ -42,13 +42,13 @@ public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
     putUsage("deckM");
     downloadFromRow(main, "deckM");
     usageDoc("deckM").update("dailyLimit", 1, "dailyProgress", LocalUsage.Companion.todayProgressString(1));
-    waitUntil(() -> DeckHeadUsageCacheManager.INSTANCE.getUsage("deckM").getDailyLimit() == 1);
+    idleUntil(() -> DeckHeadUsageCacheManager.INSTANCE.getUsage("deckM").getDailyLimit() == 1);
     while (nextStarted() != null) { }
     practise.performClick();
     settle();
     CardViewActivity practice = (CardViewActivity) nextScreen(main);
     CardViewViewModel model = (CardViewViewModel) practice.getViewModel(true);
-    waitUntil(() -> model.getCurrentCard() != null);
+    idleUntil(() -> model.getCurrentCard() != null);
     for (int i = 0; i < 6; i++) {
       SideUsageEntity shown = model.getCurrentCard().getSource().getFirst().getUsage();
       assertEquals(texts(practice).toString(), "deckP", shown == null ? null : shown.getDeckid());
