@@ -122,16 +122,20 @@ public class StatisticsScreenJobsTest {
     assertEquals(1f, value(charts.getContentsChart(), 3f), 0f);
     assertEquals(java.util.List.of("[button] #2", "[button] #3"), AppStart.visibleTexts(boxFilters));
     assertTrue(AppStart.visibleTexts(cards).contains("#2"));
-    // each "About …" button opens the panel below it, which says what its chart shows
+    // each "About …" button opens the panel below it, which says what its chart shows; a tap on the panel closes it
     ViewGroup column = (ViewGroup) stats.findViewById(R.id.dranevel_graph_strength_title).getParent();
     for (String[] help : new String[][] {{"About strength", "How far the cards"}, {"About card states", "How many cards are scheduled"},
         {"About boxes", "How many cards are in each box"}, {"About scheduling", "How many cards are due"}, {"About answers", "How many answers"}}) {
       java.util.ArrayList<View> button = new java.util.ArrayList<>();
       column.findViewsWithText(button, help[0], View.FIND_VIEWS_WITH_CONTENT_DESCRIPTION);
+      java.util.List<String> closed = AppStart.visibleTexts(column);
       button.get(0).performClick();
       AppStart.idle();
       View panel = column.getChildAt(column.indexOfChild(button.get(0)) + 1);
       assertTrue(help[0], panel.isShown() && panel.getHeight() > 0 && AppStart.visibleTexts(panel).get(0).startsWith(help[1]));
+      panel.performClick(); // a tap on the open panel closes it, and no other opens
+      AppStart.idle();
+      assertEquals(help[0], closed, AppStart.visibleTexts(column));
     }
 
     boxFilters.getChildAt(1).performClick(); // box 3 off

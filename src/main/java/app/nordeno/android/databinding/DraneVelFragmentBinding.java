@@ -774,7 +774,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickHelpStrength();
+                        statsRepository.onClickHelpAnswered();
                     }
                 }
                 break;
@@ -790,7 +790,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickHelpAnswered();
+                        statsRepository.onClickHelpScheduling();
                     }
                 }
                 break;
@@ -806,7 +806,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickHelpStrength();
+                        statsRepository.onClickHelpAnswered();
                     }
                 }
                 break;
@@ -822,7 +822,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickHelpStatus();
+                        statsRepository.onClickBoxes();
                     }
                 }
                 break;
@@ -838,7 +838,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickHelpStatus();
+                        statsRepository.onClickBoxes();
                     }
                 }
                 break;
@@ -854,7 +854,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickBoxes();
+                        statsRepository.onClickHelpStrength();
                     }
                 }
                 break;
@@ -870,7 +870,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickBoxes();
+                        statsRepository.onClickHelpStrength();
                     }
                 }
                 break;
@@ -886,7 +886,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickHelpScheduling();
+                        statsRepository.onClickHelpStatus();
                     }
                 }
                 break;
@@ -902,7 +902,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickHelpScheduling();
+                        statsRepository.onClickHelpStatus();
                     }
                 }
                 break;
@@ -918,7 +918,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
-                        statsRepository.onClickHelpAnswered();
+                        statsRepository.onClickHelpScheduling();
                     }
                 }
                 break;
