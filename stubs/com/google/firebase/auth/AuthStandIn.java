@@ -11,6 +11,7 @@ public final class AuthStandIn {
 
     public static void signIn(@NonNull String uid, @Nullable String displayName, @Nullable String email) {
         FirebaseAuth.DeletedUsers.remove(uid);
-        FirebaseAuth.getInstance().signIn(uid, displayName, email);
+        String kept = FirebaseAuth.getInstance().keptName(uid);
+        FirebaseAuth.getInstance().signIn(uid, kept != null ? kept : displayName, email);
     }
 }

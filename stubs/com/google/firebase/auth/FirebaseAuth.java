@@ -1,7 +1,7 @@
 // Stand-in for Firebase Authentication (com.google.firebase:firebase-auth, not served): holds the
 // local user signed in through the FirebaseUI stand-in (com.firebase.ui.auth.AuthUI), keeps it
-// across restarts in the app's SharedPreferences, and tells AuthStateListeners (on the main
-// looper) when it changes.
+// and each account's display name once set across restarts in the app's SharedPreferences, and
+// tells AuthStateListeners (on the main looper) when it changes.
 package com.google.firebase.auth;
 
 import android.content.Context;
@@ -78,6 +78,20 @@ public class FirebaseAuth {
         setUser(new FirebaseUser(this, uid, displayName, email));
     }
 
+    /** The display name an account was given by updateProfile, or null; kept across sign-outs. */
+    @Nullable
+    synchronized String keptName(@NonNull String uid) {
+        SharedPreferences names = names();
+        return names == null ? null : names.getString(uid, null);
+    }
+
+    synchronized void keepName(@NonNull FirebaseUser user) {
+        SharedPreferences names = names();
+        if (names != null) names.edit().putString(user.getUid(), user.getDisplayName()).apply();
+        SharedPreferences prefs = prefs();
+        if (prefs != null && currentUser == user) prefs.edit().putString("displayName", user.getDisplayName()).apply();
+    }
+
     synchronized boolean isCurrent(FirebaseUser user) {
         return currentUser == user;
     }
@@ -106,6 +120,8 @@ public class FirebaseAuth {
     Task<Void> deleteUser(FirebaseUser user) {
         synchronized (this) {
             DeletedUsers.add(user.getUid());
+            SharedPreferences names = names();
+            if (names != null) names.edit().remove(user.getUid()).apply();
         }
         if (isCurrent(user)) setUser(null);
         return Tasks.forResult(null);
@@ -115,6 +131,12 @@ public class FirebaseAuth {
     private SharedPreferences prefs() {
         Context app = (Context) application;
         return app == null ? null : app.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+    }
+
+    @Nullable
+    private SharedPreferences names() {
+        Context app = (Context) application;
+        return app == null ? null : app.getSharedPreferences(PREFS + "_names", Context.MODE_PRIVATE);
     }
 
     /** uids of deleted accounts: reloading such a user fails as on the real backend. */

@@ -10,7 +10,7 @@ import com.google.android.gms.tasks.Tasks;
 public class FirebaseUser {
     private final FirebaseAuth auth;
     private final String uid;
-    private final String displayName;
+    private String displayName;
     private final String email;
 
     FirebaseUser(FirebaseAuth auth, String uid, String displayName, String email) {
@@ -33,6 +33,14 @@ public class FirebaseUser {
     @Nullable
     public String getEmail() {
         return email;
+    }
+
+    /** Sets the display name; the account keeps it for its next sign-in. */
+    @NonNull
+    public Task<Void> updateProfile(@NonNull UserProfileChangeRequest request) {
+        displayName = request.displayName;
+        auth.keepName(this);
+        return Tasks.forResult(null);
     }
 
     /** Fails with FirebaseAuthInvalidUserException once the account has been deleted. */

@@ -36,8 +36,8 @@ import org.robolectric.annotation.GraphicsMode;
 public class AccountJobsTest {
   /**
    * J16: "why sign in" explains, and its positive button signs in (request 100, name synced).
-   * J58: the user-name entry shows the name and renames; delete confirms, re-authenticates
-   * (request 110), removes this device's token, then deletes the account.
+   * J58: the user-name entry shows the name and renames, and the account keeps it; delete
+   * confirms, re-authenticates (request 110), removes this device's token, then deletes the account.
    */
   @Test
   public void whyLoginSignInRenameAndDelete() throws Exception {
@@ -84,6 +84,12 @@ public class AccountJobsTest {
     assertTrue(AppStart.visibleTexts(scores.getWindow().getDecorView()).contains("Scores stay shown until you have earned some."));
     scores.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     assertTrue(!"NordeNo".equals(storedName(uid)));
+    // the new name stays with the account: signed out and in again, it is still the stored one
+    clickText(settings.getWindow().getDecorView(), "Sign out");
+    idleUntil(() -> FirebaseAuth.getInstance().getCurrentUser() == null);
+    main.findViewById(app.nordeno.android.basic.R.id.main_login).performClick();
+    AppStart.answerSignIn(main, "acc@example.org");
+    assertEquals("Ann Other", storedName(uid));
 
     clickText(settings.getWindow().getDecorView(), "Delete account");
     AlertDialog confirm = dialogAfter(scores);

@@ -21,6 +21,7 @@ import com.google.firebase.FirebaseNetworkException
 import com.google.firebase.auth.FirebaseAuth
 import com.google.firebase.auth.FirebaseAuthInvalidUserException
 import com.google.firebase.auth.FirebaseUser
+import com.google.firebase.auth.UserProfileChangeRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.coroutineScope
@@ -82,10 +83,14 @@ object Authentication {
         return true
     }
 
-    /** Renames the signed-in user in the users collection; returns the name stored afterwards. */
+    /**
+     * Renames the signed-in user in the users collection and on the account, whose name each
+     * sign-in writes back there; returns the name stored afterwards.
+     */
     suspend fun renameUser(name: String): String? {
         val uid = getUid() ?: return null
         AdManager.renameUser(uid, name)
+        auth().currentUser?.updateProfile(UserProfileChangeRequest.Builder().setDisplayName(name).build())?.awaitTask("renameUser")
         return AdManager.getUser(uid)?.name
     }
 
