@@ -1,5 +1,5 @@
 // Stand-in for InstantSearch 1.x's Stats: a text view showing the hit count of the last search
-// ("N results"), cleared on reset.
+// ("No results", "1 result", "N results"), cleared on reset.
 package com.algolia.instantsearch.ui.views;
 
 import android.content.Context;
@@ -43,6 +43,9 @@ public class Stats extends AppCompatTextView {
         ResultSubscriber(Stats stats) { this.stats = stats; }
 
         @Subscribe
-        public void onResult(ResultEvent event) { stats.setText(event.results.nbHits + " results"); }
+        public void onResult(ResultEvent event) {
+            int hits = event.results.nbHits;
+            stats.setText(hits == 0 ? "No results" : hits == 1 ? "1 result" : hits + " results");
+        }
     }
 }
