@@ -296,10 +296,11 @@ class PracticeJobsTest {
 
     @Test
     fun theSummaryOnTheMainScreenShowsTheDeckAndTheCounts() {
-        val main = startWithDeck(2)
+        val main = startWithDeck(4)
         val practice = openPractice(main)
         tap(practice, R.id.cardview_button_yes)
         tap(practice, R.id.cardview_button_no)
+        repeat(2) { tap(practice, R.id.cardview_button_maybe) }
         // Back to the main screen, which the system resumes.
         practice.onBackPressed()
         val instrumentation = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation()
@@ -313,6 +314,12 @@ class PracticeJobsTest {
         assertTrue(shownTexts.contains("2"))
         // Each icon beside the numbers has its image, and the Close button closes the summary.
         for (icon in listOf(R.id.summary_before_scoreicon, R.id.summary_after_scoreicon, R.id.summary_no, R.id.summary_maybe, R.id.summary_yes)) assertTrue(dialog.findViewById<android.widget.ImageView>(icon)!!.drawable != null)
+        // Each answer's count shows just after its dot, clear of it: 1 no, 2 maybe, 1 yes.
+        for ((dot, count) in listOf(R.id.summary_no to "1", R.id.summary_maybe to "2", R.id.summary_yes to "1")) {
+            val icon = dialog.findViewById<View>(dot)!!
+            val text = (icon.parent as ViewGroup).let { it.getChildAt(it.indexOfChild(icon) + 1) } as android.widget.TextView
+            assertTrue(text.isShown && text.text.toString() == count && text.left > icon.right)
+        }
         dialog.findViewById<View>(R.id.summary_dismiss_button)!!.performClick()
         settle()
         assertFalse(dialog.isShowing)
