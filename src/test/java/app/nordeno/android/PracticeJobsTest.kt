@@ -296,6 +296,7 @@ class PracticeJobsTest {
 
     @Test
     fun theSummaryOnTheMainScreenShowsTheDeckAndTheCounts() {
+        AlertDialogHelper2.summaryDialog = null // an earlier test's summary may still count as shown
         val main = startWithDeck(4)
         val practice = openPractice(main)
         tap(practice, R.id.cardview_button_yes)
