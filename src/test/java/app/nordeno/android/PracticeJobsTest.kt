@@ -81,6 +81,8 @@ class PracticeJobsTest {
         PreferenceHelper.removeKeys(*PreferenceHelper.encryptedKeys().toTypedArray())
         // Work left running by an earlier test may still hold the app's named locks.
         synchronized(app.nordeno.android.business.MutexStats.mutexes) { app.nordeno.android.business.MutexStats.mutexes.clear() }
+        // No summary of an earlier test counts as shown.
+        AlertDialogHelper2.summaryDialog = null
     }
 
     /** The user signs out again, so that a later test starts signed out as on a fresh install. */
@@ -287,7 +289,6 @@ class PracticeJobsTest {
 
     @Test
     fun theSummaryOnTheMainScreenShowsTheDeckAndTheCounts() {
-        AlertDialogHelper2.summaryDialog = null // an earlier test's summary may still count as shown
         val main = startWithDeck(4)
         val practice = openPractice(main)
         tap(practice, R.id.cardview_button_yes)
