@@ -11,7 +11,6 @@ public final class AuthStandIn {
 
     public static void signIn(@NonNull String uid, @Nullable String displayName, @Nullable String email) {
         FirebaseAuth.DeletedUsers.remove(uid);
-        String kept = FirebaseAuth.getInstance().keptName(uid);
-        FirebaseAuth.getInstance().signIn(uid, kept != null ? kept : displayName, email);
+        FirebaseAuth.getInstance().signIn(uid, displayName, email);
     }
 }

@@ -73,16 +73,11 @@ public class FirebaseAuth {
         setUser(null);
     }
 
-    /** Used by the sign-in stand-in activity. */
+    /** Used by the sign-in stand-in activity; a name the account was given by updateProfile wins. */
     void signIn(@NonNull String uid, @Nullable String displayName, @Nullable String email) {
-        setUser(new FirebaseUser(this, uid, displayName, email));
-    }
-
-    /** The display name an account was given by updateProfile, or null; kept across sign-outs. */
-    @Nullable
-    synchronized String keptName(@NonNull String uid) {
         SharedPreferences names = names();
-        return names == null ? null : names.getString(uid, null);
+        String kept = names == null ? null : names.getString(uid, null);
+        setUser(new FirebaseUser(this, uid, kept != null ? kept : displayName, email));
     }
 
     synchronized void keepName(@NonNull FirebaseUser user) {
