@@ -98,9 +98,10 @@ class AdErrorHolder() {
             val asked = open.flatMap { it.askingSideFilters() }
             val canGive = { it: SideUsageEntity -> it.box != 0 || DailyUsageCacheManager.hasRemainingUsage(it.deckid) }
             // The pick leaves out the shown card's whole deck while another deck has due sides; when
-            // the daily limit holds back all of those, the shown card's deck is asked on its own.
+            // the daily limit holds back all of those, the shown card's deck is asked on its own
+            // (not again when it is the only deck asked).
             var due = emptyList<SideUsageEntity>()
-            for (keys in listOf(asked, asked.filter { it.deckID == shownCard?.deckID })) {
+            for (keys in listOf(asked, asked.filter { it.deckID == shownCard?.deckID }).distinct()) {
                 if (keys.isEmpty() || due.any(canGive)) continue
                 due = due + SideUsageRoomManager.getSideUsagesForScheduler(keys, 20, emptyList(), listOfNotNull(shownCard))
                     .filter { it.visible && it.next <= now && !holder.isFailed(it) }
