@@ -142,6 +142,8 @@ class PracticeJobsTest {
 
     /** Taps the deck row's practice button; the practice screen the app starts is shown. */
     private fun openPractice(main: Activity): CardViewActivity {
+        // On a slow machine the row may show its button later than the start's wait.
+        JobSteps.idleUntil { findByText(main.window.decorView, "Practice") != null }
         findByText(main.window.decorView, "Practice")!!.performClick()
         settle()
         val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
