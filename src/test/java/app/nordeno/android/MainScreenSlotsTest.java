@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.view.EvleRelActivity;
@@ -33,10 +32,10 @@ public class MainScreenSlotsTest {
     assertEquals(4, slots.getAdapter().getItemCount());
     assertTrue(AppStart.visibleTexts(main.getWindow().getDecorView()).contains("[button] 0 / 3"));
 
-    View first = slots.getChildAt(0);
-    clickText(first, "Create deck");
+    clickText(slots.getChildAt(0), "Create deck");
     assertEquals(EvleRelActivity.class, nextStartedClass());
-    clickText(first, "Browse decks");
+    // The app gives the slot list again (new rows) at each change: the row on screen now is tapped.
+    clickText(slots.getChildAt(0), "Browse decks");
     assertEquals(GalleriesActivity.class, nextStartedClass());
     slots.getChildAt(3).performClick();
     AppStart.idle();
