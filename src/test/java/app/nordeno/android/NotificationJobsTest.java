@@ -105,6 +105,8 @@ public class NotificationJobsTest {
   @Test
   public void aDecksNextDueTimeQueuesItsWorkerAndItNotifies() throws Exception {
     AppStart.startSignedIn("due@example.com");
+    // the app records the signed-in user in a task of its own; the message is addressed to that user
+    JobSteps.idleUntil(() -> JobSteps.uidOf("due@example.com").equals(PreferenceHelper.INSTANCE.getLoggedInUserId()));
     long due = System.currentTimeMillis() + 3 * 3600_000L;
     RemoteMessage message = new RemoteMessage.Builder("device")
         .addData("TYPE", "DECK_SCHEDULED")

@@ -306,7 +306,8 @@ class PracticeJobsTest {
         assertTrue(dialog.isShowing)
         val shownTexts = AppStart.visibleTexts(dialog.window!!.decorView)
         assertTrue(shownTexts.contains("Words"))
-        assertTrue(shownTexts.contains("2"))
+        // The total of the four answers.
+        assertTrue(shownTexts.contains("4"))
         // Each icon beside the numbers has its image, and the Close button closes the summary.
         for (icon in listOf(R.id.summary_before_scoreicon, R.id.summary_after_scoreicon, R.id.summary_no, R.id.summary_maybe, R.id.summary_yes)) assertTrue(dialog.findViewById<android.widget.ImageView>(icon)!!.drawable != null)
         // Each answer's count shows just after its dot, clear of it: 1 no, 2 maybe, 1 yes.
