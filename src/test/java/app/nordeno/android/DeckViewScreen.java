@@ -40,14 +40,19 @@ public abstract class DeckViewScreen extends JobSteps {
 
   /** A public two-sided deck of three cards in the Firestore and Storage stand-ins. */
   static void putDeck(String deckId, String owner) throws Exception {
+    putDeck(deckId, owner, 3);
+  }
+
+  /** The same deck with the given number of cards: after the first three, "Country n" and "Capital n". */
+  static void putDeck(String deckId, String owner, int cardsCount) throws Exception {
     Map<String, Object> head = new HashMap<>();
     head.put("deckID", deckId);
     head.put("title", "Capitals " + deckId);
     head.put("description", "Countries and their capitals");
     head.put("ownerUserID", "@self".equals(owner) ? uid() : owner);
     head.put("visibility", "Public");
-    head.put("cardsCount", 3);
-    head.put("cardsCountEditor", 3);
+    head.put("cardsCount", cardsCount);
+    head.put("cardsCountEditor", cardsCount);
     head.put("sideNames", Map.of("0", "Country", "1", "Capital"));
     head.put("sharingID", "share-" + deckId);
     head.put("version", 1L);
@@ -57,15 +62,15 @@ public abstract class DeckViewScreen extends JobSteps {
     FirebaseFirestore.getInstance().collection("decks").document(deckId).set(head);
     StringBuilder sides = new StringBuilder();
     String[][] cards = {{"France", "Paris"}, {"Spain", "Madrid"}, {"Italy", "Rome"}};
-    for (int c = 0; c < cards.length; c++) {
+    for (int c = 0; c < cardsCount; c++) {
       for (int s = 0; s < 2; s++) {
         if (sides.length() > 0) sides.append(',');
         sides.append("{\"cardid\":").append(c + 1).append(",\"sideid\":").append(s)
             .append(",\"lastModifiedDate\":1,\"contentType\":\"TEXT\",\"textContent\":\"")
-            .append(cards[c][s]).append("\"}");
+            .append(c < cards.length ? cards[c][s] : (s == 0 ? "Country " : "Capital ") + (c + 1)).append("\"}");
       }
     }
-    String json = "{\"deckid\":\"" + deckId + "\",\"cardsCount\":3,\"version\":1,\"sides\":[" + sides + "]}";
+    String json = "{\"deckid\":\"" + deckId + "\",\"cardsCount\":" + cardsCount + ",\"version\":1,\"sides\":[" + sides + "]}";
     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
     try (GZIPOutputStream gz = new GZIPOutputStream(bytes)) {
       gz.write(json.getBytes(StandardCharsets.UTF_8));

@@ -37,10 +37,12 @@ public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
     putDeck("deckP", "someoneElse");
     putUsage("deckP");
     downloadFromRow(main, "deckP");
-    // deckM is at its daily limit of new cards: practising all gives deckP's six asked sides, then tells of the limit.
-    putDeck("deckM", "someoneElse");
+    // deckM is at its daily limit of new cards and has 40000 new sides, so a first batch of 20 holds one of deckP's
+    // six only about once in 330 starts: practising all gives deckP's six asked sides all the same, then tells of the limit.
+    putDeck("deckM", "someoneElse", 20000);
     putUsage("deckM");
     downloadFromRow(main, "deckM");
+    idleUntil(() -> sidesInRoom("deckM") == 40000);
     usageDoc("deckM").update("dailyLimit", 1, "dailyProgress", LocalUsage.Companion.todayProgressString(1));
     idleUntil(() -> DeckHeadUsageCacheManager.INSTANCE.getUsage("deckM").getDailyLimit() == 1);
     while (nextStarted() != null) { }

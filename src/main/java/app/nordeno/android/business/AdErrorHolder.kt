@@ -97,11 +97,13 @@ class AdErrorHolder() {
             val now = System.currentTimeMillis()
             val asked = open.flatMap { it.askingSideFilters() }
             val canGive = { it: SideUsageEntity -> it.box != 0 || DailyUsageCacheManager.hasRemainingUsage(it.deckid) }
-            // The pick leaves out the shown card's whole deck while another deck has due sides; when
-            // the daily limit holds back all of those, the shown card's deck is asked on its own
-            // (not again when it is the only deck asked).
+            // The pick leaves out the shown card's whole deck while another deck has due sides. When
+            // nothing in a batch can be given (its new sides may all be of decks at their limit, whose
+            // due sides come first in it), the decks below their limit are asked again, then the
+            // shown card's deck on its own (no list twice).
             var due = emptyList<SideUsageEntity>()
-            for (keys in listOf(asked, asked.filter { it.deckID == shownCard?.deckID }).distinct()) {
+            val belowLimit = asked.filter { DailyUsageCacheManager.hasRemainingUsage(it.deckID) }
+            for (keys in listOf(asked, belowLimit, asked.filter { it.deckID == shownCard?.deckID }).distinct()) {
                 if (keys.isEmpty() || due.any(canGive)) continue
                 due = due + SideUsageRoomManager.getSideUsagesForScheduler(keys, 20, emptyList(), listOfNotNull(shownCard))
                     .filter { it.visible && it.next <= now && !holder.isFailed(it) }
