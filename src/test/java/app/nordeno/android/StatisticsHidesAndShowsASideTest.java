@@ -20,11 +20,9 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
     return queue == null ? null : ((Map<?, ?>) queue.get("deckH_1000-1-0")).get("visible");
   }
 
-  /** Taps the side's card in the statistics and the menu entry that reads {@code title}. */
-  static void tapSideMenu(RecyclerView cards, String title) {
-    DeckStatBinding side = DataBindingUtil.getBinding(cards.getChildAt(0));
-    side.cardView.performClick();
-    AppStart.idle();
+  /** Taps the side's row in the statistics as a finger does, and the menu entry that reads {@code title}. */
+  static void tapSideMenu(Activity stats, String title) throws Exception {
+    StatisticsScreenJobsTest.tapCardRow(stats, "#2");
     StatisticsScreenJobsTest.tapPopupItem(title);
   }
 
@@ -53,10 +51,10 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
     idleUntil(() -> cards.getChildCount() > 0 && DataBindingUtil.getBinding(cards.getChildAt(0)) instanceof DeckStatBinding);
     settle();
 
-    tapSideMenu(cards, "Hide card");
+    tapSideMenu(stats, "Hide card");
     idleUntil(() -> { try { return Boolean.FALSE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
     assertEquals(false, queuedVisible(uid));
-    tapSideMenu(cards, "Show card");
+    tapSideMenu(stats, "Show card");
     idleUntil(() -> { try { return Boolean.TRUE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
     assertEquals(true, queuedVisible(uid));
   }

@@ -39,7 +39,7 @@ public class StatisticsScreenJobsTest {
     return u;
   }
 
-  /** A deck the signed-in user practises: its head, its usage, two side usages and today's practice stats. */
+  /** A deck the signed-in user practises: its head, its usage, two side usages (due in 45 and 60 days) and today's practice stats. */
   static void putPractisedDeck(String uid) {
     Map<String, Object> names = new HashMap<>();
     names.put("0", "Front");
@@ -62,8 +62,8 @@ public class StatisticsScreenJobsTest {
     FirebaseFirestore.getInstance().collection("users").document(uid).collection("deckusages").document(DECK).set(usage);
     long now = System.currentTimeMillis();
     Map<String, Object> sides = new HashMap<>();
-    sides.put(DECK + "_" + INSTALL + "-1-0", sideUsage(2, now - 3_600_000L));
-    sides.put(DECK + "_" + INSTALL + "-2-0", sideUsage(3, now + 3 * 86_400_000L));
+    sides.put(DECK + "_" + INSTALL + "-1-0", sideUsage(2, now + 45 * 86_400_000L));
+    sides.put(DECK + "_" + INSTALL + "-2-0", sideUsage(3, now + 60 * 86_400_000L));
     FirebaseDatabase.getInstance().getReference("sideusages/" + uid).setValue(sides);
     FirebaseDatabase.getInstance().getReference("stats/users/" + uid + "/details/" + DateFormatter.INSTANCE.formatDay(new java.util.Date(), 0))
         .setValue(Map.of(DECK + "-0", 7));
@@ -89,6 +89,27 @@ public class StatisticsScreenJobsTest {
       if (((com.github.mikephil.charting.data.Entry) e).getX() == x) return ((com.github.mikephil.charting.data.Entry) e).getY();
     }
     throw new AssertionError("no entry at " + x);
+  }
+
+  /** Opens the Cards tab and touches a card's row where it shows {@code text}, as a finger does: through the window, at the text's middle on screen. */
+  static void tapCardRow(Activity stats, String text) throws InterruptedException {
+    View root = stats.getWindow().getDecorView();
+    View cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
+    JobSteps.clickText(root, "Cards");
+    int[] at = new int[2];
+    JobSteps.idleUntil(() -> { cards.getLocationOnScreen(at); return at[0] == 0; });
+    View label = JobSteps.find(cards, android.widget.TextView.class, text);
+    label.getLocationOnScreen(at);
+    float x = at[0] + label.getWidth() / 2f, y = at[1] + label.getHeight() / 2f;
+    long t = android.os.SystemClock.uptimeMillis();
+    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, x, y, 0));
+    root.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_UP, x, y, 0));
+    AppStart.idle();
+  }
+
+  /** Whether the Answers, Boxes and Scheduled reviews charts are shown, in that order. */
+  static java.util.List<Boolean> shown(DraneVelViewModelCharts charts) {
+    return java.util.List.of(charts.getForecastChart().isShown(), charts.getContentsChart().isShown(), charts.getTimelineChart().isShown());
   }
 
   @Test
@@ -124,6 +145,9 @@ public class StatisticsScreenJobsTest {
     assertTrue(AppStart.visibleTexts(cards).contains("#2"));
     // each "About …" button opens the panel below it, which says what its chart shows; a tap on the panel closes it
     ViewGroup column = (ViewGroup) stats.findViewById(R.id.dranevel_graph_strength_title).getParent();
+    // the strength value stands under its title
+    assertEquals(java.util.List.of("Strength", "[button] About strength", "Asked side: Front", charts.getPercentLabel().get()),
+        AppStart.visibleTexts(column).subList(0, 4));
     for (String[] help : new String[][] {{"About strength", "How far the cards"}, {"About card states", "How many cards are scheduled"},
         {"About boxes", "How many cards are in each box"}, {"About scheduling", "How many cards are due"}, {"About answers", "How many answers"}}) {
       java.util.ArrayList<View> button = new java.util.ArrayList<>();
@@ -137,6 +161,14 @@ public class StatisticsScreenJobsTest {
       AppStart.idle();
       assertEquals(help[0], closed, AppStart.visibleTexts(column));
     }
+    // each chart shows by its own data: answers today, cards in boxes, none due within 30 days
+    assertEquals(java.util.List.of(true, true, false), shown(charts));
+    // with the answers 40 days ago, the Answers chart hides and the Boxes chart stays
+    FirebaseDatabase.getInstance().getReference("stats/users/" + uid + "/details")
+        .setValue(Map.of(DateFormatter.INSTANCE.formatDay(new java.util.Date(), -40), Map.of(DECK + "-0", 7)));
+    JobSteps.idleUntil(() -> value(charts.getForecastChart(), 30f) == 0);
+    AppStart.idle();
+    assertEquals(java.util.List.of(false, true, false), shown(charts));
 
     boxFilters.getChildAt(1).performClick(); // box 3 off
     JobSteps.idleUntil(() -> !AppStart.visibleTexts(cards).contains("#3"));

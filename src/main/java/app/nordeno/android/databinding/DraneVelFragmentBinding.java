@@ -506,13 +506,13 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             if ((dirtyFlags & 0x18004L) != 0) {
                     ObservableField<Boolean> forecastVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.getHasWeeklyData()
-                        forecastVisible = statsRepository.getHasWeeklyData();
+                        // read statsRepository.getHasMonthData()
+                        forecastVisible = statsRepository.getHasMonthData();
                     }
                     updateRegistration(2, forecastVisible);
 
                     if (forecastVisible != null) {
-                        // read statsRepository.getHasWeeklyData().get()
+                        // read statsRepository.getHasMonthData().get()
                         statsRepositoryForecastVisible = forecastVisible.get();
                     }
                 }
@@ -584,13 +584,13 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             if ((dirtyFlags & 0x18100L) != 0) {
                     ObservableField<Boolean> historyVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.getHasMonthData()
-                        historyVisible = statsRepository.getHasMonthData();
+                        // read statsRepository.getHasBoxData()
+                        historyVisible = statsRepository.getHasBoxData();
                     }
                     updateRegistration(8, historyVisible);
 
                     if (historyVisible != null) {
-                        // read statsRepository.getHasMonthData().get()
+                        // read statsRepository.getHasBoxData().get()
                         statsRepositoryHistoryVisible = historyVisible.get();
                     }
                 }
@@ -623,13 +623,13 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             if ((dirtyFlags & 0x18800L) != 0) {
                     ObservableField<Boolean> reviewsVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.getChartsVisible()
-                        reviewsVisible = statsRepository.getChartsVisible();
+                        // read statsRepository.getHasWeeklyData()
+                        reviewsVisible = statsRepository.getHasWeeklyData();
                     }
                     updateRegistration(11, reviewsVisible);
 
                     if (reviewsVisible != null) {
-                        // read statsRepository.getChartsVisible().get()
+                        // read statsRepository.getHasWeeklyData().get()
                         statsRepositoryReviewsVisible = reviewsVisible.get();
                     }
                 }
@@ -928,16 +928,16 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
     /* flag mapping
         flag 0 (0x1L): statsRepository.getLabelVisible()
         flag 1 (0x2L): statsRepository.getTopLabel()
-        flag 2 (0x4L): statsRepository.getHasWeeklyData()
+        flag 2 (0x4L): statsRepository.getHasMonthData()
         flag 3 (0x8L): statsRepository.getPercent()
         flag 4 (0x10L): statsRepository.getAnsweredHelpOpen()
         flag 5 (0x20L): statsRepository.getSchedulingHelpOpen()
         flag 6 (0x40L): statsRepository.getStatusHelpOpen()
         flag 7 (0x80L): statsRepository.getHasBoxData()
-        flag 8 (0x100L): statsRepository.getHasMonthData()
+        flag 8 (0x100L): statsRepository.getHasBoxData()
         flag 9 (0x200L): statsRepository.getBoxesHelpOpen()
         flag 10 (0x400L): statsRepository.getStrengthHelpOpen()
-        flag 11 (0x800L): statsRepository.getChartsVisible()
+        flag 11 (0x800L): statsRepository.getHasWeeklyData()
         flag 12 (0x1000L): statsRepository.getPercentLabel()
         flag 13 (0x2000L): statsRepository.getLabelVisible()
         flag 14 (0x4000L): statsRepository.isStatsLoaded()
