@@ -31,7 +31,7 @@ public class Searcher {
     private Searcher(Index index) { this.index = index; }
 
     public static Searcher create(String appId, String apiKey, String indexName) {
-        return new Searcher(new Index(indexName));
+        return new Searcher(new Index());
     }
 
     public Index getIndex() { return index; }

@@ -18,13 +18,10 @@ import org.json.JSONObject;
 public class Index {
     static final String COLLECTION = "decks";
 
-    private final String indexName;
     private boolean cacheEnabled;
     private long cacheExpirationMillis;
     private int cacheMaxEntries;
     private final Map<String, Object[]> cache = new LinkedHashMap<>();
-
-    public Index(String indexName) { this.indexName = indexName; }
 
     /** Keeps up to maxRequests answers, each for expirationDelay seconds. */
     public synchronized void enableSearchCache(int expirationDelay, int maxRequests) {
@@ -70,11 +67,7 @@ public class Index {
                         }
                         JSONObject content = new JSONObject()
                                 .put("hits", hits)
-                                .put("nbHits", hits.length())
-                                .put("page", 0)
-                                .put("nbPages", hits.length() == 0 ? 0 : 1)
-                                .put("query", text)
-                                .put("index", indexName);
+                                .put("nbHits", hits.length());
                         store(text, content);
                         handler.requestCompleted(content, null);
                     } catch (JSONException e) {

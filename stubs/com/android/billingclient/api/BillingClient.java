@@ -101,7 +101,7 @@ public class BillingClient {
         return new Purchase.PurchasesResult(result(BillingResponseCode.OK, ""), Collections.<Purchase>emptyList());
     }
 
-    /** Lists each SKU asked for, with its type and the store's price. */
+    /** Lists each SKU asked for, with the store's price. */
     public void querySkuDetailsAsync(SkuDetailsParams params, SkuDetailsResponseListener listener) {
         if (!ready) {
             mainHandler.post(() -> listener.onSkuDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "Not connected"), null));
@@ -113,7 +113,6 @@ public class BillingClient {
                 if (sku == null) continue;
                 details.add(new SkuDetails(new JSONObject()
                         .put("productId", sku)
-                        .put("type", params.getSkuType())
                         .put("price", PRICE)
                         .toString()));
             }

@@ -1,4 +1,4 @@
-// Stand-in for Play Billing (library 3/4): which SKUs of which type a details query asks for.
+// Stand-in for Play Billing (library 3/4): which SKUs a details query asks for (the type is not kept).
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
@@ -6,11 +6,8 @@ import java.util.List;
 
 public class SkuDetailsParams {
     private List<String> skusList = new ArrayList<>();
-    private String skuType;
 
     public List<String> getSkusList() { return skusList; }
-
-    public String getSkuType() { return skuType; }
 
     public static Builder newBuilder() { return new Builder(); }
 
@@ -19,7 +16,7 @@ public class SkuDetailsParams {
 
         public Builder setSkusList(List<String> skusList) { params.skusList = new ArrayList<>(skusList); return this; }
 
-        public Builder setType(String type) { params.skuType = type; return this; }
+        public Builder setType(String type) { return this; }
 
         public SkuDetailsParams build() { return params; }
     }

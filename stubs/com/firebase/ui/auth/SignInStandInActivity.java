@@ -1,7 +1,7 @@
 // Stand-in for the FirebaseUI sign-in screens (see AuthUI): signs in a local user and returns
-// RESULT_OK with an IdpResponse. The user is the one given in the intent extras (uid,
-// displayName, email) or a default local user; the uid is derived from the e-mail, so the same
-// address always gets the same account. Needs the manifest entry
+// RESULT_OK with an IdpResponse. The user is the one whose e-mail the intent gives (extra email)
+// or a default local user; the uid is derived from the e-mail, so the same address always gets
+// the same account. Needs the manifest entry
 // <activity android:name="com.firebase.ui.auth.SignInStandInActivity" android:exported="false" />
 package com.firebase.ui.auth;
 
@@ -17,8 +17,6 @@ import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 public class SignInStandInActivity extends Activity {
-    public static final String EXTRA_UID = "uid";
-    public static final String EXTRA_DISPLAY_NAME = "displayName";
     public static final String EXTRA_EMAIL = "email";
     static final String EXTRA_PROVIDER = "provider";
 
@@ -28,13 +26,11 @@ public class SignInStandInActivity extends Activity {
         Intent in = getIntent();
         String email = in.getStringExtra(EXTRA_EMAIL);
         if (email == null) email = "local.user@localhost";
-        String name = in.getStringExtra(EXTRA_DISPLAY_NAME);
-        if (name == null) name = email.substring(0, email.indexOf('@') < 0 ? email.length() : email.indexOf('@'));
-        String uid = in.getStringExtra(EXTRA_UID);
-        if (uid == null) uid = UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 28);
+        String name = email.substring(0, email.indexOf('@') < 0 ? email.length() : email.indexOf('@'));
+        String uid = UUID.nameUUIDFromBytes(email.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "").substring(0, 28);
         String provider = in.getStringExtra(EXTRA_PROVIDER);
         AuthStandIn.signIn(uid, name, email);
-        setResult(RESULT_OK, new IdpResponse(provider == null ? "password" : provider, null).toIntent());
+        setResult(RESULT_OK, new IdpResponse(provider == null ? "password" : provider).toIntent());
         finish();
     }
 

@@ -2,7 +2,5 @@
 package com.google.android.play.core.review;
 
 public class ReviewInfo {
-    boolean used;
-
     ReviewInfo() { }
 }

@@ -13,7 +13,6 @@ public class ReviewManager {
     public Task<ReviewInfo> requestReviewFlow() { return Tasks.forResult(new ReviewInfo()); }
 
     public Task<Void> launchReviewFlow(Activity activity, ReviewInfo reviewInfo) {
-        reviewInfo.used = true;
         return Tasks.forResult(null);
     }
 }
