@@ -72,6 +72,9 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
     public final AppCompatTextView mboundView12;
     @NonNull
     public final AppCompatTextView mboundView6;
+    /** The base's primaryButton, under the name this binding reads. */
+    @NonNull
+    public final MaterialButton positiveButton = primaryButton;
     // listeners
     @Nullable
     public final android.view.View.OnClickListener mCallback34;
@@ -128,7 +131,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         this.footerView.setTag(null);
         this.actionView.setTag(null);
         this.secondaryButton.setTag(null);
-        this.primaryButton.setTag(null);
+        this.positiveButton.setTag(null);
         this.progressBar.setTag(null);
         setRootTag(root);
         // listeners
@@ -331,7 +334,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         // The listeners never change, so they are attached only on a full invalidate (0x4000).
         if ((dirtyFlags & 0x4000L) != 0) {
             this.secondaryButton.setOnClickListener(mCallback34);
-            this.primaryButton.setOnClickListener(mCallback36);
+            this.positiveButton.setOnClickListener(mCallback36);
             this.closeButton.setOnClickListener(mCallback35);
             this.mboundView1.setOnClickListener(mCallback32);
             this.mboundView11.setOnClickListener(mCallback37);
@@ -351,12 +354,12 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             // An unset practiceOk binds as false here. See the safeUnbox above.
-            BindingAdapters.setEnabledInverted(this.primaryButton, dialogModelPracticeOkValue);
+            BindingAdapters.setEnabledInverted(this.positiveButton, dialogModelPracticeOkValue);
         }
         if ((dirtyFlags & 0x600aL) != 0) {
             // Visibility of the positive button combines loadingFlag with inProgress (bits 0x2 and
             // 0x8).
-            BindingAdapters.setHiddenInverted(this.primaryButton, dialogModelLoadingFlagValue, null, dialogModelInProgressValue, null, null);
+            BindingAdapters.setHiddenInverted(this.positiveButton, dialogModelLoadingFlagValue, null, dialogModelInProgressValue, null, null);
         }
         if ((dirtyFlags & 0x6400L) != 0) {
             TextViewBindingAdapter.setText(this.actionView, dialogModelDcountCumuLiveDataValue);

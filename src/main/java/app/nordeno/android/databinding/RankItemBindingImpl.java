@@ -305,7 +305,7 @@ public class RankItemBindingImpl extends ProgressCardBindingBase implements Clic
                 scoreText2 = null;
             }
             if ((dirtyFlags & 832) != 0) {
-                ObservableField<Integer> observableField5 = rankItemData != null ? rankItemData.getScoreColor() : null;
+                ObservableField<Integer> observableField5 = rankItemData != null ? rankItemData.progress : null;
                 updateRegistration(6, observableField5);
                 if (observableField5 != null) {
                     progress = observableField5.get();

@@ -78,6 +78,9 @@ class ScoreAndRankViewState(
     val rankSubtitle = ObservableField<String>()
     val scoreText = ObservableField<String>()
     val scoreColor = ObservableField<Int>()
+    /** scoreColor under the name the rank row's binding reads: it holds the level's percentage. */
+    @JvmField
+    val progress = scoreColor
     val rankIcon = ObservableInt(R.drawable.ic_level_0)
     val rankName = ObservableField<String>()
 
