@@ -34,7 +34,7 @@ public class MainScreenSlotsTest {
 
     clickText(slots.getChildAt(0), "Create deck");
     assertEquals(EvleRelActivity.class, nextStartedClass());
-    // The app gives the slot list again (new rows) at each change: the row on screen now is tapped.
+    // The app gives the slot list new rows at each change, so the row is read again from the list.
     clickText(slots.getChildAt(0), "Browse decks");
     assertEquals(GalleriesActivity.class, nextStartedClass());
     slots.getChildAt(3).performClick();

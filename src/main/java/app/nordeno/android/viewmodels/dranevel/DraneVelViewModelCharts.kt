@@ -355,8 +355,8 @@ class DraneVelViewModelCharts(
         onMainThread {
             updateChartTopLabel()
         }
-        // The answered-per-day chart follows the practice stats of the last 30 days (removed in
-        // DraneVelViewModel.onCleared).
+        // The answered-per-day chart follows the practice stats of today and the 30 days before it
+        // (removed in DraneVelViewModel.onCleared).
         performanceMonitor = PracticeStatsDataManager.startListener(30, learningSides) { counts ->
             dayCounts = counts
             scheduleStatUpdate(false)
