@@ -51,7 +51,7 @@ public class CardDiscussionScreenJobsTest {
       started = Robolectric.buildActivity(cls, intent).setup().visible().get();
       if (started instanceof CardDiscussionActivity) break;
       Intent[] next = new Intent[1];
-      JobSteps.idleUntil(() -> (next[0] = shadowOf(app).getNextStartedActivity()) != null);
+      JobSteps.idleUntil(() -> (next[0] = JobSteps.nextStarted()) != null);
       if (next[0] == null) break;
       intent = next[0];
     }

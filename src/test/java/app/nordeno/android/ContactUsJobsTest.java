@@ -43,7 +43,7 @@ public class ContactUsJobsTest {
   public void aMessageIsStoredWithItsType() throws Exception {
     SettingsFragment settings = SettingsScreens.openSettings("writer@example.com");
     tapEntry(settings, "Contact us");
-    Activity contact = SettingsScreens.next();
+    Activity contact = JobSteps.startNext(Activity.class).get();
     assertEquals(ContactUsActivity.class, contact.getClass());
 
     ((Spinner) contact.findViewById(R.id.contactus_spinner)).setSelection(1);

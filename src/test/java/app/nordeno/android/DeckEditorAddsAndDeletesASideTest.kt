@@ -53,7 +53,7 @@ class DeckEditorAddsAndDeletesASideTest {
     private fun DeckEditorJobsTest.sideRowInTab(a: Activity, position: Int): View {
         tab(a, 1)
         sidesList(a).scrollToPosition(position)
-        idle()
+        AppStart.idle()
         return sidesList(a).findViewHolderForAdapterPosition(position)!!.itemView
     }
 }

@@ -1,5 +1,6 @@
 package app.nordeno.android
 
+import android.view.View
 import app.nordeno.android.basic.R
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -20,7 +21,7 @@ class DeckEditorBackDialogTest {
         val editor = openEditorFromPlay(main)
         val a = editor.get()
         typeInto(infoFields(a)[0], "Birds")
-        a.findViewWithContentDescription("Back").performClick()
+        JobSteps.find(a.window.decorView, View::class.java, "Back").performClick()
         waitFor("the back dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         val texts = AppStart.visibleTexts(ShadowDialog.getLatestDialog().window!!.decorView)
         assertTrue(texts.toString(), texts.contains(a.getString(R.string.dialog_editnocards_message)))

@@ -1,5 +1,6 @@
 package app.nordeno.android
 
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.view.View
@@ -35,7 +36,7 @@ class DeckEditorEditsAgainTest {
         waitFor("the download") { DeckViewScreen.sidesInRoom("deckE") == 6 }
         while (JobSteps.nextStarted() != null) { }
         DeckViewScreen.binding(deck, DeckViewBinding2::class.java).editButton.performClick()
-        val editor = startNext(EvleRelActivity::class.java)
+        val editor = JobSteps.startNext(EvleRelActivity::class.java)
         waitFor("the deck in the editor") { editor.get().getViewModel()!!.loading.value == false }
         typeInto(infoFields(editor.get())[0], "Capitals of Europe")
         // The card's stored text shows once its row has been seen for a moment.
@@ -48,16 +49,16 @@ class DeckEditorEditsAgainTest {
         assertEquals("Capitals of Europe", fsHead("deckE").title)
 
         JobSteps.clickText(main.window.decorView, "Settings")
-        val settings = startNext(SettingsActivity::class.java).get()
+        val settings = JobSteps.startNext(SettingsActivity::class.java).get()
         JobSteps.clickText(settings.window.decorView, "Sign out")
         waitFor("the log-out") { FirebaseAuth.getInstance().currentUser == null }
         main.findViewById<View>(R.id.main_login).performClick()
         AppStart.answerSignIn(main, "bob@example.org")
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("https://nordeno.example.com/deck/share-deckE"))
         Robolectric.buildActivity(LaunchActivity::class.java, link).setup()
-        idle()
+        AppStart.idle()
         // The launcher hands the link on to the main screen, which opens the deck's details.
-        deck = DeckViewScreen.shown(DeckViewScreen.nextScreen(main))
+        deck = DeckViewScreen.shown(JobSteps.startNext(Activity::class.java).get())
         val icons = DeckViewScreen.binding(deck, DeckViewBinding4::class.java)
         waitFor("Get") { icons.secondaryButton.visibility == View.VISIBLE }
         icons.secondaryButton.performClick()

@@ -42,7 +42,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.util.ReflectionHelpers
 import java.util.Locale
 
@@ -65,23 +64,23 @@ class DeckEditorJobsTest {
         a.findViewById<View>(R.id.evlerel_info_visibility_public).performClick()
         chooseLanguage(a, 0, "English (United States)")
         // Side A is read aloud (J39): the device's engine speaks its language.
-        sidesList(a).findViewHolderForAdapterPosition(0)!!.itemView.findViewWithText("Read this side aloud").performClick()
+        JobSteps.find(sidesList(a).findViewHolderForAdapterPosition(0)!!.itemView, TextView::class.java, "Read this side aloud").performClick()
         chooseLanguage(a, 1, "Hungarian")
         // Side B holds formulas: its settings show the box that makes it a LaTeX side.
         val sideB = sidesList(a).findViewHolderForAdapterPosition(1)!!.itemView
-        sideB.findViewWithContentDescription("Side settings").performClick()
-        sideB.findViewWithText("This side holds formulas (LaTeX)").performClick()
+        JobSteps.find(sideB, View::class.java, "Side settings").performClick()
+        JobSteps.find(sideB, TextView::class.java, "This side holds formulas (LaTeX)").performClick()
 
         // Card 1: the blank card of a new deck, typed in.
         typeInto(sideEdit(a, 1, 0), "cat")
         typeInto(sideEdit(a, 1, 1), "macska")
-        sideRow(a, 1, 0).findViewWithContentDescription("Read aloud").performClick()
+        JobSteps.find(sideRow(a, 1, 0), View::class.java, "Read aloud").performClick()
         waitFor("side A read aloud") { a.getViewModel()!!.ttsState.speechEngines[Locale.US]?.let { shadowOf(it).lastSpokenText } == "cat" }
         // Card 2: added from the placeholder, an image picked for side A (request 200).
         clickAddCard(a)
         waitFor("a second card") { a.getViewModel()!!.cards.size == 3 }
         typeInto(sideEdit(a, 1, 1), "kutya")
-        sideRow(a, 1, 0).findViewWithContentDescription("Add image").performClick()
+        JobSteps.find(sideRow(a, 1, 0), View::class.java, "Add image").performClick()
         answerPick(a, 200, Files.uri("dog.png"))
         waitFor("the picked image") { a.getViewModel()!!.cards[1].cardItems[0].imageBytes != null }
         // Card 3: imported from a text file (request 300).
@@ -121,21 +120,10 @@ class DeckEditorJobsTest {
         main.findViewById<View>(R.id.main_fab).performClick()
         waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        val editor = startNext(EvleRelActivity::class.java)
+        val editor = JobSteps.startNext(EvleRelActivity::class.java)
         // The main screen goes to the background under the editor.
         ReflectionHelpers.callInstanceMethod<Any>(main, "performPause")
         return editor
-    }
-
-    internal fun <T : Activity> startNext(cls: Class<T>): ActivityController<T> {
-        var intent: Intent? = null
-        waitFor("${cls.simpleName} to start") {
-            intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity; intent != null
-        }
-        assertEquals(cls.name, intent!!.component!!.className)
-        val controller = Robolectric.buildActivity(cls, intent).setup().visible()
-        idle()
-        return controller
     }
 
     /** Saves, leaves the editor for the main screen and waits until the deck's content is uploaded. */
@@ -150,14 +138,14 @@ class DeckEditorJobsTest {
     }
 
     internal fun leave(editor: ActivityController<EvleRelActivity>) {
-        editor.get().findViewWithContentDescription("Back").performClick()
+        JobSteps.find(editor.get().window.decorView, View::class.java, "Back").performClick()
         waitFor("the editor to finish") { editor.get().isFinishing }
         editor.pause().stop().destroy()
-        idle()
+        AppStart.idle()
     }
 
     internal fun clickSave(a: EvleRelActivity) {
-        a.findViewWithContentDescription("Save").performClick()
+        JobSteps.find(a.window.decorView, View::class.java, "Save").performClick()
         waitFor("the saved head") { a.getViewModel()!!.deck != null }
     }
 
@@ -168,12 +156,12 @@ class DeckEditorJobsTest {
         field.requestFocus()
         field.setText(text)
         field.clearFocus()
-        idle()
+        AppStart.idle()
     }
 
     internal fun tab(a: Activity, index: Int) {
         a.findViewById<TabLayout>(R.id.evlerel_tablayout).getTabAt(index)!!.select()
-        idle()
+        AppStart.idle()
     }
 
     internal fun sidesList(a: Activity) = a.findViewById<RecyclerView>(R.id.evlerel_sides_sidesrecyclerView)
@@ -183,9 +171,9 @@ class DeckEditorJobsTest {
         tab(a, 1)
         val list = sidesList(a)
         list.scrollToPosition(side)
-        idle()
+        AppStart.idle()
         val row = list.findViewHolderForAdapterPosition(side)!!.itemView
-        row.findViewWithText("-").performClick()
+        JobSteps.find(row, TextView::class.java, "-").performClick()
         waitFor("the language list") { chooserList()?.let { it.isShown && it.height > 0 } == true }
         // The Close button sits under the list, not over its first rows.
         assertTrue(chooserList()!!.bottom <= ShadowDialog.getLatestDialog().findViewById<View>(R.id.language_dismiss_button).top)
@@ -216,7 +204,7 @@ class DeckEditorJobsTest {
         tab(a, 2)
         val list = cardsList(a)
         list.scrollToPosition(position)
-        idle()
+        AppStart.idle()
         return list.findViewHolderForAdapterPosition(position)!!.itemView
     }
 
@@ -242,7 +230,7 @@ class DeckEditorJobsTest {
             request?.requestCode == code
         }
         shadowOf(a).receiveResult(request!!.intent, Activity.RESULT_OK, Intent().setData(uri))
-        idle()
+        AppStart.idle()
     }
 
     // ---- the records ----
@@ -259,14 +247,6 @@ class DeckEditorJobsTest {
 
     // ---- plumbing ----
 
-    private fun View.findViewWithContentDescription(text: String): View =
-        views(this).first { it.contentDescription?.toString() == text && it.isShown }
-
-    internal fun Activity.findViewWithContentDescription(text: String): View =
-        window.decorView.findViewWithContentDescription(text)
-
-    private fun View.findViewWithText(text: String): View = views(this).first { it is TextView && it.text.toString() == text }
-
     internal fun views(root: View): List<View> {
         val out = mutableListOf<View>()
         fun walk(v: View) {
@@ -275,13 +255,6 @@ class DeckEditorJobsTest {
         }
         walk(root)
         return out
-    }
-
-    internal fun idle() {
-        for (i in 0 until 5) {
-            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS)
-            Thread.sleep(20)
-        }
     }
 
     internal fun waitFor(what: String, condition: () -> Boolean) {

@@ -28,12 +28,12 @@ class DeckEditorOwnTabCreateTest {
         main.findViewById<View>(R.id.main_fab).performClick()
         waitFor("the no-deck dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
         (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val shown = startNext(GalleriesActivity::class.java)
+        val shown = JobSteps.startNext(GalleriesActivity::class.java)
         val galleries = shown.get()
         galleries.findViewById<TabLayout>(R.id.galleries_tablayout).getTabAt(1)!!.select()
-        idle()
+        AppStart.idle()
         views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Create deck" && it.isShown }.performClick()
-        val editor = startNext(EvleRelActivity::class.java)
+        val editor = JobSteps.startNext(EvleRelActivity::class.java)
         val a = editor.get()
         shown.pause().stop() // the galleries go to the background under the editor
         val vm = a.getViewModel()!!

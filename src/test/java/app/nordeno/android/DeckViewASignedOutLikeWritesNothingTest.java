@@ -1,5 +1,6 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -1,5 +1,6 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

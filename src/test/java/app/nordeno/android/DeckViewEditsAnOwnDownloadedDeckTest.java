@@ -1,5 +1,8 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.nextStarted;
+import static app.nordeno.android.JobSteps.settle;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;

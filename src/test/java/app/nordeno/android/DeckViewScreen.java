@@ -1,10 +1,14 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.find;
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.settle;
+import static app.nordeno.android.JobSteps.startNext;
+import static app.nordeno.android.JobSteps.texts;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 import app.nordeno.android.basic.R;
@@ -27,7 +31,6 @@ import app.nordeno.android.databinding.DeckViewBindingImpl;
 import app.nordeno.android.view.DeckViewActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,7 +39,7 @@ import org.robolectric.RuntimeEnvironment;
  * app's singletons outlive a test's stand-ins, so each test runs in a process of its own).
  */
 @RunWith(RobolectricTestRunner.class)
-public abstract class DeckViewScreen extends JobSteps {
+public abstract class DeckViewScreen {
 
   /** A public two-sided deck of three cards in the Firestore and Storage stand-ins. */
   static void putDeck(String deckId, String owner) throws Exception {
@@ -80,21 +83,6 @@ public abstract class DeckViewScreen extends JobSteps {
 
   static String uid() {
     return FirebaseAuth.getInstance().getUid();
-  }
-
-  /** Starts the activity the app started last, as the system does, with its enter animation done. */
-  static Activity nextScreen(Activity from) {
-    Intent next = nextStarted();
-    if (next == null) next = shadowOf(from).getNextStartedActivity();
-    Activity screen;
-    try {
-      screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-          .setup().visible().get();
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
-    screen.onEnterAnimationComplete();
-    return screen;
   }
 
   /** The user's own usage of the deck, as the app keeps it, so that the deck is in the main list. */
@@ -163,7 +151,7 @@ public abstract class DeckViewScreen extends JobSteps {
 
   /** Starts the deck view the app asked for and waits until its panels show the loaded deck. */
   static DeckViewActivity shown(Activity from) throws Exception {
-    DeckViewActivity deck = (DeckViewActivity) nextScreen(from);
+    DeckViewActivity deck = startNext(DeckViewActivity.class).get();
     idleUntil(() -> binding(deck, DeckViewBinding4.class) != null && deck.getViewModel(false).getDeck() != null
         && binding(deck, DeckViewBindingImpl.class) != null);
     idleUntil(() -> false == deck.getViewModel(false).getLoadingCards().getValue());

@@ -2,6 +2,7 @@ package app.nordeno.android;
 
 import static app.nordeno.android.JobSteps.awaitRequestCode;
 import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.settle;
 import static app.nordeno.android.JobSteps.storedName;
 import static app.nordeno.android.JobSteps.uidOf;
 import static org.junit.Assert.assertEquals;

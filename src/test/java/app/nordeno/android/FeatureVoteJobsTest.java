@@ -25,7 +25,7 @@ public class FeatureVoteJobsTest {
     SettingsFragment settings = SettingsScreens.openSettings("voter@example.com");
     SettingsScreens.rtdbSet("featurerequests/names", names);
     settings.findPreferenceSafely(R.string.settings_featurerequest_key).performClick();
-    Activity vote = SettingsScreens.next();
+    Activity vote = JobSteps.startNext(Activity.class).get();
     JobSteps.idleUntil(() -> JobSteps.find(vote.getWindow().getDecorView(), CheckBox.class, "Dark mode") != null);
     // the free-text field says what to type
     assertEquals("Your comment (optional)",

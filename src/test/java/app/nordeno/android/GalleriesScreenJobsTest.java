@@ -3,7 +3,6 @@ package app.nordeno.android;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -24,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +48,7 @@ public class GalleriesScreenJobsTest {
     Dialog dialog = ShadowDialog.getLatestDialog();
     dialog.findViewById(android.R.id.button1).performClick();
     Intent[] started = new Intent[1]; // the start may wait for the main screen's background work
-    JobSteps.idleUntil(() -> (started[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    JobSteps.idleUntil(() -> (started[0] = JobSteps.nextStarted()) != null);
     Intent intent = started[0];
     assertEquals(GalleriesActivity.class.getName(), intent.getComponent().getClassName());
     org.robolectric.android.controller.ActivityController<GalleriesActivity> galleries =
@@ -100,9 +98,8 @@ public class GalleriesScreenJobsTest {
   }
 
   static void assertDeckDetailsOpen(String deckId) throws InterruptedException {
-    org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
     Intent[] next = new Intent[1];
-    JobSteps.idleUntil(() -> (next[0] = app.getNextStartedActivity()) != null);
+    JobSteps.idleUntil(() -> (next[0] = JobSteps.nextStarted()) != null);
     assertEquals(DeckViewActivity.class.getName(), next[0].getComponent().getClassName());
     assertEquals(deckId, DeckViewViewModel.openedDeckId);
     Activity details = Robolectric.buildActivity(DeckViewActivity.class, next[0]).setup().visible().get();

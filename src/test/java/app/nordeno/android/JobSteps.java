@@ -21,11 +21,12 @@ import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits, views and taps by text. */
-class JobSteps {
+final class JobSteps {
 
   private static boolean providersUp;
 
@@ -88,11 +89,27 @@ class JobSteps {
     return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
   }
 
-  static Class<?> nextStartedClass() throws Exception {
+  /** Waits for the app to start a screen; returns the start's intent. */
+  private static Intent awaitNextStarted() throws InterruptedException {
     idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
     Intent intent = nextStarted();
     assertNotNull("no screen was started", intent);
-    return Class.forName(intent.getComponent().getClassName());
+    return intent;
+  }
+
+  static Class<?> nextStartedClass() throws Exception {
+    return Class.forName(awaitNextStarted().getComponent().getClassName());
+  }
+
+  /** Starts the screen the app asked for (of cls or a subclass), as the system does: shown, its enter animation done. */
+  @SuppressWarnings("unchecked")
+  static <T extends Activity> ActivityController<T> startNext(Class<T> cls) throws Exception {
+    Intent intent = awaitNextStarted();
+    ActivityController<T> screen = (ActivityController<T>) Robolectric.buildActivity(
+        Class.forName(intent.getComponent().getClassName()).asSubclass(cls), intent).setup().visible();
+    screen.get().onEnterAnimationComplete();
+    AppStart.idle();
+    return screen;
   }
 
   /** Lets the app run (main looper and its background work) until the condition holds, at most ~30 s; tells if it held. */

@@ -1,5 +1,6 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,10 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.nextStarted;
+import static app.nordeno.android.JobSteps.settle;
+import static app.nordeno.android.JobSteps.startNext;
+import static app.nordeno.android.JobSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -46,7 +51,7 @@ public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
     while (nextStarted() != null) { }
     practise.performClick();
     settle();
-    CardViewActivity practice = (CardViewActivity) nextScreen(main);
+    CardViewActivity practice = startNext(CardViewActivity.class).get();
     CardViewViewModel model = (CardViewViewModel) practice.getViewModel(true);
     idleUntil(() -> model.getCurrentCard() != null);
     for (int i = 0; i < 6; i++) {

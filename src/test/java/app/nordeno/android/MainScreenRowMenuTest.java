@@ -1,5 +1,7 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.nextStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

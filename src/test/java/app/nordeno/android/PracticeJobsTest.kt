@@ -46,11 +46,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
-import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowTextToSpeech
 import java.io.ByteArrayOutputStream
 import java.util.Locale
-import java.util.concurrent.TimeUnit
 import java.util.zip.GZIPOutputStream
 
 /**
@@ -95,11 +93,7 @@ class PracticeJobsTest {
     /** Runs app code off the main thread while the main looper turns, where the stand-ins answer. */
     private fun <T> await(block: suspend () -> T): T {
         val job = GlobalScope.async(Dispatchers.IO) { block() }
-        for (i in 0 until 500) {
-            if (job.isCompleted) break
-            Thread.sleep(10)
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
-        }
+        JobSteps.idleUntil { job.isCompleted }
         @Suppress("OPT_IN_USAGE")
         return job.getCompleted()
     }
@@ -143,19 +137,13 @@ class PracticeJobsTest {
     /** Taps the deck row's practice button; the practice screen the app starts is shown. */
     private fun openPractice(main: Activity): CardViewActivity {
         // On a slow machine the row may show its button later than the start's wait.
-        JobSteps.idleUntil { findByText(main.window.decorView, "Practice") != null }
-        findByText(main.window.decorView, "Practice")!!.performClick()
+        JobSteps.idleUntil { "[button] Practice" in texts(main) }
+        JobSteps.clickText(main.window.decorView, "Practice")
         settle()
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val intent = JobSteps.nextStarted()
         val practice = Robolectric.buildActivity(CardViewActivity::class.java, intent).setup().visible().get()
         settle(2500)
         return practice
-    }
-
-    private fun findByText(view: View, text: String): View? {
-        if (view is android.widget.TextView && view.text?.toString() == text && view.isShown) return view
-        if (view is ViewGroup) for (i in 0 until view.childCount) findByText(view.getChildAt(i), text)?.let { return it }
-        return null
     }
 
     /** The practice screen's binding: its card panels and its buttons. */
@@ -418,7 +406,7 @@ class PracticeJobsTest {
         // The deck has discussions, so the user chooses between discussing and reporting.
         AlertDialogHelper2.dialog!!.findViewById<View>(R.id.dialog_reportabuse_openreportabuse)!!.performClick()
         settle()
-        val report = SettingsScreens.next().window.decorView
+        val report = JobSteps.startNext(Activity::class.java).get().window.decorView
         JobSteps.find(report, android.widget.Spinner::class.java, null).setSelection(4)
         settle()
         JobSteps.find(report, android.widget.EditText::class.java, null).setText("Wrong translation")

@@ -1,6 +1,9 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.nextStarted;
 import static app.nordeno.android.JobSteps.startWith;
+import static app.nordeno.android.JobSteps.texts;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 

@@ -51,7 +51,7 @@ public class PremiumJobsTest {
 
     // J56: a premium user can still upgrade: the store's purchase flow starts, with no refusal
     settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
-    android.app.Activity subscriptions = SettingsScreens.next();
+    android.app.Activity subscriptions = JobSteps.startNext(android.app.Activity.class).get();
     SettingsScreens.view(subscriptions, "Subscribe yearly").performClick();
     JobSteps.idleUntil(() -> app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel.Companion.getInitialized());
     assertTrue(app.nordeno.android.viewmodels.subscriptions.SubscriptionsViewModel.Companion.getInitialized());

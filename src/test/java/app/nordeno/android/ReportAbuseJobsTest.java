@@ -63,7 +63,7 @@ public class ReportAbuseJobsTest {
     AppStart.startSignedIn("reporter@example.com");
     kotlinx.coroutines.BuildersKt.runBlocking(kotlin.coroutines.EmptyCoroutineContext.INSTANCE,
         (scope, c) -> new StartReportActivityJob("deckview-report", "deck-1", null, null).invoke(c));
-    Activity report = SettingsScreens.next();
+    Activity report = JobSteps.startNext(Activity.class).get();
     FloatingActionButton send = JobSteps.find(report.getWindow().getDecorView(), FloatingActionButton.class, null);
 
     send.performClick();
@@ -113,15 +113,15 @@ public class ReportAbuseJobsTest {
     Notification notification = shadowOf(manager).getAllNotifications().get(0);
     Intent tapped = shadowOf(notification.contentIntent).getSavedIntent();
     Robolectric.buildActivity(LaunchActivity.class, tapped).setup().get();
-    SettingsScreens.next();
-    Activity discussion = SettingsScreens.next();
+    JobSteps.startNext(Activity.class);
+    Activity discussion = JobSteps.startNext(Activity.class).get();
 
     View text = SettingsScreens.view(discussion, "Nice card");
     while (!text.hasOnClickListeners()) text = (View) text.getParent();
     text.performClick();
     AppStart.idle();
     tapMenuItem("Report");
-    Activity report = SettingsScreens.next();
+    Activity report = JobSteps.startNext(Activity.class).get();
     JobSteps.find(report.getWindow().getDecorView(), Spinner.class, null).setSelection(1);
     AppStart.idle();
     JobSteps.find(report.getWindow().getDecorView(), FloatingActionButton.class, null).performClick();

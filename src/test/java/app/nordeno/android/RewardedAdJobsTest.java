@@ -20,7 +20,7 @@ public class RewardedAdJobsTest {
     settings.findPreferenceSafely(R.string.settings_ads_setpref_key).performClick();
     AppStart.idle();
     settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
-    Activity subscriptions = SettingsScreens.next();
+    Activity subscriptions = JobSteps.startNext(Activity.class).get();
     AppStart.idle();
     assertFalse(app.nordeno.android.business.PreferenceHelper.INSTANCE.isRewardAdActive());
     long before = System.currentTimeMillis();

@@ -43,7 +43,7 @@ public class SettingsEntriesOpenWhatTheyNameTest {
         && DeckViewScreen.binding(main, RankItemBindingImpl.class).scoreText.isShown());
     RankItemBindingImpl rank = DeckViewScreen.binding(main, RankItemBindingImpl.class);
     JobSteps.clickText(main.getWindow().getDecorView(), "Settings");
-    SettingsFragment settings = (SettingsFragment) ((AppCompatActivity) SettingsScreens.next())
+    SettingsFragment settings = (SettingsFragment) JobSteps.startNext(AppCompatActivity.class).get()
         .getSupportFragmentManager().getFragments().get(0);
     assertTrue(rank.scoreText.isShown());
     ContactUsJobsTest.tapEntry(settings, "Show rank");

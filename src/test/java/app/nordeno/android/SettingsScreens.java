@@ -1,10 +1,8 @@
 package app.nordeno.android;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
@@ -15,35 +13,11 @@ import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import java.util.HashMap;
 import java.util.Map;
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
-/** The settings tests' host steps: the next started screen, a view by text, the stand-ins' data, the settings. */
+/** The settings tests' host steps: a view by text, the stand-ins' data, the settings. */
 final class SettingsScreens {
 
-  // ---- helpers (the host's part: next started screen, a view by text, the stand-ins' data) ----
-
-  /** Starts the screen the app asked for last, as the system does. */
-  static Activity next() {
-    Intent intent = null;
-    for (int i = 0; i < 20 && intent == null; i++) {
-      if (i > 0) {
-        try { Thread.sleep(200); } catch (InterruptedException e) { throw new AssertionError(e); }
-      }
-      AppStart.idle();
-      intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-    }
-    assertNotNull("no screen was started", intent);
-    try {
-      Activity a = Robolectric.buildActivity(
-          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-          .setup().visible().get();
-      AppStart.idle();
-      return a;
-    } catch (ClassNotFoundException e) {
-      throw new AssertionError(e);
-    }
-  }
+  // ---- helpers (the host's part: a view by text, the stand-ins' data) ----
 
   static View view(Activity a, String text) {
     View v = JobSteps.find(a.getWindow().getDecorView(), View.class, text);
@@ -85,7 +59,7 @@ final class SettingsScreens {
     Activity main = AppStart.startSignedIn(email);
     putConfig();
     view(main, "Settings").performClick();
-    Activity settings = next();
+    Activity settings = JobSteps.startNext(Activity.class).get();
     for (Fragment f : ((AppCompatActivity) settings).getSupportFragmentManager().getFragments()) {
       if (f instanceof SettingsFragment) return (SettingsFragment) f;
     }

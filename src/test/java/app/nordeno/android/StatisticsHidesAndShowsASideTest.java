@@ -1,5 +1,8 @@
 package app.nordeno.android;
 
+import static app.nordeno.android.JobSteps.idleUntil;
+import static app.nordeno.android.JobSteps.settle;
+import static app.nordeno.android.JobSteps.startNext;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -48,7 +51,7 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
     row(main, "deckH").performLongClick();
     AppStart.idle();
     StatisticsScreenJobsTest.tapPopupItem("Statistics");
-    Activity stats = nextScreen(main);
+    Activity stats = startNext(Activity.class).get();
     RecyclerView cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
     idleUntil(() -> cards.getChildCount() > 0 && DataBindingUtil.getBinding(cards.getChildAt(0)) instanceof DeckStatBinding);
     settle();

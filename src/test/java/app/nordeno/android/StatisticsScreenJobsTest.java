@@ -105,7 +105,7 @@ public class StatisticsScreenJobsTest {
     AppStart.idle();
     tapPopupItem("Statistics");
     Intent[] next = new Intent[1];
-    JobSteps.idleUntil(() -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
+    JobSteps.idleUntil(() -> (next[0] = JobSteps.nextStarted()) != null);
     DraneVelActivity stats = Robolectric.buildActivity(DraneVelActivity.class, next[0]).setup().visible().get();
     DraneVelViewModelCharts charts = stats.getViewModel(false).getStatsRepository();
     JobSteps.idleUntil(() -> charts.getForecastChart().getData() != null && value(charts.getForecastChart(), 30f) > 0);

@@ -50,7 +50,7 @@ public class SubscriptionsJobsTest {
   public void theSubscriptionsScreenShowsThePlansAndAPurchaseLeavesTheUserUnpaid() throws Exception {
     SettingsFragment settings = SettingsScreens.openSettings("buyer@example.com");
     settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
-    Activity subscriptions = SettingsScreens.next();
+    Activity subscriptions = JobSteps.startNext(Activity.class).get();
     AppStart.idle();
     assertTrue(AppStart.visibleTexts(subscriptions.getWindow().getDecorView()).contains("Best value"));
 
