@@ -304,6 +304,9 @@ class MainViewModel : BaseViewModel() {
                 if (startupPending) {
                     AnalyticsLogger.logEventValue("app_start_07_items_start", null)
                 }
+                // Each event is handed on in a job of its own, so an older list may come after a newer
+                // one: the list and sources follow the cache, which holds the newest usages.
+                val decks = DeckHeadUsageCacheManager.getUsages()
                 val newIds = decks.map { it.deckID }
                 val existingIds = deckHeads.map { it.deckId }
 
@@ -311,7 +314,7 @@ class MainViewModel : BaseViewModel() {
                 val updates = changes
                     .filter { it.value != com.google.firebase.firestore.DocumentChange.Type.REMOVED }
                     .map { entry -> Pair(entry, deckHeads.filter { it.deckId == entry.key.deckID }) }
-                    .flatMap { (entry, heads) -> heads.map { head -> Pair(entry.key, head) } }
+                    .flatMap { (entry, heads) -> heads.map { head -> Pair(DeckHeadUsageCacheManager.getUsage(entry.key.deckID) ?: entry.key, head) } }
                 val toRemove = deckHeads.filter { it.deckId.isNotIn(newIds) }
                 val toAdd = decks.filter { it.deckID.isNotIn(existingIds) }
 
