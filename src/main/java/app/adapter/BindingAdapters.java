@@ -57,6 +57,11 @@ public final class BindingAdapters {
         show(view, !isTrue(hidden), gone, visibleAlpha, hiddenAlpha);
     }
 
+    /** A loading indicator: shown until the value (loaded) is true. */
+    public static void setLoadingVisible(View view, Boolean loaded, Boolean gone, Boolean unused, Float visibleAlpha, Float hiddenAlpha) {
+        setVisibleInvert(view, loaded, gone, unused, visibleAlpha, hiddenAlpha);
+    }
+
     /** Hidden (INVISIBLE, keeping its place) when the value is true. */
     public static void setHiddenState(View view, Boolean hidden, Boolean invert, Boolean gone, Float visibleAlpha, Float hiddenAlpha) {
         show(view, isTrue(hidden) == isTrue(invert), gone != null ? gone : Boolean.FALSE, visibleAlpha, hiddenAlpha);

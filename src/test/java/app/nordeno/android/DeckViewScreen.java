@@ -214,11 +214,6 @@ public abstract class DeckViewScreen {
 
   /** How many card sides of the deck the app keeps in its Room database. */
   static int sidesInRoom(String deckId) {
-    try (android.database.Cursor c = app.nordeno.android.data.room.RoomDB.Companion
-        .getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getReadableDatabase()
-        .query("SELECT COUNT(*) FROM Side WHERE deckid = ?", new Object[] {deckId})) {
-      c.moveToFirst();
-      return c.getInt(0);
-    }
+    return JobSteps.roomCount("SELECT COUNT(*) FROM Side WHERE deckid = ?", deckId);
   }
 }

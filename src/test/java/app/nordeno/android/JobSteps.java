@@ -170,6 +170,15 @@ final class JobSteps {
     return out;
   }
 
+  /** The number that the query (a SELECT COUNT) gives in the app's Room database. */
+  static int roomCount(String sql, Object... args) {
+    try (android.database.Cursor c = app.nordeno.android.data.room.RoomDB.Companion
+        .getInstance(RuntimeEnvironment.getApplication()).getOpenHelper().getReadableDatabase().query(sql, args)) {
+      c.moveToFirst();
+      return c.getInt(0);
+    }
+  }
+
   /** Taps the one view showing text (or its clickable row). */
   static void clickText(View root, String text) {
     ArrayList<View> found = new ArrayList<>();

@@ -4,12 +4,16 @@ import static app.nordeno.android.JobSteps.idleUntil;
 import static app.nordeno.android.JobSteps.settle;
 import static app.nordeno.android.JobSteps.startNext;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.View;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 import app.nordeno.android.basic.R;
 import app.nordeno.android.databinding.DeckStatBinding;
+import app.nordeno.android.view.DraneVelActivity;
+import app.nordeno.android.viewmodels.dranevel.DraneVelViewModelCharts;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
 import java.util.HashMap;
@@ -57,6 +61,10 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
     tapSideMenu(stats, "Hide card");
     idleUntil(() -> { try { return Boolean.FALSE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
     assertEquals(false, queuedVisible(uid));
+    // with its one side hidden the deck has no card in a box: the Boxes chart hides and the Card states pie stays
+    DraneVelViewModelCharts charts = ((DraneVelActivity) stats).getViewModel(false).statsRepository;
+    assertTrue(idleUntil(() -> charts.getContentsChart().getVisibility() == View.GONE));
+    assertEquals(View.VISIBLE, charts.getBoxesChart().getVisibility());
     tapSideMenu(stats, "Show card");
     idleUntil(() -> { try { return Boolean.TRUE.equals(queuedVisible(uid)); } catch (Exception e) { return false; } });
     assertEquals(true, queuedVisible(uid));

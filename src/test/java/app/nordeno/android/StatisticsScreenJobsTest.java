@@ -20,11 +20,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import app.nordeno.android.view.DraneVelActivity;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModelCharts;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp") // both card rows are in view
 public class StatisticsScreenJobsTest {
   static final String DECK = "deckS";
   static final long INSTALL = 1000L;
@@ -128,11 +130,11 @@ public class StatisticsScreenJobsTest {
     Intent[] next = new Intent[1];
     JobSteps.idleUntil(() -> (next[0] = JobSteps.nextStarted()) != null);
     DraneVelActivity stats = Robolectric.buildActivity(DraneVelActivity.class, next[0]).setup().visible().get();
-    DraneVelViewModelCharts charts = stats.getViewModel(false).getStatsRepository();
+    DraneVelViewModelCharts charts = stats.getViewModel(false).statsRepository;
     JobSteps.idleUntil(() -> charts.getForecastChart().getData() != null && value(charts.getForecastChart(), 30f) > 0);
     ViewGroup boxFilters = stats.findViewById(R.id.deckstat_cardsfilter_box_group);
     View cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
-    JobSteps.idleUntil(() -> boxFilters.getChildCount() == 2 && AppStart.visibleTexts(cards).contains("#3"));
+    assertTrue(JobSteps.idleUntil(() -> boxFilters.getChildCount() == 2 && AppStart.visibleTexts(cards).contains("#3")));
 
     // the top label names the asked side
     assertTrue(AppStart.visibleTexts(stats.getWindow().getDecorView()).contains("Asked side: Front"));
@@ -148,6 +150,11 @@ public class StatisticsScreenJobsTest {
     // the strength value stands under its title
     assertEquals(java.util.List.of("Strength", "[button] About strength", "Asked side: Front", charts.getPercentLabel().get()),
         AppStart.visibleTexts(column).subList(0, 4));
+    // under it, the strength bar is filled to the same percent
+    android.widget.ProgressBar bar = (android.widget.ProgressBar) column.getChildAt(
+        column.indexOfChild(JobSteps.find(column, android.widget.TextView.class, charts.getPercentLabel().get())) + 1);
+    assertTrue(bar.isShown() && !bar.isIndeterminate());
+    assertEquals((int) charts.getPercent().get(), bar.getProgress());
     for (String[] help : new String[][] {{"About strength", "How far the cards"}, {"About card states", "How many cards are scheduled"},
         {"About boxes", "How many cards are in each box"}, {"About scheduling", "How many cards are due"}, {"About answers", "How many answers"}}) {
       java.util.ArrayList<View> button = new java.util.ArrayList<>();
@@ -163,12 +170,17 @@ public class StatisticsScreenJobsTest {
     }
     // each chart shows by its own data: answers today, cards in boxes, none due within 30 days
     assertEquals(java.util.List.of(true, true, false), shown(charts));
-    // with the answers 40 days ago, the Answers chart hides and the Boxes chart stays
+    // a side answered on another device falls due in 10 days; with the answers then 40 days ago, the Answers chart hides,
+    // the Boxes chart stays and the Scheduled reviews chart shows
+    FirebaseDatabase.getInstance().getReference("sideusages/" + uid + "/" + DECK + "_" + INSTALL + "-1-0")
+        .setValue(sideUsage(2, System.currentTimeMillis() + 10 * 86_400_000L));
+    long in30Days = System.currentTimeMillis() + 30 * 86_400_000L;
+    assertTrue(JobSteps.idleUntil(() -> JobSteps.roomCount("SELECT COUNT(*) FROM SideUsage WHERE next < ?", in30Days) == 1));
     FirebaseDatabase.getInstance().getReference("stats/users/" + uid + "/details")
         .setValue(Map.of(DateFormatter.INSTANCE.formatDay(new java.util.Date(), -40), Map.of(DECK + "-0", 7)));
     JobSteps.idleUntil(() -> value(charts.getForecastChart(), 30f) == 0);
     AppStart.idle();
-    assertEquals(java.util.List.of(false, true, false), shown(charts));
+    assertEquals(java.util.List.of(false, true, true), shown(charts));
 
     boxFilters.getChildAt(1).performClick(); // box 3 off
     JobSteps.idleUntil(() -> !AppStart.visibleTexts(cards).contains("#3"));

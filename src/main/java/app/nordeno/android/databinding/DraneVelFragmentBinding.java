@@ -460,7 +460,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
         java.lang.Boolean statsRepositoryBoxesVisible = null;
         // Read once per pass. statsRepository is a plain field, so reassigning it is seen only
         // after setViewModel or invalidateAll marks the binding dirty.
-        DraneVelViewModelCharts statsRepository = viewModel != null ? viewModel.getStatsRepository() : null;
+        DraneVelViewModelCharts statsRepository = viewModel != null ? viewModel.statsRepository : null;
         java.lang.Boolean statsRepositoryPieVisible = null;
         java.lang.Boolean statsRepositoryCardStateVisible = null;
         java.lang.Boolean statsRepositorySchedulingVisible = null;
@@ -571,13 +571,13 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             if ((dirtyFlags & 0x18080L) != 0) {
                     ObservableField<Boolean> pieVisible = null;
                     if (statsRepository != null) {
-                        // read statsRepository.getHasBoxData()
-                        pieVisible = statsRepository.getHasBoxData();
+                        // read statsRepository.getChartsVisible()
+                        pieVisible = statsRepository.getChartsVisible();
                     }
                     updateRegistration(7, pieVisible);
 
                     if (pieVisible != null) {
-                        // read statsRepository.getHasBoxData().get()
+                        // read statsRepository.getChartsVisible().get()
                         statsRepositoryPieVisible = pieVisible.get();
                     }
                 }
@@ -711,7 +711,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
             TextViewBindingAdapter.setText(this.totalText, statsRepositoryTotalLabel);
         }
         if ((dirtyFlags & 0x1c000L) != 0) {
-            BindingAdapters.setVisibleInvert(this.progressBar, statsRepositoryProgressVisible, null, null, null, null);
+            BindingAdapters.setLoadingVisible(this.progressBar, statsRepositoryProgressVisible, null, null, null, null);
         }
         if ((dirtyFlags & 0x18200L) != 0) {
             BindingAdapters.setVisible(this.boxesLayout, statsRepositoryBoxesVisible, null, null, null, null);
@@ -770,7 +770,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -786,7 +786,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -802,7 +802,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -818,7 +818,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -834,7 +834,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -850,7 +850,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -866,7 +866,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -882,7 +882,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -898,7 +898,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -914,7 +914,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
                 viewModelJavaLangObjectNull = (viewModel) != (null);
                 if (viewModelJavaLangObjectNull) {
                     // viewModel.statsRepository
-                    statsRepository = viewModel.getStatsRepository();
+                    statsRepository = viewModel.statsRepository;
                     // statsRepository != null
                     statsRepositoryJavaLangObjectNull = (statsRepository) != (null);
                     if (statsRepositoryJavaLangObjectNull) {
@@ -933,7 +933,7 @@ public class DraneVelFragmentBinding extends StatsBinding2 implements ClickListe
         flag 4 (0x10L): statsRepository.getAnsweredHelpOpen()
         flag 5 (0x20L): statsRepository.getSchedulingHelpOpen()
         flag 6 (0x40L): statsRepository.getStatusHelpOpen()
-        flag 7 (0x80L): statsRepository.getHasBoxData()
+        flag 7 (0x80L): statsRepository.getChartsVisible()
         flag 8 (0x100L): statsRepository.getHasBoxData()
         flag 9 (0x200L): statsRepository.getBoxesHelpOpen()
         flag 10 (0x400L): statsRepository.getStrengthHelpOpen()

@@ -20,6 +20,7 @@ import kotlinx.coroutines.withContext
 
 class DraneVelViewModel : BaseViewModel {
 	private val savedStateHandle: SavedStateHandle?
+	@JvmField
 	val statsRepository = DraneVelViewModelCharts(asReference(this))
 	@JvmField
 	val cardCache = DraneVelViewModelLists(asReference(this))
