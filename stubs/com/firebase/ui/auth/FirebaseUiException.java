@@ -4,14 +4,7 @@ package com.firebase.ui.auth;
 import androidx.annotation.NonNull;
 
 public class FirebaseUiException extends Exception {
-    private final int errorCode;
-
     public FirebaseUiException(int code, @NonNull String message) {
         super(message);
-        errorCode = code;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
     }
 }
