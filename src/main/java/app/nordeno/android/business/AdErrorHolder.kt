@@ -98,8 +98,8 @@ class AdErrorHolder() {
             val asked = open.flatMap { it.askingSideFilters() }
             val canGive = { it: SideUsageEntity -> it.box != 0 || DailyUsageCacheManager.hasRemainingUsage(it.deckid) }
             // The pick leaves out the shown card's whole deck while another deck has due sides. When
-            // nothing in a batch can be given (its new sides may all be of decks at their limit, whose
-            // due sides come first in it), the decks below their limit are asked again, then the
+            // nothing in a batch can be given (it holds the earliest due sides, which may all be new
+            // sides of decks at their limit), the decks below their limit are asked again, then the
             // shown card's deck on its own (no list twice).
             var due = emptyList<SideUsageEntity>()
             val belowLimit = asked.filter { DailyUsageCacheManager.hasRemainingUsage(it.deckID) }

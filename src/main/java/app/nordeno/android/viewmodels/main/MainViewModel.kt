@@ -305,7 +305,8 @@ class MainViewModel : BaseViewModel() {
                     AnalyticsLogger.logEventValue("app_start_07_items_start", null)
                 }
                 // Each event is handed on in a job of its own, so an older list may come after a newer
-                // one: the list and sources follow the cache, which holds the newest usages.
+                // one: the list and sources follow the cache, which holds the last snapshot handled (two
+                // snapshots that come together are handled each in a job of its own).
                 val decks = DeckHeadUsageCacheManager.getUsages()
                 val newIds = decks.map { it.deckID }
                 val existingIds = deckHeads.map { it.deckId }
