@@ -47,7 +47,7 @@ public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
     putDeck("deckM", "someoneElse", 20000);
     putUsage("deckM");
     downloadFromRow(main, "deckM");
-    idleUntil(() -> sidesInRoom("deckM") == 40000);
+    assertTrue("deckM's 40000 sides in Room", idleUntil(() -> sidesInRoom("deckM") == 40000));
     usageDoc("deckM").update("dailyLimit", 1, "dailyProgress", LocalUsage.Companion.todayProgressString(1));
     idleUntil(() -> DeckHeadUsageCacheManager.INSTANCE.getUsage("deckM").getDailyLimit() == 1);
     while (nextStarted() != null) { }

@@ -106,7 +106,7 @@ public class NotificationJobsTest {
   public void aDecksNextDueTimeQueuesItsWorkerAndItNotifies() throws Exception {
     AppStart.startSignedIn("due@example.com");
     // the app records the signed-in user in a task of its own; the message is addressed to that user
-    JobSteps.idleUntil(() -> JobSteps.uidOf("due@example.com").equals(PreferenceHelper.INSTANCE.getLoggedInUserId()));
+    assertTrue("the signed-in user recorded", JobSteps.idleUntil(() -> JobSteps.uidOf("due@example.com").equals(PreferenceHelper.INSTANCE.getLoggedInUserId())));
     long due = System.currentTimeMillis() + 3 * 3600_000L;
     RemoteMessage message = new RemoteMessage.Builder("device")
         .addData("TYPE", "DECK_SCHEDULED")

@@ -93,7 +93,7 @@ public class ReportAbuseJobsTest {
   public void aCommentReportIsStoredWithTheComment() throws Exception {
     AppStart.startSignedIn("reader@example.com");
     // the app records the signed-in user in a task of its own; the message is addressed to that user
-    JobSteps.idleUntil(() -> JobSteps.uidOf("reader@example.com").equals(app.nordeno.android.business.PreferenceHelper.INSTANCE.getLoggedInUserId()));
+    assertTrue("the signed-in user recorded", JobSteps.idleUntil(() -> JobSteps.uidOf("reader@example.com").equals(app.nordeno.android.business.PreferenceHelper.INSTANCE.getLoggedInUserId())));
     java.util.Map<String, Object> comment = new java.util.HashMap<>();
     comment.put("commentID", "c1");
     comment.put("deckID", "deck-2");
