@@ -25,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits, views and taps by text. */
+/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits, views and taps by text or menu title. */
 final class JobSteps {
 
   private static boolean providersUp;
@@ -180,5 +180,21 @@ final class JobSteps {
     while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
     target.performClick();
     AppStart.idle();
+  }
+
+  /** Taps the item of the popup menu in front that reads title. */
+  static void tapPopupItem(String title) {
+    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    android.widget.ListView list = find(popup.getContentView(), android.widget.ListView.class, null);
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 2000);
+    for (int i = 0; i < list.getCount(); i++) {
+      if (title.equals(String.valueOf(((android.view.MenuItem) list.getItemAtPosition(i)).getTitle()))) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        AppStart.idle();
+        return;
+      }
+    }
+    throw new AssertionError("no menu item " + title);
   }
 }

@@ -18,7 +18,7 @@ public class MainScreenRowMenuTest extends DeckViewScreen {
     while (nextStarted() != null) { }
     row(main, "deckM").performLongClick();
     AppStart.idle();
-    StatisticsScreenJobsTest.tapPopupItem(title);
+    JobSteps.tapPopupItem(title);
   }
 
   /** J8: the row's menu of an own downloaded deck shares it, opens its statistics and editor, and removes it. */

@@ -403,7 +403,7 @@ class PracticeJobsTest {
         val card = shown(practice)!!
         screen(practice).buttonsPanel!!.volumeButton.performClick()
         settle()
-        ReportAbuseJobsTest.tapMenuItem("Report card")
+        JobSteps.tapPopupItem("Report card")
         // The deck has discussions, so the user chooses between discussing and reporting.
         AlertDialogHelper2.dialog!!.findViewById<View>(R.id.dialog_reportabuse_openreportabuse)!!.performClick()
         settle()

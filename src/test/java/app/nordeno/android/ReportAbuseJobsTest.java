@@ -32,22 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ReportAbuseJobsTest {
 
-  /** Taps the item of that title in the popup menu on screen. */
-  static void tapMenuItem(String title) {
-    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    android.widget.ListView list = JobSteps.find(popup.getContentView(), android.widget.ListView.class, null);
-    list.measure(0, 0);
-    list.layout(0, 0, 1000, 2000);
-    for (int i = 0; i < list.getAdapter().getCount(); i++) {
-      if (title.equals(String.valueOf(((android.view.MenuItem) list.getAdapter().getItem(i)).getTitle()))) {
-        list.performItemClick(list.getChildAt(i), i, list.getAdapter().getItemId(i));
-        AppStart.idle();
-        return;
-      }
-    }
-    throw new AssertionError("no menu item " + title);
-  }
-
   static List<DocumentSnapshot> reports() {
     Task<QuerySnapshot> task = FirebaseFirestore.getInstance().collection("reports").get();
     AppStart.idle();
@@ -122,7 +106,7 @@ public class ReportAbuseJobsTest {
     while (!text.hasOnClickListeners()) text = (View) text.getParent();
     text.performClick();
     AppStart.idle();
-    tapMenuItem("Report");
+    JobSteps.tapPopupItem("Report");
     Activity report = JobSteps.startNext(Activity.class).get();
     JobSteps.find(report.getWindow().getDecorView(), Spinner.class, null).setSelection(1);
     AppStart.idle();

@@ -26,7 +26,7 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
   /** Taps the side's row in the statistics as a finger does, and the menu entry that reads {@code title}. */
   static void tapSideMenu(Activity stats, String title) throws Exception {
     StatisticsScreenJobsTest.tapCardRow(stats, "#2");
-    StatisticsScreenJobsTest.tapPopupItem(title);
+    JobSteps.tapPopupItem(title);
   }
 
   /** J44: a practised side is hidden from the statistics' menu, then shown again; each change is queued. */
@@ -48,7 +48,7 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
 
     row(main, "deckH").performLongClick();
     AppStart.idle();
-    StatisticsScreenJobsTest.tapPopupItem("Statistics");
+    JobSteps.tapPopupItem("Statistics");
     Activity stats = startNext(Activity.class).get();
     RecyclerView cards = stats.findViewById(R.id.dranevel_cards_recyclerview);
     idleUntil(() -> cards.getChildCount() > 0 && DataBindingUtil.getBinding(cards.getChildAt(0)) instanceof DeckStatBinding);

@@ -2,7 +2,6 @@ package app.nordeno.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -22,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import app.nordeno.android.view.DraneVelActivity;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModelCharts;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class StatisticsScreenJobsTest {
@@ -69,21 +67,6 @@ public class StatisticsScreenJobsTest {
         .setValue(Map.of(DECK + "-0", 7));
   }
 
-  /** Taps the item of the popup menu in front that reads {@code title}. */
-  static void tapPopupItem(String title) {
-    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    android.widget.ListView list = JobSteps.find(popup.getContentView(), android.widget.ListView.class, null);
-    list.measure(0, 0);
-    list.layout(0, 0, 1000, 1000);
-    for (int i = 0; i < list.getCount(); i++) {
-      if (title.equals(String.valueOf(((android.view.MenuItem) list.getItemAtPosition(i)).getTitle()))) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-        return;
-      }
-    }
-    throw new AssertionError("no " + title);
-  }
-
   static float value(com.github.mikephil.charting.charts.Chart<?> chart, float x) {
     for (Object e : chart.getData().getDataSets().get(0).getEntries()) {
       if (((com.github.mikephil.charting.data.Entry) e).getX() == x) return ((com.github.mikephil.charting.data.Entry) e).getY();
@@ -124,7 +107,7 @@ public class StatisticsScreenJobsTest {
     JobSteps.idleUntil(() -> heads.getChildCount() > 0);
     heads.getChildAt(0).performLongClick();
     AppStart.idle();
-    tapPopupItem("Statistics");
+    JobSteps.tapPopupItem("Statistics");
     Intent[] next = new Intent[1];
     JobSteps.idleUntil(() -> (next[0] = JobSteps.nextStarted()) != null);
     DraneVelActivity stats = Robolectric.buildActivity(DraneVelActivity.class, next[0]).setup().visible().get();
