@@ -44,17 +44,7 @@ public class AppStart {
     // A phone used by touch: buttons don't take the focus (Robolectric's default is a keyboard's).
     androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
     startProviders();
-    Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-    Activity front = null;
-    for (int hop = 0; intent != null && hop < 5; hop++) {
-      Class<? extends Activity> cls =
-          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      Activity started = Robolectric.buildActivity(cls, intent).setup().visible().get();
-      idle();
-      if (front == null || !started.isFinishing()) front = started;
-      intent = shadowOf(app).getNextStartedActivity();
-    }
-    return front;
+    return JobSteps.follow(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), 5, null);
   }
 
   /**

@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,19 +43,8 @@ public class CardDiscussionScreenJobsTest {
         .putExtra("app.nordeno.android.INTENT_EXTRA_REQUESTCODE", 500)
         .putExtra("app.nordeno.android.INTENT_EXTRA_DISCUSSION_DECKID", DECK)
         .putExtra("app.nordeno.android.INTENT_EXTRA_DISCUSSION_CARDID", String.valueOf(CARD));
-    Activity started = null;
-    for (int hop = 0; hop < 5 && !(started instanceof CardDiscussionActivity); hop++) {
-      Class<? extends Activity> cls =
-          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      started = Robolectric.buildActivity(cls, intent).setup().visible().get();
-      if (started instanceof CardDiscussionActivity) break;
-      Intent[] next = new Intent[1];
-      JobSteps.idleUntil(() -> (next[0] = JobSteps.nextStarted()) != null);
-      if (next[0] == null) break;
-      intent = next[0];
-    }
+    Activity started = JobSteps.follow(intent, 5, CardDiscussionActivity.class);
     assertTrue(String.valueOf(started), started instanceof CardDiscussionActivity);
-    AppStart.idle();
     return (CardDiscussionActivity) started;
   }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,19 +31,28 @@ final class JobSteps {
 
   /** Starts the app with intent as Android does (providers, then the activity and its hand-offs); returns the screen in front. */
   static Activity startWith(Intent intent) throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
     if (!providersUp) {
       providersUp = true;
       AppStart.startProviders();
     }
+    return follow(intent, 2, null);
+  }
+
+  /**
+   * Starts intent's screen as Android does, then each screen it hands on to, at most hops screens;
+   * with until, each hand-off is waited for until a screen of that class starts. Returns the screen in front.
+   */
+  static Activity follow(Intent intent, int hops, Class<? extends Activity> until) throws Exception {
     Activity front = null;
-    for (int hop = 0; intent != null && hop < 2; hop++) {
+    for (int hop = 0; intent != null && hop < hops; hop++) {
       Class<? extends Activity> cls =
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       Activity started = Robolectric.buildActivity(cls, intent).setup().visible().get();
       AppStart.idle();
       if (front == null || !started.isFinishing()) front = started;
-      intent = hop == 0 ? shadowOf(app).getNextStartedActivity() : null;
+      if (until != null && until.isInstance(started)) break;
+      if (until != null) idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+      intent = hop + 1 < hops ? nextStarted() : null;
     }
     return front;
   }
