@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import app.nordeno.android.basic.R;
@@ -18,7 +17,6 @@ import app.nordeno.android.view.CardDiscussionActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -52,20 +50,12 @@ public class CardDiscussionScreenJobsTest {
     return discussion.findViewById(R.id.carddiscussion_comment_recyclerview);
   }
 
-  static <T extends View> List<T> all(View view, Class<T> cls, List<T> out) {
-    if (cls.isInstance(view)) out.add(cls.cast(view));
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), cls, out);
-    }
-    return out;
-  }
-
   /** Types a comment into the add row and taps its send button. */
   static void send(Activity discussion, String text) throws InterruptedException {
     View list = comments(discussion);
-    EditText input = all(list, EditText.class, new ArrayList<>()).get(0);
+    EditText input = JobSteps.all(list, EditText.class).get(0);
     input.setText(text);
-    List<ImageButton> buttons = all((View) input.getParent(), ImageButton.class, new ArrayList<>());
+    List<ImageButton> buttons = JobSteps.all((View) input.getParent(), ImageButton.class);
     buttons.get(buttons.size() - 1).performClick();
     AppStart.idle();
   }

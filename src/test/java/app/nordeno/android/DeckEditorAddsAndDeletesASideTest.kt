@@ -28,13 +28,13 @@ class DeckEditorAddsAndDeletesASideTest {
         clickAddCard(a)
         waitFor("a second card") { a.getViewModel()!!.cards.size == 3 }
         typeInto(sideEdit(a, 1, 0), "dog")
-        views(sideRowInTab(a, 5)).first { it is TextView && it.text.toString() == "Add side" }.performClick()
+        JobSteps.all(sideRowInTab(a, 5), View::class.java).first { it is TextView && it.text.toString() == "Add side" }.performClick()
         waitFor("side C") { a.getViewModel()!!.useCase.visibleCount == 3 }
         assertEquals(listOf(listOf("dog", "", ""), listOf("cat", "macska", "")), listOf(fields(a, 1), fields(a, 2)))
         typeInto(sideEdit(a, 2, 2), "kot")
 
         // Only the last side's row shows a Delete button.
-        val deletes = (0..2).map { i -> views(sideRowInTab(a, i)).firstOrNull { it.contentDescription == "Delete" && it.isShown } }
+        val deletes = (0..2).map { i -> JobSteps.all(sideRowInTab(a, i), View::class.java).firstOrNull { it.contentDescription == "Delete" && it.isShown } }
         assertEquals(listOf(true, true, false), deletes.map { it == null })
         deletes[2]!!.performClick()
         waitFor("the delete dialog") { ShadowDialog.getLatestDialog()?.isShowing == true }
@@ -47,7 +47,7 @@ class DeckEditorAddsAndDeletesASideTest {
 
     /** The texts of a card's side fields that show. */
     private fun DeckEditorJobsTest.fields(a: Activity, card: Int) =
-        views(cardRow(a, card)).filter { it is EditText && it.isShown }.map { (it as EditText).text.toString() }
+        JobSteps.all(cardRow(a, card), View::class.java).filter { it is EditText && it.isShown }.map { (it as EditText).text.toString() }
 
     /** The row of a side (or of the add entry, after the five sides) in the sides tab. */
     private fun DeckEditorJobsTest.sideRowInTab(a: Activity, position: Int): View {

@@ -95,7 +95,7 @@ class DeckEditorJobsTest {
         waitFor("a fourth card") { a.getViewModel()!!.cards.size == listed + 1 }
         typeInto(sideEdit(a, 1, 0), "owl")
         waitFor("the owl in Room") { runBlocking { SideRoomManager.getCardsOfDeck(deckId) }.values.flatten().any { it.textContent == "owl" } }
-        views(cardRow(a, 1)).first { it.contentDescription == a.getString(R.string.evlerel_delete_card_label) }.performClick()
+        JobSteps.all(cardRow(a, 1), View::class.java).first { it.contentDescription == a.getString(R.string.evlerel_delete_card_label) }.performClick()
 
         saveAndReturnToMain(main, editor, deckId)
         val heads = main.findViewById<RecyclerView>(R.id.main_recyclerView_heads)
@@ -150,7 +150,7 @@ class DeckEditorJobsTest {
     }
 
     internal fun infoFields(a: Activity): List<EditText> =
-        views(a.window.decorView).filterIsInstance<com.google.android.material.textfield.TextInputEditText>()
+        JobSteps.all(a.window.decorView, com.google.android.material.textfield.TextInputEditText::class.java)
 
     internal fun typeInto(field: EditText, text: String) {
         field.requestFocus()
@@ -185,7 +185,7 @@ class DeckEditorJobsTest {
     private fun chooserList(): RecyclerView? {
         val dialog: Dialog = ShadowDialog.getLatestDialog() ?: return null
         if (!dialog.isShowing) return null
-        return views(dialog.window!!.decorView).filterIsInstance<RecyclerView>().firstOrNull()
+        return JobSteps.all(dialog.window!!.decorView, RecyclerView::class.java).firstOrNull()
     }
 
     private fun languageItem(name: String): View? {
@@ -195,7 +195,7 @@ class DeckEditorJobsTest {
             list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
             list.layout(0, 0, 1000, 2000)
             val row = list.findViewHolderForAdapterPosition(i)?.itemView ?: continue
-            if (views(row).any { it is TextView && it.text.startsWith(name) }) return views(row).first { it.isClickable }
+            if (JobSteps.all(row, View::class.java).any { it is TextView && it.text.startsWith(name) }) return JobSteps.all(row, View::class.java).first { it.isClickable }
         }
         return null
     }
@@ -210,16 +210,16 @@ class DeckEditorJobsTest {
 
     /** The side row of a card in the cards tab (side rows are those with a text field). */
     private fun sideRow(a: Activity, card: Int, side: Int): View =
-        views(cardRow(a, card)).filter { v -> v is ViewGroup && (0 until v.childCount).any { v.getChildAt(it) is EditText } }[side]
+        JobSteps.all(cardRow(a, card), View::class.java).filter { v -> v is ViewGroup && (0 until v.childCount).any { v.getChildAt(it) is EditText } }[side]
 
     internal fun sideEdit(a: Activity, card: Int, side: Int): EditText =
-        views(sideRow(a, card, side)).filterIsInstance<EditText>().first()
+        JobSteps.all(sideRow(a, card, side), EditText::class.java).first()
 
-    private fun addButton(a: Activity, text: String): View = views(cardRow(a, 0)).first { it is TextView && it.text.toString() == text }
+    private fun addButton(a: Activity, text: String): View = JobSteps.all(cardRow(a, 0), View::class.java).first { it is TextView && it.text.toString() == text }
 
     internal fun clickAddCard(a: Activity) {
         // The placeholder's label starts a new card.
-        views(cardRow(a, 0)).first { it.javaClass.simpleName == "MaterialTextView" }.performClick()
+        JobSteps.all(cardRow(a, 0), View::class.java).first { it.javaClass.simpleName == "MaterialTextView" }.performClick()
     }
 
     /** Answers the picker the editor asked for (request [code]) with [uri], as the system does. */
@@ -246,16 +246,6 @@ class DeckEditorJobsTest {
     }
 
     // ---- plumbing ----
-
-    internal fun views(root: View): List<View> {
-        val out = mutableListOf<View>()
-        fun walk(v: View) {
-            out += v
-            if (v is ViewGroup) for (i in 0 until v.childCount) walk(v.getChildAt(i))
-        }
-        walk(root)
-        return out
-    }
 
     internal fun waitFor(what: String, condition: () -> Boolean) {
         if (!JobSteps.idleUntil { condition() }) throw AssertionError("timed out waiting for $what")

@@ -32,7 +32,7 @@ class DeckEditorOwnTabCreateTest {
         val galleries = shown.get()
         galleries.findViewById<TabLayout>(R.id.galleries_tablayout).getTabAt(1)!!.select()
         AppStart.idle()
-        views(galleries.window.decorView).first { it is TextView && it.text.toString() == "Create deck" && it.isShown }.performClick()
+        JobSteps.all(galleries.window.decorView, View::class.java).first { it is TextView && it.text.toString() == "Create deck" && it.isShown }.performClick()
         val editor = JobSteps.startNext(EvleRelActivity::class.java)
         val a = editor.get()
         shown.pause().stop() // the galleries go to the background under the editor
@@ -41,7 +41,7 @@ class DeckEditorOwnTabCreateTest {
 
         assertEquals(listOf(0, 1), vm.useCase.visibleSides.map { it.sideIndex })
         assertEquals(true, vm.useCase.sideStates.last().isLoading.get())
-        assertEquals(listOf("Side A", "Side B"), views(cardRow(a, 1)).filter { it is TextView && it !is EditText && it.isShown }
+        assertEquals(listOf("Side A", "Side B"), JobSteps.all(cardRow(a, 1), View::class.java).filter { it is TextView && it !is EditText && it.isShown }
             .map { (it as TextView).text.toString() }.filter { it.startsWith("Side") })
 
         // Saved and left, the deck shows in the Own tab's list.

@@ -162,6 +162,16 @@ final class JobSteps {
     return null;
   }
 
+  /** Every view of the tree (depth first, the root first) of the class. */
+  static <T extends View> List<T> all(View root, Class<T> cls) {
+    List<T> out = new ArrayList<>();
+    if (cls.isInstance(root)) out.add(cls.cast(root));
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+    }
+    return out;
+  }
+
   /** The visible texts and buttons of the screen. */
   static List<String> texts(Activity activity) {
     return AppStart.visibleTexts(activity.getWindow().getDecorView());
@@ -170,11 +180,7 @@ final class JobSteps {
   /** Every text of the view tree, shown or not (help texts are folded away). */
   static List<String> allTexts(View view) {
     List<String> out = new ArrayList<>();
-    if (view instanceof android.widget.TextView) out.add(((android.widget.TextView) view).getText().toString());
-    if (view instanceof android.view.ViewGroup) {
-      android.view.ViewGroup group = (android.view.ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) out.addAll(allTexts(group.getChildAt(i)));
-    }
+    for (TextView text : all(view, TextView.class)) out.add(text.getText().toString());
     return out;
   }
 
