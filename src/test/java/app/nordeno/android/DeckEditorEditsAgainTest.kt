@@ -31,7 +31,8 @@ class DeckEditorEditsAgainTest {
         val main = AppStart.startSignedIn("ann@example.org")
         DeckViewScreen.putDeck("deckE", "@self")
         DeckViewScreen.putUsage("deckE")
-        var deck = DeckViewScreen.shown(DeckViewScreen.tapRow(main, "deckE"))
+        DeckViewScreen.tapRow(main, "deckE")
+        var deck = DeckViewScreen.shown()
         DeckViewScreen.binding(deck, DeckViewBinding4::class.java).mboundView11.performClick()
         waitFor("the download") { DeckViewScreen.sidesInRoom("deckE") == 6 }
         while (JobSteps.nextStarted() != null) { }
@@ -58,7 +59,8 @@ class DeckEditorEditsAgainTest {
         Robolectric.buildActivity(LaunchActivity::class.java, link).setup()
         AppStart.idle()
         // The launcher hands the link on to the main screen, which opens the deck's details.
-        deck = DeckViewScreen.shown(JobSteps.startNext(Activity::class.java).get())
+        JobSteps.startNext(Activity::class.java)
+        deck = DeckViewScreen.shown()
         val icons = DeckViewScreen.binding(deck, DeckViewBinding4::class.java)
         waitFor("Get") { icons.secondaryButton.visibility == View.VISIBLE }
         icons.secondaryButton.performClick()

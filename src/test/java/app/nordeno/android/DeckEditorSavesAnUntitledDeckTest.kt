@@ -36,7 +36,7 @@ class DeckEditorSavesAnUntitledDeckTest {
         waitFor("the deck in the main list") { heads.childCount > 0 && AppStart.visibleTexts(heads.getChildAt(0)).contains("Untitled") }
         assertTrue(AppStart.visibleTexts(heads.getChildAt(0)).contains("1 card · Own deck · Not listed"))
         heads.getChildAt(0).performClick()
-        val deck = DeckViewScreen.shown(main)
+        val deck = DeckViewScreen.shown()
         waitFor("the validator's message") { JobSteps.texts(deck).contains("The deck needs a title.") }
     }
 }

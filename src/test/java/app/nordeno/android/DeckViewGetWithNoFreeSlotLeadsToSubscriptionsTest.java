@@ -22,7 +22,8 @@ public class DeckViewGetWithNoFreeSlotLeadsToSubscriptionsTest extends DeckViewS
       putDeck(id, "someoneElse");
       putUsage(id);
     }
-    DeckViewActivity deck = shown(tapRow(main, "deckL"));
+    tapRow(main, "deckL");
+    DeckViewActivity deck = shown();
     String deckId = "deckL";
     binding(deck, DeckViewBinding.class).mboundView9.performClick();
     answer(AlertDialog.BUTTON_POSITIVE);

@@ -31,7 +31,8 @@ public class DeckViewOpensADeckFromTheMainListTest extends DeckViewScreen {
     View first = heads.getChildAt(0), second = heads.getChildAt(1);
     assertTrue(first.getHeight() > 0 && first.getBottom() <= second.getTop());
     assertTrue(second.getBottom() <= heads.getHeight());
-    DeckViewActivity deck = shown(tapRow(main, "deckA"));
+    tapRow(main, "deckA");
+    DeckViewActivity deck = shown();
     List<String> texts = texts(deck);
     assertTrue(texts.toString(), texts.containsAll(List.of("Capitals deckA", "Countries and their capitals", "5", "12", "34")));
     assertTrue(texts.toString(), texts.stream().anyMatch(t -> t.matches("France|Spain|Italy")));

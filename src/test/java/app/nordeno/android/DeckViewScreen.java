@@ -122,13 +122,13 @@ public abstract class DeckViewScreen {
     Activity main = AppStart.startSignedIn(deckId + "@example.com");
     putDeck(deckId, owner);
     putUsage(deckId);
-    return shown(tapRow(main, deckId));
+    tapRow(main, deckId);
+    return shown();
   }
 
   /** Taps the deck's row in the main list. */
-  static Activity tapRow(Activity main, String deckId) throws Exception {
+  static void tapRow(Activity main, String deckId) throws Exception {
     row(main, deckId).performClick();
-    return main;
   }
 
   /** The deck's row in the main list, once it shows. */
@@ -155,7 +155,7 @@ public abstract class DeckViewScreen {
   }
 
   /** Starts the deck view the app asked for and waits until its panels show the loaded deck. */
-  static DeckViewActivity shown(Activity from) throws Exception {
+  static DeckViewActivity shown() throws Exception {
     DeckViewActivity deck = startNext(DeckViewActivity.class).get();
     idleUntil(() -> binding(deck, DeckViewBinding4.class) != null && deck.getViewModel(false).getDeck() != null
         && binding(deck, DeckViewBindingImpl.class) != null);

@@ -41,7 +41,8 @@ public class DeckViewShowsAnImageSideTest extends DeckViewScreen {
     storage.getReference("decks/deckI/0-deckI-preview.json.gz").putBytes(preview.toByteArray(),
         new StorageMetadata.Builder().setCustomMetadata("deck-version", "1").build());
     putUsage("deckI");
-    DeckViewActivity deck = shown(tapRow(main, "deckI"));
+    tapRow(main, "deckI");
+    DeckViewActivity deck = shown();
     List<String> images = new ArrayList<>();
     idleUntil(() -> !shownImages(deck.getWindow().getDecorView(), images).isEmpty());
     assertTrue(images.toString(), images.stream().anyMatch(uri -> uri.endsWith("/decks/deckI/1-0.webp")));
