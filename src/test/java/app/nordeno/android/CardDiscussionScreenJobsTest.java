@@ -10,7 +10,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import app.nordeno.android.basic.R;
@@ -18,13 +17,11 @@ import app.nordeno.android.view.CardDiscussionActivity;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.firestore.FirebaseFirestore;
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -44,19 +41,8 @@ public class CardDiscussionScreenJobsTest {
         .putExtra("app.nordeno.android.INTENT_EXTRA_REQUESTCODE", 500)
         .putExtra("app.nordeno.android.INTENT_EXTRA_DISCUSSION_DECKID", DECK)
         .putExtra("app.nordeno.android.INTENT_EXTRA_DISCUSSION_CARDID", String.valueOf(CARD));
-    Activity started = null;
-    for (int hop = 0; hop < 5 && !(started instanceof CardDiscussionActivity); hop++) {
-      Class<? extends Activity> cls =
-          Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-      started = Robolectric.buildActivity(cls, intent).setup().visible().get();
-      if (started instanceof CardDiscussionActivity) break;
-      Intent[] next = new Intent[1];
-      JobSteps.idleUntil(() -> (next[0] = JobSteps.nextStarted()) != null);
-      if (next[0] == null) break;
-      intent = next[0];
-    }
+    Activity started = JobSteps.follow(intent, 5, CardDiscussionActivity.class);
     assertTrue(String.valueOf(started), started instanceof CardDiscussionActivity);
-    AppStart.idle();
     return (CardDiscussionActivity) started;
   }
 
@@ -64,20 +50,12 @@ public class CardDiscussionScreenJobsTest {
     return discussion.findViewById(R.id.carddiscussion_comment_recyclerview);
   }
 
-  static <T extends View> List<T> all(View view, Class<T> cls, List<T> out) {
-    if (cls.isInstance(view)) out.add(cls.cast(view));
-    if (view instanceof ViewGroup) {
-      for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) all(((ViewGroup) view).getChildAt(i), cls, out);
-    }
-    return out;
-  }
-
   /** Types a comment into the add row and taps its send button. */
   static void send(Activity discussion, String text) throws InterruptedException {
     View list = comments(discussion);
-    EditText input = all(list, EditText.class, new ArrayList<>()).get(0);
+    EditText input = JobSteps.all(list, EditText.class).get(0);
     input.setText(text);
-    List<ImageButton> buttons = all((View) input.getParent(), ImageButton.class, new ArrayList<>());
+    List<ImageButton> buttons = JobSteps.all((View) input.getParent(), ImageButton.class);
     buttons.get(buttons.size() - 1).performClick();
     AppStart.idle();
   }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,26 +24,35 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits, views and taps by text. */
+/** Steps the job tests share: start the app from an intent, a user's and this device's ids, dialogs, waits, views and taps by text or menu title. */
 final class JobSteps {
 
   private static boolean providersUp;
 
   /** Starts the app with intent as Android does (providers, then the activity and its hand-offs); returns the screen in front. */
   static Activity startWith(Intent intent) throws Exception {
-    Application app = RuntimeEnvironment.getApplication();
     if (!providersUp) {
       providersUp = true;
       AppStart.startProviders();
     }
+    return follow(intent, 2, null);
+  }
+
+  /**
+   * Starts intent's screen as Android does, then each screen it hands on to, at most hops screens;
+   * with until, each hand-off is waited for until a screen of that class starts. Returns the screen in front.
+   */
+  static Activity follow(Intent intent, int hops, Class<? extends Activity> until) throws Exception {
     Activity front = null;
-    for (int hop = 0; intent != null && hop < 2; hop++) {
+    for (int hop = 0; intent != null && hop < hops; hop++) {
       Class<? extends Activity> cls =
           Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
       Activity started = Robolectric.buildActivity(cls, intent).setup().visible().get();
       AppStart.idle();
       if (front == null || !started.isFinishing()) front = started;
-      intent = hop == 0 ? shadowOf(app).getNextStartedActivity() : null;
+      if (until != null && until.isInstance(started)) break;
+      if (until != null) idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+      intent = hop + 1 < hops ? nextStarted() : null;
     }
     return front;
   }
@@ -154,6 +162,16 @@ final class JobSteps {
     return null;
   }
 
+  /** Every view of the tree (depth first, the root first) of the class. */
+  static <T extends View> List<T> all(View root, Class<T> cls) {
+    List<T> out = new ArrayList<>();
+    if (cls.isInstance(root)) out.add(cls.cast(root));
+    if (root instanceof ViewGroup) {
+      for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(all(((ViewGroup) root).getChildAt(i), cls));
+    }
+    return out;
+  }
+
   /** The visible texts and buttons of the screen. */
   static List<String> texts(Activity activity) {
     return AppStart.visibleTexts(activity.getWindow().getDecorView());
@@ -162,11 +180,7 @@ final class JobSteps {
   /** Every text of the view tree, shown or not (help texts are folded away). */
   static List<String> allTexts(View view) {
     List<String> out = new ArrayList<>();
-    if (view instanceof android.widget.TextView) out.add(((android.widget.TextView) view).getText().toString());
-    if (view instanceof android.view.ViewGroup) {
-      android.view.ViewGroup group = (android.view.ViewGroup) view;
-      for (int i = 0; i < group.getChildCount(); i++) out.addAll(allTexts(group.getChildAt(i)));
-    }
+    for (TextView text : all(view, TextView.class)) out.add(text.getText().toString());
     return out;
   }
 
@@ -189,5 +203,21 @@ final class JobSteps {
     while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
     target.performClick();
     AppStart.idle();
+  }
+
+  /** Taps the item of the popup menu in front that reads title. */
+  static void tapPopupItem(String title) {
+    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    android.widget.ListView list = find(popup.getContentView(), android.widget.ListView.class, null);
+    list.measure(0, 0);
+    list.layout(0, 0, 1000, 2000);
+    for (int i = 0; i < list.getCount(); i++) {
+      if (title.equals(String.valueOf(((android.view.MenuItem) list.getItemAtPosition(i)).getTitle()))) {
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
+        AppStart.idle();
+        return;
+      }
+    }
+    throw new AssertionError("no menu item " + title);
   }
 }

@@ -2,7 +2,6 @@ package app.nordeno.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import app.nordeno.android.view.DraneVelActivity;
 import app.nordeno.android.viewmodels.dranevel.DraneVelViewModelCharts;
-import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp") // both card rows are in view
@@ -71,21 +69,6 @@ public class StatisticsScreenJobsTest {
         .setValue(Map.of(DECK + "-0", 7));
   }
 
-  /** Taps the item of the popup menu in front that reads {@code title}. */
-  static void tapPopupItem(String title) {
-    android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-    android.widget.ListView list = JobSteps.find(popup.getContentView(), android.widget.ListView.class, null);
-    list.measure(0, 0);
-    list.layout(0, 0, 1000, 1000);
-    for (int i = 0; i < list.getCount(); i++) {
-      if (title.equals(String.valueOf(((android.view.MenuItem) list.getItemAtPosition(i)).getTitle()))) {
-        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getItemIdAtPosition(i));
-        return;
-      }
-    }
-    throw new AssertionError("no " + title);
-  }
-
   static float value(com.github.mikephil.charting.charts.Chart<?> chart, float x) {
     for (Object e : chart.getData().getDataSets().get(0).getEntries()) {
       if (((com.github.mikephil.charting.data.Entry) e).getX() == x) return ((com.github.mikephil.charting.data.Entry) e).getY();
@@ -126,7 +109,7 @@ public class StatisticsScreenJobsTest {
     JobSteps.idleUntil(() -> heads.getChildCount() > 0);
     heads.getChildAt(0).performLongClick();
     AppStart.idle();
-    tapPopupItem("Statistics");
+    JobSteps.tapPopupItem("Statistics");
     Intent[] next = new Intent[1];
     JobSteps.idleUntil(() -> (next[0] = JobSteps.nextStarted()) != null);
     DraneVelActivity stats = Robolectric.buildActivity(DraneVelActivity.class, next[0]).setup().visible().get();
