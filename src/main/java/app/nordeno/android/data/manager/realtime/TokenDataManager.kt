@@ -119,18 +119,19 @@ object TokenDataManager {
                 }
 
                 override fun onDataChange(snapshot: DataSnapshot) {
-                    // The snapshot is handled inside a launched task rather than directly in the
-                    // listener callback.
+                    // The snapshot is handed on in the listener callback, so onChange sees the
+                    // snapshots in the order they come (tasks of their own could run out of order);
+                    // only the read is recorded in a launched task.
                     launchTask("RTobsDoc") {
                         StatsLogger.recordStat(title, collection, StatsLogger.ActionType.Read, isRT = true)
-                        // A missing node or a non-map value gives null, and onChange receives that
-                        // null. Keys are turned into strings, so both map and list keys come out
-                        // as text.
-                        val data = (snapshot.value as? Map<*, *>)?.mapKeys { it.key.toString() }
-                        // Null entries are removed and values are stringified, so a stored number
-                        // 5 arrives as "5".
-                        onChange(data?.filterValues { it != null }?.mapValues { it.value.toString() })
                     }
+                    // A missing node or a non-map value gives null, and onChange receives that
+                    // null. Keys are turned into strings, so both map and list keys come out
+                    // as text.
+                    val data = (snapshot.value as? Map<*, *>)?.mapKeys { it.key.toString() }
+                    // Null entries are removed and values are stringified, so a stored number
+                    // 5 arrives as "5".
+                    onChange(data?.filterValues { it != null }?.mapValues { it.value.toString() })
                 }
             })
         }
