@@ -60,12 +60,15 @@ object FeatureRequestDataManager {
         return withContext(Dispatchers.IO + errorHandler) {
             val listener = object : ValueEventListener {
                 override fun onDataChange(snapshot: DataSnapshot) {
+                    // Handed on in the callback, in the order the snapshots come, so the screen
+                    // knows a stored vote before the next tap (a task of its own may run late or
+                    // out of order); only the read is recorded in a launched task.
                     launchTask("RTobsDocTy") {
                         StatsLogger.recordStat(exceptionTitle, "votes", StatsLogger.ActionType.Read, isRT = true)
-                        // Null when the node is absent.
-                        val value = snapshot.getValue(String::class.java)?.split(" ||| ")
-                        onResult(value)
                     }
+                    // Null when the node is absent.
+                    val value = snapshot.getValue(String::class.java)?.split(" ||| ")
+                    onResult(value)
                 }
                 override fun onCancelled(error: DatabaseError) {
                     // Invalid or expired token, or permission denied
