@@ -91,6 +91,8 @@ public class AccountJobsTest {
     AppStart.answerSignIn(main, "acc@example.org");
     assertEquals("Ann Other", storedName(uid));
 
+    // the settings take the new sign-in in the background: their account entries show again
+    assertTrue(idleUntil(() -> AppStart.visibleTexts(settings.getWindow().getDecorView()).contains("Delete account")));
     clickText(settings.getWindow().getDecorView(), "Delete account");
     AlertDialog confirm = dialogAfter(scores);
     assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
