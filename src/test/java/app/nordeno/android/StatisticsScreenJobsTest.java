@@ -100,8 +100,7 @@ public class StatisticsScreenJobsTest {
   @Test
   public void theStatisticsOfAPractisedDeckChartItsUsagesAndFilterItsSidesByBox() throws Exception {
     // the sign-in stand-in's uid for this e-mail; the data is there before the user signs in
-    String uid = java.util.UUID.nameUUIDFromBytes("learner@example.com".getBytes(java.nio.charset.StandardCharsets.UTF_8))
-        .toString().replace("-", "").substring(0, 28);
+    String uid = JobSteps.uidOf("learner@example.com");
     putPractisedDeck(uid);
     Activity main = AppStart.startSignedIn("learner@example.com");
     assertEquals(uid, FirebaseAuth.getInstance().getCurrentUser().getUid());
