@@ -51,8 +51,8 @@ public class ReportAbuseJobsTest {
     FloatingActionButton send = JobSteps.find(report.getWindow().getDecorView(), FloatingActionButton.class, null);
 
     send.performClick();
-    AppStart.idle();
-    assertEquals("Please choose a reason.", String.valueOf(ShadowToast.getTextOfLatestToast()));
+    // the warning is toasted from a background job
+    assertTrue("the warning shows", JobSteps.idleUntil(() -> "Please choose a reason.".equals(String.valueOf(ShadowToast.getTextOfLatestToast()))));
     assertTrue(reports().isEmpty());
 
     Spinner reasons = JobSteps.find(report.getWindow().getDecorView(), Spinner.class, null);
