@@ -18,6 +18,7 @@ import com.google.firebase.firestore.DocumentChange
 import com.google.firebase.firestore.FirebaseFirestore
 import com.google.firebase.firestore.ListenerRegistration
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
@@ -57,6 +58,7 @@ object DeckHeadUsageCacheManager  {
 	var userId: String? = null
 		private set
 	private var usageListener: ListenerRegistration? = null
+	private var usageTask: Job? = null
 	var usageSyncPending = false
 
 	// Set when the cache was filled by updateUsagesInMemCache, reset by clearCache
@@ -198,7 +200,11 @@ object DeckHeadUsageCacheManager  {
 				// Register the listener off the main thread
 				usageListener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
 					ref.addSnapshotListener { value, err ->
-						launchTask("FSobsCol") {
+						// Handled in the order the snapshots come: each job waits for the one before,
+						// so an older list can't replace a newer one in the cache.
+						val previous = usageTask
+						usageTask = launchTask("FSobsCol") {
+							previous?.join()
 							// The updater logs a listener error, or fills the cache from the snapshot.
 							DeckHeadUsageUpdater(DeckUsagesObserver.Collector(DeckUsagesObserver("DeckHeadUsageCacheManager.observeDeckUsages", "deckusages", uid)), value, err).run()
 							value?.documentChanges?.forEach { d ->
