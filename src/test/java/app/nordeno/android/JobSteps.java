@@ -130,6 +130,15 @@ final class JobSteps {
     return false;
   }
 
+  /**
+   * Waits until the app holds the user's usage of the deck. Answers that another device gives are
+   * put in after this: the app drops the answers of decks that it doesn't hold.
+   */
+  static void awaitDeckUsage(String deckId) throws InterruptedException {
+    org.junit.Assert.assertTrue("the usage of " + deckId + " arrived", idleUntil(
+        () -> app.nordeno.android.data.manager.cache.DeckHeadUsageCacheManager.INSTANCE.getUsage(deckId) != null));
+  }
+
   /** Lets the app's background work (real threads, real delays) and the main looper run for ms, 1.5 s when not given. */
   static void settle(long ms) throws InterruptedException {
     long end = System.currentTimeMillis() + ms;

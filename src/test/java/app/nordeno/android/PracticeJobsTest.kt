@@ -122,6 +122,9 @@ class PracticeJobsTest {
                 .getReference(DeckStoragePaths.getDeckContentPath(deckId))
                 .putBytes(bytes, StorageMetadata.Builder().setCustomMetadata("deck-version", "1").build()))
             Tasks.await(FirestoreDB.DeckUsageRefs.deckUsageDocument(usage.key()).set(usage))
+        }
+        JobSteps.awaitDeckUsage(deckId)
+        await {
             for (card in due) {
                 val side = SideUsageEntity(uid, usage.usage(), card, 0, 1L, System.currentTimeMillis() - 60_000, 2, 100, 1, true, 1L, null, System.currentTimeMillis())
                 Tasks.await(FirebaseRefs.getSideUsagesForUser(uid).child(side.toRealtimeSideUsageKey()).setValue(side.toRealtimeSideUsage()))

@@ -46,6 +46,7 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
     usage.put("sideAsk", Map.of("0", true, "1", false));
     usage.put("head", Map.of("title", "Capitals deckH", "sideNames", Map.of("0", "Country", "1", "Capital")));
     FirebaseFirestore.getInstance().collection("users").document(uid).collection("deckusages").document("deckH_1000").set(usage);
+    JobSteps.awaitDeckUsage("deckH");
     FirebaseDatabase.getInstance().getReference("sideusages/" + uid)
         .setValue(Map.of("deckH_1000-1-0", StatisticsScreenJobsTest.sideUsage(2, System.currentTimeMillis() - 3_600_000L)));
     downloadFromRow(main, "deckH");
