@@ -63,12 +63,16 @@ public class MainScreenRankAndBannerTest {
     assertTrue(texts.toString(), texts.contains("Your rank score") && texts.contains("Next rank at"));
     // today, the last of the 16 days, gets a column as tall as the chart; yesterday's 10 points are twice today's 5
     ModuleMainEndscoresBinding chart = DeckViewScreen.binding(main, ModuleMainEndscoresBinding.class);
+    // the chart's values come from a background job, and the views take them at the next layout
+    int[] band = new int[2], bar = new int[2];
+    idleUntil(() -> {
+      chart.topDivider.getLocationInWindow(band);
+      chart.dayScore6.separator.getLocationInWindow(bar);
+      return bar[1] == band[1];
+    });
     assertEquals(chart.container.getHeight(), chart.dayScore7.getRoot().getHeight());
     assertEquals(2 * chart.dayScore7.separator.getHeight(), chart.dayScore6.separator.getHeight());
     // the limit's band stands on the bars' foot: its top is level with yesterday's bar at the limit
-    int[] band = new int[2], bar = new int[2];
-    chart.topDivider.getLocationInWindow(band);
-    chart.dayScore6.separator.getLocationInWindow(bar);
     assertEquals(bar[1], band[1]);
   }
 }

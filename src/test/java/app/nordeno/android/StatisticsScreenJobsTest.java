@@ -40,7 +40,7 @@ public class StatisticsScreenJobsTest {
   }
 
   /** A deck the signed-in user practises: its head, its usage, two side usages (due in 45 and 60 days) and today's practice stats. */
-  static void putPractisedDeck(String uid) throws InterruptedException {
+  static void putPractisedDeck(String uid) {
     Map<String, Object> names = new HashMap<>();
     names.put("0", "Front");
     names.put("1", "Back");
@@ -60,7 +60,6 @@ public class StatisticsScreenJobsTest {
     usage.put("sideAns", Map.of("0", false, "1", true));
     usage.put("head", head);
     FirebaseFirestore.getInstance().collection("users").document(uid).collection("deckusages").document(DECK).set(usage);
-    JobSteps.awaitDeckUsage(DECK);
     long now = System.currentTimeMillis();
     Map<String, Object> sides = new HashMap<>();
     sides.put(DECK + "_" + INSTALL + "-1-0", sideUsage(2, now + 45 * 86_400_000L));
