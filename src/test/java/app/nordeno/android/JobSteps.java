@@ -131,8 +131,8 @@ final class JobSteps {
   }
 
   /**
-   * Waits until the app holds the user's usage of the deck. Answers that another device gives are
-   * put in after this: the app drops the answers of decks that it doesn't hold.
+   * Waits until the app holds the user's usage of the deck, so that answers another device gives
+   * are put in after it: handling a deck list, the app deletes the answers of decks not in it.
    */
   static void awaitDeckUsage(String deckId) throws InterruptedException {
     org.junit.Assert.assertTrue("the usage of " + deckId + " arrived", idleUntil(
