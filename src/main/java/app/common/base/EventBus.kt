@@ -18,7 +18,7 @@ object EventBus {
      * Lookup uses event.javaClass, so only listeners registered for that exact class run.
      */
     fun post(event: NordeNoEvent) {
-        lastEvents[event.javaClass] = event
+        synchronized(lastEvents) { lastEvents[event.javaClass] = event }
         // Copies the set under the lock so listeners can register or unregister during delivery.
         synchronized(subscribers) {
             subscribers[event.javaClass]?.toList()
@@ -46,7 +46,7 @@ object EventBus {
         }
 
         if (!skipSticky) {
-            lastEvents[clazz]?.let { e ->
+            synchronized(lastEvents) { lastEvents[clazz] }?.let { e ->
                 //如果有缓存的event, 需要先分发处理
                 if (e.sticky) {
                     GlobalScope.launch(Dispatchers.Default + NordeNoApplication.exceptionHandler) {
