@@ -68,13 +68,13 @@ data class DeckHead(
         // The server sets the modification time, not the device clock.
         map2["lastModifiedDate"] = FieldValue.serverTimestamp()
         val sideNames: LinkedTreeMap<String, Any?> = (map2["sideNames"] as LinkedTreeMap<String, Any?>)
-        val sideLanguages: LinkedTreeMap<String, Any?> = (map2["sideLanguages"] as LinkedTreeMap<String, Any?>)
+        val sideLanguages: LinkedTreeMap<String, Any?>? = (map2["sideLanguages"] as LinkedTreeMap<String, Any?>?)
         // Side indices missing from the maps are deleted on update
         for (i in AppUrls.sideNames.indices) {
             // For example, with four side slots and only sides "0" and "1" present, "2" and "3"
             // are deleted.
             if (!sideNames.containsKey("$i")) sideNames["$i"] = FieldValue.delete()
-            if (!sideLanguages.containsKey("$i")) sideLanguages["$i"] = FieldValue.delete()
+            if (sideLanguages != null && !sideLanguages.containsKey("$i")) sideLanguages["$i"] = FieldValue.delete()
         }
         return map2
     }
