@@ -16,6 +16,6 @@ class ScrollToTopTask(val fragment: EvleRelCardsFragment) : Runnable {
         fragment.view?.findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView)
             ?.let { (it).scrollToPosition(0) }
         (fragment.view?.findViewById<RecyclerView>(R.id.evlerel_cards_recyclerView))
-            ?.getChildAt(0)?.requestFocus()
+            ?.let { rv -> rv.post { rv.getChildAt(0)?.requestFocus() } }
     }
 }
