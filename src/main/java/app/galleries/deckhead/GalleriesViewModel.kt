@@ -154,6 +154,9 @@ class GalleriesViewModel : BaseViewModel() {
                         if (galleries.all { g ->
                                     g.isOwnDeck
                                 }) {
+                            for (g in galleries) {
+                                EventBus.unregister(g)
+                            }
                             galleries.clear()
                         }
                         val deckIds = decks?.map { it.deckID }?.toList() ?: listOf()
