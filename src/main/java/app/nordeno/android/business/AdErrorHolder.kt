@@ -102,8 +102,9 @@ class AdErrorHolder() {
             // sides of decks at their limit), the decks below their limit are asked again, then the
             // shown card's deck on its own (no list twice).
             var due = emptyList<SideUsageEntity>()
-            val belowLimit = asked.filter { DailyUsageCacheManager.hasRemainingUsage(it.deckID) }
-            for (keys in listOf(asked, belowLimit, asked.filter { it.deckID == shownCard?.deckID }).distinct()) {
+            val others = asked.filter { it.deckID != shownCard?.deckID }
+            val belowLimit = others.filter { DailyUsageCacheManager.hasRemainingUsage(it.deckID) }
+            for (keys in listOf(others, belowLimit, asked.filter { it.deckID == shownCard?.deckID }).distinct()) {
                 if (keys.isEmpty() || due.any(canGive)) continue
                 due = due + SideUsageRoomManager.getSideUsagesForScheduler(keys, 20, emptyList(), listOfNotNull(shownCard))
                     .filter { it.visible && it.next <= now && !holder.isFailed(it) }
