@@ -112,7 +112,7 @@ object DeckSlotCalculator {
                             NordeNoApplication.log(e, "FirebaseInstances.getCrashlytics", false)
                             null
                         }
-                        crashlytics!!.setCustomKey("slot_basic", "$newSlotCountBasic")
+                        crashlytics?.setCustomKey("slot_basic", "$newSlotCountBasic")
                     }
 
                     DeckSlotsCountEvent().post()
