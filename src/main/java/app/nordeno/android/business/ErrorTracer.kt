@@ -32,7 +32,7 @@ object ErrorTracer {
 
     @AddTrace(name = "ErrorTracer.correct")
     suspend fun correct(msg: String) {
-        MutexStats.withMutexSuspend("errortracer") {
+        MutexStats.withMutexSuspend("errortracer MR") {
             val map = loadErrorCounts()
             if (map.containsKey(msg)) {
                 AnalyticsLogger.logException(Exception("$msg (${map[msg]}): OK"), false)
