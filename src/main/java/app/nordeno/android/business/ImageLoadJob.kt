@@ -36,10 +36,14 @@ internal class ImageLoadJob(
                     loadBitmapCoroutine(imageUri)
                 }
                 trace.stop()
-                // On a failed load the job shows a toast and ends early, so no bitmap is set and
-                // no second event is posted.
+                // On a failed load the job shows a toast, clears the loading flag and ends early,
+                // so no bitmap is set.
                 if (bitmap == null) {
                     MessageDisplay.toastOnce(3, "imageloaderror", R.string.toast_imageloaderror)
+                    loader.imageLoading.set(false)
+                    loader.deckViewModelRef.get()?.also {
+                        CardContentEdited(cardViewModel = it).post()
+                    }
                     return@supervisorScope
                 }
                 loader.setBitmap(bitmap)
