@@ -19,7 +19,7 @@ suspend fun loadBitmapCoroutine(uri: Uri): Bitmap? {
         val imgMaxDimension = ConfigCache.config.imgMaxDimension
         AnalyticsLogger.logCrashlyticsMessage("Open image: $uri", false)
         // Never enlarges the image. Picasso's get() blocks, so call this off the main thread.
-        Picasso.get().load(uri).resize(0, imgMaxDimension).resize(imgMaxDimension, 0).onlyScaleDown().get()
+        Picasso.get().load(uri).resize(imgMaxDimension, imgMaxDimension).centerInside().onlyScaleDown().get()
     }
     catch(e: Throwable) {
         NordeNoApplication.log(e, "loadBitmap", false)
