@@ -208,6 +208,11 @@ object MessageDisplay {
         snackbar = com.google.android.material.snackbar.Snackbar
             .make(root, text, com.google.android.material.snackbar.Snackbar.LENGTH_INDEFINITE)
             .setAction(R.string.dialog_button_cancel) { onAction() }
+            .addCallback(object : com.google.android.material.snackbar.Snackbar.Callback() {
+                override fun onDismissed(transientBottomBar: com.google.android.material.snackbar.Snackbar?, event: Int) {
+                    if (snackbar === transientBottomBar) snackbar = null
+                }
+            })
             .also { it.show() }
     }
 }
