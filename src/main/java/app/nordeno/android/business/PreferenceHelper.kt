@@ -97,7 +97,7 @@ object PreferenceHelper {
         }
         // Stored before Crashlytics is reached, so the instance id is saved even if the custom key
         // cannot be set.
-        crashlytics!!.setCustomKey("app_instance", value)
+        crashlytics?.setCustomKey("app_instance", value)
     }
 
     fun setLastAppReviewRequest(time: Long) {
