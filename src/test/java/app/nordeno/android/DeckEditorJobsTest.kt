@@ -15,6 +15,7 @@ import android.provider.OpenableColumns
 import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
+import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
@@ -42,6 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.util.Locale
 
@@ -112,6 +114,17 @@ class DeckEditorJobsTest {
         val storage = DeckContentStorageDownloadManager.getStorage()
         assertEquals(version.toString(), await(storage.getReference(DeckStoragePaths.getDeckContentPath(deckId)).metadata)
             .getCustomMetadata("deck-version"))
+    }
+
+    /** A picked file that is no image is not shown: the warning comes and the side's image stops loading. */
+    @Test
+    fun aPickedFileThatIsNoImageEndsTheSidesLoading() {
+        val main = AppStart.startSignedIn("ann@example.org")
+        val a = openEditorFromPlay(main).get()
+        JobSteps.find(sideRow(a, 1, 0), View::class.java, "Add image").performClick()
+        answerPick(a, 200, Files.uri("words.txt"))
+        waitFor("the warning") { ShadowToast.getTextOfLatestToast()?.toString() == a.getString(R.string.toast_imageloaderror) }
+        waitFor("the side's image no longer loading") { JobSteps.all(sideRow(a, 1, 0), ProgressBar::class.java).none { it.isShown } }
     }
 
     // ---- the user's hands ----

@@ -38,6 +38,9 @@ suspend fun setBitmapToCardTask(evleRelViewModel: EvleRelViewModel?, cardUniqueI
         when(bitmap){
             null -> {
                 MessageDisplay.toastOnce(Log.DEBUG, "imageloaderror", R.string.toast_imageloaderror)
+                withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+                    imageProgress.set(false)
+                }
             }
             else -> {
                 cardItem.setBitmap(bitmap)
