@@ -36,6 +36,8 @@ internal class TtsLocaleInitListener(
             continuation.resume(locItems)
         } catch (e: Throwable) {
             AnalyticsLogger.logException(Exception("getTtsLocales initresult", e), false)
+            LocaleHelper.tts?.shutdown()
+            LocaleHelper.tts = null
             continuation.resume(emptySet())
         }
     }
