@@ -58,6 +58,7 @@ object ConfigCache {
                     listener = withContext(Dispatchers.IO + NordeNoApplication.exceptionHandler) {
                         ref.addValueEventListener(object : ValueEventListener {
                             override fun onCancelled(error: DatabaseError) {
+                                listener = null
                                 val title = "CONFIG.observeConfig"
                                 val code = error.code
                                 val isAuthError = code == DatabaseError.INVALID_TOKEN ||
