@@ -53,10 +53,10 @@ object DeckHeadCacheManager {
 
             // Events are posted only after every chunk has loaded.
             decks.forEach { dh -> DeckHeadUpdated(dh.deckID, dh).post() }
-            // Takes the earliest modification date among the returned decks, so the next check
-            // starts no later than the oldest change seen here. If nothing came back, the stored
+            // Takes the latest modification date among the returned decks, so the next check
+            // starts from the newest change seen here. If nothing came back, the stored
             // date stays as it is.
-            decks.mapNotNull { dh -> dh.lastModifiedDate }.minOrNull()?.let { updateAt -> AdManager.setLastDeckUpdate(updateAt) }
+            decks.mapNotNull { dh -> dh.lastModifiedDate }.maxOrNull()?.let { updateAt -> AdManager.setLastDeckUpdate(updateAt) }
         }
         catch (t: Throwable) { NordeNoApplication.log(t, "checkModifiedDeckHeads", false) }
     }
@@ -81,7 +81,7 @@ object DeckHeadCacheManager {
                 launchTask("FSobsDoc") {
                     val title = "DeckHeadCacheManager.observeDeckHead"
                     val coll = "decks"
-                    StatsLogger.recordStat(title, coll, StatsLogger.ActionType.Read, isCache = documentSnapshot?.metadata?.hasPendingWrites() == true)
+                    StatsLogger.recordStat(title, coll, StatsLogger.ActionType.Read, isCache = documentSnapshot?.metadata?.isFromCache() == true)
                     firebaseFirestoreException?.let {
                         // permission errors while logged out are not reported
                         val ignored = if (it.code == FirebaseFirestoreException.Code.PERMISSION_DENIED || it.code == FirebaseFirestoreException.Code.UNAUTHENTICATED) {
