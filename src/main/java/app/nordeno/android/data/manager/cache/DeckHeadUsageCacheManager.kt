@@ -175,6 +175,8 @@ object DeckHeadUsageCacheManager  {
 
 				// Switching user or starting from scratch: remember the user.
 				userId = uid
+				usageListener?.remove()
+				usageListener = null
 				usageSyncPending = false
 
 				// One-time Firestore initialization flag
