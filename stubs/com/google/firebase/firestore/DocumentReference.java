@@ -22,6 +22,11 @@ public class DocumentReference {
     }
 
     @NonNull
+    public FirebaseFirestore getFirestore() {
+        return firestore;
+    }
+
+    @NonNull
     public String getId() {
         return path.substring(path.lastIndexOf('/') + 1);
     }

@@ -5,6 +5,8 @@ package com.google.firebase.firestore;
 
 import androidx.annotation.NonNull;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.standin.ObjectMapper;
 
 import java.util.ArrayList;
@@ -44,6 +46,19 @@ public class FirebaseFirestore {
     @NonNull
     public WriteBatch batch() {
         return new WriteBatch(this);
+    }
+
+    /** Runs the function and applies its updates under the store's lock; a failure applies none. */
+    @NonNull
+    public synchronized <TResult> Task<TResult> runTransaction(@NonNull Transaction.Function<TResult> updateFunction) {
+        try {
+            Transaction transaction = new Transaction(this);
+            TResult result = updateFunction.apply(transaction);
+            transaction.writes.commitNow();
+            return Tasks.forResult(result);
+        } catch (FirebaseFirestoreException e) {
+            return Tasks.forException(e);
+        }
     }
 
     static String trim(String path) {

@@ -190,15 +190,31 @@ object DeckHeadDataManager {
             
             val docRef = decksCollection().document(deckId)
             
-            docRef.update(
-                mapOf("ownerUserID" to ownerUserId, "lastModifiedDate" to FieldValue.serverTimestamp())
-            ).awaitTask("firestore get deckhead ownership ($deckId)", onError = {
+            val claimed = docRef.firestore.runTransaction { transaction ->
+                val currentOwner = transaction.get(docRef).getString("ownerUserID")
+                if (currentOwner.isNullOrBlank()) {
+                    transaction.update(
+                        docRef,
+                        mapOf("ownerUserID" to ownerUserId, "lastModifiedDate" to FieldValue.serverTimestamp())
+                    )
+                    true
+                } else {
+                    false
+                }
+            }.awaitTask("firestore get deckhead ownership ($deckId)", onError = {
                 MessageDisplay.toastResource(
                     messageRes = R.string.deckview_orphan_failed_message,
                     isLong = true
                 )
                 ErrorHandled(false)
             })
+            if (claimed == false) {
+                MessageDisplay.launchUntitledJob(
+                    logTitle = "getownfail",
+                    messageRes = R.string.deckview_orphan_failed_message,
+                    titleRes = R.string.deckview_orphan_failed_title
+                )
+            }
         } else {
             MessageDisplay.launchUntitledJob(
                 logTitle = "getownfail",
