@@ -16,7 +16,7 @@ internal fun handlePermissionError(
     val handled = checkPermission && e is FirebaseFirestoreException && e.code == FirebaseFirestoreException.Code.PERMISSION_DENIED
     if (handled) {
         AnalyticsLogger.logEventValue("fd_firestore_configsave_failed", null)
-        AnalyticsLogger.logCrashlyticsMessage("CONFIG UPDATE FAILED - $details (${Authentication.getUid()})", false)
+        AnalyticsLogger.logCrashlyticsMessage("CONFIG UPDATE FAILED - ${details.contentToString()} (${Authentication.getUid()})", false)
     }
     ErrorHandled(handled)
 }
