@@ -18,6 +18,7 @@ import app.nordeno.android.infrastructure.io.Authentication
 import app.nordeno.android.infrastructure.launchTask
 import com.google.firebase.database.DataSnapshot
 import com.google.firebase.database.DatabaseError
+import com.google.firebase.database.DatabaseException
 import com.google.firebase.database.FirebaseDatabase
 import com.google.firebase.database.ServerValue
 import com.google.firebase.database.ValueEventListener
@@ -74,7 +75,12 @@ object NetworkWatcher {
             }
             // Persistence has to be enabled before the database instance is used for anything
             // else, so this setup runs before the reference below is created.
-            database!!.setPersistenceEnabled(true)
+            val persistenceDatabase = database!!
+            try {
+              persistenceDatabase.setPersistenceEnabled(true)
+            } catch (e: DatabaseException) {
+              NordeNoApplication.log(e, "FirebaseInstances.setPersistenceEnabled", false)
+            }
             val configDatabase = try {
               FirebaseDatabase.getInstance()
             } catch (e: Throwable) {
@@ -119,10 +125,13 @@ object NetworkWatcher {
       returnValue = if (connectivityManager == null) {
         false
       } else {
-        // Only the first network that reports capabilities is checked
-        val activeNetwork: NetworkCapabilities? =
+        // The active network is checked; before API 23 the first network that reports capabilities is used
+        val activeNetwork: NetworkCapabilities? = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+          connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        } else {
           connectivityManager.allNetworks.mapNotNull { connectivityManager.getNetworkCapabilities(it) }
             .firstOrNull()
+        }
 
         if (activeNetwork == null) {
           false
