@@ -102,6 +102,9 @@ object SideUsageDataManager{
                         // detected only after that point.
                         lastUserId = userId
                         listenerRegistered = false
+                        active_listener?.let {
+                            FirebaseRefs.getSideUsagesForUser(userId).removeEventListener(it)
+                        }
                         active_listener = createListener(userId, max_version ?: 0L)
                         if(!listenerRegistered){
                             listenerRegistered = true
@@ -216,6 +219,7 @@ object SideUsageDataManager{
                 continuation!!.resume(value)
             }catch(e: Throwable){
                 NordeNoApplication.log(e, mutexLocation, false)
+                continuation?.takeIf { it.isActive }?.resume(mapOf())
             }
         }
 
