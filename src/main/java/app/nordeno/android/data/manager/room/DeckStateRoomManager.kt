@@ -41,10 +41,10 @@ object DeckStateRoomManager {
         try {
             val dao = RoomDB.getInstance().deckStateDao()
             val old = dao.getDeckState(deckId)
-            val oldSyncedVersion = old?.syncedVersion ?: 0L
-            // a version mark is kept only while the stored synced version is ahead of the new one
-            val newUpdatedLocalVersion = if (oldSyncedVersion > syncedVersion) oldSyncedVersion else null
-            // The third argument is the local version: with stored synced 7, new 5 keeps 7; new 9
+            val oldLocalVersion = old?.localVersion ?: 0L
+            // a version mark is kept only while the stored local version is ahead of the new one
+            val newUpdatedLocalVersion = if (oldLocalVersion > syncedVersion) oldLocalVersion else null
+            // The third argument is the local version: with stored local 7, new 5 keeps 7; new 9
             // or 7 clears it to null.
             val state = DeckState(deckId, syncedVersion, newUpdatedLocalVersion)
             dao.insertAll(state)
