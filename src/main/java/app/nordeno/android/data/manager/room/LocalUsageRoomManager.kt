@@ -188,7 +188,7 @@ object LocalUsageRoomManager
             RoomDB.getInstance().localUsageDao().insertAll(usage)
 
             //notify the UI
-            if(!notify)  LocalUsagesEvent(usage.userid, listOf(Pair(usage.usage.deckID, usage))).post()
+            if(notify)  LocalUsagesEvent(usage.userid, listOf(Pair(usage.usage.deckID, usage))).post()
         }
     }
 
