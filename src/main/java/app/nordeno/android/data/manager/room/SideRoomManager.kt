@@ -309,23 +309,24 @@ object SideRoomManager {
         val db = RoomDB.getInstance()
         // Deletes run before inserts inside one transaction, so a failed insert also rolls back
         // the deletes and readers never see a half-saved deck.
-        db.withTransaction {
-            delete(*sidesForDelete.map { it.second.second }.toTypedArray())
-            insertOrUpdate(*sidesForInsertOrUpdate.map { it.second.second }.toTypedArray())
+        try {
+            db.withTransaction {
+                delete(*sidesForDelete.map { it.second.second }.toTypedArray())
+                insertOrUpdate(*sidesForInsertOrUpdate.map { it.second.second }.toTypedArray())
+            }
+
+            // 3. Post-transaction logging and state update
+            val deckId = allSides.first().second.deckid
+            val cardCount = getCardsCountOfDeck(deckId)
+
+            AnalyticsLogger.logCrashlyticsMessage(
+                "Side modified #$progress DB: $cardCount ($deckId) (+${sidesForInsertOrUpdate.size} -${sidesForDelete.size})",
+                false
+            )
+        } finally {
+            // The counter is decremented whether the steps above succeed or throw.
+            pendingSaves.decrementAndGet()
         }
-
-        // 3. Post-transaction logging and state update
-        val deckId = allSides.first().second.deckid
-        val cardCount = getCardsCountOfDeck(deckId)
-
-        AnalyticsLogger.logCrashlyticsMessage(
-            "Side modified #$progress DB: $cardCount ($deckId) (+${sidesForInsertOrUpdate.size} -${sidesForDelete.size})",
-            false
-        )
-
-        // This line is only reached when every step above succeeded. A thrown exception leaves the
-        // counter unchanged.
-        pendingSaves.decrementAndGet()
         trace.stop()
     }
 
