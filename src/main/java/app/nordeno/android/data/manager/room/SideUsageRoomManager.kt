@@ -23,10 +23,10 @@ object SideUsageRoomManager {
     @AddTrace(name = "SideUsageRoomManager.getBoxesAndCounts")
     suspend fun getBoxesAndCounts(userID: String?, sidesKeys: List<DeckSideKey>?): Map<Int, Int> {
         return try {
-            // A null box counts as box 0. If rows for both a null box and box 0 come back, toMap
-            // keeps only the later count.
+            // A null box counts as box 0. If rows for both a null box and box 0 come back, their
+            // counts are added together.
             RoomDB.getInstance().sideUsageDao().getBoxCounts(userID ?: return emptyMap(), sidesKeys ?: return emptyMap())
-                .map { (it.box ?: 0) to it.count }.toMap()
+                .groupBy({ it.box ?: 0 }, { it.count }).mapValues { it.value.sum() }
         } catch (e: Throwable) {
             // Any failure is logged and becomes an empty map, so callers cannot tell an error from
             // no cards.
