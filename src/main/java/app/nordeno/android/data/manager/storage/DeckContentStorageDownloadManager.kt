@@ -38,12 +38,13 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import java.io.ByteArrayInputStream
 import java.io.InputStreamReader
+import java.util.Collections
 import java.util.zip.GZIPInputStream
 
 object DeckContentStorageDownloadManager {
 
     //region base props
-    private val downloadPercents:MutableMap<String, Pair<Int, Int>?> = mutableMapOf()
+    private val downloadPercents:MutableMap<String, Pair<Int, Int>?> = Collections.synchronizedMap(mutableMapOf())
 
     private val bucketName by lazy { AppHelper.getString(R.string.storage_deckscontent_bucket) }
     //endregion
