@@ -46,15 +46,17 @@ abstract class RoomDB : RoomDatabase() {
         fun getInstance(context: Context = AppHelper.applicationContext()): RoomDB {
             // Built once on first call; later calls return the same instance and ignore their
             // context argument.
-            if (instance == null) {
-                // Room chains migrations, so a version 1 database runs 1→2 then 2→3 when opened.
-                instance = Room.databaseBuilder(context, RoomDB::class.java, "maindb")
-                        .addMigrations(MIGRATION_1_2)
-                        .addMigrations(MIGRATION_2_3)
-                        .build()
-            }
+            synchronized(this) {
+                if (instance == null) {
+                    // Room chains migrations, so a version 1 database runs 1→2 then 2→3 when opened.
+                    instance = Room.databaseBuilder(context, RoomDB::class.java, "maindb")
+                            .addMigrations(MIGRATION_1_2)
+                            .addMigrations(MIGRATION_2_3)
+                            .build()
+                }
 
-            return instance as RoomDB
+                return instance as RoomDB
+            }
         }
 
         private val MIGRATION_1_2 = object : Migration(1, 2) {
