@@ -132,6 +132,10 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
      */
     public long mDirtyFlags = -1L;
 
+    // the progress animator started by the last duration change, if any
+    @Nullable
+    private ObjectAnimator mProgressAnimator;
+
 
     // ------------------------------------------------
     // card_view - ObservableFields/EventHandlers
@@ -610,6 +614,10 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                 final Number _millis = millis;
                 // Progress is reset to 0 before each new duration, so a running fill always starts
                 // over from empty.
+                if (mProgressAnimator != null) {
+                    mProgressAnimator.cancel();
+                    mProgressAnimator = null;
+                }
                 _progressBar.setProgress(0);
                 Animation current_animation_ = _progressBar.getAnimation();
                 if (current_animation_ != null) {
@@ -629,6 +637,7 @@ public class CardViewBindingImpl extends PlayerControlsBinding2 implements Click
                     // ObjectAnimator.setDuration throws IllegalArgumentException for a negative
                     // value, so durationMs must be zero or positive.
                     animation_.setDuration(_millis.longValue());
+                    mProgressAnimator = animation_;
                     animation_.start();
                 }
             }
