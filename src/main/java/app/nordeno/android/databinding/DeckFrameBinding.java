@@ -43,7 +43,7 @@ public class DeckFrameBinding
 		if (3 == variableId) {
 			// the variable is accepted; a tap on the frame asks for more slots
 			final DeckSelection deckSelection = (DeckSelection) variable;
-			if (deckSelection != null) this.frameLayout.setOnClickListener(view -> deckSelection.onClickMore());
+			this.frameLayout.setOnClickListener(deckSelection != null ? view -> deckSelection.onClickMore() : null);
 		} else {
 			variableSet = false;
 		}
