@@ -354,7 +354,7 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
         }
         if ((dirtyFlags & 0x6200L) != 0) {
             // An unset practiceOk binds as false here. See the safeUnbox above.
-            BindingAdapters.setEnabledInverted(this.positiveButton, dialogModelPracticeOkValue);
+            BindingAdapters.setEnabledInverted(this.positiveButton, !dialogModelPracticeOkValue);
         }
         if ((dirtyFlags & 0x600aL) != 0) {
             // Visibility of the positive button combines loadingFlag with inProgress (bits 0x2 and
