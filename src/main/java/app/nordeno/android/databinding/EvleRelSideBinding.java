@@ -556,9 +556,11 @@ public class EvleRelSideBinding extends MathInputBinding implements ClickListene
             TextViewBindingAdapter.setText(inputField, itemSideNameGet);
         }
         if ((dirtyFlagsCopy & 0x6000L) != 0) {
-            // A null listener leaves whatever listener inputField already had.
+            // A null listener clears whatever listener inputField already had.
             if (itemFocusChangeListener != null) {
                 inputField.setOnFocusChangeListener(itemFocusChangeListener);
+            } else {
+                inputField.setOnFocusChangeListener(null);
             }
         }
         if ((dirtyFlagsCopy & 0x6200L) != 0) {
