@@ -266,6 +266,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
+        java.lang.Integer cardItemCardDetailsLatexSizesItem0 = null;
         java.lang.Integer cardItemCardDetailsLatexSizesItem1 = null;
         app.nordeno.android.viewmodels.cardview.CardViewViewState cardItemCardDetails = null;
         java.lang.Boolean cardItemCardDetailsBackFlagsItem0 = null;
@@ -337,6 +338,8 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
                         cardItemCardDetailsContentTextsItem1String = getFromList(cardItemCardDetailsContentTexts, 1);
                     }
                     if (cardItemCardDetailsLatexSizes != null) {
+                        // read cardItem.cardDetails.latexSizes[0]
+                        cardItemCardDetailsLatexSizesItem0 = getFromList(cardItemCardDetailsLatexSizes, 0);
                         // read cardItem.cardDetails.latexSizes[1]
                         cardItemCardDetailsLatexSizesItem1 = getFromList(cardItemCardDetailsLatexSizes, 1);
                     }
@@ -498,7 +501,7 @@ public class SlotCardBinding extends CardContainerBinding implements app.nordeno
         // and the back view gets content index 0 while the front view gets index 1.
         if ((dirtyFlags & 0x303L) != 0) {
 
-            app.adapter.BindingAdapters.setLatexCard(this.backLatex, cardItemCardDetailsContentTextsItem0String, cardItemCardDetailsLatexSizesItem1, cardItemCardDetailsTextSizeGet, (int) 2);
+            app.adapter.BindingAdapters.setLatexCard(this.backLatex, cardItemCardDetailsContentTextsItem0String, cardItemCardDetailsLatexSizesItem0, cardItemCardDetailsTextSizeGet, (int) 2);
             app.adapter.BindingAdapters.setLatexCard(this.frontLatex, cardItemCardDetailsContentTextsItem1String, cardItemCardDetailsLatexSizesItem1, cardItemCardDetailsTextSizeGet, (int) 2);
         }
         // A missing bitmap at an index reaches the adapter as null.
