@@ -73,7 +73,7 @@ class NordeNoApplication : Application(), androidx.lifecycle.LifecycleObserver {
                 customMessage: String,
                 isFatal: Boolean
         ) {
-            if (exception is CancellationException) {
+            if (exception is CancellationException && exception !is TimeoutCancellationException) {
                 // Cancellations tagged with disableForAWhile are ignored completely
                 if (customMessage.contains("disableForAWhile")) {
                     return
