@@ -179,7 +179,7 @@ internal object AdMobConsent {
             return
         }
 
-        // False means a form was shown and then closed. True means no form could be loaded.
+        // False means a form was shown and then closed. True means no form could be loaded or shown.
         val showed = showConsentForm()
 
         AnalyticsLogger.setCrashKey(
@@ -232,9 +232,9 @@ internal object AdMobConsent {
                     val status = if (error == null) ("OK") else ("ERR")
                     PreferenceHelper.setAdMobConsentAnswered(status)
 
-                    // Resumes with false to signal that the form was actually shown, as opposed to
-                    // failing to load.
-                    continuation.resume(false)
+                    // Resumes with false to signal that the form was actually shown, and with true
+                    // when it could not be shown, so the caller does not retry.
+                    continuation.resume(error != null)
                 }
 
                 // This runs right after show() is called, before the user answers. "START" marks
