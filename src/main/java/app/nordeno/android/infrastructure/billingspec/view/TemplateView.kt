@@ -109,6 +109,7 @@ class TemplateView(context: Context, attrs: AttributeSet) : FrameLayout(context,
         if (starRating != null && starRating > 0) {
             ratingBar!!.visibility = View.VISIBLE
             ratingBar!!.max = 5
+            ratingBar!!.rating = starRating.toFloat()
             nativeAdView!!.starRatingView = ratingBar
         } else {
             secondaryView!!.text = secondaryText
