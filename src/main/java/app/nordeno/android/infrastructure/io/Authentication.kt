@@ -44,9 +44,13 @@ object Authentication {
     private fun auth(): FirebaseAuth {
         val auth = FirebaseAuth.getInstance()
         if (!listenerAdded) {
-            listenerAdded = true
-            // The listener is called at once with the current state, which posts the first event.
-            auth.addAuthStateListener(AuthStateListener)
+            synchronized(this) {
+                if (!listenerAdded) {
+                    listenerAdded = true
+                    // The listener is called at once with the current state, which posts the first event.
+                    auth.addAuthStateListener(AuthStateListener)
+                }
+            }
         }
         return auth
     }
