@@ -25,6 +25,9 @@ class AutoResizeTextView : AppCompatTextView
 		// When created from xml, the maxTextSize is equal to TextView#TextSize attr. When user sets text size at runtime we must change it (see #setTextSize(int, float))
 		maxTextSize = textSize
 		textPaint = TextPaint(paint)
+		// The line limit applied by the super constructor is read back from the platform.
+		maxLines = super.getMaxLines()
+		if(maxLines == Int.MAX_VALUE) maxLines = -1
 		// A maxLines of 0 is stored as -1, the same value setSingleLine(false) uses for no line
 		// limit.
 		if(maxLines == 0) maxLines = -1
@@ -134,8 +137,7 @@ class AutoResizeTextView : AppCompatTextView
 	 */
 	override fun setTextSize(size: Float)
 	{
-		maxTextSize = size
-		resizeText()
+		setTextSize(TypedValue.COMPLEX_UNIT_SP, size)
 	}
 
 	override fun setTextSize(unit: Int, size: Float)
