@@ -294,10 +294,11 @@ class CardViewActivity : NordeNoActivity<CardViewViewModel>() {
             findViewById<ViewStub>(R.id.cardview_stub_levelup)?.apply {
                 // The listener must be set before inflate() so that onInflate fires. A ViewStub
                 // inflates only once and then leaves the layout, so later runs find no stub and
-                // play nothing.
+                // replay the animations on the views already inflated.
                 setOnInflateListener(LevelUpStubListener())
             }
             findViewById<ViewStub>(R.id.cardview_stub_levelup)?.inflate()
+                ?: LevelUpStubListener().onInflate(null, null)
 
         }
 
