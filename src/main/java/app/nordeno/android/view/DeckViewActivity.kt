@@ -71,6 +71,7 @@ class DeckViewActivity : NordeNoActivity<DeckViewViewModel>() {
         when {
             animationStarted -> { }
             practiceReady && sideReady -> {
+                animationStarted = true
                 // GlobalScope ties the job to no lifecycle, so destroying this activity does not
                 // cancel it. It runs on Dispatchers.Default plus the application's background
                 // context.
