@@ -153,6 +153,7 @@ class CardDiscussionCommentViewModel(
                             )
                         } catch (e: Throwable) {
                             NordeNoApplication.log(e, "job-bg-untitled", false)
+                            if (contentField.get().isNullOrEmpty()) contentField.set(content)
                         }
                     }
                 }

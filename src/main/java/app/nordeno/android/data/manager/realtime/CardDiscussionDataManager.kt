@@ -181,11 +181,11 @@ object CardDiscussionDataManager {
                     false,
                     first = isSystem
                 )
-            ).awaitTask("firestore save card discussion comment")
+            ).awaitTask("firestore save card discussion comment", onError = { throw it })
         } catch (e: Throwable) {
-            // Failures are logged and not rethrown, so the caller cannot tell whether the comment
-            // was saved.
+            // Failures are logged and rethrown, so the caller can give the unsaved comment back.
             NordeNoApplication.log(e, logTag, false)
+            throw e
         }
     }
 
@@ -196,7 +196,7 @@ object CardDiscussionDataManager {
             FirebaseRefs.notificationRef(cardKey).setValue(isEnabled)
                 .awaitTask("setCardDiscussionNotification")
         } catch (e: Throwable) {
-            // Failures are logged and swallowed, as in saveNewDiscussionComment.
+            // Failures are logged and swallowed.
             NordeNoApplication.log(e, logTag, false)
         }
     }
