@@ -31,7 +31,7 @@ object AdCache {
         val startAt = System.currentTimeMillis()
         // getOrPut runs under the map's lock so concurrent callers share one Mutex per name.
         val mutex = synchronized(MutexStats.mutexes) {
-            MutexStats.mutexes.getOrPut(mutexName) { Mutex() }
+            MutexStats.mutexes.getOrPut("admutex_rewarded") { Mutex() }
         }
         return mutex.withLock {
             MutexStats.logMutexWait(startAt, mutexName)
@@ -57,7 +57,7 @@ object AdCache {
         val mutexName = "admutex_native MR"
         val startAt = System.currentTimeMillis()
         val mutex = synchronized(MutexStats.mutexes) {
-            MutexStats.mutexes.getOrPut(mutexName) { Mutex() }
+            MutexStats.mutexes.getOrPut("admutex_native") { Mutex() }
         }
         return mutex.withLock {
             MutexStats.logMutexWait(startAt, mutexName)
