@@ -11,7 +11,7 @@ class CardSideContent(val cardSide: Side, val sideName: String) {
     val textContent : String    = cardSide.content?.size?.let { "" }
         ?: cardSide.textContent ?: ""
     val bitmap      : Bitmap?   = cardSide.content?.let {
-        val decoded: Bitmap = BitmapFactory.decodeByteArray(it, 0, it.size)
+        val decoded: Bitmap? = BitmapFactory.decodeByteArray(it, 0, it.size)
         decoded
     }
 }
