@@ -449,11 +449,15 @@ class CardViewViewState internal constructor(private val vm: WeakReference<CardV
         // Front side
         if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
             frontSpeakable.set(true)
+            // Every back side is reset, not just the one that spoke.
+            for (i in ttsStateFlags.indices) ttsStateFlags[i] = true    // Back sides
         } else {
-            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) { frontSpeakable.set(true) }
+            withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+                frontSpeakable.set(true)
+                // Every back side is reset, not just the one that spoke.
+                for (i in ttsStateFlags.indices) ttsStateFlags[i] = true    // Back sides
+            }
         }
-        // Every back side is reset, not just the one that spoke.
-        for (i in ttsStateFlags.indices) ttsStateFlags[i] = true    // Back sides
     }
 
     // region read by the card bindings
