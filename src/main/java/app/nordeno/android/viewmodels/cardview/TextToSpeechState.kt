@@ -120,7 +120,7 @@ class TextToSpeechState {
                     return@speaking
                 }
 
-                if (tts.voice.locale != locale) {
+                if (tts.voice?.locale != locale) {
                     tts.language = locale
                 }
 
