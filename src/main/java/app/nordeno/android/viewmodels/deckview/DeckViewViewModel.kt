@@ -367,7 +367,7 @@ class DeckViewViewModel
                     // Cards not shown. For example, 120 cards with 30 distinct previewed cards
                     // gives "and 90 more". This is skipped when the preview is empty, since the
                     // loading placeholder is already there.
-                    val remaining = deck.cardsCountForUser() - sides.distinctBy { it.cardid }.size
+                    val remaining = deck.cardsCountForUser() - sidesByCard.size.coerceAtMost(30)
                     if (sides.isNotEmpty() && remaining > 0) {
                         val moreText = AppHelper.getString(R.string.deckview_placeholder_andmore, remaining)
                         cards.add(DeckViewCardViewModel(asReference(this), Side("", -1L, 0, 0L, Side.ContentType.TEXT.name, "", null, 0), "", true, false).apply {
@@ -710,8 +710,8 @@ class DeckViewViewModel
                     return
                 }
                 val usageState = localUsage ?: LocalUsage.fromUsage(usage, state)
-                // OK (-1) is the only negative code: practiceOk is set for a problem, and Practice is then disabled.
-                practiceOk.postValue(usageState.practiceProblem.code >= 0)
+                // OK (-1) is the only negative code: practiceOk is set only for OK, and Practice is disabled for any problem.
+                practiceOk.postValue(usageState.practiceProblem.code < 0)
                 hasProblem.postValue(state.hasProblem)
                 dataLoading.postValue(usageState.practiceProblem in settingsMend)
                 practiceDescription.postValue(describe(usageState))
