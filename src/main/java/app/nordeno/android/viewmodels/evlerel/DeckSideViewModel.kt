@@ -216,6 +216,14 @@ class DeckSideViewModel(
       } catch (t: Throwable) {
         // Failures are logged, not rethrown.
         NordeNoApplication.log(t, LOCK, false)
+        // The side stays shown (isLoading drives its views) and its error mark shows.
+        if (Thread.currentThread().name == "main" && Dispatchers.Main.toString() == "Main") {
+          isError.set(true)
+        } else {
+          withContext(Dispatchers.Main + NordeNoApplication.exceptionHandler) {
+            isError.set(true)
+          }
+        }
       }
     } finally {
       // The lock is released on every path, including the early returns.
