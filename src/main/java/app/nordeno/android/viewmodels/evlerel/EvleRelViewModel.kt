@@ -111,7 +111,7 @@ class EvleRelViewModel : BaseViewModel {
         cards = ObservableArrayList<DeckCardViewModel>()
         headSaver = ScrollState()
         isCreating = true
-        // Both flags start true, so loading reads true until one of them reports a finished load.
+        // Both flags start true, so loading reads true until both of them report a finished load.
         cardsLoading = MutableLiveData<Boolean>(true)
         headLoading = MutableLiveData<Boolean>(true)
         loading = MediatorLiveData<Boolean>()
@@ -120,9 +120,9 @@ class EvleRelViewModel : BaseViewModel {
         useCase = DeckSideViewState(asReference(this))
         // A companion flag, so it is visible without a reference to this instance.
         isAlive = true
-        // Loading lasts until neither the head nor the cards report a finished load.
+        // Loading lasts until both the head and the cards report a finished load.
         val changeObserver: (Boolean) -> Unit = {
-            loading.setValue(cardsLoading.getValue() != false && headLoading.getValue() != false)
+            loading.setValue(cardsLoading.getValue() != false || headLoading.getValue() != false)
         }
         loading.addSource(cardsLoading, changeObserver)
         loading.addSource(headLoading, changeObserver)
