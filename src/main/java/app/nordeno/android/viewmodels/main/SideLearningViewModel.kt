@@ -19,11 +19,10 @@ class SideLearningViewModel(
     val selectedField = ObservableField(selected)
 
     /**
-     * The ID comes from the displayed name, not id, so sides with equal names share one ID; a null
-     * name gives an empty string.
+     * The ID comes from id, not the displayed name, so sides with equal names keep distinct IDs.
      */
     override fun generateUniqueID(): String {
-        return name.get() ?: ""
+        return id
     }
 
     override fun getIndex(): Int {
