@@ -171,9 +171,9 @@ class SummaryViewModel(rootVM: WeakReference<BaseViewModel>) : RootViewModelRef<
         @AddTrace(name = "startPractice_SummaryViewModel")
         suspend fun startPractice(deckIds: List<String>) {
             val start = System.currentTimeMillis()
-            // one shared mutex per operation name
+            // shares the open summary mutex, so a practice start and an open never overlap
             val mutex = synchronized(MutexStats.mutexes) {
-                MutexStats.mutexes.getOrPut("summary startPractice") { Mutex(false) }
+                MutexStats.mutexes.getOrPut("open summary") { Mutex(false) }
             }
             mutex.withLock {
                 MutexStats.logMutexWait(start, "summary startPractice")
