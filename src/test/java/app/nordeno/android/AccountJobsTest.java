@@ -35,8 +35,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest {
   /**
-   * J16: "why sign in" explains, and its positive button signs in (request 100, name synced).
-   * J58: the user-name entry shows the name and renames, and the account keeps it; delete
+   * "Why sign in" explains, and its positive button signs in (request 100, name synced).
+   * The user-name entry shows the name and renames, and the account keeps it; delete
    * confirms, re-authenticates (request 110), removes this device's token, then deletes the account.
    */
   @Test

@@ -38,7 +38,7 @@ public class ContactUsJobsTest {
     return task.getResult().getDocuments();
   }
 
-  /** J54: Contact us from the settings stores the chosen type and the message, and the screen closes. */
+  /** Contact us from the settings stores the chosen type and the message, and the screen closes. */
   @Test
   public void aMessageIsStoredWithItsType() throws Exception {
     SettingsFragment settings = SettingsScreens.openSettings("writer@example.com");

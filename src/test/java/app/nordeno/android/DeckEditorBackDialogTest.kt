@@ -9,7 +9,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** J41 in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
+/** An editor job in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeckEditorBackDialogTest {

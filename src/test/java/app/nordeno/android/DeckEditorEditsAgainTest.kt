@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J42, J39 in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
+/** An editor job in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeckEditorEditsAgainTest {

@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.util.Locale
 
-/** The deck editor (J9, J35-J42, J48, B7): from the app's start to the deck's records. */
+/** The deck editor: from the app's start to the deck's records. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeckEditorJobsTest {
@@ -65,7 +65,7 @@ class DeckEditorJobsTest {
         typeInto(infoFields(a)[0], "Animals")
         a.findViewById<View>(R.id.evlerel_info_visibility_public).performClick()
         chooseLanguage(a, 0, "English (United States)")
-        // Side A is read aloud (J39): the device's engine speaks its language.
+        // Side A is read aloud: the device's engine speaks its language.
         JobSteps.find(sidesList(a).findViewHolderForAdapterPosition(0)!!.itemView, TextView::class.java, "Read this side aloud").performClick()
         chooseLanguage(a, 1, "Hungarian")
         // Side B holds formulas: its settings show the box that makes it a LaTeX side.

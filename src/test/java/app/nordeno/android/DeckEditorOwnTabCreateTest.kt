@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowDialog
 
-/** J48 in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
+/** An editor job in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeckEditorOwnTabCreateTest {

@@ -11,7 +11,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.GraphicsMode
 
-/** J35, J42 in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
+/** An editor job in a process of its own: the editor's steps come from [DeckEditorJobsTest]. */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 class DeckEditorSavesAnUntitledDeckTest {

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class DeckSlotCountTest {
 
-  /** J12: after a restart, before the rank arrives, the main screen shows the slots stored last time. */
+  /** After a restart, before the rank arrives, the main screen shows the slots stored last time. */
   @Test
   public void theMainScreenShowsTheStoredSlotsAfterARestart() throws Exception {
     // what the previous run stored, through the app's own store (a rank of 2 gave five slots)

@@ -12,7 +12,7 @@ import com.google.firebase.auth.FirebaseAuth;
 import org.junit.Test;
 
 public class DeckViewASignedOutLikeWritesNothingTest extends DeckViewScreen {
-  /** J20's sign-in check: a like of a signed-out user asks for sign-in and writes nothing. */
+  /** The like's sign-in check: a like of a signed-out user asks for sign-in and writes nothing. */
   @Test
   public void aSignedOutLikeWritesNothing() throws Exception {
     DeckViewActivity deck = openFromMainList("deckD", "someoneElse");

@@ -18,7 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class DeckViewChangesTheAlgorithmTest extends DeckViewScreen {
-  /** J26: a row of the algorithm chooser is saved as the usage's algorithm; the usage keeps its other fields. */
+  /** A row of the algorithm chooser is saved as the usage's algorithm; the usage keeps its other fields. */
   @Test
   public void changesTheAlgorithm() throws Exception {
     DeckViewActivity deck = openFromMainList("deckG", "someoneElse");

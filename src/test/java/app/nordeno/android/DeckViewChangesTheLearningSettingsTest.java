@@ -14,7 +14,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewChangesTheLearningSettingsTest extends DeckViewScreen {
-  /** J26: daily limit and asked sides are saved; the usage keeps its other fields. */
+  /** Daily limit and asked sides are saved; the usage keeps its other fields. */
   @Test
   public void changesTheLearningSettings() throws Exception {
     DeckViewActivity deck = openFromMainList("deckE", "someoneElse");

@@ -13,7 +13,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewDropsAnOwnDeckTest extends DeckViewScreen {
-  /** J22, J25: the user's own deck can't be reported, and is dropped (left ownerless). */
+  /** The user's own deck can't be reported, and is dropped (left ownerless). */
   @Test
   public void dropsAnOwnDeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckI", "@self");

@@ -10,7 +10,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewEditAsksForDownloadTest extends DeckViewScreen {
-  /** J23: the user's own deck that is not downloaded yet is not edited: the code's message shows. */
+  /** The user's own deck that is not downloaded yet is not edited: the code's message shows. */
   @Test
   public void editAsksForDownloadFirst() throws Exception {
     DeckViewActivity deck = openFromMainList("deckJ", "@self");

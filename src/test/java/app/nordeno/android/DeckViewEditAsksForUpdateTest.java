@@ -14,7 +14,7 @@ import com.google.firebase.firestore.FirebaseFirestore;
 import org.junit.Test;
 
 public class DeckViewEditAsksForUpdateTest extends DeckViewScreen {
-  /** J23: the user's own downloaded deck with a newer version in the cloud is not edited: the code's sync-first message shows. */
+  /** The user's own downloaded deck with a newer version in the cloud is not edited: the code's sync-first message shows. */
   @Test
   public void editAsksForUpdateFirst() throws Exception {
     DeckViewActivity deck = openFromMainList("deckM", "@self");

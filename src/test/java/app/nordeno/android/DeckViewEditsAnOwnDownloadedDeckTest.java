@@ -12,7 +12,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewEditsAnOwnDownloadedDeckTest extends DeckViewScreen {
-  /** J23, J27: the user's own deck, once downloaded, opens in the editor. */
+  /** The user's own deck, once downloaded, opens in the editor. */
   @Test
   public void editsAnOwnDownloadedDeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckK", "@self");

@@ -14,7 +14,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewGetWithNoFreeSlotLeadsToSubscriptionsTest extends DeckViewScreen {
-  /** J18 with no free slot (3 slots below rank 2): the dialog leads to subscriptions and nothing is added. */
+  /** Getting a deck with no free slot (3 slots below rank 2): the dialog leads to subscriptions and nothing is added. */
   @Test
   public void getWithNoFreeSlotLeadsToSubscriptions() throws Exception {
     Activity main = AppStart.startSignedIn("slots@example.com");

@@ -8,7 +8,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewLikesAndUnlikesADeckTest extends DeckViewScreen {
-  /** J20: a like is written under the user's id and taken back. */
+  /** A like is written under the user's id and taken back. */
   @Test
   public void likesAndUnlikesADeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckC", "someoneElse");

@@ -15,11 +15,11 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewOpensADeckFromTheMainListTest extends DeckViewScreen {
-  /** J3, J7, J17: the deck of the user's list shows its head, counts, card preview and Practice. */
+  /** The deck of the user's list shows its head, counts, card preview and Practice. */
   @Test
   public void opensADeckFromTheMainList() throws Exception {
     Activity main = AppStart.startSignedIn("deckA@example.com");
-    // J3: two listed decks (the second added once the first shows) are laid out as two rows,
+    // Two listed decks (the second added once the first shows) are laid out as two rows,
     // one under the other, inside the list
     RecyclerView heads = main.findViewById(R.id.main_recyclerView_heads);
     putDeck("deckB", "someoneElse");

@@ -15,7 +15,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewRemovesGetsAndPractisesADeckTest extends DeckViewScreen {
-  /** J19, J18, B6, J28: removed from the list, got back (usage written, content in Room), then practised. */
+  /** Removed from the list, got back (usage written, content in Room), then practised. */
   @Test
   public void removesGetsAndPractisesADeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckB", "someoneElse");

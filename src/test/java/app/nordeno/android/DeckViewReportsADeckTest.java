@@ -12,7 +12,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewReportsADeckTest extends DeckViewScreen {
-  /** J25: another user's deck can be reported from its menu. */
+  /** Another user's deck can be reported from its menu. */
   @Test
   public void reportsADeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckG", "someoneElse");

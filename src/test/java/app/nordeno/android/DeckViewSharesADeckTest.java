@@ -11,7 +11,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewSharesADeckTest extends DeckViewScreen {
-  /** J24: Share sends the deck's link through the system's chooser. */
+  /** Share sends the deck's link through the system's chooser. */
   @Test
   public void sharesADeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckF", "someoneElse");

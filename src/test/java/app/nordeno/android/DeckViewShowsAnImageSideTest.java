@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 public class DeckViewShowsAnImageSideTest extends DeckViewScreen {
-  /** J7, J17: a deck's image side shows its picture in the preview, loaded from the stored file. */
+  /** A deck's image side shows its picture in the preview, loaded from the stored file. */
   @Test
   public void showsAnImageSideInThePreview() throws Exception {
     Activity main = AppStart.startSignedIn("deckI@example.com");

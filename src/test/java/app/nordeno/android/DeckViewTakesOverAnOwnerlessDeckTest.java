@@ -10,7 +10,7 @@ import app.nordeno.android.view.DeckViewActivity;
 import org.junit.Test;
 
 public class DeckViewTakesOverAnOwnerlessDeckTest extends DeckViewScreen {
-  /** J21: an ownerless deck is taken over by the user. */
+  /** An ownerless deck is taken over by the user. */
   @Test
   public void takesOverAnOwnerlessDeck() throws Exception {
     DeckViewActivity deck = openFromMainList("deckH", null);

@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class DeviceTokenTest {
-  /** B3: sign-in writes this device's token; when another device removes it, this one signs out. */
+  /** Sign-in writes this device's token; when another device removes it, this one signs out. */
   @Test
   public void tokenWrittenAndItsRemovalSignsOut() throws Exception {
     Activity main = AppStart.startSignedIn("tok@example.org");

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class FeatureVoteJobsTest {
-  /** J55: a first vote is stored and counted; a changed vote moves the count to the new feature. */
+  /** A first vote is stored and counted; a changed vote moves the count to the new feature. */
   @Test
   public void aVoteIsStoredAndAChangedVoteMovesTheCounts() throws Exception {
     Map<String, Object> names = new HashMap<>();

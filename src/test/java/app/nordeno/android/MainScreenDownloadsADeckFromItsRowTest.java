@@ -10,7 +10,7 @@ import java.util.List;
 import org.junit.Test;
 
 public class MainScreenDownloadsADeckFromItsRowTest extends DeckViewScreen {
-  /** J6: a deck of the list that isn't on the device is downloaded from its row's button, then offers Practice. */
+  /** A deck of the list that isn't on the device is downloaded from its row's button, then offers Practice. */
   @Test
   public void aDeckIsDownloadedFromItsRow() throws Exception {
     Activity main = AppStart.startSignedIn("rowdownload@example.com");

@@ -22,7 +22,7 @@ import app.nordeno.android.viewmodels.cardview.CardViewViewModel;
 import org.junit.Test;
 
 public class MainScreenPractisesAllDecksTest extends DeckViewScreen {
-  /** J4: with no deck the main screen's Practise offers the gallery or a new deck; with downloaded decks it practises them all. */
+  /** With no deck the main screen's Practise offers the gallery or a new deck; with downloaded decks it practises them all. */
   @Test
   public void practiseAllOffersADeckFirstThenPractises() throws Exception {
     Activity main = AppStart.startSignedIn("practiseall@example.com");

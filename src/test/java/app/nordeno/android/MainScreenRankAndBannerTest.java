@@ -25,7 +25,7 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenRankAndBannerTest {
   /**
-   * J11, J13: the rank and score of the user's private documents and daily sums show on the main
+   * The rank and score of the user's private documents and daily sums show on the main
    * screen, and the server's service-disruption flag shows the banner.
    */
   @Test

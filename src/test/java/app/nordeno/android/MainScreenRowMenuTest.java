@@ -21,7 +21,7 @@ public class MainScreenRowMenuTest extends DeckViewScreen {
     JobSteps.tapPopupItem(title);
   }
 
-  /** J8: the row's menu of an own downloaded deck shares it, opens its statistics and editor, and removes it. */
+  /** The row's menu of an own downloaded deck shares it, opens its statistics and editor, and removes it. */
   @Test
   public void theRowMenuSharesShowsStatisticsEditsAndRemoves() throws Exception {
     Activity main = AppStart.startSignedIn("rowmenu@example.com");

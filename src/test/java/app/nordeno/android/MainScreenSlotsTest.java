@@ -21,7 +21,7 @@ import org.robolectric.annotation.GraphicsMode;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenSlotsTest {
-  /** J9, J10, J12: a new user's free slots offer create and gallery, the last row more slots. */
+  /** A new user's free slots offer create and gallery, the last row more slots. */
   @Test
   public void emptySlotRowsCreateBrowseAndAskForMoreSlots() throws Exception {
     Activity main = AppStart.startSignedIn("new@example.org");

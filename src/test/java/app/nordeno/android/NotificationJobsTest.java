@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** B4, B5, J59: the reminder and due-deck workers are queued for their time and notify when run. */
+/** The reminder and due-deck workers are queued for their time and notify when run. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
 

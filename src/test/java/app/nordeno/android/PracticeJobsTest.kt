@@ -399,7 +399,7 @@ class PracticeJobsTest {
         for (file in assets + Regex("url\\((fonts/[^)]+\\.woff2)\\)").findAll(css).map { "katex/" + it.groupValues[1] }) practice.assets.open(file).close()
     }
 
-    /** J33/J25: a card reported from the practice screen's menu is stored with its reason and text. */
+    /** A card reported from the practice screen's menu is stored with its reason and text. */
     @Test
     fun aCardReportFromThePracticeMenuIsStoredWithItsReasonAndText() {
         val practice = openPractice(startWithDeck(1))
@@ -430,7 +430,7 @@ class PracticeJobsTest {
         protected fun getAvailableLanguages(): Set<Locale> = setOf(Locale.US)
     }
 
-    /** J31: the asked side of a deck side with a speech language is read aloud from its button. */
+    /** The asked side of a deck side with a speech language is read aloud from its button. */
     @Test
     @org.robolectric.annotation.Config(shadows = [EnglishSpeech::class])
     fun theAskedSideIsReadAloudFromItsButton() {

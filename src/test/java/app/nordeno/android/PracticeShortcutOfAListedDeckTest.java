@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 
 public class PracticeShortcutOfAListedDeckTest extends DeckViewScreen {
-  /** J15: a practice shortcut (400 + deck id) of a deck in the signed-in user's list starts its practice. */
+  /** A practice shortcut (400 + deck id) of a deck in the signed-in user's list starts its practice. */
   @Test
   public void shortcutOfAListedDeckStartsItsPractice() throws Exception {
     Activity main = AppStart.startSignedIn("shortcut@example.org");

@@ -49,7 +49,7 @@ public class PremiumJobsTest {
     assertFalse(app.nordeno.android.infrastructure.admob.AdMobConsent.INSTANCE.shouldAskConsent());
     assertTrue(app.nordeno.android.infrastructure.admob.PurchaseCacheManager.INSTANCE.hasPremiumSubscription());
 
-    // J56: a premium user can still upgrade: the store's purchase flow starts, with no refusal
+    // A premium user can still upgrade: the store's purchase flow starts, with no refusal
     settings.findPreferenceSafely(R.string.settings_ads_hide_key).performClick();
     android.app.Activity subscriptions = JobSteps.startNext(android.app.Activity.class).get();
     SettingsScreens.view(subscriptions, "Subscribe yearly").performClick();

@@ -39,7 +39,7 @@ public class ReportAbuseJobsTest {
   }
 
   /**
-   * J25/J53: a deck's report (the screen opened as the deck screen's report job opens it) is
+   * A deck's report (the screen opened as the deck screen's report job opens it) is
    * refused without a reason, and stored with the chosen reason and the text.
    */
   @Test
@@ -72,7 +72,7 @@ public class ReportAbuseJobsTest {
         .contains("The report was sent. Thank you."));
   }
 
-  /** J52: a comment's report, from the discussion a notification opened, keeps the comment. */
+  /** A comment's report, from the discussion a notification opened, keeps the comment. */
   @Test
   public void aCommentReportIsStoredWithTheComment() throws Exception {
     AppStart.startSignedIn("reader@example.com");

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class RewardedAdJobsTest {
-  /** J57: the reward button plays the video; ads stay off for the configured minutes. */
+  /** The reward button plays the video; ads stay off for the configured minutes. */
   @Test
   public void aWatchedVideoHidesTheAdsForTheConfiguredMinutes() throws Exception {
     SettingsFragment settings = SettingsScreens.openSettings("viewer@example.com");

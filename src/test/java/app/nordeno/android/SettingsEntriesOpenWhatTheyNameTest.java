@@ -31,7 +31,7 @@ public class SettingsEntriesOpenWhatTheyNameTest {
   }
 
   /**
-   * J60: notifications open the system's settings of the app; website, terms and privacy open their
+   * Notifications open the system's settings of the app; website, terms and privacy open their
    * pages; hidden messages come back; Show rank turned off takes the rank off the main screen.
    */
   @Test

@@ -34,8 +34,8 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartParamsTest {
   /**
-   * J15: a practice shortcut (400 + deck id) signed out asks to sign in and then opens the deck; a
-   * discussion push message for the signed-in user (B2) shows a notification that opens the
+   * A practice shortcut (400 + deck id) signed out asks to sign in and then opens the deck; a
+   * discussion push message for the signed-in user shows a notification that opens the
    * discussion (500); a link https://<app_host>/deck/<id> opens that deck.
    */
   @Test

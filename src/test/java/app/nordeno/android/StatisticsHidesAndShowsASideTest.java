@@ -33,7 +33,7 @@ public class StatisticsHidesAndShowsASideTest extends DeckViewScreen {
     JobSteps.tapPopupItem(title);
   }
 
-  /** J44: a practised side is hidden from the statistics' menu, then shown again; each change is queued. */
+  /** A practised side is hidden from the statistics' menu, then shown again; each change is queued. */
   @Test
   public void aSideIsHiddenAndShownFromTheStatistics() throws Exception {
     Activity main = AppStart.startSignedIn("hider@example.com");

@@ -45,7 +45,7 @@ public class SubscriptionsJobsTest {
     @Direct BillingResult launchBillingFlow(Activity activity, BillingFlowParams params);
   }
 
-  /** J56: the plans load; the plan tapped goes to the store's purchase flow, which leaves the user unpaid. */
+  /** The plans load; the plan tapped goes to the store's purchase flow, which leaves the user unpaid. */
   @Test
   public void theSubscriptionsScreenShowsThePlansAndAPurchaseLeavesTheUserUnpaid() throws Exception {
     SettingsFragment settings = SettingsScreens.openSettings("buyer@example.com");
