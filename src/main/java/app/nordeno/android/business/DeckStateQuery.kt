@@ -51,8 +51,7 @@ object DeckStateQuery {
 			val result = (state?.version() ?: -2L) < (head?.version ?: -1L)
 			lazy(LazyThreadSafetyMode.NONE) { result }
 		}
-		val canUpload: Boolean = run {
-			state?.waitForUpload()
+		val canDownload: Boolean = run {
 			// Reads isOwned, which is declared above and therefore already initialized.
 			!isOwned && !hasState && hasUsage && head?.moderated != true
 		}

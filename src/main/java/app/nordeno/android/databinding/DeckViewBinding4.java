@@ -375,9 +375,9 @@ public class DeckViewBinding4 extends DialogBindingBase implements ClickListener
             // the download size is only shown for some deck states
             TextView downloadSizeView = this.mboundView12;
             downloadSizeView.setVisibility(View.GONE);
-            // Shown when the deck has no usage, can be uploaded, or needs an update. For example,
-            // hasUsage=true with canUpload=false and needsUpdate=false keeps it hidden.
-            if (dialogModelStatusGet != null && (!dialogModelStatusGet.getHasUsage() || dialogModelStatusGet.getCanUpload() || dialogModelStatusGet.getNeedsUpdate())) {
+            // Shown when the deck has no usage, can be downloaded, or needs an update. For example,
+            // hasUsage=true with canDownload=false and needsUpdate=false keeps it hidden.
+            if (dialogModelStatusGet != null && (!dialogModelStatusGet.getHasUsage() || dialogModelStatusGet.getCanDownload() || dialogModelStatusGet.getNeedsUpdate())) {
                 downloadSizeView.setVisibility(View.VISIBLE);
             }
         }
