@@ -603,10 +603,8 @@ public class DeckCardSideBinding extends SearchBaseBinding implements ClickListe
     }
     if ((dirtyFlags & 0x28000L) != 0L) {
       View editTextView = this.editText;
-      // A null listener leaves whatever focus listener the editor already has.
-      if (editViewModelFocusListener != null) {
-        editTextView.setOnFocusChangeListener(editViewModelFocusListener);
-      }
+      // A null listener clears whatever focus listener the editor already had.
+      editTextView.setOnFocusChangeListener(editViewModelFocusListener);
     }
     if (mainViewModelDirtyFlags != 0L) {
       View editTextView = this.editText;
