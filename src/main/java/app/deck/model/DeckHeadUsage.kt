@@ -118,19 +118,9 @@ data class DeckHeadUsage(
 
 
     /**
-     * Two usages are equal when all their properties match.
-     */
-    override fun equals(other: Any?): Boolean {
-        return (other is DeckHeadUsage) && userID == other.userID && deckID == other.deckID &&
-            installID == other.installID && sideAsk == other.sideAsk && sideAns == other.sideAns &&
-            algorithm == other.algorithm && dailyLimit == other.dailyLimit &&
-            dailyProgress == other.dailyProgress && head == other.head
-    }
-
-    /**
-     * Like equality, the hash takes every property, including the mutable algorithm,
-     * dailyLimit and dailyProgress. Changing one of them changes the hash, and a
-     * usage already stored as a hash key is then not found again.
+     * Like the data class's equality, the hash takes every property, including the mutable
+     * algorithm, dailyLimit and dailyProgress. Changing one of them changes the hash, and a usage
+     * already stored as a hash key is then not found again.
      */
     override fun hashCode(): Int {
         var result = userID.hashCode()
