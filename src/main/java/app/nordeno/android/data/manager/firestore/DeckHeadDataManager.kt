@@ -181,7 +181,7 @@ object DeckHeadDataManager {
         )
         // Only an ownerless deck (null or blank owner) is claimed. A missing deck, or one that
         // already has an owner, shows the failure message instead.
-        if (head != null && head.ownerUserID.isNullOrBlank()) {
+        val claimed = if (head != null && head.ownerUserID.isNullOrBlank()) {
             StatsLogger.recordStat(
                 title = "setOwnership",
                 collectionName = "decks",
@@ -190,7 +190,7 @@ object DeckHeadDataManager {
             
             val docRef = decksCollection().document(deckId)
             
-            val claimed = docRef.firestore.runTransaction { transaction ->
+            docRef.firestore.runTransaction { transaction ->
                 val currentOwner = transaction.get(docRef).getString("ownerUserID")
                 if (currentOwner.isNullOrBlank()) {
                     transaction.update(
@@ -208,14 +208,9 @@ object DeckHeadDataManager {
                 )
                 ErrorHandled(false)
             })
-            if (claimed == false) {
-                MessageDisplay.launchUntitledJob(
-                    logTitle = "getownfail",
-                    messageRes = R.string.deckview_orphan_failed_message,
-                    titleRes = R.string.deckview_orphan_failed_title
-                )
-            }
-        } else {
+        } else false
+        // A failed write has shown its toast already (claimed is null then).
+        if (claimed == false) {
             MessageDisplay.launchUntitledJob(
                 logTitle = "getownfail",
                 messageRes = R.string.deckview_orphan_failed_message,
