@@ -58,11 +58,13 @@ object DeckLikeDataManager {
                             StatsLogger.ActionType.Read,
                             isRT = true
                         )
-                        val value = snapshot.getValue(Boolean::class.java)
-                        // A missing like node gives null, which counts as not liked, so the
-                        // callback always receives a definite Boolean.
-                        onLiked(value == true)
                     }
+                    // Handed on in the callback, in the order the snapshots come (a task of its
+                    // own may run late or out of order and leave a stale like state).
+                    val value = snapshot.getValue(Boolean::class.java)
+                    // A missing like node gives null, which counts as not liked, so the
+                    // callback always receives a definite Boolean.
+                    onLiked(value == true)
                 }
             })
         }
