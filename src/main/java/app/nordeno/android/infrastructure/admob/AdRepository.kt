@@ -262,6 +262,7 @@ object AdRepository {
                 adLoader.loadAd(request)
             } catch (e: RemoteException) {
                 Log.e("AdRepository", "Failed to load ad.", e)
+                continuation.resume(null)
             }
         }.also { trace.stop() }
     }
@@ -349,17 +350,20 @@ object AdRepository {
                         RewardedAd.load(activity, adUnitID, request, loadCallback)
                     } catch (e: RemoteException) {
                         Log.e("AdRepository", "#007 Could not call remote method.", e)
+                        it.resume(null)
                     }
                 }
                 // the load is started on the main thread, in the current screen's scope if there is one
                 MutexStats.run {
                     try {
                         val screenScope = AppHelper.activityRef?.get()?.getCoroutineScope()
-                        if (screenScope != null) {
+                        // A load that fails to start (no activity, a cancelled screen scope)
+                        // resumes with null, so the next pass can retry.
+                        (if (screenScope != null) {
                             screenScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) { task() }
                         } else {
                             GlobalScope.launch(Dispatchers.Main + NordeNoApplication.exceptionHandler) { task() }
-                        }
+                        }).invokeOnCompletion { e -> if (e != null) it.resume(null) }
                     } catch (t: Throwable) {
                         NordeNoApplication.log(t, "TC-adload", isFatal = false)
                     }
