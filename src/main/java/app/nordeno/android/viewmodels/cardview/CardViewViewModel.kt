@@ -388,7 +388,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
         private val viewModel: CardViewViewModel
     ) {
 
-        inner class HideAndStepCoroutine {
+        inner class HideAndStepCoroutine(private val animated: Boolean) {
             suspend operator fun invoke() {
                 val jobKey = "job-$jobName"
                 try {
@@ -396,7 +396,7 @@ class CardViewViewModel(val savedState: SavedStateHandle) : BaseViewModel(), Car
                     val activity = viewModel.activityRef?.get()
                     activity?.let {
                         // Once hidden, step forward on the main thread.
-                        it.hideAndStep(false) {
+                        it.hideAndStep(animated) {
                             // The outer try only covers the hideAndStep call, so the later step
                             // forward gets its own catch. Running it in viewModelScope on Main
                             // ends it when the view model is cleared.

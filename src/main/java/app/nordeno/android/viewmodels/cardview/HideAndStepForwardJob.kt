@@ -8,7 +8,7 @@ class HideAndStepForwardJob(
     val flag: Boolean
 ) {
     suspend fun run() {
-        // The job itself is passed so the block can read deckName, viewModel and flag.
-        coroutineScope { viewModel.HideAndStepForwardJob(deckName, viewModel).HideAndStepCoroutine()() }
+        // deckName, viewModel and flag are handed on to the view model's job; flag animates the hide.
+        coroutineScope { viewModel.HideAndStepForwardJob(deckName, viewModel).HideAndStepCoroutine(flag)() }
     }
 }
