@@ -53,8 +53,8 @@ class BackgroundJobLauncher(
 
         private suspend fun handleBackgroundWork() {
             val launcher = launcher
-            // Retries with the same error type and the next attempt number, so attempt 2 requests
-            // attempt 3.
+            // Retries the ad load. loadAdContent takes no error type or attempt number, so type
+            // and attempt are not passed on.
             launcher.owner.loadAdContent()
         }
     }
